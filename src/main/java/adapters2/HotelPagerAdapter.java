@@ -1,0 +1,92 @@
+package adapters2;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.h_2;
+import android.support.v4.app.k_2;
+
+import com.belmeto.sdk.models.business.hotel.HotelBOProxy;
+import com.belmeto.sdk.models.common.MapMarker;
+
+import fragments.HotelFacilityFragment;
+import fragments.HotelPhotoGalleryFragment;
+import fragments.HotelSummaryFragment;
+import fragments.MapViewFragment;
+
+import java.util.List;
+
+/**
+ * A custom fragment pager adapter.
+ *
+ */
+public class HotelPagerAdapter extends k_2 {
+
+    // Constructor parameters for this adapter.
+    private int pageCount;
+    private Context context;
+    private String title;
+    private HotelBOProxy hotel;
+    private List<MapMarker> markers;
+    private boolean showPricing;
+    private boolean showReviews;
+
+    // Constructor
+    public HotelPagerAdapter(Context context, h_2 fm, int pageCount,
+                             HotelBOProxy hotel, String title, List<MapMarker> markers,
+                             boolean showPricing, boolean showReviews) {
+        super(fm);
+        this.pageCount = pageCount;
+        this.context = context;
+        this.title = title;
+        this.hotel = hotel;
+        this.markers = markers;
+        this.showPricing = showPricing;
+        this.showReviews = showReviews;
+    }
+
+    /**
+     * Returns the number of pages shown by the pager.
+     */
+    @Override
+    public int a() {
+        return pageCount;
+    }
+
+    /**
+     * Whenever a new page is requested for the view pager, using the
+     * position, we show the appropriate hotel fragment.
+     */
+    @Override
+    public Fragment a(int position) {
+
+        // Only positions 0 to 3 produce a page, in the order summary, gallery, facilities, map.
+        // Any other position returns null, so pageCount should stay at 4 or below.
+        switch (position) {
+
+            // Hotel summary
+            case 0:
+                return HotelSummaryFragment.newInstance(hotel,
+                        title, showPricing, showReviews);
+
+            // Hotel gallery
+            case 1:
+                // hotel is dereferenced here, so a null hotel fails when the gallery page is
+                // built.
+                return HotelPhotoGalleryFragment.newInstance(
+                        hotel.getHotelImages(), "hotel");
+
+            // Hotel facilities
+            case 2:
+                return HotelFacilityFragment.newInstance(hotel);
+
+            // Map view
+            case 3:
+                // The map page uses the markers list passed to the constructor, not data taken
+                // from hotel.
+                return MapViewFragment.newInstance(markers, false);
+
+            default:
+                return null;
+        }
+    }
+}

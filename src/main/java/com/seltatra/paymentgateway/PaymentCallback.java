@@ -1,0 +1,9 @@
+package com.seltatra.paymentgateway;
+
+public interface PaymentCallback {
+
+    void onSuccess(TransactionResponse response);
+
+    void onFailure(String message);
+
+}

@@ -1,0 +1,50 @@
+package com.seltatra.paymentgateway.authenticate.model2;
+
+import java.io.Serializable;
+
+public class QuadTuple implements Serializable {
+    String first;
+    String second;
+    String third;
+    String fourth;
+
+    /**
+     * Leaves all four slots null until they are set.
+     */
+    public QuadTuple() {
+    }
+    /**
+     * Argument order fixes the slots: mcc is first, mnc second, country code third, image source
+     * fourth.
+     */
+    public QuadTuple(String mcc, String mnc, String countryCode, String imageSrc) {
+        setFirst(mcc);
+        setSecond(mnc);
+        setThird(countryCode);
+        setFourth(imageSrc);
+    }
+    public String getFirst() {
+        return first;
+    }
+    public void setFirst(String str) {
+        this.first = str;
+    }
+    public String getSecond() {
+        return second;
+    }
+    public void setSecond(String second) {
+        this.second = second;
+    }
+    public String getThird() {
+        return third;
+    }
+    public void setThird(String third) {
+        this.third = third;
+    }
+    public String getFourth() {
+        return fourth;
+    }
+    public void setFourth(String fourth) {
+        this.fourth = fourth;
+    }
+}

@@ -1,0 +1,138 @@
+package com.seltatra.paymentgateway.utils;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.TextView;
+
+import com.seltatra.paymentgateway.AppResources;
+
+/**
+ * Progress dialog that counts down 30 seconds. When time runs out, the circle becomes a retry
+ * button.
+ */
+public class CircularProgressBarLayout extends ProgressDialog
+{
+	/**
+	 * This field is static, so all instances share one timer. Back-press cancels whichever timer
+	 * was started last.
+	 */
+	public static CountDownTimer countDownTimer;
+	private TextView tv_progress;
+	private CircularProgressBar cpr;
+	private int address;
+	private ProgressTimeoutListener onRetriveClickListener;
+	private Context context;
+
+	public interface ProgressTimeoutListener
+	{
+		void onRetrieve(int add);
+
+		void backKeyPressed();
+	}
+
+	public CircularProgressBarLayout(Context context, int address)
+	{
+		super(context, AppResources.Style.Circular);
+		// Back can close the dialog, but touching outside it cannot.
+		setCancelable(true);
+		setCanceledOnTouchOutside(false);
+		this.context = context;
+		this.address = address;
+
+	}
+
+	private void sendBroadCastSMS(Context context)
+	{
+		Intent intent = new Intent();
+		intent.setAction("com.opt.pgRequest");
+		intent.putExtra("otp", "");
+		intent.putExtra("verify", "false");
+		context.sendBroadcast(intent);
+	}
+
+	private void timer()
+	{
+
+		// The timer runs 30000 ms in total and ticks once every 1000 ms.
+		countDownTimer = new CountDownTimer(30000, 1000)
+		{
+
+			public void onTick(long millisUntilFinished)
+			{
+				// The cast applies before the division. With 25000 ms left, progress is 30 - 25 =
+				// 5 and the title shows "25".
+				cpr.setProgress(30 - (int) millisUntilFinished / 1000);
+				cpr.setTitle(String.valueOf((int) millisUntilFinished / 1000));
+				cpr.setTitleSize(60);
+				cpr.setEnabled(false);
+				tv_progress.setVisibility(View.VISIBLE);
+			}
+
+			public void onFinish()
+			{
+				cpr.setProgress(100);
+				cpr.setTitleSize(40);
+				cpr.setTitle(context.getResources().getString(AppResources.StringRes.try_again));
+				cpr.setEnabled(true);
+				// Retry restarts the countdown and passes address back to the listener.
+				cpr.setOnClickListener(view -> this.onRetryClick(view));
+				tv_progress.setVisibility(View.INVISIBLE);
+				// When time runs out, a broadcast is sent with an empty otp and verify set to
+				// "false".
+				sendBroadCastSMS(context);
+
+			}
+
+			private void onRetryClick(View view) {
+				timer();
+				cpr.setSubTitle("");
+				onRetriveClickListener.onRetrieve(address);
+
+			}
+
+
+		};
+		countDownTimer.start();
+	}
+
+
+	/**
+	 * Only the first listener is kept, and later calls are ignored. It must be set before back is
+	 * pressed or retry is tapped.
+	 */
+	public void Set(ProgressTimeoutListener listener)
+	{
+		if (onRetriveClickListener == null)
+		{
+			onRetriveClickListener = listener;
+		}
+	}
+
+	@Override
+	public void onBackPressed()
+	{
+		countDownTimer.cancel();
+		dismiss();
+		onRetriveClickListener.backKeyPressed();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(AppResources.Layout2.pg_circular_pbar);
+		cpr = (CircularProgressBar) findViewById(AppResources.Id.circularprogressbar1);
+		tv_progress = (TextView) findViewById(AppResources.Id.tv_progress);
+		tv_progress.setVisibility(View.VISIBLE);
+		tv_progress.setText(context.getResources().getString(AppResources.StringRes.verifying_no));
+		timer();
+		cpr.setSubTitle("");
+		cpr.setProgress(0);
+
+	}
+
+}

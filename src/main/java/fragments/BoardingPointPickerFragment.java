@@ -1,0 +1,113 @@
+package fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.goautoticket.partners.R;
+import com.belmeto.sdk.models.business.bus.BusSeatBOProxy;
+import com.belmeto.sdk.models.common.ApplicationEnvironment;
+import com.belmeto.sdk.models.common.KeyValue;
+import com.belmeto.sdk.models.common.StopInfo;
+import com.belmeto.sdk.util.Defaults;
+
+import framework.FrameworkFragment;
+
+import java.io.Serializable;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import views.CustomRadioButton;
+import views.SelectedSeatDetailLayout;
+
+/**
+ * Same picker as BoardingDroppingPointFragment. It shows the chosen seat, lists the stops as radio
+ * options, and returns the pick to the host activity.
+ */
+public class BoardingPointPickerFragment extends FrameworkFragment {
+
+    private LinearLayout seatLayoutLL;
+    private BusSeatBOProxy busSeatBOProxy;
+    private List<StopInfo> boardingPoints;
+    private CustomRadioButton checkBoxClass;
+
+    public static BoardingPointPickerFragment newInstance(BusSeatBOProxy seatObject,
+                                                          List<StopInfo> boardingPoints) {
+
+        BoardingPointPickerFragment fragment = new BoardingPointPickerFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("seatObject", seatObject);
+        // The list must be Serializable at runtime, or this cast throws ClassCastException.
+        args.putSerializable("boardingPoints", (Serializable) boardingPoints);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Arguments are read here rather than in onCreate. Without the arguments from newInstance,
+        // getArguments() is null and this throws.
+        busSeatBOProxy = (BusSeatBOProxy) getArguments().getSerializable("seatObject");
+        boardingPoints = (List<StopInfo>) getArguments().getSerializable("boardingPoints");
+
+        View view = inflater.inflate(R.layout.fragment_select_boarding_dropping_point, container, false);
+        seatLayoutLL = (LinearLayout) view.findViewById(R.id.fragment_select_boarding_droppong_point_ll);
+        checkBoxClass = (CustomRadioButton) view.findViewById(R.id.select_boarding_dropping_point_checkbox);
+
+        SelectedSeatDetailLayout seatLayout = new SelectedSeatDetailLayout(getActivity());
+        seatLayout.setUpLayoutValue(busSeatBOProxy, "");
+        // getType() must not be null. The comparison ignores case.
+        if (busSeatBOProxy.getType().toLowerCase().equals("sleeper")) {
+            seatLayout.setSleeperSeatImage(true);
+        }
+        seatLayout.setCloseButtonVisibility(false);
+        seatLayoutLL.addView(seatLayout);
+
+        Date time1;
+        SimpleDateFormat inputParser = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        ApplicationEnvironment applicationEnvironment = getApplicationEnvironment();
+
+        for (int i = 0; i < boardingPoints.size(); i++) {
+            time1 = boardingPoints.get(i).getTime();
+            // Time follows the environment's 24-hour setting.
+            String use24HoursFormat = applicationEnvironment.getIs24HourTimeFormat() ? Defaults
+                    .getFormattedTimeHM(time1) : Defaults.getFormattedTimeHM12Hours(time1);
+            // The label is the address, a space, then the time. The selected position indexes
+            // boardingPoints in the same order.
+            checkBoxClass.addRadioButton(boardingPoints.get(i).getAddress() + " " + use24HoursFormat);
+        }
+        checkBoxClass.setOnRadioButtonSelectListener(new CustomRadioButton.RadioButtonSelectListener() {
+            @Override
+            public void onCustomRadioButtonSelect(String selectedOption, int position) {
+                // The result holds "keyValue", with the seat as key and the chosen label as value,
+                // plus "selectedId", the option position.
+                KeyValue<Object, Object> data = new KeyValue<Object, Object>();
+                data.setKey(busSeatBOProxy);
+                data.setValue(selectedOption);
+                Intent i = new Intent();
+                i.putExtra("keyValue", data);
+                i.putExtra("selectedId", position);
+                getActivity().setResult(Activity.RESULT_OK, i);
+                getActivity().finish();
+            }
+        });
+
+        return view;
+    }
+}

@@ -1,0 +1,9 @@
+package utils;
+
+import android.content.Context;
+
+public final class GlideAppProvider {
+    public static AppRequestManager getGlideApp(Context context){
+        return (AppRequestManager) com.bumptech.glide.e_2.b(context);
+    }
+}

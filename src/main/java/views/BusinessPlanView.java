@@ -1,0 +1,109 @@
+package views;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.PorterDuff;
+import android.os.Build;
+import android.support.v4.content.ContextCompat;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.goautoticket.partners.R;
+
+/**
+ * Icon-and-label feature item. It is styled from XML attributes or through the public setters.
+ */
+public class BusinessPlanView extends LinearLayout {
+
+    private TextView text;
+    private CustomTextView iconView;
+    private ImageView materialIconImage;
+    private Context context;
+
+
+
+    public BusinessPlanView(final Context context) {
+        super(context);
+        stuff(null);
+    }
+
+    public BusinessPlanView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        stuff(attrs);
+    }
+
+    public BusinessPlanView(final Context context, final AttributeSet attrs, final int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        stuff(attrs);
+    }
+
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    public BusinessPlanView(final Context context, final AttributeSet attrs, final int defStyleAttr, final int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        stuff(attrs);
+    }
+
+    /**
+     * True hides the label with GONE, so the icon alone takes up the row.
+     */
+    private void showOnlyIcon(final boolean value) {
+        text.setVisibility(value ? GONE : VISIBLE);
+    }
+
+    private void stuff(final AttributeSet attrs) {
+        LayoutInflater.from(getContext()).inflate(R.layout.view_business_plan_feature, this);
+
+        iconView = (CustomTextView) findViewById(R.id.view_business_plan_canvas_view);
+        text = (TextView) findViewById(R.id.view_business_plan_text);
+        materialIconImage = (ImageView) findViewById(R.id.view_business_plan_image);
+
+        if (attrs != null) {
+            // The attributes come from the BusinessPlanView styleable in com.belmeto.app.R,
+            // not the partners R used for the layout.
+            final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.BusinessPlanView);
+            final int indexMax = typedArray.getIndexCount();
+            // Only attributes actually set in XML are visited. Absent ones leave the layout
+            // defaults untouched.
+            for (int indexCount = 0; indexCount < indexMax; indexCount++) {
+                // getIndex returns the position within the styleable, so the case numbers below
+                // must follow the styleable's declaration order.
+                final int attr = typedArray.getIndex(indexCount);
+                // attribute indexes: 1 = show only icon, 2 = solid color, 3 = text
+                switch (attr) {
+                    case 1:
+                        showOnlyIcon(typedArray.getBoolean(attr, false));
+                        break;
+                    case 2:
+                        setSolidColor(typedArray.getColor(attr, 0));
+                        break;
+                    case 3:
+                        setText(typedArray.getString(attr));
+                        break;
+                    default:
+                        break;
+                }
+            }
+            // Recycled once after the loop; the TypedArray must not be read after this.
+            typedArray.recycle();
+        }
+    }
+
+    public void setIcon(final int resource){
+        materialIconImage.setImageResource(resource);
+        // SRC_ATOP tints only the image's own pixels white; transparent areas stay transparent.
+        materialIconImage.setColorFilter(ContextCompat.getColor(getContext(),R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
+    }
+
+    public void setSolidColor(final int color) {
+        iconView.setSolidColor(color);
+    }
+
+    public void setText(final String label) {
+        text.setText(label);
+    }
+}

@@ -1,0 +1,54 @@
+package views;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.goautoticket.partners.R;
+
+/**
+ * Speech-bubble view that shows a single comment string.
+ */
+public class CommentBubbleView extends LinearLayout {
+
+    private TextView textComment;
+
+    public CommentBubbleView(Context context) {
+        super(context);
+        stuff();
+    }
+
+    public CommentBubbleView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        stuff();
+    }
+
+    @SuppressLint("NewApi")
+    public CommentBubbleView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        stuff();
+    }
+
+    @SuppressLint("NewApi")
+    public CommentBubbleView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        stuff();
+    }
+
+    /**
+     * Attributes are ignored by every constructor. Styling comes only from the inflated layout.
+     */
+    private void stuff() {
+        LayoutInflater.from(getContext()).inflate(R.layout.comment_buble_view, this);
+
+        textComment = (TextView) findViewById(R.id.comment_bubble_view_comment);
+    }
+
+    public void setComment(String comment) {
+        textComment.setText(comment);
+    }
+
+}

@@ -1,0 +1,130 @@
+package views;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.goautoticket.partners.R;
+
+/**
+ * A header label above an editable field with an icon, configured from XML attributes.
+ */
+public class CustomHeaderWithIconAndEditText extends LinearLayout {
+
+    private EditText titleValue;
+    private CustomTextView titleText;
+    private Context context;
+    private ImageView iconView;
+
+    public CustomHeaderWithIconAndEditText(Context context) {
+        super(context);
+        stuff(null);
+    }
+
+    public CustomHeaderWithIconAndEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        stuff(attrs);
+    }
+
+    public CustomHeaderWithIconAndEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        stuff(attrs);
+    }
+
+    @TargetApi(21)
+    public CustomHeaderWithIconAndEditText(Context context, AttributeSet attrs,
+                                           int defStyle, int defStyleAttr) {
+        super(context, attrs, defStyle, defStyleAttr);
+        stuff(attrs);
+    }
+
+    private void stuff(AttributeSet attributeSet){
+        // Passing this as the root attaches the inflated views, so findViewById below finds them.
+        LayoutInflater.from(getContext()).inflate(R.layout.view_header_with_icon_edittext_feature, this);
+        titleText = findViewById(R.id.view_header_with_icon_edittext_title_text);
+        titleValue = findViewById(R.id.view_header_with_icon_edittext_title_value);
+        iconView = findViewById(R.id.view_header_with_icon_edittext_material_icon);
+
+
+        if(attributeSet != null){
+            TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, com.belmeto.app.R.styleable.CustomHeaderWithIconAndEditText);
+            int numberOfAttrs = typedArray.getIndexCount();
+            // Only attributes actually set in XML are visited. Unset ones keep the layout's
+            // defaults.
+            for(int i=0; i<numberOfAttrs; i++){
+                int attr = typedArray.getIndex(i);
+                // The case values are positions in the styleable, not resource ids. Reordering the
+                // declared attributes changes which setter runs. The order of the cases themselves
+                // does not matter.
+                switch (attr) {
+                    case 0:
+                        setText(typedArray.getString(attr));
+                        break;
+                    case 1:
+                        setHeaderText(typedArray.getString(attr));
+                        break;
+                    case 2:
+                        hideHeaderText(typedArray.getBoolean(attr,false));
+                        break;
+                    case 3:
+                        hideIcon(typedArray.getBoolean(attr,false));
+                        break;
+                    case 5:
+                        setIcon(typedArray.getString(attr));
+                        break;
+                    case 4:
+                        setHint(typedArray.getString(attr));
+                        break;
+                    default:
+                        break;
+                }
+            }
+            typedArray.recycle();
+        }
+    }
+
+
+    public void setHeaderText(String text){
+        titleText.setText(text);
+    }
+    public void setIcon(String text){
+
+    }
+
+    /**
+     * GONE rather than INVISIBLE, so a hidden header takes no space.
+     */
+    public void hideHeaderText(boolean hideHeader){
+        titleText.setVisibility(hideHeader ? View.GONE : View.VISIBLE);
+    }
+
+    public void hideIcon(Boolean hide){
+        iconView.setVisibility(View.GONE);
+    }
+
+    public void setText(String text){
+        titleValue.setText(text);
+    }
+    /**
+     * Returns an empty string, never null, when the field is empty.
+     */
+    public String getText(){
+        return titleValue.getText().toString();
+    }
+
+    /**
+     * Exposes the field itself, for listeners, input types or focus.
+     */
+    public EditText getTextObject() {return titleValue;}
+
+    public void setHint(String hint){
+        titleValue.setHint(hint);
+    }
+}

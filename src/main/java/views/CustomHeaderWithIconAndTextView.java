@@ -1,0 +1,133 @@
+package views;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.v4.content.ContextCompat;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.goautoticket.partners.R;
+
+/**
+ * A header label above a read-only value text with an icon, configured from XML attributes.
+ */
+public class CustomHeaderWithIconAndTextView extends LinearLayout {
+
+    private CustomTextView titleValue;
+    private CustomTextView titleText;
+    private Context context;
+    private ImageView iconView;
+
+    public CustomHeaderWithIconAndTextView(Context context) {
+        super(context);
+        stuff(null);
+    }
+
+    public CustomHeaderWithIconAndTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        stuff(attrs);
+    }
+
+    public CustomHeaderWithIconAndTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        stuff(attrs);
+    }
+
+    @TargetApi(21)
+    public CustomHeaderWithIconAndTextView(Context context, AttributeSet attrs,
+                                           int defStyle, int defStyleAttr) {
+        super(context, attrs, defStyle, defStyleAttr);
+        stuff(attrs);
+    }
+
+    private void stuff(AttributeSet attributeSet){
+        LayoutInflater.from(getContext()).inflate(R.layout.view_header_with_icon_text_feature, this);
+        titleText = findViewById(R.id.view_header_with_icon_text_title_text);
+        titleValue = findViewById(R.id.view_header_with_icon_text_title_value);
+        iconView = findViewById(R.id.view_header_with_icon_text_material_icon);
+
+        if(attributeSet != null){
+            TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, com.belmeto.app.R.styleable.CustomHeaderWithIconAndTextView);
+            // Only attributes present in XML are visited. Anything unset keeps the layout's
+            // defaults.
+            int numberOfAttrs = typedArray.getIndexCount();
+            for(int i=0; i<numberOfAttrs; i++){
+                int attr = typedArray.getIndex(i);
+                // The case values are positions in the styleable. Reordering the declared
+                // attributes changes which setter each value reaches.
+                switch (attr) {
+                    case 0:
+                        setHeaderText(typedArray.getString(attr));
+                        break;
+                    case 2:
+                        hideHeader(typedArray.getBoolean(attr,false));
+                        break;
+                    case 1:
+                        // The dark gray fallback applies only when the attribute holds no usable
+                        // color.
+                        setHeaderTextColor(typedArray.getColor(attr, ContextCompat.getColor(getContext(),R.color.dark_gray_600)));
+                        break;
+                    case 3:
+                        hideIcon(typedArray.getBoolean(attr,false));
+                        break;
+                    case 4:
+                        setHint(typedArray.getString(attr));
+                        break;
+                    case 5:
+                        setText(typedArray.getString(attr));
+                        break;
+                    default:
+                        break;
+                }
+            }
+            typedArray.recycle();
+        }
+    }
+
+    public void hideIcon(Boolean hide){
+        iconView.setVisibility(View.GONE);
+    }
+
+    public void setText(String text){
+        titleValue.setText(text);
+    }
+    /**
+     * Returns the value text, not the header. It is empty rather than null when nothing is set.
+     */
+    public String getText(){
+        return titleValue.getText().toString();
+    }
+
+    /**
+     * Exposed as a plain TextView, so callers can style it or attach listeners.
+     */
+    public TextView getTextObject() {return titleValue;}
+
+    public void setHeaderText(String headerText){
+        titleText.setText(headerText);
+    }
+
+    public void setHeaderTextColor(int headerTextColor){
+        titleText.setTextColor(headerTextColor);
+    }
+
+    /**
+     * GONE rather than INVISIBLE, so the value text moves up into the header's space.
+     */
+    public void hideHeader(boolean hideHeader){
+        titleText.setVisibility(hideHeader ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * The hint shows only while the value text is empty.
+     */
+    public void setHint(String hint){
+        titleValue.setHint(hint);
+    }
+}

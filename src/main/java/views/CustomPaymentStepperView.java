@@ -1,0 +1,110 @@
+package views;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Paint;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.goautoticket.partners.R;
+import com.belmeto.app.AppResources.StyleableAttrs;
+
+import java.util.Date;
+
+/**
+ *
+ * This view shows date, time, city name and bus point name of a tour.
+ *
+ */
+public class CustomPaymentStepperView extends LinearLayout {
+    private TextView cityNameValue;
+    private TextView busPointValue;
+    private CustomDate dateValue;
+    private CustomTime timeValue;
+
+    public CustomPaymentStepperView(Context context) {
+        super(context);
+        stuff(null);
+    }
+
+    public CustomPaymentStepperView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        stuff(attrs);
+    }
+
+    public CustomPaymentStepperView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        stuff(attrs);
+    }
+
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    public CustomPaymentStepperView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        stuff(attrs);
+    }
+
+    private void stuff(AttributeSet attrs) {
+
+        LayoutInflater.from(getContext()).inflate(R.layout.view_payment_stepper_tour_info, this);
+
+        // The layout must declare these ids as CustomDate and CustomTime, or the casts throw
+        // ClassCastException.
+        dateValue = (CustomDate) findViewById(R.id.payment_stepper_date_value);
+        timeValue = (CustomTime) findViewById(R.id.payment_stepper_time_value);
+        cityNameValue = (TextView) findViewById(R.id.payment_stepper_city_value);
+        busPointValue = (TextView) findViewById(R.id.payment_stepper_point_value);
+        // setPaintFlags replaces the paint's flags rather than adding to them, so the text paint
+        // keeps only the underline flag.
+        busPointValue.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+
+        if (attrs != null) {
+            TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.CustomPaymentStepperView);
+            int num = a.getIndexCount();
+
+            // Only attributes present in the XML are visited. Index 0 sets the city and index 1
+            // the point; others are ignored.
+            for (int i = 0; i < num; i++) {
+                int attr = a.getIndex(i);
+                switch (attr) {
+                    case 0:
+                        setCity(a.getString(attr));
+                        break;
+                    case 1:
+                        setPoint(a.getString(attr));
+                        break;
+                }
+            }
+            // Returns the array to the pool, so it must not be read after this.
+            a.recycle();
+        }
+
+    }
+
+
+    /**
+     * Returns the TextView itself, not its text.
+     */
+    public TextView getPoint() {
+        return busPointValue;
+    }
+
+    public void setCity(String text) {
+        cityNameValue.setText(text);
+    }
+
+    public void setDate(Date date) {
+        dateValue.setDate(date);
+    }
+
+    public void setPoint(String text) {
+        busPointValue.setText(text);
+    }
+
+    public void setTime(Date date) {
+        timeValue.setTime(date);
+    }
+}

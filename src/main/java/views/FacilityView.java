@@ -1,0 +1,101 @@
+package views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.goautoticket.partners.R;
+
+/**
+ * Compound view that inflates an icon and a label into itself; attributes from XML style both,
+ * while a view built in code keeps the layout's defaults until the setters are called.
+ */
+public class FacilityView extends LinearLayout {
+
+    private ImageView imageView;
+    private TextView textView;
+
+    public FacilityView(Context context) {
+        super(context);
+        stuff(null);
+    }
+
+    public FacilityView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        stuff(attrs);
+    }
+
+    public FacilityView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        stuff(attrs);
+    }
+
+    public FacilityView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        stuff(attrs);
+    }
+
+    private void stuff(AttributeSet attributeSet) {
+        // Inflation must come first, because the children are attached to this view and
+        // findViewById returns null for them until then.
+        LayoutInflater.from(getContext()).inflate(R.layout.facility_view, this);
+        imageView = (ImageView) findViewById(R.id.facility_view_icon);
+        textView = (TextView) findViewById(R.id.facility_view_text);
+
+        if (attributeSet != null) {
+            // Attributes are read by position: 0 icon, 1 icon color, 2 icon size, 3 text, 4 text
+            // color, 5 text size. Reordering the styleable shifts these reads.
+            TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, com.belmeto.app.R.styleable.FacilityView);
+            String text = typedArray.getString(3);
+
+            Drawable drawableIcon = typedArray.getDrawable(0);
+            int textSize = typedArray.getInteger(5, 14);
+
+            int drawableSize = typedArray.getInteger(2, 50);
+            int textColor = typedArray.getColor(4, ContextCompat.getColor(getContext(), R.color.dark_gray_600));
+            int iconColor = typedArray.getColor(1, ContextCompat.getColor(getContext(), R.color.dark_gray_600));
+            setText(text);
+            setIcon(drawableIcon);
+            // Text size goes through TextView.setTextSize, so 14 means 14sp. Icon size is raw
+            // pixels, so 50 gives a 50x50 px icon.
+            setTextSize(textSize);
+            setTextColor(textColor);
+            setIconSize(drawableSize);
+            setIconColor(iconColor);
+
+
+        }
+    }
+
+    public void setText(String text) {
+        textView.setText(text);
+    }
+
+    public void setIcon(Drawable drawable) {
+        imageView.setImageDrawable(drawable);
+    }
+
+    public void setTextColor(int color) {
+        textView.setTextColor(color);
+    }
+
+    public void setTextSize(int size) {
+        textView.setTextSize(size);
+    }
+
+    public void setIconSize(int size) {
+        // Fresh params replace any margins or gravity the layout gave the icon.
+        LayoutParams params = new LayoutParams(size, size);
+        imageView.setLayoutParams(params);
+    }
+
+    public void setIconColor(int color) {
+        // The icon color is not applied.
+    }
+}

@@ -1,0 +1,71 @@
+package views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.goautoticket.partners.R;
+import com.belmeto.app.resources.StyleableAttrs;
+
+/**
+ * A title row with a BusinessPlanView icon. The title can come from XML through attribute index 0
+ * of StyleableAttrs.HeaderWithIconView.
+ */
+public class HeaderWithIconView extends LinearLayout {
+
+    private TextView tvTitle;
+    private BusinessPlanView iconView;
+
+    public HeaderWithIconView(Context context) {
+        super(context);
+        stuff(null);
+    }
+
+    public HeaderWithIconView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        stuff(attrs);
+    }
+
+    public HeaderWithIconView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        stuff(attrs);
+    }
+
+    public HeaderWithIconView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        stuff(attrs);
+    }
+
+    private void stuff(AttributeSet attrs) {
+        LayoutInflater.from(getContext()).inflate(R.layout.view_header_with_icon, this);
+        tvTitle = (TextView) findViewById(R.id.view_header_with_icon_title);
+        iconView =  (BusinessPlanView) findViewById(R.id.view_header_with_icon_image);
+        // The code-only constructor passes null attrs, so its title must be set with setCellTitle.
+        if (attrs != null) {
+            TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.HeaderWithIconView);
+            String title = a.getString(0);
+            // A missing title attribute leaves the layout's own text in place.
+            if (title != null) {
+                setCellTitle(title);
+            }
+        }
+    }
+
+    public void setCellTitle(String string) {
+        tvTitle.setText(string);
+    }
+
+    /**
+     * The icon and its colour are passed straight to the BusinessPlanView.
+     */
+    public void setIcon(int icon) {
+        iconView.setIcon(icon);
+    }
+
+    public void setSolidColor(int solidColor) {
+        iconView.setSolidColor(solidColor);
+    }
+}

@@ -1,0 +1,80 @@
+package views;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.content.ContextCompat;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.goautoticket.partners.R;
+
+/**
+ * Text view drawn as a coloured rounded tag. The styling comes only from XML attributes.
+ */
+public class TagView extends TextView
+{
+
+    public TagView(Context context) {
+        super(context);
+        stuff(null);
+    }
+
+    public TagView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        stuff(attrs);
+    }
+
+    public TagView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        stuff(attrs);
+    }
+
+    @TargetApi(21)
+    public TagView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        stuff(attrs);
+    }
+
+    /**
+     * Fill and the 2 px stroke share one colour, so the stroke only thickens the shape. Stroke
+     * width and the 15 px corner radius are raw pixels and do not scale with density.
+     */
+    private void setRoundCornerBackground(int color)
+    {
+        GradientDrawable gd = new GradientDrawable();
+        gd.setShape(GradientDrawable.RECTANGLE);
+        gd.setColor(color);
+        gd.setStroke(2, color);
+        gd.setCornerRadius(15);
+        this.setBackground(gd);
+    }
+
+    /**
+     * With null attrs (the Context-only constructor) nothing is applied, and the view keeps plain
+     * TextView defaults.
+     */
+    private void stuff(AttributeSet attrs)
+    {
+        if(attrs != null){
+            TypedArray r = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.TagView);
+
+            // Styleable indices: 0 background color, 1 text, 2 text color, 3 text size
+            String text = r.getString(1);
+            int textColor = r.getColor(2, ContextCompat.getColor(getContext(), R.color.colorWhite));
+            int backgroundColor = r.getColor(0, ContextCompat.getColor(getContext(), R.color.dark_gray_600));
+            // Read as a plain integer with default 14. setTextSize treats it as sp.
+            int textSize = r.getInt(3, 14);
+
+            setText(text);
+            setTextSize(textSize);
+            setTextColor(textColor);
+            setGravity(Gravity.CENTER);
+            // Padding is in raw pixels, not dp.
+            setPadding(15, 8, 15, 8);
+            setRoundCornerBackground(backgroundColor);
+        }
+    }
+}

@@ -1,0 +1,258 @@
+package views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+import android.text.InputFilter;
+import android.text.Spanned;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.goautoticket.partners.R;
+import com.belmeto.app.R.StyleableAttrs;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Compound input row: an edit field, an optional tinted icon and a divider, inflated from
+ * view_input_edittext and configured from XML attributes.
+ */
+public class ViewInputEditText extends LinearLayout {
+
+    private CustomEditTextView editText;
+    private TintImageView tintImageView;
+    private View divider;
+    private EditorActionListener mListener;
+
+    public interface EditorActionListener {
+
+    }
+
+    public static int VALID_INPUT = 0;
+    public static int SIMPLE_TEXT_EMPTY = 1;
+    public static int NAME_EMPTY = 2;
+    public static int NAME_INVALID = 3;
+    public static int NAME_LENGTH_NOT_MATCH = 4;
+    public static int EMAIL_EMPTY = 5;
+    public static int EMAIL_INVALID = 6;
+    public static int EMPTY_NUMBER = 7;
+    public static int NUMBER_LENGTH_NOT_MATCH = 8;
+
+    // Special character set filter
+    private InputFilter filterSpecialCharacters = new InputFilter() {
+
+        // Set of special characters
+        private String specialCharacters = "~#^|$%&*!";
+
+        // Returning "" drops the inserted text and returning null keeps it. Input is rejected only
+        // when the whole inserted chunk appears inside the set, so typing "#" or "$%" is blocked,
+        // but "a#" is not.
+        @Override
+        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+
+            // Reject input that is contained in the special character set
+            if (source != null && specialCharacters.contains(("" + source))) {
+
+                return "";
+            }
+
+            return null;
+        }
+    };
+
+    /**
+     * Every constructor goes through stuff(), so the child views are always bound once
+     * construction finishes.
+     */
+    public ViewInputEditText(Context context) {
+        super(context);
+        stuff(null);
+    }
+
+    public ViewInputEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        stuff(attrs);
+
+    }
+
+    public ViewInputEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        stuff(attrs);
+    }
+
+    public ViewInputEditText(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        stuff(attrs);
+    }
+
+    private void stuff(AttributeSet attributeSet) {
+
+        // Inflation must come first, because the findViewById calls below only find the children
+        // once they are attached to this layout.
+        LayoutInflater.from(getContext()).inflate(R.layout.view_input_edittext, this);
+
+        editText = findViewById(R.id.view_input_editext_name);
+        tintImageView = findViewById(R.id.view_input_editext_group_icon);
+        divider = findViewById(R.id.view_input_editext_group_icon_divider);
+
+        // With no attributes (the code-only constructor) none of the setters run, so the layout's
+        // own defaults stay in effect.
+        if (attributeSet != null) {
+
+            TypedArray ta = getContext().obtainStyledAttributes(attributeSet, StyleableAttrs.ViewInputEditText);
+
+            // Indices are positions in StyleableAttrs.ViewInputEditText and must follow its
+            // declared order.
+            String name = ta.getString(1);
+            String content = ta.getString(9);
+            boolean enableMultiline = ta.getBoolean(6, false);
+            // Defaults when an attribute is absent: single line, at most 4 lines if multiline is
+            // enabled, icon shown, and light_grey for both the tint and the hint colour.
+            int maxLine = ta.getInt(8, 4);
+            boolean showGroupIcon = ta.getBoolean(7, true);
+
+            Drawable tintedDrawable = ta.getDrawable(0);
+            int tintColor = ta.getColor(5, ContextCompat.getColor(getContext(), R.color.light_grey));
+            int hintTextColor = ta.getColor(3, ContextCompat.getColor(getContext(), R.color.light_grey));
+
+            setText(content);
+            setHint(name);
+            setMultiLine(enableMultiline, maxLine);
+            setImage(tintedDrawable);
+            setTint(tintColor);
+            setHintTextColor(hintTextColor);
+            showGroupIcon(showGroupIcon);
+            // The TypedArray is recycled only after every value has been read, because it must not
+            // be used after recycle().
+            ta.recycle();
+        }
+
+    }
+
+    public void clear() {
+        editText.setText("");
+    }
+
+    public String getHint() {
+        return editText.getHint();
+    }
+
+    public String getText() {
+        // Leading and trailing whitespace is trimmed, so "  abc " reads back as "abc" and a field
+        // holding only spaces reads as "".
+        return editText.getText().toString().trim();
+    }
+
+    public void makeNonEditable() {
+        editText.makeNonEditable();
+    }
+
+    public void setHint(String name) {
+        editText.setHint(name);
+    }
+
+    public void setImage(Drawable drawable) {
+        tintImageView.setImageDrawable(drawable);
+    }
+
+    public void setImeOption(CustomEditTextView.ImeOptionType imeAction) {
+        editText.setImeOption(imeAction);
+    }
+
+    public void setInputType(CustomEditTextView.InputType type) {
+        editText.setInputType(type);
+    }
+
+    public void setMaxLength(int length) {
+        editText.setMaxLength(length);
+    }
+
+    /**
+     * When multiLine is false, maxLine is ignored and the field is forced to a single line.
+     */
+    public void setMultiLine(boolean multiLine, int maxLine) {
+        if (multiLine)
+            editText.setMultiLine(true, maxLine);
+        else
+            editText.setSingleLine(true);
+    }
+
+    public void setOnEditorAction(EditorActionListener listener) {
+        this.mListener = listener;
+    }
+
+    private void setHintTextColor(int color) {
+        editText.setHintTextColor(color);
+    }
+
+    public void setSelection(int length) {
+        editText.setSelection(length);
+    }
+
+    public void setSingleLine(boolean isSingle) {
+        editText.setSingleLine(isSingle);
+    }
+
+    public void setText(String msg) {
+        editText.setText(msg);
+    }
+
+    public void setTint(int color) {
+        tintImageView.setColorFilter(color);
+    }
+
+    public void setTransformationMethod(CustomEditTextView.TransformationMode mode) {
+        editText.setTransformationMethod(mode);
+    }
+
+    private void showGroupIcon(boolean show) {
+        // GONE rather than INVISIBLE, so the icon and divider take no space. They are always shown
+        // or hidden together.
+        int vision = (show) ? VISIBLE : GONE;
+        divider.setVisibility(vision);
+        tintImageView.setVisibility(vision);
+    }
+
+    public int validateInputText(CustomEditTextView.TextValidationType validationType) {
+        return editText.validateInputText(validationType);
+    }
+
+    public static InputFilter getEditTextFilterEmoji() {
+
+        return new InputFilter() {
+
+            @Override
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+                return null;
+            }
+        };
+    }
+
+    private boolean isValidEmail(String strEmail) {
+
+        final String REGEX_VALID_EMAIL = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+        Pattern p = Pattern.compile(REGEX_VALID_EMAIL);
+        Matcher m = p.matcher(strEmail);
+
+        return m.matches();
+
+    }
+
+    private boolean validateSpecialCharacters() {
+
+        final Pattern PATTERN_NOT_TO_BE_INCLUDED_COMMENT = Pattern.compile("[$&+,:;=\\\\?@#|/'<>.^*()%!-]");
+        final Pattern PATTERN_NOT_TO_BE_INCLUDED_NUMBER = Pattern.compile("([0-9])");
+
+
+        Matcher characterMatcher = PATTERN_NOT_TO_BE_INCLUDED_COMMENT.matcher(editText.getText());
+        Matcher numberMatcher = PATTERN_NOT_TO_BE_INCLUDED_NUMBER.matcher(editText.getText());
+
+        return !characterMatcher.find() && !numberMatcher.find();
+
+    }
+
+}
