@@ -52,7 +52,7 @@ public class ADACActivity extends FrameworkActivity {
 
         //Open fragment
         ADACFragment fragment = ADACFragment.newInstance(bundle);
-        getSupportFragmentManager().beginTransaction().b(R.id.activity_adac_container, fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.activity_adac_container, fragment).commit();
 
     }
 

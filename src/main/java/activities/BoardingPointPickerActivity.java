@@ -44,9 +44,9 @@ public class BoardingPointPickerActivity extends FrameworkActivity {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_boarding_dropping_point);
         if(getSupportActionBar()!=null){
-            getSupportActionBar().a(getString(R.string.select_boarding_point));
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setTitle(getString(R.string.select_boarding_point));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Neither extra is checked. "seatObject" must be present since its getColNo is read below.
@@ -65,7 +65,7 @@ public class BoardingPointPickerActivity extends FrameworkActivity {
 
         BoardingPointPickerFragment boardingPointPickerFragment = BoardingPointPickerFragment.newInstance(busSeatBOProxy, boardingPoints);
         fragmentTransaction = manager.beginTransaction();
-        fragmentTransaction.a(R.id.fragment_boarding_point_container, boardingPointPickerFragment).c();
+        fragmentTransaction.add(R.id.fragment_boarding_point_container, boardingPointPickerFragment).commit();
     }
 
     @Override

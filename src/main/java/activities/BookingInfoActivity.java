@@ -239,7 +239,7 @@ public class BookingInfoActivity extends FrameworkActivity implements BelmeToAPI
 
                     // For hotel the counter shows the number of items in the first room group
                     // only.
-                    int roomCount = ((BusinessObjectGroup) hotelBOProxy.getRooms().get(0)).getItem().size();
+                    int roomCount = hotelBOProxy.getRooms().get(0).getItem().size();
                     paxCountLinearLayout.setVisibility(View.VISIBLE);
                     paxCountTextView.setText(String.valueOf(roomCount));
                     toolbarTravellerCountImageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_hotel));
@@ -312,7 +312,7 @@ public class BookingInfoActivity extends FrameworkActivity implements BelmeToAPI
      */
     private void setUpFragment(int responseSize, List<UserDetails> coTravellerList) {
         fragment = BookingHorizontalStepperFragment.newInstance(responseSize, cartToken, businessObject.getBusiness(), coTravellerList);
-        getSupportFragmentManager().a().a(R.id.activity_payment_container, fragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.activity_payment_container, fragment).commit();
     }
 
     public String getItineraryName() {

@@ -139,7 +139,7 @@ public class BookingReportDetailActivity extends FrameworkActivity implements Be
                 infoTable.put(getString(R.string.label_total_bookings), String.valueOf(paxListItem.getTotalBookingSeat()));
 
                 KeyValueRowView keyValueRowView = new KeyValueRowView(BookingReportDetailActivity.this);
-                keyValueRowView.setTableData(infoTable, ContextCompat.c(BookingReportDetailActivity.this, R.color.white));
+                keyValueRowView.setTableData(infoTable, ContextCompat.getColor(BookingReportDetailActivity.this, R.color.white));
                 keyValueRowView.setPadding(5,0,5,0);
                 layoutDataTable.addView(keyValueRowView);
 

@@ -34,9 +34,9 @@ public class BookingReportsListActivity extends FrameworkActivity {
         BookingReportListFragment bookingReportListFragment = BookingReportListFragment.newInstance(Defaults.getFormatedDateTime((Date) this.getIntent().getBundleExtra("bundle").getSerializable("journeydate")),operatorName,pickupPoint,droppingPoint);
 
         getSupportFragmentManager()
-                .a()
-                .b(R.id.activity_booking_report_list_container, bookingReportListFragment)
-                .c();
+                .beginTransaction()
+                .replace(R.id.activity_booking_report_list_container, bookingReportListFragment)
+                .commit();
     }
 
     private void initUIControls() {

@@ -21,8 +21,8 @@ public class BookingReportsSearchActivity extends FrameworkActivity {
         setUpToolBar(null,getString(R.string.label_booked_passenger_list), R.drawable.ic_close_white);
         BookingReportSearchFragment bookingReportSearchFragment = new BookingReportSearchFragment();
         getSupportFragmentManager()
-                .a()
-                .b(R.id.activity_booking_report_container, bookingReportSearchFragment)
-                .c();
+                .beginTransaction()
+                .replace(R.id.activity_booking_report_container, bookingReportSearchFragment)
+                .commit();
     }
 }

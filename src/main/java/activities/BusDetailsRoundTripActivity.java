@@ -6,7 +6,7 @@ import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.k_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -136,13 +136,13 @@ public class BusDetailsRoundTripActivity extends FrameworkActivity implements Be
 
             // The stored trip decides which leg this screen is for. The default "SelectedTrip"
             // matches neither branch, so both titles stay null and no bus id or object is stored.
-            if (preferences.getString("BusRoundTripListSelectedTrip", "SelectedTrip").equalsIgnoreCase("Departure")) {
+            if (preferences.getString2("BusRoundTripListSelectedTrip", "SelectedTrip").equalsIgnoreCase("Departure")) {
                 departureTitle = proxy.getDepartureLocation() + " to " + proxy.getArrivalLocation();
                 returnTitle = proxy.getArrivalLocation() + " to " + proxy.getDepartureLocation();
                 viewBusRoundTripToolbar.selectDeparture();
                 setValue("DepartureBusId", busId);
                 setValue("DepartureBusinessObject", searchBusinessObject);
-            } else if (preferences.getString("BusRoundTripListSelectedTrip", "SelectedTrip").equalsIgnoreCase("Return")) {
+            } else if (preferences.getString2("BusRoundTripListSelectedTrip", "SelectedTrip").equalsIgnoreCase("Return")) {
                 // For the return leg the proxy's locations are swapped, so each tab shows the
                 // opposite direction from the departure case.
                 departureTitle = proxy.getArrivalLocation() + " to " + proxy.getDepartureLocation();
@@ -201,7 +201,7 @@ public class BusDetailsRoundTripActivity extends FrameworkActivity implements Be
      * The fragments and titles lists stay parallel: addFragment appends to both, so index i pairs
      * each page with its tab title.
      */
-    class TabsPagerAdapter extends k_2 {
+    class TabsPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
 
         private final List<String> titles = new ArrayList<>();
@@ -212,13 +212,13 @@ public class BusDetailsRoundTripActivity extends FrameworkActivity implements Be
 
         // Number of pages
         @Override
-        public int a() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         // Fragment shown at the given position
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return this.fragments.get(position);
         }
 
@@ -229,7 +229,7 @@ public class BusDetailsRoundTripActivity extends FrameworkActivity implements Be
 
         // Tab title for the given position
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             return this.titles.get(position);
         }
     }
@@ -267,13 +267,13 @@ public class BusDetailsRoundTripActivity extends FrameworkActivity implements Be
 
         // preferences is set in getBundleValue during onCreate.
         if (preferences != null) {
-            boolean isNeedToCallApiAgain = preferences.getBoolean("need_to_call_api_again", "is_need_to_call_api_again");
-            boolean isPageAlreadyLoaded = preferences.getBoolean("need_to_call_api_again", "is_page_already_loaded");
+            boolean isNeedToCallApiAgain = preferences.getBoolean2("need_to_call_api_again", "is_need_to_call_api_again");
+            boolean isPageAlreadyLoaded = preferences.getBoolean2("need_to_call_api_again", "is_page_already_loaded");
 
             // This restarts only once. is_page_already_loaded is set to true before relaunching,
             // so the new instance's onResume sees it and does not restart again.
             if (isNeedToCallApiAgain && !isPageAlreadyLoaded) {
-                preferences.putBoolean("need_to_call_api_again", "is_page_already_loaded", true);
+                preferences.putBoolean2("need_to_call_api_again", "is_page_already_loaded", true);
 
                 Intent intent = getIntent();
                 // The same intent is reused with this flag set, so the relaunched screen shows the

@@ -83,7 +83,7 @@ public class BusFareBreakupActivity extends FrameworkActivity {
         // Every bundle value except the two tab texts is handed to the fragment.
         BusFareBreakupFragment breakupFragment = BusFareBreakupFragment.newInstance(tripType, busId, addToCartSeats,
                 searchToken, claimBackMessage, isClaimBack);
-        getSupportFragmentManager().a().b(R.id.fragment_selected_bus_seat_container, breakupFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_selected_bus_seat_container, breakupFragment).commit();
     }
 
     /**

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.k_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 
@@ -100,7 +100,7 @@ public class FareDetailsActivity extends FrameworkActivity implements PagerListe
      * Fragments and titles are kept in parallel lists, so getPageTitle(i) always names getItem(i);
      * add pages only through addFragment.
      */
-    class TabPagerAdapter extends k_2 {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 

@@ -47,7 +47,7 @@ public class FeedbackActivity extends FrameworkActivity {
 
         setUpToolBar(toolbar, "", 0);
 
-        getSupportFragmentManager().a().b(R.id.activity_feedbcak_container, new FeedbackFragment()).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.activity_feedbcak_container, new FeedbackFragment()).commit();
     }
 
     @Override

@@ -104,8 +104,8 @@ public class FilterActivity extends FrameworkActivity {
 			// A null or unknown filter type leaves the container empty, with no fragment added.
 			return;
 		}
-		getSupportFragmentManager().a()
-				.a(layoutFragmentContainer.getId(), fragment)
-				.c();
+		getSupportFragmentManager().beginTransaction()
+				.add(layoutFragmentContainer.getId(), fragment)
+				.commit();
 	}
 }

@@ -88,8 +88,8 @@ public class FlightDetailsActivity extends FrameworkActivity {
             Object object = searchIntent.getSerializableExtra("businessObject");
             flightOptionBOProxy = new FlightOptionBOProxy((BusinessObject) object);
             FlightDetailsFragment fragment = FlightDetailsFragment.newInstance(flightOptionBOProxy);
-            getSupportFragmentManager().a().
-                    b(R.id.activity_flight_detail_frame_layout, fragment, FlightDetailsFragment.TAG).c();
+            getSupportFragmentManager().beginTransaction().
+                    replace(R.id.activity_flight_detail_frame_layout, fragment, FlightDetailsFragment.TAG).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

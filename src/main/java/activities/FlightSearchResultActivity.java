@@ -19,6 +19,7 @@ import framework.FrameworkActivity;
 import framework.FrameworkApplication;
 
 import java.text.SimpleDateFormat;
+import java.util.List;
 
 import utils.AppUtils;
 
@@ -66,9 +67,9 @@ public class FlightSearchResultActivity extends FrameworkActivity {
     }
 
     private void setUpToolBar() {
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(true);
-        getSupportActionBar().a(R.layout.view_multiline_actionbar_flight_search_result);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setCustomView(R.layout.view_multiline_actionbar_flight_search_result);
     }
 
     private void setupCustomActionbarView() {
@@ -85,7 +86,7 @@ public class FlightSearchResultActivity extends FrameworkActivity {
         container.setEnabled(false);
         container.setClickable(false);
 
-        Group<PaxInfo> paxInfoGroup = searchInfo.getPaxInfo().get(0);
+        Group<List<PaxInfo>> paxInfoGroup = searchInfo.getPaxInfo().get(0);
         for (PaxInfo paxInfo : paxInfoGroup.getItem()) {
             // Type 0 fills the adult view, 1 the child view and any other value the infant view.
             // Each reads as quantity, a space, then the type string. A type missing from the group

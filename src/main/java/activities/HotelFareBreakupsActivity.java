@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.k_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -51,7 +51,7 @@ public class HotelFareBreakupsActivity extends FrameworkActivity implements Page
     }
 
     //viewpager
-    class TabPagerAdapter extends k_2 {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         /**
          * fragments and titles are parallel lists; addFragment keeps index i of each for the same
          * page.
@@ -64,13 +64,13 @@ public class HotelFareBreakupsActivity extends FrameworkActivity implements Page
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // The page count comes from fragments.
             return fragments.size();
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -80,7 +80,7 @@ public class HotelFareBreakupsActivity extends FrameworkActivity implements Page
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

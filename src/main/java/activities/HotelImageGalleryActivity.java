@@ -45,12 +45,12 @@ public class HotelImageGalleryActivity extends FrameworkActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hotel_image_gallery);
         setUpToolBar(null, getString(R.string.lbl_image_gallery), 0);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         imageViewPager = (ViewPager) findViewById(R.id.activity_hotel_image_gallery_viewPager);
         horizontalGridview = (RecyclerView) findViewById(R.id.activity_hotel_image_gallery);
         horizontalGridview.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         horizontalGridview.setLayoutManager(linearLayoutManager);
         readIntent();
     }
@@ -74,14 +74,14 @@ public class HotelImageGalleryActivity extends FrameworkActivity {
         imageViewPager.setCurrentItem(pos, true);
         // Passes each newly selected page index to the strip's layout manager, as is done for the
         // start index below.
-        imageViewPager.addOnPageChangeListener(new ViewPager.e_2() {
+        imageViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
             public void onPageSelected(int i) {
-                horizontalGridview.getLayoutManager().e(i);
+                horizontalGridview.getLayoutManager().scrollToPosition(i);
             }
 
             @Override
@@ -90,7 +90,7 @@ public class HotelImageGalleryActivity extends FrameworkActivity {
         });
         thumbnailAdapter = new ThumbnailAdapter(this, dxImages);
         horizontalGridview.setAdapter(thumbnailAdapter);
-        horizontalGridview.getLayoutManager().e(pos);
+        horizontalGridview.getLayoutManager().scrollToPosition(pos);
     }
 
 

@@ -94,8 +94,8 @@ public class LandingActivity extends FrameworkActivity {
             bundle.putSerializable("recent_search_list", (Serializable) recentSearchList);
             fragment.setArguments(bundle);
         }
-        getSupportFragmentManager().a().b(R.id.activity_landing_framelayout,
-                fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.activity_landing_framelayout,
+                fragment).commit();
     }
 
     private void menuDefaultItemChecked() {
@@ -166,8 +166,8 @@ public class LandingActivity extends FrameworkActivity {
                 android.support.v7.app.ActionBarDrawerToggle(this, drawer, toolbar, R.string.openDrawer, R.string.closeDrawer) {
 
                     @Override
-                    public void a(View drawerView) {
-                        super.a(drawerView);
+                    public void onDrawerClosed(View drawerView) {
+                        super.onDrawerClosed(drawerView);
                         // The picked screen is opened only after the drawer has gone away
                         if (selectedMenuItem != null) {
                             redirectUser();
@@ -181,13 +181,13 @@ public class LandingActivity extends FrameworkActivity {
                     }
 
                     @Override
-                    public void b(View drawerView) {
-                        super.b(drawerView);
+                    public void onDrawerOpened(View drawerView) {
+                        super.onDrawerOpened(drawerView);
                     }
 
                 };
         drawer.addDrawerListener(appActionBarDrawerToggle);
-        appActionBarDrawerToggle.a();
+        appActionBarDrawerToggle.syncState();
     }
 
     /**

@@ -48,8 +48,8 @@ public class LocationPickerActivity extends FrameworkActivity {
             locationFragment = OperatorPickerFragment.newInstance(toolbarTitle, pickLocation, location, ignoreLocationId, businessType, String.valueOf(shouldDisplayNearbyLocations));
         }
 
-        getSupportFragmentManager().a().a(R.id.activity_start_from_city_selection_container,
-                locationFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.activity_start_from_city_selection_container,
+                locationFragment).commit();
     }
 
     @Override

@@ -75,20 +75,20 @@ public class MapTrackingActivity extends FrameworkActivity implements OnMapReady
     private void reloadCamera() {
         if (googleMap != null && polyline != null) {
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
-            for (LatLng point : polyline.a()) {
-                builder.a(point);
+            for (LatLng point : polyline.getPoints()) {
+                builder.include(point);
             }
             // The last point of the route marks the current position
-            if (polyline.a().size() > 0) {
-                LatLng start = polyline.a().get(polyline.a().size() - 1);
+            if (polyline.getPoints().size() > 0) {
+                LatLng start = polyline.getPoints().get(polyline.getPoints().size() - 1);
                 if (currentPositionMarker != null) {
-                    currentPositionMarker.a();
+                    currentPositionMarker.remove();
                 }
                 MarkerOptions markerOptions = new MarkerOptions();
-                markerOptions.a(start);
-                currentPositionMarker = googleMap.a(markerOptions);
+                markerOptions.position(start);
+                currentPositionMarker = googleMap.addMarker(markerOptions);
             }
-            googleMap.b(com.google.android.gms.maps.CameraUpdateFactory.a(builder.a(), (int) AppUtils.dpToPx(20.0F, getApplicationContext())));
+            googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(builder.build(), (int) AppUtils.dpToPx(20.0F, getApplicationContext())));
         }
     }
 
@@ -100,7 +100,7 @@ public class MapTrackingActivity extends FrameworkActivity implements OnMapReady
     private void updateData(BusinessObject businessObject) {
         Vendor vendor = BaseBOExtensionMethods.FindVendorOfType(businessObject, "default");
         if (vendor != null && vendor.getLogo() != null && !TextUtils.isEmpty(vendor.getLogo().getUrl())) {
-            com.bumptech.glide.Glide.a(this).a(vendor.getLogo().getUrl()).a(operatorLogo);
+            com.bumptech.glide.Glide.with(this).load(vendor.getLogo().getUrl()).into(operatorLogo);
             operatorLogo.setTint(0x00FFFFFF);
         } else {
             operatorLogo.setTint(Color.WHITE);
@@ -134,7 +134,7 @@ public class MapTrackingActivity extends FrameworkActivity implements OnMapReady
         droppingTime = findViewById(R.id.activity_map_tracking_dropping_time);
         droppingLocation = findViewById(R.id.activity_map_tracking_dropping_location);
         operatorLogo = findViewById(R.id.activity_map_tracking_operator_logo);
-        mapFragment = (SupportMapFragment) getSupportFragmentManager().a(R.id.activity_map_tracking_map_fragment);
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.activity_map_tracking_map_fragment);
         if (mapFragment != null) {
             mapFragment.getMapAsync(this);
         }
@@ -153,23 +153,23 @@ public class MapTrackingActivity extends FrameworkActivity implements OnMapReady
     @Override
     public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         this.googleMap = googleMap;
-        googleMap.a(true);
+        googleMap.setTrafficEnabled(true);
         try {
             // When neither location permission is granted, this returns before the map style and
             // the tracking request, so no route is loaded.
-            if (android.support.v4.app.ActivityCompat.b(this,
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(this,
                     Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                    android.support.v4.app.ActivityCompat.b(this,
+                    android.support.v4.app.ActivityCompat.checkSelfPermission(this,
                             Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 PhoneUtils.showPermissionSnackBar(this, this.getString(R.string.location_permission_is_disabled));
                 return;
             } else {
-                googleMap.b(true);
+                googleMap.setMyLocationEnabled(true);
             }
         } catch (Exception ignored) {
 
         }
-        googleMap.a(new MapStyleOptions(this.getString(R.string.map_style_default)));
+        googleMap.setMapStyle(new MapStyleOptions(this.getString(R.string.map_style_default)));
         BusTrackingRecordsRequestScreenDTO busTrackingRecordsRequestScreenDTO = new BusTrackingRecordsRequestScreenDTO();
         // May be null when no stored journey was found in onCreate.
         busTrackingRecordsRequestScreenDTO.setRequest(businessObjectId);
@@ -184,9 +184,9 @@ public class MapTrackingActivity extends FrameworkActivity implements OnMapReady
             // Any failure here, including a route that does not exist yet, drops the update
             // without notice.
             try {
-                List<LatLng> points = this.polyline.a();
+                List<LatLng> points = this.polyline.getPoints();
                 points.add(new LatLng(businessObject.getLocationInfo().getFromLocation().getLatitude(), businessObject.getLocationInfo().getFromLocation().getLongitude()));
-                this.polyline.a(points);
+                this.polyline.setPoints(points);
                 reloadCamera();
             } catch (Exception ignored) {
 
@@ -200,19 +200,19 @@ public class MapTrackingActivity extends FrameworkActivity implements OnMapReady
         // Each successful response builds a new route polyline from the logs. Coordinates arrive
         // as strings and are parsed with Double.parseDouble.
         if (response != null && response.isSuccess() && response.getResponse() != null) {
-            this.googleMap.a();
+            this.googleMap.clear();
             PolylineOptions options = new PolylineOptions();
             if (response.getResponse().getScheduleDetails() != null) {
                 updateData(response.getResponse().getScheduleDetails());
             }
-            options.a(10.0f);
-            options.a(-11623968);
-            this.polyline = this.googleMap.a(options);
-            List<LatLng> points = this.polyline.a();
+            options.width(10.0f);
+            options.color(-11623968);
+            this.polyline = this.googleMap.addPolyline(options);
+            List<LatLng> points = this.polyline.getPoints();
             for (BusTrackLogItem logItem : response.getResponse().getResponse().getLogs()) {
                 points.add(new LatLng(Double.parseDouble(logItem.getLatitude()), Double.parseDouble(logItem.getLongitude())));
             }
-            this.polyline.a(points);
+            this.polyline.setPoints(points);
             reloadCamera();
         }
     }

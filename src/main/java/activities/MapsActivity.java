@@ -113,7 +113,7 @@ public class MapsActivity extends FrameworkActivity implements OnMapReadyCallbac
                         locationLatLongList.add(latLng);
                     }
                 polylineOptions.addAll(locationLatLongList);
-                polylineOptions.a(8.0F).a(-14244198).b(true).a(true);
+                polylineOptions.width(8.0F).color(-14244198).geodesic(true).visible(true);
                 trackDriverThreadManually(polylineOptions);
             }
             // The bus marker goes to the last log entry, so the collection is read as ordered with
@@ -145,7 +145,7 @@ public class MapsActivity extends FrameworkActivity implements OnMapReadyCallbac
                     locationLatLongList = new ArrayList<>();
                 locationLatLongList.add(latLng);
                 polylineOptions.addAll(locationLatLongList);
-                polylineOptions.a(8.0F).a(-14244198).b(true).a(true);
+                polylineOptions.width(8.0F).color(-14244198).geodesic(true).visible(true);
 
             }else  {
                 polylineOptions.add(latLng);
@@ -167,7 +167,7 @@ public class MapsActivity extends FrameworkActivity implements OnMapReadyCallbac
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        LatLng oldLoc = driverMarker.b();
+                        LatLng oldLoc = driverMarker.getPosition();
                         LatLng newLoc = new LatLng(oldLoc.latitude+0.01,oldLoc.longitude+0.01);
                         driverMarker.setPosition(newLoc);
                         mMap.addPolyline(polylineOptions);
@@ -187,7 +187,7 @@ public class MapsActivity extends FrameworkActivity implements OnMapReadyCallbac
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        LatLng oldLoc = driverMarker.b();
+                        LatLng oldLoc = driverMarker.getPosition();
                         LatLng newLoc = new LatLng(oldLoc.latitude+0.01,oldLoc.longitude+0.01);
                         driverMarker.setPosition(newLoc);
                     }
@@ -210,11 +210,11 @@ public class MapsActivity extends FrameworkActivity implements OnMapReadyCallbac
         final Handler handler = new Handler();
         final long start = SystemClock.uptimeMillis();
 
-        Projection proj = mMap.c();
+        Projection proj = mMap.getProjection();
 
         // The start point is the marker's position passed through the current map projection, so
         // the animation begins where the marker is drawn.
-        final LatLng startPoint = proj.fromScreenLocation(proj.toScreenLocation(marker.b()));
+        final LatLng startPoint = proj.fromScreenLocation(proj.toScreenLocation(marker.getPosition()));
 
         final long duration = 500;
 
@@ -242,9 +242,9 @@ public class MapsActivity extends FrameworkActivity implements OnMapReadyCallbac
                 } else {
 
                     if (hideMarker) {
-                        marker.a(false);
+                        marker.setVisible(false);
                     } else {
-                        marker.a(true);
+                        marker.setVisible(true);
                     }
                 }
             }
@@ -262,15 +262,15 @@ public class MapsActivity extends FrameworkActivity implements OnMapReadyCallbac
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setTheme(AppUtils.getActionBarTheme(this));
+        setTheme(AppUtils.getActivityTheme(this));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maps);
 
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
-                .a(R.id.map);
+                .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
         cancelNotification();
         // The extra holds a JSON payload. If parsing fails, payload stays null and no topic is
@@ -298,19 +298,19 @@ public class MapsActivity extends FrameworkActivity implements OnMapReadyCallbac
         userMarker = mMap.addMarker(
                 new MarkerOptions()
                         .position(lastPosition)
-                        .a(getString(R.string.lbl_me)));
+                        .title(getString(R.string.lbl_me)));
 
         driverMarker = mMap.addMarker(
                 new MarkerOptions()
                         .position(position)
-                        .a(getString(R.string.lbl_title_bus)));
+                        .title(getString(R.string.lbl_title_bus)));
         userMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_user_marker));
         driverMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_bus_marker));
 
-        mMap.b().a(true);
-        mMap.b().b(true);
-        mMap.a(CameraUpdateFactory.newLatLng(lastPosition));
-        mMap.b(CameraUpdateFactory.a(7.0F));
+        mMap.getUiSettings().setZoomControlsEnabled(true);
+        mMap.getUiSettings().setCompassEnabled(true);
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(lastPosition));
+        mMap.animateCamera(CameraUpdateFactory.zoomTo(7.0F));
     }
 
     @Override

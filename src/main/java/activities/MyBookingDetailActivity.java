@@ -44,8 +44,8 @@ public class MyBookingDetailActivity extends FrameworkActivity {
     private void setUpFragment() {
         fragment = MyBookingDetailFragment.newInstance(itineraryObject, clientLocation, isMyBooking);
        getSupportFragmentManager()
-                .a()
-                .a(R.id.activity_mybooking_detail_container, fragment).c();
+                .beginTransaction()
+                .add(R.id.activity_mybooking_detail_container, fragment).commit();
     }
 
     private void setUpUIControls() {
@@ -95,7 +95,7 @@ public class MyBookingDetailActivity extends FrameworkActivity {
     }
 
     public void setActionBarTitle(String title) {
-        getSupportActionBar().a(title);
+        getSupportActionBar().setTitle(title);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.k_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -54,7 +54,7 @@ public class MyProfileActivity extends FrameworkActivity {
      * The fragment list and title list are parallel, and addFragment keeps them the same length so
      * a position indexes both.
      */
-    class FragmentTabAdapter extends k_2 {
+    class FragmentTabAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
@@ -63,12 +63,12 @@ public class MyProfileActivity extends FrameworkActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return this.fragments.get(position);
         }
 
@@ -78,7 +78,7 @@ public class MyProfileActivity extends FrameworkActivity {
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             return this.titles.get(position);
         }
 
@@ -93,7 +93,7 @@ public class MyProfileActivity extends FrameworkActivity {
         setTitle(getString(R.string.my_account));
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -130,10 +130,10 @@ public class PropertyDetailMapView extends FrameworkActivity
 
   private void setUpMap() {
     // This method setup map fragment to display hotels as a marker on map
-    getSupportFragmentManager().a()
-        .b(R.id.activity_property_detail_mapview_container,
+    getSupportFragmentManager().beginTransaction()
+        .replace(R.id.activity_property_detail_mapview_container,
             MapViewFragment.newInstance(mapData, true))
-        .c();
+        .commit();
   }
 
   @Override public void onClick(View view) {

@@ -41,9 +41,9 @@ public class SearchFormActivity extends FrameworkActivity {
         }
 
         SearchFormFragment searchFormFragment = new SearchFormFragment();
-        getSupportFragmentManager().a()
-                .b(R.id.activity_bus_booking, searchFormFragment)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.activity_bus_booking, searchFormFragment)
+                .commit();
     }
 
     @Override

@@ -106,9 +106,9 @@ public class SearchResultActivity extends FrameworkActivity {
                 businessInfo.getName().equals(getString(R.string.business_hotel))) {
 
             SearchResultFragment searchResultFragment = SearchResultFragment.newInstance();
-            getSupportFragmentManager().a()
-                    .b(R.id.activity_bus_filter_container, searchResultFragment)
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.activity_bus_filter_container, searchResultFragment)
+                    .commit();
         }else if(businessInfo.getName().equals(getString(R.string.business_air))) {
             loadAirBusinessFragment();
         }
@@ -129,16 +129,16 @@ public class SearchResultActivity extends FrameworkActivity {
             RoundTripFlightSearchResultFragment roundTripFlightSearchResultFragment = RoundTripFlightSearchResultFragment
                     .newInstance(true);
 
-            ft = getSupportFragmentManager().a()
-                    .b(R.id.activity_bus_filter_container, roundTripFlightSearchResultFragment, RoundTripFlightSearchResultFragment.TAG);
+            ft = getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.activity_bus_filter_container, roundTripFlightSearchResultFragment, RoundTripFlightSearchResultFragment.TAG);
         }
         else {
             SearchResultFragment searchResultFragment = SearchResultFragment.newInstance();
-            ft = getSupportFragmentManager().a()
-                    .b(R.id.activity_bus_filter_container, searchResultFragment);
+            ft = getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.activity_bus_filter_container, searchResultFragment);
         }
 
-        ft.c();
+        ft.commit();
     }
 
     private void setUpToolBar() {
@@ -177,8 +177,8 @@ public class SearchResultActivity extends FrameworkActivity {
                 else {
                     dateTextView.setText("");
                 }
-                searchResultCountImageView.setImageDrawable(ContextCompat.a(this, R.drawable.ic_bus_logo));
-                searchResultCountImageView.setColorFilter(ContextCompat.c(this,R.color.colorWhite));
+                searchResultCountImageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_bus_logo));
+                searchResultCountImageView.setColorFilter(ContextCompat.getColor(this,R.color.colorWhite));
             }
             else if (businessInfo.getName().equals(getString(R.string.business_hotel))) {
                 String location = ((CriteriaInfo) searchInfo.getCriteriaInfo().get(0)).getLocationInfo().getFromLocation().getName();
@@ -217,8 +217,8 @@ public class SearchResultActivity extends FrameworkActivity {
                 }
 
                 if(businessInfo.getName().equals(getString(R.string.business_hotel)))
-                    searchResultCountImageView.setImageDrawable(ContextCompat.a(this, R.drawable.ic_hotel));
-                searchResultCountImageView.setColorFilter(ContextCompat.c(this,R.color.colorWhite));
+                    searchResultCountImageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_hotel));
+                searchResultCountImageView.setColorFilter(ContextCompat.getColor(this,R.color.colorWhite));
 
                 paxCountLinearLayout.setVisibility(View.VISIBLE);
                 // For hotels the traveller count comes from AppUtils.getTotalPaxCount, not from
@@ -239,12 +239,12 @@ public class SearchResultActivity extends FrameworkActivity {
                 // Any trip type other than "oneway" (ignoring case) is shown as a return trip,
                 // with the swap icon and the return date. getTripType must not return null.
                 if(searchInfo.getTripType().equalsIgnoreCase("oneway")){
-                    titleArrow.setImageDrawable(ContextCompat.a(this, R.drawable.ic_arrow_forward_white_24dp));
+                    titleArrow.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_arrow_forward_white_24dp));
                     dateDividerTextView.setVisibility(View.GONE);
                     returnDateTextView.setVisibility(View.GONE);
                 }
                 else{
-                    titleArrow.setImageDrawable(ContextCompat.a(this, R.drawable.ic_swap_horiz_white_24dp));
+                    titleArrow.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_swap_horiz_white_24dp));
                     dateDividerTextView.setVisibility(View.VISIBLE);
                     returnDateTextView.setVisibility(View.VISIBLE);
 
@@ -287,7 +287,7 @@ public class SearchResultActivity extends FrameworkActivity {
                 }
                 paxCountTextView.setText(String.valueOf(countTraveller));
 
-                searchResultCountImageView.setImageDrawable(ContextCompat.a(this, R.drawable.ic_flight_white_24));
+                searchResultCountImageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_flight_white_24));
             }
         }
 

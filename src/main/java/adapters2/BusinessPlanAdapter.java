@@ -1,7 +1,7 @@
 package adapters2;
 
 import android.content.Context;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +54,7 @@ public class BusinessPlanAdapter extends BaseAdapter {
     private void bindPlan(BusinessPlanView businessPlanView, int iconRes,
                           int color, String label) {
         businessPlanView.setIcon(iconRes);
-        businessPlanView.setSolidColor(c_2.c(context, color));
+        businessPlanView.setSolidColor(ContextCompat.getColor(context, color));
         businessPlanView.setText(label);
         businessPlanView.setOnClickListener(planClickListener);
     }

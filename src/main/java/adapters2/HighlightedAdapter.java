@@ -2,7 +2,7 @@ package adapters2;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SimpleAdapter;
@@ -45,7 +45,7 @@ public class HighlightedAdapter extends SimpleAdapter {
         // another position.
         view.setBackgroundColor(
                 selectedPosition == position ?
-                        c_2.c(context, R.color.very_light_grey) :
+                        ContextCompat.getColor(context, R.color.very_light_grey) :
                         Color.TRANSPARENT);
         return view;
     }

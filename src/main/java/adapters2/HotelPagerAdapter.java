@@ -2,8 +2,8 @@ package adapters2;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.h_2;
-import android.support.v4.app.k_2;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.belmeto.sdk.models.business.hotel.HotelBOProxy;
 import com.belmeto.sdk.models.common.MapMarker;
@@ -19,7 +19,7 @@ import java.util.List;
  * A custom fragment pager adapter.
  *
  */
-public class HotelPagerAdapter extends k_2 {
+public class HotelPagerAdapter extends FragmentPagerAdapter {
 
     // Constructor parameters for this adapter.
     private int pageCount;
@@ -31,7 +31,7 @@ public class HotelPagerAdapter extends k_2 {
     private boolean showReviews;
 
     // Constructor
-    public HotelPagerAdapter(Context context, h_2 fm, int pageCount,
+    public HotelPagerAdapter(Context context, FragmentManager fm, int pageCount,
                              HotelBOProxy hotel, String title, List<MapMarker> markers,
                              boolean showPricing, boolean showReviews) {
         super(fm);
@@ -48,7 +48,7 @@ public class HotelPagerAdapter extends k_2 {
      * Returns the number of pages shown by the pager.
      */
     @Override
-    public int a() {
+    public int getCount() {
         return pageCount;
     }
 
@@ -57,7 +57,7 @@ public class HotelPagerAdapter extends k_2 {
      * position, we show the appropriate hotel fragment.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         // Only positions 0 to 3 produce a page, in the order summary, gallery, facilities, map.
         // Any other position returns null, so pageCount should stay at 4 or below.

@@ -5,7 +5,7 @@ import activities.HotelImageGalleryActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,17 +38,17 @@ public class HotelPhotoAdapter extends RecyclerView.Adapter<HotelPhotoAdapter.Ph
         // type is matched ignoring case, so "Hotel" and "HOTEL" both match. A null type throws
         // here, and a type other than hotel, activity or transfer leaves placeholder null.
         if (type.equalsIgnoreCase("hotel")) {
-            placeholder = c_2.a(this.context,
+            placeholder = ContextCompat.getDrawable(this.context,
                     R.drawable.ic_hotel_placeholder);
         } else if (type.equalsIgnoreCase("activity")) {
-            placeholder = c_2.a(this.context,
+            placeholder = ContextCompat.getDrawable(this.context,
                     R.drawable.ic_activity_placeholder);
         }
 
         // This is a separate if, not an else-if. Because the three strings differ, at most one
         // branch ever sets placeholder.
         if (type.equalsIgnoreCase("transfer")) {
-            placeholder = c_2.a(this.context,
+            placeholder = ContextCompat.getDrawable(this.context,
                     R.drawable.ic_transfer);
         }
     }

@@ -1,7 +1,7 @@
 package adapters2;
 
 import android.content.Context;
-import android.support.v4.view.q;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import utils.ImageLoader;
 /**
  * Adapter to show images in a view pager.
  */
-public class ImagePagerAdapter extends q {
+public class ImagePagerAdapter extends PagerAdapter {
 
     Context context;
     List<DxImage> images;
@@ -33,13 +33,13 @@ public class ImagePagerAdapter extends q {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // images must be non-null.
         return images.size();
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
 
         // Create a view showing images.
         View pageItem = inflater.inflate(
@@ -65,14 +65,14 @@ public class ImagePagerAdapter extends q {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The root of hotel_image_gallery_viewpager_item must be a LinearLayout, or this cast
         // throws.
         container.removeView((LinearLayout) object);
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are matched by identity, because the page object returned on creation is the
         // inflated view itself.
         return view == object;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.goautoticket.partners.R;
-import com.google.android.gms.maps.model.c_2;
+import com.google.android.gms.maps.model.Marker;
 import com.belmeto.sdk.models.common.MapMarker;
 
 import views.FiveStarView;
@@ -17,7 +17,7 @@ import views.FiveStarView;
  * The adapter to show the custom info window for GoogleMaps.
  *
  */
-public class InfoWindowAdapter implements com.google.android.gms.maps.c_2.a_2 {
+public class InfoWindowAdapter implements com.google.android.gms.maps.GoogleMap.InfoWindowAdapter {
 
     /**
      * One view is inflated once and reused for every marker. Each call overwrites its image,
@@ -42,12 +42,12 @@ public class InfoWindowAdapter implements com.google.android.gms.maps.c_2.a_2 {
     }
 
     @Override
-    public View b(c_2 marker) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 
     @Override
-    public View a(c_2 marker) {
+    public View getInfoContents(Marker marker) {
 
         // Get the headers
         ImageView roomImage = (ImageView) this.view.findViewById(
@@ -59,20 +59,20 @@ public class InfoWindowAdapter implements com.google.android.gms.maps.c_2.a_2 {
         FiveStarView ratingView = (FiveStarView) this.view.findViewById(
                 R.id.view_custom_info_window_five_stars_view);
 
-        // The object from marker.d() must be a MapMarker, or the cast throws.
-        MapMarker mapMarker = (MapMarker) marker.d();
+        // The object from marker.getTag() must be a MapMarker, or the cast throws.
+        MapMarker mapMarker = (MapMarker) marker.getTag();
 
         // Load the image, alternating between a load with a callback and a plain load
         if (!imageLoaded) {
             // imageLoaded flips on every call. Alternate calls load with ImageCallback and the
             // others load plainly, so the callback path runs at most every other call.
             imageLoaded = true;
-            com.d.a.t.a(activity).a(mapMarker.getImageUrl())
-                    .a(roomImage, new ImageCallback(marker));
+            com.squareup.picasso.Picasso.with(activity).load(mapMarker.getImageUrl())
+                    .into(roomImage, new ImageCallback(marker));
         } else {
             imageLoaded = false;
-            com.d.a.t.a(activity).a(mapMarker.getImageUrl())
-                    .a(roomImage);
+            com.squareup.picasso.Picasso.with(activity).load(mapMarker.getImageUrl())
+                    .into(roomImage);
         }
 
         roomName.setText(mapMarker.getTitle());
@@ -86,24 +86,24 @@ public class InfoWindowAdapter implements com.google.android.gms.maps.c_2.a_2 {
     /**
      * A callback that notifies the marker once the image is loaded.
      */
-    private class ImageCallback implements com.d.a.e_2 {
+    private class ImageCallback implements com.squareup.picasso.Callback {
 
         /**
          * Keeps the marker this load was started for, since by the time the callback runs the
          * shared view may be showing another marker.
          */
-        private c_2 marker;
-        private ImageCallback(c_2 marker) {
+        private Marker marker;
+        private ImageCallback(Marker marker) {
             this.marker = marker;
         }
 
         @Override
-        public void a() {
-            marker.c();
+        public void onSuccess() {
+            marker.showInfoWindow();
         }
 
         @Override
-        public void b() {
+        public void onError() {
 
         }
     }

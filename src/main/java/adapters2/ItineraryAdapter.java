@@ -2,7 +2,7 @@ package adapters2;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -13,7 +13,7 @@ import com.goautoticket.partners.R;
 import com.belmeto.sdk.models.common.ItineraryItem;
 import com.belmeto.sdk.models.helpers.ListAdapterItem;
 
-import booking.BookingStatus;
+import booking.BookingStatus2;
 
 import framework.FrameworkActivity;
 
@@ -134,8 +134,8 @@ public class ItineraryAdapter extends RecyclerView.Adapter<ItineraryAdapter.Itin
                 ListItemSeparatorView separatorView = (ListItemSeparatorView) holder.getView();
 
                 // Set the separator view
-                separatorView.setTextColor(c_2.c(context, R.color.dark_gray_600));
-                separatorView.setBackgroundColor(c_2.c(context, R.color.very_light_grey));
+                separatorView.setTextColor(ContextCompat.getColor(context, R.color.dark_gray_600));
+                separatorView.setBackgroundColor(ContextCompat.getColor(context, R.color.very_light_grey));
                 separatorView.setTextSize(14f);
                 separatorView.setGravity(Gravity.LEFT);
                 // These padding values are raw pixels, not dp.
@@ -165,7 +165,7 @@ public class ItineraryAdapter extends RecyclerView.Adapter<ItineraryAdapter.Itin
 
                     // Set the icon and color
                     bookingInfoView.setIcon(R.drawable.ic_hotel);
-                    bookingInfoView.setSolidColor(c_2.c(
+                    bookingInfoView.setSolidColor(ContextCompat.getColor(
                             context, R.color.dark_green));
                 }
 
@@ -174,7 +174,7 @@ public class ItineraryAdapter extends RecyclerView.Adapter<ItineraryAdapter.Itin
 
                     // Set the icon and color
                     bookingInfoView.setIcon(R.drawable.ic_bus_logo);
-                    bookingInfoView.setSolidColor(c_2.c(
+                    bookingInfoView.setSolidColor(ContextCompat.getColor(
                             context, R.color.red));
                 }
 
@@ -183,7 +183,7 @@ public class ItineraryAdapter extends RecyclerView.Adapter<ItineraryAdapter.Itin
 
                     // Set the icon and color
                     bookingInfoView.setIcon(R.drawable.ic_flight_takeoff);
-                    bookingInfoView.setSolidColor(c_2.c(
+                    bookingInfoView.setSolidColor(ContextCompat.getColor(
                             context, R.color.flight_color));
                 }
 
@@ -209,26 +209,26 @@ public class ItineraryAdapter extends RecyclerView.Adapter<ItineraryAdapter.Itin
                 if (itineraryItem.isClaimBack()) {
                     // Claim back status
                     if (!TextUtils.isEmpty(itineraryItem.getClaimBackStatus()) && itineraryItem.getClaimBackStatus().equalsIgnoreCase("pending")) {
-                        bookingInfoView.setBackgroundColor(c_2.c(context, R.color.light_yellow_50));
+                        bookingInfoView.setBackgroundColor(ContextCompat.getColor(context, R.color.light_yellow_50));
                         // context must be a FrameworkActivity, or this cast and every later label
                         // call throw ClassCastException.
-                        bookingInfoView.setClaimBackLabel( ((FrameworkActivity) context), BookingStatus.CLAIM_BACK_PENDING);
+                        bookingInfoView.setClaimBackLabel( ((FrameworkActivity) context), BookingStatus2.CLAIM_BACK_PENDING);
 
                     } else if (!TextUtils.isEmpty(itineraryItem.getClaimBackStatus()) && itineraryItem.getClaimBackStatus().equalsIgnoreCase("InProcess")) {
-                        bookingInfoView.setBackgroundColor(c_2.c(context, R.color.light_yellow_50));
-                        bookingInfoView.setClaimBackLabel( ((FrameworkActivity) context), BookingStatus.CLAIM_BACK_IN_PROGRESS);
+                        bookingInfoView.setBackgroundColor(ContextCompat.getColor(context, R.color.light_yellow_50));
+                        bookingInfoView.setClaimBackLabel( ((FrameworkActivity) context), BookingStatus2.CLAIM_BACK_IN_PROGRESS);
 
                     } else if (!TextUtils.isEmpty(itineraryItem.getClaimBackStatus()) && itineraryItem.getClaimBackStatus().equalsIgnoreCase("decline")) {
 
-                        bookingInfoView.setBackgroundColor(c_2.c(context, R.color.light_yellow_50));
-                        bookingInfoView.setClaimBackLabel( ((FrameworkActivity) context), BookingStatus.CLAIM_BACK_DECLINE);
+                        bookingInfoView.setBackgroundColor(ContextCompat.getColor(context, R.color.light_yellow_50));
+                        bookingInfoView.setClaimBackLabel( ((FrameworkActivity) context), BookingStatus2.CLAIM_BACK_DECLINE);
 
                     } else if (!TextUtils.isEmpty(itineraryItem.getClaimBackStatus()) && itineraryItem.getClaimBackStatus().equalsIgnoreCase("approved")) {
-                        bookingInfoView.setBackgroundColor(c_2.c(context, R.color.light_yellow_50));
-                        bookingInfoView.setClaimBackLabel( ((FrameworkActivity) context), BookingStatus.CLAIM_BACK_APPROVED);
+                        bookingInfoView.setBackgroundColor(ContextCompat.getColor(context, R.color.light_yellow_50));
+                        bookingInfoView.setClaimBackLabel( ((FrameworkActivity) context), BookingStatus2.CLAIM_BACK_APPROVED);
                     } else if (!TextUtils.isEmpty(itineraryItem.getClaimBackStatus()) && itineraryItem.getClaimBackStatus().equalsIgnoreCase("expired")) {
-                        bookingInfoView.setBackgroundColor(c_2.c(context, R.color.light_yellow_50));
-                        bookingInfoView.setClaimBackLabel( ((FrameworkActivity) context), BookingStatus.CLAIM_BACK_EXPIRED);
+                        bookingInfoView.setBackgroundColor(ContextCompat.getColor(context, R.color.light_yellow_50));
+                        bookingInfoView.setClaimBackLabel( ((FrameworkActivity) context), BookingStatus2.CLAIM_BACK_EXPIRED);
                     }
                 } else {
                     // Items without a claim-back clear the claim-back label, so a recycled view
@@ -239,9 +239,9 @@ public class ItineraryAdapter extends RecyclerView.Adapter<ItineraryAdapter.Itin
 
                 // Set the status of the booking
                 if (!TextUtils.isEmpty(itineraryItem.getBookingStatus()) && itineraryItem.getBookingStatus().equalsIgnoreCase("hold")) {
-                    bookingInfoView.setBackgroundColor(Color.TRANSPARENT);bookingInfoView.setPayHoldLabel( ((FrameworkActivity) context), BookingStatus.HOLD);
+                    bookingInfoView.setBackgroundColor(Color.TRANSPARENT);bookingInfoView.setPayHoldLabel( ((FrameworkActivity) context), BookingStatus2.HOLD);
                 } else if (!TextUtils.isEmpty(itineraryItem.getBookingStatus()) && itineraryItem.getBookingStatus().equalsIgnoreCase("booked")) {
-                    bookingInfoView.setBackgroundColor(Color.TRANSPARENT);bookingInfoView.setPayHoldLabel( ((FrameworkActivity) context), BookingStatus.BOOKED);
+                    bookingInfoView.setBackgroundColor(Color.TRANSPARENT);bookingInfoView.setPayHoldLabel( ((FrameworkActivity) context), BookingStatus2.BOOKED);
                 } else {
                     // Any status other than hold or booked, including an empty one, clears the
                     // label with null.

@@ -20,7 +20,7 @@ import java.util.Map;
  * Adapter for the booking stepper. The passenger count, user details and key-values from the
  * constructor go only to the first step, which also receives the stepper layout and card view.
  */
-public class StepperAdapter extends com.stepstone.stepper.a.a_2 {
+public class StepperAdapter extends com.stepstone.stepper.adapter.AbstractFragmentStepAdapter {
     private Context                                 context;
     private boolean                               isRegistered;
     private int                                     passengerCount;
@@ -52,12 +52,12 @@ public class StepperAdapter extends com.stepstone.stepper.a.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return 1;
     }
 
     @Override
-    public com.stepstone.stepper.c_2 c(int i) {
+    public com.stepstone.stepper.Step createStep(int i) {
         // Positions 0, 1 and 2 map to traveller details, contact details and booking info. Any
         // other position throws IllegalArgumentException.
         switch (i) {
@@ -81,9 +81,9 @@ public class StepperAdapter extends com.stepstone.stepper.a.a_2 {
     }
 
     @Override
-    public com.stepstone.stepper.b.a_2 d(int position) {
+    public com.stepstone.stepper.viewmodel.StepViewModel getViewModel(int position) {
         int stringId;
-        com.stepstone.stepper.b.a_2.a_3 builder;
+        com.stepstone.stepper.viewmodel.StepViewModel.Builder builder;
 
         switch (position) {
             case 0:
@@ -91,27 +91,27 @@ public class StepperAdapter extends com.stepstone.stepper.a.a_2 {
                 // string ignoring case, so "HOTEL" also matches. Any other type gets the passenger
                 // label.
                 stringId = businessType.equalsIgnoreCase(context.getString(R.string.business_hotel)) ? R.string.stepper_guest_detail : R.string.stepper_passenger_detail;
-                builder = new com.stepstone.stepper.b.a_2.a_3(context)
-                        .a(stringId);
+                builder = new com.stepstone.stepper.viewmodel.StepViewModel.Builder(context)
+                        .setTitle(stringId);
                 break;
             case 1:
                 stringId = R.string.stepper_travel;
-                builder = new com.stepstone.stepper.b.a_2.a_3(context)
-                        .a(R.string.stepper_contact_detail);
+                builder = new com.stepstone.stepper.viewmodel.StepViewModel.Builder(context)
+                        .setTitle(R.string.stepper_contact_detail);
                 break;
             case 2:
                 // Position 2 and any unlisted position share the travel label.
                 stringId = R.string.stepper_travel;
-                builder = new com.stepstone.stepper.b.a_2.a_3(context)
-                        .a(stringId);
+                builder = new com.stepstone.stepper.viewmodel.StepViewModel.Builder(context)
+                        .setTitle(stringId);
                 break;
             default:
                 stringId = R.string.stepper_travel;
-                builder = new com.stepstone.stepper.b.a_2.a_3(context)
-                        .a(stringId);
+                builder = new com.stepstone.stepper.viewmodel.StepViewModel.Builder(context)
+                        .setTitle(stringId);
                 break;
         }
 
-        return builder.a();
+        return builder.create();
     }
 }

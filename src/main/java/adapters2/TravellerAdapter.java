@@ -2,7 +2,7 @@ package adapters2;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ah;
+import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,12 +43,12 @@ public class TravellerAdapter extends RecyclerView.Adapter<TravellerAdapter.Trav
     private void showTravellerMenu(View view, final UserDetails traveller) {
 
         // Create the popup menu
-        ah popupMenu = new ah(
+        PopupMenu popupMenu = new PopupMenu(
                 context, view);
-        popupMenu.b().inflate(R.menu.menu_traveller_action, popupMenu.a());
-        popupMenu.a(new ah.b_2() {
+        popupMenu.getMenuInflater().inflate(R.menu.menu_traveller_action, popupMenu.getMenu());
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.action_edit:
                         // listener must already be set here, or choosing a menu item throws
@@ -66,7 +66,7 @@ public class TravellerAdapter extends RecyclerView.Adapter<TravellerAdapter.Trav
             }
         });
 
-        popupMenu.c();
+        popupMenu.show();
     }
 
     /**

@@ -2,8 +2,8 @@ package adapters2;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.h_2;
-import android.support.v4.app.k_2;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import fragments.MyBookingUpcomingFragment;
 
@@ -11,14 +11,14 @@ import fragments.MyBookingUpcomingFragment;
  * A custom fragment pager adapter.
  *
  */
-public class TripPagerAdapter extends k_2 {
+public class TripPagerAdapter extends FragmentPagerAdapter {
 
     // Constructor parameters for this adapter.
     int pageCount;
     Context context;
 
     // Constructor
-    public TripPagerAdapter(Context context, h_2 fragmentManager, int pageCount) {
+    public TripPagerAdapter(Context context, FragmentManager fragmentManager, int pageCount) {
         super(fragmentManager);
         this.pageCount = pageCount;
         this.context = context;
@@ -28,7 +28,7 @@ public class TripPagerAdapter extends k_2 {
      * Returns the number of pages shown by the pager.
      */
     @Override
-    public int a() {
+    public int getCount() {
         return pageCount;
     }
 
@@ -37,7 +37,7 @@ public class TripPagerAdapter extends k_2 {
      * position, we show the bookings fragment for the matching status.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         String status;
         // Each position maps to one status string, in the order upcoming, completed, cancelled,
         // other. Positions past 3 return null, so pageCount should stay at 4 or below.

@@ -84,11 +84,11 @@ public class DalveTroActivity extends FrameworkActivity {
                 final String urls = base_url + "/authenticate?transaction_id=" + tranId;
                 WaveApiRequestFactory.create(DalveTroApi.class, null, base_url, DalveTroActivity.this)
                         .authenticate(tranId)
-                        .b(g.a.h.a_2.a())
-                        .a(g.a.a.b.a_2.a())
-                        .c(new g.a.f.a_2<Response<ResponseBody>>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<Response<ResponseBody>>() {
                             @Override
-                            public void a(Throwable error) {
+                            public void onError(Throwable error) {
                                 error.printStackTrace();
                                 hideLoader();
                                 finish();
@@ -97,14 +97,15 @@ public class DalveTroActivity extends FrameworkActivity {
                             }
 
                             @Override
-                            public void a(Response<ResponseBody> result) {
+                            public void onSuccess(Response<ResponseBody> result) {
                                 try {
                                     // Only a 200 response moves on to the web view. Other codes do
                                     // nothing here.
                                     if (result.code() == 200) {
                                         assert result.body() != null;
-                                        Log.e("Authenticate Response", result.body().string()+"");
-                                        BelmeToAPITask.writeAppLog("DalveTroAct Authenticate Response ====>>" + result.body().string());
+                                        String authResponse = result.body().string();
+                                        Log.e("Authenticate Response", authResponse+"");
+                                        BelmeToAPITask.writeAppLog("DalveTroAct Authenticate Response ====>>" + authResponse);
                                         BelmeToAPITask.writeAppLog("DalveTroAct Authentication WebView URL ====>>" +urls);
                                         Intent intent = new Intent(DalveTroActivity.this, DalveTroWebViewActivity.class);
                                         intent.putExtra("webViewUrl", urls);
@@ -154,11 +155,11 @@ public class DalveTroActivity extends FrameworkActivity {
                 showLoader(getString(R.string.lbl_please_wait));
                 WaveApiRequestFactory.create(DalveTroApi.class, null, base_url, DalveTroActivity.this)
                         .submitPayment(payment)
-                        .b(g.a.h.a_2.a())
-                        .a(g.a.a.b.a_2.a())
-                        .c(new g.a.f.a_2<TransactionResponse>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<TransactionResponse>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void onError(Throwable throwable) {
                                 throwable.printStackTrace();
                                 hideLoader();
                                 finish();
@@ -168,7 +169,7 @@ public class DalveTroActivity extends FrameworkActivity {
                             }
 
                             @Override
-                            public void a(TransactionResponse transactionResponse) {
+                            public void onSuccess(TransactionResponse transactionResponse) {
                                 try {
                                     Log.e("Response Wave payment", gson.toJson(transactionResponse));
                                     BelmeToAPITask.writeAppLog("DalveTroAct callWavePaymentApi Response ====>>" +gson.toJson(transactionResponse));
@@ -328,7 +329,7 @@ public class DalveTroActivity extends FrameworkActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Objects.requireNonNull(getSupportActionBar()).c();
+        Objects.requireNonNull(getSupportActionBar()).hide();
         try {
             gson = new Gson();
             Intent intent = getIntent();

@@ -76,7 +76,7 @@ public class DalveTroWebViewActivity extends FrameworkActivity implements Advanc
         webView = findViewById(R.id.webViewDalveTro);
         try {
 
-            Objects.requireNonNull(getSupportActionBar()).c();
+            Objects.requireNonNull(getSupportActionBar()).hide();
 
             Intent i = getIntent();
             webVewUrl = i.getStringExtra("webViewUrl");
@@ -315,7 +315,7 @@ public class DalveTroWebViewActivity extends FrameworkActivity implements Advanc
     private void callFinalTransactionService(PaymentGatewayCompleteResponse request) {
         try {
             showCircleProgress();
-            final String screen_name = Screen.PATH_SELTATRA_TRANSACTION_MANUAL;
+            final Screen screen_name = Screen.PATH_SELTATRA_TRANSACTION_MANUAL;
             PaymentCompleteRequestScreenDTO paymentCompleteRequestScreenDTO = new PaymentCompleteRequestScreenDTO();
             paymentCompleteRequestScreenDTO.setRequest(request);
             BelmeToAPIRequest<PaymentCompleteRequestScreenDTO, PaymentCompleteResponseScreenDTO> belmeToAPIRequest = new BelmeToAPIRequest<>(

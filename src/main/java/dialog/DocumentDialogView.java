@@ -179,11 +179,11 @@ public class DocumentDialogView extends LinearLayout implements BelmeToAPIListen
         // These margins hold until resetDocumentDialog replaces them with zero margins.
         params.setMargins(20, 20, 20, 20);
         parentMainLinearLayout.setLayoutParams(params);
-        nrcCodeEditText.setImeOption(CustomEditTextView.ImeOptionType.DONE);
+        nrcCodeEditText.setImeOption(CustomEditTextView.ImeOption.DONE);
         // The NRC number field accepts at most six characters.
         nrcCodeEditText.setMaxLength(6);
         nrcCodeEditText.setInputType(CustomEditTextView.InputType.TEXT);
-        documentNumberEditText.setImeOption(CustomEditTextView.ImeOptionType.DONE);
+        documentNumberEditText.setImeOption(CustomEditTextView.ImeOption.DONE);
         documentNumberEditText.setInputType(CustomEditTextView.InputType.TEXT);
 
         setupData();

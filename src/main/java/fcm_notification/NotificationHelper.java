@@ -120,11 +120,11 @@ public class NotificationHelper {
 
         NotificationCompat.InboxStyle msgInboxStyle = new NotificationCompat.InboxStyle();
 
-        msgInboxStyle.a(title);
+        msgInboxStyle.addLine(title);
         if (!TextUtils.isEmpty(operator))
-            msgInboxStyle.a(operator);
+            msgInboxStyle.addLine(operator);
         if (!TextUtils.isEmpty(route))
-            msgInboxStyle.a(route);
+            msgInboxStyle.addLine(route);
 
 
         if (!TextUtils.isEmpty(date)) {
@@ -133,11 +133,11 @@ public class NotificationHelper {
                 String dateFrom = date.split("-")[0];
                 String dateTo = date.split("-")[1];
 
-                msgInboxStyle.a(dateFrom);
-                msgInboxStyle.a(dateTo);
+                msgInboxStyle.addLine(dateFrom);
+                msgInboxStyle.addLine(dateTo);
             } else {
 
-                msgInboxStyle.a(date);
+                msgInboxStyle.addLine(date);
             }
         }
 
@@ -164,8 +164,8 @@ public class NotificationHelper {
         if (!TextUtils.isEmpty(image_url)) {
             Bitmap icon;
             try {
-                icon = Glide.b(context).f().a(image_url).a(500,500).get();
-                mBuilder.a(icon);
+                icon = Glide.with(context).asBitmap().load(image_url).into(500,500).get();
+                mBuilder.setLargeIcon(icon);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } catch (ExecutionException e) {
@@ -175,7 +175,7 @@ public class NotificationHelper {
 
         } else {
             try {
-                mBuilder.a(largeIcon);
+                mBuilder.setLargeIcon(largeIcon);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -188,14 +188,14 @@ public class NotificationHelper {
         PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
 
-        mBuilder.a((CharSequence) message)
-                .a(R.mipmap.ic_launcher)
-                .c(-1)
-                .b(true).
-                a(pIntent)
-                .d("hei ticker")
-                .a(msgInboxStyle)
-                .a(new long[]{});
+        mBuilder.setContentTitle((CharSequence) message)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setDefaults(-1)
+                .setAutoCancel(true).
+                setContentIntent(pIntent)
+                .setTicker("hei ticker")
+                .setStyle(msgInboxStyle)
+                .setVibrate(new long[]{});
 
 
         // Since android Oreo notification channel is needed.
@@ -213,10 +213,10 @@ public class NotificationHelper {
             }
         } else {
             // only required for < API 26
-            mBuilder.d(1);
+            mBuilder.setPriority(1);
         }
 
-        mNotificationManager.notify(0, mBuilder.b());
+        mNotificationManager.notify(0, mBuilder.build());
 
 
     }
@@ -250,17 +250,17 @@ public class NotificationHelper {
             createNotificationChannel();
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context.getApplicationContext(), channelId);
-            mBuilder.a((CharSequence) businessObject.getName());
-            mBuilder.b(businessObject.getDescription());
-            mBuilder.a(PhoneUtils.getDefaultRingtoneUri());
+            mBuilder.setContentTitle((CharSequence) businessObject.getName());
+            mBuilder.setContentText(businessObject.getDescription());
+            mBuilder.setSound(PhoneUtils.getDefaultRingtoneUri());
 
-            mBuilder.a(R.mipmap.ic_launcher);
-            mBuilder.a(PhoneUtils.getDefaultRingtoneUri());
+            mBuilder.setSmallIcon(R.mipmap.ic_launcher);
+            mBuilder.setSound(PhoneUtils.getDefaultRingtoneUri());
 
-            Bitmap icon = Glide.b(context.getApplicationContext()).f().a(((DxImage) businessObject.getImages().get(0)).getUrl()).a(50, 50).get();
-            mBuilder.a(icon);
+            Bitmap icon = Glide.with(context.getApplicationContext()).asBitmap().load(((DxImage) businessObject.getImages().get(0)).getUrl()).into(50, 50).get();
+            mBuilder.setLargeIcon(icon);
 
-            postNotification(mBuilder.b());
+            postNotification(mBuilder.build());
 
 
         } catch (Exception e) {
@@ -275,21 +275,21 @@ public class NotificationHelper {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context.getApplicationContext(), channelId);
 
             NotificationCompat.BigPictureStyle imageStyle = new NotificationCompat.BigPictureStyle();
-            Bitmap photo = Glide.b(context.getApplicationContext()).f().a(((DxImage) businessObject.getImages().get(0)).getUrl()).a(300, 300).get();
-            imageStyle.a(photo);
-            imageStyle.a(businessObject.getName());
-            imageStyle.b(businessObject.getDescription());
-            mBuilder.a(imageStyle);
-            mBuilder.a((CharSequence) businessObject.getName());
-            mBuilder.b(businessObject.getDescription());
-            mBuilder.a(PhoneUtils.getDefaultRingtoneUri());
+            Bitmap photo = Glide.with(context.getApplicationContext()).asBitmap().load(((DxImage) businessObject.getImages().get(0)).getUrl()).into(300, 300).get();
+            imageStyle.bigPicture(photo);
+            imageStyle.setBigContentTitle(businessObject.getName());
+            imageStyle.setSummaryText(businessObject.getDescription());
+            mBuilder.setStyle(imageStyle);
+            mBuilder.setContentTitle((CharSequence) businessObject.getName());
+            mBuilder.setContentText(businessObject.getDescription());
+            mBuilder.setSound(PhoneUtils.getDefaultRingtoneUri());
 
-            mBuilder.a(R.mipmap.ic_launcher);
+            mBuilder.setSmallIcon(R.mipmap.ic_launcher);
 
-            Bitmap icon = Glide.b(context.getApplicationContext()).f().a(((DxImage) businessObject.getImages().get(0)).getUrl()).a(50, 50).get();
-            mBuilder.a(icon);
+            Bitmap icon = Glide.with(context.getApplicationContext()).asBitmap().load(((DxImage) businessObject.getImages().get(0)).getUrl()).into(50, 50).get();
+            mBuilder.setLargeIcon(icon);
 
-            postNotification(mBuilder.b());
+            postNotification(mBuilder.build());
 
 
         } catch (Exception e) {
@@ -325,22 +325,22 @@ public class NotificationHelper {
                     String notificationTitle = context.getString(R.string.notification_tracking_available, BaseBOExtensionMethods.FindVendorOfType(businessObject, "default").getName());
                     String notificationContent = businessObject.getLocationInfo().getFromLocation().getName() + " (" + Defaults.getFormattedTimeHM12Hours(businessObject.getDateInfo().getStartDate()) + ") - " + businessObject.getLocationInfo().getToLocation().getName() + " (" + Defaults.getFormattedTimeHM12Hours(businessObject.getDateInfo().getEndDate()) + ")";
 
-                    builder.a((CharSequence) notificationTitle);
+                    builder.setContentTitle((CharSequence) notificationTitle);
 
-                    builder.b(notificationContent);
+                    builder.setContentText(notificationContent);
 
-                    builder.a(PhoneUtils.getDefaultRingtoneUri());
+                    builder.setSound(PhoneUtils.getDefaultRingtoneUri());
 
-                    builder.a(R.mipmap.ic_launcher);
+                    builder.setSmallIcon(R.mipmap.ic_launcher);
                     Intent intent = new Intent(context.getApplicationContext(), MapTrackingActivity.class);
                     intent.putExtra("businessObjectId", _id);
                     PendingIntent pendingIntent = PendingIntent.getActivity(context, 101, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-                    builder.a(pendingIntent);
+                    builder.setContentIntent(pendingIntent);
                     if (!TextUtils.isEmpty(imageUrl)) {
                         Bitmap loadedImage = null;
                         try {
-                            loadedImage = Glide.b(context).f().a(imageUrl).a(500, 500).get();
-                            builder.a(loadedImage);
+                            loadedImage = Glide.with(context).asBitmap().load(imageUrl).into(500, 500).get();
+                            builder.setLargeIcon(loadedImage);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         } catch (ExecutionException e) {
@@ -373,19 +373,19 @@ public class NotificationHelper {
 
                 createNotificationChannel();
                 builder = new NotificationCompat.Builder(context.getApplicationContext(), channelId);
-                builder.a((CharSequence) context.getString(R.string.notification_busarrivalupdate_title, default_vendor.getName()));
+                builder.setContentTitle((CharSequence) context.getString(R.string.notification_busarrivalupdate_title, default_vendor.getName()));
 
 
-                builder.a(PhoneUtils.getDefaultRingtoneUri());
-                builder.b(context.getString(R.string.notification_busarrivalupdate_description, businessObject.getLocationInfo().getToLocation().getAddress(), businessObject.getDateInfo().getStartTime()));
+                builder.setSound(PhoneUtils.getDefaultRingtoneUri());
+                builder.setContentText(context.getString(R.string.notification_busarrivalupdate_description, businessObject.getLocationInfo().getToLocation().getAddress(), businessObject.getDateInfo().getStartTime()));
 
-                builder.a(R.mipmap.ic_launcher);
+                builder.setSmallIcon(R.mipmap.ic_launcher);
 
                 if (!TextUtils.isEmpty(imageUrl)) {
                     Bitmap loadedImage = null;
                     try {
-                        loadedImage = Glide.b(context).f().a(imageUrl).a(500, 500).get();
-                        builder.a(loadedImage);
+                        loadedImage = Glide.with(context).asBitmap().load(imageUrl).into(500, 500).get();
+                        builder.setLargeIcon(loadedImage);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     } catch (ExecutionException e) {
@@ -399,18 +399,18 @@ public class NotificationHelper {
                 createNotificationChannel();
 
                 builder = new NotificationCompat.Builder(context.getApplicationContext(), channelId);
-                builder.a((CharSequence) context.getString(R.string.notification_arriving_soon, default_vendor.getName()));
+                builder.setContentTitle((CharSequence) context.getString(R.string.notification_arriving_soon, default_vendor.getName()));
 
-                builder.a(PhoneUtils.getDefaultRingtoneUri());
-                builder.b(context.getString(R.string.notification_departure_update_description, businessObject.getLocationInfo().getFromLocation().getAddress(), businessObject.getDateInfo().getStartTime()));
+                builder.setSound(PhoneUtils.getDefaultRingtoneUri());
+                builder.setContentText(context.getString(R.string.notification_departure_update_description, businessObject.getLocationInfo().getFromLocation().getAddress(), businessObject.getDateInfo().getStartTime()));
 
-                builder.a(R.mipmap.ic_launcher);
+                builder.setSmallIcon(R.mipmap.ic_launcher);
 
                 if (!TextUtils.isEmpty(imageUrl)) {
                     Bitmap loadedImage = null;
                     try {
-                        loadedImage = Glide.b(context).f().a(imageUrl).a(500, 500).get();
-                        builder.a(loadedImage);
+                        loadedImage = Glide.with(context).asBitmap().load(imageUrl).into(500, 500).get();
+                        builder.setLargeIcon(loadedImage);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     } catch (ExecutionException e) {
@@ -425,18 +425,18 @@ public class NotificationHelper {
                 if (default_vendor != null) {
                     createNotificationChannel();
                     builder = new NotificationCompat.Builder(context.getApplicationContext(), channelId);
-                    builder.a((CharSequence) context.getString(R.string.notification_checkin_title));
+                    builder.setContentTitle((CharSequence) context.getString(R.string.notification_checkin_title));
 
-                    builder.b(default_vendor.getName());
-                    builder.a(PhoneUtils.getDefaultRingtoneUri());
+                    builder.setContentText(default_vendor.getName());
+                    builder.setSound(PhoneUtils.getDefaultRingtoneUri());
 
-                    builder.a(R.mipmap.ic_launcher);
+                    builder.setSmallIcon(R.mipmap.ic_launcher);
 
                     if (!TextUtils.isEmpty(imageUrl)) {
                         Bitmap loadedImage = null;
                         try {
-                            loadedImage = Glide.b(context).f().a(imageUrl).a(500, 500).get();
-                            builder.a(loadedImage);
+                            loadedImage = Glide.with(context).asBitmap().load(imageUrl).into(500, 500).get();
+                            builder.setLargeIcon(loadedImage);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         } catch (ExecutionException e) {
@@ -458,15 +458,15 @@ public class NotificationHelper {
 
                         createNotificationChannel();
                         builder = new NotificationCompat.Builder(context.getApplicationContext(), channelId);
-                        builder.b(context.getString(R.string.notification_custom_bus_registration_number, registrationNumber.getValue()));
-                        builder.a(PhoneUtils.getDefaultRingtoneUri());
-                        builder.b(default_vendor.getName());
-                        builder.a(R.mipmap.ic_launcher);
+                        builder.setContentText(context.getString(R.string.notification_custom_bus_registration_number, registrationNumber.getValue()));
+                        builder.setSound(PhoneUtils.getDefaultRingtoneUri());
+                        builder.setContentText(default_vendor.getName());
+                        builder.setSmallIcon(R.mipmap.ic_launcher);
                         if (!TextUtils.isEmpty(imageUrl)) {
                             Bitmap loadedImage = null;
                             try {
-                                loadedImage = Glide.b(context).f().a(imageUrl).a(500, 500).get();
-                                builder.a(loadedImage);
+                                loadedImage = Glide.with(context).asBitmap().load(imageUrl).into(500, 500).get();
+                                builder.setLargeIcon(loadedImage);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             } catch (ExecutionException e) {
@@ -482,16 +482,16 @@ public class NotificationHelper {
 
                     builder = new NotificationCompat.Builder(context.getApplicationContext(), channelId);
 
-                    builder.a((CharSequence) context.getString(R.string.notification_custom_title, default_vendor.getName()));
-                    builder.a(PhoneUtils.getDefaultRingtoneUri());
-                    builder.b(businessObject.getDescription());
-                    builder.a(R.mipmap.ic_launcher);
+                    builder.setContentTitle((CharSequence) context.getString(R.string.notification_custom_title, default_vendor.getName()));
+                    builder.setSound(PhoneUtils.getDefaultRingtoneUri());
+                    builder.setContentText(businessObject.getDescription());
+                    builder.setSmallIcon(R.mipmap.ic_launcher);
 
                     if (!TextUtils.isEmpty(imageUrl)) {
                         Bitmap loadedImage = null;
                         try {
-                            loadedImage = Glide.b(context).f().a(imageUrl).a(500, 500).get();
-                            builder.a(loadedImage);
+                            loadedImage = Glide.with(context).asBitmap().load(imageUrl).into(500, 500).get();
+                            builder.setLargeIcon(loadedImage);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         } catch (ExecutionException e) {
@@ -523,7 +523,7 @@ public class NotificationHelper {
         }
 
         if (builder != null)
-            postNotification(builder.b());
+            postNotification(builder.build());
     }
 
 

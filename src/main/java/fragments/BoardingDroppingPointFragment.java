@@ -101,7 +101,7 @@ public class BoardingDroppingPointFragment extends FrameworkFragment {
             // as-is, and its position matches the index in boardingPoints.
             checkBoxClass.addRadioButton(boardingPoints.get(i).getAddress() + " " + use24HoursFormat);
         }
-        checkBoxClass.setOnRadioButtonSelectListener(new CustomRadioButton.RadioButtonSelectListener() {
+        checkBoxClass.setOnRadioButtonSelectListener(new CustomRadioButton.OnRadioButtonSelectListener() {
             @Override
             public void onCustomRadioButtonSelect(String selectedOption, int position) {
                 // The result holds "keyValue", with the seat as key and the chosen label as value,

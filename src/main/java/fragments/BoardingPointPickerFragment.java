@@ -92,7 +92,7 @@ public class BoardingPointPickerFragment extends FrameworkFragment {
             // boardingPoints in the same order.
             checkBoxClass.addRadioButton(boardingPoints.get(i).getAddress() + " " + use24HoursFormat);
         }
-        checkBoxClass.setOnRadioButtonSelectListener(new CustomRadioButton.RadioButtonSelectListener() {
+        checkBoxClass.setOnRadioButtonSelectListener(new CustomRadioButton.OnRadioButtonSelectListener() {
             @Override
             public void onCustomRadioButtonSelect(String selectedOption, int position) {
                 // The result holds "keyValue", with the seat as key and the chosen label as value,

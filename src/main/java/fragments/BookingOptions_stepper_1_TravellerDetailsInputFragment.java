@@ -718,8 +718,8 @@ public class BookingOptions_stepper_1_TravellerDetailsInputFragment extends Fram
         passengerView.setText(Defaults.getFormattedDate(calendar.getTime(), environment.getDateFormat()));
       } else if (requestCode == SIGN_IN_RESULT) {
         PrefsHelper prefsHelper = PrefsHelper.getInstance(getActivity());
-        prefsHelper.putBoolean("need_to_call_api_again", "is_need_to_call_api_again", true);
-        prefsHelper.putBoolean("need_to_call_api_again", "is_page_already_loaded", false);
+        prefsHelper.putBoolean2("need_to_call_api_again", "is_need_to_call_api_again", true);
+        prefsHelper.putBoolean2("need_to_call_api_again", "is_page_already_loaded", false);
         signInLayout.setVisibility(View.GONE);
         mainPassengerStepperLayout.setVisibility(View.VISIBLE);
         userDetails = getValue("userDetails", UserDetails.class);

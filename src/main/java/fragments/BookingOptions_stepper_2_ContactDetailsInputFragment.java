@@ -35,7 +35,7 @@ import views.ContactDetailsForm;
  * Contact details step. A valid form is pushed to BookingInfoActivity, where the stepper fragment
  * reads it on completion.
  */
-public class BookingOptions_stepper_2_ContactDetailsInputFragment extends FrameworkFragment implements com.stepstone.stepper.a_2, com.stepstone.stepper.c_2, PhoneCountryListener{
+public class BookingOptions_stepper_2_ContactDetailsInputFragment extends FrameworkFragment implements com.stepstone.stepper.BlockingStep, com.stepstone.stepper.Step, PhoneCountryListener{
 
     private static final String LAYOUT_RESOURCE_ID_ARG_KEY = "messageResourceId";
     private ContactDetailsForm contactDetailsForm;

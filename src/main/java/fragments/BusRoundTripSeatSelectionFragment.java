@@ -61,7 +61,8 @@ import com.belmeto.sdk.models.screen.cart.CreateCartRequestScreenDTO;
 import com.belmeto.sdk.models.screen.cart.CreateCartResponseScreenDTO;
 import com.belmeto.sdk.util.Defaults;
 
-import booking.RuleLabelData;
+import booking.BookingStatus2;
+import booking.TripType;
 import dialog.AlertDialogBuilder;
 import framework.FrameworkAction;
 import framework.FrameworkActionListener;
@@ -159,7 +160,7 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
     private ImageView imgTakenSeat, imgBlockSeat, imgLadiesSeat;
     private boolean displayPriceChangeMarkup;
     private boolean displayPriceChangeDiscount;
-    private RuleLabelData.BookingStatus2 ruleType;
+    private BookingStatus2 ruleType;
     private int expiryPeriod = 0;
     private RelativeLayout layoutBNPLLegend;
     BroadcastReceiver timerReceiver = new BroadcastReceiver() {
@@ -312,10 +313,10 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
                 // the screen closed. On the return tab, it is saved and both legs are checked
                 // before the cart is built.
                 if (addToCartSeats != null && addToCartSeats.size() > 0) {
-                    if (viewBusRoundTripToolbar.getSelectedTripType() == RuleLabelData.TripType.DEPARTURE) {
+                    if (viewBusRoundTripToolbar.getSelectedTripType() == TripType.DEPARTURE) {
                         saveDepartureSchedule();
                         closeActivity();
-                    } else if (viewBusRoundTripToolbar.getSelectedTripType() == RuleLabelData.TripType.RETURN) {
+                    } else if (viewBusRoundTripToolbar.getSelectedTripType() == TripType.RETURN) {
                         saveReturnSchedule();
                         try {
                             validateDepartureAndArrivalSeats();
@@ -545,7 +546,7 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
             Intent intent = new Intent(getActivity(), BusFareBreakupActivity.class);
             // The breakup is one way unless a departure is saved and the return tab is open, and
             // then it is round trip.
-            intent.putExtra("fare_breakup_type", getValue("Departure", Hashtable.class) == null ? RuleLabelData.TripType.ONEWAY : (getValue("Departure", Hashtable.class) != null && viewBusRoundTripToolbar.getSelectedTripType() == RuleLabelData.TripType.DEPARTURE) ? RuleLabelData.TripType.ONEWAY : RuleLabelData.TripType.ROUNDTRIP);
+            intent.putExtra("fare_breakup_type", getValue("Departure", Hashtable.class) == null ? TripType.ONEWAY : (getValue("Departure", Hashtable.class) != null && viewBusRoundTripToolbar.getSelectedTripType() == TripType.DEPARTURE) ? TripType.ONEWAY : TripType.ROUNDTRIP);
             intent.putExtra("addToCartSeats", addToCartSeats);
             intent.putExtra("departureTabText", viewBusRoundTripToolbar.getDepartureTabText());
             intent.putExtra("returnTabText", viewBusRoundTripToolbar.getReturnTabText());
@@ -582,17 +583,17 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
             for (String key : keysToExtract) {
                 seatImageHash.remove(key);
             }
-            if (viewBusRoundTripToolbar.getSelectedTripType() == RuleLabelData.TripType.DEPARTURE) {
+            if (viewBusRoundTripToolbar.getSelectedTripType() == TripType.DEPARTURE) {
                 deleteValue("Departure");
                 deleteValue("Return");
-            } else if (viewBusRoundTripToolbar.getSelectedTripType() == RuleLabelData.TripType.RETURN) {
+            } else if (viewBusRoundTripToolbar.getSelectedTripType() == TripType.RETURN) {
                 deleteValue("Return");
             }
         } else {
             fareLayoutCardView.setVisibility(View.VISIBLE);
-            if (viewBusRoundTripToolbar.getSelectedTripType() == RuleLabelData.TripType.DEPARTURE) {
+            if (viewBusRoundTripToolbar.getSelectedTripType() == TripType.DEPARTURE) {
                 layoutDeparturePrice.setVisibility(View.VISIBLE);
-            } else if (viewBusRoundTripToolbar.getSelectedTripType() == RuleLabelData.TripType.RETURN) {
+            } else if (viewBusRoundTripToolbar.getSelectedTripType() == TripType.RETURN) {
                 layoutReturnPrice.setVisibility(View.VISIBLE);
             }
             seats = "";
@@ -626,7 +627,7 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
             if (!TextUtils.isEmpty(application.getCountry())) {
                 // The departure total is added only while the return tab is open. On the departure
                 // tab, the overall total is just the current leg.
-                if (getValue("Departure", Hashtable.class) != null && viewBusRoundTripToolbar.getSelectedTripType() == RuleLabelData.TripType.RETURN) {
+                if (getValue("Departure", Hashtable.class) != null && viewBusRoundTripToolbar.getSelectedTripType() == TripType.RETURN) {
                     layoutDeparturePrice.setVisibility(View.VISIBLE);
                     Hashtable<String, Object> departureseats = getValue("Departure", Hashtable.class);
                     if (departureseats != null) {
@@ -643,11 +644,11 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
                     }
                 }
 
-                if (viewBusRoundTripToolbar.getSelectedTripType() == RuleLabelData.TripType.DEPARTURE) {
+                if (viewBusRoundTripToolbar.getSelectedTripType() == TripType.DEPARTURE) {
                     updateDepartureInfo(AppUtils.formatPriceWithCurrencyCode(getApplicationEnvironment(), String.valueOf(totalDepartureFare), application.getCountry()));
                 }
 
-                if (viewBusRoundTripToolbar.getSelectedTripType() == RuleLabelData.TripType.RETURN) {
+                if (viewBusRoundTripToolbar.getSelectedTripType() == TripType.RETURN) {
                     updateArrivalInfo(AppUtils.formatPriceWithCurrencyCode(getApplicationEnvironment(), String.valueOf(totalDepartureFare), application.getCountry()));
                 }
 
@@ -657,7 +658,7 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
                 double totalSumFare = totalDepartureFare + totalSelectedSeatFare;
                 updateTotalAmount(AppUtils.formatPriceWithCurrencyCode(getApplicationEnvironment(), String.valueOf(totalSumFare), application.getCountry()));
             } else {
-                if (getValue("Departure", Hashtable.class) != null && viewBusRoundTripToolbar.getSelectedTripType() == RuleLabelData.TripType.RETURN) {
+                if (getValue("Departure", Hashtable.class) != null && viewBusRoundTripToolbar.getSelectedTripType() == TripType.RETURN) {
                     layoutDeparturePrice.setVisibility(View.VISIBLE);
                     Hashtable<String, Object> departureseats = getValue("Departure", Hashtable.class);
                     if (departureseats != null) {
@@ -676,11 +677,11 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
                     }
                 }
 
-                if (viewBusRoundTripToolbar.getSelectedTripType() == RuleLabelData.TripType.DEPARTURE) {
+                if (viewBusRoundTripToolbar.getSelectedTripType() == TripType.DEPARTURE) {
                     updateDepartureInfo(AppUtils.formatPrice(environment, String.valueOf(Math.round(totalDepartureFare))));
                 }
 
-                if (viewBusRoundTripToolbar.getSelectedTripType() == RuleLabelData.TripType.RETURN) {
+                if (viewBusRoundTripToolbar.getSelectedTripType() == TripType.RETURN) {
                     updateArrivalInfo(AppUtils.formatPrice(environment, String.valueOf(Math.round(totalDepartureFare))));
                 }
 
@@ -1362,7 +1363,7 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
         }
         // Markup wins over discount. The result is never null, so the label is always set up after
         // the 1 second delay.
-        ruleType = displayPriceChangeMarkup ? RuleLabelData.BookingStatus2.PRICE_HIKE : displayPriceChangeDiscount ? RuleLabelData.BookingStatus2.DISCOUNT : RuleLabelData.BookingStatus2.DEFAULT;
+        ruleType = displayPriceChangeMarkup ? BookingStatus2.PRICE_HIKE : displayPriceChangeDiscount ? BookingStatus2.DISCOUNT : BookingStatus2.DEFAULT;
         if (ruleType != null) {
             ruleAppliedLabel.postDelayed(new Runnable() {
                 @Override

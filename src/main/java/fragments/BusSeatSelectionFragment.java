@@ -1036,7 +1036,7 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
                     if (!isAlreadySelected) {
                         String seatNo = seatProxy.getSeatNo();
                         if (blockSeatObject.getStatus().equalsIgnoreCase("block")) {
-                            new AlertDialogBuilder().show(getFrameworkActivity(),
+                            new AlertDialogBuilder().showConfirmationDialog(getFrameworkActivity(),
                                     "Release Seat",
                                     "Are you sure you want to release seat number " + seatNo,
                                     clickReleaseSeatListener, linSeatImg);
@@ -1045,14 +1045,14 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
                             showToast(getString(R.string.lbl_already_booked_seat), Toast.LENGTH_SHORT);
                             return false;
                         } else {
-                            new AlertDialogBuilder().show(getFrameworkActivity(),
+                            new AlertDialogBuilder().showConfirmationDialog(getFrameworkActivity(),
                                     "Block Seat",
                                     "Are you sure you want to block seat number " + seatNo,
                                     clickBlockSeatListener, linSeatImg);
                         }
 
                     } else {
-                        new AlertDialogBuilder().show(getFrameworkActivity(), "Alert",
+                        new AlertDialogBuilder().showAlertDialog(getFrameworkActivity(), "Alert",
                                 "Seat is select for booking, If you want to block this seat un-book it first and then block");
 
                     }

@@ -345,10 +345,10 @@ public class DateSelectionFragment extends FrameworkFragment implements View.OnC
                 todayCalendarView.set(Calendar.YEAR, maxDateArray[2]);
             }
             todayCalendarView.add(Calendar.DATE, -cutOffDays);
-            calendarView.state().a()
-                    .a(1)
-                    .b(CalendarDay.a(todayCalendarView.get(Calendar.YEAR), todayCalendarView.get(Calendar.MONTH), todayCalendarView.get(Calendar.DATE)))
-                    .a();
+            calendarView.state().edit()
+                    .setFirstDayOfWeek(1)
+                    .setMaximumDate(CalendarDay.from(todayCalendarView.get(Calendar.YEAR), todayCalendarView.get(Calendar.MONTH), todayCalendarView.get(Calendar.DATE)))
+                    .commit();
 
             calendarView.setOnDateChangedListener(this);
         } else if (!TextUtils.isEmpty(dateType) && !dateType.equalsIgnoreCase(getContext().getString(com.goautoticket.partners.R.string.lbl_date_type_depart))) {
@@ -362,16 +362,16 @@ public class DateSelectionFragment extends FrameworkFragment implements View.OnC
         // todayCalendarView may hold the max date or the reduced date set above, since the
         // branches before this modify it.
         if (todayAsMinimumDate) {
-            calendarView.state().a()
-                    .a(1)
-                    .a(CalendarDay.a(todayCalendarView.get(Calendar.YEAR), todayCalendarView.get(Calendar.MONTH), todayCalendarView.get(Calendar.DATE)))
-                    .a();
+            calendarView.state().edit()
+                    .setFirstDayOfWeek(1)
+                    .setMinimumDate(CalendarDay.from(todayCalendarView.get(Calendar.YEAR), todayCalendarView.get(Calendar.MONTH), todayCalendarView.get(Calendar.DATE)))
+                    .commit();
 
             calendarView.setOnDateChangedListener(this);
         } else {
-            calendarView.state().a()
-                    .a(1)
-                    .a();
+            calendarView.state().edit()
+                    .setFirstDayOfWeek(1)
+                    .commit();
             calendarView.setOnDateChangedListener(this);
         }
 
@@ -379,11 +379,11 @@ public class DateSelectionFragment extends FrameworkFragment implements View.OnC
         // including a departure with a zero-filled date, takes the else branch.
         if (dateType != null) {
             if (dateType.equals(DEPART_DATE) && bundleDateArray[2] > 0 && bundleDateArray[1] > 0 && bundleDateArray[0] > 0) {
-                calendarView.state().a().b(CalendarDay.a(bundleDateArray[2], bundleDateArray[1] - 1, bundleDateArray[0])).a();
+                calendarView.state().edit().setMaximumDate(CalendarDay.from(bundleDateArray[2], bundleDateArray[1] - 1, bundleDateArray[0])).commit();
             } else {
-                calendarView.state().a().a(CalendarDay.a(bundleDateArray[2], bundleDateArray[1] - 1, bundleDateArray[0])).a();
+                calendarView.state().edit().setMinimumDate(CalendarDay.from(bundleDateArray[2], bundleDateArray[1] - 1, bundleDateArray[0])).commit();
                 calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_MULTIPLE);
-                calendarView.setDateSelected(CalendarDay.a(bundleDateArray[2], bundleDateArray[1] - 1, bundleDateArray[0]), true);
+                calendarView.setDateSelected(CalendarDay.from(bundleDateArray[2], bundleDateArray[1] - 1, bundleDateArray[0]), true);
                 // The caller sets the first element of nextDate to 1 to open the calendar one
                 // month ahead of the selected date.
                 if (bundleNextDateArray[0] == 1) {
@@ -477,8 +477,8 @@ public class DateSelectionFragment extends FrameworkFragment implements View.OnC
                     Intent intent = new Intent();
                     FilterResponse filterResponse = new FilterResponse();
                     Date outputDate = Defaults.getDateFromYYYYMMDDString(todayTextValue.getText().toString(), environment.getDateFormat());
-                    org.a.a.b_2 dateTime = new org.a.a.b_2(outputDate);
-                    filterResponse.setDateArray(new int[]{dateTime.i(), dateTime.h(), dateTime.f()});
+                    org.joda.time.DateTime dateTime = new org.joda.time.DateTime(outputDate);
+                    filterResponse.setDateArray(new int[]{dateTime.getDayOfMonth(), dateTime.getMonthOfYear(), dateTime.getYear()});
                     // The result returns to the calling activity under "filter_response", and this
                     // screen closes.
                     intent.putExtra("filter_response", filterResponse);
@@ -498,8 +498,8 @@ public class DateSelectionFragment extends FrameworkFragment implements View.OnC
                     FilterResponse filterResponse = new FilterResponse();
 
                     Date outputDate = Defaults.getDateFromYYYYMMDDString(tomorrowTextValue.getText().toString(), environment.getDateFormat());
-                    org.a.a.b_2 dateTime = new org.a.a.b_2(outputDate);
-                    filterResponse.setDateArray(new int[]{dateTime.i(), dateTime.h(), dateTime.f()});
+                    org.joda.time.DateTime dateTime = new org.joda.time.DateTime(outputDate);
+                    filterResponse.setDateArray(new int[]{dateTime.getDayOfMonth(), dateTime.getMonthOfYear(), dateTime.getYear()});
                     intent.putExtra("filter_response", filterResponse);
                     getActivity().setResult(Activity.RESULT_OK, intent);
                     getActivity().finish();
@@ -514,9 +514,9 @@ public class DateSelectionFragment extends FrameworkFragment implements View.OnC
                 final MonthYearPicker picker = new MonthYearPicker(DateSelectionFragment.this.getActivity());
                 // The picker is limited to the calendar's bounds when they are set, and otherwise
                 // uses its own default range.
-                picker.setMinYear(mindate != null ? mindate.b() : MonthYearPicker.MIN_YEAR);
-                picker.setMaxYear(maxdate != null ? maxdate.b() : MonthYearPicker.MAX_YEAR);
-                picker.build(currentCal.c(), currentCal.b(), new DialogInterface.OnClickListener() {
+                picker.setMinYear(mindate != null ? mindate.getYear() : MonthYearPicker.MIN_YEAR);
+                picker.setMaxYear(maxdate != null ? maxdate.getYear() : MonthYearPicker.MAX_YEAR);
+                picker.build(currentCal.getMonth(), currentCal.getYear(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         updateCalender(picker.getSelectedYear(), picker.getSelectedMonth());
@@ -540,10 +540,10 @@ public class DateSelectionFragment extends FrameworkFragment implements View.OnC
         bundleNextDateArray = new int[3];
         maxDateArray = new int[3];
         int[] dateArray = new int[3];
-        dateArray[0] = date.d();
+        dateArray[0] = date.getDay();
         // The result array follows bundleDateArray's day, month, year order.
-        dateArray[1] = date.c() + 1;
-        dateArray[2] = date.b();
+        dateArray[1] = date.getMonth() + 1;
+        dateArray[2] = date.getYear();
         FilterResponse filterResponse = new FilterResponse();
         filterResponse.setDateArray(dateArray);
         Intent intent = new Intent();

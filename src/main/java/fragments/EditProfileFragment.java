@@ -261,12 +261,12 @@ public class EditProfileFragment extends FrameworkFragment implements View.OnCli
         // separate "if", so an email error and a name or phone error can both be toasted in one
         // pass. The chain below stops at its first failure.
         if (profileType.equalsIgnoreCase(EditProfileActivity.MY_PROFILE_EDIT) && userDetails != null && !userDetails.isCoPAX()) {
-            if (emailEdittext.validateInputText(CustomEditTextView.TextValidationType.Email) == CustomEditTextView.EMAIL_EMPTY) {
+            if (emailEdittext.validateInputText(CustomEditTextView.ValidationType.Email) == CustomEditTextView.EMAIL_EMPTY) {
                 Toast.makeText(getActivity(), getString(R.string.error_email), Toast.LENGTH_SHORT).show();
                 emailEdittext.requestFocus();
                 scrollToView(emailEdittext);
                 isValid = false;
-            } else if (emailEdittext.validateInputText(CustomEditTextView.TextValidationType.Email) == CustomEditTextView.EMAIL_INVALID) {
+            } else if (emailEdittext.validateInputText(CustomEditTextView.ValidationType.Email) == CustomEditTextView.EMAIL_INVALID) {
                 Toast.makeText(getActivity(), getString(R.string.error_invalid_email_format), Toast.LENGTH_SHORT).show();
                 emailEdittext.requestFocus();
                 emailEdittext.setSelection(emailEdittext.getText().length());
@@ -274,33 +274,33 @@ public class EditProfileFragment extends FrameworkFragment implements View.OnCli
                 isValid = false;
             }
         }
-        if (firstNameEdittext.validateInputText(CustomEditTextView.TextValidationType.Name) == CustomEditTextView.NAME_EMPTY) {
+        if (firstNameEdittext.validateInputText(CustomEditTextView.ValidationType.Name) == CustomEditTextView.NAME_EMPTY) {
             Toast.makeText(getActivity(), getString(R.string.error_first_name), Toast.LENGTH_SHORT).show();
             firstNameEdittext.requestFocus();
             scrollToView(firstNameEdittext);
             isValid = false;
-        } else if (firstNameEdittext.validateInputText(CustomEditTextView.TextValidationType.Name) == CustomEditTextView.NAME_INVALID) {
+        } else if (firstNameEdittext.validateInputText(CustomEditTextView.ValidationType.Name) == CustomEditTextView.NAME_INVALID) {
             Toast.makeText(getActivity(), getString(R.string.error_name_contains_special_characters), Toast.LENGTH_SHORT).show();
             firstNameEdittext.requestFocus();
             scrollToView(firstNameEdittext);
             isValid = false;
-        } else if (firstNameEdittext.validateInputText(CustomEditTextView.TextValidationType.Name) == CustomEditTextView.NAME_LENGTH_NOT_MATCH) {
+        } else if (firstNameEdittext.validateInputText(CustomEditTextView.ValidationType.Name) == CustomEditTextView.NAME_LENGTH_NOT_MATCH) {
             Toast.makeText(getActivity(), getString(R.string.error_firstname_not_valid), Toast.LENGTH_SHORT).show();
             firstNameEdittext.requestFocus();
             scrollToView(firstNameEdittext);
             isValid = false;
         }
-        else if (lastNameEdittext.validateInputText(CustomEditTextView.TextValidationType.Name) == CustomEditTextView.NAME_EMPTY) {
+        else if (lastNameEdittext.validateInputText(CustomEditTextView.ValidationType.Name) == CustomEditTextView.NAME_EMPTY) {
             Toast.makeText(getActivity(), getString(R.string.error_last_name), Toast.LENGTH_SHORT).show();
             lastNameEdittext.requestFocus();
             scrollToView(lastNameEdittext);
             isValid = false;
-        } else if (lastNameEdittext.validateInputText(CustomEditTextView.TextValidationType.Name) == CustomEditTextView.NAME_INVALID) {
+        } else if (lastNameEdittext.validateInputText(CustomEditTextView.ValidationType.Name) == CustomEditTextView.NAME_INVALID) {
             Toast.makeText(getActivity(), getString(R.string.error_name_contains_special_characters), Toast.LENGTH_SHORT).show();
             lastNameEdittext.requestFocus();
             scrollToView(lastNameEdittext);
             isValid = false;
-        } else if (lastNameEdittext.validateInputText(CustomEditTextView.TextValidationType.Name) == CustomEditTextView.NAME_LENGTH_NOT_MATCH) {
+        } else if (lastNameEdittext.validateInputText(CustomEditTextView.ValidationType.Name) == CustomEditTextView.NAME_LENGTH_NOT_MATCH) {
             Toast.makeText(getActivity(), getString(R.string.error_lasttname_not_valid), Toast.LENGTH_SHORT).show();
             lastNameEdittext.requestFocus();
             scrollToView(lastNameEdittext);
@@ -945,11 +945,11 @@ public class EditProfileFragment extends FrameworkFragment implements View.OnCli
             lastNameEdittext.setText(userDetails.getLastName());
 
             firstNameEdittext.setInputType(CustomEditTextView.InputType.TEXT);
-            firstNameEdittext.setImeOption(CustomEditTextView.ImeOptionType.NEXT);
+            firstNameEdittext.setImeOption(CustomEditTextView.ImeOption.NEXT);
             lastNameEdittext.setInputType(CustomEditTextView.InputType.TEXT);
-            lastNameEdittext.setImeOption(CustomEditTextView.ImeOptionType.NEXT);
+            lastNameEdittext.setImeOption(CustomEditTextView.ImeOption.NEXT);
             emailEdittext.setInputType(CustomEditTextView.InputType.EMAIL);
-            emailEdittext.setImeOption(CustomEditTextView.ImeOptionType.NEXT);
+            emailEdittext.setImeOption(CustomEditTextView.ImeOption.NEXT);
 
             // A date equal to the environment's default formatted date counts as unset and is not
             // shown.
@@ -1127,7 +1127,7 @@ public class EditProfileFragment extends FrameworkFragment implements View.OnCli
             }
         }
 
-        genderRadioButton.setOnRadioButtonSelectListener(new CustomRadioButton.RadioButtonSelectListener() {
+        genderRadioButton.setOnRadioButtonSelectListener(new CustomRadioButton.OnRadioButtonSelectListener() {
             @Override
             public void onCustomRadioButtonSelect(String name, int id) {
                 // Radio id 0 (or below) maps to "M" and id 1 or above to "F", matching the ids

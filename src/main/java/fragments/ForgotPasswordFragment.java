@@ -96,7 +96,7 @@ public class ForgotPasswordFragment extends FrameworkFragment
     public void onResume() {
         super.onResume();
 
-        ((AppCompatActivity) getActivity()).getSupportActionBar().b();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().show();
         // This runs on every resume, not only the first. Returning from the country picker
         // therefore writes prefillText into the field again.
         if (isPhoneNumber) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.l_2;
+import com.facebook.FacebookSdk;
 import com.goautoticket.partners.R;
 import com.belmeto.sdk.Screen;
 import com.belmeto.sdk.models.business.hotel.HotelBOProxy;
@@ -100,7 +100,7 @@ public class HotelPolicyFragment extends FrameworkFragment implements BelmeToAPI
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         storage = new KeyValueStore(getContext());
-        application = (FrameworkApplication) l_2.f();
+        application = (FrameworkApplication) FacebookSdk.getApplicationContext();
         callFareRulesApi();
     }
 
@@ -248,11 +248,11 @@ public class HotelPolicyFragment extends FrameworkFragment implements BelmeToAPI
     }
 
     private List<Policy> displayPolicyFromHotel() {
-        return storage.getObject("hotel_detail", HotelBOProxy.class).getPolicies();
+        return storage.getValue("hotel_detail", HotelBOProxy.class).getPolicies();
     }
 
     private List<Policy> displayPolicyFromRoom() {
-        return storage.getObject("hotel_room_detail", RoomBOProxy.class).getPolicies();
+        return storage.getValue("hotel_room_detail", RoomBOProxy.class).getPolicies();
     }
 
     @Override

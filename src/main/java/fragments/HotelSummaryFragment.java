@@ -316,7 +316,7 @@ public class HotelSummaryFragment extends FrameworkFragment implements View.OnCl
                 }
             });
 
-            textHotelDescription.setOnExpandListener(new ExpandableTextView.OnExpandListener() {
+            textHotelDescription.addOnExpandListener(new ExpandableTextView.OnExpandListener() {
                 @Override
                 public void onExpand(ExpandableTextView view) {
                     imgToggleDescription.setImageResource(R.drawable.ic_expand_less_img);

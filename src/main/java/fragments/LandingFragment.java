@@ -509,7 +509,7 @@ public class LandingFragment extends FrameworkFragment implements View.OnClickLi
     private void setUpRecentSearchCallService() {
         HomeRequestScreenDTO rSearchRequestScreenDTO = new HomeRequestScreenDTO();
         rSearchRequestScreenDTO.setRequest("");
-        BelmeToAPIRequest<HomeRequestScreenDTO> recentSearchScreen = new BelmeToAPIRequest<HomeRequestScreenDTO>(Screen.HOME_RECENTSEARCH, rSearchRequestScreenDTO, new BelmeToAPIListener<HomeRequestScreenDTO, HomeResponseScreenDTO>() {
+        BelmeToAPIRequest<HomeRequestScreenDTO, HomeResponseScreenDTO> recentSearchScreen = new BelmeToAPIRequest<HomeRequestScreenDTO, HomeResponseScreenDTO>(Screen.HOME_RECENTSEARCH, rSearchRequestScreenDTO, new BelmeToAPIListener<HomeRequestScreenDTO, HomeResponseScreenDTO>() {
 
             @Override
             public void onBelmeToAPIResponse(BelmeToAPIResponse<HomeRequestScreenDTO, HomeResponseScreenDTO> response) {

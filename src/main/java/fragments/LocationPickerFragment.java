@@ -360,7 +360,7 @@ public class LocationPickerFragment extends FrameworkFragment implements  Search
                         }
 
                         //Add Header
-                        finalList.add(new LocationListAdapterItem<String>(groups.get(i).getType(),0,null));
+                        finalList.add(new LocationListAdapterItem<String>(groups.get(i).getType(),0,(Location) null));
                         if(groups.get(i).getItem()!=null && groups.get(i).getItem().size()>0){
                             //Add Item
                             for(Location location : groups.get(i).getItem())
@@ -632,7 +632,7 @@ public class LocationPickerFragment extends FrameworkFragment implements  Search
 
 
                 @Override
-                public void onConnected(Bundle serviceListener) {
+                public void onApiConnected(Bundle serviceListener) {
 
 
                 }
@@ -643,7 +643,7 @@ public class LocationPickerFragment extends FrameworkFragment implements  Search
                 }
 
                 @Override
-                public void onConnectionFailed(ConnectionResult connectionResult) {
+                public void onApiConnectionFailed(ConnectionResult connectionResult) {
 
                 }
             };

@@ -1,6 +1,6 @@
 package fragments;
 
-import adapters.MarkerInfoWindowAdapter;
+import adapters2.InfoWindowAdapter;
 
 import activities.HotelDetailsActivity;
 
@@ -94,7 +94,7 @@ public class MapViewFragment extends FrameworkFragment implements OnMapReadyCall
 	public void onMapReady(GoogleMap map) {
 
 		mMap = map;
-		mMap.a();
+		mMap.clear();
 		if (mapMarkers != null && mapMarkers.size() > 0) {
 
 			for (int i = 0; i < mapMarkers.size(); i++) {
@@ -104,7 +104,7 @@ public class MapViewFragment extends FrameworkFragment implements OnMapReadyCall
 								.position(new LatLng(mapMarkers.get(i)
 										.getLatitude(), mapMarkers.get(i)
 										.getLongitude()))
-								.a(mapMarkers.get(i).getTitle()));
+								.title(mapMarkers.get(i).getTitle()));
 				// A copy of each marker's fields is stored as the marker tag, and the callback
 				// below reads it back through getTag.
 				MapMarker mapMarker = new MapMarker();
@@ -120,12 +120,12 @@ public class MapViewFragment extends FrameworkFragment implements OnMapReadyCall
 				marker.setTag(mapMarker);
 
 				mMap.setInfoWindowAdapter(
-						new MarkerInfoWindowAdapter(
+						new InfoWindowAdapter(
 								getActivity()));
-				mMap.a(new GoogleMap.b_2() {
+				mMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
 
 					@Override
-					public void a(Marker marker) {
+					public void onInfoWindowClick(Marker marker) {
 
 						// Does nothing unless showDetailView is set; otherwise it saves the
 						// marker's data and opens HotelDetailsActivity with the marker's id and
@@ -151,9 +151,9 @@ public class MapViewFragment extends FrameworkFragment implements OnMapReadyCall
 			CameraPosition onfootextCameraPosition = new CameraPosition.Builder()
 			.target(
 					new LatLng(mapMarkers.get(0).getLatitude(), mapMarkers.get(0)
-							.getLongitude())).a(14.0F).build();
+							.getLongitude())).zoom(14.0F).build();
 
-			mMap.b(CameraUpdateFactory
+			mMap.animateCamera(CameraUpdateFactory
 					.newCameraPosition(onfootextCameraPosition));
 		}
 

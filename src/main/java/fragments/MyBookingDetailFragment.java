@@ -360,7 +360,7 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
     private void getUserDetails() {
         UserDetailsRequestScreenDTO request = new UserDetailsRequestScreenDTO();
         request.setRequest("");
-        BelmeToAPIRequest<UserDetailsRequestScreenDTO> apiRequest = new BelmeToAPIRequest<UserDetailsRequestScreenDTO>(Screen.USER_DETAILS, request, new BelmeToAPIListener<UserDetailsRequestScreenDTO, UserDetailsResponseScreenDTO>() {
+        BelmeToAPIRequest<UserDetailsRequestScreenDTO, UserDetailsResponseScreenDTO> apiRequest = new BelmeToAPIRequest<UserDetailsRequestScreenDTO, UserDetailsResponseScreenDTO>(Screen.USER_DETAILS, request, new BelmeToAPIListener<UserDetailsRequestScreenDTO, UserDetailsResponseScreenDTO>() {
 
             @Override
             public void onBelmeToAPIResponse(BelmeToAPIResponse<UserDetailsRequestScreenDTO, UserDetailsResponseScreenDTO> response) {
@@ -458,7 +458,7 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
         ViewCartRequestScreenDTO request = new ViewCartRequestScreenDTO();
         request.setRequest(successToken);
 
-        BelmeToAPIRequest<ViewCartRequestScreenDTO> apiRequest = new BelmeToAPIRequest<ViewCartRequestScreenDTO>(Screen.VIEW_CART, request, new BelmeToAPIListener<ViewCartRequestScreenDTO, ViewCartResponseScreenDTO>() {
+        BelmeToAPIRequest<ViewCartRequestScreenDTO, ViewCartResponseScreenDTO> apiRequest = new BelmeToAPIRequest<ViewCartRequestScreenDTO, ViewCartResponseScreenDTO>(Screen.VIEW_CART, request, new BelmeToAPIListener<ViewCartRequestScreenDTO, ViewCartResponseScreenDTO>() {
 
             @Override
             public void onBelmeToAPIResponse(BelmeToAPIResponse<ViewCartRequestScreenDTO, ViewCartResponseScreenDTO> response) {
@@ -1109,14 +1109,14 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
             busDetails.put(getString(R.string.service), service);
             // Status text is looked up by the key "status_" plus this.bookingStatusId, which the
             // cart loop sets per leg before this call.
-            String status = AppUtils.getLocalizedString(getActivity(), "status_" + this.bookingStatusId);
+            String status = AppUtils.getStringByName(getActivity(), "status_" + this.bookingStatusId);
             busDetails.put(getString(R.string.status), status);
             busDetails.put(getString(R.string.label_booking_date), bookingDate);
             busDetails.put(getString(R.string.lbl_itinerary_number), itineraryRefNo);
             busDetails.put(getString(R.string.lbl_booking_ref_no), bookingRefNo);
             // The amount is rounded to a whole number before formatting. For example, 1249.5 shows
             // as 1250.
-            busDetails.put(getString(R.string.title_total_price), AppUtils.formatAmount(environment, String.valueOf(Math.round(amount))));
+            busDetails.put(getString(R.string.title_total_price), AppUtils.formatPrice(environment, String.valueOf(Math.round(amount))));
         } catch (Exception e) {
             e.printStackTrace();
             CrashReporter crashReporter = new CrashReporter(e);
@@ -1230,7 +1230,7 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
 
                     for (int i = 0; i < fareBreakup.get(0).getItem().size(); i++) {
                         String displayFare = fareBreakup.get(0).getItem().get(i).getDisplayTotalAmount();
-                        Map<String, String> fareMap = RateMapper.getFareBreakupSummary(getActivity(), fareBreakup.get(0).getItem().get(i).getDisplayRateInfo());
+                        Map<String, String> fareMap = RateMapper.buildDisplayRateMap(getActivity(), fareBreakup.get(0).getItem().get(i).getDisplayRateInfo());
 
                         // The total is added as the last row because the map from RateMapper does
                         // not include it.
@@ -1297,7 +1297,7 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
         viewFareSummary.setHeaderTitle(getResources().getString(R.string.fare_summary));
         viewFareSummary.setOrientation(LinearLayout.VERTICAL);
 
-        fare = RateMapper.getFareSummary(getActivity(), environment, priceBreakup);
+        fare = RateMapper.buildRateMap(getActivity(), environment, priceBreakup);
         KeyValueRowView keyValueRowView = new KeyValueRowView(getActivity());
         keyValueRowView.setTableData(fare, false);
 
@@ -1323,14 +1323,14 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
             for (PaymentHistory paymentHistory : listOfPaymentHistory) {
                 ViewPaymentHistoryRow paymentHistoryRow = new ViewPaymentHistoryRow(getContext());
                 paymentHistoryRow.setPaymentHistory(paymentHistory);
-                paymentHistoryRow.setOnPaymentHistoryDetail(new ViewPaymentHistoryRow.OnPaymentHistoryDetailListener() {
+                paymentHistoryRow.setOnPaymentHistoryDetail(new ViewPaymentHistoryRow.PaymentHistoryDetailListener() {
                     @Override
-                    public void onPaymentHistoryDetail(PaymentHistory history) {
+                    public void onDetailSelected(PaymentHistory history) {
                         Map<String, String> historyDetails = new LinkedHashMap<>();
                         historyDetails.put(getString(R.string.label_transaction_token), history.getToken());
                         historyDetails.put(getString(R.string.label_date), Defaults.getFormatedDateTimeForDisplay(history.getDate()));
-                        historyDetails.put(getString(R.string.lbl_amount), AppUtils.formatAmount(getApplicationEnvironment(), String.valueOf(history.getAmount())));
-                        historyDetails.put(getString(R.string._116), AppUtils.formatAmount(getApplicationEnvironment(), String.valueOf(history.getTransactionCharge())));
+                        historyDetails.put(getString(R.string.lbl_amount), AppUtils.formatPrice(getApplicationEnvironment(), String.valueOf(history.getAmount())));
+                        historyDetails.put(getString(R.string._116), AppUtils.formatPrice(getApplicationEnvironment(), String.valueOf(history.getTransactionCharge())));
                         historyDetails.put(getString(R.string.label_payment_status), history.getPaymentStatus());
                         historyDetails.put(getString(R.string.label_payment_mode), history.getMode());
 
@@ -1373,9 +1373,9 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
         String none= "-", terms= none, condition= none, description= none;
 
         if (policies != null && policies.size() > 0) {
-            terms = PolicyUtils.getClaimTerms(PolicyUtils.getClaimBackPolicy(policies));
-            condition = PolicyUtils.getClaimCondition(PolicyUtils.getClaimBackPolicy(policies));
-            description = PolicyUtils.getClaimStatusDescription(PolicyUtils.getClaimBackPolicy(policies));
+            terms = PolicyUtils.getClaimbackTerms(PolicyUtils.findClaimbackPolicy(policies));
+            condition = PolicyUtils.getClaimbackCondition(PolicyUtils.findClaimbackPolicy(policies));
+            description = PolicyUtils.getClaimbackStatus(PolicyUtils.findClaimbackPolicy(policies));
         }
 
         try{
@@ -1463,7 +1463,7 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
             flightDetails.put(getString(R.string.lbl_arrive), dateStringArrival);
             String journeyDuration = AppUtils.formatDuration(flight.getJourneyDuration());
             flightDetails.put(getString(R.string.lbl_travel_time), journeyDuration);
-            flightDetails.put(getString(R.string.title_total_price), AppUtils.formatAmount(environment, String.valueOf(amount)));
+            flightDetails.put(getString(R.string.title_total_price), AppUtils.formatPrice(environment, String.valueOf(amount)));
 
             // The status value 2 (Success on the cart path) shows tickets as active. The detail
             // path works out cancellation from status. Any other cart status shows only a
@@ -1540,7 +1540,7 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
         try {
             reservationDetailsData = new LinkedHashMap<>();
             reservationDetailsData.put(getString(R.string.lbl_booking_ref_no), bookingRefNo);
-            reservationDetailsData.put(getString(R.string.status), AppUtils.getLocalizedString(getActivity(), "status_" + this.bookingStatusId));
+            reservationDetailsData.put(getString(R.string.status), AppUtils.getStringByName(getActivity(), "status_" + this.bookingStatusId));
             reservationDetailsData.put(getString(R.string.label_booking_date), bookingDate);
             reservationDetailsData.put(getString(R.string.lbl_itinerary_number), itineraryRefNo);
         } catch (Exception e) {
@@ -1588,7 +1588,7 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
         for (int i = 0; i < travellerDetails.size(); i++) {
             TravelersInfo seat = new TravelersInfo();
             seat.setName(travellerDetails.get(i).getDetails().getFirstName() + " " + travellerDetails.get(i).getDetails().getLastName());
-            seat.setAge(AppUtils.getAge(travellerDetails.get(i).getDetails().getBirthDate()));
+            seat.setAge(AppUtils.daysSince(travellerDetails.get(i).getDetails().getBirthDate()));
             seat.setGender(travellerDetails.get(i).getDetails().getGender());
             String passageType = travellerDetails.get(i).getTypeString();
             // The traveller type string, lower-cased, has to match a string resource name. For a
@@ -1611,7 +1611,7 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
          /* Added for Change Request */
         setUpChangeRequestView(data.getChangeRequestDetails());
 
-        Map<String, String> map = RateMapper.getFlightFareSummary(getActivity(), environment, displayRateInfo);
+        Map<String, String> map = RateMapper.buildFilteredRateMap(getActivity(), environment, displayRateInfo);
 
         viewFareSummary = new CustomExpandableTableView(getActivity());
         viewFareSummary.setHeaderTitle(getResources().getString(R.string.fare_summary));
@@ -1680,7 +1680,7 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
         }
 
         if (policies != null && policies.size() > 0)
-            showPolicies(PolicyUtils.getDisplayPolicies(policies));
+            showPolicies(PolicyUtils.filterDisplayPolicies(policies));
     }
 
     /**
@@ -1920,7 +1920,7 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
         try {
             reservationDetailsData = new LinkedHashMap<>();
             reservationDetailsData.put(getString(R.string.label_booking_date), bookingDate);
-            reservationDetailsData.put(getString(R.string.status), AppUtils.getLocalizedString(getActivity(), "status_" + this.bookingStatusId));
+            reservationDetailsData.put(getString(R.string.status), AppUtils.getStringByName(getActivity(), "status_" + this.bookingStatusId));
             reservationDetailsData.put(getString(R.string.lbl_booking_ref_no), bookingRefNo);
             reservationDetailsData.put(getString(R.string.lbl_itinerary_number), itineraryRefNo);
 
@@ -1956,7 +1956,7 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
             seat.setName(travellerDetails.get(i).getDetails().getFirstName() + " " + travellerDetails.get(i).getDetails().getLastName());
             // Only the first traveller gets an age computed from the birth date. Every later row
             // shows "0", whatever birth date it carries.
-            seat.setAge(i == 0 ? AppUtils.getAge(travellerDetails.get(i).getDetails().getBirthDate()) : "0");
+            seat.setAge(i == 0 ? AppUtils.daysSince(travellerDetails.get(i).getDetails().getBirthDate()) : "0");
             seat.setGender(travellerDetails.get(i).getDetails().getGender());
             String passageType = travellerDetails.get(i).getTypeString();
             // The same rule holds here: the lower-cased type must name an existing string
@@ -1977,7 +1977,7 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
           /* Added for Change Request */
         setUpChangeRequestView(data.getChangeRequestDetails());
 
-        Map<String, String> fareSummaryDetails = RateMapper.getHotelFareSummary(getActivity(), environment, displayRateInfo);
+        Map<String, String> fareSummaryDetails = RateMapper.buildAmountMap(getActivity(), environment, displayRateInfo);
 
         viewFareSummary = new CustomExpandableTableView(getActivity());
         viewFareSummary.setHeaderTitle(getResources().getString(R.string.fare_summary));
@@ -2183,7 +2183,7 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
         changeRequest.setCurrentLocation(clientLocation);
         changeRequest.setRequest(request);
 
-        BelmeToAPIRequest<BookingChangeRequestScreenDTO> apiRequest = new BelmeToAPIRequest<BookingChangeRequestScreenDTO>(Screen.PATH_REQUEST_CLAIMBACK, changeRequest, new BelmeToAPIListener<BookingChangeRequestScreenDTO, BookingChangeResponseScreenDTO>() {
+        BelmeToAPIRequest<BookingChangeRequestScreenDTO, BookingChangeResponseScreenDTO> apiRequest = new BelmeToAPIRequest<BookingChangeRequestScreenDTO, BookingChangeResponseScreenDTO>(Screen.PATH_REQUEST_CLAIMBACK, changeRequest, new BelmeToAPIListener<BookingChangeRequestScreenDTO, BookingChangeResponseScreenDTO>() {
             @Override
             public void onBelmeToAPIResponse(BelmeToAPIResponse<BookingChangeRequestScreenDTO, BookingChangeResponseScreenDTO> response) {
                 if (response != null && response.getResponse() != null && response.isSuccess()) {
@@ -2316,7 +2316,7 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
         CancellationRatesRequestScreenDTO ratesRequest = new CancellationRatesRequestScreenDTO();
         ratesRequest.setRequest(bookingCancellationInfo);
 
-        BelmeToAPIRequest<CancellationRatesRequestScreenDTO> cancellationRatesRequest = new BelmeToAPIRequest<CancellationRatesRequestScreenDTO>(Screen.CANCEL_FARES, ratesRequest, new BelmeToAPIListener<CancellationRatesRequestScreenDTO, CacellationRatesResponseScreenDTO>() {
+        BelmeToAPIRequest<CancellationRatesRequestScreenDTO, CacellationRatesResponseScreenDTO> cancellationRatesRequest = new BelmeToAPIRequest<CancellationRatesRequestScreenDTO, CacellationRatesResponseScreenDTO>(Screen.CANCEL_FARES, ratesRequest, new BelmeToAPIListener<CancellationRatesRequestScreenDTO, CacellationRatesResponseScreenDTO>() {
 
             @Override
             public void onBelmeToAPIResponse(BelmeToAPIResponse<CancellationRatesRequestScreenDTO, CacellationRatesResponseScreenDTO> response) {
@@ -2348,8 +2348,8 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
         for (RateInfo rate : rateInfos) {
             CancellationChargesView cancellationChargesView = new CancellationChargesView(getActivity());
             // The rate description, lower-cased, serves as the lookup key for localized text.
-            cancellationChargesView.setDescription(AppUtils.getLocalizedString(getContext(), rate.getDescription().toLowerCase()));
-            cancellationChargesView.setAmount(AppUtils.formatAmount(environment, String.valueOf(rate.getAmount())));
+            cancellationChargesView.setDescription(AppUtils.getStringByName(getContext(), rate.getDescription().toLowerCase()));
+            cancellationChargesView.setAmount(AppUtils.formatPrice(environment, String.valueOf(rate.getAmount())));
             linearLayout.addView(cancellationChargesView);
         }
 
@@ -2374,7 +2374,7 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
         CancelBookingRequestScreenDTO request = new CancelBookingRequestScreenDTO();
         request.setRequest(bookingCancellationInfo);
 
-        BelmeToAPIRequest<CancelBookingRequestScreenDTO> apiRequest = new BelmeToAPIRequest<CancelBookingRequestScreenDTO>(Screen.CANCEL_BOOKING, request, new BelmeToAPIListener<CancelBookingRequestScreenDTO, CancelBookingResponseScreenDTO>() {
+        BelmeToAPIRequest<CancelBookingRequestScreenDTO, CancelBookingResponseScreenDTO> apiRequest = new BelmeToAPIRequest<CancelBookingRequestScreenDTO, CancelBookingResponseScreenDTO>(Screen.CANCEL_BOOKING, request, new BelmeToAPIListener<CancelBookingRequestScreenDTO, CancelBookingResponseScreenDTO>() {
 
             @Override
             public void onBelmeToAPIResponse(BelmeToAPIResponse<CancelBookingRequestScreenDTO, CancelBookingResponseScreenDTO> response) {

@@ -215,12 +215,12 @@ public class MyBookingUpcomingFragment extends FrameworkFragment implements View
             }
 
             @Override
-            public void onConnected(Bundle bundle) {
+            public void onApiConnected(Bundle bundle) {
 
             }
 
             @Override
-            public void onConnectionFailed(ConnectionResult connectionResult) {
+            public void onApiConnectionFailed(ConnectionResult connectionResult) {
 
             }
 
@@ -370,9 +370,9 @@ public class MyBookingUpcomingFragment extends FrameworkFragment implements View
                         String startDate = filterResponse.getStartDate();
                         String endDate = filterResponse.getEndDate();
                         String bookingReferenceNumber = filterResponse.getBookingReferenceNumber();
-                        String serviceName = filterResponse.getServiceName();
-                        String itineraryReferenceNumber = filterResponse.getItineraryReferenceNumber();
-                        boolean claimStatus = filterResponse.hasClaim();
+                        String serviceName = filterResponse.getService();
+                        String itineraryReferenceNumber = filterResponse.getItineraryNumber();
+                        boolean claimStatus = filterResponse.isBooleanStatus();
                         // The list is reused and emptied, never reallocated after the first time,
                         // so earlier filter choices do not carry over.
                         if (listParams == null) {

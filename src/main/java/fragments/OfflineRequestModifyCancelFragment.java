@@ -230,12 +230,12 @@ public class OfflineRequestModifyCancelFragment extends FrameworkFragment implem
      */
     private void validateInputs() {
 
-        if(emailEdittext.validateInputText(CustomEditTextView.TextValidationType.Email) == CustomEditTextView.EMAIL_EMPTY){
+        if(emailEdittext.validateInputText(CustomEditTextView.ValidationType.Email) == CustomEditTextView.EMAIL_EMPTY){
 
             showToast(getContext().getString(R.string.error_email),Toast.LENGTH_SHORT);
             return;
         }
-        if(emailEdittext.validateInputText(CustomEditTextView.TextValidationType.Email) == CustomEditTextView.EMAIL_INVALID){
+        if(emailEdittext.validateInputText(CustomEditTextView.ValidationType.Email) == CustomEditTextView.EMAIL_INVALID){
 
             showToast(getContext().getString(R.string.error_invalid_email_format),Toast.LENGTH_SHORT);
             return;

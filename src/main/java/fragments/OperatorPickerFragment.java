@@ -151,7 +151,7 @@ public class OperatorPickerFragment extends FrameworkFragment implements SearchV
 
                         // Every result becomes type 1, which the adapter draws as a
                         // VendorItemView.
-                        items.add(new LocationListAdapterItem<Vendor>(titleString, 1, vendorResult.get(i)));
+                        items.add(new LocationListAdapterItem<String>(titleString, 1, vendorResult.get(i)));
                     }
                 }
                 // Fewer than two vendors gives null, so zero or one match leaves the list hidden.

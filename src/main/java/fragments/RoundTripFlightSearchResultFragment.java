@@ -257,7 +257,7 @@ public class RoundTripFlightSearchResultFragment extends FrameworkFragment imple
 
         searchPagesRequestScreenDTO.setRequest(request);
 
-        BelmeToAPIRequest<SearchPagesRequestScreenDTO> belmeToAPIRequest = new BelmeToAPIRequest<>(Screen.SEARCH_PAGE, searchPagesRequestScreenDTO, new BelmeToAPIListener<SearchPagesRequestScreenDTO, SearchPagesResponseScreenDTO>() {
+        BelmeToAPIRequest<SearchPagesRequestScreenDTO, SearchPagesResponseScreenDTO> belmeToAPIRequest = new BelmeToAPIRequest<>(Screen.SEARCH_PAGE, searchPagesRequestScreenDTO, new BelmeToAPIListener<SearchPagesRequestScreenDTO, SearchPagesResponseScreenDTO>() {
             @Override
             public void onBelmeToAPIResponse(BelmeToAPIResponse<SearchPagesRequestScreenDTO, SearchPagesResponseScreenDTO> searchPagesResponseScreenDTOBelmeToAPIResponse) {
 
@@ -355,7 +355,7 @@ public class RoundTripFlightSearchResultFragment extends FrameworkFragment imple
 
         searchRequest.setRequest(searchInfo);
         // This fragment itself receives the response, in onBelmeToAPIResponse below.
-        BelmeToAPIRequest<SearchRequestScreenDTO> belmeToAPIRequest = new BelmeToAPIRequest<>(Screen.SEARCH, searchRequest, this, SearchResponseScreenDTO.class, true);
+        BelmeToAPIRequest<SearchRequestScreenDTO, SearchResponseScreenDTO> belmeToAPIRequest = new BelmeToAPIRequest<>(Screen.SEARCH, searchRequest, this, SearchResponseScreenDTO.class, true);
         ExecuteAPI(belmeToAPIRequest, businessInfo.getName());
 
     }
@@ -1042,7 +1042,7 @@ public class RoundTripFlightSearchResultFragment extends FrameworkFragment imple
 
         cartRequest.setRequest(cartRequestInfo);
 
-        BelmeToAPIRequest<CreateCartRequestScreenDTO> belmeToAPIRequest = new BelmeToAPIRequest<>(Screen.CREATE_CART, cartRequest, new BelmeToAPIListener<CreateCartRequestScreenDTO, CreateCartResponseScreenDTO>() {
+        BelmeToAPIRequest<CreateCartRequestScreenDTO, CreateCartResponseScreenDTO> belmeToAPIRequest = new BelmeToAPIRequest<>(Screen.CREATE_CART, cartRequest, new BelmeToAPIListener<CreateCartRequestScreenDTO, CreateCartResponseScreenDTO>() {
             @Override
             public void onBelmeToAPIResponse(BelmeToAPIResponse<CreateCartRequestScreenDTO, CreateCartResponseScreenDTO> responseObject) {
 

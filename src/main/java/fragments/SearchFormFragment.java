@@ -550,7 +550,7 @@ public class SearchFormFragment extends FrameworkFragment implements View.OnClic
 
             // A validation result of 0 is taken as valid input, and only then is the promo code
             // sent.
-            if (editTextPromocode.validateInputText(CustomEditTextView.TextValidationType.SimpleText)==0) {
+            if (editTextPromocode.validateInputText(CustomEditTextView.ValidationType.SimpleText)==0) {
                 SearchFilter filter = new SearchFilter();
                 filter.setColumn("promocode");
                 filter.setQuery(editTextPromocode.getText());
@@ -1431,7 +1431,7 @@ public class SearchFormFragment extends FrameworkFragment implements View.OnClic
         this.checkBoxNonStopFlights = childViewLayout.findViewById(R.id.view_expandable_advance_search_nonstops_checkbox);
         this.checkBoxRefundableFlights = childViewLayout.findViewById(R.id.view_expandable_advance_search_refundable_flights_checkbox);
         this.editTextPromocode = childViewLayout.findViewById(R.id.view_expandable_advance_search_promocode_text);
-        editTextPromocode.setImeOption(CustomEditTextView.ImeOptionType.DONE);
+        editTextPromocode.setImeOption(CustomEditTextView.ImeOption.DONE);
         editTextPromocode.setInputType(CustomEditTextView.InputType.TEXT);
 
 

@@ -131,9 +131,9 @@ public class SignInMobileFragment extends FrameworkFragment implements View.OnCl
 
     private void gotoOTPVerifyFragment() {
         getFragmentManager().
-                a().
-                b(R.id.singin_mobile_framelayout, new FragmentOTPVerification(), FragmentOTPVerification.TAG).
-                c();
+                beginTransaction().
+                replace(R.id.singin_mobile_framelayout, new FragmentOTPVerification(), FragmentOTPVerification.TAG).
+                commit();
     }
 
     private void callSigninApi() {

@@ -316,7 +316,7 @@ public class SignUpFragment extends FrameworkFragment implements View.OnClickLis
                             SmsReceiver.otp = response.getResponse().getResponse();
 
                             FragmentOTPVerification fragmentOTPVerification = FragmentOTPVerification.newInstance(userFrom, userDetails);
-                            getFragmentManager().a().b(R.id.activity_signup_frame_layout, fragmentOTPVerification, FragmentOTPVerification.TAG).a(FragmentOTPVerification.TAG).c();
+                            getFragmentManager().beginTransaction().replace(R.id.activity_signup_frame_layout, fragmentOTPVerification, FragmentOTPVerification.TAG).addToBackStack(FragmentOTPVerification.TAG).commit();
                         } else {
                             showSnackBar(response.getResponse().getStatus().getMessage());
                         }
@@ -763,7 +763,7 @@ public class SignUpFragment extends FrameworkFragment implements View.OnClickLis
                     selectedImageName = filePath.substring(filePath.lastIndexOf("/") + 1);
                 }
                 newImageSelected = true;
-                Glide.with(getActivity()).f().load(outputFileUri).into(profileImage);
+                Glide.with(getActivity()).asBitmap().load(outputFileUri).into(profileImage);
 
             } else if (requestCode == CAMERA_PICTURE_REQUEST_CODE) {
                 previewCapturedImage();
@@ -843,8 +843,8 @@ public class SignUpFragment extends FrameworkFragment implements View.OnClickLis
         final Toolbar toolbar = (Toolbar) view.findViewById(R.id.fragment_sign_up_toolbar);
 
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().a(getString(R.string.sign_up_activity_name));
-        ((AppCompatActivity) getActivity()).getSupportActionBar().b(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.sign_up_activity_name));
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         return view;
     }

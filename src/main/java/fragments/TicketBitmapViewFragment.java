@@ -193,8 +193,8 @@ public class TicketBitmapViewFragment extends FrameworkFragment {
      */
     private void callServicePrinter(Uri imagePath) {
         PrintHelper photoPrinter = new PrintHelper(getContext());
-        photoPrinter.a(1);
-        photoPrinter.b(1);
+        photoPrinter.setScaleMode(1);
+        photoPrinter.setColorMode(1);
         try {
             photoPrinter.printBitmap("Print Ticket", imagePath, new PrintHelper.OnPrintFinishCallback() {
                 @Override

@@ -1006,14 +1006,14 @@ public class FrameworkActivity extends AppCompatActivity implements BelmeToAPITa
             setSupportActionBar(toolbar);
         }
         if(!TextUtils.isEmpty(title)){
-           getSupportActionBar().a(title);
+           getSupportActionBar().setTitle(title);
        }
 
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Only a positive resource id is passed on.
         if(homeIcon > 0){
-            getSupportActionBar().b(homeIcon);
+            getSupportActionBar().setHomeAsUpIndicator(homeIcon);
         }
 
     }

@@ -10,7 +10,7 @@ import com.ccpp.my2c2psdk.R;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.FirebaseApp;
-import com.printer.core.BluetoothPrinterManager;
+import com.printer.bluetooth.BluetoothPrinterManager;
 import com.belmeto.sdk.models.common.ApplicationEnvironment;
 import com.belmeto.sdk.models.common.Language;
 import com.belmeto.sdk.models.common.Location;
@@ -295,7 +295,7 @@ public class FrameworkApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
 
-        g.b.b_2.a("https://PUBLIC_KEY@sentry.io/PROJECT_ID", new g.b.a.b_2(this));
+        io.sentry.Sentry.init("https://PUBLIC_KEY@sentry.io/PROJECT_ID", new io.sentry.android.AndroidSentryClientFactory(this));
         // Must exist before getEnvironment is called.
         this.crashReporter = new KeyValueStore(this);
         appContext = this;

@@ -1039,16 +1039,15 @@ public class FrameworkFragment extends Fragment {
             }
 
             @Override
-            public void onConnected(Bundle bundle) {
+            public void onApiConnected(Bundle bundle) {
 
             }
 
             @Override
-            public void onConnectionFailed(ConnectionResult connectionResult) {
+            public void onApiConnectionFailed(ConnectionResult connectionResult) {
 
             }
 
-            @Override
             public void onLocationUnavailable() {
 
             }

@@ -36,7 +36,7 @@ import jalronix.payment.DalveTroApi;
 
 import okhttp3.ResponseBody;
 
-import retrofit2.l_2;
+import retrofit2.Response;
 
 /**
  * Builds an encrypted, signed pay request from the gateway config and the intent extras, sends it,
@@ -54,6 +54,7 @@ public class JalroNixPayActivity extends FrameworkActivity {
     private String partnerServiceId;
     private String serviceCode;
     private String secretKey = "";
+    private String publicKey = "";
     private String frontend_result_url = "";
     private String payment_description = "";
     private boolean isWriteLog = false;
@@ -69,7 +70,7 @@ public class JalroNixPayActivity extends FrameworkActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jalronix_pay_web_view);
         webView = findViewById(R.id.webViewJalroNixPay);
-        Objects.requireNonNull(getSupportActionBar()).c();
+        Objects.requireNonNull(getSupportActionBar()).hide();
 
         try {
             Intent bundle = getIntent();
@@ -180,12 +181,12 @@ public class JalroNixPayActivity extends FrameworkActivity {
                 final String params = "?" + encodeText;
                 DalveTroApi service = ApiClient.buildRetrofit(baseUrl).create(DalveTroApi.class);
                 service.fetchHtml(params)
-                        .b(g.a.h.a_2.a())
-                        .a(g.a.a.b.a_2.a())
-                        .c(new g.a.f.a_2<l_2<ResponseBody>>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<Response<ResponseBody>>() {
                             // Called when the request fails
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 e.printStackTrace();
                                 hideLoader();
                                 Toast.makeText(JalroNixPayActivity.this, getString(R.string.str_authentication_error), Toast.LENGTH_SHORT).show();
@@ -194,13 +195,13 @@ public class JalroNixPayActivity extends FrameworkActivity {
 
                             // Called with the server's response
                             @Override
-                            public void a(l_2<ResponseBody> response) {
+                            public void onSuccess(Response<ResponseBody> response) {
                                 try {
                                     // Any status other than HTTP_OK leaves the user on this screen
                                     // with no message.
-                                    if (response.a() == HttpURLConnection.HTTP_OK) {
-                                        assert response.d() != null;
-                                        Log.v("Response", response.d().string());
+                                    if (response.code() == HttpURLConnection.HTTP_OK) {
+                                        assert response.body() != null;
+                                        Log.v("Response", response.body().string());
                                         Log.v("JalroNixPay Url", JalroNixPayUrl);
                                         Intent intent = new Intent(JalroNixPayActivity.this, JalroNixPayWebViewActivity.class);
                                         // These extra keys must match the ones
@@ -264,7 +265,7 @@ public class JalroNixPayActivity extends FrameworkActivity {
         BelmeToAPITask.writeAppLog("JalroNixAct setPay Request  ====>>" + request);
         try {
             // If encryption throws, neither the hash nor the payment call runs.
-            byte[] cipherText = RsaCipher.encrypt(request);
+            byte[] cipherText = RsaCipher.encrypt(request, publicKey);
             message = Base64.encodeToString(cipherText, Base64.NO_WRAP);
             Log.e("Encrypted text", message);
             BelmeToAPITask.writeAppLog("JalroNixAct callPayment Encrypted Text ====>>" + message);
@@ -333,6 +334,9 @@ public class JalroNixPayActivity extends FrameworkActivity {
                 }
                 if (!TextUtils.isEmpty(keyValue.getKey()) && "AppKey".equalsIgnoreCase(keyValue.getKey())) {
                     secretKey = keyValue.getValue();
+                }
+                if (!TextUtils.isEmpty(keyValue.getKey()) && "PublicKey".equalsIgnoreCase(keyValue.getKey())) {
+                    publicKey = keyValue.getValue();
                 }
                 if (!TextUtils.isEmpty(keyValue.getKey()) && "payDescription".equalsIgnoreCase(keyValue.getKey())) {
                     payment_description = keyValue.getValue();

@@ -83,13 +83,14 @@ public class FilterRequest implements Parcelable {
     }
 
     /**
-     * Stores the date and also replaces title with whatever AppUtils.parseDateParts(displayDate,
-     * format) returns. The one-argument overload leaves title unchanged.
+     * Stores the date and also sets the picker's date value to the {day, month, year} that
+     * AppUtils.parseDateParts(displayDate, format) returns. The one-argument overload leaves the
+     * date value unchanged.
      */
     public void setDisplayDate(String displayDate, String format) {
         this.displayDate = displayDate;
-        String dateParts = AppUtils.parseDateParts(displayDate, format);
-        setTitle(dateParts);
+        int[] dateParts = AppUtils.parseDateParts(displayDate, format);
+        setDateValue(dateParts);
     }
 
     public void setMaxDateEnabled(boolean maxDateEnabled) {

@@ -60,21 +60,21 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     public void onScrolled ( RecyclerView view , int dx , int dy )
     {
         int lastVisibleItem = 0;
-        int totalItemCount = layoutManager.F( );
+        int totalItemCount = layoutManager.getItemCount( );
 
         if ( layoutManager instanceof StaggeredGridLayoutManager )
         {
-            int[] lastVisibleItemPositions = ( ( StaggeredGridLayoutManager ) layoutManager ).a( ( int[] ) null );
+            int[] lastVisibleItemPositions = ( ( StaggeredGridLayoutManager ) layoutManager ).findLastVisibleItemPositions( ( int[] ) null );
             // get maximum element within the listItemPositions
             lastVisibleItem = this.findMax( lastVisibleItemPositions );
         }
         else if ( layoutManager instanceof GridLayoutManager )
         {
-            lastVisibleItem = ( ( GridLayoutManager ) layoutManager ).n( );
+            lastVisibleItem = ( ( GridLayoutManager ) layoutManager ).findLastVisibleItemPosition( );
         }
         else if ( layoutManager instanceof LinearLayoutManager )
         {
-            lastVisibleItem = ( ( LinearLayoutManager ) layoutManager ).n( );
+            lastVisibleItem = ( ( LinearLayoutManager ) layoutManager ).findLastVisibleItemPosition( );
         }
 
         // If the total item count has dropped, assume the
@@ -95,7 +95,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             previousTotal = totalItemCount;
         }
 
-        int lastItem = ( ( LinearLayoutManager ) layoutManager ).m( );
+        int lastItem = ( ( LinearLayoutManager ) layoutManager ).findFirstVisibleItemPosition( );
 
         // If it isn’t currently loading, we check to see if we have breached
         // the visibleThreshold and need to reload more data.

@@ -62,18 +62,18 @@ public abstract class LocationHelper implements GoogleApiClient.ConnectionCallba
                 .addConnectionCallbacks( this )
                 .addOnConnectionFailedListener( this )
                 .addApi( LocationServices.API )
-                .b( );
+                .build( );
 
-        apiClient.e( );
+        apiClient.connect( );
 
         locationRequest = new LocationRequest( );
-        locationRequest.a( updateIntervalMs );
-        locationRequest.b( fastestIntervalMs );
-        locationRequest.a( LocationRequest.PRIORITY_HIGH_ACCURACY );
+        locationRequest.setInterval( updateIntervalMs );
+        locationRequest.setFastestInterval( fastestIntervalMs );
+        locationRequest.setPriority( LocationRequest.PRIORITY_HIGH_ACCURACY );
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder( );
         builder.addLocationRequest( locationRequest );
-        settingsRequest = builder.a( );
+        settingsRequest = builder.build( );
 
         locationManager = ( LocationManager ) context.getSystemService( Context.LOCATION_SERVICE );
     }
@@ -85,8 +85,8 @@ public abstract class LocationHelper implements GoogleApiClient.ConnectionCallba
     private void startNetworkUpdates ( )
     {
         //if permission has not been granted, return
-        if ( android.support.v4.app.a_2.b( context , Manifest.permission.ACCESS_FINE_LOCATION ) != PackageManager.PERMISSION_GRANTED &&
-                android.support.v4.app.a_2.b( context , Manifest.permission.ACCESS_COARSE_LOCATION ) != PackageManager.PERMISSION_GRANTED )
+        if ( android.support.v4.app.ActivityCompat.checkSelfPermission( context , Manifest.permission.ACCESS_FINE_LOCATION ) != PackageManager.PERMISSION_GRANTED &&
+                android.support.v4.app.ActivityCompat.checkSelfPermission( context , Manifest.permission.ACCESS_COARSE_LOCATION ) != PackageManager.PERMISSION_GRANTED )
         {
             return;
         }
@@ -195,8 +195,8 @@ public abstract class LocationHelper implements GoogleApiClient.ConnectionCallba
     @Override
     public void onResult ( LocationSettingsResult locationSettingsResult )
     {
-        Status status = locationSettingsResult.b( );
-        switch ( status.e( ) )
+        Status status = locationSettingsResult.getStatus( );
+        switch ( status.getStatusCode( ) )
         {
             case LocationSettingsStatusCodes.SUCCESS:
 
@@ -234,8 +234,8 @@ public abstract class LocationHelper implements GoogleApiClient.ConnectionCallba
     public boolean hasLocationPermission ( )
     {
         // check runtime permissions here
-        boolean hasPermission = android.support.v4.app.a_2.b( context , Manifest.permission.ACCESS_FINE_LOCATION ) == PackageManager.PERMISSION_GRANTED ||
-                android.support.v4.app.a_2.b( context , Manifest.permission.ACCESS_COARSE_LOCATION ) == PackageManager.PERMISSION_GRANTED;
+        boolean hasPermission = android.support.v4.app.ActivityCompat.checkSelfPermission( context , Manifest.permission.ACCESS_FINE_LOCATION ) == PackageManager.PERMISSION_GRANTED ||
+                android.support.v4.app.ActivityCompat.checkSelfPermission( context , Manifest.permission.ACCESS_COARSE_LOCATION ) == PackageManager.PERMISSION_GRANTED;
 
         onPermissionChanged( hasPermission );
 
@@ -261,8 +261,8 @@ public abstract class LocationHelper implements GoogleApiClient.ConnectionCallba
         hasLocationPermission( );
 
         //if permission has not been granted, return
-        if ( android.support.v4.app.a_2.b( context , Manifest.permission.ACCESS_FINE_LOCATION ) != PackageManager.PERMISSION_GRANTED &&
-                android.support.v4.app.a_2.b( context , Manifest.permission.ACCESS_COARSE_LOCATION ) != PackageManager.PERMISSION_GRANTED )
+        if ( android.support.v4.app.ActivityCompat.checkSelfPermission( context , Manifest.permission.ACCESS_FINE_LOCATION ) != PackageManager.PERMISSION_GRANTED &&
+                android.support.v4.app.ActivityCompat.checkSelfPermission( context , Manifest.permission.ACCESS_COARSE_LOCATION ) != PackageManager.PERMISSION_GRANTED )
         {
             return;
         }
@@ -270,7 +270,7 @@ public abstract class LocationHelper implements GoogleApiClient.ConnectionCallba
         //only when location updates have been requested
         if ( requestingUpdates == true )
         {
-            if ( apiClient != null && apiClient.j( ) )
+            if ( apiClient != null && apiClient.isConnected( ) )
             {
                 //request updates from the fused location provider
                 LocationServices.FusedLocationApi.requestLocationUpdates( apiClient , locationRequest , this ).setResultCallback( new ResultCallback<Status>( )
@@ -295,7 +295,7 @@ public abstract class LocationHelper implements GoogleApiClient.ConnectionCallba
         //stop requesting location updates
         if ( apiClient != null )
         {
-            if ( apiClient.j( ) )
+            if ( apiClient.isConnected( ) )
             {
                 LocationServices.FusedLocationApi.removeLocationUpdates( apiClient , this ).setResultCallback( new ResultCallback<Status>( )
                 {
@@ -318,7 +318,7 @@ public abstract class LocationHelper implements GoogleApiClient.ConnectionCallba
     public void releaseLocation ( )
     {
         //stop requesting location updates
-        if ( apiClient != null && apiClient.j( ) )
+        if ( apiClient != null && apiClient.isConnected( ) )
         {
             LocationServices.FusedLocationApi.removeLocationUpdates( apiClient , this ).setResultCallback( new ResultCallback<Status>( )
             {
@@ -329,7 +329,7 @@ public abstract class LocationHelper implements GoogleApiClient.ConnectionCallba
                 }
             } );
 
-            apiClient.g( );
+            apiClient.disconnect( );
 
             onLocationCleanup( );
 

@@ -8,133 +8,123 @@ import android.graphics.drawable.Drawable;
  * cast relies on the superclass returning this instance or another AppRequestOptions. Any other
  * type would throw ClassCastException at the cast.
  */
-public final class AppRequestOptions extends com.bumptech.glide.e.h_2 implements Cloneable {
+public final class AppRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
 
     public AppRequestOptions() {}
 
     @Override
-    public AppRequestOptions e() {
-        return (AppRequestOptions) super.e();
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public AppRequestOptions f() {
-        return (AppRequestOptions) super.f();
+    public AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public AppRequestOptions g() {
-        return (AppRequestOptions) super.g();
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public AppRequestOptions h() {
-        return (AppRequestOptions) super.h();
+    public AppRequestOptions lock() {
+        return (AppRequestOptions) super.lock();
     }
 
     @Override
-    public AppRequestOptions i() {
-        return (AppRequestOptions) super.i();
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     @Override
-    public AppRequestOptions a(int resourceId) {
-        return (AppRequestOptions) super.a(resourceId);
+    public AppRequestOptions placeholder(int resourceId) {
+        return (AppRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public AppRequestOptions a(Drawable drawable) {
-        return (AppRequestOptions) super.a(drawable);
+    public AppRequestOptions placeholder(Drawable drawable) {
+        return (AppRequestOptions) super.placeholder(drawable);
     }
 
     @Override
-    public AppRequestOptions a(com.bumptech.glide.i_2 priority) {
-        return (AppRequestOptions) super.a(priority);
+    public AppRequestOptions priority(com.bumptech.glide.Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 
     @Override
-    public AppRequestOptions a(com.bumptech.glide.load.b.j_2 cacheStrategy) {
-        return (AppRequestOptions) super.a(cacheStrategy);
+    public AppRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy cacheStrategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(cacheStrategy);
     }
 
     @Override
-    public AppRequestOptions a(com.bumptech.glide.load.d.a.j_2 downsampleStrategy) {
-        return (AppRequestOptions) super.a(downsampleStrategy);
+    public AppRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
+        return (AppRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public AppRequestOptions a(com.bumptech.glide.load.g_2 key) {
-        return (AppRequestOptions) super.a(key);
+    public AppRequestOptions signature(com.bumptech.glide.load.Key key) {
+        return (AppRequestOptions) super.signature(key);
     }
 
     @Override
-    public <Y> AppRequestOptions a(com.bumptech.glide.load.h_2<Y> option, Y value) {
-        return (AppRequestOptions) super.a(option, value);
+    public <Y> AppRequestOptions set(com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @Override
-    public AppRequestOptions a(com.bumptech.glide.load.l_2<Bitmap> transformation) {
-        return (AppRequestOptions) super.a(transformation);
+    public AppRequestOptions transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public AppRequestOptions a(Class<?> resourceClass) {
-        return (AppRequestOptions) super.a(resourceClass);
+    public AppRequestOptions decode(Class<?> resourceClass) {
+        return (AppRequestOptions) super.decode(resourceClass);
     }
 
     /**
-     * Overloads on a, b and c differ only by parameter type. Passing null needs a cast to pick
+     * Overloads of one name differ only by parameter type. Passing null needs a cast to pick
      * one, or the call is ambiguous.
      */
     @Override
-    public AppRequestOptions a(boolean flag) {
-        return (AppRequestOptions) super.a(flag);
+    public AppRequestOptions useAnimationPool(boolean flag) {
+        return (AppRequestOptions) super.useAnimationPool(flag);
     }
 
-    // Copy of these options; clone() delegates here.
+    // Copy of these options, built the way the superclass copies them.
     @Override
-    public AppRequestOptions b() {
-        return (AppRequestOptions) super.b();
-    }
-
-    @Override
-    public AppRequestOptions b(float multiplier) {
-        return (AppRequestOptions) super.b(multiplier);
+    public AppRequestOptions clone() {
+        return (AppRequestOptions) super.clone();
     }
 
     @Override
-    public AppRequestOptions b(Drawable drawable) {
-        return (AppRequestOptions) super.b(drawable);
+    public AppRequestOptions sizeMultiplier(float multiplier) {
+        return (AppRequestOptions) super.sizeMultiplier(multiplier);
     }
 
     @Override
-    public AppRequestOptions b(com.bumptech.glide.e.a_2<?> options) {
-        return (AppRequestOptions) super.b(options);
+    public AppRequestOptions fallback(Drawable drawable) {
+        return (AppRequestOptions) super.fallback(drawable);
     }
 
     @Override
-    public AppRequestOptions b(boolean flag) {
-        return (AppRequestOptions) super.b(flag);
+    public AppRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (AppRequestOptions) super.apply(options);
     }
 
     @Override
-    public AppRequestOptions c(int width, int height) {
-        return (AppRequestOptions) super.c(width, height);
+    public AppRequestOptions skipMemoryCache(boolean flag) {
+        return (AppRequestOptions) super.skipMemoryCache(flag);
     }
 
     @Override
-    public AppRequestOptions c(Drawable drawable) {
-        return (AppRequestOptions) super.c(drawable);
+    public AppRequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
-    /**
-     * Routes Cloneable copying through b(), so a clone is built the way the superclass copies
-     * options rather than by Object's field copy. This method never throws
-     * CloneNotSupportedException itself.
-     */
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        return b();
+    public AppRequestOptions error(Drawable drawable) {
+        return (AppRequestOptions) super.error(drawable);
     }
 
 }

@@ -4,6 +4,6 @@ import android.content.Context;
 
 public final class GlideAppProvider {
     public static AppRequestManager getGlideApp(Context context){
-        return (AppRequestManager) com.bumptech.glide.e_2.b(context);
+        return (AppRequestManager) com.bumptech.glide.Glide.with(context);
     }
 }

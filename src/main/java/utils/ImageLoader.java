@@ -7,8 +7,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.b.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class ImageLoader {
     /**
@@ -34,10 +34,10 @@ public class ImageLoader {
         try{
             (placeholder !=null
                     ?
-                    e_2.b(context).a(url).a(placeholder).c(placeholder).a(0.5f).b(placeholder).a(j_2.a)
+                    Glide.with(context).load(url).placeholder(placeholder).error(placeholder).thumbnail(0.5f).fallback(placeholder).diskCacheStrategy(DiskCacheStrategy.ALL)
                     :
-                    e_2.b(context).a(url).a(0.5f).a(j_2.a)
-            ).a(imageView);
+                    Glide.with(context).load(url).thumbnail(0.5f).diskCacheStrategy(DiskCacheStrategy.ALL)
+            ).into(imageView);
         } catch (Exception e){
             e.printStackTrace();
         }

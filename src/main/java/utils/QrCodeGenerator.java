@@ -23,16 +23,16 @@ public class QrCodeGenerator {
         Resources.getThreadPoolExecuter().submit(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                com.google.b.c.b_2 matrix;
+                com.google.zxing.common.BitMatrix matrix;
 
                 try {
-                    matrix = new com.google.b.k_2().a(content, com.google.b.a_2.QR_CODE, 300, 300, null);
+                    matrix = new com.google.zxing.MultiFormatWriter().encode(content, com.google.zxing.BarcodeFormat.QR_CODE, 300, 300, null);
                 } catch (IllegalArgumentException e) {
                     return null;
                 }
 
-                int width = matrix.f();
-                int height = matrix.g();
+                int width = matrix.getWidth();
+                int height = matrix.getHeight();
 
                 // One ARGB int per module. For example, 300 × 300 gives 90,000 entries.
                 int[] pixels = new int[width * height];
@@ -41,7 +41,7 @@ public class QrCodeGenerator {
                 for (int y = 0; y < height; ++y) {
                     int offset = y * width;
                     for (int x = 0; x < width; ++x) {
-                        pixels[offset + x] = matrix.a(x, y) ? 0xff000000 : 0xffffffff;
+                        pixels[offset + x] = matrix.get(x, y) ? 0xff000000 : 0xffffffff;
                     }
                 }
 

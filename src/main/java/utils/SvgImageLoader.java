@@ -10,7 +10,7 @@ import com.goautoticket.partners.R;
 
 public class SvgImageLoader {
 
-    private com.bumptech.glide.k_2<PictureDrawable> requestBuilder;
+    private com.bumptech.glide.RequestBuilder<PictureDrawable> requestBuilder;
     private Context context;
 
     public SvgImageLoader(Context context) {
@@ -25,9 +25,9 @@ public class SvgImageLoader {
     private void initRequestBuilder() {
         requestBuilder = GlideAppProvider
                 .getGlideApp(context)
-                .a(PictureDrawable.class)
-                .a(R.color.colorWhite)
-                .a(new SvgLayerListener());
+                .as(PictureDrawable.class)
+                .placeholder(R.color.colorWhite)
+                .listener(new SvgLayerListener());
     }
 
     public void loadRawSvg(ImageView imageView, String imageRaw) {
@@ -42,9 +42,9 @@ public class SvgImageLoader {
             Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/"
             + context.getResources().getIdentifier(imageRaw, "raw", context.getPackageName()));
 
-            requestBuilder.a(uri)
-                    .a(R.drawable.ic_check_circle_white)
-                    .a(imageView);
+            requestBuilder.load(uri)
+                    .placeholder(R.drawable.ic_check_circle_white)
+                    .into(imageView);
         }
     }
 

@@ -170,9 +170,9 @@ public class BookingContactInfoView<T> extends LinearLayout implements TearableT
         int id = (int) System.currentTimeMillis();
 
         NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
-        style.a(getContext().getString(R.string.ticket_saved_successfully));
-        style.b(passengerName);
-        style.a(bitmap);
+        style.setBigContentTitle(getContext().getString(R.string.ticket_saved_successfully));
+        style.setSummaryText(passengerName);
+        style.bigPicture(bitmap);
 
         Uri uri;
         if (AppUtils.getSdkVersion() > Build.VERSION_CODES.M) {
@@ -226,19 +226,19 @@ public class BookingContactInfoView<T> extends LinearLayout implements TearableT
 
         NotificationCompat.Builder notificationBuilder
                 = new NotificationCompat.Builder(getContext(), CHANNEL_ID)
-                .a(R.drawable.ic_receipt_white_24dp)
-                .b(true)
+                .setSmallIcon(R.drawable.ic_receipt_white_24dp)
+                .setAutoCancel(true)
                 .setLargeIcon(bitmap)
-                .a(pendingOpenIntent)
-                .a((CharSequence) getContext().getString(R.string.ticket_saved_successfully))
-                .b(passengerName)
+                .setContentIntent(pendingOpenIntent)
+                .setContentTitle((CharSequence) getContext().getString(R.string.ticket_saved_successfully))
+                .setContentText(passengerName)
                 .addAction(R.drawable.ic_share, getContext().getString(R.string.lbl_share_ticket),
                         pendingShareIntent)
-                .b(true)
+                .setAutoCancel(true)
                 .setStyle(style);
 
 
-        notificationManager.notify(id, notificationBuilder.b());
+        notificationManager.notify(id, notificationBuilder.build());
 
     }
 

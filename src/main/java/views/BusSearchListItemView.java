@@ -39,6 +39,7 @@ import utils.ImageLoader;
 import utils.PolicyUtils;
 
 import views.factory.SearchListItemViewFactory;
+import booking.BookingStatus2;
 
 /**
  * List row for one bus search result; getViewType reports 1 to the factory. Constructors take a
@@ -102,7 +103,7 @@ public class BusSearchListItemView extends LinearLayout implements SearchListIte
     private void checkAndSetBNPLOption(HashMap<String,Boolean> flags){
         // The null check on get() comes before the second get() so a missing key is never unboxed.
         if(flags != null && flags.size() > 0 && flags.get("isBNPLAllow") != null && flags.get("isBNPLAllow")){
-            textBNPLLabel.initClaimBackView(mContext, RuleLabelData.BookingStatus2.PAY_LATER);
+            textBNPLLabel.initClaimBackView(mContext, BookingStatus2.PAY_LATER);
             if(textClaimBackOffer!=null && textClaimBackOffer.getVisibility() == GONE){
                 setBNPLLabelAlignment();
             }
@@ -121,7 +122,7 @@ public class BusSearchListItemView extends LinearLayout implements SearchListIte
     private void checkAndSetForClaimBackRule(List<Policy> busPolicies){
         Policy claimBackPolicy = PolicyUtils.findClaimbackPolicy(busPolicies);
         if(claimBackPolicy != null && !TextUtils.isEmpty(PolicyUtils.getClaimbackTerms(claimBackPolicy)) ){
-            textClaimBackOffer.initClaimBackView(mContext, RuleLabelData.BookingStatus2.SIMPLE_CLAIM_BACK);
+            textClaimBackOffer.initClaimBackView(mContext, BookingStatus2.SIMPLE_CLAIM_BACK);
             textClaimBackOffer.setClaimBackOfferMessage(PolicyUtils.getClaimbackTerms(claimBackPolicy));
             textClaimBackOffer.setVisibility(VISIBLE);
         }else {

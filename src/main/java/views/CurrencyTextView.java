@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.goautoticket.partners.R;
-import com.belmeto.app.Resources.StyleableAttrs;
 
 /**
  * Shows an amount with a currency symbol on its left or right, configured only through XML
@@ -82,10 +81,10 @@ public class CurrencyTextView extends LinearLayout {
         currencyText = (TextView) findViewById(R.id.view_currency_textview__amount);
 
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.CurrencyTextView);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.CurrencyTextView);
             int attrCount = typedArray.getIndexCount();
             // Only attributes actually set are visited. Cases are indexes into
-            // StyleableAttrs.CurrencyTextView, and the symbol case builds on whatever the earlier
+            // com.belmeto.app.R.styleable.CurrencyTextView, and the symbol case builds on whatever the earlier
             // cases left.
             for (int i = 0; i < attrCount; i++) {
                 int attr = typedArray.getIndex(i);

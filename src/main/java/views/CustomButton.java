@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.goautoticket.partners.R;
-import com.belmeto.app.Resources.StyleableAttrs;
 
 /**
  * Wraps a single Button and forwards its clicks to one ButtonClickListener.
@@ -48,8 +47,8 @@ public class CustomButton extends LinearLayout {
         button = (Button) findViewById(R.id.view_custom_button_button);
 
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.CustomButton);
-            // Indexes into StyleableAttrs.CustomButton: 2 is the text and 1 is enabled, which
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.CustomButton);
+            // Indexes into com.belmeto.app.R.styleable.CustomButton: 2 is the text and 1 is enabled, which
             // defaults to true.
             String buttonText = typedArray.getString(2);
             boolean enabled = typedArray.getBoolean(1, true);

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.goautoticket.partners.R;
-import com.belmeto.app.Resources.StyleableAttrs;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,7 +50,7 @@ public class CustomCheckBox extends LinearLayout implements View.OnClickListener
      */
     private void init(AttributeSet attrs) {
         if(attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.CustomCheckBox);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.CustomCheckBox);
             String checkBoxText = typedArray.getString(2);
             boolean checked = typedArray.getBoolean(0, false);
             boolean showSeparator = typedArray.getBoolean(1, false);

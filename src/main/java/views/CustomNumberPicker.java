@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.goautoticket.partners.R;
-import com.belmeto.app.AppResources.StyleableAttrs;
 import com.belmeto.sdk.experimental.Events;
 
 import exception.ExceptionDetails;
@@ -100,7 +99,7 @@ public class CustomNumberPicker extends LinearLayout implements View.OnClickList
         this.context = context;
         View view = LayoutInflater.from(this.context).inflate(layout, this);
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.CustomNumberPicker);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.CustomNumberPicker);
             // Index 1 of the styleable array is read as the pax type, with 0 as the default.
             setPaxType(typedArray.getInt(1, 0));
         }

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.goautoticket.partners.R;
-import com.belmeto.app.AppResources.StyleableAttrs;
 
 import java.util.Date;
 
@@ -62,7 +61,7 @@ public class CustomPaymentStepperView extends LinearLayout {
         busPointValue.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
 
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.CustomPaymentStepperView);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.CustomPaymentStepperView);
             int num = a.getIndexCount();
 
             // Only attributes present in the XML are visited. Index 0 sets the city and index 1

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.goautoticket.partners.R;
-import com.belmeto.app.AppResources.StyleableAttrs;
 
 /**
  * Spinner drawn as a ring with one or two triangular arrowheads. It rotates endlessly once the
@@ -66,7 +65,7 @@ public class CustomProgressBar extends View {
         path = new Path();
 
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.CustomProgressBar);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.CustomProgressBar);
             for (int i = 0; i < typedArray.getIndexCount(); i++) {
                 int attr = typedArray.getIndex(i);
                 switch (attr) {

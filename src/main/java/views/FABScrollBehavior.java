@@ -62,7 +62,7 @@ public class FABScrollBehavior extends FloatingActionButton.Behavior {
     @Override
     public void onNestedScroll(
             CoordinatorLayout coordinatorLayout,
-            View child,
+            FloatingActionButton child,
             View target,
             int dxConsumed,
             int dyConsumed,
@@ -83,7 +83,7 @@ public class FABScrollBehavior extends FloatingActionButton.Behavior {
     @Override
     public boolean onStartNestedScroll(
             CoordinatorLayout coordinatorLayout,
-            View child,
+            FloatingActionButton child,
             View directTargetChild,
             View target,
             int axes

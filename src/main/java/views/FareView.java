@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.crystal.crystalrangeseekbar.a.a_2;
-import com.crystal.crystalrangeseekbar.a.b_2;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener;
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.goautoticket.partners.R;
 
@@ -15,7 +15,7 @@ import com.goautoticket.partners.R;
  * Wraps a CrystalRangeSeekbar. valueChanged only refreshes the thumb labels, and only finalValue
  * reaches the registered listener.
  */
-public class FareView extends LinearLayout implements a_2, b_2 {
+public class FareView extends LinearLayout implements OnRangeSeekbarChangeListener, OnRangeSeekbarFinalValueListener {
 
     private CrystalRangeSeekbar rangeBar;
     private FareRangeListener mListener;

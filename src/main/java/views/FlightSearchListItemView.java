@@ -40,6 +40,7 @@ import utils.ImageLoader;
 import utils.PolicyUtils;
 
 import views.factory.SearchListItemViewFactory;
+import booking.BookingStatus2;
 
 /**
  * List item for one flight option: an outbound row, an optional return row, the price and a
@@ -90,7 +91,7 @@ public class FlightSearchListItemView extends RelativeLayout implements SearchLi
     private TextView fareDetailsTextView, totalPrice, totalPriceCollapse;
     private RelativeLayout fareDetailsRelativeLayout, roundtripMainRelativeLayout, expandedRelativeLayout;
     private ViewFlightTimelineItem departureTimeline;
-    private RuleLabelData.BookingStatus2 ruleType = null;
+    private BookingStatus2 ruleType = null;
     private boolean isExpanded = true;
 
     public FlightSearchListItemView(FrameworkActivity context) {
@@ -152,7 +153,7 @@ public class FlightSearchListItemView extends RelativeLayout implements SearchLi
     private void checkAndSetForClaimBackRule(List<Policy> policies) {
         Policy policy = PolicyUtils.findClaimbackPolicy(policies);
         if (policy != null && !TextUtils.isEmpty(PolicyUtils.getClaimbackTerms(policy))) {
-            this.textClaimBackOffer.initClaimBackView(this.mContext, RuleLabelData.BookingStatus2.SIMPLE_CLAIM_BACK);
+            this.textClaimBackOffer.initClaimBackView(this.mContext, BookingStatus2.SIMPLE_CLAIM_BACK);
             this.textClaimBackOffer.setClaimBackOfferMessage(PolicyUtils.getClaimbackTerms(policy));
         }
 
@@ -328,7 +329,7 @@ public class FlightSearchListItemView extends RelativeLayout implements SearchLi
                         public void run() {
                             // Raised above its siblings so the overlapping layout doesn't hide it.
                             ruleAppliedLabel.bringToFront();
-                            ruleAppliedLabel.initClaimBackView(mContext, RuleLabelData.BookingStatus2.CLAIM_BACK_WITH_TERMS);
+                            ruleAppliedLabel.initClaimBackView(mContext, BookingStatus2.CLAIM_BACK_WITH_TERMS);
                             ruleAppliedLabel.setClaimBackMessageWithTermsConditions(condition, terms, false);
                         }
                     }, 1000L);

@@ -8,11 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.goautoticket.partners.R;
-import com.belmeto.app.resources.StyleableAttrs;
 
 /**
  * A title row with a BusinessPlanView icon. The title can come from XML through attribute index 0
- * of StyleableAttrs.HeaderWithIconView.
+ * of com.belmeto.app.R.styleable.HeaderWithIconView.
  */
 public class HeaderWithIconView extends LinearLayout {
 
@@ -45,7 +44,7 @@ public class HeaderWithIconView extends LinearLayout {
         iconView =  (BusinessPlanView) findViewById(R.id.view_header_with_icon_image);
         // The code-only constructor passes null attrs, so its title must be set with setCellTitle.
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.HeaderWithIconView);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.HeaderWithIconView);
             String title = a.getString(0);
             // A missing title attribute leaves the layout's own text in place.
             if (title != null) {

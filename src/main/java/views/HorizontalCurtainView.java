@@ -766,10 +766,10 @@ public class HorizontalCurtainView extends RelativeLayout implements View.OnTouc
         // every frame, so this keeps the adapters from being called again with the same value.
         if (lastPercentage != percentage) {
             if (leftAdapter != null)
-                leftAdapter.createItemView(100 - percentage);
+                leftAdapter.setProgress(100 - percentage);
 
             if (rightAdapter != null)
-                rightAdapter.createItemView(percentage);
+                rightAdapter.setProgress(percentage);
             lastPercentage = percentage;
         }
     }

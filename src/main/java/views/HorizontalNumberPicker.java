@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
 import com.goautoticket.partners.R;
-import com.belmeto.app.resources.StyleableAttrs;
 
 /**
  * A row of radio buttons numbered 1 to max, one of which may be preselected. Each checked-state
@@ -76,7 +75,7 @@ public class HorizontalNumberPicker extends LinearLayout {
         radioGroupView = (RadioGroup) findViewById(R.id.radioGroup);
         loadAndSetAnimation();
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.HorizontalNumberPicker);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.HorizontalNumberPicker);
             // Attribute indexes: 3 is the text colour (default colorAccent), 2 is the count
             // (default 5), and 1 is the preselected number (default 1).
             int textColor = a.getColor(3, ContextCompat.getColor(getContext(), R.color.colorAccent));

@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import com.goautoticket.partners.R;
-import com.belmeto.app.resources.StyleableAttrs;
 
 /**
  * TextView that shows an icon as text, centred, with icon text and color read from the
@@ -39,7 +38,7 @@ public class IconTextView extends TextView {
     private void init(AttributeSet attrs) {
         setGravity(Gravity.CENTER);
         if (attrs != null) {
-            final TypedArray styledAttrs = getContext().obtainStyledAttributes(attrs, StyleableAttrs.IconTextView);
+            final TypedArray styledAttrs = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.IconTextView);
 
             // index 1: icon text, index 0: icon color
             String iconText = styledAttrs.getString(1);

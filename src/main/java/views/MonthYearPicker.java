@@ -101,7 +101,7 @@ public class MonthYearPicker {
         }
 
         dialogBuilder = new AlertDialog.Builder(activity);
-        dialogBuilder.b(pickerView);
+        dialogBuilder.setView(pickerView);
 
         monthPicker = (NumberPicker) pickerView.findViewById(R.id.monthNumberPicker);
         monthPicker.setDisplayedValues(MONTH_SHORT_NAMES);
@@ -120,15 +120,15 @@ public class MonthYearPicker {
         monthPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         yearPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
-        dialogBuilder.a(activity.getString(R.string.alert_dialog_title));
+        dialogBuilder.setTitle(activity.getString(R.string.alert_dialog_title));
 
-        dialogBuilder.a(activity.getString(R.string.positive_button_text), okListener);
+        dialogBuilder.setPositiveButton(activity.getString(R.string.positive_button_text), okListener);
 
-        dialogBuilder.b(activity.getString(R.string.negative_button_text), cancelListener);
+        dialogBuilder.setNegativeButton(activity.getString(R.string.negative_button_text), cancelListener);
 
         built = true;
 
-        dialog = dialogBuilder.b();
+        dialog = dialogBuilder.create();
     }
 
     /**

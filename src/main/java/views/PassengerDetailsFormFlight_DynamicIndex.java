@@ -97,7 +97,7 @@ import views.factory.PassengerDetailsFormFactory;
  * Compulsory groups get a red icon and optional ones a gray icon. Addon spinners add and remove
  * cart addons as the user changes them.
  */
-public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implements View.OnClickListener, CustomRadioButton.RadioButtonSelectListener, PassengerDetailsFormFactory.TravellerFormView {
+public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implements View.OnClickListener, CustomRadioButton.OnRadioButtonSelectListener, PassengerDetailsFormFactory.TravellerFormView {
 
     private FrameworkActivity mContext;
     private int travellerId;
@@ -903,11 +903,11 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
             buttonClearData.setVisibility(View.GONE);
         }
 
-        firstNameEditText.setImeOption(CustomEditTextView.ImeOptionType.NEXT);
+        firstNameEditText.setImeOption(CustomEditTextView.ImeOption.NEXT);
         firstNameEditText.setInputType(CustomEditTextView.InputType.TEXT);
-        lastnameEditText.setImeOption(CustomEditTextView.ImeOptionType.NEXT);
+        lastnameEditText.setImeOption(CustomEditTextView.ImeOption.NEXT);
         lastnameEditText.setInputType(CustomEditTextView.InputType.TEXT);
-        emailEditText.setImeOption(CustomEditTextView.ImeOptionType.NEXT);
+        emailEditText.setImeOption(CustomEditTextView.ImeOption.NEXT);
         emailEditText.setInputType(CustomEditTextView.InputType.EMAIL);
 
         buttonClearData.setOnClickListener(new OnClickListener() {
@@ -1869,7 +1869,7 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
                     if (inputs.get(i).getMaxLength() > 0) {
                         editTextView.setMaxLength(inputs.get(i).getMaxLength());
                     }
-                    editTextView.setImeOption(CustomEditTextView.ImeOptionType.DONE);
+                    editTextView.setImeOption(CustomEditTextView.ImeOption.DONE);
 
                     listOfSupplierEditTextView.put(inputs.get(i).getID(), editTextView);
                 } else if (!TextUtils.isEmpty(inputs.get(i).getType()) && inputs.get(i).getType().equalsIgnoreCase("DatePicker")) {
@@ -2059,29 +2059,29 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
     public boolean validateTravelerDataView(ScrollView rootscrollview, CustomExpandableTableView customExpandableTableView, int index) {
         documentError.setVisibility(GONE);
 
-        if (firstNameEditText.validateInputText(CustomEditTextView.TextValidationType.Name) == CustomEditTextView.NAME_EMPTY) {
+        if (firstNameEditText.validateInputText(CustomEditTextView.ValidationType.Name) == CustomEditTextView.NAME_EMPTY) {
 
             Toast.makeText(getContext(), getContext().getString(R.string.error_passenger_first_name) + (index + 1), Toast.LENGTH_SHORT).show();
             edittextSelectPopup(rootscrollview, customExpandableTableView, index, firstNameEditText);
             return false;
-        } else if (firstNameEditText.validateInputText(CustomEditTextView.TextValidationType.Name) == CustomEditTextView.NAME_LENGTH_NOT_MATCH) {
+        } else if (firstNameEditText.validateInputText(CustomEditTextView.ValidationType.Name) == CustomEditTextView.NAME_LENGTH_NOT_MATCH) {
             Toast.makeText(getContext(), getContext().getString(R.string.error_enter_atleast_two_character_name_for_passenger), Toast.LENGTH_SHORT).show();
             return false;
-        } else if (firstNameEditText.validateInputText(CustomEditTextView.TextValidationType.Name) == CustomEditTextView.NAME_INVALID) {
+        } else if (firstNameEditText.validateInputText(CustomEditTextView.ValidationType.Name) == CustomEditTextView.NAME_INVALID) {
 
             Toast.makeText(getContext(), getContext().getString(R.string.error_name_contains_special_characters), Toast.LENGTH_SHORT).show();
             firstNameEditText.requestFocus();
             return false;
-        } else if (lastnameEditText.validateInputText(CustomEditTextView.TextValidationType.Name) == CustomEditTextView.NAME_EMPTY) {
+        } else if (lastnameEditText.validateInputText(CustomEditTextView.ValidationType.Name) == CustomEditTextView.NAME_EMPTY) {
 
             Toast.makeText(mContext, R.string.error_last_name, Toast.LENGTH_SHORT).show();
             edittextSelectPopup(rootscrollview, customExpandableTableView, index, lastnameEditText);
             return false;
-        } else if (lastnameEditText.validateInputText(CustomEditTextView.TextValidationType.Name) == CustomEditTextView.NAME_LENGTH_NOT_MATCH) {
+        } else if (lastnameEditText.validateInputText(CustomEditTextView.ValidationType.Name) == CustomEditTextView.NAME_LENGTH_NOT_MATCH) {
 
             Toast.makeText(getContext(), getContext().getString(R.string.error_enter_atleast_two_character_name_for_passenger), Toast.LENGTH_SHORT).show();
             return false;
-        } else if (lastnameEditText.validateInputText(CustomEditTextView.TextValidationType.Name) == CustomEditTextView.NAME_INVALID) {
+        } else if (lastnameEditText.validateInputText(CustomEditTextView.ValidationType.Name) == CustomEditTextView.NAME_INVALID) {
 
             Toast.makeText(getContext(), getContext().getString(R.string.error_name_contains_special_characters), Toast.LENGTH_SHORT).show();
             lastnameEditText.requestFocus();
@@ -2138,7 +2138,7 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
             KeyValue<String, List<String>> valueKey = new KeyValue<>();
             for (Map.Entry<String, CustomEditTextView> entry : listOfSupplierEditTextView.entrySet()) {
 
-                if (entry.getValue().validateInputText(CustomEditTextView.TextValidationType.SimpleText) == CustomEditTextView.SIMPLE_TEXT_EMPTY) {
+                if (entry.getValue().validateInputText(CustomEditTextView.ValidationType.SimpleText) == CustomEditTextView.SIMPLE_TEXT_EMPTY) {
                     Toast.makeText(getContext(), "Enter " + entry.getValue().getHint(), Toast.LENGTH_SHORT).show();
                     entry.getValue().requestFocus();
                     return false;

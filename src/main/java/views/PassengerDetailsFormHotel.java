@@ -407,7 +407,7 @@ public class PassengerDetailsFormHotel extends LinearLayout implements View.OnCl
 			UserDetails details = travellers.get(i);
 			String full_name = details.getFirstName() + " " + details.getLastName();
 			info2 = new LocationInfo2();
-			info2.setIcon(0);
+			info2.setRank(0);
 			info2.setName(full_name);
 			info2.setCode(String.valueOf(i));
 			spinner_data_list.add(info2);

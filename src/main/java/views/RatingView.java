@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.goautoticket.partners.R;
-import com.belmeto.app.resources.StyleableAttrs;
 
 /**
  * Rating view
@@ -70,9 +69,9 @@ public class RatingView extends LinearLayout implements View.OnClickListener {
 
         if (attributeSet != null) {
 
-            // Attributes are read by index in the StyleableAttrs.RatingView array: index 2 holds
+            // Attributes are read by index in the com.belmeto.app.R.styleable.RatingView array: index 2 holds
             // the title text and index 0 holds the initial rate.
-            TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, StyleableAttrs.RatingView);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, com.belmeto.app.R.styleable.RatingView);
 
             String text = typedArray.getString(2);
             // The default of 1 passes the check below. Any view built with an attribute set

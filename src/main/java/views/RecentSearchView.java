@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.goautoticket.partners.R;
-import com.belmeto.app.resources.StyleableAttrs;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -105,7 +104,7 @@ public class RecentSearchView extends LinearLayout implements Serializable {
             // Only the attribute at index 1 of the BusinessPlanView set is used. During
             // construction displayHotelView is still false, so that text always goes through route
             // splitting in setText.
-            TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, StyleableAttrs.BusinessPlanView);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, com.belmeto.app.R.styleable.BusinessPlanView);
             int count = typedArray.getIndexCount();
             for (int i = 0; i < count; ++i) {
                 int attr = typedArray.getIndex(i);

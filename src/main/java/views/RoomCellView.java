@@ -24,6 +24,7 @@ import java.util.List;
 
 import utils.AppUtils;
 import utils.PolicyUtils;
+import booking.BookingStatus2;
 
 /**
  * Simple holder view if you know the layout.
@@ -63,7 +64,7 @@ public class RoomCellView extends LinearLayout implements View.OnClickListener {
     private ViewClaimBackMessage viewClaimBackMessage;
 
     private ViewRuleAppliedLabel ruleAppliedLabel;
-    private RuleLabelData.BookingStatus ruleType = null;
+    private BookingStatus2 ruleType = null;
 
     private Group<List<RoomBOProxy>> roomGroup;
 
@@ -338,9 +339,9 @@ public class RoomCellView extends LinearLayout implements View.OnClickListener {
 
         // When both flags are true, the price hike label takes precedence.
         if (isHikeFlag) {
-            ruleType = RuleLabelData.BookingStatus.PRICE_HIKE;
+            ruleType = BookingStatus2.PRICE_HIKE;
         } else if (isDiscountFlag) {
-            ruleType = RuleLabelData.BookingStatus.DISCOUNT;
+            ruleType = BookingStatus2.DISCOUNT;
         }
 
         if (ruleType != null) {

@@ -134,7 +134,7 @@ public class RoomListingView  extends RelativeLayout implements RoomCellView.Roo
     public void setRooms(FrameworkActivity context,HotelBOProxy hotelBOProxy) {
         this.mContext = context;
         layoutRoomsContainer.removeAllViews();
-        List<BusinessObjectGroup<RoomBOProxy>> groups = hotelBOProxy.getRooms();
+        List<BusinessObjectGroup<List<RoomBOProxy>>> groups = hotelBOProxy.getRooms();
         int countGroups = groups.size();
 
         LinearLayout[] roomLinearLayout  = new LinearLayout[countGroups];
@@ -227,7 +227,7 @@ public class RoomListingView  extends RelativeLayout implements RoomCellView.Roo
     public void setRoomsWithCardView(HotelBOProxy hotelBOProxy,boolean isRefundable,boolean isCombined) {
 
         layoutRoomsContainer.removeAllViews();
-        List<BusinessObjectGroup<RoomBOProxy>> groups = hotelBOProxy.getRooms();
+        List<BusinessObjectGroup<List<RoomBOProxy>>> groups = hotelBOProxy.getRooms();
 
         int countGroups = groups.size();
 

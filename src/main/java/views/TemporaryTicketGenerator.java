@@ -82,16 +82,16 @@ public class TemporaryTicketGenerator extends RelativeLayout implements View.OnC
     }
 
     private void fragmentTransaction(TicketFragment ticketFragment) {
-        // The first fragment goes through a() on layoutTemporary, and later ones replace it
-        // through b().
-        FragmentTransaction transaction = context.getSupportFragmentManager().a();
+        // The first fragment goes through add() on layoutTemporary, and later ones replace it
+        // through replace().
+        FragmentTransaction transaction = context.getSupportFragmentManager().beginTransaction();
         if (isFirstTransaction) {
             isFirstTransaction = false;
-            transaction.a(layoutTemporary.getId(), ticketFragment);
+            transaction.add(layoutTemporary.getId(), ticketFragment);
         } else {
-            transaction.b(layoutTemporary.getId(), ticketFragment);
+            transaction.replace(layoutTemporary.getId(), ticketFragment);
         }
-        transaction.d();
+        transaction.commitAllowingStateLoss();
     }
 
     /**

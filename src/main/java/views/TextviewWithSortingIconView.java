@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.goautoticket.partners.R;
-import com.belmeto.app.resources.StyleableAttrs;
 
 /**
  * Tab header that flips between ascending and descending sort on each click and reports the new
@@ -71,8 +70,8 @@ public class TextviewWithSortingIconView extends RelativeLayout implements View.
         this.iconTextView = (ImageView) findViewById(R.id.view_sorting_tab_arrow);
         this.textView = (TextView) findViewById(R.id.view_textview_with_sorting_icon_text);
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.SortingTabView);
-            // The indices 4, 5, 6, 0, 2 and 1 are positions in StyleableAttrs.SortingTabView and
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.SortingTabView);
+            // The indices 4, 5, 6, 0, 2 and 1 are positions in com.belmeto.app.R.styleable.SortingTabView and
             // must follow that array's order.
             String titleText = typedArray.getString(4);
             int textColor = typedArray.getColor(5, ContextCompat.getColor(getContext(), R.color.colorBlack));

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.goautoticket.partners.R;
-import com.belmeto.app.resources.StyleableAttrs;
 
 /**
  * Custom View for holding two textviews. One for title, another for description.
@@ -51,8 +50,8 @@ public class TicketDetailItemView extends LinearLayout {
         this.description.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.TicketDetailItemView);
-            // Index 1 of StyleableAttrs.TicketDetailItemView. A missing or empty title leaves the
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.TicketDetailItemView);
+            // Index 1 of com.belmeto.app.R.styleable.TicketDetailItemView. A missing or empty title leaves the
             // layout's text.
             String titleText = typedArray.getString(1);
             if (!TextUtils.isEmpty(titleText)) {

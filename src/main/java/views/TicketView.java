@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.goautoticket.partners.R;
 import com.belmeto.sdk.experimental.Events;
 import com.belmeto.sdk.models.base.BusinessObject;
@@ -387,7 +387,7 @@ public class TicketView extends LinearLayout{
                         if(busBOProxy.getVendorInfo().getLogo()!=null && !TextUtils.isEmpty(busBOProxy.getVendorInfo().getLogo().getUrl())) {
                             path =  busBOProxy.getVendorInfo().getLogo().getUrl();
                         }
-                        t.a(getContext()).a(path).a(R.drawable.ic_bus_logo).a(imageOperatorLogo);
+                        Picasso.with(getContext()).load(path).placeholder(R.drawable.ic_bus_logo).into(imageOperatorLogo);
 
                         if (!TextUtils.isEmpty(busBOProxy.getOperatorName()))
                             textViewBusName.setText(busBOProxy.getOperatorName());
@@ -439,7 +439,7 @@ public class TicketView extends LinearLayout{
 
                         }
 
-                        t.a(getContext()).a(path).b(R.drawable.ic_hotel).a(imageOperatorLogo);
+                        Picasso.with(getContext()).load(path).error(R.drawable.ic_hotel).into(imageOperatorLogo);
 
 
                         if (!isMyBooking){
@@ -540,7 +540,7 @@ public class TicketView extends LinearLayout{
 
                         // With no URL, the logo view keeps its previous image.
                         if(imageUrl != null) {
-                            t.a(getContext()).a(imageUrl).a(imageOperatorLogo);
+                            Picasso.with(getContext()).load(imageUrl).into(imageOperatorLogo);
                         }
 
 

@@ -30,7 +30,7 @@ public class TintImageView extends ImageView {
 
         if (attrs != null) {
 
-            TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, com.belmeto.app.resources.StyleableAttrs.TintImageView, 0, 0);
+            TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.TintImageView, 0, 0);
 
             try {
                 // 0xFF777777 is used when the attribute is unset. A failure is only logged, and

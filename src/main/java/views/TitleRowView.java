@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.goautoticket.partners.R;
-import com.belmeto.app.resources.StyleableAttrs;
 
 /**
  * Row with an optional icon, a title and a divider, configured from XML attributes.
@@ -56,14 +55,14 @@ public class TitleRowView extends RelativeLayout {
         customTextView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.TitleRowView);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.TitleRowView);
             // Only attributes actually written in XML are visited. Unset ones leave the layout's
             // values, so the defaults passed to the getters apply only in unusual cases.
             int count = typedArray.getIndexCount();
             for (int i = 0; i < count; i++) {
                 int attr = typedArray.getIndex(i);
 
-                // The cases are indices into StyleableAttrs.TitleRowView. Reordering that array
+                // The cases are indices into com.belmeto.app.R.styleable.TitleRowView. Reordering that array
                 // changes which setter each value reaches.
                 switch (attr) {
                     case 0:

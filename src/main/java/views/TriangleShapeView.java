@@ -57,7 +57,7 @@ public class TriangleShapeView extends View {
 
     private void init(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.belmeto.app.resources.StyleableAttrs.TriangleShapeView);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.TriangleShapeView);
 
             // Without attributes shapeColor stays 0, which is fully transparent, so nothing
             // visible is drawn.

@@ -50,10 +50,10 @@ public class ViewBookingReportCell extends RelativeLayout
      */
     private void setUpControlsProperties()
     {
-        textLocation.setDrawableIcon(ContextCompat.a(this.getContext(), R.drawable.ic_location));
-        textOperator.setDrawableIcon(ContextCompat.a(this.getContext(), R.drawable.ic_directions_bus));
-        textJourneyTime.setDrawableIcon(ContextCompat.a(this.getContext(), R.drawable.ic_time));
-        textTotalBookings.setDrawableIcon(ContextCompat.a(this.getContext(), R.drawable.ic_nav_my_bookings));
+        textLocation.setDrawableIcon(ContextCompat.getDrawable(this.getContext(), R.drawable.ic_location));
+        textOperator.setDrawableIcon(ContextCompat.getDrawable(this.getContext(), R.drawable.ic_directions_bus));
+        textJourneyTime.setDrawableIcon(ContextCompat.getDrawable(this.getContext(), R.drawable.ic_time));
+        textTotalBookings.setDrawableIcon(ContextCompat.getDrawable(this.getContext(), R.drawable.ic_nav_my_bookings));
 
         // Parses to the opaque grey 0xFF8C8C8C, and all four icons share this one value.
         int color = Color.parseColor("#8c8c8c");

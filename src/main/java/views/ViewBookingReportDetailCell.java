@@ -76,8 +76,8 @@ public class ViewBookingReportDetailCell extends FrameLayout
 
     private void setUpControlsProperties() 
     {
-        textLocation.setDrawableIcon(ContextCompat.a(this.getContext(), R.drawable.ic_place));
-        textPaxName.setDrawableIcon(ContextCompat.a(this.getContext(), R.drawable.ic_person));
+        textLocation.setDrawableIcon(ContextCompat.getDrawable(this.getContext(), R.drawable.ic_place));
+        textPaxName.setDrawableIcon(ContextCompat.getDrawable(this.getContext(), R.drawable.ic_person));
 
         int iconColor = Color.parseColor("#8c8c8c");
         textLocation.setIconColor(iconColor);
@@ -86,8 +86,8 @@ public class ViewBookingReportDetailCell extends FrameLayout
         textPaxName.setTextSize(16);
         textLocation.setTextSize(16);
 
-        textPaxName.setTextColor(ContextCompat.c(getContext(), R.color.dark_gray_font));
-        textLocation.setTextColor(ContextCompat.c(getContext(), R.color.dark_gray_font));
+        textPaxName.setTextColor(ContextCompat.getColor(getContext(), R.color.dark_gray_font));
+        textLocation.setTextColor(ContextCompat.getColor(getContext(), R.color.dark_gray_font));
     }
 
     private void stuff() 
@@ -128,7 +128,7 @@ public class ViewBookingReportDetailCell extends FrameLayout
         // on every call.
         textDropping.setSmallText(droppingPoint);
         textDropping.setIcon(R.drawable.ic_place_point_down);
-        textDropping.setImageTintColor(ContextCompat.c(getContext(), R.color.dark_gray));
+        textDropping.setImageTintColor(ContextCompat.getColor(getContext(), R.color.dark_gray));
     }
 
     public void setLocation(String location)
@@ -145,7 +145,7 @@ public class ViewBookingReportDetailCell extends FrameLayout
     {
         textPickup.setSmallText(pickupPoint);
         textPickup.setIcon(R.drawable.ic_place_point_up);
-        textPickup.setImageTintColor(ContextCompat.c(getContext(), R.color.dark_gray));
+        textPickup.setImageTintColor(ContextCompat.getColor(getContext(), R.color.dark_gray));
     }
 
     public void setSeatNo(String seatNo)

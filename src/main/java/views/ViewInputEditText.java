@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.goautoticket.partners.R;
-import com.belmeto.app.R.StyleableAttrs;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -103,9 +102,9 @@ public class ViewInputEditText extends LinearLayout {
         // own defaults stay in effect.
         if (attributeSet != null) {
 
-            TypedArray ta = getContext().obtainStyledAttributes(attributeSet, StyleableAttrs.ViewInputEditText);
+            TypedArray ta = getContext().obtainStyledAttributes(attributeSet, com.belmeto.app.R.styleable.ViewInputEditText);
 
-            // Indices are positions in StyleableAttrs.ViewInputEditText and must follow its
+            // Indices are positions in com.belmeto.app.R.styleable.ViewInputEditText and must follow its
             // declared order.
             String name = ta.getString(1);
             String content = ta.getString(9);
@@ -159,7 +158,7 @@ public class ViewInputEditText extends LinearLayout {
         tintImageView.setImageDrawable(drawable);
     }
 
-    public void setImeOption(CustomEditTextView.ImeOptionType imeAction) {
+    public void setImeOption(CustomEditTextView.ImeOption imeAction) {
         editText.setImeOption(imeAction);
     }
 
@@ -217,7 +216,7 @@ public class ViewInputEditText extends LinearLayout {
         tintImageView.setVisibility(vision);
     }
 
-    public int validateInputText(CustomEditTextView.TextValidationType validationType) {
+    public int validateInputText(CustomEditTextView.ValidationType validationType) {
         return editText.validateInputText(validationType);
     }
 

@@ -13,7 +13,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.goautoticket.partners.R;
-import com.belmeto.app.R.StyleableAttrs;
 
 import framework.FrameworkAction;
 import framework.FrameworkActionListener;
@@ -71,7 +70,7 @@ public class ViewInputSpinner extends LinearLayout {
         // attributes the layout's own defaults are kept.
         if (attributeSet != null) {
 
-            TypedArray ta = getContext().obtainStyledAttributes(attributeSet, StyleableAttrs.ViewInputSpinner);
+            TypedArray ta = getContext().obtainStyledAttributes(attributeSet, com.belmeto.app.R.styleable.ViewInputSpinner);
 
             boolean showGroupIcon = ta.getBoolean(3, true);
             String hint = ta.getString(1);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.goautoticket.partners.R;
 
-import booking.RuleLabelData;
+import booking.BookingStatus2;
 import framework.FrameworkActivity;
 
 import utils.AppUtils;
@@ -33,7 +33,7 @@ public class ViewRuleAppliedLabel extends LinearLayout{
 
     private String claimbackMsg;
     private String claimbackTerms;
-    private RuleLabelData.BookingStatus2 appliedRule;
+    private BookingStatus2 appliedRule;
 
     public ViewRuleAppliedLabel(Context context) {
         super(context);
@@ -63,7 +63,7 @@ public class ViewRuleAppliedLabel extends LinearLayout{
      * Call this before any click or forced dialog. The dialogs go through mContext, which is only
      * set here.
      */
-    public void initClaimBackView(FrameworkActivity context, RuleLabelData.BookingStatus2 appliedRule){
+    public void initClaimBackView(FrameworkActivity context, BookingStatus2 appliedRule){
         this.mContext = context;
         this.appliedRule = appliedRule;
 
@@ -94,15 +94,15 @@ public class ViewRuleAppliedLabel extends LinearLayout{
      * Only the two claim-back rules attach this listener. Other rules never call it, so they add
      * no click action.
      */
-    private void setEvent(final RuleLabelData.BookingStatus2 rule){
+    private void setEvent(final BookingStatus2 rule){
 
         textClaimBackOffer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                if (rule == RuleLabelData.BookingStatus2.SIMPLE_CLAIM_BACK){
+                if (rule == BookingStatus2.SIMPLE_CLAIM_BACK){
                     showClaimBackMessage();
-                } else if (rule == RuleLabelData.BookingStatus2.CLAIM_BACK_WITH_TERMS){
+                } else if (rule == BookingStatus2.CLAIM_BACK_WITH_TERMS){
                     showClaimBackMessageWithTermsConditions();
                 }
 
@@ -137,7 +137,7 @@ public class ViewRuleAppliedLabel extends LinearLayout{
      * A null rule throws NullPointerException at the switch. A rule with no case leaves the label
      * unchanged.
      */
-    private void setViewDesign(RuleLabelData.BookingStatus2 rule){
+    private void setViewDesign(BookingStatus2 rule){
 
         switch (rule){
             case SIMPLE_CLAIM_BACK: {

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 
 import com.goautoticket.partners.R;
 
-import com.belmeto.app.resources.StyleableAttrs;
 
 /**
  * Two-tab toggle. The tab titles come from XML attributes, and the selection is reported through
@@ -175,7 +174,7 @@ public class ViewTabSwitcher extends LinearLayout implements View.OnClickListene
 
         /*@@@@@@@@@@@@@ Attributes @@@@@@@@@@@@@@*/
         if (attributeSet != null){
-            TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, StyleableAttrs.ViewTabSwitcher);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, com.belmeto.app.R.styleable.ViewTabSwitcher);
             int count = typedArray.getIndexCount();
 
             for (int i = 0; i < count; i++){

@@ -21,8 +21,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.c.a.c.c_2;
-import com.c.a.i.d_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.goautoticket.partners.R;
 import com.google.gson.Gson;
 import com.belmeto.sdk.Screen;
@@ -173,16 +173,16 @@ public class OnePayMobileVerifyActivity extends FrameworkActivity {
 		}
 
 		Log.d(TAG, json_str);
-		com.c.a.a_2.<String>b(checkStatus)
-				.a(this)
-				.a(json_str)
-				.a(new c_2() {
+		com.lzy.okgo.OkGo.<String>post(checkStatus)
+				.tag(this)
+				.upJson(json_str)
+				.execute(new StringCallback() {
 					@Override
-					public void a(d_2<String> response) {
+					public void onSuccess(Response<String> response) {
 						hideLoader();
 						String tag = OnePayMobileVerifyActivity.class.getSimpleName();
 						try {
-							String res = response.b();
+							String res = response.body();
 							Log.d(tag, res);
 							JSONObject jsonObj = new JSONObject(res);
 							String respCode = jsonObj.getString("RespCode");
@@ -206,12 +206,12 @@ public class OnePayMobileVerifyActivity extends FrameworkActivity {
 					}
 
 					@Override
-					public void b(d_2<String> response) {
-						super.b(response);
+					public void onError(Response<String> response) {
+						super.onError(response);
 						hideLoader();
 						updateTextViewStatus(2);
 						updateView(3);
-						showNotice(response.b());
+						showNotice(response.body());
 					}
 				});
 	}
@@ -256,16 +256,16 @@ public class OnePayMobileVerifyActivity extends FrameworkActivity {
 		}
 
 		Log.d(TAG, json_str);
-		com.c.a.a_2.<String>b(API_DIRECT_ORDER)
-				.a(this)
-				.a(json_str)
-				.a(new c_2() {
+		com.lzy.okgo.OkGo.<String>post(API_DIRECT_ORDER)
+				.tag(this)
+				.upJson(json_str)
+				.execute(new StringCallback() {
 					@Override
-					public void a(d_2<String> response) {
+					public void onSuccess(Response<String> response) {
 						hideLoader();
 						String tag = OnePayMobileVerifyActivity.class.getSimpleName();
 						try {
-							String res = response.b();
+							String res = response.body();
 							Log.d(tag, res);
 							JSONObject jsonObj = new JSONObject(res);
 							transCode = jsonObj.getString("RespCode");
@@ -291,10 +291,10 @@ public class OnePayMobileVerifyActivity extends FrameworkActivity {
 					}
 
 					@Override
-					public void b(d_2<String> response) {
-						super.b(response);
+					public void onError(Response<String> response) {
+						super.onError(response);
 						hideLoader();
-						showNotice(response.b());
+						showNotice(response.body());
 					}
 				});
 	}
@@ -559,16 +559,16 @@ public class OnePayMobileVerifyActivity extends FrameworkActivity {
 		}
 
 		Log.d(TAG, json_str);
-		com.c.a.a_2.<String>b(API_PHONE_NO_VERIFY)
-				.a(this)
-				.a(json_str)
-				.a(new c_2() {
+		com.lzy.okgo.OkGo.<String>post(API_PHONE_NO_VERIFY)
+				.tag(this)
+				.upJson(json_str)
+				.execute(new StringCallback() {
 					@Override
-					public void a(d_2<String> response) {
+					public void onSuccess(Response<String> response) {
 						hideLoader();
 						String tag = OnePayMobileVerifyActivity.class.getSimpleName();
 						try {
-							String res = response.b();
+							String res = response.body();
 							Log.d(tag, res);
 							JSONObject jsonObj = new JSONObject(res);
 							String respCode = jsonObj.getString("RespCode");
@@ -590,10 +590,10 @@ public class OnePayMobileVerifyActivity extends FrameworkActivity {
 					}
 
 					@Override
-					public void b(d_2<String> response) {
-						super.b(response);
+					public void onError(Response<String> response) {
+						super.onError(response);
 						hideLoader();
-						Throwable throwable = response.c();
+						Throwable throwable = response.getException();
 						showNotice(throwable.getMessage());
 					}
 				});

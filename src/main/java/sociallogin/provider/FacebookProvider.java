@@ -44,24 +44,24 @@ public class FacebookProvider extends SocialProvider implements FacebookCallback
 		// appid is not used.
 		callbackManager = CallbackManager.Factory.create();
 
-		LoginManager.d().registerCallback(callbackManager, this);
+		LoginManager.getInstance().registerCallback(callbackManager, this);
 	}
 
 	@Override
 	public void login() {
-		LoginManager.d().a((Activity) getProviderContext().getContext(),
+		LoginManager.getInstance().logInWithReadPermissions((Activity) getProviderContext().getContext(),
 				Arrays.asList("public_profile, email, user_birthday, user_friends"));
 	}
 
 	@Override
 	public boolean isLoggedIn() {
-		Profile.a();
-		return Profile.a() != null;
+		Profile.getCurrentProfile();
+		return Profile.getCurrentProfile() != null;
 	}
 
 	@Override
     public void logout() {
-        LoginManager.d().e();
+        LoginManager.getInstance().logOut();
         notifyLogoutCompleted(0, "facebook");
     }
 
@@ -85,7 +85,7 @@ public class FacebookProvider extends SocialProvider implements FacebookCallback
 	public void onSuccess(LoginResult result) {
 		// Login is reported only when this profile request completes, because the user fields come
 		// from its response.
-		graphRequest = GraphRequest.newMeRequest(result.a(), new GraphRequest.GraphJSONObjectCallback() {
+		graphRequest = GraphRequest.newMeRequest(result.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
 			@Override
 			public void onCompleted(JSONObject object, GraphResponse response) {
 				try {
@@ -118,6 +118,6 @@ public class FacebookProvider extends SocialProvider implements FacebookCallback
 		// The response holds only the fields named here.
 		bundle.putString("fields", "id,name,email,gender,first_name,last_name,age_range");
 		graphRequest.setParameters(bundle);
-		graphRequest.j();
+		graphRequest.executeAsync();
 	}
 }

@@ -46,36 +46,36 @@ public class GoogleProvider extends SocialProvider implements GoogleApiClient.On
 
 	@Override
 	public void initialize(String appid) {
-		GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-				.b()
-				.d();
+		GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+				.requestEmail()
+				.build();
 
 		// The context must be a FragmentActivity or this throws ClassCastException. Login, logout
 		// and isLoggedIn need this to run first, since apiClient is null until then.
 		apiClient = new GoogleApiClient.Builder(getProviderContext().getContext())
 				.enableAutoManage((FragmentActivity) getProviderContext().getContext(), this)
-				.a(Auth.GOOGLE_SIGN_IN_API, gso)
-				.b();
+				.addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+				.build();
 	}
 
 	@Override
 	public void login() {
 		// The context must also be a FrameworkActivity. Request code 101 is the one whose result
 		// belongs in onActivityResult.
-		Intent signInIntent = Auth.GoogleSignInApi.a(apiClient);
+		Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(apiClient);
 	    ((FrameworkActivity) getProviderContext().getContext()).startActivityForResult(signInIntent, 101);
 	}
 
     @Override
 	public boolean isLoggedIn() {
-		return Auth.GoogleSignInApi.b(apiClient).a();
+		return Auth.GoogleSignInApi.silentSignIn(apiClient).isDone();
 	}
 
     @Override
 	public void logout() {
 		try {
 			// Reports 0 whatever the returned Status holds.
-			Auth.GoogleSignInApi.c(apiClient).a(new ResultCallback<Status>() {
+			Auth.GoogleSignInApi.signOut(apiClient).setResultCallback(new ResultCallback<Status>() {
 				@Override
 				public void onResult(Status status) {
 					notifyLogoutCompleted(0, "google");
@@ -93,31 +93,31 @@ public class GoogleProvider extends SocialProvider implements GoogleApiClient.On
 		SocialUser socialUser = null;
 		int loginResult = 0;
 
-		if (result.c()) {
-			GoogleSignInAccount acct = result.a();
+		if (result.isSuccess()) {
+			GoogleSignInAccount acct = result.getSignInAccount();
 
 			socialUser = new SocialUser();
 
 			// Null or empty values are skipped, so these fields stay null instead of empty.
-			if (!TextUtils.isEmpty(acct.i())) {
-				String authCode = acct.i();
+			if (!TextUtils.isEmpty(acct.getServerAuthCode())) {
+				String authCode = acct.getServerAuthCode();
 				socialUser.setAuthCode(authCode);
 			}
 
-			socialUser.setId(acct.a());
+			socialUser.setId(acct.getId());
 			socialUser.setProvider("google");
-			socialUser.setEmail(acct.c());
+			socialUser.setEmail(acct.getEmail());
 
-			if (!TextUtils.isEmpty(acct.g())) {
-				socialUser.setLastName(acct.g());
+			if (!TextUtils.isEmpty(acct.getFamilyName())) {
+				socialUser.setLastName(acct.getFamilyName());
 			}
 
-			if (!TextUtils.isEmpty(acct.f())) {
-				socialUser.setFirstName(acct.f());
+			if (!TextUtils.isEmpty(acct.getGivenName())) {
+				socialUser.setFirstName(acct.getGivenName());
 			}
 
-			if (acct.h() != null) {
-				socialUser.setPictureUrl(acct.h().toString());
+			if (acct.getPhotoUrl() != null) {
+				socialUser.setPictureUrl(acct.getPhotoUrl().toString());
 			}
 		} else {
 			// On this branch the user stays null.

@@ -9,7 +9,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.fasterxml.jackson.databind.ObjectWriter;
-import com.google.a.a.d_2;
+import com.google.common.base.Stopwatch;
 import com.belmeto.sdk.models.comm.BelmeToAPIRequest;
 import com.belmeto.sdk.models.comm.BelmeToAPIResponse;
 import com.belmeto.sdk.models.screen.base.BaseRequestScreenDTO;
@@ -129,7 +129,7 @@ public class BelmeToAPITask<RQ extends BaseRequestScreenDTO<?>, RS extends BaseR
     public BelmeToAPIResponse<RQ, RS> call() throws Exception {
         final BelmeToAPIResponse<RQ, RS> dxResponse = new BelmeToAPIResponse<RQ, RS>(dxRequest);
         {
-            d_2 timer = d_2.a();
+            Stopwatch timer = Stopwatch.createStarted();
             long requestDateTime = new Date().getTime();
             Log.d("BelmeToAPI", "Request start time : " + requestDateTime);
 
@@ -144,7 +144,7 @@ public class BelmeToAPITask<RQ extends BaseRequestScreenDTO<?>, RS extends BaseR
                 Log.e("Request", requestString);
                 writeAppLog("Request log____________" + requestString);
                 RequestBody body = RequestBody.create(JSON, requestString);
-                Log.d("BelmeToAPI", "Request parsing time : " + timer.a(TimeUnit.MILLISECONDS));
+                Log.d("BelmeToAPI", "Request parsing time : " + timer.elapsed(TimeUnit.MILLISECONDS));
 
                 Request.Builder builder = new Request.Builder()
                         .url(context.getString(R.string.api_protocol) + "://" + dxRequest.getBaseUrl() + dxRequest.getScreen().getPath(context, dxRequest.getPathFormatArgs()))
@@ -162,17 +162,17 @@ public class BelmeToAPITask<RQ extends BaseRequestScreenDTO<?>, RS extends BaseR
                 Request request = builder.build();
 
                 Response response = client.newCall(request).execute();
-                Log.d("BelmeToAPI", "Response time : " + timer.a(TimeUnit.MILLISECONDS));
+                Log.d("BelmeToAPI", "Response time : " + timer.elapsed(TimeUnit.MILLISECONDS));
                 LogHelper.getResponseTime(requestDateTime);
 
                 String string = response.body().string().trim();
-                Log.e("BelmeToAPI", "Response time : " + timer.a(TimeUnit.MILLISECONDS));
+                Log.e("BelmeToAPI", "Response time : " + timer.elapsed(TimeUnit.MILLISECONDS));
                 Log.e("BelmeToAPI", "Api URL : " + context.getString(R.string.api_protocol) + "://" + dxRequest.getBaseUrl() + dxRequest.getScreen().getPath(context, dxRequest.getPathFormatArgs()));
                 Log.e("BelmeToAPI", "Response string : " + string);
                 Log.e("BelmeToAPI", "Request post data : " + requestString);
                 writeAppLog("\n" + "Api URL :" + "\n" + context.getString(R.string.api_protocol) + "://" + dxRequest.getBaseUrl() + dxRequest.getScreen().getPath(context, dxRequest.getPathFormatArgs()) +
                         "\n" + "Request Data :" + "\n" + requestString +
-                        "\n" + "Response Data :" + "\n" + string + "\n" + "Response Parsing Time :" + timer.a(TimeUnit.MILLISECONDS));
+                        "\n" + "Response Data :" + "\n" + string + "\n" + "Response Parsing Time :" + timer.elapsed(TimeUnit.MILLISECONDS));
                 if (!TextUtils.isEmpty(string)) {
                     RS baseScreen = (RS) Resources.getObjectReader(dxRequest.getResponseClass()).readValue(string);
                     dxResponse.setResponse(baseScreen).setSuccess(true).setCallStatus(CallStatus.SUCCESS);
@@ -191,7 +191,7 @@ public class BelmeToAPITask<RQ extends BaseRequestScreenDTO<?>, RS extends BaseR
                     e.printStackTrace();
                 }
             }
-            timer.c();
+            timer.stop();
         }
         new Handler(Looper.getMainLooper()).postAtFrontOfQueue(new Runnable() {
 

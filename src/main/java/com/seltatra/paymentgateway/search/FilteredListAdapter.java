@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Filter;
 import android.widget.TextView;
 
-import com.seltatra.paymentgateway.AppResources;
+import com.seltatra.paymentgateway.R;
 
 import java.util.ArrayList;
 
@@ -103,7 +103,7 @@ public class FilteredListAdapter extends ArrayAdapter<String> {
 		// Rows are read from items by position.
 		String element = items.get(position);
 		if (element != null) {
-			TextView oTxtV = (TextView) viewItem.findViewById(AppResources.Id.suggestion_text);
+			TextView oTxtV = (TextView) viewItem.findViewById(R.id.suggestion_text);
 			if (oTxtV != null)
 				oTxtV.setText(element);
 		}

@@ -12,7 +12,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.seltatra.paymentgateway.AppResources;
+import com.seltatra.paymentgateway.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class SearchSuggestionAdapter extends BaseAdapter implements Filterable {
 	public View getView(int position, View view, ViewGroup parent) {
 		ViewHolder viewHolder;
 		if (view == null) {
-			view = inflater.inflate(AppResources.Layout2.suggest_item, parent, false);
+			view = inflater.inflate(R.layout.suggest_item, parent, false);
 			viewHolder = new ViewHolder(view);
 			view.setTag(viewHolder);
 		} else {
@@ -124,11 +124,11 @@ public class SearchSuggestionAdapter extends BaseAdapter implements Filterable {
 		ImageView iconView;
 		
 		public ViewHolder(View view) {
-			labelView = (TextView) view.findViewById(AppResources.Id.suggestion_text);
+			labelView = (TextView) view.findViewById(R.id.suggestion_text);
 			// -1 means no icon. The icon is set only once, when the holder is created, because
 			// iconResId never changes for an adapter.
 			if (iconResId != -1) {
-				iconView = (ImageView) view.findViewById(AppResources.Id.suggestion_icon);
+				iconView = (ImageView) view.findViewById(R.id.suggestion_icon);
 				iconView.setImageDrawable(ContextCompat.getDrawable(iconView.getContext(), iconResId));
 			}
 		}

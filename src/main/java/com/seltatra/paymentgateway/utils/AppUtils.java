@@ -30,7 +30,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.seltatra.paymentgateway.AppResources;
+import com.seltatra.paymentgateway.R;
 import com.seltatra.paymentgateway.customView.CustomTextView;
 
 import java.io.IOException;
@@ -189,7 +189,7 @@ public class AppUtils implements CountryFlagConstants {
             try {
                 if (progressDialog == null)
                     progressDialog = new ProgressDialog(context
-                            , AppResources.Style.MyTheme);
+                            , R.style.MyTheme);
 
                 if (!progressDialog.isShowing()) {
                     progressDialog.setCanceledOnTouchOutside(isCancelable);
@@ -502,28 +502,28 @@ public class AppUtils implements CountryFlagConstants {
      */
     public static void showToastResId(Context context, int resId, Boolean isPrimary) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View layout = inflater.inflate(AppResources.Layout2.toast_layout, null);
-        CustomTextView alertIcon = layout.findViewById(AppResources.Id.alertText);
-        CustomTextView appTitle = layout.findViewById(AppResources.Id.appTitle);
-        ImageView rectangleShape = layout.findViewById(AppResources.Id.alert_sms);
-        ImageView alert = layout.findViewById(AppResources.Id.alert);
-        ImageView threeLines = layout.findViewById(AppResources.Id.headertop_okdollor);
-        ImageView alert_top = layout.findViewById(AppResources.Id.alert_top);
-        CustomTextView appTitlesecond = layout.findViewById(AppResources.Id.appTitlesecond);
-        LinearLayout layoutToast = layout.findViewById(AppResources.Id.layoutToast);
-        CustomTextView textView = layout.findViewById(AppResources.Id.alertMsg);
+        View layout = inflater.inflate(R.layout.toast_layout, null);
+        CustomTextView alertIcon = layout.findViewById(R.id.alertText);
+        CustomTextView appTitle = layout.findViewById(R.id.appTitle);
+        ImageView rectangleShape = layout.findViewById(R.id.alert_sms);
+        ImageView alert = layout.findViewById(R.id.alert);
+        ImageView threeLines = layout.findViewById(R.id.headertop_okdollor);
+        ImageView alert_top = layout.findViewById(R.id.alert_top);
+        CustomTextView appTitlesecond = layout.findViewById(R.id.appTitlesecond);
+        LinearLayout layoutToast = layout.findViewById(R.id.layoutToast);
+        CustomTextView textView = layout.findViewById(R.id.alertMsg);
 
         String text;
         // A null isPrimary throws on unboxing. Both branches set the same background and color;
         // only the icon differs.
         if (isPrimary) {
-            layoutToast.setBackgroundResource(AppResources.Drawable2.toast_rounded_corner);
-            textView.setTextColor(context.getResources().getColor(AppResources.Color2.black));
+            layoutToast.setBackgroundResource(R.drawable.toast_rounded_corner);
+            textView.setTextColor(context.getResources().getColor(R.color.black));
             text = "\u2757";
 
         } else {
-            layoutToast.setBackgroundResource(AppResources.Drawable2.toast_rounded_corner);
-            textView.setTextColor(context.getResources().getColor(AppResources.Color2.black));
+            layoutToast.setBackgroundResource(R.drawable.toast_rounded_corner);
+            textView.setTextColor(context.getResources().getColor(R.color.black));
             text = "\u26A0";
 
         }
@@ -546,26 +546,26 @@ public class AppUtils implements CountryFlagConstants {
      */
     public static void showToastMessage(Context context, String message, Boolean isPrimary) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View layout = inflater.inflate(AppResources.Layout2.toast_layout, null);
-        CustomTextView alertIcon = layout.findViewById(AppResources.Id.alertText);
-        CustomTextView appTitle = layout.findViewById(AppResources.Id.appTitle);
-        ImageView rectangleShape = layout.findViewById(AppResources.Id.alert_sms);
-        ImageView alert = layout.findViewById(AppResources.Id.alert);
-        ImageView threeLines = layout.findViewById(AppResources.Id.headertop_okdollor);
-        ImageView alert_top = layout.findViewById(AppResources.Id.alert_top);
-        CustomTextView appTitlesecond = layout.findViewById(AppResources.Id.appTitlesecond);
-        LinearLayout layoutToast = layout.findViewById(AppResources.Id.layoutToast);
-        CustomTextView textView = layout.findViewById(AppResources.Id.alertMsg);
+        View layout = inflater.inflate(R.layout.toast_layout, null);
+        CustomTextView alertIcon = layout.findViewById(R.id.alertText);
+        CustomTextView appTitle = layout.findViewById(R.id.appTitle);
+        ImageView rectangleShape = layout.findViewById(R.id.alert_sms);
+        ImageView alert = layout.findViewById(R.id.alert);
+        ImageView threeLines = layout.findViewById(R.id.headertop_okdollor);
+        ImageView alert_top = layout.findViewById(R.id.alert_top);
+        CustomTextView appTitlesecond = layout.findViewById(R.id.appTitlesecond);
+        LinearLayout layoutToast = layout.findViewById(R.id.layoutToast);
+        CustomTextView textView = layout.findViewById(R.id.alertMsg);
 
         String text;
         if (isPrimary) {
-            layoutToast.setBackgroundResource(AppResources.Drawable2.toast_rounded_corner);
-            textView.setTextColor(context.getResources().getColor(AppResources.Color2.black));
+            layoutToast.setBackgroundResource(R.drawable.toast_rounded_corner);
+            textView.setTextColor(context.getResources().getColor(R.color.black));
             text = "\u2757";
 
         } else {
-            layoutToast.setBackgroundResource(AppResources.Drawable2.toast_rounded_corner);
-            textView.setTextColor(context.getResources().getColor(AppResources.Color2.black));
+            layoutToast.setBackgroundResource(R.drawable.toast_rounded_corner);
+            textView.setTextColor(context.getResources().getColor(R.color.black));
             text = "\u26A0";
 
         }

@@ -8,7 +8,7 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.TextView;
 
-import com.seltatra.paymentgateway.AppResources;
+import com.seltatra.paymentgateway.R;
 
 /**
  * Progress dialog that counts down 30 seconds. When time runs out, the circle becomes a retry
@@ -36,7 +36,7 @@ public class CircularProgressBarLayout extends ProgressDialog
 
 	public CircularProgressBarLayout(Context context, int address)
 	{
-		super(context, AppResources.Style.Circular);
+		super(context, R.style.Circular);
 		// Back can close the dialog, but touching outside it cannot.
 		setCancelable(true);
 		setCanceledOnTouchOutside(false);
@@ -76,7 +76,7 @@ public class CircularProgressBarLayout extends ProgressDialog
 			{
 				cpr.setProgress(100);
 				cpr.setTitleSize(40);
-				cpr.setTitle(context.getResources().getString(AppResources.StringRes.try_again));
+				cpr.setTitle(context.getResources().getString(R.string.try_again));
 				cpr.setEnabled(true);
 				// Retry restarts the countdown and passes address back to the listener.
 				cpr.setOnClickListener(view -> this.onRetryClick(view));
@@ -124,11 +124,11 @@ public class CircularProgressBarLayout extends ProgressDialog
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.Layout2.pg_circular_pbar);
-		cpr = (CircularProgressBar) findViewById(AppResources.Id.circularprogressbar1);
-		tv_progress = (TextView) findViewById(AppResources.Id.tv_progress);
+		setContentView(R.layout.pg_circular_pbar);
+		cpr = (CircularProgressBar) findViewById(R.id.circularprogressbar1);
+		tv_progress = (TextView) findViewById(R.id.tv_progress);
 		tv_progress.setVisibility(View.VISIBLE);
-		tv_progress.setText(context.getResources().getString(AppResources.StringRes.verifying_no));
+		tv_progress.setText(context.getResources().getString(R.string.verifying_no));
 		timer();
 		cpr.setSubTitle("");
 		cpr.setProgress(0);

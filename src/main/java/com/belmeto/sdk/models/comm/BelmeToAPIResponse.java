@@ -26,7 +26,7 @@ public class BelmeToAPIResponse<RQ extends BaseRequestScreenDTO<?>, RS extends B
 	/**
 	 * Passes a null listener, so invokeListener on the response never calls back.
 	 */
-	public BelmeToAPIResponse(BelmeToAPIRequest copy)
+	public BelmeToAPIResponse(BelmeToAPIRequest<RQ, RS> copy)
 	{
 		super(copy.getScreen(), copy.getApplicationId(), copy.getAuthenticationToken(), copy.getRequest(), null, copy.getResponseClass(), copy.isCancelable());
 	}

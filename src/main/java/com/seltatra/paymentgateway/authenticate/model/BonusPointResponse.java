@@ -3,13 +3,13 @@ package com.seltatra.paymentgateway.authenticate.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import org.c.a.d_2;
+import org.simpleframework.xml.Element;
 
 /**
  * Result code and description, plus pipe-separated lists that BonusPointList splits on '|' and
  * reads by the same index, so each list needs at least as many entries as the merchant id list.
  */
-@d_2(a = "response")
+@Element(name = "response")
 public class BonusPointResponse {
 
 	@Expose(serialize = false, deserialize = false)

@@ -1,15 +1,15 @@
 package com.seltatra.paymentgateway.authenticate.model;
 
-import org.c.a.d_2;
-import org.c.a.o;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * Wrapper whose only field holds the bonus point result body.
  */
-@o(a = "estel")
+@Root(name = "estel")
 public class EstelEnvelope {
 
-	@d_2(a = "response")
+	@Element(name = "response")
 	public BonusPointResponse response;
 
 }

@@ -1,13 +1,13 @@
 package com.seltatra.paymentgateway.authenticate.model2;
 
-import org.c.a.o;
+import org.simpleframework.xml.Root;
 
 /**
  * JsonParser2 builds this from the response text after removing every double quote.
  */
-@o(a = "estel")
+@Root(name = "estel")
 public class EstelResponse {
 
-    @org.c.a.d_2(a = "response")
+    @org.simpleframework.xml.Element(name = "response")
     public EstelPayload response;
 }

@@ -2,8 +2,8 @@ package com.seltatra.paymentgateway.authenticate.model2;
 
 import android.text.TextUtils;
 
-import org.c.a.b.dk;
-import org.c.a.f.ac;
+import org.simpleframework.xml.core.Persister;
+import org.simpleframework.xml.transform.RegistryMatcher;
 import org.json.JSONObject;
 
 /**
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 public class JsonParser2 {
 
-    private static final ac mapper = new ac();
+    private static final RegistryMatcher mapper = new RegistryMatcher();
 
     /**
      * Returns null for empty input or when mapping fails. Every double quote is removed before
@@ -41,9 +41,9 @@ public class JsonParser2 {
      * Returns null if mapping fails; the stack trace is only printed.
      */
     public static <T> T fromJson(String json, Class<T> target) {
-        dk mapper = createMapper(0);
+        Persister mapper = createMapper(0);
         try {
-            return mapper.a(target, json);
+            return mapper.read(target, json);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -69,8 +69,8 @@ public class JsonParser2 {
         return value;
     }
 
-    private static dk createMapper(int indent) {
-        return new dk(new org.c.a.a.a_2(), mapper, new org.c.a.e.i_2(indent));
+    private static Persister createMapper(int indent) {
+        return new Persister(new org.simpleframework.xml.convert.AnnotationStrategy(), mapper, new org.simpleframework.xml.stream.Format(indent));
     }
 
     /**

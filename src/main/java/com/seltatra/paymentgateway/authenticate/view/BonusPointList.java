@@ -124,7 +124,7 @@ public class BonusPointList extends Fragment implements BonusPointAdapter.OnItem
 
         // With nothing saved the string is empty and Gson returns null, yet AddParam_BonusPointAPI
         // reads profile right after.
-        String savedJsonResponse = PreferenceHelper.getInstance(getActivity()).getString(PreferenceHelper.getInstance(getActivity()).savedData, "");
+        String savedJsonResponse = PreferenceHelper.getInstance(getActivity()).get2(PreferenceHelper.getInstance(getActivity()).savedDataKey, "");
 
         Gson converter = new Gson();
         profile = converter.fromJson(savedJsonResponse, UserProfile.class);
@@ -389,7 +389,7 @@ public class BonusPointList extends Fragment implements BonusPointAdapter.OnItem
         epTransferDto.addProperty("Clientos","Android");
         epTransferDto.addProperty("Clienttype","SELFCARE");
         epTransferDto.addProperty("Destination",seltaTraBuilder.getMobileNumber());
-        epTransferDto.addProperty("Pin",PreferenceHelper.getInstance(getContext()).getString(PreferenceHelper.getInstance(getContext()).password,""));
+        epTransferDto.addProperty("Pin",PreferenceHelper.getInstance(getContext()).get2(PreferenceHelper.getInstance(getContext()).passwordKey,""));
         // Points go as a JSON number, not a string.
         epTransferDto.addProperty("Points",points);
         epTransferDto.addProperty("Requesttype","LOYALTYPOINTTRF");

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.seltatra.paymentgateway.AppResources;
+import com.seltatra.paymentgateway.R;
 import com.seltatra.paymentgateway.authenticate.adapters2.AuthActionListener;
 import com.seltatra.paymentgateway.authenticate.adapters2.ClickCallback;
 import com.seltatra.paymentgateway.authenticate.model2.CountryInfo;
@@ -38,12 +38,12 @@ public class SelectCountryCode extends Fragment implements ClickCallback {
 
 
     private void initialize(View view) {
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(AppResources.Id.my_recycler_view);
-        progress = (ProgressBar) view.findViewById(AppResources.Id.progress);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view);
+        progress = (ProgressBar) view.findViewById(R.id.progress);
         progress.setVisibility(View.GONE);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.setBackgroundColor(getActivity().getResources().getColor(AppResources.Color2.white));
+        recyclerView.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         List = new ArrayList<>();
         // The "flag" argument set by newInstance decides the list: true keeps every loaded
@@ -74,7 +74,7 @@ public class SelectCountryCode extends Fragment implements ClickCallback {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.Layout2.select_country_layout, container, false);
+        return inflater.inflate(R.layout.select_country_layout, container, false);
     }
 
     @Override

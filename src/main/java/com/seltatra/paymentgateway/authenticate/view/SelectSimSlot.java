@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.seltatra.paymentgateway.AppResources;
+import com.seltatra.paymentgateway.R;
 import com.seltatra.paymentgateway.authenticate.adapters2.DialogSelectListener;
 import com.seltatra.paymentgateway.utils.PhoneNumberResolver;
 import com.seltatra.paymentgateway.utils.sim.SimInfoUtils;
@@ -36,24 +36,24 @@ public class SelectSimSlot extends DialogFragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.Layout2.sim_slot_layout, container, false);
+        return inflater.inflate(R.layout.sim_slot_layout, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        view.findViewById(AppResources.Id.slotOneLayout).setOnClickListener(this);
-        view.findViewById(AppResources.Id.slotTwoLayout).setOnClickListener(this);
-        TextView txtSimOne = view.findViewById(AppResources.Id.txtSimOne);
-        TextView txtSimTwo = view.findViewById(AppResources.Id.txtSimTwo);
-        TextView txtSim = view.findViewById(AppResources.Id.txtSim);
+        view.findViewById(R.id.slotOneLayout).setOnClickListener(this);
+        view.findViewById(R.id.slotTwoLayout).setOnClickListener(this);
+        TextView txtSimOne = view.findViewById(R.id.txtSimOne);
+        TextView txtSimTwo = view.findViewById(R.id.txtSimTwo);
+        TextView txtSim = view.findViewById(R.id.txtSim);
         // A missing "mobile_no" argument becomes an empty string before parsing.
         String mobileNumber = getArguments().getString("mobile_no", "");
         String[] mobNumber = PhoneNumberResolver.getInstance(getActivity()).parseNumber(mobileNumber);
 
         // The title uses element 3 of the parsed number, so parseNumber must return at least four
         // entries.
-        txtSim.setText(String.format(getString(AppResources.StringRes.select_sim), mobNumber[3]));
+        txtSim.setText(String.format(getString(R.string.select_sim), mobNumber[3]));
         // getSimModels must return at least two entries, or get(0) and get(1) throw. A null entry
         // only keeps the default label, and a click still passes it on.
         simModelsArrayList = SimInfoUtils.getSimModels(getActivity());
@@ -71,18 +71,18 @@ public class SelectSimSlot extends DialogFragment implements View.OnClickListene
         // Must run before the dialog's content view is set, which DialogFragment does after this
         // method returns.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(getResources().getDrawable(AppResources.Drawable2.diloag_rounded_corner));
+        dialog.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.diloag_rounded_corner));
         return dialog;
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.Id.slotOneLayout) {
+        if (id == R.id.slotOneLayout) {
             // Each slot notifies the host first, then closes the dialog.
             communicateSimSelector.dialogSelectClickListener(simModelsArrayList.get(0));
             dismiss();
-        } else if (id == AppResources.Id.slotTwoLayout) {
+        } else if (id == R.id.slotTwoLayout) {
             communicateSimSelector.dialogSelectClickListener(simModelsArrayList.get(1));
             dismiss();
         }

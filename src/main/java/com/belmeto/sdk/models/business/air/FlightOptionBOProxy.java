@@ -253,7 +253,7 @@ public class FlightOptionBOProxy extends BaseBOProxy<BusinessObject> {
     public BusinessObject getValue() {
         // Re-reads _v on every call, so valueBusinessObject always follows whatever _v currently
         // holds.
-        valueBusinessObject = _v;
+        valueBusinessObject = (BusinessObject) _v;
         return valueBusinessObject;
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.seltatra.paymentgateway.AppResources;
+import com.seltatra.paymentgateway.R;
 import com.seltatra.paymentgateway.authenticate.model2.QuadTuple;
 import com.seltatra.paymentgateway.authenticate.view.BonusPointList;
 import com.seltatra.paymentgateway.customView.CustomTextView;
@@ -67,7 +67,7 @@ public class BonusPointAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View commentView = inflater.inflate(AppResources.Layout2.bonus_row_layout, parent, false);
+        View commentView = inflater.inflate(R.layout.bonus_row_layout, parent, false);
         return new BonusViewHolder(commentView);
     }
 
@@ -79,10 +79,10 @@ public class BonusPointAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         BonusViewHolder(View itemView) {
             super(itemView);
-            merchantName = itemView.findViewById(AppResources.Id.bonus_row_merchant_name);
-            merchantPoint = itemView.findViewById(AppResources.Id.bonus_row_merchant_point);
-            merchantNumber = itemView.findViewById(AppResources.Id.bonus_row_merchant_number);
-            rootLayout = itemView.findViewById(AppResources.Id.bonus_root);
+            merchantName = itemView.findViewById(R.id.bonus_row_merchant_name);
+            merchantPoint = itemView.findViewById(R.id.bonus_row_merchant_point);
+            merchantNumber = itemView.findViewById(R.id.bonus_row_merchant_number);
+            rootLayout = itemView.findViewById(R.id.bonus_root);
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.seltatra.paymentgateway.AppResources;
+import com.seltatra.paymentgateway.R;
 import com.seltatra.paymentgateway.authenticate.adapters2.ClickCallback;
 import com.seltatra.paymentgateway.authenticate.model2.CountryInfo;
 import com.seltatra.paymentgateway.authenticate.model2.FieldType;
@@ -114,20 +114,20 @@ public class CountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ViewGroup view;
         switch (viewType) {
             case TYPE_COUNTRY:
-                view = (ViewGroup) this.inflater.inflate(AppResources.Layout2.country_row, parent, false);
+                view = (ViewGroup) this.inflater.inflate(R.layout.country_row, parent, false);
                 return view != null ? new CountryViewHolder(view) : null;
 
 
             case TYPE_PROGRESS:
-                view = (ViewGroup) inflater.inflate(AppResources.Layout2.progress_item, parent, false);
+                view = (ViewGroup) inflater.inflate(R.layout.progress_item, parent, false);
                 return new CountryAdapter.ProgressViewHolder(view);
 
             case TYPE_EMPTY:
-                view = (ViewGroup) this.inflater.inflate(AppResources.Layout2.empty_layout, parent, false);
+                view = (ViewGroup) this.inflater.inflate(R.layout.empty_layout, parent, false);
                 return view != null ? new CountryAdapter.EmptyViewHolder(view) : null;
 
             case TYPE_NO_INTERNET:
-                view = (ViewGroup) this.inflater.inflate(AppResources.Layout2.no_internet_activity, parent, false);
+                view = (ViewGroup) this.inflater.inflate(R.layout.no_internet_activity, parent, false);
                 return view != null ? new CountryAdapter.RetryViewHolder(view) : null;
 
 
@@ -142,7 +142,7 @@ public class CountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = v.findViewById(AppResources.Id.progressBar);
+            progressBar = v.findViewById(R.id.progressBar);
         }
     }
 
@@ -151,12 +151,12 @@ public class CountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public RetryViewHolder(View convertView) {
             super(convertView);
-            convertView.findViewById(AppResources.Id.retry).setOnClickListener(this);
+            convertView.findViewById(R.id.retry).setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == AppResources.Id.retry) {
+            if (v.getId() == R.id.retry) {
                 // -1 is RecyclerView.NO_POSITION, which is what a row being removed or not yet
                 // laid out reports.
                 if (getAdapterPosition() != -1)
@@ -182,11 +182,11 @@ public class CountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public CountryViewHolder(View convertView) {
             super(convertView);
             convertView.setOnClickListener(this);
-            codeText = convertView.findViewById(AppResources.Id.tv_country_code);
+            codeText = convertView.findViewById(R.id.tv_country_code);
             // Hidden because onBindViewHolder already adds the code to the name text.
             codeText.setVisibility(View.GONE);
-            nameText = convertView.findViewById(AppResources.Id.tv_country_name);
-            flagImage = convertView.findViewById(AppResources.Id.tv_country);
+            nameText = convertView.findViewById(R.id.tv_country_name);
+            flagImage = convertView.findViewById(R.id.tv_country);
             flagImage.setVisibility(View.VISIBLE);
         }
 

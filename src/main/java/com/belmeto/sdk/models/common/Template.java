@@ -1,0 +1,7 @@
+package com.belmeto.sdk.models.common;
+
+import java.io.Serializable;
+
+public class Template implements Serializable {
+    private static final long serialVersionUID = 0L;
+}

@@ -1,0 +1,6 @@
+package com.belmeto.sdk.models.screen.cart;
+
+import com.belmeto.sdk.models.screen.base.BaseResponseScreenDTO;
+
+public class AddCartInputResponseScreenDTO extends BaseResponseScreenDTO<String> {
+}

@@ -1,0 +1,7 @@
+package com.belmeto.sdk.models.screen.okdollaruserprofile;
+
+import java.io.Serializable;
+
+public class BankDetails implements Serializable {
+    private static final long serialVersionUID = 0L;
+}

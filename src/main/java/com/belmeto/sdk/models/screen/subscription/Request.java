@@ -1,0 +1,4 @@
+package com.belmeto.sdk.models.screen.subscription;
+
+public class Request {
+}

@@ -1,0 +1,7 @@
+package com.belmeto.sdk.models.screen.user;
+
+import com.belmeto.sdk.models.common.UserDetails;
+import com.belmeto.sdk.models.screen.base.BaseRequestScreenDTO;
+
+public class UserForgotPasswordRequestScreenDTO extends BaseRequestScreenDTO<UserDetails> {
+}

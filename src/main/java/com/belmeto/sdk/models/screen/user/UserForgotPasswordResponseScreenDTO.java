@@ -1,0 +1,6 @@
+package com.belmeto.sdk.models.screen.user;
+
+import com.belmeto.sdk.models.screen.base.BaseResponseScreenDTO;
+
+public class UserForgotPasswordResponseScreenDTO extends BaseResponseScreenDTO<String> {
+}

@@ -1,0 +1,2157 @@
+/*
+ * Stand-in for the app's backend server (which cannot be had): a small HTTP server on 127.0.0.1 that
+ * answers the paths of com.belmeto.sdk.Screen with JSON in the shapes of the app's request/response
+ * DTOs, computed from the request and from backend/data.json, with its state kept in memory.
+ * It imports no app class: it stands for a remote server.
+ */
+package backend;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.JsonNodeFactory;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.DecimalFormat;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+public class BackendServer {
+
+    /** One handled call: its path argument (business), request JSON and the caller's session. */
+    static class Call {
+        String arg;
+        ObjectNode body;
+        JsonNode req;
+        Session session;
+        String token;
+    }
+
+    interface Handler {
+        ObjectNode handle(Call c) throws Exception;
+    }
+
+    static class Session {
+        String appId;
+        String userId;
+        final List<ObjectNode> recent = new ArrayList<>();
+    }
+
+    /** A search kept by its token: the business, the request and the objects found. */
+    static class Search {
+        String business;
+        JsonNode info;
+        final List<ObjectNode> results = new ArrayList<>();
+        final List<ObjectNode> returns = new ArrayList<>();
+    }
+
+    static final ObjectMapper M = new ObjectMapper();
+    static final JsonNodeFactory F = JsonNodeFactory.instance;
+    static final DateTimeFormatter DT = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+    static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+
+    /** Device registrations (PATH_UPDATE_DEVICE_DETAILS) and logs (EVENT_LOG, ACTIVITY_LOG) received, in order. */
+    public final List<JsonNode> deviceRegistrations = Collections.synchronizedList(new ArrayList<>());
+    public final List<JsonNode> logs = Collections.synchronizedList(new ArrayList<>());
+    /** Every call received: "path request-json", for tests. */
+    public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+
+    final JsonNode data;
+    final HttpServer http;
+    final Map<String, Handler> routes = new HashMap<>();
+    final Map<String, Session> sessions = new HashMap<>();
+    final Map<String, ObjectNode> users = new LinkedHashMap<>();
+    final Map<String, String> passwords = new HashMap<>();
+    final Map<String, String> otps = new HashMap<>();
+    final Map<String, Search> searches = new HashMap<>();
+    /** Seat state per bus schedule ("B100|2026-12-20"): seat number -> {status, gender}. */
+    final Map<String, Map<String, ObjectNode>> seats = new HashMap<>();
+    final Map<String, ObjectNode> carts = new LinkedHashMap<>();
+    final List<ObjectNode> bookings = new ArrayList<>();
+    final Map<String, Integer> roomsSold = new HashMap<>();
+    final Random random = new Random();
+    int sequence = 1000;
+
+    public static BackendServer start(int port) throws IOException {
+        return new BackendServer(port);
+    }
+
+    public static void main(String[] args) throws Exception {
+        BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
+        System.out.println("backend stand-in listening on http://127.0.0.1:" + s.port());
+        Thread.currentThread().join();
+    }
+
+    BackendServer(int port) throws IOException {
+        InputStream in = BackendServer.class.getResourceAsStream("/backend/data.json");
+        if (in == null) { // not on the class path: the file in the source tree, from the project or a module folder
+            java.nio.file.Path file = Paths.get("stubs/resources/backend/data.json");
+            in = Files.newInputStream(Files.exists(file) ? file : Paths.get("../stubs/resources/backend/data.json"));
+        }
+        try (InputStream i = in) {
+            data = M.readTree(i);
+        }
+        for (JsonNode u : data.path("users")) {
+            ObjectNode user = ((ObjectNode) u).deepCopy();
+            passwords.put(user.path("userID").asText(), user.remove("password").asText());
+            users.put(user.path("userID").asText(), user);
+        }
+        registerRoutes();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.start();
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+        ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
+    }
+
+    void registerRoutes() {
+        routes.put("auth", this::auth);
+        routes.put("application_environment", this::applicationEnvironment);
+        routes.put("recent_search", this::recentSearch);
+        routes.put("user_logout", this::logout);
+        routes.put("event_log", c -> record(logs, "event", c));
+        routes.put("activity_log", c -> record(logs, "activity", c));
+        routes.put("update_device_details", c -> record(deviceRegistrations, "device", c));
+        routes.put("user_login", this::login);
+        routes.put("user_signup", this::signup);
+        routes.put("verify_otp", this::verifyOtp);
+        routes.put("forgot_password", this::forgotPassword);
+        routes.put("user_details", this::userDetails);
+        routes.put("user_update", this::userUpdate);
+        routes.put("nrc", this::nrc);
+        routes.put("cotraveler_list", this::coTravellers);
+        routes.put("cotraveler_details", this::coTravellers);
+        routes.put("cotraveler_create", this::coTravellerSave);
+        routes.put("cotraveler_update", this::coTravellerSave);
+        routes.put("cotraveler_delete", this::coTravellerDelete);
+        routes.put("location_search", this::locationSearch);
+        routes.put("search_operator", this::operatorSearch);
+        routes.put("search", this::search);
+        routes.put("search_page", this::searchPage);
+        routes.put("business_details", this::businessDetails);
+        routes.put("farebreakups", this::fareBreakup);
+        routes.put("cart_preview", this::cartPreview);
+        routes.put("farerules", this::fareRules);
+        routes.put("policy", this::policy);
+        routes.put("hotel_maps", this::hotelMaps);
+        routes.put("create_cart", this::createCart);
+        routes.put("view_cart", this::viewCart);
+        routes.put("clear_cart", this::clearCart);
+        routes.put("add_travellers", this::addTravellers);
+        routes.put("add_addons", c -> addons(c, true));
+        routes.put("remove_addons", c -> addons(c, false));
+        routes.put("add_inputs_to_cart", this::addInputs);
+        routes.put("book_cart", this::bookCart);
+        routes.put("transaction_manual", this::transactionManual);
+        routes.put("mybookings", this::myBookings);
+        routes.put("mybookings_detail", this::myBookingDetail);
+        routes.put("cancel_fares", this::cancelFares);
+        routes.put("cancel_booking", this::cancelBooking);
+        routes.put("modifyrequest", c -> changeRequest(c, "Modification requested"));
+        routes.put("cancelrequest", c -> changeRequest(c, "Cancellation requested"));
+        routes.put("online_modify_pax_detail", this::modifyPax);
+        routes.put("request_claimback", c -> changeRequest(c, "Claim back requested"));
+        routes.put("feedback", c -> record(logs, "feedback", c));
+        routes.put("booking_report_list", this::bookingReportList);
+        routes.put("booking_report_detail", this::bookingReportDetail);
+        routes.put("booking_report_print_url", this::bookingReportPrint);
+        routes.put("block_seat_url", c -> blockSeats(c, true));
+        routes.put("release_seat_url", c -> blockSeats(c, false));
+        routes.put("ledgerbalance", this::ledger);
+        routes.put("driver_location_track", this::driverTrack);
+    }
+
+    // ---------------------------------------------------------------- HTTP plumbing
+
+    void serve(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            String[] parts = path.replaceAll("^/+|/+$", "").split("/");
+            if ("GET".equals(ex.getRequestMethod())) {
+                if (parts[0].equals("img")) {
+                    reply(ex, 200, "image/png", PNG);
+                } else {
+                    reply(ex, 200, "text/html; charset=utf-8", ("<html><body><h3>Go Auto Ticket</h3><p>" + path
+                            + (parts[0].equals("pay") ? ": payment is not available here; the booking stays unpaid." : "")
+                            + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+                }
+                return;
+            }
+            Handler h = routes.get(parts[0]);
+            String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            calls.add(path + " " + body);
+            if (h == null) {
+                reply(ex, 404, "application/json", fail(1, "Unknown path " + path).toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            Call c = new Call();
+            c.arg = parts.length > 1 ? parts[1] : null;
+            JsonNode parsed = body.trim().isEmpty() ? F.objectNode() : M.readTree(body);
+            c.body = parsed.isObject() ? (ObjectNode) parsed : F.objectNode();
+            c.req = c.body.path("request");
+            String auth = ex.getRequestHeaders().getFirst("Authorization");
+            if (auth != null && auth.startsWith("Basic ")) {
+                String[] idToken = new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8).split(":", 2);
+                c.token = idToken.length > 1 ? idToken[1] : null;
+            }
+            ObjectNode out;
+            synchronized (this) {
+                // a token this server did not issue (e.g. kept by the app from an earlier run) starts a new session
+                c.session = c.token == null ? null : sessions.computeIfAbsent(c.token, t -> new Session());
+                out = h.handle(c);
+            }
+            reply(ex, 200, "application/json; charset=utf-8", M.writeValueAsBytes(out));
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply(ex, 500, "application/json", fail(1, String.valueOf(e)).toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            b.write(buf, 0, n);
+        }
+        return b.toByteArray();
+    }
+
+    static void reply(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream o = ex.getResponseBody()) {
+            o.write(bytes);
+        }
+    }
+
+    // ---------------------------------------------------------------- JSON helpers
+
+    /** An object from key/value pairs; null values are left out. */
+    static ObjectNode o(Object... kv) {
+        ObjectNode n = F.objectNode();
+        for (int i = 0; i < kv.length; i += 2) {
+            if (kv[i + 1] != null) {
+                n.set((String) kv[i], node(kv[i + 1]));
+            }
+        }
+        return n;
+    }
+
+    static ArrayNode a(Object... items) {
+        ArrayNode n = F.arrayNode();
+        for (Object i : items) {
+            n.add(node(i));
+        }
+        return n;
+    }
+
+    static ArrayNode list(List<? extends JsonNode> items) {
+        ArrayNode n = F.arrayNode();
+        n.addAll(items);
+        return n;
+    }
+
+    static JsonNode node(Object v) {
+        return v instanceof JsonNode ? (JsonNode) v : M.valueToTree(v);
+    }
+
+    static ObjectNode kv(Object k, Object v) {
+        return o("key", k, "value", v);
+    }
+
+    /** A Group: type and code both set, as callers look groups up by either. */
+    static ObjectNode group(String type, Object item) {
+        return o("type", type, "code", type, "item", item);
+    }
+
+    static ObjectNode status(int code, String message) {
+        return o("code", code, "message", message);
+    }
+
+    static ObjectNode ok(Object response) {
+        return o("status", status(0, "Success"), "response", response);
+    }
+
+    static ObjectNode fail(int code, String message) {
+        return o("status", status(code, message), "errs", a(o("status", code, "extraDescription", message)));
+    }
+
+    static String money(double amount) {
+        return new DecimalFormat("#,##0").format(amount) + " Ks";
+    }
+
+    static String text(JsonNode n, String... path) {
+        for (String p : path) {
+            n = field(n, p);
+        }
+        return n.isMissingNode() || n.isNull() ? null : n.asText();
+    }
+
+    /** A field looked up ignoring case, as the app's mapper writes names its own way. */
+    static JsonNode field(JsonNode n, String name) {
+        if (n == null || !n.isObject()) {
+            return com.fasterxml.jackson.databind.node.MissingNode.getInstance();
+        }
+        if (n.has(name)) {
+            return n.get(name);
+        }
+        for (Iterator<String> it = n.fieldNames(); it.hasNext(); ) {
+            String f = it.next();
+            if (f.equalsIgnoreCase(name)) {
+                return n.get(f);
+            }
+        }
+        return com.fasterxml.jackson.databind.node.MissingNode.getInstance();
+    }
+
+    static LocalDate date(String s) {
+        if (s == null || s.length() < 10) {
+            return LocalDate.now().plusDays(1);
+        }
+        if (s.matches("-?\\d+")) {
+            return java.time.Instant.ofEpochMilli(Long.parseLong(s)).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+        }
+        return LocalDate.parse(s.substring(0, 10));
+    }
+
+    static String fmt(LocalDateTime t) {
+        return t.format(DT);
+    }
+
+    String newId(String prefix) {
+        return prefix + (++sequence);
+    }
+
+    JsonNode place(String id) {
+        for (JsonNode p : data.path("places")) {
+            if (p.path("id").asText().equalsIgnoreCase(id) || p.path("code").asText().equalsIgnoreCase(id)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** True if the data's place id is the requested one, or a station in the requested city (or the reverse). */
+    boolean samePlace(String dataId, String wanted) {
+        if (wanted == null || dataId.equalsIgnoreCase(wanted)) {
+            return wanted != null;
+        }
+        JsonNode d = place(dataId), w = place(wanted);
+        return (d != null && d.path("parent").asText().equalsIgnoreCase(wanted))
+                || (w != null && w.path("parent").asText().equalsIgnoreCase(dataId))
+                || (d != null && w != null && d.path("type").asText().equals("airport") && w.path("type").asText().equals("airport")
+                && d.path("id").asText().equals(w.path("id").asText()));
+    }
+
+    /** A Location in the app's shape. */
+    ObjectNode location(String id) {
+        JsonNode p = place(id);
+        if (p == null) {
+            return o("id", id, "name", id);
+        }
+        return o("id", p.path("id").asText(), "name", p.path("name").asText(), "city", p.path("city").asText(), "country", p.path("country").asText(),
+                "countryID", p.path("countryID").asText(), "address", p.path("address").asText(),
+                "latitude", p.path("latitude").asDouble(), "longitude", p.path("longitude").asDouble(),
+                "image", o("url", "http://127.0.0.1:8765/img/place-" + p.path("id").asText().toLowerCase() + ".png", "type", "default"));
+    }
+
+    JsonNode operator(String code) {
+        for (JsonNode op : data.path("operators")) {
+            if (op.path("code").asText().equals(code)) {
+                return op;
+            }
+        }
+        return o("code", code, "name", code);
+    }
+
+    ObjectNode vendor(String type, String code) {
+        JsonNode op = operator(code);
+        return group(type, o("code", code, "id", code, "name", op.path("name").asText(), "provider", op.path("name").asText(),
+                "logo", o("url", op.path("logo").asText(), "type", "default")));
+    }
+
+    ObjectNode user(Call c) {
+        return c.session == null || c.session.userId == null ? null : users.get(c.session.userId);
+    }
+
+    /** The user as sent to the app: no password, no stand-in bookkeeping. */
+    static ObjectNode publicUser(ObjectNode u) {
+        if (u == null) {
+            return null;
+        }
+        ObjectNode p = u.deepCopy();
+        p.remove("cotravellers");
+        return p;
+    }
+
+    ObjectNode record(List<JsonNode> into, String kind, Call c) {
+        into.add(o("kind", kind, "user", c.session == null ? null : c.session.userId, "request", c.body));
+        return o("status", status(0, "Success"));
+    }
+
+    // ---------------------------------------------------------------- start, session, account
+
+    ObjectNode auth(Call c) {
+        Session s = new Session();
+        s.appId = text(c.body, "auth", "applicationID");
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, s);
+        return ok(o("applicationID", s.appId == null ? "GAT-APP" : s.appId, "authToken", token, "userToken", null));
+    }
+
+    ObjectNode applicationEnvironment(Call c) {
+        JsonNode env = data.path("environment");
+        ObjectNode e = ((ObjectNode) env).deepCopy();
+        e.remove("businesses");
+        e.remove("paymentGateways");
+        ObjectNode cur = ((ObjectNode) data.path("currency")).deepCopy();
+        e.set("portalCurrency", cur);
+        e.set("availableCurrencies", a(cur));
+        e.set("portalCountry", o("code", "MM", "name", "Myanmar"));
+        ObjectNode businesses = F.objectNode();
+        for (Iterator<Map.Entry<String, JsonNode>> it = env.path("businesses").fields(); it.hasNext(); ) {
+            Map.Entry<String, JsonNode> b = it.next();
+            ObjectNode bi = ((ObjectNode) b.getValue()).deepCopy();
+            ObjectNode pax = F.objectNode();
+            for (Iterator<Map.Entry<String, JsonNode>> p = bi.path("paxConfigInfo").fields(); p.hasNext(); ) {
+                Map.Entry<String, JsonNode> px = p.next();
+                ObjectNode pc = ((ObjectNode) px.getValue()).deepCopy();
+                pc.put("type", px.getKey().equals("adult") ? 0 : px.getKey().equals("child") ? 1 : 2);
+                pc.put("description", px.getKey());
+                pax.set(px.getKey(), pc);
+            }
+            bi.set("paxConfigInfo", pax);
+            businesses.set(b.getKey(), bi);
+        }
+        e.set("availableBusinesses", businesses);
+        ArrayNode gateways = F.arrayNode();
+        for (JsonNode g : env.path("paymentGateways")) {
+            ObjectNode gi = ((ObjectNode) g).deepCopy();
+            ArrayNode config = F.arrayNode();
+            for (JsonNode pair : g.path("config")) {
+                config.add(kv(pair.get(0).asText(), pair.get(1).asText()));
+            }
+            gi.set("config", config);
+            gi.set("inputParam", F.arrayNode());
+            gateways.add(gi);
+        }
+        e.set("paymentGatewayInputInfo", gateways);
+        ObjectNode out = ok(e);
+        out.set("flags", o("showMyBalance", true, "isBookingReportEnabled", true));
+        return out;
+    }
+
+    ObjectNode recentSearch(Call c) {
+        ObjectNode out = ok(c.session == null ? F.arrayNode() : list(c.session.recent));
+        ObjectNode u = user(c);
+        if (u != null) {
+            out.set("loggedInUserDetails", publicUser(u));
+        }
+        return out;
+    }
+
+    ObjectNode logout(Call c) {
+        if (c.session != null) {
+            c.session.userId = null;
+        }
+        return ok(true);
+    }
+
+    /** The UserDetails sent with a login or sign-up: from the request's "request" or its body. */
+    static JsonNode details(Call c) {
+        return c.req.isObject() ? c.req : c.body;
+    }
+
+    ObjectNode findUser(String login) {
+        if (login == null || login.isEmpty()) {
+            return null;
+        }
+        String digits = login.replaceAll("[^0-9]", "");
+        for (ObjectNode u : users.values()) {
+            if (login.equalsIgnoreCase(u.path("loginName").asText()) || login.equalsIgnoreCase(text(u, "contactInformation", "email"))) {
+                return u;
+            }
+            String phone = text(u, "contactInformation", "phoneNumber");
+            if (phone != null && digits.length() >= 7 && (digits.endsWith(phone) || phone.endsWith(digits))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    static String loginOf(JsonNode d) {
+        for (String k : new String[]{"loginName", "email", "userName", "username", "phoneNumber"}) {
+            String v = text(d, k);
+            if (v != null && !v.isEmpty()) {
+                return v;
+            }
+        }
+        String v = text(d, "contactInformation", "email");
+        return v != null && !v.isEmpty() ? v : text(d, "contactInformation", "phoneNumber");
+    }
+
+    ObjectNode login(Call c) {
+        JsonNode d = details(c);
+        ObjectNode u = findUser(loginOf(d));
+        if (u == null) {
+            return fail(4, "User does not exist");
+        }
+        if (!passwords.get(u.path("userID").asText()).equals(text(d, "password"))) {
+            return fail(10, "Invalid username or password");
+        }
+        if (c.session == null) {
+            return fail(1, "Not authenticated: call auth first");
+        }
+        c.session.userId = u.path("userID").asText();
+        return ok(publicUser(u));
+    }
+
+    static String phoneKey(JsonNode d) {
+        String code = text(d, "contactInformation", "phoneNumberCountryCode");
+        String phone = text(d, "contactInformation", "phoneNumber");
+        return phone == null || phone.isEmpty() ? null : (code == null ? "" : code) + phone.replaceAll("[^0-9]", "");
+    }
+
+    ObjectNode verifyOtp(Call c) {
+        JsonNode d = details(c);
+        String key = phoneKey(d);
+        if (key == null) {
+            return fail(260020, "Phone number or country code is missing");
+        }
+        String otp = String.format("%06d", random.nextInt(1000000));
+        otps.put(key, otp);
+        logs.add(o("kind", "sms", "to", key, "text", "Your verification code is " + otp, "otp", otp));
+        return ok(otp);
+    }
+
+    ObjectNode signup(Call c) {
+        JsonNode d = details(c);
+        String email = text(d, "contactInformation", "email");
+        String login = email != null && !email.isEmpty() ? email : loginOf(d);
+        if (findUser(login) != null || (email != null && findUser(email) != null)) {
+            return fail(260029, "User already exists");
+        }
+        String key = phoneKey(d);
+        if (key != null && findUser(text(d, "contactInformation", "phoneNumber")) != null) {
+            return fail(260031, "Phone number already taken");
+        }
+        String sent = firstText(c.body, d, "smsOtp", "otp");
+        if (key != null && otps.containsKey(key) && !otps.get(key).equals(sent)) {
+            return fail(260019, "Invalid OTP number");
+        }
+        if (login == null || text(d, "password") == null) {
+            return fail(10, "Invalid username or password");
+        }
+        ObjectNode u = ((ObjectNode) d).deepCopy();
+        u.remove("password");
+        u.remove("smsOtp");
+        String id = newId("U");
+        u.put("userID", id);
+        u.put("loginName", login);
+        u.put("type", "b2c");
+        u.set("cotravellers", F.arrayNode());
+        users.put(id, u);
+        passwords.put(id, text(d, "password"));
+        otps.remove(key);
+        if (c.session != null) {
+            c.session.userId = id;
+        }
+        return ok(publicUser(u));
+    }
+
+    static String firstText(JsonNode a, JsonNode b, String... names) {
+        for (String n : names) {
+            String v = text(a, n);
+            if (v == null) {
+                v = text(b, n);
+            }
+            if (v != null && !v.isEmpty()) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    ObjectNode forgotPassword(Call c) {
+        JsonNode d = details(c);
+        ObjectNode u = findUser(loginOf(d));
+        if (u == null) {
+            u = findUser(text(d, "userID"));
+        }
+        if (u == null) {
+            return fail(4, "User does not exist");
+        }
+        String pass = "reset" + String.format("%04d", random.nextInt(10000));
+        passwords.put(u.path("userID").asText(), pass);
+        logs.add(o("kind", "mail", "to", text(u, "contactInformation", "email"), "text", "Your new password is " + pass, "password", pass));
+        return ok("A new password has been sent to " + text(u, "contactInformation", "email"));
+    }
+
+    ObjectNode userDetails(Call c) {
+        ObjectNode u = user(c);
+        if (u == null) {
+            return fail(260014, "User is not logged in");
+        }
+        ObjectNode out = ok(publicUser(u));
+        boolean agent = "b2b".equals(u.path("type").asText());
+        out.set("flags", o("showMyBalance", agent, "isEmailEditEnabled", false));
+        return out;
+    }
+
+    ObjectNode userUpdate(Call c) {
+        ObjectNode u = user(c);
+        if (u == null) {
+            return fail(260014, "User is not logged in");
+        }
+        JsonNode d = details(c);
+        String phone = text(d, "contactInformation", "phoneNumber");
+        ObjectNode other = phone == null ? null : findUser(phone);
+        if (other != null && other != u) {
+            return fail(260031, "Phone number already taken");
+        }
+        for (Iterator<Map.Entry<String, JsonNode>> it = d.fields(); it.hasNext(); ) {
+            Map.Entry<String, JsonNode> f = it.next();
+            if (!f.getValue().isNull() && !f.getKey().matches("(?i)userID|loginName|type|password|agentBalance|cotravellers")) {
+                u.set(f.getKey(), f.getValue());
+            }
+        }
+        String pass = firstText(c.body, d, "password");
+        if (pass != null) {
+            passwords.put(u.path("userID").asText(), pass);
+        }
+        return ok(publicUser(u));
+    }
+
+    ObjectNode nrc(Call c) {
+        JsonNode n = data.path("nrc");
+        ArrayNode states = F.arrayNode(), towns = F.arrayNode(), nats = F.arrayNode();
+        for (JsonNode s : n.path("states")) {
+            states.add(o("stateID", s.get(0).asText(), "stateName", s.get(1).asText(), "stateDescription", s.get(1).asText()));
+        }
+        int i = 0;
+        for (JsonNode t : n.path("townships")) {
+            towns.add(o("townShipID", String.valueOf(++i), "stateCode", t.get(0).asText(), "nrcCode", t.get(1).asText(),
+                    "townShipName", t.get(1).asText(), "cityName", t.get(2).asText(), "defaultCityName", t.get(2).asText()));
+        }
+        for (JsonNode t : n.path("nationalities")) {
+            nats.add(o("nationalityID", t.get(0).asText(), "nationalityName", t.get(1).asText()));
+        }
+        ObjectNode nrc = o("nrcStateList", states, "nrcTownShipList", towns, "nrcNationalityList", nats);
+        ObjectNode out = ok(text(c.body, "info", "cultureCode"));
+        out.set("nrcIndex", o("en-US", nrc, "my-MM", nrc));
+        return out;
+    }
+
+    ObjectNode coTravellers(Call c) {
+        ObjectNode u = user(c);
+        if (u == null) {
+            return fail(260014, "User is not logged in");
+        }
+        return ok(u.path("cotravellers"));
+    }
+
+    ObjectNode coTravellerSave(Call c) {
+        ObjectNode u = user(c);
+        if (u == null) {
+            return fail(260014, "User is not logged in");
+        }
+        ObjectNode t = ((ObjectNode) details(c)).deepCopy();
+        t.put("isCoPAX", true);
+        ArrayNode list = (ArrayNode) u.get("cotravellers");
+        String id = text(t, "userID");
+        for (int i = 0; id != null && i < list.size(); i++) {
+            if (id.equals(list.get(i).path("userID").asText())) {
+                list.set(i, t);
+                return ok(t);
+            }
+        }
+        t.put("userID", newId(u.path("userID").asText() + "-C"));
+        list.add(t);
+        return ok(t);
+    }
+
+    ObjectNode coTravellerDelete(Call c) {
+        ObjectNode u = user(c);
+        if (u == null) {
+            return fail(260014, "User is not logged in");
+        }
+        String id = text(details(c), "userID");
+        ArrayNode list = (ArrayNode) u.get("cotravellers");
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).path("userID").asText().equals(id)) {
+                return ok(list.remove(i));
+            }
+        }
+        return fail(1, "Co-traveller not found");
+    }
+
+    // ---------------------------------------------------------------- search
+
+    ObjectNode locationSearch(Call c) {
+        String q = c.req.isTextual() ? c.req.asText().trim().toLowerCase() : "";
+        String from = text(c.body, "fromLocation", "id");
+        ArrayNode found = F.arrayNode();
+        for (JsonNode p : data.path("places")) {
+            if (c.arg != null && !p.path("businesses").toString().contains("\"" + c.arg + "\"")) {
+                continue;
+            }
+            if (!q.isEmpty() && !(p.path("name").asText() + " " + p.path("city").asText() + " " + p.path("id").asText()).toLowerCase().contains(q)) {
+                continue;
+            }
+            if (from != null && from.equalsIgnoreCase(p.path("id").asText())) {
+                continue;
+            }
+            found.add(location(p.path("id").asText()));
+        }
+        ObjectNode out = ok(a(group("default", found)));
+        out.set("flags", o("displayLocationCode", true, "displayLocationAddress", true, "displayLocationName", true,
+                "displayLocationCity", true, "displayCountryName", true));
+        return out;
+    }
+
+    ObjectNode operatorSearch(Call c) {
+        String q = c.req.isTextual() ? c.req.asText().toLowerCase() : "";
+        ArrayNode found = F.arrayNode();
+        for (JsonNode op : data.path("operators")) {
+            boolean bus = false;
+            for (JsonNode b : data.path("buses")) {
+                bus |= b.path("operator").asText().equals(op.path("code").asText());
+            }
+            if (bus && op.path("name").asText().toLowerCase().contains(q)) {
+                found.add(vendor("default", op.path("code").asText()).get("item"));
+            }
+        }
+        return ok(found);
+    }
+
+    static JsonNode criteria(JsonNode info, int i) {
+        return field(info, "criteriaInfo").path(i);
+    }
+
+    String businessOf(Call c, JsonNode info) {
+        if (c.arg != null) {
+            return c.arg;
+        }
+        JsonNode li = field(criteria(info, 0), "locationInfo");
+        JsonNode from = place(text(li, "fromLocation", "id"));
+        if (from != null && from.path("type").asText().equals("airport")) {
+            return "air";
+        }
+        return text(li, "toLocation", "id") == null ? "hotel" : "bus";
+    }
+
+    int paxCount(JsonNode info, String type) {
+        int n = 0;
+        for (JsonNode g : field(info, "paxInfo")) {
+            for (JsonNode p : field(g, "item")) {
+                String t = text(p, "typeString");
+                String code = t != null ? t : String.valueOf(field(p, "type").asInt());
+                if (type == null || type.equalsIgnoreCase(code) || (type.equals("ADT") && (code.equals("0") || code.equalsIgnoreCase("adult")))
+                        || (type.equals("CHD") && (code.equals("1") || code.equalsIgnoreCase("child")))
+                        || (type.equals("INF") && (code.equals("2") || code.equalsIgnoreCase("infant")))) {
+                    n += field(p, "quantity").asInt();
+                }
+            }
+        }
+        return n;
+    }
+
+    ObjectNode search(Call c) {
+        JsonNode info = c.req;
+        JsonNode li = field(criteria(info, 0), "locationInfo");
+        String from = text(li, "fromLocation", "id");
+        if (from == null) {
+            return fail(260002, "FromLocation name is required");
+        }
+        Search s = new Search();
+        s.business = businessOf(c, info);
+        s.info = info;
+        String token = UUID.randomUUID().toString();
+        for (int leg = 0; leg < Math.max(1, field(info, "criteriaInfo").size()); leg++) {
+            JsonNode cr = criteria(info, leg);
+            String f = text(cr, "locationInfo", "fromLocation", "id"), t = text(cr, "locationInfo", "toLocation", "id");
+            LocalDate day = date(text(cr, "dateInfo", "startDate"));
+            List<ObjectNode> into = leg == 0 ? s.results : s.returns;
+            if (s.business.equals("bus")) {
+                for (JsonNode b : data.path("buses")) {
+                    if (samePlace(b.path("from").asText(), f) && samePlace(b.path("to").asText(), t)) {
+                        into.add(busObject(b, day, token, false));
+                    }
+                }
+            } else if (s.business.equals("air")) {
+                for (JsonNode fl : data.path("flights")) {
+                    if (samePlace(fl.path("from").asText(), f) && samePlace(fl.path("to").asText(), t)
+                            && fl.path("seats").asInt() >= paxCount(info, "ADT") + paxCount(info, "CHD")) {
+                        into.add(flightOption(fl, day, token, info));
+                    }
+                }
+            } else {
+                LocalDate out = date(text(cr, "dateInfo", "endDate"));
+                for (JsonNode h : data.path("hotels")) {
+                    if (samePlace(h.path("city").asText(), f)) {
+                        into.add(hotelObject(h, day, out.isAfter(day) ? out : day.plusDays(1), token, info, false));
+                    }
+                }
+            }
+        }
+        if (s.business.equals("air") && !s.returns.isEmpty() && field(c.body, "flags").path("feature:disableseparateroundtrip").asBoolean(false)) {
+            // one option per onward and return pair
+            List<ObjectNode> pairs = new ArrayList<>();
+            for (ObjectNode on : s.results) {
+                for (ObjectNode back : s.returns) {
+                    ObjectNode p = on.deepCopy();
+                    ((ArrayNode) p.get("items")).addAll((ArrayNode) back.get("items").deepCopy());
+                    ((ObjectNode) p.withArray("items").get(1)).put("code", "return");
+                    double amount = on.path("amount").asDouble() + back.path("amount").asDouble();
+                    p.put("id", on.path("id").asText() + "+" + back.path("id").asText());
+                    p.put("token", p.path("id").asText());
+                    p.put("amount", amount);
+                    p.put("displayAmount", money(amount));
+                    p.put("tripType", "RoundTrip");
+                    pairs.add(p);
+                }
+            }
+            s.results.clear();
+            s.results.addAll(pairs);
+            s.returns.clear();
+        }
+        searches.put(token, s);
+        if (c.session != null) {
+            ObjectNode shown = info.deepCopy();
+            for (JsonNode cr : field(shown, "criteriaInfo")) { // the places as the data knows them (name, image)
+                for (String side : new String[]{"fromLocation", "toLocation"}) {
+                    JsonNode loc = field(field(cr, "locationInfo"), side);
+                    if (loc.isObject() && text(loc, "id") != null && place(text(loc, "id")) != null) {
+                        ObjectNode full = location(text(loc, "id"));
+                        loc.fields().forEachRemaining(f -> {
+                            if (!f.getValue().isNull()) {
+                                full.set(f.getKey(), f.getValue());
+                            }
+                        });
+                        ((ObjectNode) field(cr, "locationInfo")).set(side, full);
+                    }
+                }
+            }
+            ObjectNode recent = o("info", o("business", s.business), "flags", F.objectNode(), "request", shown);
+            c.session.recent.removeIf(r -> r.path("request").equals(shown));
+            c.session.recent.add(0, recent);
+            while (c.session.recent.size() > 5) {
+                c.session.recent.remove(5);
+            }
+        }
+        ObjectNode page = page(s, token, null, null, 1);
+        ObjectNode out = ok(o("token", token, "data", token));
+        out.set("firstPage", o("status", status(0, "Success"), "response", page));
+        return out;
+    }
+
+    ObjectNode searchPage(Call c) {
+        String token = text(c.req, "token");
+        Search s = token == null ? null : searches.get(token);
+        if (s == null) {
+            return fail(100005, "Token does not exist");
+        }
+        int pageNo = 1;
+        for (JsonNode g : field(c.req, "pageInfoIndex")) {
+            pageNo = Math.max(1, field(field(g, "item"), "currentPage").asInt(1));
+        }
+        return ok(page(s, token, field(c.req, "sortIndex"), field(c.req, "filtersIndex"), pageNo));
+    }
+
+    /** One page of a search (FilterAndSortedResponse): data, filters, sorting and page info. */
+    ObjectNode page(Search s, String token, JsonNode sortIndex, JsonNode filtersIndex, int pageNo) {
+        List<ObjectNode> rows = new ArrayList<>(s.results);
+        String sortName = "price";
+        int order = 1;
+        for (JsonNode g : sortIndex == null ? F.arrayNode() : sortIndex) {
+            if (text(field(g, "item"), "name") != null) {
+                sortName = text(field(g, "item"), "name");
+                order = field(field(g, "item"), "order").asInt(1) < 0 ? -1 : 1;
+            }
+        }
+        double minPrice = Double.MAX_VALUE, maxPrice = 0;
+        for (ObjectNode r : rows) {
+            minPrice = Math.min(minPrice, r.path("amount").asDouble());
+            maxPrice = Math.max(maxPrice, r.path("amount").asDouble());
+        }
+        for (JsonNode g : filtersIndex == null ? F.arrayNode() : filtersIndex) {
+            for (JsonNode f : field(g, "item")) {
+                String name = String.valueOf(text(f, "name")).toLowerCase();
+                String lo = text(f, "minValue"), hi = text(f, "maxValue");
+                List<String> values = new ArrayList<>();
+                field(f, "values").forEach(v -> values.add(v.asText().toLowerCase()));
+                rows.removeIf(r -> (name.contains("price") && lo != null && hi != null && !lo.isEmpty() && !hi.isEmpty()
+                        && (r.path("amount").asDouble() < Double.parseDouble(lo) || r.path("amount").asDouble() > Double.parseDouble(hi)))
+                        || ((name.contains("operator") || name.contains("airline") || name.contains("vendor")) && !values.isEmpty()
+                        && !values.contains(r.path("vendors").path(0).path("item").path("name").asText().toLowerCase()))
+                        || (name.contains("rating") && !values.isEmpty() && !values.contains(String.valueOf(r.path("rating").asInt()))));
+            }
+        }
+        final String key = sortName.toLowerCase();
+        Comparator<ObjectNode> cmp = key.contains("name") || key.contains("operator")
+                ? Comparator.comparing(r -> r.path("name").asText())
+                : key.contains("depart") || key.contains("time") ? Comparator.comparing(r -> r.path("dateInfo").path("startDate").asText())
+                : key.contains("duration") ? Comparator.comparingLong(r -> r.path("journeyDuration").asLong())
+                : key.contains("rating") ? Comparator.comparingDouble(r -> r.path("rating").asDouble())
+                : Comparator.comparingDouble(r -> r.path("amount").asDouble());
+        rows.sort(order < 0 ? cmp.reversed() : cmp);
+        int size = 10, from = Math.min(rows.size(), (pageNo - 1) * size), to = Math.min(rows.size(), from + size);
+        ArrayNode dataGroups = a(group("default", list(rows.subList(from, to))));
+        String[] sides = s.returns.isEmpty() ? new String[]{"default"} : new String[]{"default", "departure", "arrival"};
+        if (!s.returns.isEmpty()) { // a round trip shown in two lists
+            List<ObjectNode> back = new ArrayList<>(s.returns);
+            back.sort(order < 0 ? cmp.reversed() : cmp);
+            dataGroups.add(group("departure", list(rows.subList(from, to))));
+            dataGroups.add(group("arrival", list(back)));
+        }
+        ArrayNode sorts = F.arrayNode();
+        for (String n : s.business.equals("hotel") ? new String[]{"price", "name", "rating"} : new String[]{"price", "departure", "duration", "name"}) {
+            sorts.add(o("name", n, "order", 1, "type", "default"));
+        }
+        ArrayNode filters = a(o("name", "price", "type", "range", "dataType", "number", "minValue", String.valueOf((long) (rows.isEmpty() ? 0 : minPrice)),
+                "maxValue", String.valueOf((long) maxPrice), "defaultValue", "", "values", F.arrayNode()));
+        ObjectNode pageInfo = o("currentPage", pageNo, "pageLength", size, "totalResults", s.results.size(), "totalResultItems", s.results.size(),
+                "filteredResults", rows.size(), "filteredResultItems", rows.size(), "hasNextPage", to < rows.size(), "hasPreviousPage", pageNo > 1,
+                "pageType", "default");
+        ArrayNode availableFilters = F.arrayNode(), appliedFilters = F.arrayNode(), availableSorting = F.arrayNode(), appliedSorting = F.arrayNode(), pages = F.arrayNode();
+        for (String side : sides) {
+            availableFilters.add(group(side, filters));
+            appliedFilters.add(group(side, F.arrayNode()));
+            availableSorting.add(group(side, sorts));
+            appliedSorting.add(group(side, o("name", sortName, "order", order, "type", "default")));
+            pages.add(group(side, pageInfo));
+        }
+        boolean filtered = filtersIndex != null && filtersIndex.isArray() && filtersIndex.size() > 0;
+        return o("token", token, "data", dataGroups, "availableFiltersIndex", availableFilters,
+                "appliedFiltersIndex", filtered ? filtersIndex : appliedFilters, "availableSortingIndex", availableSorting,
+                "appliedSortingIndex", appliedSorting, "pageInfoIndex", pages);
+    }
+
+    // ---------------------------------------------------------------- business objects
+
+    static ObjectNode stop(String id, String name, LocalDateTime time, ObjectNode city) {
+        return o("id", id, "name", name, "address", name, "city", city.path("city").asText(), "country", city.path("country").asText(),
+                "latitude", city.path("latitude").asDouble(), "longitude", city.path("longitude").asDouble(),
+                "time", fmt(time), "timeStamp", time.atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli(),
+                "hour", String.format("%02d", time.getHour()), "minute", String.format("%02d", time.getMinute()));
+    }
+
+    Map<String, ObjectNode> seatState(JsonNode bus, LocalDate day) {
+        return seats.computeIfAbsent(bus.path("id").asText() + "|" + day, k -> {
+            Map<String, ObjectNode> m = new HashMap<>();
+            for (Iterator<Map.Entry<String, JsonNode>> it = bus.path("booked").fields(); it.hasNext(); ) {
+                Map.Entry<String, JsonNode> b = it.next();
+                m.put(b.getKey(), o("status", "booked", "gender", b.getValue().asText()));
+            }
+            return m;
+        });
+    }
+
+    JsonNode bus(String id) {
+        for (JsonNode b : data.path("buses")) {
+            if (b.path("id").asText().equals(id)) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    /** A bus schedule as a BusinessObject (business and identifier "bus"), seats in items when withSeats. */
+    ObjectNode busObject(JsonNode b, LocalDate day, String token, boolean withSeats) {
+        String[] hm = b.path("depart").asText().split(":");
+        LocalDateTime dep = day.atTime(Integer.parseInt(hm[0]), Integer.parseInt(hm[1]));
+        LocalDateTime arr = dep.plusMinutes(b.path("minutes").asInt());
+        String scheduleId = b.path("id").asText() + "-" + day.toString().replace("-", "");
+        JsonNode op = operator(b.path("operator").asText());
+        ObjectNode fromCity = location(b.path("from").asText()), toCity = location(b.path("to").asText());
+        Map<String, ObjectNode> state = seatState(b, day);
+        ArrayNode seatItems = F.arrayNode();
+        int free = 0, r = 0, total = 0;
+        double fare = b.path("fare").asDouble();
+        for (JsonNode row : b.path("layout")) {
+            r++;
+            String[] cols = row.asText().split(",");
+            for (int col = 0; col < cols.length; col++) {
+                if (cols[col].equals("_")) {
+                    continue;
+                }
+                total++;
+                ObjectNode st = state.get(cols[col]);
+                String status = st == null ? "available" : st.path("status").asText();
+                free += st == null ? 1 : 0;
+                seatItems.add(o("id", cols[col], "code", cols[col], "name", cols[col], "token", cols[col], "type", "seat",
+                        "status", status, "gender", st == null ? "" : st.path("gender").asText(""),
+                        "amount", fare, "displayAmount", money(fare), "availabilityCount", st == null ? 1 : 0,
+                        "seatLayout", a(group("default", kv(r, col + 1))), "amenities", a(o("type", "type", "name", "seat")),
+                        "tpExtension", a(kv("position", "lower")), "flags", o("isWindow", col == 0 || col == cols.length - 1, "isBNPLAllow", false),
+                        "rateInfo", a(o("purpose", "1", "title", "Base fare", "amount", fare, "displayAmount", money(fare), "currencyCode", "MMK")),
+                        "displayRateInfo", a(o("purpose", "1", "title", "Base fare", "amount", fare, "displayAmount", money(fare), "currencyCode", "MMK"))));
+            }
+        }
+        ArrayNode stops = F.arrayNode();
+        for (String kind : new String[]{"departurePoints", "arrivalPoints", "halts", "enrouteCities"}) {
+            String src = kind.equals("departurePoints") ? "boarding" : kind.equals("arrivalPoints") ? "dropping" : kind.equals("halts") ? "halts" : "";
+            ArrayNode items = F.arrayNode();
+            for (JsonNode p : b.path(src)) {
+                LocalDateTime base = kind.equals("arrivalPoints") ? arr : dep;
+                items.add(stop(p.get(0).asText(), p.get(1).asText(), base.plusMinutes(p.get(2).asInt()), kind.equals("arrivalPoints") ? toCity : fromCity));
+            }
+            stops.add(group(kind, items));
+        }
+        ArrayNode amenities = F.arrayNode();
+        for (JsonNode f : b.path("facilities")) {
+            amenities.add(o("name", f.asText(), "type", f.asText().toLowerCase().replace(' ', '_')));
+        }
+        ObjectNode bo = o("business", "bus", "objectIdentifier", "bus", "id", scheduleId, "code", b.path("id").asText(),
+                "name", op.path("name").asText() + " " + b.path("busType").asText(), "type", b.path("busType").asText(),
+                "description", fromCity.path("name").asText() + " to " + toCity.path("name").asText(), "token", token,
+                "status", free > 0 ? "available" : "soldout", "amount", fare, "displayAmount", money(fare),
+                "availabilityCount", free, "journeyDuration", b.path("minutes").asLong(), "tripType", "OneWay",
+                "dateInfo", o("startDate", fmt(dep), "endDate", fmt(arr)),
+                "locationInfo", o("fromLocation", fromCity, "toLocation", toCity),
+                "vendors", a(vendor("default", b.path("operator").asText())),
+                "images", a(o("type", "default", "url", op.path("logo").asText())),
+                "amenities", amenities, "stopInfo", stops, "cancellationPeriod", 24, "ratersCount", 4,
+                "seatLayout", a(group("total", kv(b.path("rows").asInt(), b.path("cols").asInt())), group("deck", kv(1, 0)),
+                        group("seats", kv(total, 0)), group("sleepers", kv(0, 0)), group("slumbrate", kv(0, 0)), group("driver", kv(0, b.path("cols").asInt())),
+                        group("door1", kv(0, 0)), group("door2", kv(0, 0)), group("toilet", kv(0, 0))),
+                "tpExtension", a(kv("templateId", "T-" + b.path("id").asText()), kv("routeCode", b.path("from").asText() + "-" + b.path("to").asText()),
+                        kv("scheduleCode", scheduleId), kv("departureCode", b.path("from").asText()), kv("arrivalCode", b.path("to").asText()),
+                        kv("operatorCode", b.path("operator").asText()), kv("operatorName", op.path("name").asText()), kv("seatLockToken", ""),
+                        kv("seatSelectionLimit", "6")),
+                "policies", a(o("id", "P1", "type", "cancellation", "name", "Cancellation", "description",
+                        "Cancellation until 24 hours before departure: 10% fee. Later: no refund.")),
+                "flags", o("isBNPLAllow", false),
+                "rateInfo", a(o("purpose", "1", "title", "Base fare", "amount", fare, "displayAmount", money(fare), "currencyCode", "MMK")),
+                "displayRateInfo", a(o("purpose", "1", "title", "Base fare", "amount", fare, "displayAmount", money(fare), "currencyCode", "MMK")));
+        // the app's bus proxy reads the seats from the first item group, which must be there
+        bo.set("items", a(group("default", withSeats ? seatItems : F.arrayNode())));
+        return bo;
+    }
+
+    JsonNode flight(String id) {
+        for (JsonNode f : data.path("flights")) {
+            if (f.path("id").asText().equals(id)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    double flightFare(JsonNode fl, JsonNode info, boolean taxOnly) {
+        double sum = 0;
+        for (String t : new String[]{"ADT", "CHD", "INF"}) {
+            int n = t.equals("ADT") ? Math.max(1, paxCount(info, t)) : paxCount(info, t);
+            JsonNode f = fl.path("fare").path(t);
+            sum += n * (taxOnly ? f.get(1).asDouble() : f.get(0).asDouble() + f.get(1).asDouble());
+        }
+        return sum;
+    }
+
+    /** A flight option (business "air", identifier "flightOption") with one segment group. */
+    ObjectNode flightOption(JsonNode fl, LocalDate day, String token, JsonNode info) {
+        String[] hm = fl.path("depart").asText().split(":");
+        LocalDateTime dep = day.atTime(Integer.parseInt(hm[0]), Integer.parseInt(hm[1]));
+        LocalDateTime arr = dep.plusMinutes(fl.path("minutes").asInt());
+        String id = fl.path("id").asText() + "-" + day.toString().replace("-", "");
+        double total = flightFare(fl, info, false);
+        ObjectNode from = location(fl.path("from").asText()), to = location(fl.path("to").asText());
+        boolean domestic = from.path("countryID").asText().equals(to.path("countryID").asText());
+        ObjectNode segment = o("business", "air", "objectIdentifier", "flight", "id", id, "code", fl.path("number").asText(),
+                "name", fl.path("number").asText(), "token", id, "status", "available", "sequenceNumber", 1, "stops", 0,
+                "journeyDuration", fl.path("minutes").asLong(), "layOverDuration", 0,
+                "dateInfo", o("startDate", fmt(dep), "endDate", fmt(arr)), "locationInfo", o("fromLocation", from, "toLocation", to),
+                "vendors", a(vendor("airline", fl.path("airline").asText()), vendor("operatingAirline", fl.path("airline").asText()), vendor("default", fl.path("airline").asText())),
+                "tpExtension", a(kv("equipment", fl.path("aircraft").asText()), kv("cabinClass", fl.path("cabin").asText()), kv("cabinClassCode", "Y"),
+                        kv("mealType", "Snack"), kv("trip", "onward"), kv("landingDurationMsg", ""), kv("baggageFeeUrl", "")),
+                "config", a(kv("baggage", fl.path("baggage").asText()), kv("cabinBaggage", fl.path("cabinBaggage").asText())));
+        ArrayNode pax = F.arrayNode();
+        int type = 0;
+        for (String t : new String[]{"ADT", "CHD", "INF"}) {
+            int n = t.equals("ADT") ? Math.max(1, paxCount(info, t)) : paxCount(info, t);
+            JsonNode f = fl.path("fare").path(t);
+            if (n > 0) {
+                pax.add(o("type", type, "typeString", t, "quantity", n, "description", t,
+                        "rateInfo", a(o("purpose", "1", "title", "Base fare", "amount", f.get(0).asDouble(), "displayAmount", money(f.get(0).asDouble())),
+                                o("purpose", "15", "title", "Taxes", "amount", f.get(1).asDouble(), "displayAmount", money(f.get(1).asDouble()))),
+                        "displayRateInfo", a(o("purpose", "10", "title", "Total", "amount", f.get(0).asDouble() + f.get(1).asDouble(),
+                                "displayAmount", money(f.get(0).asDouble() + f.get(1).asDouble())))));
+            }
+            type++;
+        }
+        return o("business", "air", "objectIdentifier", "flightOption", "id", id, "code", fl.path("number").asText(),
+                "name", operator(fl.path("airline").asText()).path("name").asText(), "token", id, "status", "available",
+                "amount", total, "displayAmount", money(total), "fareType", fl.path("refundable").asBoolean() ? "Refundable" : "NonRefundable",
+                "journeyDuration", fl.path("minutes").asLong(), "totalDuration", fl.path("minutes").asInt(), "stops", 0, "tripType", "OneWay",
+                "availabilityCount", fl.path("seats").asInt(), "stopDetails", a(0),
+                "dateInfo", o("startDate", fmt(dep), "endDate", fmt(arr)), "locationInfo", o("fromLocation", from, "toLocation", to),
+                "vendors", a(vendor("default", fl.path("airline").asText())),
+                "images", a(o("type", "default", "url", operator(fl.path("airline").asText()).path("logo").asText())),
+                "paxInfo", pax, "flags", o("instantBooking", true, "isDomestic", domestic, "isPassportMandatory", !domestic, "isBNPLAllow", false),
+                "tpExtension", a(kv("bookAndPayLaterVoidDays", "0")), "config", a(kv("TripType", "OneWay")),
+                "items", a(group("onward", a(segment))),
+                "policies", a(o("id", "R1", "type", "refund", "name", fl.path("refundable").asBoolean() ? "Refundable" : "Non-refundable",
+                        "description", fl.path("refundable").asBoolean() ? "Refundable with a cancellation fee" : "Non-refundable fare")));
+    }
+
+    JsonNode hotel(String id) {
+        for (JsonNode h : data.path("hotels")) {
+            if (h.path("id").asText().equals(id)) {
+                return h;
+            }
+        }
+        return null;
+    }
+
+    int roomsLeft(JsonNode room, LocalDate in) {
+        return room.path("count").asInt() - roomsSold.getOrDefault(room.path("code").asText() + "|" + in, 0);
+    }
+
+    /** A hotel (business and identifier "hotel"); with rooms, items are room groups of plain items (no business/identifier). */
+    ObjectNode hotelObject(JsonNode h, LocalDate in, LocalDate out, String token, JsonNode info, boolean withRooms) {
+        long nights = Math.max(1, ChronoUnit.DAYS.between(in, out));
+        int rooms = Math.max(1, field(info, "paxInfo").size());
+        ObjectNode city = location(h.path("city").asText());
+        ObjectNode loc = o("id", h.path("id").asText(), "name", h.path("name").asText(), "address", h.path("address").asText(),
+                "city", city.path("city").asText(), "country", city.path("country").asText(), "countryID", city.path("countryID").asText(),
+                "latitude", h.path("latitude").asDouble(), "longitude", h.path("longitude").asDouble());
+        ArrayNode groups = F.arrayNode();
+        double min = Double.MAX_VALUE;
+        for (JsonNode r : h.path("rooms")) {
+            double perNight = r.path("rate").asDouble() + r.path("tax").asDouble(), total = perNight * nights * rooms;
+            int left = roomsLeft(r, in);
+            if (left < rooms) {
+                continue;
+            }
+            min = Math.min(min, perNight);
+            ArrayNode policies = a(o("type", "Cancellation", "name", "Cancellation", "description",
+                    r.path("refundable").asBoolean() ? "Free cancellation until 48 hours before check-in." : "Non-refundable rate."));
+            ObjectNode item = o("id", r.path("code").asText(), "code", r.path("code").asText(), "name", r.path("type").asText(),
+                    "type", r.path("type").asText(), "description", r.path("board").asText(), "token", r.path("code").asText(),
+                    "status", "available", "availabilityCount", left, "amount", total, "displayAmount", money(total),
+                    "policies", policies, "boardTypes", a(o("type", r.path("board").asText(), "name", r.path("board").asText())),
+                    "tpExtension", a(kv("roomTypeDescription", r.path("type").asText()), kv("adults", String.valueOf(r.path("maxPax").asInt())),
+                            kv("children", "0"), kv("infants", "0")),
+                    "rateInfo", a(o("purpose", "1", "title", "Room rate", "amount", r.path("rate").asDouble() * nights * rooms,
+                            "displayAmount", money(r.path("rate").asDouble() * nights * rooms)),
+                            o("purpose", "15", "title", "Taxes", "amount", r.path("tax").asDouble() * nights * rooms,
+                                    "displayAmount", money(r.path("tax").asDouble() * nights * rooms))));
+            ObjectNode g = o("type", r.path("type").asText(), "code", r.path("code").asText(), "id", r.path("code").asText(),
+                    "name", r.path("type").asText(), "amount", total, "displayAmount", money(total), "item", a(item),
+                    "dateInfo", o("startDate", fmt(in.atTime(14, 0)), "endDate", fmt(out.atTime(12, 0))));
+            groups.add(g);
+        }
+        if (groups.size() == 0) {
+            return null;
+        }
+        ArrayNode images = F.arrayNode(), amenities = F.arrayNode(), policies = F.arrayNode();
+        for (JsonNode i : h.path("images")) {
+            images.add(o("type", images.size() == 0 ? "default" : "gallery", "url", i.asText()));
+        }
+        for (JsonNode f : h.path("amenities")) {
+            amenities.add(o("name", f.asText(), "type", f.asText().toLowerCase().replace(' ', '_')));
+        }
+        for (JsonNode p : h.path("policies")) {
+            policies.add(o("type", p.get(0).asText(), "name", p.get(0).asText(), "description", p.get(1).asText()));
+        }
+        ObjectNode bo = o("business", "hotel", "objectIdentifier", "hotel", "id", h.path("id").asText(), "code", h.path("id").asText(),
+                "name", h.path("name").asText(), "description", h.path("description").asText(), "token", token, "status", "available",
+                "rating", h.path("rating").asDouble(), "ratingType", "star", "ratersCount", 12, "category", "hotel",
+                "amount", min, "displayAmount", money(min), "expiryPeriod", 0,
+                "dateInfo", o("startDate", fmt(in.atTime(14, 0)), "endDate", fmt(out.atTime(12, 0))),
+                "locationInfo", o("fromLocation", loc), "images", images, "amenities", amenities, "policies", policies,
+                "flags", o("isAmountPerNight", true, "isBNPLAllow", false),
+                "tpExtension", a(kv("hotelCommonCode", h.path("id").asText()), kv("locationCode", h.path("city").asText())));
+        if (withRooms) {
+            bo.set("items", groups);
+        }
+        return bo;
+    }
+
+    /** The search object with the given id, rebuilt fresh (seats/rooms as they are now). */
+    ObjectNode detailObject(Search s, String id) {
+        for (ObjectNode r : s.results) {
+            if (r.path("id").asText().equals(id) || r.path("token").asText().equals(id) || r.path("code").asText().equals(id)) {
+                return fresh(s, r);
+            }
+        }
+        for (ObjectNode r : s.returns) {
+            if (r.path("id").asText().equals(id) || r.path("token").asText().equals(id)) {
+                return fresh(s, r);
+            }
+        }
+        return null;
+    }
+
+    ObjectNode fresh(Search s, ObjectNode r) {
+        String token = r.path("token").asText();
+        LocalDate day = date(r.path("dateInfo").path("startDate").asText());
+        if (s.business.equals("bus")) {
+            return busObject(bus(r.path("code").asText()), day, token, true);
+        }
+        if (s.business.equals("hotel")) {
+            return hotelObject(hotel(r.path("id").asText()), day, date(r.path("dateInfo").path("endDate").asText()), token, s.info, true);
+        }
+        return r.deepCopy();
+    }
+
+    Search searchOf(JsonNode req) {
+        String token = text(req, "token");
+        return token == null ? null : searches.get(token);
+    }
+
+    ObjectNode businessDetails(Call c) {
+        Search s = searchOf(c.req);
+        if (s == null) {
+            return fail(100005, "Token does not exist");
+        }
+        JsonNode d = field(c.req, "data");
+        String id = d.isArray() ? (d.path(0).isObject() ? text(d.path(0), "key") : d.path(0).asText()) : d.isObject() ? text(d, "key") : d.asText();
+        ObjectNode bo = detailObject(s, id);
+        if (bo == null) {
+            return fail(100004, "No items found");
+        }
+        ObjectNode out = ok(a(group("default", a(bo))));
+        out.set("flags", o("isHotelPriceBreakupEnabled", true, "displayPriceChangeMarkup", false, "displayPriceChangeDiscount", false,
+                "isBNPLAllow", false));
+        return out;
+    }
+
+    /**
+     * A FareBreakup (list of FareBreakupItem groups). Air: groups by charge type (1 base, 7 taxes and
+     * surcharges, 146 discount, 10 total) of items by pax code (0 adult, 1 child, 2 infant). Bus and
+     * hotel: one group whose item (typed "bus", or "departure"/"arrival" for a bus round trip, or
+     * "hotel") carries the rates by purpose (1 base, 7 or 15 tax, 146 discount) and the total.
+     */
+    ArrayNode fareBreakupOf(ObjectNode bo, JsonNode info, int count, String legType) {
+        ArrayNode groups = F.arrayNode();
+        String business = bo.path("business").asText();
+        if (business.equals("air")) {
+            ArrayNode base = F.arrayNode(), tax = F.arrayNode();
+            double total = 0, baseSum = 0, taxSum = 0;
+            int legs = Math.max(1, bo.path("items").size()); // a round-trip pair holds both flights' fares
+            for (JsonNode p : bo.path("paxInfo")) {
+                double b = legs * p.path("rateInfo").path(0).path("amount").asDouble(), t = legs * p.path("rateInfo").path(1).path("amount").asDouble();
+                int n = p.path("quantity").asInt();
+                String code = String.valueOf(p.path("type").asInt());
+                base.add(fareItem(code, p.path("typeString").asText(), n, b * n, null));
+                tax.add(fareItem(code, p.path("typeString").asText(), n, t * n, null));
+                baseSum += b * n;
+                taxSum += t * n;
+            }
+            total = bo.path("amount").asDouble();
+            groups.add(fareGroup("1", base, baseSum));
+            groups.add(fareGroup("7", tax, taxSum));
+            groups.add(fareGroup("146", F.arrayNode(), 0));
+            groups.add(fareGroup("10", a(fareItem("0", "total", 1, total, null)), total));
+        } else {
+            double amount = bo.path("amount").asDouble() * (business.equals("bus") ? Math.max(1, count) : 1);
+            double taxRate = business.equals("bus") ? 0.05 : 0.1, base = Math.round(amount / (1 + taxRate)), tax = amount - base;
+            ArrayNode rates = a(o("purpose", "1", "title", "Base fare", "amount", base, "displayAmount", money(base), "currencyCode", "MMK"),
+                    o("purpose", business.equals("bus") ? "7" : "15", "title", "Taxes", "amount", tax, "displayAmount", money(tax), "currencyCode", "MMK"),
+                    o("purpose", "146", "title", "Discount", "amount", 0.0, "displayAmount", money(0), "currencyCode", "MMK"));
+            groups.add(fareGroup("default", a(fareItem("0", legType != null ? legType : business, Math.max(1, count), amount, rates)), amount));
+        }
+        return groups;
+    }
+
+    static ObjectNode fareGroup(String type, ArrayNode items, double total) {
+        return o("type", type, "code", type, "item", items, "totalAmount", total, "displayAmount", money(total), "displayTotalAmount", money(total));
+    }
+
+    static ObjectNode fareItem(String code, String type, int quantity, double amount, ArrayNode rates) {
+        return o("code", code, "type", type, "quantity", quantity, "totalAmount", amount, "displayAmount", money(amount),
+                "displayTotalAmount", money(amount), "displayRateInfo", rates);
+    }
+
+    ObjectNode fareBreakup(Call c) {
+        Search s = searchOf(c.req);
+        if (s == null) {
+            return fail(100005, "Token does not exist");
+        }
+        ArrayNode groups = F.arrayNode();
+        JsonNode data = field(c.req, "data");
+        for (JsonNode d : data) {
+            String id = d.isObject() ? text(d, "key") : d.asText();
+            ObjectNode bo = detailObject(s, id);
+            if (bo != null && s.business.equals("hotel")) {
+                String room = d.path("value").isArray() ? d.path("value").path(0).asText() : text(d, "value");
+                for (JsonNode g : bo.path("items")) {
+                    if (g.path("code").asText().equals(room)) {
+                        ObjectNode r = ((ObjectNode) g.path("item").path(0)).deepCopy();
+                        r.put("business", "hotel");
+                        groups.addAll(fareBreakupOf(r, s.info, 1, null));
+                    }
+                }
+            } else if (bo != null) {
+                int count = d.path("value").isArray() ? d.path("value").size() : 1;
+                String leg = s.business.equals("bus") && data.size() > 1 ? (groups.size() == 0 ? "departure" : "arrival") : null;
+                ArrayNode fb = fareBreakupOf(bo, s.info, count, leg);
+                if (leg != null && groups.size() > 0) { // a bus round trip: both legs in the one group
+                    ObjectNode g = (ObjectNode) groups.get(0);
+                    ((ArrayNode) g.get("item")).addAll((ArrayNode) fb.get(0).get("item"));
+                    double total = g.path("totalAmount").asDouble() + fb.get(0).path("totalAmount").asDouble();
+                    g.put("totalAmount", total).put("displayAmount", money(total)).put("displayTotalAmount", money(total));
+                } else {
+                    groups.addAll(fb);
+                }
+            }
+        }
+        return groups.size() == 0 ? fail(100004, "No items found") : ok(groups);
+    }
+
+    ObjectNode cartPreview(Call c) {
+        ObjectNode cart = cartOf(c);
+        if (cart == null) {
+            return fareBreakup(c);
+        }
+        ArrayNode groups = F.arrayNode();
+        for (JsonNode item : cart.path("items")) {
+            groups.addAll((ArrayNode) item.path("fareBreakup").deepCopy());
+        }
+        for (JsonNode d : field(c.req, "data")) { // an agent's additional charge ("ACAD": [input id, amount or percent])
+            String v = "ACAD".equals(text(d, "key")) ? d.path("value").path(1).asText("0").trim() : "0";
+            for (JsonNode g : groups) {
+                double total = g.path("totalAmount").asDouble();
+                double extra = v.endsWith("%") ? Math.round(total * Double.parseDouble(v.substring(0, v.length() - 1)) / 100) : Double.parseDouble(v.isEmpty() ? "0" : v);
+                if (extra != 0 && g.path("item").size() > 0 && g.path("item").get(0).has("displayRateInfo")) {
+                    ObjectNode it = (ObjectNode) g.path("item").get(0);
+                    ((ArrayNode) it.get("displayRateInfo")).add(o("purpose", extra > 0 ? "2" : "146", "title", extra > 0 ? "Markup" : "Discount",
+                            "amount", Math.abs(extra), "displayAmount", money(Math.abs(extra)), "currencyCode", "MMK"));
+                    it.put("totalAmount", total + extra).put("displayTotalAmount", money(total + extra));
+                    ((ObjectNode) g).put("totalAmount", total + extra).put("displayAmount", money(total + extra)).put("displayTotalAmount", money(total + extra));
+                }
+            }
+        }
+        return ok(groups);
+    }
+
+    ObjectNode fareRules(Call c) {
+        Search s = searchOf(c.req);
+        if (s == null) {
+            return fail(100005, "Token does not exist");
+        }
+        String id = field(c.req, "data").asText();
+        ObjectNode bo = detailObject(s, id);
+        if (bo == null) {
+            return fail(100004, "No items found");
+        }
+        ArrayNode groups = F.arrayNode();
+        for (JsonNode leg : bo.path("items")) {
+            ArrayNode rules = F.arrayNode();
+            JsonNode fl = flight(leg.path("item").path(0).path("id").asText().replaceAll("-\\d{8}$", ""));
+            rules.add(kv("<b>Baggage</b>", "<p>Check-in " + (fl == null ? "" : fl.path("baggage").asText()) + ", cabin "
+                    + (fl == null ? "" : fl.path("cabinBaggage").asText()) + ".</p>"));
+            for (JsonNode r : data.path("fareRules")) {
+                rules.add(kv("<b>" + r.get(0).asText() + "</b>", r.get(1).asText()));
+            }
+            groups.add(group(leg.path("code").asText(), rules));
+        }
+        return ok(groups);
+    }
+
+    ObjectNode policy(Call c) {
+        Search s = searchOf(c.req);
+        if (s == null) {
+            return fail(100005, "Token does not exist");
+        }
+        JsonNode d = field(c.req, "data");
+        String id = d.isObject() ? text(d, "key") : d.asText();
+        String room = d.isObject() ? text(d, "value") : null;
+        ObjectNode bo = detailObject(s, id);
+        if (bo == null) {
+            return fail(100004, "No items found");
+        }
+        ArrayNode policies = ((ArrayNode) bo.path("policies")).deepCopy();
+        for (JsonNode g : bo.path("items")) {
+            if (g.path("code").asText().equals(room)) {
+                policies.addAll((ArrayNode) g.path("item").path(0).path("policies"));
+            }
+        }
+        bo.set("policies", policies);
+        bo.remove("items");
+        return ok(bo);
+    }
+
+    ObjectNode hotelMaps(Call c) {
+        Search s = searchOf(c.req);
+        if (s == null) {
+            return fail(100005, "Token does not exist");
+        }
+        ArrayNode markers = F.arrayNode();
+        for (ObjectNode h : s.results) {
+            JsonNode l = h.path("locationInfo").path("fromLocation");
+            markers.add(o("ID", h.path("id").asText(), "title", h.path("name").asText(), "description", h.path("name").asText(),
+                    "amount", h.path("amount").asDouble(), "rating", h.path("rating").asDouble(), "imageUrl", h.path("images").path(0).path("url").asText(),
+                    "latitude", l.path("latitude").asDouble(), "longitude", l.path("longitude").asDouble(), "type", "hotel"));
+        }
+        return ok(o("data", markers, "token", text(c.req, "token")));
+    }
+
+    // ---------------------------------------------------------------- cart and booking
+
+    ObjectNode cartOf(Call c) {
+        String id = c.req.isTextual() ? c.req.asText() : firstText(c.req, c.body, "cartID", "cartId", "token");
+        return id == null ? null : carts.get(id);
+    }
+
+    ObjectNode createCart(Call c) {
+        Search s = searchOf(c.req);
+        if (s == null) {
+            return fail(100005, "Token does not exist");
+        }
+        Map<String, List<String>> wanted = new LinkedHashMap<>();
+        for (JsonNode d : field(c.req, "data")) {
+            List<String> v = wanted.computeIfAbsent(text(d, "key"), k -> new ArrayList<>());
+            if (d.path("value").isArray()) {
+                d.path("value").forEach(x -> v.add(x.asText()));
+            } else if (text(d, "value") != null) {
+                v.add(text(d, "value"));
+            }
+        }
+        if (wanted.isEmpty()) {
+            return fail(31, "Cart requires at least one item to perform booking");
+        }
+        String cartId = "C" + UUID.randomUUID().toString().replace("-", "").substring(0, 12).toUpperCase();
+        ArrayNode items = F.arrayNode();
+        for (Map.Entry<String, List<String>> w : wanted.entrySet()) {
+            ObjectNode bo = detailObject(s, w.getKey());
+            if (bo == null) {
+                return fail(100004, "No items found");
+            }
+            int count = 1;
+            if (s.business.equals("bus")) {
+                Map<String, ObjectNode> state = seatState(bus(bo.path("code").asText()), date(bo.path("dateInfo").path("startDate").asText()));
+                for (String seat : w.getValue()) {
+                    if (state.containsKey(seat)) {
+                        return fail(260030, "Cart availability changed");
+                    }
+                }
+                for (String seat : w.getValue()) {
+                    state.put(seat, o("status", "hold", "gender", "", "cart", cartId));
+                }
+                ArrayNode chosen = F.arrayNode();
+                for (JsonNode seat : bo.path("items").path(0).path("item")) {
+                    if (w.getValue().contains(seat.path("id").asText())) {
+                        chosen.add(seat);
+                    }
+                }
+                ((ObjectNode) bo.path("items").path(0)).set("item", chosen);
+                count = chosen.size();
+                double total = bo.path("amount").asDouble() * count;
+                bo.put("displayAmount", money(total));
+                for (JsonNode cfg : field(c.req, "config")) {
+                    if (text(cfg, "key") != null && text(cfg, "key").endsWith(":fromLocation") && text(cfg, "value") != null) {
+                        ((ArrayNode) bo.withArray("config")).add(cfg);
+                    }
+                }
+            } else if (s.business.equals("hotel")) {
+                ArrayNode kept = F.arrayNode();
+                for (JsonNode g : bo.path("items")) {
+                    if (w.getValue().isEmpty() || w.getValue().contains(g.path("code").asText())) {
+                        kept.add(g);
+                    }
+                }
+                if (kept.size() == 0) {
+                    return fail(260030, "Cart availability changed");
+                }
+                bo.set("items", kept);
+                bo.put("amount", kept.path(0).path("amount").asDouble());
+                bo.put("displayAmount", kept.path(0).path("displayAmount").asText());
+            }
+            ArrayNode fb = fareBreakupOf(s.business.equals("hotel") ? ((ObjectNode) bo.path("items").path(0).path("item").path(0)).deepCopy().put("business", "hotel") : bo, s.info, count,
+                    s.business.equals("bus") && wanted.size() > 1 ? (items.size() == 0 ? "departure" : "arrival") : null);
+            items.add(o("cartID", cartId, "cartItemID", cartId + "-" + (items.size() + 1), "detailsID", bo.path("id").asText(),
+                    "token", text(c.req, "token"), "data", bo, "fareBreakup", fb, "quantity", count,
+                    "availabilityStatus", "Available", "bookingStatus", "None", "isBookable", true, "canExpire", true, "ttlInSeconds", 900,
+                    "createdTime", fmt(LocalDateTime.now().withNano(0)), "flags", o("displayPriceChangeMarkup", false, "displayPriceChangeDiscount", false),
+                    "addons", o("availableAddons", availableAddons(s.business, cartId), "appliedAddons", a(group("default", F.arrayNode()))),
+                    "inputs", o("availableInputs", a(group("default", F.arrayNode())), "appliedInputs", a(group("default", F.arrayNode())))));
+        }
+        ObjectNode cart = o("cartID", cartId, "items", items, "travellers", F.objectNode(), "isLocked", false,
+                "paymentStatus", "None", "business", s.business,
+                "owner", c.session == null ? null : c.session.userId, "searchInfo", s.info);
+        carts.put(cartId, cart);
+        return ok(cartId);
+    }
+
+    static ArrayNode availableAddons(String business, String cartId) {
+        if (!business.equals("air")) {
+            return a(group("default", F.arrayNode()));
+        }
+        return a(group("baggage", a(o("id", cartId + "-BAG15", "name", "Extra baggage 15 Kg", "type", "baggage", "amount", 30000.0, "sequence", 1),
+                        o("id", cartId + "-BAG0", "name", "No extra baggage", "type", "baggage", "amount", 0.0, "sequence", 0))),
+                group("meal", a(o("id", cartId + "-MEAL", "name", "Hot meal", "type", "meal", "amount", 8000.0, "sequence", 1))));
+    }
+
+    /** The cart as sent (CartCollection): the stand-in's own fields left out. */
+    ObjectNode cartView(ObjectNode cart) {
+        ObjectNode v = cart.deepCopy();
+        v.remove("owner");
+        v.remove("searchInfo");
+        v.remove("business");
+        v.remove("contact");
+        return v;
+    }
+
+    ObjectNode viewCart(Call c) {
+        ObjectNode cart = cartOf(c);
+        if (cart == null) {
+            ObjectNode b = booking(c.req.isTextual() ? c.req.asText() : firstText(c.req, c.body, "cartID", "token"));
+            if (b == null) {
+                return fail(100005, "Token does not exist");
+            }
+            cart = (ObjectNode) b.get("cart");
+        }
+        ObjectNode out = ok(cartView(cart));
+        ObjectNode u = user(c);
+        out.set("coTravellerDetails", o("status", status(0, "Success"), "response", u == null ? F.arrayNode() : u.path("cotravellers")));
+        out.set("flags", o("displayPriceChangeMarkup", false, "displayPriceChangeDiscount", false, "isBNPLAllow", false));
+        return out;
+    }
+
+    void releaseCart(ObjectNode cart, String seatStatus) {
+        for (JsonNode item : cart.path("items")) {
+            JsonNode bo = item.path("data");
+            if (bo.path("business").asText().equals("bus")) {
+                Map<String, ObjectNode> state = seatState(bus(bo.path("code").asText()), date(bo.path("dateInfo").path("startDate").asText()));
+                for (JsonNode seat : bo.path("items").path(0).path("item")) {
+                    ObjectNode st = state.get(seat.path("id").asText());
+                    if (st != null && cart.path("cartID").asText().equals(st.path("cart").asText())) {
+                        if (seatStatus == null) {
+                            state.remove(seat.path("id").asText());
+                        } else {
+                            st.put("status", seatStatus);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    ObjectNode clearCart(Call c) {
+        ObjectNode cart = cartOf(c);
+        if (cart == null) {
+            return fail(100005, "Token does not exist");
+        }
+        releaseCart(cart, null);
+        carts.remove(cart.path("cartID").asText());
+        return ok(cart.path("cartID").asText());
+    }
+
+    ObjectNode addTravellers(Call c) {
+        ObjectNode cart = cartOf(c);
+        if (cart == null) {
+            return fail(100005, "Token does not exist");
+        }
+        ObjectNode travellers = F.objectNode();
+        for (JsonNode g : field(c.req, "data")) {
+            String key = text(g, "code") != null ? text(g, "code") : text(g, "type") != null ? text(g, "type") : text(g, "key");
+            JsonNode list = g.has("item") ? field(g, "item") : field(g, "value");
+            travellers.set(key == null ? cart.path("items").path(0).path("cartItemID").asText() : key, list);
+        }
+        if (travellers.size() == 0) {
+            return fail(1, "Travellers are required");
+        }
+        cart.set("travellers", travellers);
+        JsonNode contact = field(c.body, "contactDetails");
+        if (!contact.isMissingNode()) {
+            cart.set("contact", contact);
+        }
+        // the bus seats' genders, for the seat map of others
+        for (JsonNode list : travellers) {
+            for (JsonNode t : list) {
+                String seat = text(t, "bookingDetails", "seatNo");
+                String gender = text(t, "details", "gender");
+                for (JsonNode item : cart.path("items")) {
+                    JsonNode bo = item.path("data");
+                    if (seat != null && bo.path("business").asText().equals("bus")) {
+                        ObjectNode st = seatState(bus(bo.path("code").asText()), date(bo.path("dateInfo").path("startDate").asText())).get(seat);
+                        if (st != null && gender != null) {
+                            st.put("gender", gender);
+                        }
+                    }
+                }
+            }
+        }
+        return ok(cart.path("cartID").asText());
+    }
+
+    ObjectNode addons(Call c, boolean add) {
+        ObjectNode cart = cartOf(c);
+        if (cart == null) {
+            return fail(100005, "Token does not exist");
+        }
+        List<String> ids = new ArrayList<>();
+        field(c.req, "data").forEach(x -> ids.add(x.isObject() ? text(x, "id") : x.asText()));
+        for (JsonNode item : cart.path("items")) {
+            ArrayNode applied = (ArrayNode) item.path("addons").path("appliedAddons").path(0).path("item");
+            for (JsonNode g : item.path("addons").path("availableAddons")) {
+                for (JsonNode addon : g.path("item")) {
+                    if (ids.contains(addon.path("id").asText())) {
+                        for (int i = applied.size() - 1; i >= 0; i--) {
+                            if (applied.get(i).path("id").asText().equals(addon.path("id").asText())) {
+                                applied.remove(i);
+                            }
+                        }
+                        if (add) {
+                            applied.add(addon);
+                        }
+                    }
+                }
+            }
+        }
+        return ok(cart.path("cartID").asText());
+    }
+
+    ObjectNode addInputs(Call c) {
+        ObjectNode cart = cartOf(c);
+        if (cart == null) {
+            return fail(100005, "Token does not exist");
+        }
+        for (JsonNode item : cart.path("items")) {
+            ArrayNode applied = (ArrayNode) item.path("inputs").path("appliedInputs").path(0).path("item");
+            for (JsonNode d : field(c.req, "data")) {
+                applied.add(o("id", text(d, "key"), "inputValue", d.path("value").isArray() ? String.join(",", toStrings(d.path("value"))) : text(d, "value")));
+            }
+        }
+        return ok(cart.path("cartID").asText());
+    }
+
+    static List<String> toStrings(JsonNode arr) {
+        List<String> l = new ArrayList<>();
+        arr.forEach(x -> l.add(x.asText()));
+        return l;
+    }
+
+    double cartTotal(JsonNode cart) {
+        double total = 0;
+        for (JsonNode item : cart.path("items")) {
+            for (JsonNode g : item.path("fareBreakup")) {
+                if (g.path("type").asText().equals("10") || g.path("type").asText().equals("default")) {
+                    total += g.path("totalAmount").asDouble();
+                }
+            }
+            for (JsonNode addon : item.path("addons").path("appliedAddons").path(0).path("item")) {
+                total += addon.path("amount").asDouble();
+            }
+        }
+        return total;
+    }
+
+    /**
+     * Books the cart: the booking is made (listed in My Bookings, the seats are booked, rooms taken) but
+     * stays unpaid until a payment is recorded; only the agent's balance pays at once.
+     */
+    ObjectNode bookCart(Call c) {
+        ObjectNode cart = cartOf(c);
+        if (cart == null) {
+            cart = carts.get(text(c.body, "request"));
+        }
+        if (cart == null) {
+            return fail(100005, "Token does not exist");
+        }
+        ObjectNode u = user(c);
+        if (u == null) {
+            return fail(30, "Login is required");
+        }
+        if (cart.path("travellers").size() == 0) {
+            return fail(31, "Cart requires at least one item to perform booking");
+        }
+        String gateway = firstText(c.body, c.req, "paymentGatewayId");
+        double total = cartTotal(cart);
+        boolean byBalance = "AgentBalance".equalsIgnoreCase(gateway) && "b2b".equals(u.path("type").asText());
+        if (byBalance && u.path("agentBalance").asDouble() < total) {
+            return fail(111112, "Agent has insufficient balance");
+        }
+        String ref = "GT-" + (++sequence);
+        ObjectNode booking = o("ref", ref, "owner", u.path("userID").asText(), "business", cart.path("business").asText(),
+                "bookingDate", fmt(LocalDateTime.now().withNano(0)), "status", byBalance ? "Confirmed" : "PaymentPending", "amount", total,
+                "paid", byBalance ? total : 0.0, "gateway", gateway, "cart", cart, "itineraryName", firstText(c.body, c.req, "itineraryName"));
+        bookings.add(booking);
+        releaseCart(cart, "booked");
+        for (JsonNode item : cart.path("items")) {
+            JsonNode bo = item.path("data");
+            if (bo.path("business").asText().equals("hotel")) {
+                String key = bo.path("items").path(0).path("code").asText() + "|" + date(bo.path("dateInfo").path("startDate").asText());
+                roomsSold.merge(key, Math.max(1, cart.path("searchInfo").path("paxInfo").size()), Integer::sum);
+            }
+        }
+        if (byBalance) {
+            u.put("agentBalance", u.path("agentBalance").asDouble() - total);
+            ((ArrayNode) ((ObjectNode) data).withArray("ledger")).add(o("date", fmt(LocalDateTime.now().withNano(0)), "type", "Debit",
+                    "reason", "Booking " + ref, "receiptNo", "RCP-" + sequence, "debit", total, "ref", ref));
+        }
+        cart.put("itineraryReferenceNumber", ref);
+        cart.put("itineraryName", booking.path("itineraryName").asText(null));
+        cart.put("isLocked", true);
+        cart.put("bookingTransactionStatus", byBalance ? "Success" : "PaymentFailure");
+        cart.set("paymentTransaction", o("paymentToken", cart.path("cartID").asText(), "gateway", gateway, "paymentAmount", total,
+                "paymentStatusID", byBalance ? "1" : "0"));
+        carts.remove(cart.path("cartID").asText());
+        return ok(o("action", byBalance ? "booked" : "payment", "actionDescription", byBalance ? "Booking confirmed" : "Payment is required",
+                "bookingReferenceNumbers", a(ref), "data", cart.path("cartID").asText(),
+                "nextAction", byBalance ? "" : String.valueOf(data.path("environment").path("paymentHandlerUrl").asText()).replace("{token}", cart.path("cartID").asText())));
+    }
+
+    ObjectNode booking(String ref) {
+        for (ObjectNode b : bookings) {
+            if (b.path("ref").asText().equals(ref) || b.path("cart").path("cartID").asText().equals(ref)) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A payment recorded by a gateway screen. The stand-in has no gateway to confirm with: the
+     * booking stays unpaid, and the answer says so.
+     */
+    ObjectNode transactionManual(Call c) {
+        ObjectNode b = findBooking(c.req);
+        if (b == null) {
+            return fail(100005, "Token does not exist");
+        }
+        logs.add(o("kind", "payment", "booking", b.path("ref").asText(), "request", c.body));
+        return o("status", status(32, "Payment could not be confirmed; the booking stays unpaid"),
+                "response", o("action", "payment", "actionDescription", "Payment not confirmed", "bookingReferenceNumbers", a(b.path("ref").asText()),
+                        "data", b.path("cart").path("cartID").asText(), "nextAction", ""));
+    }
+
+    /** An ItineraryItem for My Bookings from a booking. */
+    ObjectNode itinerary(ObjectNode b) {
+        JsonNode item = b.path("cart").path("items").path(0);
+        JsonNode bo = item.path("data");
+        ObjectNode u = users.get(b.path("owner").asText());
+        String business = b.path("business").asText();
+        return o("id", b.path("ref").asText(), "itineraryID", b.path("ref").asText(), "itineraryRefNo", b.path("ref").asText(),
+                "bookingRefNo", b.path("ref").asText(), "bookingID", b.path("ref").asText(), "itineraryName", b.path("itineraryName").asText(null),
+                "bookingDate", b.path("bookingDate").asText(), "bookingStatus", b.path("status").asText(), "bookingStatusID", statusId(b.path("status").asText()),
+                "businessDescription", business, "businessShortDescription", business, "businessID", business.equals("air") ? "1" : business.equals("bus") ? "2" : "3",
+                "amount", b.path("amount").asDouble(), "totalAmount", b.path("amount").asDouble(), "paidAmount", b.path("paid").asDouble(),
+                "operatorName", bo.path("vendors").path(0).path("item").path("name").asText(bo.path("name").asText()),
+                "providerName", bo.path("name").asText(), "details", bo.path("description").asText(bo.path("name").asText()),
+                "dateInfo", bo.path("dateInfo"), "firstName", u == null ? null : u.path("firstName").asText(),
+                "lastName", u == null ? null : u.path("lastName").asText(), "email", u == null ? null : text(u, "contactInformation", "email"),
+                "userID", b.path("owner").asText(), "gateway", b.path("gateway").asText(null), "cancellationPeriod", 24,
+                "paymentHistory", a(o("amount", b.path("paid").asDouble(), "date", b.path("bookingDate").asText(), "mode", b.path("gateway").asText(""),
+                        "paymentStatus", b.path("paid").asDouble() > 0 ? "Paid" : "Unpaid", "token", b.path("cart").path("cartID").asText())));
+    }
+
+    static String statusId(String status) {
+        switch (status) {
+            case "Confirmed": return "2";
+            case "Cancelled": return "3";
+            default: return "1"; // booked, payment pending
+        }
+    }
+
+    /** The My Bookings tab a booking belongs to: upcoming, completed, cancelled or other. */
+    static String tab(ObjectNode b) {
+        String st = b.path("status").asText();
+        if (st.equals("Cancelled")) {
+            return "cancelled";
+        }
+        if (!st.equals("Confirmed")) {
+            return "other";
+        }
+        String start = b.path("cart").path("items").path(0).path("data").path("dateInfo").path("startDate").asText();
+        return LocalDateTime.parse(start, DT).isAfter(LocalDateTime.now()) ? "upcoming" : "completed";
+    }
+
+    ObjectNode myBookings(Call c) {
+        ObjectNode u = user(c);
+        if (u == null) {
+            return fail(260014, "User is not logged in");
+        }
+        String wanted = text(c.req, "data");
+        Map<String, ArrayNode> byDate = new LinkedHashMap<>();
+        for (int i = bookings.size() - 1; i >= 0; i--) {
+            ObjectNode b = bookings.get(i);
+            if (!b.path("owner").asText().equals(u.path("userID").asText()) || (wanted != null && !wanted.isEmpty() && !wanted.equalsIgnoreCase(tab(b))
+                    && !(wanted.matches("\\d") && tabIndex(tab(b)) == Integer.parseInt(wanted)))) {
+                continue;
+            }
+            String month = b.path("bookingDate").asText().substring(0, 7);
+            byDate.computeIfAbsent(month, k -> F.arrayNode()).add(itinerary(b));
+        }
+        ArrayNode rows = F.arrayNode();
+        for (Map.Entry<String, ArrayNode> e : byDate.entrySet()) {
+            rows.add(o(e.getKey(), e.getValue()));
+        }
+        int n = 0;
+        for (JsonNode r : rows) {
+            n += r.elements().next().size();
+        }
+        return ok(o("data", rows, "availableFiltersIndex", a(group("default", F.arrayNode())), "appliedFiltersIndex", a(group("default", F.arrayNode())),
+                "availableSortingIndex", a(group("default", F.arrayNode())), "appliedSortingIndex", a(group("default", o("name", "bookingDate", "order", -1))),
+                "pageInfoIndex", a(group("default", o("currentPage", 1, "pageLength", 50, "totalResults", n, "totalResultItems", n,
+                        "filteredResults", n, "filteredResultItems", n, "hasNextPage", false, "hasPreviousPage", false)))));
+    }
+
+    static int tabIndex(String tab) {
+        return tab.equals("upcoming") ? 0 : tab.equals("completed") ? 1 : tab.equals("cancelled") ? 2 : 3;
+    }
+
+    /** A BookingInformation: the itinerary with its business object, travellers and contact. */
+    ObjectNode bookingInformation(ObjectNode b) {
+        ObjectNode info = itinerary(b);
+        JsonNode cart = b.path("cart");
+        ArrayNode travellers = F.arrayNode();
+        int i = 0;
+        for (JsonNode list : cart.path("travellers")) {
+            for (JsonNode t : list) {
+                ObjectNode tr = ((ObjectNode) t).deepCopy();
+                ObjectNode bd = tr.with("bookingDetails");
+                bd.put("bookingRefNo", b.path("ref").asText());
+                bd.put("eticketNo", b.path("ref").asText() + "-" + (++i));
+                bd.put("boardingPassQrCodeString", b.path("ref").asText() + "|" + i);
+                travellers.add(tr);
+            }
+        }
+        info.set("travellerDetails", travellers);
+        info.set("businessObject", cart.path("items").path(0).path("data"));
+        ArrayNode all = F.arrayNode();
+        cart.path("items").forEach(it -> all.add(it.path("data")));
+        info.set("businessObjectList", all);
+        ObjectNode owner = users.get(b.path("owner").asText());
+        info.set("contactInformation", cart.has("contact") ? cart.get("contact") : publicUser(owner));
+        info.put("pnr", b.path("ref").asText().replace("GT-", "P"));
+        info.put("paymentToken", cart.path("cartID").asText());
+        info.set("changeRequestDetails", b.has("changes") ? b.get("changes") : F.arrayNode());
+        return info;
+    }
+
+    /** The first booking whose reference (or payment token) appears anywhere in the request. */
+    ObjectNode findBooking(JsonNode n) {
+        if (n.isValueNode()) {
+            return booking(n.asText());
+        }
+        for (JsonNode child : n) {
+            ObjectNode b = findBooking(child);
+            if (b != null) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    ObjectNode bookingFrom(Call c) {
+        ObjectNode b = findBooking(c.req);
+        ObjectNode u = user(c);
+        return b != null && u != null && (b.path("owner").asText().equals(u.path("userID").asText()) || "b2b".equals(u.path("type").asText())) ? b : null;
+    }
+
+    ObjectNode myBookingDetail(Call c) {
+        ObjectNode b = bookingFrom(c);
+        if (b == null) {
+            return fail(100005, "Booking not found");
+        }
+        ObjectNode out = ok(bookingInformation(b));
+        boolean confirmed = b.path("status").asText().equals("Confirmed");
+        boolean future = tab(b).equals("upcoming");
+        out.set("flags", o("showClaimBackOption", false, "showOnlineCancellationOption", confirmed && future, "showOnlineModificationOption", confirmed && future,
+                "showOnlinePaxModificationOption", confirmed && future, "showIssueVoucherOption", false,
+                "showPayNowOption", b.path("status").asText().equals("PaymentPending"), "showBusPaylaterOption", false));
+        out.set("fareBreakup", b.path("cart").path("items").path(0).path("fareBreakup"));
+        return out;
+    }
+
+    ObjectNode cancelFares(Call c) {
+        ObjectNode b = bookingFrom(c);
+        if (b == null) {
+            return fail(100005, "Booking not found");
+        }
+        double amount = b.path("paid").asDouble(), fee = Math.round(amount * 0.1);
+        return ok(a(o("purpose", "1", "title", "Paid", "description", "Amount paid", "amount", amount, "displayAmount", money(amount), "currencyCode", "MMK"),
+                o("purpose", "16", "title", "Cancellation fee", "description", "10% cancellation fee", "amount", fee, "displayAmount", money(fee), "currencyCode", "MMK"),
+                o("purpose", "10", "title", "Refund", "description", "Amount refunded", "amount", amount - fee, "displayAmount", money(amount - fee), "currencyCode", "MMK")));
+    }
+
+    ObjectNode cancelBooking(Call c) {
+        ObjectNode b = bookingFrom(c);
+        if (b == null) {
+            return fail(100005, "Booking not found");
+        }
+        if (b.path("status").asText().equals("Cancelled")) {
+            return fail(1, "The booking is already cancelled");
+        }
+        b.put("status", "Cancelled");
+        JsonNode cart = b.path("cart");
+        for (JsonNode item : cart.path("items")) {
+            JsonNode bo = item.path("data");
+            if (bo.path("business").asText().equals("bus")) {
+                Map<String, ObjectNode> state = seatState(bus(bo.path("code").asText()), date(bo.path("dateInfo").path("startDate").asText()));
+                for (JsonNode seat : bo.path("items").path(0).path("item")) {
+                    state.remove(seat.path("id").asText());
+                }
+            }
+        }
+        ObjectNode owner = users.get(b.path("owner").asText());
+        double refund = b.path("paid").asDouble() - Math.round(b.path("paid").asDouble() * 0.1);
+        if (owner != null && refund > 0 && "b2b".equals(owner.path("type").asText())) {
+            owner.put("agentBalance", owner.path("agentBalance").asDouble() + refund);
+        }
+        return ok("Booking " + b.path("ref").asText() + " cancelled");
+    }
+
+    ObjectNode changeRequest(Call c, String what) {
+        ObjectNode b = bookingFrom(c);
+        if (b == null) {
+            return fail(100005, "Booking not found");
+        }
+        ArrayNode changes = b.withArray("changes");
+        changes.add(o("changeRequestID", "CR-" + (++sequence), "bookingRefNo", b.path("ref").asText(), "itineraryRefNo", b.path("ref").asText(),
+                "bookingStatus", what, "comment", firstText(c.req, c.body, "comment", "remarks", "comments", "description"),
+                "transactionDate", fmt(LocalDateTime.now().withNano(0))));
+        return ok(what + " for " + b.path("ref").asText());
+    }
+
+    ObjectNode modifyPax(Call c) {
+        ObjectNode b = bookingFrom(c);
+        if (b == null) {
+            return fail(100005, "Booking not found");
+        }
+        JsonNode newPax = field(c.req, "travellers");
+        if (newPax.isArray() && newPax.size() > 0) {
+            ObjectNode travellers = (ObjectNode) b.path("cart").path("travellers");
+            String first = travellers.fieldNames().hasNext() ? travellers.fieldNames().next() : "default";
+            travellers.set(first, newPax);
+        }
+        return changeRequest(c, "Passenger details modified");
+    }
+
+    // ---------------------------------------------------------------- agent
+
+    ObjectNode agent(Call c) {
+        ObjectNode u = user(c);
+        return u != null && "b2b".equals(u.path("type").asText()) ? u : null;
+    }
+
+    /** A date in a filter value: yyyy-MM-dd..., dd/MM/yyyy or dd-MM-yyyy; null if none. */
+    static String filterDate(String v) {
+        if (v == null) {
+            return null;
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d{4})-(\\d{2})-(\\d{2})").matcher(v);
+        if (m.find()) {
+            return m.group(0);
+        }
+        m = java.util.regex.Pattern.compile("(\\d{2})[/-](\\d{2})[/-](\\d{4})").matcher(v);
+        return m.find() ? m.group(3) + "-" + m.group(2) + "-" + m.group(1) : null;
+    }
+
+    /** The passengers of the bus bookings, filtered by the report filters (checkindaterange, operatorname, fromcity, tocity). */
+    List<ObjectNode> paxRows(Call c) {
+        Map<String, String> filters = new HashMap<>();
+        for (JsonNode g : field(c.req, "filtersIndex")) {
+            for (JsonNode f : field(g, "item")) {
+                String v = text(f, "defaultValue");
+                if (v == null && field(f, "values").size() > 0) {
+                    v = field(f, "values").get(0).asText();
+                }
+                if (text(f, "name") != null && v != null && !v.trim().isEmpty()) {
+                    filters.put(text(f, "name").toLowerCase(), v.trim().toLowerCase());
+                }
+            }
+        }
+        String day = filterDate(filters.get("checkindaterange"));
+        List<ObjectNode> rows = new ArrayList<>();
+        for (ObjectNode b : bookings) {
+            if (!b.path("business").asText().equals("bus") || b.path("status").asText().equals("Cancelled")) {
+                continue;
+            }
+            JsonNode bo = b.path("cart").path("items").path(0).path("data");
+            String start = bo.path("dateInfo").path("startDate").asText();
+            String op = bo.path("vendors").path(0).path("item").path("name").asText();
+            String from = bo.path("locationInfo").path("fromLocation").path("name").asText(), to = bo.path("locationInfo").path("toLocation").path("name").asText();
+            String pickup = bo.path("stopInfo").path(0).path("item").path(0).path("name").asText();
+            String drop = bo.path("stopInfo").path(1).path("item").path(0).path("name").asText();
+            if ((day != null && !start.startsWith(day)) || (filters.containsKey("operatorname") && !op.toLowerCase().contains(filters.get("operatorname")))
+                    || (filters.containsKey("fromcity") && !(from + " " + pickup).toLowerCase().contains(filters.get("fromcity")))
+                    || (filters.containsKey("tocity") && !(to + " " + drop).toLowerCase().contains(filters.get("tocity")))) {
+                continue;
+            }
+            for (JsonNode list : b.path("cart").path("travellers")) {
+                for (JsonNode t : list) {
+                    rows.add(o("bookingRefNo", b.path("ref").asText(), "itineraryRefNo", b.path("ref").asText(),
+                            "paxName", (text(t, "details", "firstName") + " " + text(t, "details", "lastName")).replace("null", "").trim(),
+                            "gender", text(t, "details", "gender"), "mobileNumber", text(t, "details", "contactInformation", "phoneNumber"),
+                            "seatNo", text(t, "bookingDetails", "seatNo"), "seatType", "seat", "scheduleCode", bo.path("id").asText(),
+                            "operator", op, "operatorId", 1, "operatorAddress", from, "fromLocation", from, "toLocation", to,
+                            "pickupPoint", pickup, "dropPoint", drop, "checkInTime", start, "price", money(bo.path("amount").asDouble()),
+                            "agent", b.path("owner").asText(), "totalBooking", 1, "totalBookingSeat", list.size(), "remark", b.path("status").asText(),
+                            "journeyMessage", from + " - " + to));
+                }
+            }
+        }
+        return rows;
+    }
+
+    static ObjectNode paxPage(List<ObjectNode> rows, JsonNode filtersIndex) {
+        return o("data", list(rows), "appliedFiltersIndex", filtersIndex.isArray() ? filtersIndex : a(group("default", F.arrayNode())),
+                "availableFiltersIndex", a(group("default", F.arrayNode())),
+                "pageInfoIndex", a(group("default", o("currentPage", 1, "pageLength", 100, "totalResults", rows.size(), "totalResultItems", rows.size(),
+                        "filteredResults", rows.size(), "filteredResultItems", rows.size(), "hasNextPage", false))));
+    }
+
+    /** One row per bus schedule booked, with its bookings and seats counted. */
+    ObjectNode bookingReportList(Call c) {
+        if (agent(c) == null) {
+            return fail(260014, "User is not logged in");
+        }
+        Map<String, ObjectNode> bySchedule = new LinkedHashMap<>();
+        Map<String, java.util.Set<String>> refs = new HashMap<>();
+        for (ObjectNode r : paxRows(c)) {
+            String key = r.path("scheduleCode").asText();
+            ObjectNode row = bySchedule.computeIfAbsent(key, k -> r.deepCopy().put("totalBookingSeat", 0));
+            refs.computeIfAbsent(key, k -> new java.util.HashSet<>()).add(r.path("bookingRefNo").asText());
+            row.put("totalBooking", refs.get(key).size());
+            row.put("totalBookingSeat", row.path("totalBookingSeat").asInt() + 1);
+        }
+        return ok(paxPage(new ArrayList<>(bySchedule.values()), field(c.req, "filtersIndex")));
+    }
+
+    /** The passengers of the schedules the filters select. */
+    ObjectNode bookingReportDetail(Call c) {
+        if (agent(c) == null) {
+            return fail(260014, "User is not logged in");
+        }
+        return ok(paxPage(paxRows(c), field(c.req, "filtersIndex")));
+    }
+
+    ObjectNode bookingReportPrint(Call c) {
+        if (agent(c) == null) {
+            return fail(260014, "User is not logged in");
+        }
+        return ok(o("key", "url", "value", "http://127.0.0.1:8765/reports/pax-list-" + LocalDate.now() + ".html"));
+    }
+
+    ObjectNode blockSeats(Call c, boolean block) {
+        if (agent(c) == null) {
+            return fail(260014, "User is not logged in");
+        }
+        JsonNode reqs = c.req.isArray() ? c.req : field(c.req, "data").isArray() ? field(c.req, "data") : a(c.req);
+        int done = 0;
+        for (JsonNode r : reqs) {
+            String schedule = text(r, "scheduleID");
+            String seat = text(r, "seatNumber");
+            if (schedule == null || seat == null || !schedule.matches(".+-\\d{8}")) {
+                continue;
+            }
+            JsonNode b = bus(schedule.substring(0, schedule.lastIndexOf('-')));
+            if (b == null) {
+                continue;
+            }
+            String d = schedule.substring(schedule.lastIndexOf('-') + 1);
+            Map<String, ObjectNode> state = seatState(b, LocalDate.parse(d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6)));
+            ObjectNode st = state.get(seat);
+            String wanted = text(r, "seatStatus");
+            boolean blockThis = wanted == null ? block : wanted.equals("1");
+            if (blockThis && st == null) {
+                state.put(seat, o("status", "block", "gender", "", "by", c.session.userId, "reason", text(r, "reasonID")));
+                done++;
+            } else if (!blockThis && st != null && st.path("status").asText().equals("block")) {
+                state.remove(seat);
+                done++;
+            }
+        }
+        if (done == 0) {
+            return fail(1, block ? "No seat could be blocked" : "No blocked seat to release");
+        }
+        ObjectNode out = ok(F.objectNode());
+        out.with("status").put("message", done + " seat(s) " + (block ? "blocked or released" : "released"));
+        return out;
+    }
+
+    ObjectNode ledger(Call c) {
+        ObjectNode u = agent(c);
+        if (u == null) {
+            return fail(260014, "User is not logged in");
+        }
+        ArrayNode rows = F.arrayNode();
+        double balance = 0;
+        int n = 0;
+        for (JsonNode l : data.path("ledger")) {
+            double cr = l.path("credit").asDouble(), dr = l.path("debit").asDouble();
+            rows.add(o("rowNumber", ++n, "transactionDate", l.path("date").asText(), "transactionType", l.path("type").asText(),
+                    "reason", l.path("reason").asText(), "receiptNo", l.path("receiptNo").asText(), "bookingRefNo", l.path("ref").asText(""),
+                    "openingBalance", new DecimalFormat("0.00").format(balance), "creditAmount", new DecimalFormat("0.00").format(cr),
+                    "debitAmount", new DecimalFormat("0.00").format(dr), "closingBalance", new DecimalFormat("0.00").format(balance + cr - dr)));
+            balance += cr - dr;
+        }
+        return ok(o("data", rows, "agentBalance", u.path("agentBalance").asDouble(), "agentCurrencySymbol", "Ks",
+                "pageInfoIndex", a(group("default", o("currentPage", 1, "pageLength", 100, "totalResults", n, "totalResultItems", n,
+                        "filteredResults", n, "filteredResultItems", n, "hasNextPage", false)))));
+    }
+
+    ObjectNode driverTrack(Call c) {
+        String id = c.req.isTextual() ? c.req.asText() : firstText(c.req, c.body, "data", "scheduleID", "businessObjectId");
+        ObjectNode b = null;
+        for (ObjectNode bk : bookings) {
+            if (bk.path("cart").path("items").path(0).path("data").path("id").asText().equals(id) || bk.path("ref").asText().equals(id)) {
+                b = bk;
+            }
+        }
+        JsonNode bo = b == null ? null : b.path("cart").path("items").path(0).path("data");
+        if (bo == null && id != null && id.matches(".+-\\d{8}") && bus(id.substring(0, id.lastIndexOf('-'))) != null) {
+            String d = id.substring(id.lastIndexOf('-') + 1);
+            bo = busObject(bus(id.substring(0, id.lastIndexOf('-'))), LocalDate.parse(d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6)), "", false);
+        }
+        if (bo == null) {
+            return fail(260026, "ScheduleID is required");
+        }
+        // positions along the straight line from origin to destination, by the share of the journey done
+        JsonNode from = bo.path("locationInfo").path("fromLocation"), to = bo.path("locationInfo").path("toLocation");
+        LocalDateTime dep = LocalDateTime.parse(bo.path("dateInfo").path("startDate").asText(), DT);
+        LocalDateTime arr = LocalDateTime.parse(bo.path("dateInfo").path("endDate").asText(), DT);
+        ArrayNode logs = F.arrayNode();
+        long span = ChronoUnit.MINUTES.between(dep, arr);
+        for (long m = 0; m <= span; m += Math.max(1, span / 6)) {
+            LocalDateTime t = dep.plusMinutes(m);
+            if (t.isAfter(LocalDateTime.now())) {
+                break;
+            }
+            double f = (double) m / span;
+            logs.add(o("latitude", String.valueOf(from.path("latitude").asDouble() + f * (to.path("latitude").asDouble() - from.path("latitude").asDouble())),
+                    "longitude", String.valueOf(from.path("longitude").asDouble() + f * (to.path("longitude").asDouble() - from.path("longitude").asDouble())),
+                    "timeStamp", fmt(t)));
+        }
+        ObjectNode out = ok(o("scheduleID", bo.path("id").asText(), "logs", logs));
+        out.set("scheduleDetails", bo);
+        return out;
+    }
+}
