@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import activities.LandingActivity;
+import activities.OneTimeSplashLoginActivity;
 import backend.BackendServer;
 
 /** Runs the app as Android would under Robolectric, against the backend stand-in of stubs/. */
@@ -40,6 +42,13 @@ public final class AppRun {
             backend = BackendServer.start(Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
         }
         return backend;
+    }
+
+    /** Starts the app at its launcher, as Android would, and returns the home screen it opens. */
+    public static LandingActivity launchHome() throws IOException {
+        backend();
+        OneTimeSplashLoginActivity splash = Robolectric.buildActivity(OneTimeSplashLoginActivity.class).setup().get();
+        return start(nextStarted(splash));
     }
 
     /** Runs the main looper until the condition holds, while the app's background calls finish. */
