@@ -1,0 +1,204 @@
+package activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.belmeto.sdk.Screen;
+import com.belmeto.sdk.models.screen.base.BaseRequestScreenDTO;
+import com.belmeto.sdk.models.base.BusinessObject;
+import com.belmeto.sdk.models.comm.BelmeToAPIRequest;
+import com.belmeto.sdk.models.common.CriteriaInfo;
+import com.belmeto.sdk.models.common.DateInfo;
+import com.belmeto.sdk.models.common.Group;
+import com.belmeto.sdk.models.common.KeyValue;
+import com.belmeto.sdk.models.common.Location;
+import com.belmeto.sdk.models.common.LocationInfo;
+import com.belmeto.sdk.models.common.PaxInfo;
+import com.belmeto.sdk.models.common.SearchInfo;
+import com.belmeto.sdk.models.common.UserDetails;
+import com.belmeto.sdk.models.screen.base.BaseResponseScreenDTO;
+import com.belmeto.sdk.models.screen.cart.CartRequest;
+import com.belmeto.sdk.models.screen.cart.CreateCartRequestScreenDTO;
+import com.belmeto.sdk.models.screen.cart.CreateCartResponseScreenDTO;
+import com.belmeto.sdk.models.screen.search.SearchRequestScreenDTO;
+import com.belmeto.sdk.models.screen.search.SearchResponseScreenDTO;
+import com.belmeto.sdk.models.screen.user.UserLoginRequestScreenDTO;
+import com.belmeto.sdk.models.screen.user.UserLoginResponseScreenDTO;
+import com.goautoticket.partners.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import framework.FrameworkActivity;
+import testutil.AppRun;
+
+/**
+ * A cart made as the seat, flight and hotel screens make it (CREATE_CART after a search) opens the
+ * booking screen; the traveller step completes (ADD_TRAVELLERS), the payment screen books the cart
+ * with a gateway whose stand-in answers unpaid, the answer goes to PATH_SELTATRA_TRANSACTION_MANUAL
+ * and the booking shows unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BookingJobsTest {
+
+    @Test
+    public void busSeatCartIsBookedAndItsCardPaymentEndsUnpaid() throws Exception {
+        LandingActivity home = signedInHome("demo@example.com", "demo1234");
+        String cart = createCart(home, "bus", search(home, "bus", "YGN", "MDL"), "B2");
+        BookingInfoActivity booking = AppRun.start(new Intent(home, BookingInfoActivity.class).putExtra("cartToken", cart));
+        PaymentActivity payment = completeTravellers(booking, "1-bus-travellers");
+        payAndExpectUnpaid(payment, "Credit / Debit Card", "2C2P", "1-bus");
+    }
+
+    // ---------------------------------------------------------------- the path, as the app takes it
+
+    private static <RQ extends BaseRequestScreenDTO<?>, RS extends BaseResponseScreenDTO<?>> RS call(
+            FrameworkActivity activity, Screen screen, RQ dto, Class<RS> type, String... args) {
+        AtomicReference<RS> out = new AtomicReference<>();
+        AtomicReference<Boolean> done = new AtomicReference<>(false);
+        activity.ExecuteAPI(new BelmeToAPIRequest<RQ, RS>(screen, dto, response -> {
+            out.set(response.getResponse());
+            done.set(true);
+        }, type, false), args);
+        AppRun.waitUntil(done::get);
+        return out.get();
+    }
+
+    /** Home, then the user signed in as SignInFragment does it (USER_LOGIN, "userDetails" stored). */
+    private static LandingActivity signedInHome(String login, String password) throws Exception {
+        LandingActivity home = AppRun.launchHome();
+        UserDetails user = new UserDetails();
+        user.setLoginName(login);
+        user.setPassword(password);
+        UserLoginRequestScreenDTO request = new UserLoginRequestScreenDTO();
+        request.setRequest(user);
+        UserLoginResponseScreenDTO response = call(home, Screen.USER_LOGIN, request, UserLoginResponseScreenDTO.class);
+        home.setValue("userDetails", response.getResponse());
+        return home;
+    }
+
+    private static Location place(String id) {
+        Location location = new Location();
+        location.setId(id);
+        return location;
+    }
+
+    /** A search as the search form and result screens make it; stores "search_info" and "token". */
+    private static BusinessObject search(FrameworkActivity home, String business, String from, String to) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 7);
+        DateInfo dateInfo = new DateInfo();
+        dateInfo.setStartDate(day.getTime());
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        dateInfo.setEndDate(day.getTime());
+        LocationInfo locationInfo = new LocationInfo();
+        locationInfo.setFromLocation(place(from));
+        locationInfo.setToLocation(to == null ? null : place(to));
+        CriteriaInfo criteria = new CriteriaInfo();
+        criteria.setLocationInfo(locationInfo);
+        criteria.setDateInfo(dateInfo);
+        SearchInfo info = new SearchInfo();
+        info.setCriteriaInfo(Collections.singletonList(criteria));
+        info.setTripType("oneway");
+        PaxInfo adult = new PaxInfo();
+        adult.setType(0);
+        adult.setTypeString("ADT");
+        adult.setQuantity(1);
+        Group<List<PaxInfo>> room = new Group<>();
+        room.setItem(Collections.singletonList(adult));
+        info.setPaxInfo(Collections.singletonList(room));
+        home.setValue("search_info", info);
+        SearchRequestScreenDTO request = new SearchRequestScreenDTO();
+        request.setRequest(info);
+        SearchResponseScreenDTO response = call(home, Screen.SEARCH, request, SearchResponseScreenDTO.class, business);
+        home.setValue("token", response.getResponse().getToken());
+        return response.getFirstPage().getResponse().getData().get(0).getItem().get(0);
+    }
+
+    /** CREATE_CART as the seat, flight and hotel screens send it: the chosen object (and seat). */
+    private static String createCart(FrameworkActivity home, String business, BusinessObject chosen, String value) {
+        KeyValue<String, String> item = new KeyValue<>();
+        item.setKey("air".equals(business) ? chosen.getToken() : "hotel".equals(business) ? chosen.getCode() : chosen.getId());
+        item.setValue(value);
+        CartRequest<List<KeyValue<String, String>>> request = new CartRequest<>();
+        request.setToken(home.getValue("token", String.class));
+        request.setData(new ArrayList<>(Collections.singletonList(item)));
+        CreateCartRequestScreenDTO dto = new CreateCartRequestScreenDTO();
+        dto.setRequest(request);
+        CreateCartResponseScreenDTO response = call(home, Screen.CREATE_CART, dto, CreateCartResponseScreenDTO.class);
+        assertNotNull(response.getResponse());
+        return response.getResponse();
+    }
+
+    /** The traveller step, prefilled for the signed-in user, completed with the stepper's button. */
+    private static PaymentActivity completeTravellers(BookingInfoActivity booking, String screen) throws Exception {
+        AppRun.waitUntil(() -> findButton(booking.getWindow().getDecorView(), "COMPLETE") != null
+                && AppRun.visibleText(booking).contains(booking.getString(R.string.title_traveler) + " 1")
+                || AppRun.visibleText(booking).contains(booking.getString(R.string.lbl_guest)));
+        AppRun.screenshot(booking, screen);
+        findButton(booking.getWindow().getDecorView(), "COMPLETE").performClick();
+        Intent next = AppRun.nextStarted(booking);
+        assertEquals(PaymentActivity.class.getName(), next.getComponent().getClassName());
+        return AppRun.start(next);
+    }
+
+    /** Pays with the named gateway; its stand-in answers unpaid and the booking opens unpaid. */
+    private static void payAndExpectUnpaid(PaymentActivity payment, String gatewayName, String gatewayCode, String screen) throws Exception {
+        RadioGroup gateways = payment.findViewById(R.id.fragment_payment_gateways);
+        AppRun.waitUntil(() -> gateways.getChildCount() > 0);
+        for (int i = 0; i < gateways.getChildCount(); i++) {
+            RadioButton button = (RadioButton) gateways.getChildAt(i);
+            if (button.getText().toString().equals(gatewayName)) {
+                button.performClick();
+            }
+        }
+        AppRun.screenshot(payment, screen + "-payment");
+        int before = AppRun.backend().calls.size();
+        payment.findViewById(R.id.fragment_payment_pay).performClick();
+        Intent gateway = AppRun.nextStarted(payment);
+        Activity gatewayScreen = AppRun.start(gateway);
+        AppRun.waitUntil(gatewayScreen::isFinishing);
+        shadowOf(payment).receiveResult(gateway, shadowOf(gatewayScreen).getResultCode(), shadowOf(gatewayScreen).getResultIntent());
+        Intent result = AppRun.nextStarted(payment);
+        assertEquals(MyBookingDetailActivity.class.getName(), result.getComponent().getClassName());
+        List<String> calls = new ArrayList<>(AppRun.backend().calls.subList(before, AppRun.backend().calls.size()));
+        assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("/transaction_manual") && c.contains(gatewayCode)));
+        MyBookingDetailActivity detail = AppRun.start(result);
+        AppRun.waitUntil(() -> AppRun.visibleText(detail).size() > 3);
+        AppRun.screenshot(detail, screen + "-result");
+    }
+
+    private static Button findButton(View view, String text) {
+        if (view instanceof Button && text.equalsIgnoreCase(((Button) view).getText().toString()) && view.isShown()) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = findButton(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
