@@ -32,6 +32,11 @@ public final class AppRun {
 
     private static BackendServer backend;
 
+    static {
+        // Spinners report a selection as Android does (on layout, when it changed), not on every setSelection call.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
     private AppRun() {
     }
 
@@ -71,7 +76,9 @@ public final class AppRun {
     /** Waits for the activity to start another one, and returns that intent. */
     public static Intent nextStarted(Activity activity) {
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        // a permission request (the system's dialog, not an app screen) is passed over
+        return next.getComponent() == null && next.getPackage() != null && next.getPackage().contains("permission") ? nextStarted(activity) : next;
     }
 
     /** Starts the activity that the intent names, as Android would. */
@@ -89,6 +96,13 @@ public final class AppRun {
     public static List<String> visibleText(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    /** The text of every shown TextView in the view. */
+    public static List<String> visibleText(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
         return texts;
     }
 

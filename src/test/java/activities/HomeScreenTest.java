@@ -1,0 +1,77 @@
+package activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.belmeto.sdk.models.common.BusinessInfo;
+import com.goautoticket.partners.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import models.PriorityItem;
+import testutil.AppRun;
+
+/** The home screen: its business tiles, its drawer for a guest, and the language change. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+    private static View tile(LandingActivity landing, int index) {
+        GridView businesses = landing.findViewById(R.id.fragment_landing_page_business_grid_view);
+        AppRun.waitUntil(() -> businesses.getChildCount() == 3);
+        return businesses.getChildAt(index).findViewById(R.id.landing_pager_linear_layout1);
+    }
+
+    @Test
+    public void aBusinessTileOpensTheSearchFormForThatBusiness() throws Exception {
+        LandingActivity landing = AppRun.launchHome();
+        while (Shadows.shadowOf(landing).getNextStartedActivity() != null) {
+            // what the home screen started by itself (the permission request) is not the tile's
+        }
+        View busTile = null;
+        for (int i = 0; i < 3; i++) {
+            if (AppRun.visibleText(tile(landing, i)).contains(landing.getString(R.string.business_bus_lbl))) {
+                busTile = tile(landing, i);
+            }
+        }
+        busTile.performClick();
+        Intent search = AppRun.nextStarted(landing);
+        assertEquals(SearchFormActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("bus", landing.getValue("selected_business", BusinessInfo.class).getName());
+    }
+
+    @Test
+    public void theGuestDrawerOffersSignInAndHidesTheAccountItems() throws Exception {
+        LandingActivity landing = AppRun.launchHome();
+        NavigationView navigation = landing.findViewById(R.id.activity_landing_page_navigation_view);
+        assertTrue(navigation.getMenu().findItem(R.id.nav_signin).isVisible());
+        assertFalse(navigation.getMenu().findItem(R.id.nav_signout).isVisible());
+        assertFalse(navigation.getMenu().findItem(R.id.nav_my_bookings).isVisible());
+        assertEquals(SignInActivity.class.getName(), AccountJobsTest.drawer(landing, R.id.nav_signin).getComponent().getClassName());
+    }
+
+    @Test
+    public void choosingAnotherLanguageStoresItAndRestartsTheHomeScreen() throws Exception {
+        LandingActivity landing = AppRun.launchHome();
+        while (Shadows.shadowOf(landing).getNextStartedActivity() != null) {
+            // the permission request
+        }
+        Shadows.shadowOf(landing).clickMenuItem(R.id.action_language);
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_view_single_choice_listview);
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        Intent restart = AppRun.nextStarted(landing);
+        assertEquals(LandingActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals("my", landing.getValue("app_language", PriorityItem.class).getDescription());
+        assertTrue(landing.isFinishing());
+    }
+}
