@@ -92,6 +92,8 @@ public class BackendServer {
     /** Seat state per bus schedule ("B100|2026-12-20"): seat number -> {status, gender}. */
     final Map<String, Map<String, ObjectNode>> seats = new HashMap<>();
     final Map<String, ObjectNode> carts = new LinkedHashMap<>();
+    /** A cart item's fare breakup before an agent's additional discount, by cart item id. */
+    final Map<String, ArrayNode> adacBase = new HashMap<>();
     final List<ObjectNode> bookings = new ArrayList<>();
     final Map<String, Integer> roomsSold = new HashMap<>();
     final Random random = new Random();
@@ -183,7 +185,7 @@ public class BackendServer {
         routes.put("modifyrequest", c -> changeRequest(c, "Modification requested"));
         routes.put("cancelrequest", c -> changeRequest(c, "Cancellation requested"));
         routes.put("online_modify_pax_detail", this::modifyPax);
-        routes.put("request_claimback", c -> changeRequest(c, "Claim back requested"));
+        routes.put("request_claimback", this::claimBack);
         routes.put("feedback", c -> record(logs, "feedback", c));
         routes.put("booking_report_list", this::bookingReportList);
         routes.put("booking_report_detail", this::bookingReportDetail);
@@ -469,6 +471,9 @@ public class BackendServer {
             gateways.add(gi);
         }
         e.set("paymentGatewayInputInfo", gateways);
+        if (c.session != null && c.session.appId != null && c.session.appId.endsWith("-b2b")) {
+            e.put("portalType", "b2b"); // the agents' (b2b) application's portal
+        }
         ObjectNode out = ok(e);
         out.set("flags", o("showMyBalance", true, "isBookingReportEnabled", true));
         return out;
@@ -526,10 +531,27 @@ public class BackendServer {
     ObjectNode login(Call c) {
         JsonNode d = details(c);
         ObjectNode u = findUser(loginOf(d));
-        if (u == null) {
+        JsonNode openIDs = field(d, "openIDs");
+        if (text(d, "password") == null && openIDs.size() > 0) {
+            // social sign-in: the provider vouched for the account; a first sign-in registers it
+            if (u == null && loginOf(d) != null) {
+                u = ((ObjectNode) d).deepCopy();
+                u.remove("password");
+                String id = newId("U");
+                u.put("userID", id);
+                u.put("type", "b2c");
+                u.set("cotravellers", F.arrayNode());
+                users.put(id, u);
+                passwords.put(id, UUID.randomUUID().toString());
+            }
+            if (u == null) {
+                return fail(4, "User does not exist");
+            }
+            ObjectNode linked = u.with("openIDs");
+            openIDs.fields().forEachRemaining(e -> linked.set(e.getKey(), e.getValue()));
+        } else if (u == null) {
             return fail(4, "User does not exist");
-        }
-        if (!passwords.get(u.path("userID").asText()).equals(text(d, "password"))) {
+        } else if (!passwords.get(u.path("userID").asText()).equals(text(d, "password"))) {
             return fail(10, "Invalid username or password");
         }
         if (c.session == null) {
@@ -736,7 +758,7 @@ public class BackendServer {
             }
             found.add(location(p.path("id").asText()));
         }
-        ObjectNode out = ok(a(group("default", found)));
+        ObjectNode out = ok(a(group("locations", found)));
         out.set("flags", o("displayLocationCode", true, "displayLocationAddress", true, "displayLocationName", true,
                 "displayLocationCity", true, "displayCountryName", true));
         return out;
@@ -800,10 +822,17 @@ public class BackendServer {
         s.business = businessOf(c, info);
         s.info = info;
         String token = UUID.randomUUID().toString();
-        for (int leg = 0; leg < Math.max(1, field(info, "criteriaInfo").size()); leg++) {
-            JsonNode cr = criteria(info, leg);
+        // an air round trip comes as one criteria (sequence 2): the return leg flies back on its end date
+        boolean airReturn = s.business.equals("air") && field(info, "criteriaInfo").size() == 1 && "roundtrip".equalsIgnoreCase(text(info, "tripType"));
+        for (int leg = 0; leg < Math.max(airReturn ? 2 : 1, field(info, "criteriaInfo").size()); leg++) {
+            JsonNode cr = criteria(info, airReturn ? 0 : leg);
             String f = text(cr, "locationInfo", "fromLocation", "id"), t = text(cr, "locationInfo", "toLocation", "id");
-            LocalDate day = date(text(cr, "dateInfo", "startDate"));
+            LocalDate day = date(text(cr, "dateInfo", airReturn && leg > 0 ? "endDate" : "startDate"));
+            if (airReturn && leg > 0) {
+                String back = f;
+                f = t;
+                t = back;
+            }
             List<ObjectNode> into = leg == 0 ? s.results : s.returns;
             if (s.business.equals("bus")) {
                 for (JsonNode b : data.path("buses")) {
@@ -812,9 +841,17 @@ public class BackendServer {
                     }
                 }
             } else if (s.business.equals("air")) {
-                for (JsonNode fl : data.path("flights")) {
-                    if (samePlace(fl.path("from").asText(), f) && samePlace(fl.path("to").asText(), t)
-                            && fl.path("seats").asInt() >= paxCount(info, "ADT") + paxCount(info, "CHD")) {
+                List<JsonNode> options = new ArrayList<>();
+                data.path("flights").forEach(options::add);
+                data.path("connections").forEach(options::add);
+                for (JsonNode fl : options) {
+                    List<JsonNode> legs = legsOf(fl);
+                    int seats = Integer.MAX_VALUE;
+                    for (JsonNode l : legs) {
+                        seats = Math.min(seats, l.path("seats").asInt());
+                    }
+                    if (samePlace(legs.get(0).path("from").asText(), f) && samePlace(legs.get(legs.size() - 1).path("to").asText(), t)
+                            && seats >= paxCount(info, "ADT") + paxCount(info, "CHD")) {
                         into.add(flightOption(fl, day, token, info));
                     }
                 }
@@ -827,8 +864,10 @@ public class BackendServer {
                 }
             }
         }
-        if (s.business.equals("air") && !s.returns.isEmpty() && field(c.body, "flags").path("feature:disableseparateroundtrip").asBoolean(false)) {
-            // one option per onward and return pair
+        JsonNode route = field(criteria(info, 0), "locationInfo");
+        boolean international = !String.valueOf(text(route, "fromLocation", "countryID")).equals(String.valueOf(text(route, "toLocation", "countryID")));
+        if (s.business.equals("air") && !s.returns.isEmpty() && (international || field(c.body, "flags").path("feature:disableseparateroundtrip").asBoolean(false))) {
+            // one option per onward and return pair (the split lists are for domestic round trips only)
             List<ObjectNode> pairs = new ArrayList<>();
             for (ObjectNode on : s.results) {
                 for (ObjectNode back : s.returns) {
@@ -1027,7 +1066,8 @@ public class BackendServer {
             ArrayNode items = F.arrayNode();
             for (JsonNode p : b.path(src)) {
                 LocalDateTime base = kind.equals("arrivalPoints") ? arr : dep;
-                items.add(stop(p.get(0).asText(), p.get(1).asText(), base.plusMinutes(p.get(2).asInt()), kind.equals("arrivalPoints") ? toCity : fromCity));
+                ObjectNode stop = stop(p.get(0).asText(), p.get(1).asText(), base.plusMinutes(p.get(2).asInt()), kind.equals("arrivalPoints") ? toCity : fromCity);
+                items.add(p.size() > 3 ? stop.put("duration", p.get(3).asText()) : stop); // a halt's length in minutes
             }
             stops.add(group(kind, items));
         }
@@ -1039,7 +1079,7 @@ public class BackendServer {
                 "name", op.path("name").asText() + " " + b.path("busType").asText(), "type", b.path("busType").asText(),
                 "description", fromCity.path("name").asText() + " to " + toCity.path("name").asText(), "token", token,
                 "status", free > 0 ? "available" : "soldout", "amount", fare, "displayAmount", money(fare),
-                "availabilityCount", free, "journeyDuration", b.path("minutes").asLong(), "tripType", "OneWay",
+                "availabilityCount", free, "journeyDuration", b.path("minutes").asLong(), "tripType", "OneWay", "expiryPeriod", b.path("holdMinutes").asInt(10),
                 "dateInfo", o("startDate", fmt(dep), "endDate", fmt(arr)),
                 "locationInfo", o("fromLocation", fromCity, "toLocation", toCity),
                 "vendors", a(vendor("default", b.path("operator").asText())),
@@ -1071,60 +1111,104 @@ public class BackendServer {
         return null;
     }
 
-    double flightFare(JsonNode fl, JsonNode info, boolean taxOnly) {
-        double sum = 0;
-        for (String t : new String[]{"ADT", "CHD", "INF"}) {
-            int n = t.equals("ADT") ? Math.max(1, paxCount(info, t)) : paxCount(info, t);
-            JsonNode f = fl.path("fare").path(t);
-            sum += n * (taxOnly ? f.get(1).asDouble() : f.get(0).asDouble() + f.get(1).asDouble());
+    /** The flights a data entry flies: a flight itself, or a connection's legs in order. */
+    List<JsonNode> legsOf(JsonNode fl) {
+        List<JsonNode> legs = new ArrayList<>();
+        if (fl.has("legs")) {
+            fl.path("legs").forEach(l -> legs.add(flight(l.asText())));
+        } else {
+            legs.add(fl);
         }
-        return sum;
+        return legs;
     }
 
-    /** A flight option (business "air", identifier "flightOption") with one segment group. */
+    /**
+     * A flight option (business "air", identifier "flightOption") with one segment group: a
+     * segment per leg, each with its halts (stopInfo "halts") and the layover before the next leg.
+     */
     ObjectNode flightOption(JsonNode fl, LocalDate day, String token, JsonNode info) {
-        String[] hm = fl.path("depart").asText().split(":");
-        LocalDateTime dep = day.atTime(Integer.parseInt(hm[0]), Integer.parseInt(hm[1]));
-        LocalDateTime arr = dep.plusMinutes(fl.path("minutes").asInt());
+        List<JsonNode> legs = legsOf(fl);
+        JsonNode first = legs.get(0), last = legs.get(legs.size() - 1);
         String id = fl.path("id").asText() + "-" + day.toString().replace("-", "");
-        double total = flightFare(fl, info, false);
-        ObjectNode from = location(fl.path("from").asText()), to = location(fl.path("to").asText());
+        ObjectNode from = location(first.path("from").asText()), to = location(last.path("to").asText());
         boolean domestic = from.path("countryID").asText().equals(to.path("countryID").asText());
-        ObjectNode segment = o("business", "air", "objectIdentifier", "flight", "id", id, "code", fl.path("number").asText(),
-                "name", fl.path("number").asText(), "token", id, "status", "available", "sequenceNumber", 1, "stops", 0,
-                "journeyDuration", fl.path("minutes").asLong(), "layOverDuration", 0,
-                "dateInfo", o("startDate", fmt(dep), "endDate", fmt(arr)), "locationInfo", o("fromLocation", from, "toLocation", to),
-                "vendors", a(vendor("airline", fl.path("airline").asText()), vendor("operatingAirline", fl.path("airline").asText()), vendor("default", fl.path("airline").asText())),
-                "tpExtension", a(kv("equipment", fl.path("aircraft").asText()), kv("cabinClass", fl.path("cabin").asText()), kv("cabinClassCode", "Y"),
-                        kv("mealType", "Snack"), kv("trip", "onward"), kv("landingDurationMsg", ""), kv("baggageFeeUrl", "")),
-                "config", a(kv("baggage", fl.path("baggage").asText()), kv("cabinBaggage", fl.path("cabinBaggage").asText())));
-        ArrayNode pax = F.arrayNode();
-        int type = 0;
-        for (String t : new String[]{"ADT", "CHD", "INF"}) {
-            int n = t.equals("ADT") ? Math.max(1, paxCount(info, t)) : paxCount(info, t);
-            JsonNode f = fl.path("fare").path(t);
-            if (n > 0) {
-                pax.add(o("type", type, "typeString", t, "quantity", n, "description", t,
-                        "rateInfo", a(o("purpose", "1", "title", "Base fare", "amount", f.get(0).asDouble(), "displayAmount", money(f.get(0).asDouble())),
-                                o("purpose", "15", "title", "Taxes", "amount", f.get(1).asDouble(), "displayAmount", money(f.get(1).asDouble()))),
-                        "displayRateInfo", a(o("purpose", "10", "title", "Total", "amount", f.get(0).asDouble() + f.get(1).asDouble(),
-                                "displayAmount", money(f.get(0).asDouble() + f.get(1).asDouble())))));
+        boolean refundable = true;
+        ArrayNode segments = F.arrayNode();
+        double[][] fares = new double[3][2];
+        LocalDateTime start = null, end = null;
+        int seats = Integer.MAX_VALUE, halts = 0;
+        for (int i = 0; i < legs.size(); i++) {
+            JsonNode leg = legs.get(i);
+            String[] hm = leg.path("depart").asText().split(":");
+            LocalDateTime dep = day.atTime(Integer.parseInt(hm[0]), Integer.parseInt(hm[1]));
+            while (end != null && dep.isBefore(end)) {
+                dep = dep.plusDays(1);
             }
-            type++;
+            LocalDateTime arr = dep.plusMinutes(leg.path("minutes").asInt());
+            long layover = 0;
+            if (i + 1 < legs.size()) {
+                String[] nhm = legs.get(i + 1).path("depart").asText().split(":");
+                LocalDateTime next = arr.toLocalDate().atTime(Integer.parseInt(nhm[0]), Integer.parseInt(nhm[1]));
+                layover = ChronoUnit.MINUTES.between(arr, next.isBefore(arr) ? next.plusDays(1) : next);
+            }
+            start = start == null ? dep : start;
+            end = arr;
+            ArrayNode haltItems = F.arrayNode();
+            for (JsonNode h : leg.path("halts")) {
+                ObjectNode at = location(h.get(0).asText());
+                haltItems.add(o("id", at.path("id").asText(), "name", at.path("name").asText(), "city", at.path("city").asText(),
+                        "hour", String.valueOf(h.get(1).asInt() / 60), "minute", String.valueOf(h.get(1).asInt() % 60)));
+            }
+            halts += haltItems.size();
+            String segId = leg.path("id").asText() + "-" + dep.toLocalDate().toString().replace("-", "");
+            segments.add(o("business", "air", "objectIdentifier", "flight", "id", segId, "code", leg.path("number").asText(),
+                    "name", leg.path("number").asText(), "token", segId, "status", "available", "sequenceNumber", i + 1, "stops", haltItems.size(),
+                    "journeyDuration", leg.path("minutes").asLong(), "layOverDuration", layover,
+                    "dateInfo", o("startDate", fmt(dep), "endDate", fmt(arr)),
+                    "locationInfo", o("fromLocation", location(leg.path("from").asText()), "toLocation", location(leg.path("to").asText())),
+                    "vendors", a(vendor("airline", leg.path("airline").asText()), vendor("operatingAirline", leg.path("airline").asText()), vendor("default", leg.path("airline").asText())),
+                    "images", a(o("type", "default", "url", operator(leg.path("airline").asText()).path("logo").asText())),
+                    "stopInfo", a(group("halts", haltItems)),
+                    "tpExtension", a(kv("equipment", leg.path("aircraft").asText()), kv("cabinClass", leg.path("cabin").asText()), kv("cabinClassCode", "Y"),
+                            kv("mealType", "Snack"), kv("trip", "onward"), kv("landingDurationMsg", ""), kv("baggageFeeUrl", "")),
+                    "config", a(kv("baggage", leg.path("baggage").asText()), kv("cabinBaggage", leg.path("cabinBaggage").asText()))));
+            String[] types = {"ADT", "CHD", "INF"};
+            for (int t = 0; t < 3; t++) {
+                fares[t][0] += leg.path("fare").path(types[t]).get(0).asDouble();
+                fares[t][1] += leg.path("fare").path(types[t]).get(1).asDouble();
+            }
+            refundable &= leg.path("refundable").asBoolean();
+            seats = Math.min(seats, leg.path("seats").asInt());
         }
-        return o("business", "air", "objectIdentifier", "flightOption", "id", id, "code", fl.path("number").asText(),
-                "name", operator(fl.path("airline").asText()).path("name").asText(), "token", id, "status", "available",
-                "amount", total, "displayAmount", money(total), "fareType", fl.path("refundable").asBoolean() ? "Refundable" : "NonRefundable",
-                "journeyDuration", fl.path("minutes").asLong(), "totalDuration", fl.path("minutes").asInt(), "stops", 0, "tripType", "OneWay",
-                "availabilityCount", fl.path("seats").asInt(), "stopDetails", a(0),
-                "dateInfo", o("startDate", fmt(dep), "endDate", fmt(arr)), "locationInfo", o("fromLocation", from, "toLocation", to),
-                "vendors", a(vendor("default", fl.path("airline").asText())),
-                "images", a(o("type", "default", "url", operator(fl.path("airline").asText()).path("logo").asText())),
+        long minutes = ChronoUnit.MINUTES.between(start, end);
+        ArrayNode pax = F.arrayNode();
+        double total = 0;
+        String[] types = {"ADT", "CHD", "INF"};
+        for (int type = 0; type < 3; type++) {
+            int n = type == 0 ? Math.max(1, paxCount(info, types[type])) : paxCount(info, types[type]);
+            double base = fares[type][0], tax = fares[type][1];
+            total += n * (base + tax);
+            if (n > 0) {
+                pax.add(o("type", type, "typeString", types[type], "quantity", n, "description", types[type],
+                        "rateInfo", a(o("purpose", "1", "title", "Base fare", "amount", base, "displayAmount", money(base)),
+                                o("purpose", "15", "title", "Taxes", "amount", tax, "displayAmount", money(tax))),
+                        "displayRateInfo", a(o("purpose", "10", "title", "Total", "amount", base + tax, "displayAmount", money(base + tax)))));
+            }
+        }
+        String airline = first.path("airline").asText();
+        return o("business", "air", "objectIdentifier", "flightOption", "id", id, "code", first.path("number").asText(),
+                "name", operator(airline).path("name").asText(), "token", id, "status", "available",
+                "amount", total, "displayAmount", money(total), "fareType", refundable ? "Refundable" : "NonRefundable",
+                "journeyDuration", minutes, "totalDuration", (int) minutes, "stops", legs.size() - 1 + halts, "tripType", "OneWay",
+                "availabilityCount", seats, "stopDetails", a(legs.size() - 1 + halts),
+                "dateInfo", o("startDate", fmt(start), "endDate", fmt(end)), "locationInfo", o("fromLocation", from, "toLocation", to),
+                "vendors", a(vendor("default", airline)),
+                "images", a(o("type", "default", "url", operator(airline).path("logo").asText())),
                 "paxInfo", pax, "flags", o("instantBooking", true, "isDomestic", domestic, "isPassportMandatory", !domestic, "isBNPLAllow", false),
                 "tpExtension", a(kv("bookAndPayLaterVoidDays", "0")), "config", a(kv("TripType", "OneWay")),
-                "items", a(group("onward", a(segment))),
-                "policies", a(o("id", "R1", "type", "refund", "name", fl.path("refundable").asBoolean() ? "Refundable" : "Non-refundable",
-                        "description", fl.path("refundable").asBoolean() ? "Refundable with a cancellation fee" : "Non-refundable fare")));
+                "items", a(group("onward", segments)),
+                "policies", a(o("id", "R1", "type", "refund", "name", refundable ? "Refundable" : "Non-refundable",
+                        "description", refundable ? "Refundable with a cancellation fee" : "Non-refundable fare")));
     }
 
     JsonNode hotel(String id) {
@@ -1171,7 +1255,7 @@ public class BackendServer {
                                     "displayAmount", money(r.path("tax").asDouble() * nights * rooms))));
             ObjectNode g = o("type", r.path("type").asText(), "code", r.path("code").asText(), "id", r.path("code").asText(),
                     "name", r.path("type").asText(), "amount", total, "displayAmount", money(total), "item", a(item),
-                    "dateInfo", o("startDate", fmt(in.atTime(14, 0)), "endDate", fmt(out.atTime(12, 0))));
+                    "dateInfo", o("startDate", fmt(in.atStartOfDay()), "endDate", fmt(out.atStartOfDay()), "startTime", "14:00", "endTime", "12:00"));
             groups.add(g);
         }
         if (groups.size() == 0) {
@@ -1191,7 +1275,7 @@ public class BackendServer {
                 "name", h.path("name").asText(), "description", h.path("description").asText(), "token", token, "status", "available",
                 "rating", h.path("rating").asDouble(), "ratingType", "star", "ratersCount", 12, "category", "hotel",
                 "amount", min, "displayAmount", money(min), "expiryPeriod", 0,
-                "dateInfo", o("startDate", fmt(in.atTime(14, 0)), "endDate", fmt(out.atTime(12, 0))),
+                "dateInfo", o("startDate", fmt(in.atStartOfDay()), "endDate", fmt(out.atStartOfDay()), "startTime", "14:00", "endTime", "12:00"),
                 "locationInfo", o("fromLocation", loc), "images", images, "amenities", amenities, "policies", policies,
                 "flags", o("isAmountPerNight", true, "isBNPLAllow", false),
                 "tpExtension", a(kv("hotelCommonCode", h.path("id").asText()), kv("locationCode", h.path("city").asText())));
@@ -1252,7 +1336,7 @@ public class BackendServer {
 
     /**
      * A FareBreakup (list of FareBreakupItem groups). Air: groups by charge type (1 base, 7 taxes and
-     * surcharges, 146 discount, 10 total) of items by pax code (0 adult, 1 child, 2 infant). Bus and
+     * surcharges, 10 total; 146 would be a discount) of items by pax code (0 adult, 1 child, 2 infant). Bus and
      * hotel: one group whose item (typed "bus", or "departure"/"arrival" for a bus round trip, or
      * "hotel") carries the rates by purpose (1 base, 7 or 15 tax, 146 discount) and the total.
      */
@@ -1274,8 +1358,7 @@ public class BackendServer {
             }
             total = bo.path("amount").asDouble();
             groups.add(fareGroup("1", base, baseSum));
-            groups.add(fareGroup("7", tax, taxSum));
-            groups.add(fareGroup("146", F.arrayNode(), 0));
+            groups.add(fareGroup("7", tax, taxSum)); // no "146" group: these fares carry no discount
             groups.add(fareGroup("10", a(fareItem("0", "total", 1, total, null)), total));
         } else {
             double amount = bo.path("amount").asDouble() * (business.equals("bus") ? Math.max(1, count) : 1);
@@ -1338,25 +1421,54 @@ public class BackendServer {
         if (cart == null) {
             return fareBreakup(c);
         }
-        ArrayNode groups = F.arrayNode();
-        for (JsonNode item : cart.path("items")) {
-            groups.addAll((ArrayNode) item.path("fareBreakup").deepCopy());
-        }
-        for (JsonNode d : field(c.req, "data")) { // an agent's additional charge ("ACAD": [input id, amount or percent])
-            String v = "ACAD".equals(text(d, "key")) ? d.path("value").path(1).asText("0").trim() : "0";
-            for (JsonNode g : groups) {
-                double total = g.path("totalAmount").asDouble();
-                double extra = v.endsWith("%") ? Math.round(total * Double.parseDouble(v.substring(0, v.length() - 1)) / 100) : Double.parseDouble(v.isEmpty() ? "0" : v);
-                if (extra != 0 && g.path("item").size() > 0 && g.path("item").get(0).has("displayRateInfo")) {
-                    ObjectNode it = (ObjectNode) g.path("item").get(0);
-                    ((ArrayNode) it.get("displayRateInfo")).add(o("purpose", extra > 0 ? "2" : "146", "title", extra > 0 ? "Markup" : "Discount",
-                            "amount", Math.abs(extra), "displayAmount", money(Math.abs(extra)), "currencyCode", "MMK"));
-                    it.put("totalAmount", total + extra).put("displayTotalAmount", money(total + extra));
-                    ((ObjectNode) g).put("totalAmount", total + extra).put("displayAmount", money(total + extra)).put("displayTotalAmount", money(total + extra));
-                }
+        String v = null;
+        for (JsonNode d : field(c.req, "data")) { // an agent's additional discount ("ACAD": [input id, amount per seat or percent])
+            if ("ACAD".equals(text(d, "key"))) {
+                v = d.path("value").path(1).asText("0").trim();
             }
         }
+        ArrayNode groups = F.arrayNode();
+        for (JsonNode item : cart.path("items")) {
+            ArrayNode fb = adacBase.containsKey(item.path("cartItemID").asText()) ? adacBase.get(item.path("cartItemID").asText()).deepCopy()
+                    : ((ArrayNode) item.path("fareBreakup")).deepCopy();
+            if (v != null) {
+                applyDiscount(fb, item, v, true);
+            }
+            groups.addAll(fb);
+        }
         return ok(groups);
+    }
+
+    /**
+     * An agent's additional discount on a bus item's fare breakup: per seat, a fixed amount or a percent
+     * of the seat's fare, taken off the total; with rows, a "busSeat" row per seat showing its discount.
+     */
+    static void applyDiscount(ArrayNode fareBreakup, JsonNode item, String v, boolean rows) {
+        JsonNode bo = item.path("data");
+        ObjectNode g = (ObjectNode) fareBreakup.path(0);
+        if (!bo.path("business").asText().equals("bus") || !g.path("item").isArray() || g.path("item").size() == 0) {
+            return;
+        }
+        double off = 0, fare = bo.path("amount").asDouble();
+        ArrayNode items = (ArrayNode) g.path("item");
+        for (JsonNode seat : bo.path("items").path(0).path("item")) {
+            double d = Math.min(fare, v.endsWith("%") ? Math.round(fare * Double.parseDouble(v.substring(0, v.length() - 1)) / 100)
+                    : Double.parseDouble(v.isEmpty() ? "0" : v));
+            off += d;
+            if (rows) {
+                items.add(fareItem(seat.path("id").asText(), "busSeat", 1, fare - d, a(o("purpose", "146", "description", "AdditionalDiscount",
+                        "title", "Discount", "amount", d, "displayAmount", money(d), "currencyCode", "MMK"))));
+            }
+        }
+        ObjectNode first = (ObjectNode) items.get(0);
+        for (JsonNode r : first.path("displayRateInfo")) {
+            if (r.path("purpose").asText().equals("146")) {
+                ((ObjectNode) r).put("amount", off).put("displayAmount", money(off));
+            }
+        }
+        double total = g.path("totalAmount").asDouble() - off;
+        first.put("totalAmount", total).put("displayAmount", money(total)).put("displayTotalAmount", money(total));
+        g.put("totalAmount", total).put("displayAmount", money(total)).put("displayTotalAmount", money(total));
     }
 
     ObjectNode fareRules(Call c) {
@@ -1395,10 +1507,14 @@ public class BackendServer {
         if (bo == null) {
             return fail(100004, "No items found");
         }
-        ArrayNode policies = ((ArrayNode) bo.path("policies")).deepCopy();
-        for (JsonNode g : bo.path("items")) {
-            if (g.path("code").asText().equals(room)) {
-                policies.addAll((ArrayNode) g.path("item").path(0).path("policies"));
+        // the rate's own terms (the app adds the hotel's and the room's policies it already has)
+        ArrayNode policies = F.arrayNode();
+        for (JsonNode r : hotel(id) == null ? F.arrayNode() : hotel(id).path("rooms")) {
+            if (r.path("code").asText().equals(room)) {
+                LocalDate in = date(bo.path("dateInfo").path("startDate").asText());
+                policies.add(o("type", "CancellationCharges", "name", "Cancellation charges", "description", r.path("refundable").asBoolean()
+                        ? "Cancel free of charge until " + in.minusDays(2) + "; after that, one night (" + money(r.path("rate").asDouble() + r.path("tax").asDouble()) + ") is charged."
+                        : "This rate cannot be cancelled or changed; it is not refunded."));
             }
         }
         bo.set("policies", policies);
@@ -1466,6 +1582,20 @@ public class BackendServer {
                 ArrayNode chosen = F.arrayNode();
                 for (JsonNode seat : bo.path("items").path(0).path("item")) {
                     if (w.getValue().contains(seat.path("id").asText())) {
+                        // the seat's boarding point (as chosen in the request's config, else the first) and dropping point
+                        String pickup = null;
+                        for (JsonNode cfg : field(c.req, "config")) {
+                            if (String.valueOf(text(cfg, "key")).endsWith(":" + seat.path("id").asText() + ":fromLocation")) {
+                                pickup = text(cfg, "value");
+                            }
+                        }
+                        JsonNode from = bo.path("stopInfo").path(0).path("item").path(0), to = bo.path("stopInfo").path(1).path("item").path(0);
+                        for (JsonNode p : bo.path("stopInfo").path(0).path("item")) {
+                            if (p.path("id").asText().equals(pickup)) {
+                                from = p;
+                            }
+                        }
+                        ((ObjectNode) seat).set("locationInfo", o("fromLocation", from, "toLocation", to));
                         chosen.add(seat);
                     }
                 }
@@ -1497,9 +1627,12 @@ public class BackendServer {
             items.add(o("cartID", cartId, "cartItemID", cartId + "-" + (items.size() + 1), "detailsID", bo.path("id").asText(),
                     "token", text(c.req, "token"), "data", bo, "fareBreakup", fb, "quantity", count,
                     "availabilityStatus", "Available", "bookingStatus", "None", "isBookable", true, "canExpire", true, "ttlInSeconds", 900,
-                    "createdTime", fmt(LocalDateTime.now().withNano(0)), "flags", o("displayPriceChangeMarkup", false, "displayPriceChangeDiscount", false),
+                    "createdTime", fmt(LocalDateTime.now().withNano(0)), "flags", F.objectNode(), // a price-change flag is sent only when the price changed
                     "addons", o("availableAddons", availableAddons(s.business, cartId), "appliedAddons", a(group("default", F.arrayNode()))),
-                    "inputs", o("availableInputs", a(group("default", F.arrayNode())), "appliedInputs", a(group("default", F.arrayNode())))));
+                    "inputs", o("availableInputs", s.business.equals("bus") && agent(c) != null // an agent may give an additional discount
+                            ? a(group("default", F.arrayNode()), group("additionalDiscount", a(o("ID", cartId + "-ADAC", "label", "Additional discount",
+                                    "type", "additionalDiscount", "isMandatory", false))))
+                            : a(group("default", F.arrayNode())), "appliedInputs", a(group("default", F.arrayNode())))));
         }
         ObjectNode cart = o("cartID", cartId, "items", items, "travellers", F.objectNode(), "isLocked", false,
                 "paymentStatus", "None", "business", s.business,
@@ -1536,7 +1669,17 @@ public class BackendServer {
             }
             cart = (ObjectNode) b.get("cart");
         }
-        ObjectNode out = ok(cartView(cart));
+        ObjectNode booked = booking(cart.path("cartID").asText());
+        ObjectNode info = booked == null ? null : bookingInformation(booked);
+        ObjectNode view = cartView(cart);
+        if (booked != null) { // a booked cart: each item's booking, as the result screen reads it
+            ArrayNode requests = view.with("paymentTransaction").putArray("transactionRequest");
+            for (JsonNode item : view.path("items")) {
+                ((ObjectNode) item).put("bookingReferenceCode", booked.path("ref").asText());
+                requests.add(info);
+            }
+        }
+        ObjectNode out = ok(view);
         ObjectNode u = user(c);
         out.set("coTravellerDetails", o("status", status(0, "Success"), "response", u == null ? F.arrayNode() : u.path("cotravellers")));
         out.set("flags", o("displayPriceChangeMarkup", false, "displayPriceChangeDiscount", false, "isBNPLAllow", false));
@@ -1646,6 +1789,12 @@ public class BackendServer {
             ArrayNode applied = (ArrayNode) item.path("inputs").path("appliedInputs").path(0).path("item");
             for (JsonNode d : field(c.req, "data")) {
                 applied.add(o("id", text(d, "key"), "inputValue", d.path("value").isArray() ? String.join(",", toStrings(d.path("value"))) : text(d, "value")));
+                if (text(d, "key") != null && text(d, "key").endsWith("-ADAC")) { // the agent's additional discount: [amount or percent, comment]
+                    ArrayNode base = adacBase.computeIfAbsent(item.path("cartItemID").asText(), k -> ((ArrayNode) item.path("fareBreakup")).deepCopy());
+                    ArrayNode fb = base.deepCopy();
+                    applyDiscount(fb, item, d.path("value").path(0).asText("0").trim(), false);
+                    ((ObjectNode) item).set("fareBreakup", fb);
+                }
             }
         }
         return ok(cart.path("cartID").asText());
@@ -1759,7 +1908,8 @@ public class BackendServer {
         String business = b.path("business").asText();
         return o("id", b.path("ref").asText(), "itineraryID", b.path("ref").asText(), "itineraryRefNo", b.path("ref").asText(),
                 "bookingRefNo", b.path("ref").asText(), "bookingID", b.path("ref").asText(), "itineraryName", b.path("itineraryName").asText(null),
-                "bookingDate", b.path("bookingDate").asText(), "bookingStatus", b.path("status").asText(), "bookingStatusID", statusId(b.path("status").asText()),
+                "bookingDate", b.path("bookingDate").asText(), "bookingStatus", b.path("status").asText().equals("PaymentPending") ? "Hold" : b.path("status").asText(),
+                "bookingStatusID", statusId(b.path("status").asText()),
                 "businessDescription", business, "businessShortDescription", business, "businessID", business.equals("air") ? "1" : business.equals("bus") ? "2" : "3",
                 "amount", b.path("amount").asDouble(), "totalAmount", b.path("amount").asDouble(), "paidAmount", b.path("paid").asDouble(),
                 "operatorName", bo.path("vendors").path(0).path("item").path("name").asText(bo.path("name").asText()),
@@ -1767,8 +1917,24 @@ public class BackendServer {
                 "dateInfo", bo.path("dateInfo"), "firstName", u == null ? null : u.path("firstName").asText(),
                 "lastName", u == null ? null : u.path("lastName").asText(), "email", u == null ? null : text(u, "contactInformation", "email"),
                 "userID", b.path("owner").asText(), "gateway", b.path("gateway").asText(null), "cancellationPeriod", 24,
+                "isClaimBack", claimable(b), "claimBackAmount", claimable(b) ? (double) Math.round(b.path("paid").asDouble() * 0.1) : null,
+                "claimBackStatus", claimable(b) ? b.path("claim").path("status").asText("Pending") : null,
                 "paymentHistory", a(o("amount", b.path("paid").asDouble(), "date", b.path("bookingDate").asText(), "mode", b.path("gateway").asText(""),
                         "paymentStatus", b.path("paid").asDouble() > 0 ? "Paid" : "Unpaid", "token", b.path("cart").path("cartID").asText())));
+    }
+
+    /** A confirmed bus booking may claim back 10% of its fare (e.g. for a late departure) once. */
+    static boolean claimable(ObjectNode b) {
+        return b.path("status").asText().equals("Confirmed") && b.path("business").asText().equals("bus");
+    }
+
+    ObjectNode claimBack(Call c) {
+        ObjectNode b = bookingFrom(c);
+        if (b == null || !claimable(b) || b.has("claim")) {
+            return b == null ? fail(100005, "Booking not found") : fail(1, "Claim back is not available for this booking");
+        }
+        b.set("claim", o("status", "InProcess", "comment", firstText(c.req, c.body, "comment")));
+        return changeRequest(c, "Claim back requested");
     }
 
     static String statusId(String status) {
@@ -1798,11 +1964,19 @@ public class BackendServer {
             return fail(260014, "User is not logged in");
         }
         String wanted = text(c.req, "data");
+        Map<String, JsonNode> filters = new HashMap<>();
+        for (JsonNode g : field(c.req, "filtersIndex")) {
+            for (JsonNode f : field(g, "item")) {
+                if (text(f, "name") != null) {
+                    filters.put(text(f, "name").toLowerCase(), f);
+                }
+            }
+        }
         Map<String, ArrayNode> byDate = new LinkedHashMap<>();
         for (int i = bookings.size() - 1; i >= 0; i--) {
             ObjectNode b = bookings.get(i);
             if (!b.path("owner").asText().equals(u.path("userID").asText()) || (wanted != null && !wanted.isEmpty() && !wanted.equalsIgnoreCase(tab(b))
-                    && !(wanted.matches("\\d") && tabIndex(tab(b)) == Integer.parseInt(wanted)))) {
+                    && !(wanted.matches("\\d") && tabIndex(tab(b)) == Integer.parseInt(wanted))) || !matchesFilters(itinerary(b), b, filters)) {
                 continue;
             }
             String month = b.path("bookingDate").asText().substring(0, 7);
@@ -1816,10 +1990,41 @@ public class BackendServer {
         for (JsonNode r : rows) {
             n += r.elements().next().size();
         }
-        return ok(o("data", rows, "availableFiltersIndex", a(group("default", F.arrayNode())), "appliedFiltersIndex", a(group("default", F.arrayNode())),
+        ArrayNode available = a(o("name", "bookingdaterange", "type", "daterange"), o("name", "businessid", "type", "list"),
+                o("name", "bookingreferencenumber", "type", "text"), o("name", "itineraryreferencenumber", "type", "text"), o("name", "bookingwithclaim", "type", "boolean"));
+        return ok(o("data", rows, "availableFiltersIndex", a(group("default", available)), "appliedFiltersIndex", a(group("default", list(new ArrayList<>(filtersOf(filters))))),
                 "availableSortingIndex", a(group("default", F.arrayNode())), "appliedSortingIndex", a(group("default", o("name", "bookingDate", "order", -1))),
                 "pageInfoIndex", a(group("default", o("currentPage", 1, "pageLength", 50, "totalResults", n, "totalResultItems", n,
                         "filteredResults", n, "filteredResultItems", n, "hasNextPage", false, "hasPreviousPage", false)))));
+    }
+
+    static List<ObjectNode> filtersOf(Map<String, JsonNode> filters) {
+        List<ObjectNode> l = new ArrayList<>();
+        filters.values().forEach(f -> l.add((ObjectNode) f));
+        return l;
+    }
+
+    /** My Bookings filters: booking date range, business id ("0" = any), booking / itinerary reference, with a claim. */
+    static boolean matchesFilters(ObjectNode it, ObjectNode b, Map<String, JsonNode> filters) {
+        JsonNode range = filters.get("bookingdaterange");
+        String day = it.path("bookingDate").asText().substring(0, 10);
+        if (range != null && filterDate(text(range, "minValue")) != null && day.compareTo(filterDate(text(range, "minValue"))) < 0) {
+            return false;
+        }
+        if (range != null && filterDate(text(range, "maxValue")) != null && day.compareTo(filterDate(text(range, "maxValue"))) > 0) {
+            return false;
+        }
+        String business = filters.containsKey("businessid") ? text(filters.get("businessid"), "defaultValue") : null;
+        if (business != null && !business.isEmpty() && !business.equals("0") && !business.equals(it.path("businessID").asText())) {
+            return false;
+        }
+        for (String key : new String[]{"bookingreferencenumber", "itineraryreferencenumber"}) {
+            String ref = filters.containsKey(key) ? text(filters.get(key), "defaultValue") : null;
+            if (ref != null && !ref.trim().isEmpty() && !ref.trim().equalsIgnoreCase(b.path("ref").asText())) {
+                return false;
+            }
+        }
+        return !filters.containsKey("bookingwithclaim") || !"true".equals(text(filters.get("bookingwithclaim"), "defaultValue")) || b.has("claim");
     }
 
     static int tabIndex(String tab) {
@@ -1839,11 +2044,24 @@ public class BackendServer {
                 bd.put("bookingRefNo", b.path("ref").asText());
                 bd.put("eticketNo", b.path("ref").asText() + "-" + (++i));
                 bd.put("boardingPassQrCodeString", b.path("ref").asText() + "|" + i);
+                if (!tr.hasNonNull("dateInfo")) { // the traveller's journey: the ticket's QR code and dates read it
+                    tr.set("dateInfo", cart.path("items").path(0).path("data").path("dateInfo"));
+                }
                 travellers.add(tr);
             }
         }
         info.set("travellerDetails", travellers);
-        info.set("businessObject", cart.path("items").path(0).path("data"));
+        ObjectNode bo = (ObjectNode) cart.path("items").path(0).path("data");
+        boolean hasClaimPolicy = false;
+        for (JsonNode p : bo.path("policies")) {
+            hasClaimPolicy |= p.path("type").asText().equals("claimback");
+        }
+        if (claimable(b) && !hasClaimPolicy) { // the claim-back terms, as the booking's business object carries them
+            bo.withArray("policies").add(o("type", "claimback", "name", "Claim back", "criteria", a(kv("claimbackTerms", "10% of the fare is paid back for a departure more than 2 hours late."),
+                    kv("claimbackCondition", "One claim per booking, within 7 days of the journey."), kv("claimbackStatus", "Claims are reviewed within 5 working days."))));
+        }
+        info.set("businessObject", bo);
+        info.set("locationInfo", bo.path("locationInfo"));
         ArrayNode all = F.arrayNode();
         cart.path("items").forEach(it -> all.add(it.path("data")));
         info.set("businessObjectList", all);
@@ -1883,7 +2101,7 @@ public class BackendServer {
         ObjectNode out = ok(bookingInformation(b));
         boolean confirmed = b.path("status").asText().equals("Confirmed");
         boolean future = tab(b).equals("upcoming");
-        out.set("flags", o("showClaimBackOption", false, "showOnlineCancellationOption", confirmed && future, "showOnlineModificationOption", confirmed && future,
+        out.set("flags", o("showClaimBackOption", claimable(b) && !b.has("claim"), "showOnlineCancellationOption", confirmed && future, "showOnlineModificationOption", confirmed && future ? false : null, // changes to a booking go as a request (offline)
                 "showOnlinePaxModificationOption", confirmed && future, "showIssueVoucherOption", false,
                 "showPayNowOption", b.path("status").asText().equals("PaymentPending"), "showBusPaylaterOption", false));
         out.set("fareBreakup", b.path("cart").path("items").path(0).path("fareBreakup"));
@@ -1896,9 +2114,9 @@ public class BackendServer {
             return fail(100005, "Booking not found");
         }
         double amount = b.path("paid").asDouble(), fee = Math.round(amount * 0.1);
-        return ok(a(o("purpose", "1", "title", "Paid", "description", "Amount paid", "amount", amount, "displayAmount", money(amount), "currencyCode", "MMK"),
-                o("purpose", "16", "title", "Cancellation fee", "description", "10% cancellation fee", "amount", fee, "displayAmount", money(fee), "currencyCode", "MMK"),
-                o("purpose", "10", "title", "Refund", "description", "Amount refunded", "amount", amount - fee, "displayAmount", money(amount - fee), "currencyCode", "MMK")));
+        return ok(a(o("purpose", "1", "title", "Paid", "description", "amount_paid", "amount", amount, "displayAmount", money(amount), "currencyCode", "MMK"),
+                o("purpose", "16", "title", "Cancellation fee", "description", "cancellation_fee", "amount", fee, "displayAmount", money(fee), "currencyCode", "MMK"),
+                o("purpose", "10", "title", "Refund", "description", "refund_amount", "amount", amount - fee, "displayAmount", money(amount - fee), "currencyCode", "MMK")));
     }
 
     ObjectNode cancelBooking(Call c) {
@@ -1945,7 +2163,7 @@ public class BackendServer {
         if (b == null) {
             return fail(100005, "Booking not found");
         }
-        JsonNode newPax = field(c.req, "travellers");
+        JsonNode newPax = c.req.isArray() ? c.req.path(0).path("item") : field(c.req, "travellers"); // [{code: booking ref, item: travellers}]
         if (newPax.isArray() && newPax.size() > 0) {
             ObjectNode travellers = (ObjectNode) b.path("cart").path("travellers");
             String first = travellers.fieldNames().hasNext() ? travellers.fieldNames().next() : "default";
@@ -2057,7 +2275,8 @@ public class BackendServer {
         if (agent(c) == null) {
             return fail(260014, "User is not logged in");
         }
-        return ok(o("key", "url", "value", "http://127.0.0.1:8765/reports/pax-list-" + LocalDate.now() + ".html"));
+        // the report type and a token for the environment's reportsUrl ({type}, {token})
+        return ok(o("key", "paxlist", "value", "R" + UUID.randomUUID().toString().replace("-", "").substring(0, 16)));
     }
 
     ObjectNode blockSeats(Call c, boolean block) {
@@ -2109,8 +2328,8 @@ public class BackendServer {
             double cr = l.path("credit").asDouble(), dr = l.path("debit").asDouble();
             rows.add(o("rowNumber", ++n, "transactionDate", l.path("date").asText(), "transactionType", l.path("type").asText(),
                     "reason", l.path("reason").asText(), "receiptNo", l.path("receiptNo").asText(), "bookingRefNo", l.path("ref").asText(""),
-                    "openingBalance", new DecimalFormat("0.00").format(balance), "creditAmount", new DecimalFormat("0.00").format(cr),
-                    "debitAmount", new DecimalFormat("0.00").format(dr), "closingBalance", new DecimalFormat("0.00").format(balance + cr - dr)));
+                    "openingBalance", new DecimalFormat("0.##").format(balance), "creditAmount", new DecimalFormat("0.##").format(cr),
+                    "debitAmount", new DecimalFormat("0.##").format(dr), "closingBalance", new DecimalFormat("0.##").format(balance + cr - dr)));
             balance += cr - dr;
         }
         return ok(o("data", rows, "agentBalance", u.path("agentBalance").asDouble(), "agentCurrencySymbol", "Ks",

@@ -51,7 +51,7 @@ import views.CustomSeatImageView;
  */
 public class BlockAndReleaseSeatActivity extends FrameworkActivity {
     /**
-     * Key under which readBundle looks up the ScreenFlagsCollection in the saved state.
+     * Key under which readBundle looks up the ScreenFlagsCollection in the intent's extras.
      */
     public static final String KEY_FLAG_COLLECTION = "flag_collection";
 
@@ -175,9 +175,9 @@ public class BlockAndReleaseSeatActivity extends FrameworkActivity {
                             // A pending seat matches a bus seat only when both ID and seat number
                             // agree, ignoring case.
                             if (proxy.getID().equalsIgnoreCase(blockBusSeatList.get(i).getID()) && proxy.getSeatNo().equalsIgnoreCase(blockBusSeatList.get(i).getSeatNo())) {
-                                proxy.setStatus("block");
-                                // Passing false also drops the seat's view from seatImageHash, so
-                                // it no longer counts toward the selection limit.
+                                // The seat keeps its status. Passing false also drops the
+                                // seat's view from seatImageHash, so it no longer counts toward
+                                // the selection limit.
                                 removeSeatFromCart(blockBusSeatList.get(i).getSeatNo(), false);
                                 blockBusSeatList.remove(blockBusSeatList.get(i));
                                 i--;
@@ -185,7 +185,6 @@ public class BlockAndReleaseSeatActivity extends FrameworkActivity {
                         }
                         for (int i=0;i<releaesBusSeatList.size();i++) {
                             if (proxy.getID().equalsIgnoreCase(releaesBusSeatList.get(i).getID()) && proxy.getSeatNo().equalsIgnoreCase(releaesBusSeatList.get(i).getSeatNo())) {
-                                proxy.setStatus("available");
                                 removeReleaseSeatFromCart(releaesBusSeatList.get(i).getSeatNo(), false);
                                 releaesBusSeatList.remove(releaesBusSeatList.get(i));
                                 i--;
@@ -239,7 +238,7 @@ public class BlockAndReleaseSeatActivity extends FrameworkActivity {
     }
 
     /**
-     * Only the saved instance state is read. On a first launch it is null, so all three flags stay
+     * Reads the flags the starting screen put in the extras. Without them all three flags stay
      * false and the seat limit is off.
      */
     private void readBundle(final Bundle savedInstanceState) {
@@ -641,7 +640,7 @@ public class BlockAndReleaseSeatActivity extends FrameworkActivity {
 
         // The flags must be read here, before any seat can be clicked, because the click handlers
         // check the limit flag.
-        readBundle(savedInstanceState);
+        readBundle(getIntent().getExtras());
         setData(busBOProxy,searchToken,busId);
 
         submitBtn.setOnCustomButtonClickListener(new CustomButton.ButtonClickListener() {

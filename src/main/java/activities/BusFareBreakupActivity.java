@@ -14,6 +14,7 @@ import fragments.BusFareBreakupFragment;
 import framework.FrameworkActivity;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import utils.AppUtils;
 
@@ -44,8 +45,8 @@ public class BusFareBreakupActivity extends FrameworkActivity {
     private void readBundleData() {
         // If this extra is absent, tripType is null and the toolbar setup matches neither branch.
         tripType = (TripType) getIntent().getSerializableExtra("fare_breakup_type");
-        // The map is passed unchanged to the fragment.
-        addToCartSeats = (HashMap<String, Object>) getIntent().getSerializableExtra("addToCartSeats");
+        // The senders put a Hashtable; it is copied into the HashMap the fragment takes.
+        addToCartSeats = new HashMap<>((Map<String, Object>) getIntent().getSerializableExtra("addToCartSeats"));
         busId = getIntent().getStringExtra("BUS_ID");
         searchToken = getIntent().getStringExtra("SEARCH_TOKEN");
 

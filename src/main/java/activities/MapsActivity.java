@@ -109,7 +109,7 @@ public class MapsActivity extends FrameworkActivity implements OnMapReadyCallbac
                         // NumberFormatException out of onReceive.
                         double longitude = Double.parseDouble(item.getLongitude());
                         double latitude = Double.parseDouble(item.getLatitude());
-                        LatLng latLng = new LatLng(longitude,latitude);
+                        LatLng latLng = new LatLng(latitude,longitude);
                         locationLatLongList.add(latLng);
                     }
                 polylineOptions.addAll(locationLatLongList);
@@ -121,7 +121,7 @@ public class MapsActivity extends FrameworkActivity implements OnMapReadyCallbac
             BusTrackLogItem busTrackLogItem = busTrackLogCollection.getLogs().get(busTrackLogCollection.getLogs().size()-1);
             double longitude = Double.parseDouble(busTrackLogItem.getLongitude());
             double latitude = Double.parseDouble(busTrackLogItem.getLatitude());
-            LatLng latLng = new LatLng(longitude, latitude);
+            LatLng latLng = new LatLng(latitude, longitude);
             animateMarker(driverMarker, latLng, false);
         }
     };
@@ -136,7 +136,7 @@ public class MapsActivity extends FrameworkActivity implements OnMapReadyCallbac
             BusTrackLogItem busTrackLogItem = ((BusTrackLogItem) data);
             double longitude = Double.parseDouble(busTrackLogItem.getLongitude());
             double latitude = Double.parseDouble(busTrackLogItem.getLatitude());
-            LatLng latLng = new LatLng(longitude,latitude);
+            LatLng latLng = new LatLng(latitude,longitude);
             // The first single update starts a new styled path with one point. Later updates,
             // including those after a full track arrives, append to the existing options.
             if(polylineOptions==null) {

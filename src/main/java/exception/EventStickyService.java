@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.belmeto.sdk.BelmeToAPI;
+import com.goautoticket.partners.R;
 import com.belmeto.sdk.experimental.Events;
 import com.belmeto.sdk.experimental.Subscribe;
 import com.belmeto.sdk.models.common.Auth;
@@ -74,11 +75,12 @@ public class EventStickyService extends Service implements TaskListener {
     }
 
     /**
-     * Also runs on the "keyValueJobAdded" and network-change events. The lock serializes scans
+     * Also runs on the "keyValueJobAdded" and network-change events (public: Events subscribes
+     * only public methods). The lock serializes scans
      * started by commands and by events.
      */
     @Subscribe({"keyValueJobAdded", "EVENT_NETWORK_STATE_CHANGE"})
-    private void retryPendingJobs(){
+    public void retryPendingJobs(){
         synchronized (this) {
             if (storage != null) {
                 Hashtable<String, Object> keyValuePairs = storage.getAllByPrefix("BACKJOBID:");
@@ -92,6 +94,7 @@ public class EventStickyService extends Service implements TaskListener {
                             // The job gets this service's api and listener before it is queued on
                             // the shared executor.
                             item.setApi(api);
+                            item.setBaseUrl(getString(R.string.api_host));
                             item.setListener(this);
                             Resources.getThreadPoolExecuter().execute(item);
                             break;

@@ -2,6 +2,7 @@ package fcm_notification;
 
 import android.util.Log;
 
+import com.goautoticket.partners.R;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.belmeto.sdk.Screen;
@@ -102,6 +103,8 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService imple
      * @param pathParams Any parameters to be added to the URL
      */
     private <RQ extends BaseRequestScreenDTO<?>, RS extends BaseResponseScreenDTO<?>> void sendRequest(BelmeToAPIRequest<RQ, RS> request, String... pathParams) {
+        // The base URL that ExecuteAPI sets for the app's own requests
+        request.setBaseUrl(getString(R.string.api_host));
         // Set the application id for the request
         request.setApplicationId(AppUtils.getApplicationId(this));
         // Set the path parameters into the request if supported

@@ -104,6 +104,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
      * @param pathParams Any parameters to be added to the URL
      */
     private <RQ extends BaseRequestScreenDTO<?>, RS extends BaseResponseScreenDTO<?>> void sendRequest(BelmeToAPIRequest<RQ, RS> request, String... pathParams) {
+        // The base URL that ExecuteAPI sets for the app's own requests
+        request.setBaseUrl(getString(R.string.api_host));
         // Set the application id for the request
         request.setApplicationId(AppUtils.getApplicationId(this));
         // Set the path parameters into the request if supported
@@ -304,11 +306,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             try {
 
                 NotificationHelper notificationHelper = new NotificationHelper(getApplicationContext());
-                // A message that maps to a BusinessObject is handled by NotificationHelper alone.
-                // Only a null result falls through to NotificationPayload; a mapping error jumps
-                // to the catch blocks and nothing is shown.
+                // A message that maps to a BusinessObject (one naming its business) is handled by
+                // NotificationHelper alone. Any other falls through to NotificationPayload; a
+                // mapping error jumps to the catch blocks and nothing is shown.
                 BusinessObject businessObjectMessage = new DefaultObjectMapper().readValue(remoteMessage.getData().get("message"),BusinessObject.class);
-                if(businessObjectMessage!=null) {
+                if(businessObjectMessage!=null && businessObjectMessage.getBusiness()!=null) {
                     notificationHelper.handleNotification(businessObjectMessage);
                     return;
                 }

@@ -800,7 +800,7 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
 
                         if (isValid) {
 
-                            if ("b2b".equalsIgnoreCase(environment.getPortalType()) && "false".equalsIgnoreCase(loggedinUser.isSubAgent())) {
+                            if ("b2b".equalsIgnoreCase(environment.getPortalType()) && loggedinUser != null && "false".equalsIgnoreCase(loggedinUser.isSubAgent())) {
                                 blockReleaseSeatLongClickListener(imageView);
                             }
 
@@ -939,7 +939,7 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
                             }
                             if (isValid) {
 
-                                if ("b2b".equalsIgnoreCase(environment.getPortalType()) && "false".equalsIgnoreCase(loggedinUser.isSubAgent())) {
+                                if ("b2b".equalsIgnoreCase(environment.getPortalType()) && loggedinUser != null && "false".equalsIgnoreCase(loggedinUser.isSubAgent())) {
                                     blockReleaseSeatLongClickListener(imageView);
                                 }
 

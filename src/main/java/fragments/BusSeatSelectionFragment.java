@@ -1,5 +1,6 @@
 package fragments;
 
+import activities.BlockAndReleaseSeatActivity;
 import activities.BoardingDroppingPointActivity;
 import activities.BookingInfoActivity;
 import activities.BusFareBreakupActivity;
@@ -391,7 +392,13 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
         imgTakenSeat = (ImageView) view.findViewById(R.id.taken_seat_image);
         imgBlockSeat = (ImageView) view.findViewById(R.id.blocked_seat_image);
         imgLadiesSeat = (ImageView) view.findViewById(R.id.ladies_seat_image);
-        view.findViewById(R.id.block_seat_layout);
+        // The blocked-seat legend opens the agent's bulk block and release screen.
+        view.findViewById(R.id.block_seat_layout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openBlockAndReleaseSeats();
+            }
+        });
 
         layoutBNPLLegend = (RelativeLayout) view.findViewById(R.id.view_topbar_seats_legend_bnpl);
         /*  Image Legends end */
@@ -784,9 +791,9 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
                         }
                         if (isAddSeatImage) {
                             // Long-press block and release is wired only when the portal type is
-                            // "b2b" and isSubAgent() returns the string "false".
+                            // "b2b" and a signed-in user's isSubAgent() returns the string "false".
                             if ("b2b".equalsIgnoreCase(environment.getPortalType())
-                                    && "false".equalsIgnoreCase(loggedinUser.isSubAgent())) {
+                                    && loggedinUser != null && "false".equalsIgnoreCase(loggedinUser.isSubAgent())) {
                                 blockReleaseSeatLongClickListener(linSeatImg);
                             }
                             // The tap handler reads the seat from the view at tap time. This works
@@ -924,7 +931,7 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
                             }
                             if (isAddSeatImage) {
                                 if ("b2b".equalsIgnoreCase(environment.getPortalType())
-                                        && "false".equalsIgnoreCase(loggedinUser.isSubAgent())) {
+                                        && loggedinUser != null && "false".equalsIgnoreCase(loggedinUser.isSubAgent())) {
                                     blockReleaseSeatLongClickListener(linSeatImg);
                                 }
                                 linSeatImg.setOnClickListener(new View.OnClickListener() {
@@ -1063,6 +1070,24 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
                 return false;
             }
         });
+    }
+
+    /**
+     * For the same agents as the long-press: the bus's seat map in BlockAndReleaseSeatActivity, whose
+     * result (BLOCK_SEAT_RUESTCODE) clears the cart and reloads this screen.
+     */
+    private void openBlockAndReleaseSeats() {
+        loggedinUser = getValue("userDetails", UserDetails.class);
+        if (busBOProxy == null || !"b2b".equalsIgnoreCase(environment.getPortalType())
+                || loggedinUser == null || !"false".equalsIgnoreCase(loggedinUser.isSubAgent())) {
+            return;
+        }
+        Intent intent = new Intent(getActivity(), BlockAndReleaseSeatActivity.class);
+        intent.putExtra("busSeat", busBOProxy);
+        intent.putExtra("searchToken", searchToken);
+        intent.putExtra("busId", busId);
+        intent.putExtra(BlockAndReleaseSeatActivity.KEY_FLAG_COLLECTION, screenFlagsCollection);
+        startActivityForResult(intent, BLOCK_SEAT_RUESTCODE);
     }
 
     SeatImageListener clickReleaseSeatListener =

@@ -100,7 +100,7 @@ public class ForgotPasswordFragment extends FrameworkFragment
         // This runs on every resume, not only the first. Returning from the country picker
         // therefore writes prefillText into the field again.
         if (isPhoneNumber) {
-            toggleSwitch.switchTo(1);
+            toggleSwitch.switchTo(0);
             if (prefillText != null) {
                 mobileNumber.setActlFormatPhoneNumber(prefillText);
             }

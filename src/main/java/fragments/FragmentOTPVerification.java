@@ -283,6 +283,9 @@ public class FragmentOTPVerification extends FrameworkFragment implements View.O
                     showAlert(getString(R.string.label_registered_successfully), getString(R.string.label_ok), new FrameworkActionListener() {
                         @Override
                         public void onFrameworkActionPerformed(FrameworkAction action, Object... objects) {
+                            if (action != FrameworkAction.CLICK_BUTTON_POSITIVE) {
+                                return; // the dismissal that follows OK reports DIALOG_CANCEL as well
+                            }
                             ToggleState toggleState = new ToggleState();
                             toggleState.setEnabled(false);
                             setValue("application_data", toggleState);

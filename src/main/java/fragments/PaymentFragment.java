@@ -1,5 +1,6 @@
 package fragments;
 
+import activities.ADACActivity;
 import activities.BookingInfoActivity;
 import activities.MyBookingDetailActivity;
 
@@ -38,6 +39,7 @@ import com.belmeto.sdk.models.screen.cart.AddCartAddonRequestScreenDTO;
 import com.belmeto.sdk.models.screen.cart.AddCartAddonResponseScreenDTO;
 import com.belmeto.sdk.models.screen.cart.BookCartRequestScreenDTO;
 import com.belmeto.sdk.models.screen.cart.BookCartResponseScreenDTO;
+import com.belmeto.sdk.models.screen.cart.CartInput;
 import com.belmeto.sdk.models.screen.cart.CartRequest;
 import com.belmeto.sdk.models.screen.cart.RemoveCartAddonRequestScreenDTO;
 import com.belmeto.sdk.models.screen.cart.RemoveCartAddonResponseScreenDTO;
@@ -66,11 +68,14 @@ import java.util.List;
 
 import jalronix.EditNumberDialog;
 
+import models.LocationInfo2;
+
 import utils.AppUtils;
 import utils.PrefsHelper;
 import utils.payment.PaymentBuilder;
 
 import views.PromotionView;
+import views.ViewAdAcSectionApplied;
 
 /**
  * Payment for a cart (or, in the BNPL case, for a held booking): shows the amount, the promotions
@@ -86,6 +91,7 @@ public class PaymentFragment extends FrameworkFragment {
     public static String finishh;
 
     private static final int REQUEST_CODE_2C2P = 301;
+    private static final int REQUEST_CODE_ADAC = 302;
     /** The host the hosted payment page returns to, which PaymentWebviewFragment watches for. */
     private static final String PAYMENT_RETURN_URL = "https://www.google.co.in/";
 
@@ -99,6 +105,9 @@ public class PaymentFragment extends FrameworkFragment {
     private List<CartAddon> promotions = new ArrayList<>(), appliedPromotions = new ArrayList<>();
     private TextView textTotal;
     private PromotionView promotionView;
+    private ViewAdAcSectionApplied adacApplied;
+    /** The "adac_data" ADACActivity is opened with: the cart, its discount input and the last values. */
+    private Bundle adacData;
     private RadioGroup radioGroupGateways;
 
     public static PaymentFragment newInstance(String cartToken, String itineraryName, boolean isBnplCase, ItineraryItem itineraryObject) {
@@ -136,6 +145,12 @@ public class PaymentFragment extends FrameworkFragment {
         Button buttonPay = view.findViewById(R.id.fragment_payment_pay);
 
         promotionView.setOnPromotionSelection(this::onPromotionSelected);
+        adacApplied = view.findViewById(R.id.fragment_payment_adac);
+        adacApplied.setOnChangeAdAc(() -> {
+            Intent intent = new Intent(getActivity(), ADACActivity.class);
+            intent.putExtra("adac_data", adacData);
+            startActivityForResult(intent, REQUEST_CODE_ADAC);
+        });
         bindGateways();
         buttonPay.setOnClickListener(v -> onPay());
         if (isBnplCase) {
@@ -244,6 +259,7 @@ public class PaymentFragment extends FrameworkFragment {
             }
         }
         bindTotal();
+        bindAdditionalDiscount(cart);
         promotionView.setVisibility(promotions.isEmpty() ? View.GONE : View.VISIBLE);
         if (!promotions.isEmpty()) {
             promotionView.addPromotionOption(promotions, appliedPromotions);
@@ -255,6 +271,27 @@ public class PaymentFragment extends FrameworkFragment {
                 isDefaultPromotionApplied = true;
                 if (index != null && index >= 0 && index < promotions.size()) {
                     promotionView.setPromotionSelected(index);
+                }
+            }
+        }
+    }
+
+    /**
+     * An agent's additional discount, offered by the cart as an input typed "additionalDiscount": shown
+     * with Change, which opens ADACActivity; its result is shown and the cart's total reloaded.
+     */
+    private void bindAdditionalDiscount(CartCollection<BusinessObject> cart) {
+        for (CartItem<BusinessObject> item : cart.getItems()) {
+            for (Group<List<CartInput>> group : item.getInputs() == null ? new ArrayList<Group<List<CartInput>>>() : item.getInputs().getAvailableInputs()) {
+                if ("additionalDiscount".equalsIgnoreCase(group.getType()) && group.getItem() != null && !group.getItem().isEmpty()) {
+                    if (adacData == null) {
+                        adacData = new Bundle();
+                        adacData.putString("CART_TOKEN", cartToken);
+                        adacData.putString("id", group.getItem().get(0).getID());
+                        adacApplied.setFareType(getString(R.string.AdditionalDiscount));
+                    }
+                    adacApplied.setVisibility(View.VISIBLE);
+                    return;
                 }
             }
         }
@@ -485,6 +522,17 @@ public class PaymentFragment extends FrameworkFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_2C2P) {
             reportPayment("2C2P", resultCode == Activity.RESULT_OK ? "0" : "1", resultCode == Activity.RESULT_OK ? "Success" : "Cancelled", "");
+        } else if (requestCode == REQUEST_CODE_ADAC && resultCode == Activity.RESULT_OK && data != null) {
+            LocationInfo2 fareType = (LocationInfo2) data.getSerializableExtra("fareTypeModal");
+            LocationInfo2 fareValue = (LocationInfo2) data.getSerializableExtra("fareValueModal");
+            adacData.putSerializable("spinnerModelFareType", fareType);
+            adacData.putSerializable("spinnerModelFareValue", fareValue);
+            adacData.putString("amount", data.getStringExtra("amount"));
+            adacData.putString("comments", data.getStringExtra("comments"));
+            adacApplied.setFareType(fareType != null ? fareType.getCode() : getString(R.string.AdditionalDiscount));
+            adacApplied.setFareValue(fareValue != null ? fareValue.getCode() : "");
+            adacApplied.setAmount(data.getStringExtra("amount"));
+            loadCart();
         }
     }
 

@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import framework.FrameworkActivity;
 
@@ -69,7 +70,9 @@ public class ETicketTask extends AsyncTask<Object, Void, String> {
         }
         FileOutputStream out = null;
         try {
-            Bitmap bitmap = drawTask.get();
+            // Bounded, so a ticket whose screen has gone (its UI thread no longer runs the draw)
+            // does not hold up the tasks queued after it.
+            Bitmap bitmap = drawTask.get(10, TimeUnit.SECONDS);
             File dir = new File(context.getExternalFilesDir(null), folder);
             if (!dir.exists() && !dir.mkdirs()) {
                 return null;

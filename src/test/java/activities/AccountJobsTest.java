@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -16,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import framework.FrameworkActivity;
 import testutil.AppRun;
@@ -30,14 +37,17 @@ public class AccountJobsTest {
     static Intent drawer(LandingActivity landing, int itemId) {
         DrawerLayout drawer = landing.findViewById(R.id.activity_landing_page_drawer_layout);
         while (org.robolectric.Shadows.shadowOf(landing).getNextStartedActivity() != null) {
-            System.out.println("drained");
+            // earlier starts (the permission request) are not the drawer's
         }
         drawer.openDrawer(GravityCompat.START, false);
         NavigationView navigation = landing.findViewById(R.id.activity_landing_page_navigation_view);
         navigation.getMenu().performIdentifierAction(itemId, 0);
-        Intent i = AppRun.nextStarted(landing);
-        System.out.println("STARTED " + i);
-        return i;
+        // the drawer's closing slide runs on the animation clock; the screen opens when it has closed
+        for (int i = 0; i < 40 && drawer.isDrawerVisible(GravityCompat.START); i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            drawer.computeScroll();
+        }
+        return AppRun.nextStarted(landing);
     }
 
     static void type(FrameworkActivity activity, int id, String text) {
@@ -54,7 +64,212 @@ public class AccountJobsTest {
         type(signIn, R.id.fragment_sign_in_username, email);
         type(signIn, R.id.fragment_sign_in_password, password);
         press(signIn, R.id.fragment_sign_in_button);
+        AppRun.waitUntil(signIn::isFinishing);
         return signIn;
+    }
+
+    /** Waits for a dialog and presses its positive button; returns the dialog's text. */
+    static java.util.List<String> answerDialog() {
+        AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && (ShadowDialog.getLatestDialog() instanceof AlertDialog
+                || ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialogbox_positive_button) != null));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        java.util.List<String> text = new java.util.ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), text);
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            dialog.findViewById(R.id.custom_dialogbox_positive_button).performClick();
+        }
+        AppRun.waitUntil(() -> true);
+        return text;
+    }
+
+    private static void collect(View view, java.util.List<String> texts) {
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The last SMS the server sent, as the user reads it on the phone. */
+    static String lastSms() throws Exception {
+        for (int i = AppRun.backend().logs.size() - 1; i >= 0; i--) {
+            com.fasterxml.jackson.databind.JsonNode log = AppRun.backend().logs.get(i);
+            if ("sms".equals(log.path("kind").asText())) {
+                return log.path("text").asText();
+            }
+        }
+        throw new AssertionError("no sms sent");
+    }
+
+    @Test
+    public void signUpWithAPhoneNumberVerifiesTheOtpAndSignsTheNewUserIn() throws Exception {
+        LandingActivity landing = AppRun.launchHome();
+        SignInActivity signIn = AppRun.start(drawer(landing, R.id.nav_signin));
+        signIn.findViewById(R.id.fragment_sign_in_sign_up).performClick();
+        SignUpActivity signUp = AppRun.start(AppRun.nextStarted(signIn));
+        type(signUp, R.id.fragment_sign_up_first_name_edittext, "Mya");
+        type(signUp, R.id.fragment_sign_up_last_name_edittext, "Thet");
+        type(signUp, R.id.fragment_sign_up_email_edittext, "mya@example.com");
+        ((views.PhoneNumberInput) signUp.findViewById(R.id.fragment_sign_up_phone_number_view)).setNumber("9450001111");
+        type(signUp, R.id.fragment_sign_up_password_edittext, "secret12");
+        type(signUp, R.id.fragment_sign_up_confirm_password_edittext, "secret12");
+        ((views.CustomCheckBox) signUp.findViewById(R.id.signup_terms_condition_checkbox)).setChecked(true);
+        AppRun.screenshot(signUp, "account-signup");
+        press(signUp, R.id.fragment_sign_up_sign_up_button);
+        AppRun.waitUntil(() -> signUp.findViewById(R.id.fragment_otp_verification_edittext) != null);
+        AppRun.screenshot(signUp, "account-otp");
+        String otp = lastSms().replaceAll("[^0-9]", "");
+        ((android.widget.EditText) signUp.findViewById(R.id.fragment_otp_verification_edittext)).setText(otp);
+        signUp.findViewById(R.id.fragment_otp_verification_verify_otp_btn).performClick();
+        answerDialog();
+        assertEquals(LandingActivity.class.getName(), AppRun.nextStarted(signUp).getComponent().getClassName());
+        for (Intent more; (more = org.robolectric.Shadows.shadowOf(signUp).getNextStartedActivity()) != null; ) {
+            assertEquals("home opened once", null, more.getComponent());
+        }
+        assertEquals("mya@example.com", signUp.getValue("userDetails", UserDetails.class).getContactInformation().getEmail());
+    }
+
+    @Test
+    public void forgotPasswordFromTheSignInScreenMailsANewPassword() throws Exception {
+        LandingActivity landing = AppRun.launchHome();
+        SignInActivity signIn = AppRun.start(drawer(landing, R.id.nav_signin));
+        type(signIn, R.id.fragment_sign_in_username, "susu@example.com");
+        signIn.findViewById(R.id.fragment_sign_in_forgot_password).performClick();
+        ForgotPasswordActivity forgot = AppRun.start(AppRun.nextStarted(signIn));
+        AppRun.screenshot(forgot, "account-forgot-password");
+        press(forgot, R.id.activity_forgot_password_submit);
+        assertTrue(answerDialog().contains(forgot.getString(R.string.message_password_sent_successfully)));
+        assertTrue(forgot.isFinishing());
+        com.fasterxml.jackson.databind.JsonNode mail = AppRun.backend().logs.get(AppRun.backend().logs.size() - 1);
+        assertEquals("susu@example.com", mail.path("to").asText());
+        assertTrue(signIn(AppRun.launchHome(), "susu@example.com", mail.path("password").asText()).isFinishing());
+    }
+
+    /** Signs in as the demo user from a fresh start and returns the home screen it opens. */
+    static LandingActivity signedInHome(String email, String password) throws Exception {
+        return AppRun.start(AppRun.nextStarted(signIn(AppRun.launchHome(), email, password)));
+    }
+
+    @Test
+    public void profileFromMyAccountIsShownAndEditedOnTheServer() throws Exception {
+        LandingActivity home = signedInHome("agent@example.com", "agent1234");
+        MyProfileActivity profile = AppRun.start(drawer(home, R.id.nav_my_account));
+        AppRun.waitUntil(() -> AppRun.visibleText(profile).contains("Golden"));
+        AppRun.screenshot(profile, "account-profile");
+        profile.findViewById(R.id.fragment_sign_up_edit_profile_fab).performClick();
+        EditProfileActivity edit = AppRun.start(AppRun.nextStarted(profile));
+        CustomEditTextView lastName = edit.findViewById(R.id.fragment_edit_profile_last_name_edittext);
+        AppRun.waitUntil(() -> "Travels".equals(lastName.getText()));
+        AppRun.screenshot(edit, "account-profile-edit");
+        lastName.setText("Travel House");
+        press(edit, R.id.fragment_edit_profile_save_button);
+        AppRun.waitUntil(edit::isFinishing);
+        assertEquals("Travel House", edit.getValue("userDetails", UserDetails.class).getLastName());
+        assertTrue(AppRun.backend().calls.stream().anyMatch(c -> c.startsWith("/user_update") && c.contains("Travel House")));
+    }
+
+    @Test
+    public void coTravellersAreListedAddedAndDeleted() throws Exception {
+        LandingActivity home = signedInHome("demo@example.com", "demo1234");
+        org.robolectric.android.controller.ActivityController<MyProfileActivity> shown =
+                org.robolectric.Robolectric.buildActivity(MyProfileActivity.class, drawer(home, R.id.nav_my_account)).setup();
+        MyProfileActivity profile = shown.get();
+        android.support.v7.widget.RecyclerView list = profile.findViewById(R.id.fragment_my_traveller_recycleview);
+        AppRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        profile.findViewById(R.id.fragment_my_traveller_add_profile_fab).performClick();
+        EditCoTravellerActivity add = AppRun.start(AppRun.nextStarted(profile));
+        AppRun.screenshot(add, "account-cotraveller-add");
+        type(add, R.id.fragment_edit_profile_first_name_edittext, "Hla");
+        type(add, R.id.fragment_edit_profile_last_name_edittext, "Myint");
+        ((views.PhoneNumberInput) add.findViewById(R.id.fragment_edit_profile_phone_number_view)).setNumber("9450002222");
+        ((android.widget.EditText) add.findViewById(R.id.fragment_edit_profile_city_edittext)).setText("Bago");
+        ((android.widget.EditText) add.findViewById(R.id.fragment_edit_profile_address_edittext)).setText("12 Main Road");
+        press(add, R.id.fragment_edit_profile_save_button);
+        AppRun.waitUntil(add::isFinishing);
+        shown.pause().resume();
+        AppRun.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        AppRun.screenshot(profile, "account-cotravellers");
+
+        fragments.MyTravellersFragment travellers = (fragments.MyTravellersFragment) profile.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof fragments.MyTravellersFragment).findFirst().get();
+        UserDetails first = new UserDetails();
+        first.setUserID("U1-C1");
+        travellers.onActionClicked(1, first);
+        answerDialog();
+        AppRun.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(AppRun.backend().calls.stream().anyMatch(c -> c.startsWith("/cotraveler_delete") && c.contains("U1-C1")));
+    }
+
+    @Test
+    public void signOutFromTheDrawerEndsTheSessionAndRestartsAtTheLauncher() throws Exception {
+        LandingActivity home = signedInHome("demo@example.com", "demo1234");
+        Intent restart = drawer(home, R.id.nav_signout);
+        assertEquals(OneTimeSplashLoginActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(null, home.getValue("userDetails", UserDetails.class));
+        assertTrue(AppRun.backend().calls.stream().anyMatch(c -> c.startsWith("/user_logout")));
+    }
+
+    @Test
+    public void googleSignInSendsTheAccountsOpenIdAndSignsIn() throws Exception {
+        LandingActivity landing = AppRun.launchHome();
+        SignInActivity signIn = AppRun.start(drawer(landing, R.id.nav_signin));
+        android.view.ViewGroup social = signIn.findViewById(R.id.fragment_sign_in_social_layout);
+        social.getChildAt(0).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult google = org.robolectric.Shadows.shadowOf(signIn).getNextStartedActivityForResult();
+        assertEquals(101, google.requestCode);
+        Intent account = new Intent().putExtra("googleSignInAccount",
+                com.google.android.gms.auth.api.signin.GoogleSignInAccount.createDefault());
+        org.robolectric.Shadows.shadowOf(signIn).receiveResult(google.intent, android.app.Activity.RESULT_OK, account);
+        assertEquals(LandingActivity.class.getName(), AppRun.nextStarted(signIn).getComponent().getClassName());
+        assertTrue(AppRun.backend().calls.stream().anyMatch(c -> c.startsWith("/user_login") && c.contains("\"google\"")));
+        assertNotNull(signIn.getValue("userDetails", UserDetails.class));
+    }
+
+    /** The currency choice that the hotel filter offers: its picker lists the currencies and returns the one tapped. */
+    @Test
+    public void currencyPickerReturnsTheTappedCurrency() throws Exception {
+        AppRun.launchHome();
+        models.FilterRequest request = new models.FilterRequest();
+        request.setPickerType(PickerActivity.PICKER_CURRENCY);
+        request.setTitle("Currency");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PickerActivity.class)
+                .putExtra("filter_request", request)
+                .putExtra("applied_filter_data", new java.util.ArrayList<>(java.util.Arrays.asList("MMK", "USD")));
+        PickerActivity picker = AppRun.start(intent);
+        ViewGroup rows = picker.findViewById(R.id.fragment_departure_time_container);
+        assertEquals(2, rows.getChildCount());
+        rows.getChildAt(1).performClick();
+        assertTrue(picker.isFinishing());
+        Intent result = org.robolectric.Shadows.shadowOf(picker).getResultIntent();
+        assertEquals("USD", result.<models.FilterResponse>getParcelableExtra("filter_response").getDepartureTime());
+    }
+
+    /** A wrong password signs nobody in; a phone typed on the sign-in screen is carried to the forgot-password phone tab. */
+    @Test
+    public void wrongPasswordIsRefusedAndAPhoneNumberCarriesToForgotPassword() throws Exception {
+        LandingActivity landing = AppRun.launchHome();
+        SignInActivity signIn = AppRun.start(drawer(landing, R.id.nav_signin));
+        type(signIn, R.id.fragment_sign_in_username, "demo@example.com");
+        type(signIn, R.id.fragment_sign_in_password, "wrong-one");
+        press(signIn, R.id.fragment_sign_in_button);
+        backend.BackendServer server = AppRun.backend();
+        AppRun.waitUntil(() -> server.calls.stream().anyMatch(c -> c.startsWith("/user_login") && c.contains("wrong-one")));
+        AppRun.waitUntil(() -> AppRun.visibleText(signIn).contains(signIn.getString(R.string.error_invalid_username_password)));
+        assertEquals(null, signIn.getValue("userDetails", UserDetails.class));
+
+        signIn.findViewById(R.id.fragment_sign_in_switch_login_type).performClick();
+        ((views.PhoneNumberInput) signIn.findViewById(R.id.fragment_sign_in_phone_input)).setNumber("9421234567");
+        signIn.findViewById(R.id.fragment_sign_in_forgot_password).performClick();
+        ForgotPasswordActivity forgot = AppRun.start(AppRun.nextStarted(signIn));
+        views.PhoneNumberInput phone = forgot.findViewById(R.id.activity_forgot_password_phone_number_view);
+        assertTrue(phone.isShown());
+        assertTrue(phone.getNumber(), phone.getNumber().endsWith("9421234567"));
     }
 
     @Test

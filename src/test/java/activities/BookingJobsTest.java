@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -67,6 +68,15 @@ public class BookingJobsTest {
         BookingInfoActivity booking = AppRun.start(new Intent(home, BookingInfoActivity.class).putExtra("cartToken", cart));
         PaymentActivity payment = completeTravellers(booking, "1-bus-travellers");
         payAndExpectUnpaid(payment, "Credit / Debit Card", "2C2P", "1-bus");
+    }
+
+    @Test
+    public void hotelRoomCartIsBookedAndItsCardPaymentEndsUnpaid() throws Exception {
+        LandingActivity home = signedInHome("demo@example.com", "demo1234");
+        String cart = createCart(home, "hotel", search(home, "hotel", "YGN", null), null);
+        BookingInfoActivity booking = AppRun.start(new Intent(home, BookingInfoActivity.class).putExtra("cartToken", cart));
+        PaymentActivity payment = completeTravellers(booking, "3-hotel-travellers");
+        payAndExpectUnpaid(payment, "Credit / Debit Card", "2C2P", "3-hotel");
     }
 
     // ---------------------------------------------------------------- the path, as the app takes it
@@ -182,8 +192,10 @@ public class BookingJobsTest {
         assertEquals(MyBookingDetailActivity.class.getName(), result.getComponent().getClassName());
         List<String> calls = new ArrayList<>(AppRun.backend().calls.subList(before, AppRun.backend().calls.size()));
         assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("/transaction_manual") && c.contains(gatewayCode)));
+        // the user has let the app keep tickets on the device (the screen asks for storage access)
+        shadowOf(payment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MyBookingDetailActivity detail = AppRun.start(result);
-        AppRun.waitUntil(() -> AppRun.visibleText(detail).size() > 3);
+        AppRun.waitUntil(() -> AppRun.visibleText(detail).contains(detail.getString(R.string.error_payment_failed)));
         AppRun.screenshot(detail, screen + "-result");
     }
 

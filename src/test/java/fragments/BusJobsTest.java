@@ -1,16 +1,24 @@
 package fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RadioButton;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.goautoticket.partners.R;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,17 +26,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import activities.BoardingDroppingPointActivity;
+import activities.BusDetailsActivity;
 import activities.LandingActivity;
+import activities.LocationPickerActivity;
+import activities.PickerActivity;
+import activities.SearchResultActivity;
 import activities.SearchFormActivity;
+import backend.BackendServer;
 import testutil.AppRun;
+import views.CustomSeatImageView;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BusJobsTest {
 
     static SearchFormActivity openBusSearchForm() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
         LandingActivity landing = AppRun.launchHome();
         GridView grid = landing.findViewById(R.id.fragment_landing_page_business_grid_view);
         AppRun.waitUntil(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
@@ -36,18 +49,169 @@ public class BusJobsTest {
             View cell = grid.getChildAt(i);
             TextView label = cell.findViewById(R.id.view_business_plan_text);
             if (label != null && label.getText().toString().equals(landing.getString(R.string.business_bus_lbl))) {
-                cell.performClick();
+                cell.findViewById(R.id.landing_pager_linear_layout1).performClick();
             }
         }
-        Intent form = AppRun.nextStarted(landing);
-        System.out.println("STARTED " + form + " " + form.getExtras());
+        Intent form = nextScreen(landing);
         assertEquals(SearchFormActivity.class.getName(), form.getComponent().getClassName());
         return AppRun.start(form);
     }
 
+    /** The next activity started, past the permission requests (which the user leaves unanswered). */
+    static Intent nextScreen(Activity activity) {
+        Intent next = AppRun.nextStarted(activity);
+        while (next.getComponent() == null) {
+            next = AppRun.nextStarted(activity);
+        }
+        return next;
+    }
+
+    /** Starts the screen that the activity opened next (for a result). */
+    static <T extends Activity> T opened(Activity from, Class<T> type) {
+        Intent next = nextScreen(from);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        T screen = AppRun.start(next);
+        requests.put(screen, next);
+        return screen;
+    }
+
+    private static final java.util.Map<Activity, Intent> requests = new java.util.HashMap<>();
+
+    /** Hands the finished screen's result back to the activity that opened it. */
+    static void returnResult(Activity from, Activity screen) {
+        assertTrue(screen.isFinishing());
+        shadowOf(from).receiveResult(requests.get(screen), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        AppRun.waitUntil(() -> true);
+    }
+
+    /** The first view of the type in the window. */
+    static <V extends View> V find(Activity activity, Class<V> type) {
+        return find(activity.getWindow().getDecorView(), type);
+    }
+
+    static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row that shows the text. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).stream().anyMatch(t -> t.contains(text))) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new java.util.ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The seat view of the seat number on the seat map. */
+    static CustomSeatImageView seat(Activity activity, String seatNo) {
+        return seat(activity.getWindow().getDecorView(), seatNo);
+    }
+
+    static CustomSeatImageView seat(View view, String seatNo) {
+        if (view instanceof CustomSeatImageView && ((CustomSeatImageView) view).getSeatObject() != null
+                && seatNo.equals(((CustomSeatImageView) view).getSeatObject().getSeatNo())) {
+            return (CustomSeatImageView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                CustomSeatImageView found = seat(((ViewGroup) view).getChildAt(i), seatNo);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the activity's window shows a text that contains the given one. */
+    static void waitForText(Activity activity, String text) {
+        AppRun.waitUntil(() -> AppRun.visibleText(activity).stream().anyMatch(t -> t.contains(text)));
+    }
+
+    /** Types the query into the location picker and taps the row that shows the text. */
+    static void pickLocation(LocationPickerActivity picker, String query, String row) {
+        AppRun.waitUntil(() -> shadowOf(picker).getOptionsMenu() != null);
+        ((SearchView) shadowOf(picker).getOptionsMenu().findItem(R.id.action_search).getActionView()).setQuery(query, false);
+        RecyclerView list = picker.findViewById(R.id.recyclerview);
+        AppRun.waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 1);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tvItem);
+            if (title != null && title.getText().toString().contains(row)) {
+                list.getChildAt(i).findViewById(R.id.view_select_city_item_rootView).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + row + " in " + AppRun.visibleText(picker));
+    }
+
+    /**
+     * From the home screen's bus tile: places and date through the pickers, the results of the
+     * route, a bus's seat map, a seat with a boarding point, then the cart and the booking screen.
+     */
     @Test
-    public void explore() throws Exception {
+    public void searchResultsSeatsBoardingPointAndCartOpenTheBookingScreen() throws Exception {
         SearchFormActivity form = openBusSearchForm();
+        form.findViewById(R.id.fragment_oneway_roundtrip_leaving_from_view).performClick();
+        LocationPickerActivity from = opened(form, LocationPickerActivity.class);
+        pickLocation(from, "Yan", "Yangon");
+        returnResult(form, from);
+        LocationPickerActivity to = opened(form, LocationPickerActivity.class);
+        pickLocation(to, "Man", "Mandalay");
+        returnResult(form, to);
+        PickerActivity date = opened(form, PickerActivity.class);
+        date.findViewById(R.id.bus_booking_tomorrow_date_layout).performClick();
+        returnResult(form, date);
         AppRun.screenshot(form, "bus-1-form");
+        find(form.findViewById(R.id.fragment_oneway_roundtrip_search), Button.class).performClick();
+
+        SearchResultActivity results = opened(form, SearchResultActivity.class);
+        waitForText(results, "JJ Express");
+        waitForText(results, "Mandalar Minn");
+        AppRun.screenshot(results, "bus-2-results");
+        RecyclerView list = results.findViewById(R.id.fragment_bus_filter_recycleview);
+        row(list, "JJ Express").performClick();
+
+        BusDetailsActivity details = opened(results, BusDetailsActivity.class);
+        AppRun.waitUntil(() -> seat(details, "B1") != null);
+        AppRun.screenshot(details, "bus-3-seats");
+        seat(details, "B1").performClick();
+        BoardingDroppingPointActivity boarding = opened(details, BoardingDroppingPointActivity.class);
+        ((ViewGroup) boarding.findViewById(R.id.select_boarding_dropping_point_checkbox)).getChildAt(1).performClick();
+        returnResult(details, boarding);
+        seat(details, "B2").performClick();
+        waitForText(details, "56,000");
+        details.findViewById(R.id.fragment_bus_seat_selection_seat_fare_done_tv).performClick();
+
+        Intent booking = nextScreen(details);
+        assertEquals("activities.BookingInfoActivity", booking.getComponent().getClassName());
+        BackendServer server = AppRun.backend();
+        String cart = server.calls.stream().filter(c -> c.startsWith("/create_cart ")).reduce((x, y) -> y).get();
+        assertTrue(cart, cart.contains("\"value\":\"B1\"") && cart.contains("\"value\":\"BP2\""));
+        assertTrue(booking.getStringExtra("cartToken").length() > 0);
     }
 }

@@ -1,17 +1,23 @@
 package fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.goautoticket.partners.R;
 
@@ -19,46 +25,215 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import activities.BookingInfoActivity;
+import activities.FareDetailsActivity;
+import activities.FlightDetailsActivity;
 import activities.LandingActivity;
-import activities.SearchFormActivity;
+import activities.SearchResultActivity;
+import backend.BackendServer;
 import testutil.AppRun;
 
+/**
+ * The flight jobs from the home screen's air tile: one-way results (sorted), the split domestic
+ * round trip (one pick each way, then the cart), a flight's details (re-priced, booked), and its
+ * fare details (breakup and rules).
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FlightJobsTest {
 
     @Test
-    public void oneWaySearchListsFlights() throws Exception {
-        Activity form = airForm();
-        AppRun.screenshot(form, "air-form");
-        form.findViewById(R.id.fragment_oneway_roundtrip_leaving_from_view).performClick();
-        pickLocation(form, "Yangon");
-        pickLocation(form, "Mandalay");
-        pickDate(form);
-        AppRun.screenshot(form, "air-form-filled");
-        form.findViewById(R.id.fragment_oneway_roundtrip_search).performClick();
-        Activity results = AppRun.start(AppRun.nextStarted(form));
-        AppRun.waitUntil(() -> AppRun.visibleText(results).toString().contains("K7 222"));
-        AppRun.screenshot(results, "air-results");
+    public void oneWaySearchListsTheFlightsCheapestFirstAndSortsByDeparture() throws Exception {
+        Activity results = searchFlights("Mandalay International", false);
+        AppRun.screenshot(results, "air-1-results");
+        assertEquals(SearchResultActivity.class, results.getClass());
+        List<String> text = AppRun.visibleText(results);
+        assertTrue(text.toString(), text.indexOf("K7 226") < text.indexOf("K7 222") && text.indexOf("K7 222") < text.indexOf("K7 224"));
+        assertTrue(text.toString(), text.contains("117,000 Ks"));
+
+        TabLayout sorting = results.findViewById(R.id.activity_search_result_tablayout);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the applied sort's tab is marked a moment after the list shows
+        select(sorting, results.getString(R.string.departure));
+        BackendServer server = AppRun.backend();
+        AppRun.waitUntil(() -> last(server, "/search_page").contains("\"departure\""));
+        AppRun.waitUntil(() -> firstRowText(results).contains("K7 222"));
     }
 
-    static Activity airForm() throws Exception {
+    @Test
+    public void splitDomesticRoundTripTakesOneFlightEachWayAndOpensTheBookingWithTheirCart() throws Exception {
+        Activity results = searchFlights("Mandalay International", true);
+        ListView departures = results.findViewById(R.id.view_horizontal_curtain_left);
+        ListView arrivals = results.findViewById(R.id.view_horizontal_curtain_right);
+        AppRun.waitUntil(() -> departures.getChildCount() > 0 && arrivals.getChildCount() > 0);
+        AppRun.screenshot(results, "air-2-roundtrip");
+
+        tapRow(departures, 0);
+        touch(results.findViewById(R.id.flight_booking_information_card_fare_done_tv));
+        assertEquals("Please select arrival flight", ShadowToast.getTextOfLatestToast());
+        tapRow(arrivals, 0);
+        AppRun.screenshot(results, "air-2-roundtrip-picked");
+        touch(results.findViewById(R.id.flight_booking_information_card_fare_done_tv));
+
+        Intent booking = AppRun.nextStarted(results);
+        assertEquals(BookingInfoActivity.class.getName(), booking.getComponent().getClassName());
+        assertNotNull(booking.getStringExtra("cartToken"));
+        String cart = last(AppRun.backend(), "/create_cart");
+        assertTrue(cart, cart.contains("FK7226-") && cart.contains("FK7223-"));
+    }
+
+    @Test
+    public void flightDetailsShowTheSegmentsRepriceAndBookNowOpensTheBookingWithTheCart() throws Exception {
+        Activity details = openFirstFlight();
+        TextView amount = details.findViewById(R.id.fragment_bus_seat_selection_fare_value_tv);
+        AppRun.waitUntil(() -> amount.getText().length() > 0);
+        AppRun.screenshot(details, "air-3-details");
+        assertEquals("117,000 Ks", amount.getText().toString());
+        assertTrue(last(AppRun.backend(), "/business_details").contains("FK7226-"));
+        List<String> text = AppRun.visibleText(details);
+        assertTrue(text.toString(), text.contains("K7 226") && text.contains("Halt in : Bagan (NYU) 0h 30m"));
+
+        details.findViewById(R.id.fragment_bus_seat_selection_seat_fare_done_tv).performClick();
+        Intent booking = AppRun.nextStarted(details);
+        assertEquals(BookingInfoActivity.class.getName(), booking.getComponent().getClassName());
+        assertNotNull(booking.getStringExtra("cartToken"));
+        assertTrue(last(AppRun.backend(), "/create_cart").contains("FK7226-"));
+    }
+
+    @Test
+    public void fareDetailsShowTheBreakupPerPassengerAndTheFareRules() throws Exception {
+        Activity details = openFirstFlight();
+        details.findViewById(R.id.fragment_flight_details_fare_details).performClick();
+        Activity fares = AppRun.start(AppRun.nextStarted(details));
+        assertEquals(FareDetailsActivity.class, fares.getClass());
+        TextView total = fares.findViewById(R.id.flight_fare_breakups_total);
+        AppRun.waitUntil(() -> total.getText().length() > 0);
+        AppRun.screenshot(fares, "air-4-farebreakup");
+        assertEquals("117,000 Ks", total.getText().toString());
+        assertTrue(AppRun.visibleText(fares).toString(), AppRun.visibleText(fares).toString().contains(fares.getString(R.string.lbl_adult) + " (1 x 105000.0"));
+
+        fares.findViewById(R.id.fragment_flight_details_fare_details).performClick();
+        ViewPager pager = fares.findViewById(R.id.activity_fare_details_pager);
+        AppRun.waitUntil(() -> pager.getCurrentItem() == 1 && AppRun.visibleText(fares).toString().contains("Date change"));
+        AppRun.screenshot(fares, "air-4-farerules");
+        assertTrue(last(AppRun.backend(), "/farerules").contains("FK7226-"));
+    }
+
+    @Test
+    public void anInternationalRoundTripIsListedAsPairedOptionsNotSplit() throws Exception {
+        Activity results = searchFlights("Suvarnabhumi", true);
+        AppRun.screenshot(results, "air-5-international-roundtrip");
+        assertTrue(last(AppRun.backend(), "/search ").contains("\"feature:disableseparateroundtrip\":false"));
+        List<String> text = AppRun.visibleText(results);
+        assertTrue(text.toString(), text.contains("8M 301") && text.contains("8M 302"));
+    }
+
+    // ---------------------------------------------------------------- the user's steps
+
+    /** From home: the air tile, the form filled through its pickers (RGN to the destination), Search; the results screen. */
+    static Activity searchFlights(String destination, boolean roundTrip) throws Exception {
         LandingActivity home = AppRun.launchHome();
         GridView tiles = home.findViewById(R.id.fragment_landing_page_business_grid_view);
-        AppRun.waitUntil(() -> tiles.getAdapter() != null && tiles.getChildCount() > 0);
+        AppRun.waitUntil(() -> tiles.getChildCount() > 0);
         for (int i = 0; i < tiles.getChildCount(); i++) {
-            if (AppRun.visibleText(home).size() > 0 && textOf(tiles.getChildAt(i)).contains(home.getString(R.string.business_air_lbl))) {
+            if (textOf(tiles.getChildAt(i)).contains(home.getString(R.string.business_air_lbl))) {
                 tiles.getChildAt(i).findViewById(R.id.landing_pager_linear_layout1).performClick();
             }
         }
-        return AppRun.start(AppRun.nextStarted(home));
+        Activity form = AppRun.start(AppRun.nextStarted(home));
+        if (roundTrip) {
+            form.findViewById(R.id.view_tab_switcher_tab_1).performClick();
+        }
+        form.findViewById(R.id.fragment_oneway_roundtrip_leaving_from_view).performClick();
+        pickLocation(form, "RGN");
+        pickLocation(form, destination);
+        pickDate(form);
+        if (roundTrip) {
+            pickDate(form);
+        }
+        form.findViewById(R.id.fragment_oneway_roundtrip_search).findViewById(R.id.view_custom_button_button).performClick();
+        Activity results = AppRun.start(AppRun.nextStarted(form));
+        AppRun.waitUntil(() -> AppRun.visibleText(results).toString().contains(" Ks"));
+        return results;
+    }
+
+    /** The one-way results, then a tap on the first (cheapest) flight: its details screen. */
+    static Activity openFirstFlight() throws Exception {
+        Activity results = searchFlights("Mandalay International", false);
+        RecyclerView list = results.findViewById(R.id.fragment_bus_filter_recycleview);
+        list.getChildAt(0).performClick();
+        Intent intent = AppRun.nextStarted(results);
+        assertEquals(FlightDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        assertNotNull(intent.getSerializableExtra("businessObject"));
+        return AppRun.start(intent);
+    }
+
+    /** The location picker the form opened: the user searches and taps the first place; the form gets the answer. */
+    static void pickLocation(Activity form, String query) {
+        Intent request = AppRun.nextStarted(form);
+        Activity picker = AppRun.start(request);
+        Toolbar bar = find(picker.getWindow().getDecorView(), Toolbar.class);
+        bar.getMenu().findItem(R.id.action_search).expandActionView();
+        ((SearchView) bar.getMenu().findItem(R.id.action_search).getActionView()).setQuery(query, false);
+        RecyclerView list = picker.findViewById(R.id.recyclerview);
+        AppRun.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.findViewById(R.id.view_select_city_item_rootView) != null);
+        list.findViewById(R.id.view_select_city_item_rootView).performClick();
+        shadowOf(form).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** The date picker the form opened: the user taps the second day it offers. */
+    static void pickDate(Activity form) {
+        Intent request = AppRun.nextStarted(form);
+        Activity picker = AppRun.start(request);
+        picker.findViewById(R.id.bus_booking_tomorrow_date_layout).performClick();
+        shadowOf(form).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    static void select(TabLayout tabs, String label) {
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (label.equalsIgnoreCase(String.valueOf(tabs.getTabAt(i).getText()))) {
+                ((View) tabs.getTabAt(i).view).performClick();
+            }
+        }
+    }
+
+    static void tapRow(ListView list, int position) {
+        list.performItemClick(list.getChildAt(position), position, list.getAdapter().getItemId(position));
+    }
+
+    /** A finger put on the view (the round trip's Done acts on the touch, not the click). */
+    static void touch(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        AppRun.waitUntil(() -> true);
+    }
+
+    static String firstRowText(Activity results) {
+        RecyclerView list = results.findViewById(R.id.fragment_bus_filter_recycleview);
+        return list.getChildCount() == 0 ? "" : textOf(list.getChildAt(0));
+    }
+
+    /** The last call the server received on the path (its request JSON). */
+    static String last(BackendServer server, String path) {
+        synchronized (server.calls) {
+            for (int i = server.calls.size() - 1; i >= 0; i--) {
+                if (server.calls.get(i).startsWith(path)) {
+                    return server.calls.get(i);
+                }
+            }
+        }
+        return "";
     }
 
     static String textOf(View v) {
         StringBuilder b = new StringBuilder();
-        if (v instanceof android.widget.TextView) {
-            b.append(((android.widget.TextView) v).getText());
+        if (v instanceof TextView) {
+            b.append(((TextView) v).getText());
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -81,27 +256,5 @@ public class FlightJobsTest {
             }
         }
         return null;
-    }
-
-    /** The location picker the form opened: the user searches the query and taps the first place; the form gets the answer. */
-    static void pickLocation(Activity form, String query) {
-        Intent request = AppRun.nextStarted(form);
-        Activity picker = AppRun.start(request);
-        Toolbar bar = find(picker.getWindow().getDecorView(), Toolbar.class);
-        bar.getMenu().findItem(R.id.action_search).expandActionView();
-        SearchView search = (SearchView) bar.getMenu().findItem(R.id.action_search).getActionView();
-        search.setQuery(query, false);
-        RecyclerView list = picker.findViewById(R.id.recyclerview);
-        AppRun.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.findViewById(R.id.view_select_city_item_rootView) != null);
-        list.findViewById(R.id.view_select_city_item_rootView).performClick();
-        shadowOf(form).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    /** The date picker the form opened: the user taps the second offered day. */
-    static void pickDate(Activity form) {
-        Intent request = AppRun.nextStarted(form);
-        Activity picker = AppRun.start(request);
-        picker.findViewById(R.id.bus_booking_tomorrow_date_layout).performClick();
-        shadowOf(form).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 }

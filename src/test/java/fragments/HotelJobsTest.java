@@ -1,43 +1,198 @@
 package fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Point;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.goautoticket.partners.R;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.Scanner;
+
+import activities.HotelDetailsActivity;
 import activities.LandingActivity;
+import activities.PropertyDetailMapView;
 import activities.SearchFormActivity;
 import activities.SearchResultActivity;
+import service.KeyValueStore;
 import testutil.AppRun;
 
+/** The hotel jobs: results, map of results, details with their tabs, gallery, room policy and price breakup, booking a room. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HotelJobsTest {
 
-    /** Home -> hotel tile -> form: location Yangon, check-in today, check-out tomorrow -> search; the results screen. */
+    @Test
+    public void searchFromTheHotelTileListsTheCityHotelsAndARowOpensTheHotel() throws Exception {
+        SearchResultActivity results = searchHotels();
+        AppRun.waitUntil(() -> frame() && findText(results.getWindow().getDecorView(), "Shwe Garden Hotel") != null);
+        AppRun.screenshot(results, "hotel-results");
+        String text = AppRun.visibleText(results).toString();
+        assertTrue(text, text.contains("Downtown Riverside Inn") && text.contains("49,500 Ks") && !text.contains("Royal Moat"));
+        assertTrue(text, text.indexOf("Downtown Riverside Inn") < text.indexOf("Shwe Garden Hotel")); // cheapest first
+
+        // sorted by rating (the tab tapped again turns the order): the four-star hotel comes first
+        android.support.design.widget.TabLayout sorts = results.findViewById(R.id.activity_search_result_tablayout);
+        View byRating = ((ViewGroup) sorts.getChildAt(0)).getChildAt(2);
+        backend.BackendServer server = AppRun.backend();
+        AppRun.waitUntil(() -> frame() && server.calls.stream().anyMatch(c -> c.startsWith("/search_page")) && byRating.isEnabled());
+        byRating.performClick();
+        AppRun.waitUntil(() -> frame() && server.calls.stream().anyMatch(c -> c.startsWith("/search_page") && c.contains("rating")) && byRating.isEnabled());
+        byRating.performClick();
+        waitFor(results, "hotel-results-by-rating", () -> {
+            String shown = AppRun.visibleText(results).toString();
+            return shown.indexOf("Shwe Garden Hotel") >= 0 && shown.indexOf("Shwe Garden Hotel") < shown.indexOf("Downtown Riverside Inn");
+        });
+
+        results.findViewById(R.id.activity_bus_filter_fab).performClick();
+        assertEquals(PropertyDetailMapView.class.getName(), AppRun.nextStarted(results).getComponent().getClassName());
+
+        clickText(results.findViewById(R.id.fragment_bus_filter_recycleview), "Shwe Garden Hotel");
+        Intent details = AppRun.nextStarted(results);
+        assertEquals(HotelDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("H1001", details.getStringExtra("id"));
+        HotelDetailsActivity hotel = AppRun.start(details);
+        waitFor(hotel, "hotel-details-from-results", () -> findText(hotel.findViewById(R.id.activity_hotel_detail_pager), "Deluxe Double Room") != null);
+        assertTrue(AppRun.visibleText(hotel).toString(), AppRun.visibleText(hotel).contains("2 nights"));
+    }
+
+    @Test
+    public void theMapOfResultsShowsAMarkerPerHotelAndItsInfoWindowOpensTheHotel() throws Exception {
+        hotelSearchDone();
+        PropertyDetailMapView map = AppRun.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PropertyDetailMapView.class));
+        AppRun.waitUntil(() -> frame() && mapFragment(map) != null && mapFragment(map).getView() != null);
+        SupportMapFragment fragment = mapFragment(map);
+        tapHotelMarker(fragment);
+        waitFor(map, "hotel-map", () -> findText(fragment.getView(), "Shwe Garden Hotel") != null);
+        clickText(fragment.getView(), "Shwe Garden Hotel");
+        Intent details = AppRun.nextStarted(map);
+        assertEquals(HotelDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("H1001", details.getStringExtra("id"));
+    }
+
+    @Test
+    public void hotelDetailsShowTheRoomsPhotosFacilitiesAndLocationTabs() throws Exception {
+        HotelDetailsActivity details = openHotel("H1001");
+        AppRun.screenshot(details, "hotel-details");
+        String summary = AppRun.visibleText(details).toString();
+        assertTrue(summary, summary.contains("Deluxe Double Room") && summary.contains("Family Suite") && summary.contains("Breakfast included"));
+        android.support.v4.view.ViewPager pager = details.findViewById(R.id.activity_hotel_detail_pager);
+
+        tab(details, 2);
+        AppRun.screenshot(details, "hotel-facilities");
+        assertTrue(AppRun.visibleText(details).toString(), AppRun.visibleText(details).contains("Airport Shuttle"));
+
+        tab(details, 3);
+        SupportMapFragment location = null;
+        for (Fragment page : details.getSupportFragmentManager().getFragments()) {
+            if (page instanceof MapViewFragment) {
+                location = (SupportMapFragment) page.getChildFragmentManager().findFragmentById(R.id.map_view_fragment_map);
+            }
+        }
+        View mapView = location.getView();
+        tapHotelMarker(location);
+        waitFor(details, "hotel-location", () -> findText(mapView, "Shwe Garden Hotel") != null);
+
+        tab(details, 1);
+        RecyclerView photos = details.findViewById(R.id.fragment_hotel_photo_gallery_recycler_view);
+        AppRun.waitUntil(() -> frame() && photos.getChildCount() == 3);
+        AppRun.screenshot(details, "hotel-photos");
+        photos.getChildAt(1).findViewById(R.id.fragment_hotel_photo_gallery_adapter_imageview).performClick();
+        Intent gallery = AppRun.nextStarted(details);
+        assertEquals(1, gallery.getIntExtra("image_index", -1));
+        Activity full = AppRun.start(gallery);
+        AppRun.screenshot(full, "hotel-gallery");
+        assertEquals(1, ((android.support.v4.view.ViewPager) full.findViewById(R.id.activity_hotel_image_gallery_viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void aRoomsPolicyIconShowsItsPolicyAndPriceBreakup() throws Exception {
+        HotelDetailsActivity details = openHotel("H1001");
+        View room = findText(details.findViewById(R.id.activity_hotel_detail_pager), "Superior Twin Room");
+        while (!(room instanceof views.RoomCellView)) {
+            room = (View) room.getParent();
+        }
+        room.findViewById(R.id.view_hotel_room_list_room_policy).performClick();
+        Activity policy = AppRun.start(AppRun.nextStarted(details));
+        // the rate's terms from the server, with the hotel's and the room's policies
+        waitFor(policy, "hotel-policy", () -> findText(policy.getWindow().getDecorView(), "This rate cannot be cancelled") != null);
+        String text = AppRun.visibleText(policy).toString();
+        assertTrue(text, text.contains("Check-in from 14:00") && text.contains("Non-refundable rate."));
+        // the price breakup tab: the room's rate and taxes for two nights
+        android.support.design.widget.TabLayout tabs = find(policy.getWindow().getDecorView(), android.support.design.widget.TabLayout.class);
+        tabs.getTabAt(1).select();
+        waitFor(policy, "hotel-fare-breakup", () -> findText(policy.getWindow().getDecorView(), "154,000 Ks") != null);
+    }
+
+    @Test
+    public void bookingARoomCreatesACartAndOpensTheBookingScreen() throws Exception {
+        HotelDetailsActivity details = openHotel("H1001");
+        View room = findText(details.findViewById(R.id.activity_hotel_detail_pager), "Deluxe Double Room");
+        while (!(room instanceof views.RoomCellView)) {
+            room = (View) room.getParent();
+        }
+        room.findViewById(R.id.view_room_single_cell_book).findViewById(R.id.view_custom_button_button).performClick();
+        Intent booking = AppRun.nextStarted(details);
+        assertEquals(activities.BookingInfoActivity.class.getName(), booking.getComponent().getClassName());
+        assertTrue(booking.getStringExtra("cartToken").startsWith("C"));
+        String cart = AppRun.backend().calls.stream().filter(c -> c.startsWith("/create_cart")).findFirst().orElse("");
+        assertTrue(cart, cart.contains("\"key\":\"H1001\"") && cart.contains("\"value\":\"H1001-DBL\""));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Opens the hotel as a result row does (its id; the row's hotel kept in "selected_hotel"), after a search. */
+    static HotelDetailsActivity openHotel(String id) throws Exception {
+        hotelSearchDone();
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("selected_hotel", 0).edit().putString("hotel_name", "Shwe Garden Hotel")
+                .putString("image", "").putString("city", "Yangon").putInt("rating", 4).putString("amount", "77,000 Ks").commit();
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("hotel_pax_preferences", 0).edit().putString("1", "2").commit();
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HotelDetailsActivity.class).putExtra("id", id);
+        HotelDetailsActivity details = AppRun.start(open);
+        AppRun.waitUntil(() -> frame() && details.findViewById(R.id.activity_hotel_detail_tablayout).isShown()
+                && findText(details.findViewById(R.id.activity_hotel_detail_pager), "Deluxe Double Room") != null);
+        return details;
+    }
+
+    static void tab(HotelDetailsActivity details, int index) {
+        ((android.support.design.widget.TabLayout) details.findViewById(R.id.activity_hotel_detail_tablayout)).getTabAt(index).select();
+        for (int i = 0; i < 10; i++) {
+            frame();
+        }
+    }
+
+    /** Home -> hotel tile -> form: Yangon, check-in and check-out from the date picker -> search; the results screen. */
     static SearchResultActivity searchHotels() throws Exception {
         LandingActivity home = AppRun.launchHome();
-        GridView tiles = home.findViewById(R.id.fragment_landing_page_business_grid_view);
-        AppRun.waitUntil(() -> tiles.getAdapter() != null && tiles.getChildCount() > 0);
-        clickText(tiles, home.getString(R.string.business_hotel_lbl));
-        SearchFormActivity form = AppRun.start(AppRun.nextStarted(home));
-        AppRun.screenshot(form, "hotel-form");
+        SearchFormActivity form = AppRun.start(hotelTile(home));
         form.findViewById(R.id.fragment_search_form_hotel_location).performClick();
         Intent pickPlace = AppRun.nextStarted(form);
         Activity picker = AppRun.start(pickPlace);
@@ -46,13 +201,82 @@ public class HotelJobsTest {
         find(picker.getWindow().getDecorView(), SearchView.class).setQuery("Yang", false);
         RecyclerView places = picker.findViewById(R.id.recyclerview);
         AppRun.waitUntil(() -> places.getChildCount() > 0 && findText(places, "Yangon") != null);
-        clickText(places, "Yangon");
+        for (int i = 0; i < places.getChildCount(); i++) {
+            if (findText(places.getChildAt(i), "Yangon") != null) {
+                places.getChildAt(i).findViewById(R.id.view_select_city_item_rootView).performClick();
+                break;
+            }
+        }
         shadowOf(form).receiveResult(pickPlace, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         pickDate(form, R.id.bus_booking_today_date_layout);
         pickDate(form, R.id.bus_booking_tomorrow_date_layout);
-        AppRun.screenshot(form, "hotel-form-filled");
         form.findViewById(R.id.fragment_oneway_roundtrip_search).findViewById(R.id.view_custom_button_button).performClick();
         return AppRun.start(AppRun.nextStarted(form));
+    }
+
+    /** Taps the hotel tile of the home screen (which stores the selected business) and returns the form's intent. */
+    static Intent hotelTile(LandingActivity home) {
+        GridView tiles = home.findViewById(R.id.fragment_landing_page_business_grid_view);
+        AppRun.waitUntil(() -> tiles.getAdapter() != null && tiles.getChildCount() > 0);
+        clickText(tiles, home.getString(R.string.business_hotel_lbl));
+        return AppRun.nextStarted(home);
+    }
+
+    /**
+     * The state a hotel search leaves (the hotel business chosen on the home screen, the search token
+     * of the results stored as the result list stores it), for the screens opened from the results.
+     */
+    static String hotelSearchDone() throws Exception {
+        LandingActivity home = AppRun.launchHome();
+        hotelTile(home);
+        LocalDate in = LocalDate.now().plusDays(10);
+        String body = "{\"request\":{\"criteriaInfo\":[{\"locationInfo\":{\"fromLocation\":{\"id\":\"YGN\"}},\"dateInfo\":{\"startDate\":\""
+                + in + "T00:00:00\",\"endDate\":\"" + in.plusDays(2) + "T00:00:00\"}}],\"paxInfo\":[{\"item\":[{\"type\":0,\"quantity\":2}]}]}}";
+        HttpURLConnection http = (HttpURLConnection) new URL("http://" + home.getString(R.string.api_host) + "/search/hotel").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        String reply = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        String token = reply.replaceAll("(?s).*\"token\":\"([^\"]+)\".*", "$1");
+        new KeyValueStore(home).putValue("token", token);
+        return token;
+    }
+
+    static SupportMapFragment mapFragment(Activity map) {
+        Fragment f = ((android.support.v4.app.FragmentActivity) map).getSupportFragmentManager().findFragmentById(R.id.activity_property_detail_mapview_container);
+        return f == null ? null : (SupportMapFragment) f.getChildFragmentManager().findFragmentById(R.id.map_view_fragment_map);
+    }
+
+    /** Taps the map where its Shwe Garden Hotel marker is drawn (which shows the marker's info window). */
+    static void tapHotelMarker(SupportMapFragment fragment) {
+        GoogleMap[] google = new GoogleMap[1];
+        fragment.getMapAsync(m -> google[0] = m);
+        AppRun.waitUntil(() -> frame() && google[0] != null);
+        Point at = google[0].getProjection().toScreenLocation(new LatLng(16.821, 96.156));
+        tap(fragment.getView(), at.x, at.y);
+    }
+
+    static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Waits (the clock running) until the condition holds, then screenshots the activity (also when it never holds). */
+    static void waitFor(Activity activity, String screen, java.util.function.BooleanSupplier condition) throws Exception {
+        try {
+            AppRun.waitUntil(() -> frame() && condition.getAsBoolean());
+        } finally {
+            AppRun.screenshot(activity, screen);
+        }
+    }
+
+    /** Lets the clock run one frame, so that views changed are laid out (true, for use in conditions). */
+    static boolean frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return true;
     }
 
     static void pickDate(Activity form, int option) {
@@ -78,7 +302,7 @@ public class HotelJobsTest {
     }
 
     static View findText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -92,20 +316,13 @@ public class HotelJobsTest {
         return null;
     }
 
+    /** Clicks the shown view holding the text, or its nearest clickable ancestor. */
     static void clickText(View root, String text) {
         View v = findText(root, text);
         while (v != null && !v.hasOnClickListeners()) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
-        assertTrue("no clickable " + text, v != null);
+        assertNotNull("no clickable " + text, v);
         v.performClick();
-    }
-
-    @Test
-    public void searchShowsHotelsOfTheCity() throws Exception {
-        SearchResultActivity results = searchHotels();
-        RecyclerView list = results.findViewById(R.id.recyclerview);
-        AppRun.waitUntil(() -> findText(results.getWindow().getDecorView(), "Shwe Garden Hotel") != null);
-        AppRun.screenshot(results, "hotel-results");
     }
 }

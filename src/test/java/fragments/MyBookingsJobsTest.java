@@ -1,67 +1,462 @@
 package fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.view.Gravity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.belmeto.sdk.Screen;
+import com.belmeto.sdk.models.base.BusinessObject;
+import com.belmeto.sdk.models.screen.cart.CartRequest;
+import com.belmeto.sdk.models.common.CriteriaInfo;
+import com.belmeto.sdk.models.common.DateInfo;
+import com.belmeto.sdk.models.common.Group;
+import com.belmeto.sdk.models.common.KeyValue;
+import com.belmeto.sdk.models.common.Location;
+import com.belmeto.sdk.models.common.LocationInfo;
+import com.belmeto.sdk.models.common.PaxInfo;
+import com.belmeto.sdk.models.common.SearchInfo;
+import com.belmeto.sdk.models.common.Traveller;
+import com.belmeto.sdk.models.common.TravellerBookingDetails;
+import com.belmeto.sdk.models.common.UserDetails;
+import com.belmeto.sdk.models.comm.BelmeToAPIRequest;
+import com.belmeto.sdk.models.screen.base.BaseRequestScreenDTO;
+import com.belmeto.sdk.models.screen.base.BaseResponseScreenDTO;
+import com.belmeto.sdk.models.screen.cart.AddTravellersToCartRequestScreenDTO;
+import com.belmeto.sdk.models.screen.cart.AddTravellersToCartResponseScreenDTO;
+import com.belmeto.sdk.models.screen.cart.BookCartRequestScreenDTO;
+import com.belmeto.sdk.models.screen.cart.BookCartResponseScreenDTO;
+import com.belmeto.sdk.models.screen.cart.CreateCartRequestScreenDTO;
+import com.belmeto.sdk.models.screen.cart.CreateCartResponseScreenDTO;
+import com.belmeto.sdk.models.screen.search.SearchRequestScreenDTO;
+import com.belmeto.sdk.models.screen.search.SearchResponseScreenDTO;
+import com.belmeto.sdk.models.screen.user.UserLoginRequestScreenDTO;
+import com.belmeto.sdk.models.screen.user.UserLoginResponseScreenDTO;
 import com.goautoticket.partners.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import activities.AboutUsWebviewActivity;
+import activities.BookingInfoActivity;
+import activities.FeedbackActivity;
+import activities.FilterActivity;
 import activities.LandingActivity;
+import activities.MyBookingDetailActivity;
 import activities.MyBookingsActivity;
-import activities.SignInActivity;
+import activities.OfflineRequestModifyCancelActivity;
+import activities.OnlinePaxModificationActivity;
+import activities.PaymentActivity;
+import framework.FrameworkActivity;
 import testutil.AppRun;
-import views.CustomButton;
 import views.CustomEditTextView;
+import views.ViewInputEditText;
 
+/**
+ * My bookings and after-sales, from the drawer, against the backend stand-in: the bookings listed are
+ * made through the server's own booking paths (search, cart, travellers, book) with the app's request
+ * classes. The agent pays from its balance (a confirmed booking); the demo user's card payment stays
+ * unpaid (a held booking).
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyBookingsJobsTest {
 
-    static Intent drawer(LandingActivity landing, int item) {
-        DrawerLayout drawer = landing.findViewById(R.id.activity_landing_page_drawer_layout);
-        NavigationView nav = landing.findViewById(R.id.activity_landing_page_navigation_view);
-        drawer.openDrawer(Gravity.START, false);
-        AppRun.waitUntil(() -> true);
-        nav.getMenu().performIdentifierAction(item, 0);
-        AppRun.waitUntil(() -> true);
-        drawer.closeDrawer(Gravity.START, false);
-        return AppRun.nextStarted(landing);
-    }
+    private static final String[] SEATS = {"D1", "D2", "D3", "G1", "G2", "G3", "H1", "H2", "H3", "A2", "A3", "C1", "C3", "B1"};
+    private static int seat;
 
-    static LandingActivity signIn(LandingActivity landing) {
-        SignInActivity signIn = AppRun.start(drawer(landing, R.id.nav_signin));
-        ((CustomEditTextView) signIn.findViewById(R.id.fragment_sign_in_username)).setText("demo@example.com");
-        ((CustomEditTextView) signIn.findViewById(R.id.fragment_sign_in_password)).setText("demo1234");
-        signIn.findViewById(R.id.fragment_sign_in_button).performClick();
-        Intent next = AppRun.nextStarted(signIn);
-        System.out.println("NEXT " + next + " " + next.getExtras());
-        return AppRun.start(next);
+    @Test
+    public void myBookingsListsTheUsersBookingsAndTheFilterNarrowsThemByItinerary() throws Exception {
+        LandingActivity home = signedInHome("agent@example.com", "agent1234");
+        String first = book(home, "AgentBalance")[0];
+        String second = book(home, "AgentBalance")[0];
+        MyBookingsActivity list = AppRun.start(drawer(home, R.id.nav_my_bookings));
+        MyBookingUpcomingFragment upcoming = tab(list, "upcoming");
+        AppRun.waitUntil(() -> rowsText(upcoming).contains(second));
+        AppRun.screenshot(list, "mybookings-list");
+        assertTrue(rowsText(upcoming).contains(first));
+
+        upcoming.getView().findViewById(R.id.fragment_mybooking_fab).performClick();
+        Intent filter = AppRun.nextStarted(list);
+        assertEquals(FilterActivity.class.getName(), filter.getComponent().getClassName());
+        FilterActivity filterScreen = AppRun.start(filter);
+        ViewInputEditText itinerary = filterScreen.findViewById(R.id.fragment_mybooking_filter_itinerary_number);
+        assertTrue(itinerary.isShown());
+        AppRun.screenshot(filterScreen, "mybookings-filter");
+        itinerary.setText(first);
+        filterScreen.findViewById(R.id.fragment_mybooking_filter_fab_done).performClick();
+        int before = AppRun.backend().calls.size();
+        shadowOf(list).receiveResult(filter, shadowOf(filterScreen).getResultCode(), shadowOf(filterScreen).getResultIntent());
+        AppRun.waitUntil(() -> calls(before).stream().anyMatch(c -> c.startsWith("/mybookings") && c.contains("itineraryreferencenumber")));
+        AppRun.waitUntil(() -> !rowsText(upcoming).contains(second));
+        assertTrue(rowsText(upcoming).contains(first));
     }
 
     @Test
-    public void myBookingsListsTheBookings() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LandingActivity home = signIn(AppRun.launchHome());
-        MyBookingsActivity list = AppRun.start(drawer(home, R.id.nav_my_bookings));
-        android.support.v7.widget.RecyclerView rv = list.findViewById(R.id.fragment_mybooking_recycleview);
-        backend.BackendServer server = AppRun.backend();
-        AppRun.waitUntil(() -> server.calls.stream().anyMatch(c -> c.startsWith("/mybookings")));
-        Thread.sleep(2000);
+    public void aListedBookingOpensItsDetailsAndTheResultScreenShowsABookedCart() throws Exception {
+        LandingActivity home = signedInHome("agent@example.com", "agent1234");
+        String[] booking = book(home, "AgentBalance");
+        MyBookingDetailActivity detail = openDetail(home, booking[0], "upcoming");
+        AppRun.screenshot(detail, "mybookings-detail");
+        assertTrue(AppRun.visibleText(detail).contains(detail.getString(R.string.status_2)));
+
+        // the result screen after a payment (BookingInfoActivity.SUCCESS_TOKEN): VIEW_CART
+        int before = AppRun.backend().calls.size();
+        MyBookingDetailActivity result = AppRun.start(new Intent(detail, MyBookingDetailActivity.class).putExtra(BookingInfoActivity.SUCCESS_TOKEN, booking[1]));
+        AppRun.waitUntil(() -> AppRun.visibleText(result).contains(booking[0]));
+        assertTrue(calls(before).stream().anyMatch(c -> c.startsWith("/view_cart") && c.contains(booking[1])));
+        assertTrue(AppRun.visibleText(result).toString(), AppRun.visibleText(result).contains(result.getString(R.string.booking_message_success)));
+    }
+
+    @Test
+    public void onlineCancellationShowsTheChargesThenCancelsTheBooking() throws Exception {
+        LandingActivity home = signedInHome("agent@example.com", "agent1234");
+        String ref = book(home, "AgentBalance")[0];
+        MyBookingDetailActivity detail = openDetail(home, ref, "upcoming");
+        detail.findViewById(R.id.fragment_mybooking_detail_online_cancel_fab).performClick();
+        positive();                                            // are you sure?
+        positive();                                            // the seats to cancel
+        AppRun.waitUntil(() -> dialogText().contains(detail.getString(R.string.label_cancellation_charges)));
+        int before = AppRun.backend().calls.size();
+        positive();                                            // agree to the charges
+        AppRun.waitUntil(() -> calls(before).stream().anyMatch(c -> c.startsWith("/cancel_booking") && c.contains(ref)));
+        AppRun.waitUntil(() -> AppRun.visibleText(detail).contains(detail.getString(R.string.status_3)));
+        AppRun.screenshot(detail, "mybookings-cancelled");
+    }
+
+    @Test
+    public void aModificationRequestIsSentFromTheBookingAndReloadsIt() throws Exception {
+        LandingActivity home = signedInHome("agent@example.com", "agent1234");
+        String ref = book(home, "AgentBalance")[0];
+        MyBookingDetailActivity detail = openDetail(home, ref, "upcoming");
+        detail.findViewById(R.id.fragment_mybooking_detail_request_modify_booking_fab).performClick();
+        Intent request = AppRun.nextStarted(detail);
+        assertEquals(OfflineRequestModifyCancelActivity.class.getName(), request.getComponent().getClassName());
+        OfflineRequestModifyCancelActivity form = AppRun.start(request);
+        AppRun.screenshot(form, "mybookings-request-modification");
+        assertTrue(AppRun.visibleText(form).contains(ref));
+        ((CustomEditTextView) form.findViewById(R.id.fragment_request_comment_edittext)).setText("Please move me to the 20:00 bus");
+        form.findViewById(R.id.fragment_request_terms_condition_checkbox).performClick();
+        int before = AppRun.backend().calls.size();
+        press(form, R.id.fragment_request_send_request_button);
+        AppRun.waitUntil(() -> calls(before).stream().anyMatch(c -> c.startsWith("/modifyrequest") && c.contains(ref) && c.contains("20:00 bus")));
+        AppRun.waitUntil(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+    }
+
+    @Test
+    public void aPassengerNameIsChangedOnline() throws Exception {
+        LandingActivity home = signedInHome("agent@example.com", "agent1234");
+        String ref = book(home, "AgentBalance")[0];
+        MyBookingDetailActivity detail = openDetail(home, ref, "upcoming");
+        detail.findViewById(R.id.fragment_mybooking_detail_online_modify_fab).performClick();
+        Intent change = AppRun.nextStarted(detail);
+        assertEquals(OnlinePaxModificationActivity.class.getName(), change.getComponent().getClassName());
+        OnlinePaxModificationActivity form = AppRun.start(change);
+        ((CustomEditTextView) form.findViewById(R.id.view_enter_passenger_detail_bus_first_name)).setText("Mya Mya");
+        ((android.widget.Spinner) form.findViewById(R.id.view_enter_passenger_detail_bus_pickup_spinner)).setSelection(1);
+        ((android.widget.Spinner) form.findViewById(R.id.view_enter_passenger_detail_bus_dropoff_spinner)).setSelection(1);
+        AppRun.screenshot(form, "mybookings-pax-change");
+        int before = AppRun.backend().calls.size();
+        press(form, R.id.fragment_online_modification_done);
+        AppRun.waitUntil(() -> calls(before).stream().anyMatch(c -> c.startsWith("/online_modify_pax_detail") && c.contains(ref) && c.contains("Mya Mya")));
+        AppRun.waitUntil(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+    }
+
+    @Test
+    public void aClaimBackIsRequestedWithAReason() throws Exception {
+        LandingActivity home = signedInHome("agent@example.com", "agent1234");
+        String ref = book(home, "AgentBalance")[0];
+        MyBookingDetailActivity detail = openDetail(home, ref, "upcoming");
+        View claim = detail.findViewById(R.id.claimback_detail_view_button);
+        claim.findViewById(R.id.view_custom_button_button).performClick();
         AppRun.waitUntil(() -> true);
-        System.out.println(AppRun.backend().calls);
-        AppRun.screenshot(list, "mybookings");
+        Dialog sheet = ((android.support.v4.app.DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("RequestClaim")).getDialog();
+        ((ViewInputEditText) sheet.findViewById(R.id.view_bottomsheet_request_for_claim_comment)).setText("The bus left 3 hours late");
+        int before = AppRun.backend().calls.size();
+        sheet.findViewById(R.id.view_bottomsheet_request_for_claim_ok_button).findViewById(R.id.view_custom_button_button).performClick();
+        AppRun.waitUntil(() -> calls(before).stream().anyMatch(c -> c.startsWith("/request_claimback") && c.contains(ref) && c.contains("3 hours late")));
+        // the booking is loaded again: the claim is in process, so no second claim is offered
+        AppRun.waitUntil(() -> calls(before).stream().anyMatch(c -> c.startsWith("/mybookings_detail"))
+                && detail.findViewById(R.id.claimback_detail_view_button) != null && !detail.findViewById(R.id.claimback_detail_view_button).isShown());
+        AppRun.screenshot(detail, "mybookings-claimed");
+    }
+
+    @Test
+    public void aHeldBookingIsPaidFromItsDetailsThroughThePaymentScreen() throws Exception {
+        LandingActivity home = signedInHome("demo@example.com", "demo1234");
+        String ref = book(home, "2C2P")[0];
+        MyBookingDetailActivity detail = openDetail(home, ref, "other");
+        assertTrue(AppRun.visibleText(detail).contains(detail.getString(R.string.status_1)));
+        detail.findViewById(R.id.fragment_mybooking_detail_issue_voucher_fab).performClick();
+        Intent pay = AppRun.nextStarted(detail);
+        assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(pay.getBooleanExtra("IS_BNPL_CASE", false));
+        assertEquals(ref, pay.getStringExtra("CART_TOKEN"));
+        PaymentActivity payment = AppRun.start(pay);
+        AppRun.waitUntil(() -> AppRun.visibleText(payment).size() > 3);
+        AppRun.screenshot(payment, "mybookings-pay-now");
+    }
+
+    @Test
+    public void feedbackFromTheDrawerIsSentWithItsRating() throws Exception {
+        LandingActivity home = signedInHome("demo@example.com", "demo1234");
+        FeedbackActivity feedback = AppRun.start(drawer(home, R.id.nav_write_to_us));
+        feedback.findViewById(R.id.feedback_good).performClick();
+        AppRun.screenshot(feedback, "feedback");
+        int before = AppRun.backend().calls.size();
+        press(feedback, R.id.feedbcak_send_button);
+        AppRun.waitUntil(() -> calls(before).stream().anyMatch(c -> c.startsWith("/feedback") && c.contains("\"rating\":4")));
+        AppRun.waitUntil(feedback::isFinishing);
+    }
+
+    @Test
+    public void aboutUsFromTheDrawerShowsTheCompanyText() throws Exception {
+        LandingActivity home = AppRun.launchHome();
+        Intent about = drawer(home, R.id.nav_about_us);
+        assertEquals(AboutUsWebviewActivity.class.getName(), about.getComponent().getClassName());
+        AboutUsWebviewActivity screen = AppRun.start(about);
+        AppRun.screenshot(screen, "about-us");
+        TextView text = screen.findViewById(R.id.txtAboutus);
+        assertTrue(text.getText().toString(), text.getText().toString().startsWith("We help agents book buses"));
+    }
+
+    // ---------------------------------------------------------------- the user's path
+
+    /** Picks a drawer item as a user does: open the drawer, tap the item; the screen opens once the drawer has closed. */
+    static Intent drawer(LandingActivity landing, int itemId) {
+        while (shadowOf(landing).getNextStartedActivity() != null) {
+            // earlier starts (permission prompts) are passed over
+        }
+        DrawerLayout drawer = landing.findViewById(R.id.activity_landing_page_drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        AppRun.waitUntil(() -> true);
+        ((NavigationView) landing.findViewById(R.id.activity_landing_page_navigation_view)).getMenu().performIdentifierAction(itemId, 0);
+        AppRun.waitUntil(() -> true);
+        drawer.closeDrawer(GravityCompat.START, false);
+        return AppRun.nextStarted(landing);
+    }
+
+    static void press(Activity activity, int customButtonId) {
+        activity.findViewById(customButtonId).findViewById(R.id.view_custom_button_button).performClick();
+    }
+
+    /** Taps the positive button of the dialog shown last (the app's custom alert). */
+    static void positive() {
+        AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialogbox_positive_button).performClick();
+        AppRun.waitUntil(() -> true);
+    }
+
+    static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        List<String> texts = new ArrayList<>();
+        collect(d == null || !d.isShowing() ? null : d.getWindow().getDecorView(), texts);
+        return texts.toString();
+    }
+
+    static MyBookingUpcomingFragment tab(MyBookingsActivity list, String type) {
+        AtomicReference<MyBookingUpcomingFragment> found = new AtomicReference<>();
+        AppRun.waitUntil(() -> {
+            for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MyBookingUpcomingFragment && type.equals(f.getArguments().getString("TAB_TYPE")) && f.getView() != null) {
+                    found.set((MyBookingUpcomingFragment) f);
+                }
+            }
+            return found.get() != null;
+        });
+        return found.get();
+    }
+
+    /** The texts of the tab's rows, each bound as the list binds it (rows off the screen too). */
+    static String rowsText(MyBookingUpcomingFragment tab) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows(tab)) {
+            collect(row, texts);
+        }
+        return texts.toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<View> rows(MyBookingUpcomingFragment tab) {
+        RecyclerView list = tab.getView().findViewById(R.id.fragment_mybooking_recycleview);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.add(holder.itemView);
+        }
+        return rows;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** My bookings from the drawer, the tab, a tap on the booking's row: its details, loaded. */
+    static MyBookingDetailActivity openDetail(LandingActivity home, String ref, String tabType) {
+        MyBookingsActivity list = AppRun.start(drawer(home, R.id.nav_my_bookings));
+        int index = java.util.Arrays.asList("upcoming", "completed", "cancelled", "other").indexOf(tabType);
+        ((android.support.design.widget.TabLayout) list.findViewById(R.id.activity_mybooking_tablayout)).getTabAt(index).select();
+        MyBookingUpcomingFragment tab = tab(list, tabType);
+        AppRun.waitUntil(() -> rowsText(tab).contains(ref));
+        for (View row : rows(tab)) {
+            List<String> texts = new ArrayList<>();
+            collect(row, texts);
+            if (texts.contains(ref)) {
+                row.performClick();
+            }
+        }
+        Intent open = AppRun.nextStarted(list);
+        assertEquals(MyBookingDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getBooleanExtra(MyBookingsActivity.IS_MY_BOOKING, false));
+        // the user allows the storage and contacts the details screen asks for (tickets are saved as files)
+        shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.CALL_PHONE, android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS);
+        MyBookingDetailActivity detail = AppRun.start(open);
+        AppRun.waitUntil(() -> AppRun.visibleText(detail).contains(ref));
+        return detail;
+    }
+
+    static List<String> calls(int from) {
+        try {
+            List<String> all = AppRun.backend().calls;
+            synchronized (all) {
+                return new ArrayList<>(all.subList(from, all.size()));
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    // ---------------------------------------------------------------- setup through the app's request classes
+
+    private static <RQ extends BaseRequestScreenDTO<?>, RS extends BaseResponseScreenDTO<?>> RS call(
+            FrameworkActivity activity, Screen screen, RQ dto, Class<RS> type, String... args) {
+        AtomicReference<RS> out = new AtomicReference<>();
+        AtomicReference<Boolean> done = new AtomicReference<>(false);
+        activity.ExecuteAPI(new BelmeToAPIRequest<RQ, RS>(screen, dto, response -> {
+            out.set(response.getResponse());
+            done.set(true);
+        }, type, false), args);
+        AppRun.waitUntil(done::get);
+        return out.get();
+    }
+
+    /** Home, the user signed in as SignInFragment does it (USER_LOGIN, "userDetails" stored), home again. */
+    static LandingActivity signedInHome(String login, String password) throws Exception {
+        LandingActivity home = AppRun.launchHome();
+        UserDetails user = new UserDetails();
+        user.setLoginName(login);
+        user.setPassword(password);
+        UserLoginRequestScreenDTO request = new UserLoginRequestScreenDTO();
+        request.setRequest(user);
+        home.setValue("userDetails", call(home, Screen.USER_LOGIN, request, UserLoginResponseScreenDTO.class).getResponse());
+        return AppRun.start(new Intent(home, LandingActivity.class));
+    }
+
+    private static Location place(String id) {
+        Location location = new Location();
+        location.setId(id);
+        return location;
+    }
+
+    /** A bus seat Yangon - Mandalay in a week, booked for one traveller; returns {booking reference, cart id}. */
+    static String[] book(FrameworkActivity home, String gateway) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 7);
+        DateInfo dateInfo = new DateInfo();
+        dateInfo.setStartDate(day.getTime());
+        LocationInfo locationInfo = new LocationInfo();
+        locationInfo.setFromLocation(place("YGN"));
+        locationInfo.setToLocation(place("MDL"));
+        CriteriaInfo criteria = new CriteriaInfo();
+        criteria.setLocationInfo(locationInfo);
+        criteria.setDateInfo(dateInfo);
+        SearchInfo info = new SearchInfo();
+        info.setCriteriaInfo(Collections.singletonList(criteria));
+        info.setTripType("oneway");
+        PaxInfo adult = new PaxInfo();
+        adult.setTypeString("ADT");
+        adult.setQuantity(1);
+        Group<List<PaxInfo>> pax = new Group<>();
+        pax.setItem(Collections.singletonList(adult));
+        info.setPaxInfo(Collections.singletonList(pax));
+        SearchRequestScreenDTO search = new SearchRequestScreenDTO();
+        search.setRequest(info);
+        SearchResponseScreenDTO found = call(home, Screen.SEARCH, search, SearchResponseScreenDTO.class, "bus");
+        BusinessObject bus = found.getFirstPage().getResponse().getData().get(0).getItem().get(0);
+
+        String seatNo = SEATS[seat++];
+        KeyValue<String, String> item = new KeyValue<>();
+        item.setKey(bus.getId());
+        item.setValue(seatNo);
+        CartRequest<List<KeyValue<String, String>>> cartRequest = new CartRequest<>();
+        cartRequest.setToken(found.getResponse().getToken());
+        cartRequest.setData(new ArrayList<>(Collections.singletonList(item)));
+        CreateCartRequestScreenDTO create = new CreateCartRequestScreenDTO();
+        create.setRequest(cartRequest);
+        String cart = call(home, Screen.CREATE_CART, create, CreateCartResponseScreenDTO.class).getResponse();
+
+        UserDetails details = new UserDetails();
+        details.setFirstName("Mya");
+        details.setLastName("Thandar");
+        details.setGender("F");
+        TravellerBookingDetails bookingDetails = new TravellerBookingDetails();
+        bookingDetails.setSeatNo(seatNo);
+        Traveller traveller = new Traveller();
+        traveller.setDetails(details);
+        traveller.setBookingDetails(bookingDetails);
+        traveller.setIsMainPax(true);
+        Location boarding = place("BP1");
+        boarding.setName("Aung Mingalar Bus Station, Gate 3");
+        Location dropping = place("DP1");
+        dropping.setName("Kywe Se Kan Bus Station");
+        traveller.getLocationInfo().setFromLocation(boarding);
+        traveller.getLocationInfo().setToLocation(dropping);
+        Group<List<Traveller>> travellers = new Group<>();
+        travellers.setItem(Collections.singletonList(traveller));
+        CartRequest<List<Group<List<Traveller>>>> add = new CartRequest<>();
+        add.setCartID(cart);
+        add.setData(Collections.singletonList(travellers));
+        AddTravellersToCartRequestScreenDTO addDto = new AddTravellersToCartRequestScreenDTO();
+        addDto.setRequest(add);
+        call(home, Screen.ADD_TRAVELLERS, addDto, AddTravellersToCartResponseScreenDTO.class);
+
+        BookCartRequestScreenDTO bookDto = new BookCartRequestScreenDTO();
+        bookDto.setRequest(cart);
+        bookDto.setPaymentGatewayId(gateway);
+        BookCartResponseScreenDTO booked = call(home, Screen.BOOK_CART, bookDto, BookCartResponseScreenDTO.class);
+        return new String[]{booked.getResponse().getBookingReferenceNumbers().get(0), cart};
     }
 }

@@ -55,6 +55,7 @@ public class ActivityLogTask extends BackgroundTask<TCActivityLog>
                 }
             }
         } , ActivityLogResponseScreenDTO.class , false );
+        belmeToAPIRequest.setBaseUrl( getBaseUrl( ) );
         // A Completed state from run does not mean the server accepted the log.
         getApi( ).Execute( belmeToAPIRequest );
     }

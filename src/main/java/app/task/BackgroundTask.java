@@ -17,6 +17,7 @@ public abstract class BackgroundTask<T extends Serializable> implements Serializ
 {
 
     private IBelmeToAPI api;
+    private String baseUrl;
     private TaskListener listener;
     private TaskState state = TaskState.None;
     private int retryCount = 0;
@@ -38,6 +39,16 @@ public abstract class BackgroundTask<T extends Serializable> implements Serializ
     public void setApi ( IBelmeToAPI api )
     {
         this.api = api;
+    }
+
+    public void setBaseUrl ( String baseUrl )
+    {
+        this.baseUrl = baseUrl;
+    }
+
+    public String getBaseUrl ( )
+    {
+        return baseUrl;
     }
 
     public void setListener ( TaskListener listener )

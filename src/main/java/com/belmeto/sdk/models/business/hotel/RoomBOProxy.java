@@ -23,7 +23,7 @@ public class RoomBOProxy extends com.belmeto.sdk.models.proxy.BaseBOProxy<Busine
 {	
 	private List<KeyValue<String, String>> config;
 	
-	private String objectIdentifier="room";
+	private final String objectIdentifier="room";
 	private final String businessName = "hotel";
 	
 	private int quantity; //ri.AvailabilityCount
@@ -75,7 +75,7 @@ public class RoomBOProxy extends com.belmeto.sdk.models.proxy.BaseBOProxy<Busine
 	}
 	
 	/**
-	 * Always "hotel". The field is final, so unlike objectIdentifier it cannot be reassigned.
+	 * Always "hotel".
 	 */
 	@Override
 	public String getBusinessName()

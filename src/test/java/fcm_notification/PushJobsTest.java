@@ -1,0 +1,139 @@
+package fcm_notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v7.widget.AppCompatButton;
+
+import com.belmeto.sdk.models.common.TCActivityLog;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.goautoticket.partners.R;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import activities.LandingActivity;
+import activities.NotificationsActivity;
+import backend.BackendServer;
+import exception.EventStickyService;
+import exception.ExceptionService;
+import exception.ServiceActivity;
+import testutil.AppRun;
+
+/**
+ * Push and background jobs, each from its Android trigger after the app has started: a token refresh
+ * registers the device, a message shows its notification whose tap opens the inbox, the logs reach
+ * the server, a crash report is queued and sent by the sticky service, a network change shows the caution.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushJobsTest {
+
+    private static final String BOOKING_MESSAGE = "{\"business\":\"bus\",\"type\":\"newbookingupdate\",\"objectIdentifier\":\"notification\","
+            + "\"id\":\"B-77\",\"tripType\":\"oneway\","
+            + "\"locationInfo\":{\"fromLocation\":{\"name\":\"Yangon\"},\"toLocation\":{\"name\":\"Mandalay\"}},"
+            + "\"dateInfo\":{\"startDate\":\"2027-01-10T08:00:00\",\"endDate\":\"2027-01-10T16:00:00\"},"
+            + "\"tpExtension\":[{\"key\":\"bookingReferenceNumber\",\"value\":\"REF777\"},{\"key\":\"bookingStatus\",\"value\":\"2\"},"
+            + "{\"key\":\"operatorName\",\"value\":\"Shwe Bus\"}]}";
+
+    private static List<JsonNode> newSince(List<JsonNode> list, int from) {
+        synchronized (list) {
+            return new ArrayList<>(list.subList(from, list.size()));
+        }
+    }
+
+    @Test
+    public void tokenRefreshRegistersTheDeviceWithItsPushTokenAndTheAppLogsItsScreens() throws Exception {
+        AppRun.launchHome();
+        BackendServer server = AppRun.backend();
+        // the app logs each screen it opens (EVENT_LOG, with the stored auth)
+        AppRun.waitUntil(() -> server.logs.toString().contains(LandingActivity.class.getName()));
+
+        int before = server.deviceRegistrations.size();
+        Robolectric.buildService(MyFirebaseInstanceIDService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT"))
+                .create().startCommand(0, 1);
+        AppRun.waitUntil(() -> server.deviceRegistrations.size() > before);
+
+        JsonNode device = newSince(server.deviceRegistrations, before).get(0).path("request").path("request");
+        assertEquals("android", device.path("osName").asText());
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), device.path("pushIdInfoList").get(0).path("pushId").asText());
+        assertEquals("fcm", device.path("pushIdInfoList").get(0).path("pushType").asText());
+    }
+
+    @Test
+    public void bookingMessageShowsItsNotificationWhoseTapOpensTheInboxListingIt() throws Exception {
+        LandingActivity home = AppRun.launchHome();
+        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("from", "sender").putExtra("message", BOOKING_MESSAGE);
+        Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
+
+        NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        AppRun.waitUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals(String.format(home.getString(R.string.label_your_booking_message), home.getString(R.string.status_2)),
+                shadowOf(shown).getContentTitle().toString());
+
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(NotificationsActivity.class.getName(), tap.getComponent().getClassName());
+        NotificationsActivity inbox = AppRun.start(tap);
+        AppRun.screenshot(inbox, "notifications-inbox");
+        String text = AppRun.visibleText(inbox).toString();
+        assertTrue(text, text.contains("Yangon - Mandalay"));
+        assertTrue(text, text.contains("REF777"));
+    }
+
+    @Test
+    public void messageWithoutABusinessShowsItsTextInANotificationThatOpensHome() throws Exception {
+        LandingActivity home = AppRun.launchHome();
+        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("message", "{\"type\":\"CUSTOM\",\"description\":\"Bus delayed 20 min\"}");
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class, message).create().get();
+        service.onMessageReceived(new RemoteMessage(message.getExtras()));
+
+        NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(0);
+        assertEquals("Bus delayed 20 min", shadowOf(shown).getContentText().toString());
+        assertEquals(LandingActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void crashReportOkQueuesTheLogThatTheStickyServiceSends() throws Exception {
+        AppRun.launchHome();
+        BackendServer server = AppRun.backend();
+        // started by the home screen
+        Robolectric.buildService(EventStickyService.class).create().startCommand(0, 1);
+        int before = server.logs.size();
+
+        TCActivityLog crash = new TCActivityLog();
+        crash.setTitle("crash-title-13");
+        crash.setData("stack");
+        ServiceActivity dialog = Robolectric.buildActivity(ServiceActivity.class,
+                new Intent().putExtra(ExceptionService.EXTRA_EXCEPTION_KEY, crash)).setup().get();
+        ((AppCompatButton) dialog.findViewById(R.id.exception_dialog_ok_button)).performClick();
+
+        assertEquals(LandingActivity.class.getName(), shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
+        AppRun.waitUntil(() -> newSince(server.logs, before).toString().contains("crash-title-13"));
+    }
+
+    @Test
+    public void networkLossBroadcastShowsTheCautionOnTheOpenScreen() throws Exception {
+        LandingActivity home = AppRun.launchHome();
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        String lost = home.getString(R.string.network_lost_title);
+        AppRun.waitUntil(() -> AppRun.visibleText(home).contains(lost));
+    }
+}
