@@ -221,6 +221,33 @@ public class MyBookingsJobsTest {
     }
 
     @Test
+    public void theETicketIsGeneratedSharedAndSentToTheBluetoothPrinter() throws Exception {
+        LandingActivity home = signedInHome("agent@example.com", "agent1234");
+        String ref = book(home, "AgentBalance")[0];
+        MyBookingDetailActivity detail = openDetail(home, ref, "upcoming");
+        // each traveller's ticket is laid out and drawn (the clock moves on), saved as a file (tasks.ETicketTask),
+        // then shown in the pager
+        AppRun.waitUntil(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return detail.findViewById(R.id.fragment_ticket_bitmap_view_button_share) != null;
+        });
+        assertTrue(detail.findViewById(R.id.fragment_ticket_bitmap_view_button_share).isShown());
+        AppRun.screenshot(detail, "mybookings-eticket");
+        press(detail, R.id.fragment_ticket_bitmap_view_button_share);
+        Intent chooser = AppRun.nextStarted(detail);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM)).startsWith("content://com.goautoticket.partners.fileprovider/"));
+
+        press(detail, R.id.fragment_ticket_bitmap_view_button_print);
+        Dialog options = ShadowDialog.getLatestDialog();
+        options.findViewById(R.id.dialog_printer_option_bt_printer).performClick();
+        positive();
+        AppRun.waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("BTList") != null);
+    }
+
+    @Test
     public void feedbackFromTheDrawerIsSentWithItsRating() throws Exception {
         LandingActivity home = signedInHome("demo@example.com", "demo1234");
         FeedbackActivity feedback = AppRun.start(drawer(home, R.id.nav_write_to_us));
