@@ -15,9 +15,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.belmeto.sdk.Screen;
-import com.belmeto.sdk.models.screen.base.BaseRequestScreenDTO;
 import com.belmeto.sdk.models.base.BusinessObject;
-import com.belmeto.sdk.models.comm.BelmeToAPIRequest;
 import com.belmeto.sdk.models.common.CriteriaInfo;
 import com.belmeto.sdk.models.common.DateInfo;
 import com.belmeto.sdk.models.common.Group;
@@ -27,7 +25,6 @@ import com.belmeto.sdk.models.common.LocationInfo;
 import com.belmeto.sdk.models.common.PaxInfo;
 import com.belmeto.sdk.models.common.SearchInfo;
 import com.belmeto.sdk.models.common.UserDetails;
-import com.belmeto.sdk.models.screen.base.BaseResponseScreenDTO;
 import com.belmeto.sdk.models.screen.cart.CartRequest;
 import com.belmeto.sdk.models.screen.cart.CreateCartRequestScreenDTO;
 import com.belmeto.sdk.models.screen.cart.CreateCartResponseScreenDTO;
@@ -46,7 +43,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import framework.FrameworkActivity;
 import testutil.AppRun;
@@ -81,18 +77,6 @@ public class BookingJobsTest {
 
     // ---------------------------------------------------------------- the path, as the app takes it
 
-    private static <RQ extends BaseRequestScreenDTO<?>, RS extends BaseResponseScreenDTO<?>> RS call(
-            FrameworkActivity activity, Screen screen, RQ dto, Class<RS> type, String... args) {
-        AtomicReference<RS> out = new AtomicReference<>();
-        AtomicReference<Boolean> done = new AtomicReference<>(false);
-        activity.ExecuteAPI(new BelmeToAPIRequest<RQ, RS>(screen, dto, response -> {
-            out.set(response.getResponse());
-            done.set(true);
-        }, type, false), args);
-        AppRun.waitUntil(done::get);
-        return out.get();
-    }
-
     /** Home, then the user signed in as SignInFragment does it (USER_LOGIN, "userDetails" stored). */
     private static LandingActivity signedInHome(String login, String password) throws Exception {
         LandingActivity home = AppRun.launchHome();
@@ -101,7 +85,7 @@ public class BookingJobsTest {
         user.setPassword(password);
         UserLoginRequestScreenDTO request = new UserLoginRequestScreenDTO();
         request.setRequest(user);
-        UserLoginResponseScreenDTO response = call(home, Screen.USER_LOGIN, request, UserLoginResponseScreenDTO.class);
+        UserLoginResponseScreenDTO response = AppRun.call(home, Screen.USER_LOGIN, request, UserLoginResponseScreenDTO.class);
         home.setValue("userDetails", response.getResponse());
         return home;
     }
@@ -139,7 +123,7 @@ public class BookingJobsTest {
         home.setValue("search_info", info);
         SearchRequestScreenDTO request = new SearchRequestScreenDTO();
         request.setRequest(info);
-        SearchResponseScreenDTO response = call(home, Screen.SEARCH, request, SearchResponseScreenDTO.class, business);
+        SearchResponseScreenDTO response = AppRun.call(home, Screen.SEARCH, request, SearchResponseScreenDTO.class, business);
         home.setValue("token", response.getResponse().getToken());
         return response.getFirstPage().getResponse().getData().get(0).getItem().get(0);
     }
@@ -154,7 +138,7 @@ public class BookingJobsTest {
         request.setData(new ArrayList<>(Collections.singletonList(item)));
         CreateCartRequestScreenDTO dto = new CreateCartRequestScreenDTO();
         dto.setRequest(request);
-        CreateCartResponseScreenDTO response = call(home, Screen.CREATE_CART, dto, CreateCartResponseScreenDTO.class);
+        CreateCartResponseScreenDTO response = AppRun.call(home, Screen.CREATE_CART, dto, CreateCartResponseScreenDTO.class);
         assertNotNull(response.getResponse());
         return response.getResponse();
     }

@@ -31,9 +31,6 @@ import com.belmeto.sdk.models.common.SearchInfo;
 import com.belmeto.sdk.models.common.Traveller;
 import com.belmeto.sdk.models.common.TravellerBookingDetails;
 import com.belmeto.sdk.models.common.UserDetails;
-import com.belmeto.sdk.models.comm.BelmeToAPIRequest;
-import com.belmeto.sdk.models.screen.base.BaseRequestScreenDTO;
-import com.belmeto.sdk.models.screen.base.BaseResponseScreenDTO;
 import com.belmeto.sdk.models.screen.cart.AddTravellersToCartRequestScreenDTO;
 import com.belmeto.sdk.models.screen.cart.AddTravellersToCartResponseScreenDTO;
 import com.belmeto.sdk.models.screen.cart.BookCartRequestScreenDTO;
@@ -388,18 +385,6 @@ public class MyBookingsJobsTest {
 
     // ---------------------------------------------------------------- setup through the app's request classes
 
-    private static <RQ extends BaseRequestScreenDTO<?>, RS extends BaseResponseScreenDTO<?>> RS call(
-            FrameworkActivity activity, Screen screen, RQ dto, Class<RS> type, String... args) {
-        AtomicReference<RS> out = new AtomicReference<>();
-        AtomicReference<Boolean> done = new AtomicReference<>(false);
-        activity.ExecuteAPI(new BelmeToAPIRequest<RQ, RS>(screen, dto, response -> {
-            out.set(response.getResponse());
-            done.set(true);
-        }, type, false), args);
-        AppRun.waitUntil(done::get);
-        return out.get();
-    }
-
     /** Home, the user signed in as SignInFragment does it (USER_LOGIN, "userDetails" stored), home again. */
     static LandingActivity signedInHome(String login, String password) throws Exception {
         LandingActivity home = AppRun.launchHome();
@@ -408,7 +393,7 @@ public class MyBookingsJobsTest {
         user.setPassword(password);
         UserLoginRequestScreenDTO request = new UserLoginRequestScreenDTO();
         request.setRequest(user);
-        home.setValue("userDetails", call(home, Screen.USER_LOGIN, request, UserLoginResponseScreenDTO.class).getResponse());
+        home.setValue("userDetails", AppRun.call(home, Screen.USER_LOGIN, request, UserLoginResponseScreenDTO.class).getResponse());
         return AppRun.start(new Intent(home, LandingActivity.class));
     }
 
@@ -441,7 +426,7 @@ public class MyBookingsJobsTest {
         info.setPaxInfo(Collections.singletonList(pax));
         SearchRequestScreenDTO search = new SearchRequestScreenDTO();
         search.setRequest(info);
-        SearchResponseScreenDTO found = call(home, Screen.SEARCH, search, SearchResponseScreenDTO.class, "bus");
+        SearchResponseScreenDTO found = AppRun.call(home, Screen.SEARCH, search, SearchResponseScreenDTO.class, "bus");
         BusinessObject bus = found.getFirstPage().getResponse().getData().get(0).getItem().get(0);
 
         String seatNo = SEATS[seat++];
@@ -453,7 +438,7 @@ public class MyBookingsJobsTest {
         cartRequest.setData(new ArrayList<>(Collections.singletonList(item)));
         CreateCartRequestScreenDTO create = new CreateCartRequestScreenDTO();
         create.setRequest(cartRequest);
-        String cart = call(home, Screen.CREATE_CART, create, CreateCartResponseScreenDTO.class).getResponse();
+        String cart = AppRun.call(home, Screen.CREATE_CART, create, CreateCartResponseScreenDTO.class).getResponse();
 
         UserDetails details = new UserDetails();
         details.setFirstName("Mya");
@@ -478,12 +463,12 @@ public class MyBookingsJobsTest {
         add.setData(Collections.singletonList(travellers));
         AddTravellersToCartRequestScreenDTO addDto = new AddTravellersToCartRequestScreenDTO();
         addDto.setRequest(add);
-        call(home, Screen.ADD_TRAVELLERS, addDto, AddTravellersToCartResponseScreenDTO.class);
+        AppRun.call(home, Screen.ADD_TRAVELLERS, addDto, AddTravellersToCartResponseScreenDTO.class);
 
         BookCartRequestScreenDTO bookDto = new BookCartRequestScreenDTO();
         bookDto.setRequest(cart);
         bookDto.setPaymentGatewayId(gateway);
-        BookCartResponseScreenDTO booked = call(home, Screen.BOOK_CART, bookDto, BookCartResponseScreenDTO.class);
+        BookCartResponseScreenDTO booked = AppRun.call(home, Screen.BOOK_CART, bookDto, BookCartResponseScreenDTO.class);
         return new String[]{booked.getResponse().getBookingReferenceNumbers().get(0), cart};
     }
 }

@@ -11,6 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belmeto.sdk.Screen;
+import com.belmeto.sdk.models.comm.BelmeToAPIRequest;
+import com.belmeto.sdk.models.screen.base.BaseRequestScreenDTO;
+import com.belmeto.sdk.models.screen.base.BaseResponseScreenDTO;
 import com.goautoticket.partners.R;
 
 import org.robolectric.Robolectric;
@@ -21,11 +25,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import activities.LandingActivity;
 import activities.OneTimeSplashLoginActivity;
 import backend.BackendServer;
+import framework.FrameworkActivity;
 
 /** Runs the app as Android would under Robolectric, against the backend stand-in of stubs/. */
 public final class AppRun {
@@ -54,6 +60,19 @@ public final class AppRun {
         backend();
         OneTimeSplashLoginActivity splash = Robolectric.buildActivity(OneTimeSplashLoginActivity.class).setup().get();
         return start(nextStarted(splash));
+    }
+
+    /** Sends the request through the activity's ExecuteAPI, as the app does, and returns the response it gets. */
+    public static <RQ extends BaseRequestScreenDTO<?>, RS extends BaseResponseScreenDTO<?>> RS call(
+            FrameworkActivity activity, Screen screen, RQ dto, Class<RS> type, String... args) {
+        AtomicReference<RS> out = new AtomicReference<>();
+        AtomicReference<Boolean> done = new AtomicReference<>(false);
+        activity.ExecuteAPI(new BelmeToAPIRequest<RQ, RS>(screen, dto, response -> {
+            out.set(response.getResponse());
+            done.set(true);
+        }, type, false), args);
+        waitUntil(done::get);
+        return out.get();
     }
 
     /** Runs the main looper until the condition holds, while the app's background calls finish. */
