@@ -24,14 +24,11 @@ import com.belmeto.sdk.models.common.Location;
 import com.belmeto.sdk.models.common.LocationInfo;
 import com.belmeto.sdk.models.common.PaxInfo;
 import com.belmeto.sdk.models.common.SearchInfo;
-import com.belmeto.sdk.models.common.UserDetails;
 import com.belmeto.sdk.models.screen.cart.CartRequest;
 import com.belmeto.sdk.models.screen.cart.CreateCartRequestScreenDTO;
 import com.belmeto.sdk.models.screen.cart.CreateCartResponseScreenDTO;
 import com.belmeto.sdk.models.screen.search.SearchRequestScreenDTO;
 import com.belmeto.sdk.models.screen.search.SearchResponseScreenDTO;
-import com.belmeto.sdk.models.screen.user.UserLoginRequestScreenDTO;
-import com.belmeto.sdk.models.screen.user.UserLoginResponseScreenDTO;
 import com.goautoticket.partners.R;
 
 import org.junit.Test;
@@ -59,7 +56,7 @@ public class BookingJobsTest {
 
     @Test
     public void busSeatCartIsBookedAndItsCardPaymentEndsUnpaid() throws Exception {
-        LandingActivity home = signedInHome("demo@example.com", "demo1234");
+        LandingActivity home = AppRun.signedInHome("demo@example.com", "demo1234");
         String cart = createCart(home, "bus", search(home, "bus", "YGN", "MDL"), "B2");
         BookingInfoActivity booking = AppRun.start(new Intent(home, BookingInfoActivity.class).putExtra("cartToken", cart));
         PaymentActivity payment = completeTravellers(booking, "1-bus-travellers");
@@ -67,8 +64,17 @@ public class BookingJobsTest {
     }
 
     @Test
+    public void flightCartIsBookedAndItsCardPaymentEndsUnpaid() throws Exception {
+        LandingActivity home = AppRun.signedInHome("demo@example.com", "demo1234");
+        String cart = createCart(home, "air", search(home, "air", "RGN", "MDL-A"), null);
+        BookingInfoActivity booking = AppRun.start(new Intent(home, BookingInfoActivity.class).putExtra("cartToken", cart));
+        PaymentActivity payment = completeTravellers(booking, "2-air-travellers");
+        payAndExpectUnpaid(payment, "Credit / Debit Card", "2C2P", "2-air");
+    }
+
+    @Test
     public void hotelRoomCartIsBookedAndItsCardPaymentEndsUnpaid() throws Exception {
-        LandingActivity home = signedInHome("demo@example.com", "demo1234");
+        LandingActivity home = AppRun.signedInHome("demo@example.com", "demo1234");
         String cart = createCart(home, "hotel", search(home, "hotel", "YGN", null), null);
         BookingInfoActivity booking = AppRun.start(new Intent(home, BookingInfoActivity.class).putExtra("cartToken", cart));
         PaymentActivity payment = completeTravellers(booking, "3-hotel-travellers");
@@ -77,18 +83,6 @@ public class BookingJobsTest {
 
     // ---------------------------------------------------------------- the path, as the app takes it
 
-    /** Home, then the user signed in as SignInFragment does it (USER_LOGIN, "userDetails" stored). */
-    private static LandingActivity signedInHome(String login, String password) throws Exception {
-        LandingActivity home = AppRun.launchHome();
-        UserDetails user = new UserDetails();
-        user.setLoginName(login);
-        user.setPassword(password);
-        UserLoginRequestScreenDTO request = new UserLoginRequestScreenDTO();
-        request.setRequest(user);
-        UserLoginResponseScreenDTO response = AppRun.call(home, Screen.USER_LOGIN, request, UserLoginResponseScreenDTO.class);
-        home.setValue("userDetails", response.getResponse());
-        return home;
-    }
 
     private static Location place(String id) {
         Location location = new Location();

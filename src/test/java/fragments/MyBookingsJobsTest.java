@@ -39,8 +39,6 @@ import com.belmeto.sdk.models.screen.cart.CreateCartRequestScreenDTO;
 import com.belmeto.sdk.models.screen.cart.CreateCartResponseScreenDTO;
 import com.belmeto.sdk.models.screen.search.SearchRequestScreenDTO;
 import com.belmeto.sdk.models.screen.search.SearchResponseScreenDTO;
-import com.belmeto.sdk.models.screen.user.UserLoginRequestScreenDTO;
-import com.belmeto.sdk.models.screen.user.UserLoginResponseScreenDTO;
 import com.goautoticket.partners.R;
 
 import org.junit.Test;
@@ -85,7 +83,7 @@ public class MyBookingsJobsTest {
 
     @Test
     public void myBookingsListsTheUsersBookingsAndTheFilterNarrowsThemByItinerary() throws Exception {
-        LandingActivity home = signedInHome("agent@example.com", "agent1234");
+        LandingActivity home = AppRun.signedInHome("agent@example.com", "agent1234");
         String first = book(home, "AgentBalance")[0];
         String second = book(home, "AgentBalance")[0];
         MyBookingsActivity list = AppRun.start(drawer(home, R.id.nav_my_bookings));
@@ -112,7 +110,7 @@ public class MyBookingsJobsTest {
 
     @Test
     public void aListedBookingOpensItsDetailsAndTheResultScreenShowsABookedCart() throws Exception {
-        LandingActivity home = signedInHome("agent@example.com", "agent1234");
+        LandingActivity home = AppRun.signedInHome("agent@example.com", "agent1234");
         String[] booking = book(home, "AgentBalance");
         MyBookingDetailActivity detail = openDetail(home, booking[0], "upcoming");
         AppRun.screenshot(detail, "mybookings-detail");
@@ -128,7 +126,7 @@ public class MyBookingsJobsTest {
 
     @Test
     public void onlineCancellationShowsTheChargesThenCancelsTheBooking() throws Exception {
-        LandingActivity home = signedInHome("agent@example.com", "agent1234");
+        LandingActivity home = AppRun.signedInHome("agent@example.com", "agent1234");
         String ref = book(home, "AgentBalance")[0];
         MyBookingDetailActivity detail = openDetail(home, ref, "upcoming");
         detail.findViewById(R.id.fragment_mybooking_detail_online_cancel_fab).performClick();
@@ -144,7 +142,7 @@ public class MyBookingsJobsTest {
 
     @Test
     public void aModificationRequestIsSentFromTheBookingAndReloadsIt() throws Exception {
-        LandingActivity home = signedInHome("agent@example.com", "agent1234");
+        LandingActivity home = AppRun.signedInHome("agent@example.com", "agent1234");
         String ref = book(home, "AgentBalance")[0];
         MyBookingDetailActivity detail = openDetail(home, ref, "upcoming");
         detail.findViewById(R.id.fragment_mybooking_detail_request_modify_booking_fab).performClick();
@@ -164,7 +162,7 @@ public class MyBookingsJobsTest {
 
     @Test
     public void aPassengerNameIsChangedOnline() throws Exception {
-        LandingActivity home = signedInHome("agent@example.com", "agent1234");
+        LandingActivity home = AppRun.signedInHome("agent@example.com", "agent1234");
         String ref = book(home, "AgentBalance")[0];
         MyBookingDetailActivity detail = openDetail(home, ref, "upcoming");
         detail.findViewById(R.id.fragment_mybooking_detail_online_modify_fab).performClick();
@@ -184,7 +182,7 @@ public class MyBookingsJobsTest {
 
     @Test
     public void aClaimBackIsRequestedWithAReason() throws Exception {
-        LandingActivity home = signedInHome("agent@example.com", "agent1234");
+        LandingActivity home = AppRun.signedInHome("agent@example.com", "agent1234");
         String ref = book(home, "AgentBalance")[0];
         MyBookingDetailActivity detail = openDetail(home, ref, "upcoming");
         View claim = detail.findViewById(R.id.claimback_detail_view_button);
@@ -203,7 +201,7 @@ public class MyBookingsJobsTest {
 
     @Test
     public void aHeldBookingIsPaidFromItsDetailsThroughThePaymentScreen() throws Exception {
-        LandingActivity home = signedInHome("demo@example.com", "demo1234");
+        LandingActivity home = AppRun.signedInHome("demo@example.com", "demo1234");
         String ref = book(home, "2C2P")[0];
         MyBookingDetailActivity detail = openDetail(home, ref, "other");
         assertTrue(AppRun.visibleText(detail).contains(detail.getString(R.string.status_1)));
@@ -219,7 +217,7 @@ public class MyBookingsJobsTest {
 
     @Test
     public void theETicketIsGeneratedSharedAndSentToTheBluetoothPrinter() throws Exception {
-        LandingActivity home = signedInHome("agent@example.com", "agent1234");
+        LandingActivity home = AppRun.signedInHome("agent@example.com", "agent1234");
         String ref = book(home, "AgentBalance")[0];
         MyBookingDetailActivity detail = openDetail(home, ref, "upcoming");
         // each traveller's ticket is laid out and drawn (the clock moves on), saved as a file (tasks.ETicketTask),
@@ -246,7 +244,7 @@ public class MyBookingsJobsTest {
 
     @Test
     public void feedbackFromTheDrawerIsSentWithItsRating() throws Exception {
-        LandingActivity home = signedInHome("demo@example.com", "demo1234");
+        LandingActivity home = AppRun.signedInHome("demo@example.com", "demo1234");
         FeedbackActivity feedback = AppRun.start(drawer(home, R.id.nav_write_to_us));
         feedback.findViewById(R.id.feedback_good).performClick();
         AppRun.screenshot(feedback, "feedback");
@@ -386,16 +384,6 @@ public class MyBookingsJobsTest {
     // ---------------------------------------------------------------- setup through the app's request classes
 
     /** Home, the user signed in as SignInFragment does it (USER_LOGIN, "userDetails" stored), home again. */
-    static LandingActivity signedInHome(String login, String password) throws Exception {
-        LandingActivity home = AppRun.launchHome();
-        UserDetails user = new UserDetails();
-        user.setLoginName(login);
-        user.setPassword(password);
-        UserLoginRequestScreenDTO request = new UserLoginRequestScreenDTO();
-        request.setRequest(user);
-        home.setValue("userDetails", AppRun.call(home, Screen.USER_LOGIN, request, UserLoginResponseScreenDTO.class).getResponse());
-        return AppRun.start(new Intent(home, LandingActivity.class));
-    }
 
     private static Location place(String id) {
         Location location = new Location();

@@ -13,8 +13,11 @@ import android.widget.TextView;
 
 import com.belmeto.sdk.Screen;
 import com.belmeto.sdk.models.comm.BelmeToAPIRequest;
+import com.belmeto.sdk.models.common.UserDetails;
 import com.belmeto.sdk.models.screen.base.BaseRequestScreenDTO;
 import com.belmeto.sdk.models.screen.base.BaseResponseScreenDTO;
+import com.belmeto.sdk.models.screen.user.UserLoginRequestScreenDTO;
+import com.belmeto.sdk.models.screen.user.UserLoginResponseScreenDTO;
 import com.goautoticket.partners.R;
 
 import org.robolectric.Robolectric;
@@ -60,6 +63,18 @@ public final class AppRun {
         backend();
         OneTimeSplashLoginActivity splash = Robolectric.buildActivity(OneTimeSplashLoginActivity.class).setup().get();
         return start(nextStarted(splash));
+    }
+
+    /** Home after the user signed in as SignInFragment does it (USER_LOGIN, "userDetails" stored), opened anew. */
+    public static LandingActivity signedInHome(String login, String password) throws Exception {
+        LandingActivity home = launchHome();
+        UserDetails user = new UserDetails();
+        user.setLoginName(login);
+        user.setPassword(password);
+        UserLoginRequestScreenDTO request = new UserLoginRequestScreenDTO();
+        request.setRequest(user);
+        home.setValue("userDetails", call(home, Screen.USER_LOGIN, request, UserLoginResponseScreenDTO.class).getResponse());
+        return start(new Intent(home, LandingActivity.class));
     }
 
     /** Sends the request through the activity's ExecuteAPI, as the app does, and returns the response it gets. */
