@@ -96,6 +96,8 @@ public class BackendServer {
     final Map<String, ArrayNode> adacBase = new HashMap<>();
     final List<ObjectNode> bookings = new ArrayList<>();
     final Map<String, Integer> roomsSold = new HashMap<>();
+    /** Uploaded profile pictures by file name, served under /img/. */
+    final Map<String, byte[]> pictures = new HashMap<>();
     final Random random = new Random();
     int sequence = 1000;
 
@@ -178,6 +180,9 @@ public class BackendServer {
         routes.put("add_inputs_to_cart", this::addInputs);
         routes.put("book_cart", this::bookCart);
         routes.put("transaction_manual", this::transactionManual);
+        routes.put("onepay", this::onePay);
+        routes.put("wave", c -> o("transaction_id", "WV" + (++sequence)));
+        routes.put("okdollar", this::okDollarLogin);
         routes.put("mybookings", this::myBookings);
         routes.put("mybookings_detail", this::myBookingDetail);
         routes.put("cancel_fares", this::cancelFares);
@@ -204,8 +209,18 @@ public class BackendServer {
             String[] parts = path.replaceAll("^/+|/+$", "").split("/");
             if ("GET".equals(ex.getRequestMethod())) {
                 if (parts[0].equals("img")) {
-                    reply(ex, 200, "image/png", PNG);
+                    byte[] picture = parts.length > 1 ? pictures.get(parts[1]) : null; // an uploaded profile picture, else the placeholder
+                    reply(ex, 200, picture != null ? "image/jpeg" : "image/png", picture != null ? picture : PNG);
+                } else if (parts[0].equals("download")) { // an app package to install: a placeholder file
+                    calls.add(path);
+                    reply(ex, 200, "application/vnd.android.package-archive", PNG);
+                } else if (path.endsWith("/WaveStatus")) {
+                    calls.add(path + "?" + ex.getRequestURI().getRawQuery());
+                    reply(ex, 200, "application/json", M.writeValueAsBytes(o("status", "NOT_PAID", "data",
+                            ex.getRequestURI().getQuery().replaceFirst("^orderId=", ""), "gatewayRefNo", "", "merchantRefNo", "")));
                 } else {
+                    calls.add(path + "?" + ex.getRequestURI().getRawQuery()); // a gateway's or hosted payment page
+
                     reply(ex, 200, "text/html; charset=utf-8", ("<html><body><h3>Go Auto Ticket</h3><p>" + path
                             + (parts[0].equals("pay") ? ": payment is not available here; the booking stays unpaid." : "")
                             + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
@@ -428,13 +443,13 @@ public class BackendServer {
 
     ObjectNode auth(Call c) {
         Session s = new Session();
-        s.appId = text(c.body, "auth", "applicationID");
+        s.appId = text(c.req, "applicationID"); // the app sends its id as the request (its "auth" is null)
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, s);
         return ok(o("applicationID", s.appId == null ? "GAT-APP" : s.appId, "authToken", token, "userToken", null));
     }
 
-    ObjectNode applicationEnvironment(Call c) {
+    ObjectNode applicationEnvironment(Call c) throws IOException {
         JsonNode env = data.path("environment");
         ObjectNode e = ((ObjectNode) env).deepCopy();
         e.remove("businesses");
@@ -474,7 +489,7 @@ public class BackendServer {
         if (c.session != null && c.session.appId != null && c.session.appId.endsWith("-b2b")) {
             e.put("portalType", "b2b"); // the agents' (b2b) application's portal
         }
-        ObjectNode out = ok(e);
+        ObjectNode out = ok(M.readTree(M.writeValueAsString(e).replace("127.0.0.1:8765", "127.0.0.1:" + port()))); // URLs on this server
         out.set("flags", o("showMyBalance", true, "isBookingReportEnabled", true));
         return out;
     }
@@ -670,6 +685,13 @@ public class BackendServer {
                 u.set(f.getKey(), f.getValue());
             }
         }
+        JsonNode picture = u.path("profilePicture");
+        if (picture.hasNonNull("rawData")) { // the uploaded picture is kept and served at a URL of its own
+            String name = "profile-" + u.path("userID").asText() + ".jpg";
+            pictures.put(name, Base64.getDecoder().decode(picture.path("rawData").asText()));
+            ((ObjectNode) picture).remove("rawData");
+            ((ObjectNode) picture).put("url", "http://127.0.0.1:" + port() + "/img/" + name);
+        }
         String pass = firstText(c.body, d, "password");
         if (pass != null) {
             passwords.put(u.path("userID").asText(), pass);
@@ -822,8 +844,8 @@ public class BackendServer {
         s.business = businessOf(c, info);
         s.info = info;
         String token = UUID.randomUUID().toString();
-        // an air round trip comes as one criteria (sequence 2): the return leg flies back on its end date
-        boolean airReturn = s.business.equals("air") && field(info, "criteriaInfo").size() == 1 && "roundtrip".equalsIgnoreCase(text(info, "tripType"));
+        // an air or bus round trip comes as one criteria (sequence 2): the return leg goes back on its end date
+        boolean airReturn = (s.business.equals("air") || s.business.equals("bus")) && field(info, "criteriaInfo").size() == 1 && "roundtrip".equalsIgnoreCase(text(info, "tripType"));
         for (int leg = 0; leg < Math.max(airReturn ? 2 : 1, field(info, "criteriaInfo").size()); leg++) {
             JsonNode cr = criteria(info, airReturn ? 0 : leg);
             String f = text(cr, "locationInfo", "fromLocation", "id"), t = text(cr, "locationInfo", "toLocation", "id");
@@ -837,7 +859,7 @@ public class BackendServer {
             if (s.business.equals("bus")) {
                 for (JsonNode b : data.path("buses")) {
                     if (samePlace(b.path("from").asText(), f) && samePlace(b.path("to").asText(), t)) {
-                        into.add(busObject(b, day, token, false));
+                        into.add(busObject(b, day, token, false).put("tripType", airReturn ? "RoundTrip" : "OneWay"));
                     }
                 }
             } else if (s.business.equals("air")) {
@@ -925,7 +947,7 @@ public class BackendServer {
         }
         int pageNo = 1;
         for (JsonNode g : field(c.req, "pageInfoIndex")) {
-            pageNo = Math.max(1, field(field(g, "item"), "currentPage").asInt(1));
+            pageNo = Math.max(1, field(field(g, "item"), "currentPage").asInt(0) + 1); // the app counts pages from 0
         }
         return ok(page(s, token, field(c.req, "sortIndex"), field(c.req, "filtersIndex"), pageNo));
     }
@@ -933,7 +955,9 @@ public class BackendServer {
     /** One page of a search (FilterAndSortedResponse): data, filters, sorting and page info. */
     ObjectNode page(Search s, String token, JsonNode sortIndex, JsonNode filtersIndex, int pageNo) {
         List<ObjectNode> rows = new ArrayList<>(s.results);
-        String sortName = "price";
+        // a round trip's two lists come by departure time (not the sort tabs' first, so that the app's
+        // default tab is selected, not reselected, and sends no page request for each list at once)
+        String sortName = s.returns.isEmpty() || !s.business.equals("bus") ? "price" : "departure"; // bus only: the split air lists stay by price
         int order = 1;
         for (JsonNode g : sortIndex == null ? F.arrayNode() : sortIndex) {
             if (text(field(g, "item"), "name") != null) {
@@ -980,15 +1004,20 @@ public class BackendServer {
         for (String n : s.business.equals("hotel") ? new String[]{"price", "name", "rating"} : new String[]{"price", "departure", "duration", "name"}) {
             sorts.add(o("name", n, "order", 1, "type", "default"));
         }
-        ArrayNode filters = a(o("name", "price", "type", "range", "dataType", "number", "minValue", String.valueOf((long) (rows.isEmpty() ? 0 : minPrice)),
+        ArrayNode filters = a(o("name", "pricerange", "type", "range", "dataType", "number", "minValue", String.valueOf((long) (rows.isEmpty() ? 0 : minPrice)),
                 "maxValue", String.valueOf((long) maxPrice), "defaultValue", "", "values", F.arrayNode()));
-        ObjectNode pageInfo = o("currentPage", pageNo, "pageLength", size, "totalResults", s.results.size(), "totalResultItems", s.results.size(),
+        if (s.business.equals("bus")) { // the route's operators to pick from; applied: all of them until the user picks some
+            ArrayNode names = F.arrayNode();
+            s.results.stream().map(r -> r.path("vendors").path(0).path("item").path("name").asText()).distinct().forEach(names::add);
+            filters.add(o("name", "operator", "type", "list", "dataType", "string", "defaultValue", "", "values", names));
+        }
+        ObjectNode pageInfo = o("currentPage", pageNo - 1, "pageLength", size, "totalResults", s.results.size(), "totalResultItems", s.results.size(),
                 "filteredResults", rows.size(), "filteredResultItems", rows.size(), "hasNextPage", to < rows.size(), "hasPreviousPage", pageNo > 1,
                 "pageType", "default");
         ArrayNode availableFilters = F.arrayNode(), appliedFilters = F.arrayNode(), availableSorting = F.arrayNode(), appliedSorting = F.arrayNode(), pages = F.arrayNode();
         for (String side : sides) {
             availableFilters.add(group(side, filters));
-            appliedFilters.add(group(side, F.arrayNode()));
+            appliedFilters.add(group(side, s.business.equals("bus") ? filters.deepCopy() : F.arrayNode()));
             availableSorting.add(group(side, sorts));
             appliedSorting.add(group(side, o("name", sortName, "order", order, "type", "default")));
             pages.add(group(side, pageInfo));
@@ -1052,6 +1081,7 @@ public class BackendServer {
                 String status = st == null ? "available" : st.path("status").asText();
                 free += st == null ? 1 : 0;
                 seatItems.add(o("id", cols[col], "code", cols[col], "name", cols[col], "token", cols[col], "type", "seat",
+                        "description", (col == 0 || col == cols.length - 1 ? "Window seat " : "Aisle seat ") + cols[col],
                         "status", status, "gender", st == null ? "" : st.path("gender").asText(""),
                         "amount", fare, "displayAmount", money(fare), "availabilityCount", st == null ? 1 : 0,
                         "seatLayout", a(group("default", kv(r, col + 1))), "amenities", a(o("type", "type", "name", "seat")),
@@ -1304,7 +1334,7 @@ public class BackendServer {
         String token = r.path("token").asText();
         LocalDate day = date(r.path("dateInfo").path("startDate").asText());
         if (s.business.equals("bus")) {
-            return busObject(bus(r.path("code").asText()), day, token, true);
+            return busObject(bus(r.path("code").asText()), day, token, true).put("tripType", r.path("tripType").asText("OneWay"));
         }
         if (s.business.equals("hotel")) {
             return hotelObject(hotel(r.path("id").asText()), day, date(r.path("dateInfo").path("endDate").asText()), token, s.info, true);
@@ -1363,9 +1393,9 @@ public class BackendServer {
         } else {
             double amount = bo.path("amount").asDouble() * (business.equals("bus") ? Math.max(1, count) : 1);
             double taxRate = business.equals("bus") ? 0.05 : 0.1, base = Math.round(amount / (1 + taxRate)), tax = amount - base;
-            ArrayNode rates = a(o("purpose", "1", "title", "Base fare", "amount", base, "displayAmount", money(base), "currencyCode", "MMK"),
-                    o("purpose", business.equals("bus") ? "7" : "15", "title", "Taxes", "amount", tax, "displayAmount", money(tax), "currencyCode", "MMK"),
-                    o("purpose", "146", "title", "Discount", "amount", 0.0, "displayAmount", money(0), "currencyCode", "MMK"));
+            ArrayNode rates = a(o("purpose", "1", "title", "Base fare", "description", "Base Fare", "amount", base, "displayAmount", money(base), "currencyCode", "MMK"),
+                    o("purpose", business.equals("bus") ? "7" : "15", "title", "Taxes", "description", "Taxes", "amount", tax, "displayAmount", money(tax), "currencyCode", "MMK"),
+                    o("purpose", "146", "title", "Discount", "description", "Discount", "amount", 0.0, "displayAmount", money(0), "currencyCode", "MMK"));
             groups.add(fareGroup("default", a(fareItem("0", legType != null ? legType : business, Math.max(1, count), amount, rates)), amount));
         }
         return groups;
@@ -1628,7 +1658,7 @@ public class BackendServer {
                     "token", text(c.req, "token"), "data", bo, "fareBreakup", fb, "quantity", count,
                     "availabilityStatus", "Available", "bookingStatus", "None", "isBookable", true, "canExpire", true, "ttlInSeconds", 900,
                     "createdTime", fmt(LocalDateTime.now().withNano(0)), "flags", F.objectNode(), // a price-change flag is sent only when the price changed
-                    "addons", o("availableAddons", availableAddons(s.business, cartId), "appliedAddons", a(group("default", F.arrayNode()))),
+                    "addons", o("availableAddons", availableAddons(s.business, cartId, bo), "appliedAddons", a(group("default", F.arrayNode()))),
                     "inputs", o("availableInputs", s.business.equals("bus") && agent(c) != null // an agent may give an additional discount
                             ? a(group("default", F.arrayNode()), group("additionalDiscount", a(o("ID", cartId + "-ADAC", "label", "Additional discount",
                                     "type", "additionalDiscount", "isMandatory", false))))
@@ -1641,13 +1671,22 @@ public class BackendServer {
         return ok(cartId);
     }
 
-    static ArrayNode availableAddons(String business, String cartId) {
+    /** Air: per traveller (group code = the traveller's index, sequence 0 = the outbound leg) a baggage and a meal choice. */
+    static ArrayNode availableAddons(String business, String cartId, JsonNode bo) {
         if (!business.equals("air")) {
             return a(group("default", F.arrayNode()));
         }
-        return a(group("baggage", a(o("id", cartId + "-BAG15", "name", "Extra baggage 15 Kg", "type", "baggage", "amount", 30000.0, "sequence", 1),
-                        o("id", cartId + "-BAG0", "name", "No extra baggage", "type", "baggage", "amount", 0.0, "sequence", 0))),
-                group("meal", a(o("id", cartId + "-MEAL", "name", "Hot meal", "type", "meal", "amount", 8000.0, "sequence", 1))));
+        ArrayNode groups = F.arrayNode();
+        int travellers = 0;
+        for (JsonNode pax : bo.path("paxInfo")) {
+            travellers += pax.path("quantity").asInt();
+        }
+        for (int i = 0; i < Math.max(1, travellers); i++) {
+            String p = cartId + "-P" + i;
+            groups.add(group("specialRequestBaggage", a(o("id", p + "-BAG15", "name", "Extra baggage 15 Kg", "type", "specialRequestBaggage", "amount", 30000.0, "sequence", 0))).put("code", String.valueOf(i)).put("sequence", 0));
+            groups.add(group("specialRequestMealPreference", a(o("id", p + "-MEAL", "name", "Hot meal", "type", "specialRequestMealPreference", "amount", 8000.0, "sequence", 0))).put("code", String.valueOf(i)).put("sequence", 0));
+        }
+        return groups;
     }
 
     /** The cart as sent (CartCollection): the stand-in's own fields left out. */
@@ -1885,6 +1924,25 @@ public class BackendServer {
         return null;
     }
 
+    // ---------------------------------------------------------------- payment gateway stand-ins: none takes a payment
+
+    /** OnePay: the wallet number is verified and an order made, but the order's status never turns paid. */
+    ObjectNode onePay(Call c) {
+        if ("VerifyMobileNumber".equals(c.arg)) {
+            return o("RespCode", "000", "RespDescription", "Wallet number verified");
+        } else if ("Wallet_CreateOrder".equals(c.arg)) {
+            return o("RespCode", "000", "RespDescription", "Order created; waiting for payment", "ReferIntegrationId", "OP" + (++sequence),
+                    "Amount", c.body.path("Amount").asText());
+        }
+        return o("RespCode", "014", "RespDescription", "Transaction not paid");
+    }
+
+    /** OK$ wallet sign-in (its answer is XML in a JSON field): the stand-in signs no payer in, so nothing is paid. */
+    ObjectNode okDollarLogin(Call c) {
+        return o("EstelResponse", "<estel><response><resultcode>1</resultcode>"
+                + "<resultdescription>Wallet stand-in: no payment can be made</resultdescription></response></estel>");
+    }
+
     /**
      * A payment recorded by a gateway screen. The stand-in has no gateway to confirm with: the
      * booking stays unpaid, and the answer says so.
@@ -2040,6 +2098,9 @@ public class BackendServer {
         for (JsonNode list : cart.path("travellers")) {
             for (JsonNode t : list) {
                 ObjectNode tr = ((ObjectNode) t).deepCopy();
+                if (!tr.path("bookingDetails").isObject()) { // the flight form sends "bookingDetails": null
+                    tr.remove("bookingDetails");
+                }
                 ObjectNode bd = tr.with("bookingDetails");
                 bd.put("bookingRefNo", b.path("ref").asText());
                 bd.put("eticketNo", b.path("ref").asText() + "-" + (++i));

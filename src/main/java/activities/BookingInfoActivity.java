@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -56,6 +57,7 @@ import java.util.Map;
 import utils.AppUtils;
 
 import views.ViewPriceChangeMessage;
+import views.factory.FareBreakupViewFactory;
 
 /**
  * Booking steps screen for a cart: loads the cart by token, fills the toolbar from the first cart
@@ -550,6 +552,9 @@ public class BookingInfoActivity extends FrameworkActivity implements BelmeToAPI
                     // must be set before setToolBar and setUpFragment.
                     businessObject = responseCartItems.get(0).getData();
                     setToolBar();
+                    View fareBreakupView = FareBreakupViewFactory.createFareBreakupView(this, businessObject.getBusiness(), fareBreakup);
+                    if (fareBreakupView != null)
+                        ((ViewGroup) findViewById(R.id.activity_booking_info_fare_breakup_container)).addView(fareBreakupView);
                     setUpFragment(responseCartItems.size(), coTravellerDetailsList);
                 } else {
                     finish();

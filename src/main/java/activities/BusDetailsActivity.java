@@ -209,10 +209,13 @@ public class BusDetailsActivity extends FrameworkActivity  implements BelmeToAPI
                     return;
                 }
                 // setupViewPager creates the fragments, so it must run before setData is called on
-                // them. The details fragment gets its proxy through newInstance instead.
+                // them; their views exist once the pager has laid out its pages, hence the post.
+                // The details fragment gets its proxy through newInstance instead.
                 setupViewPager(proxy, screenFlagsCollection);
-                busSeatSelectionFragment.setData(proxy, searchToken, busId);
-                busPoliciesDetailFragment.setData(proxy);
+                viewPager.post(() -> {
+                    busSeatSelectionFragment.setData(proxy, searchToken, busId);
+                    busPoliciesDetailFragment.setData(proxy);
+                });
             } catch (Exception e) {
                 Log.e("called"," - error "+e);
                 e.printStackTrace();

@@ -191,10 +191,12 @@ public class BusDetailsRoundTripActivity extends FrameworkActivity implements Be
         viewPager.setOffscreenPageLimit(5);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
-        // This data is set only after the adapter and tabs are attached, and only on the seat and
-        // policy fragments.
-        busSeatSelectionFragment.setData(busBOProxy, searchToken, busId);
-        busPoliciesDetailFragment.setData(busBOProxy);
+        // This data is set only after the adapter and tabs are attached and the pager has laid out
+        // the fragments' views, and only on the seat and policy fragments.
+        viewPager.post(() -> {
+            busSeatSelectionFragment.setData(busBOProxy, searchToken, busId);
+            busPoliciesDetailFragment.setData(busBOProxy);
+        });
     }
 
     /**

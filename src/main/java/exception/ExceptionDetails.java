@@ -23,4 +23,12 @@ public class ExceptionDetails implements Serializable {
         this.title = title;
         this.message = message;
     }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }

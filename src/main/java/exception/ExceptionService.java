@@ -46,6 +46,10 @@ public class ExceptionService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d(TAG, "before get exception from db");
+        // An exception handed over by the "onCreateNewException" event is shown on the exception dialog.
+        if (intent != null && intent.hasExtra(EXTRA_EXCEPTION_KEY)) {
+            startActivity(new Intent(this, ServiceActivity.class).putExtras(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
         // Stopping here triggers onDestroy, which sets the alarm for the next run.
         stopSelf();
         return START_STICKY;

@@ -56,6 +56,8 @@ import com.belmeto.sdk.models.screen.paymentgateway.PaymentResponse;
 import com.seltatra.paymentgateway.PaymentCallback;
 import com.seltatra.paymentgateway.PaymentRequest;
 import com.seltatra.paymentgateway.TransactionResponse;
+import com.seltatra.paymentgateway.utils.ServerUrls;
+import com.torvivel.payment.ui.ConfirmDialog;
 
 import dalvetro.DalveTroActivity;
 
@@ -70,6 +72,7 @@ import jalronix.EditNumberDialog;
 
 import models.LocationInfo2;
 
+import utils.AppUpdater;
 import utils.AppUtils;
 import utils.PrefsHelper;
 import utils.payment.PaymentBuilder;
@@ -465,12 +468,15 @@ public class PaymentFragment extends FrameworkFragment {
             PrefsHelper.getInstance(getActivity()).putString2("KBZ_PREF", "TransactionTokenId", transactionId);
             Intent wallet = getActivity().getPackageManager().getLaunchIntentForPackage(getConfig("PackageName"));
             if (wallet == null) {
-                showToast(getString(R.string.error_payment_app_not_installed), Toast.LENGTH_LONG);
-                showBooking();
+                // The wallet app is offered for download and install (utils.AppUpdater); the booking stays unpaid.
+                ConfirmDialog install = new ConfirmDialog(getActivity(), R.style.Theme_Dialog,
+                        getString(R.string.error_payment_app_not_installed), getString(R.string.lbl_install));
+                install.setConfirmListener(dialog -> AppUpdater.getInstance().downloadApk(getActivity(), getConfig("DownloadUrl")));
+                install.show();
                 return;
             }
             wallet.putExtra("EXTRA_APPID", getConfig("AppId"));
-            wallet.putExtra("EXTRA_MERCH_CODE", getConfig("MerchCode"));
+            wallet.putExtra("EXTRA_MERCH_CODE", getConfig("MerchantCode"));
             wallet.putExtra("EXTRA_ORDER_ID", orderId);
             wallet.putExtra("EXTRA_AMOUNT", amount);
             startActivity(wallet);
@@ -492,6 +498,7 @@ public class PaymentFragment extends FrameworkFragment {
             EditNumberDialog.newInstance(orderId, amount, transactionId, getPayerPhoneNumber(), selectedGateway)
                     .show(getActivity().getFragmentManager(), "EditNumberDialog");
         } else if ("SeltaTra".equalsIgnoreCase(code)) {
+            ServerUrls.getInstance().setConfiguredUrls(getConfig("RestUrl"), getConfig("WebServiceUrl"));
             PaymentRequest.initialize(getActivity()).setAmount(getPayableAmount())
                     .setCountryCode(getApplicationEnvironment().getPreferredPhoneNumberCountryCode())
                     .setDestinationNumber(getConfig("DestinationNumber")).setReferenceNumber(transactionId)

@@ -1,6 +1,7 @@
 package framework;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
@@ -11,9 +12,12 @@ import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.FirebaseApp;
 import com.printer.bluetooth.BluetoothPrinterManager;
+import com.belmeto.sdk.experimental.Events;
+import com.belmeto.sdk.experimental.Subscribe;
 import com.belmeto.sdk.models.common.ApplicationEnvironment;
 import com.belmeto.sdk.models.common.Language;
 import com.belmeto.sdk.models.common.Location;
+import com.belmeto.sdk.models.common.TCActivityLog;
 import com.belmeto.sdk.models.screen.base.ClientInfo;
 
 import java.util.ArrayList;
@@ -22,6 +26,8 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
+import exception.ExceptionDetails;
+import exception.ExceptionService;
 import models.LanguageItem;
 import models.SortableItem;
 
@@ -305,5 +311,19 @@ public class FrameworkApplication extends MultiDexApplication {
         AppEventsLogger.activateApp(this);
 
         loadCountryCodes();
+        Events.getInstance().subscribe(this);
+    }
+
+    /**
+     * An error raised anywhere in the app goes to ExceptionService as an activity log, which the
+     * exception dialog then shows (public: Events subscribes only public methods).
+     */
+    @Subscribe("onCreateNewException")
+    public void onCreateNewException(ExceptionDetails details) {
+        TCActivityLog log = new TCActivityLog();
+        log.setProfile(getString(R.string.logprofile));
+        log.setTitle(details.getTitle());
+        log.setData(details.getMessage());
+        startService(new Intent(this, ExceptionService.class).putExtra(ExceptionService.EXTRA_EXCEPTION_KEY, log));
     }
 }

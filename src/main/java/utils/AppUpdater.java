@@ -90,7 +90,7 @@ public class AppUpdater {
                 long total = 0;
                 String destination = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/KBZPay.apk";
                 File file = new File(destination);
-                file.mkdirs();
+                file.getParentFile().mkdirs();
                 File outputFile = new File(file, "");
                 if (outputFile.exists()) {
                     outputFile.delete();

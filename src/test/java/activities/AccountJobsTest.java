@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
@@ -20,8 +27,10 @@ import com.goautoticket.partners.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import framework.FrameworkActivity;
@@ -30,7 +39,6 @@ import views.CustomEditTextView;
 
 /** The account jobs, each from the home screen: sign in, sign up with OTP, forgot password, profile, co-travellers, logout. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountJobsTest {
 
     /** Picks a drawer item as a user does: open the drawer, tap the item; the screen opens once the drawer has closed. */
@@ -206,6 +214,54 @@ public class AccountJobsTest {
         assertTrue(AppRun.backend().calls.stream().anyMatch(c -> c.startsWith("/cotraveler_delete") && c.contains("U1-C1")));
     }
 
+    /** A picture saved on the device as a camera app does: a media store row and its file; returns its uri. */
+    static Uri pictureOnTheDevice(FrameworkActivity activity, int color) throws Exception {
+        android.content.ContentValues media = new android.content.ContentValues();
+        media.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media);
+        try (android.database.Cursor row = activity.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            row.moveToFirst();
+            java.io.File file = new java.io.File(row.getString(0));
+            file.getParentFile().mkdirs();
+            android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(60, 60, android.graphics.Bitmap.Config.ARGB_8888);
+            picture.eraseColor(color);
+            try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+                picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        return uri;
+    }
+
+    @Test
+    public void aPicturePickedFromTheGalleryIsUploadedAndOpensFromTheHomeHeader() throws Exception {
+        LandingActivity home = signedInHome("demo@example.com", "demo1234");
+        ActivityController<MyProfileActivity> shown = Robolectric.buildActivity(MyProfileActivity.class, drawer(home, R.id.nav_my_account)).setup();
+        shown.get().findViewById(R.id.fragment_sign_up_edit_profile_fab).performClick();
+        EditProfileActivity edit = AppRun.start(AppRun.nextStarted(shown.get()));
+        AppRun.waitUntil(() -> "Aung".equals(((CustomEditTextView) edit.findViewById(R.id.fragment_edit_profile_first_name_edittext)).getText()));
+        shadowOf(edit.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        edit.findViewById(R.id.fragment_edit_profile_image_fab).performClick();
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_view_single_choice_listview)).performItemClick(1); // gallery
+        ShadowActivity.IntentForResult gallery = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        shadowOf(edit).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(pictureOnTheDevice(edit, Color.rgb(230, 120, 40))));
+        AppRun.screenshot(edit, "account-profile-picture");
+        press(edit, R.id.fragment_edit_profile_save_button);
+        AppRun.waitUntil(edit::isFinishing);
+        assertTrue(AppRun.backend().calls.stream().anyMatch(c -> c.startsWith("/user_update") && c.contains("\"rawData\"")));
+        shown.pause().resume(); // back on the profile, which reads the user from the server again
+        AppRun.waitUntil(() -> edit.getValue("userDetails", UserDetails.class).getProfilePicture().getUrl().startsWith("http"));
+        LandingActivity again = AppRun.start(new Intent(home, LandingActivity.class));
+        ((NavigationView) again.findViewById(R.id.activity_landing_page_navigation_view)).getHeaderView(0)
+                .findViewById(R.id.navigation_user_profile_image).performClick();
+        Intent viewer = AppRun.nextStarted(again);
+        assertEquals(edit.getValue("userDetails", UserDetails.class).getProfilePicture().getUrl(), viewer.getStringExtra("PROFILE_PIC"));
+        ProfilePictureDialogActivity picture = AppRun.start(viewer);
+        android.widget.ImageView image = picture.findViewById(R.id.activity_profile_picture_dialog_image);
+        AppRun.waitUntil(() -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable); // the served picture, not the placeholder
+        AppRun.screenshot(picture, "account-profile-picture-viewer");
+    }
+
     @Test
     public void signOutFromTheDrawerEndsTheSessionAndRestartsAtTheLauncher() throws Exception {
         LandingActivity home = signedInHome("demo@example.com", "demo1234");
@@ -229,6 +285,19 @@ public class AccountJobsTest {
         assertEquals(LandingActivity.class.getName(), AppRun.nextStarted(signIn).getComponent().getClassName());
         assertTrue(AppRun.backend().calls.stream().anyMatch(c -> c.startsWith("/user_login") && c.contains("\"google\"")));
         assertNotNull(signIn.getValue("userDetails", UserDetails.class));
+    }
+
+    @Test
+    public void facebookSignInThatTheUserCancelsSignsNobodyIn() throws Exception {
+        SignInActivity signIn = AppRun.start(drawer(AppRun.launchHome(), R.id.nav_signin));
+        ViewGroup social = signIn.findViewById(R.id.fragment_sign_in_social_layout);
+        social.getChildAt(1).performClick();
+        ShadowActivity.IntentForResult facebook = shadowOf(signIn).getNextStartedActivityForResult();
+        assertEquals("com.facebook.FacebookActivity", facebook.intent.getComponent().getClassName());
+        shadowOf(signIn).receiveResult(facebook.intent, Activity.RESULT_CANCELED, null);
+        AppRun.waitUntil(() -> AppRun.visibleText(signIn).contains(signIn.getString(R.string.error_social_sign_in)));
+        assertEquals(null, signIn.getValue("userDetails", UserDetails.class));
+        assertTrue(AppRun.backend().calls.stream().noneMatch(c -> c.startsWith("/user_login") && c.contains("facebook")));
     }
 
     /** The currency choice that the hotel filter offers: its picker lists the currencies and returns the one tapped. */

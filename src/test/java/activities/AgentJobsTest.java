@@ -42,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -66,7 +65,6 @@ import utils.AppUtils;
 
 /** The b2b agent's jobs: booking reports, seat block and release, agent discount, balance, bus tracking. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AgentJobsTest {
 
     static final ObjectMapper M = new ObjectMapper();
@@ -308,6 +306,34 @@ public class AgentJobsTest {
         assertEquals("available", seatStatus(home, day, "D1"));
         assertEquals("block", seatStatus(home, day, "D2"));
         assertEquals("block", seatStatus(home, day, "D3"));
+    }
+
+    @Test
+    public void seatBlock_longPressOnTheSeatMap_blocksTheSeat_nextSearchShowsIt() throws Exception {
+        LandingActivity home = AppRun.signedInHome("agent@example.com", "agent1234");
+        LocalDate day = LocalDate.now().plusDays(7);
+        String id = "B100-" + day.toString().replace("-", "");
+        JsonNode request = M.readTree("{\"request\":{\"tripType\":\"oneway\",\"criteriaInfo\":[{\"locationInfo\":{\"fromLocation\":{\"id\":\"YGN\",\"name\":\"Yangon\"},"
+                + "\"toLocation\":{\"id\":\"MDL\",\"name\":\"Mandalay\"}},\"dateInfo\":{\"startDate\":\"" + day + "T00:00:00\"}}]}}");
+        JsonNode search = post(home, "/search/bus", request.toString());
+        // what the bus tile, the search and the results list store and hand the seat screen
+        home.setValue("selected_business", home.getApplicationEnvironment().getAvailableBusinesses().get("bus"));
+        home.setValue("search_info", new DefaultObjectMapper().treeToValue(request.path("request"), com.belmeto.sdk.models.common.SearchInfo.class));
+        home.setValue("token", search.path("response").path("token").asText());
+        Intent open = new Intent(home, BusDetailsActivity.class);
+        open.putExtra("id", id);
+        open.putExtra("businessObject", new DefaultObjectMapper().treeToValue(find(search, id), BusinessObject.class));
+        BusDetailsActivity details = AppRun.start(open);
+        AppRun.waitUntil(() -> seat(details.getWindow().getDecorView(), "F1") != null);
+
+        seat(details.getWindow().getDecorView(), "F1").performLongClick();
+        android.support.v7.app.AlertDialog ask = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        AppRun.screenshot(details, "agent-5-long-press-block");
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitUntil(() -> "block".equals(seat(details.getWindow().getDecorView(), "F1").getSeatObject().getStatus()));
+        assertTrue(called("/block_seat_url"));
+        assertEquals("block", seatStatus(home, day, "F1"));
     }
 
     @Test

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.belmeto.sdk.Screen;
 import com.belmeto.sdk.models.base.BusinessObject;
@@ -34,7 +37,7 @@ import com.goautoticket.partners.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -42,6 +45,8 @@ import java.util.Collections;
 import java.util.List;
 
 import framework.FrameworkActivity;
+import views.CustomDateWithTitle;
+import views.CustomEditTextView;
 import testutil.AppRun;
 
 /**
@@ -51,7 +56,6 @@ import testutil.AppRun;
  * and the booking shows unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookingJobsTest {
 
     @Test
@@ -68,6 +72,14 @@ public class BookingJobsTest {
         LandingActivity home = AppRun.signedInHome("demo@example.com", "demo1234");
         String cart = createCart(home, "air", search(home, "air", "RGN", "MDL-A"), null);
         BookingInfoActivity booking = AppRun.start(new Intent(home, BookingInfoActivity.class).putExtra("cartToken", cart));
+        enterNrc(booking);
+        // on the agents' (b2b) portal the form is not filled from the profile: the agent types the traveller's name
+        ((CustomEditTextView) booking.findViewById(R.id.view_passeger_detail_flight_stepper_1_first_name)).setText("Aung");
+        ((CustomEditTextView) booking.findViewById(R.id.view_passeger_detail_flight_stepper_1_last_name)).setText("Kyaw");
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.YEAR, -30);
+        ((CustomDateWithTitle) booking.findViewById(R.id.stepper_1_birthdate)).setDate(born.getTime());
+        assertEquals("117,000 Ks", ((TextView) booking.findViewById(R.id.view_flight_farebreakup_total)).getText().toString());
         PaymentActivity payment = completeTravellers(booking, "2-air-travellers");
         payAndExpectUnpaid(payment, "Credit / Debit Card", "2C2P", "2-air");
     }
@@ -175,6 +187,23 @@ public class BookingJobsTest {
         MyBookingDetailActivity detail = AppRun.start(result);
         AppRun.waitUntil(() -> AppRun.visibleText(detail).contains(detail.getString(R.string.error_payment_failed)));
         AppRun.screenshot(detail, screen + "-result");
+    }
+
+    /** The flight's traveller needs an identity document: the user opens the document dialog and enters an NRC. */
+    private static void enterNrc(BookingInfoActivity booking) {
+        AppRun.waitUntil(() -> booking.findViewById(R.id.document_clickhover) != null && booking.findViewById(R.id.document_clickhover).isShown());
+        booking.findViewById(R.id.document_clickhover).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int spinner : new int[]{R.id.fragment_edit_profile_document_type_spinner, R.id.fragment_edit_profile_NRC_state_spinner,
+                R.id.fragment_edit_profile_NRC_township_spinner, R.id.fragment_edit_profile_NRC_township_no_spinner}) {
+            Spinner choice = dialog.findViewById(spinner);
+            AppRun.waitUntil(() -> choice.getAdapter() != null && choice.getAdapter().getCount() > 1);
+            choice.setSelection(1);
+            AppRun.waitUntil(() -> choice.getSelectedItemPosition() == 1);
+        }
+        ((CustomEditTextView) dialog.findViewById(R.id.fragment_edit_profile_NRC_code_edittext)).setText("123456");
+        dialog.findViewById(R.id.custom_dialogbox_positive_button).performClick();
+        AppRun.waitUntil(() -> !dialog.isShowing());
     }
 
     private static Button findButton(View view, String text) {

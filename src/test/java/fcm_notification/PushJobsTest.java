@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.AppCompatButton;
 
-import com.belmeto.sdk.models.common.TCActivityLog;
+import com.belmeto.sdk.models.common.ApplicationEnvironment;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.goautoticket.partners.R;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -31,12 +31,13 @@ import backend.BackendServer;
 import exception.EventStickyService;
 import exception.ExceptionService;
 import exception.ServiceActivity;
+import service.KeyValueStore;
 import testutil.AppRun;
 
 /**
  * Push and background jobs, each from its Android trigger after the app has started: a token refresh
  * registers the device, a message shows its notification whose tap opens the inbox, the logs reach
- * the server, a crash report is queued and sent by the sticky service, a network change shows the caution.
+ * the server, an error event shows the exception dialog whose OK queues the log that the sticky service sends, a network change shows the caution.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
@@ -108,22 +109,29 @@ public class PushJobsTest {
     }
 
     @Test
-    public void crashReportOkQueuesTheLogThatTheStickyServiceSends() throws Exception {
-        AppRun.launchHome();
+    public void errorEventShowsTheExceptionDialogWhoseOkQueuesTheLogThatTheStickyServiceSends() throws Exception {
+        LandingActivity home = AppRun.launchHome();
         BackendServer server = AppRun.backend();
         // started by the home screen
         Robolectric.buildService(EventStickyService.class).create().startCommand(0, 1);
         int before = server.logs.size();
 
-        TCActivityLog crash = new TCActivityLog();
-        crash.setTitle("crash-title-13");
-        crash.setData("stack");
-        ServiceActivity dialog = Robolectric.buildActivity(ServiceActivity.class,
-                new Intent().putExtra(ExceptionService.EXTRA_EXCEPTION_KEY, crash)).setup().get();
+        // a stored value read as another type: the store reports it as an "onCreateNewException" event
+        new KeyValueStore(home).getValue("authToken", ApplicationEnvironment.class);
+        Intent service;
+        do { // the services started before, app-wide, are passed over
+            AppRun.waitUntil(() -> shadowOf(home.getApplication()).peekNextStartedService() != null);
+            service = shadowOf(home.getApplication()).getNextStartedService();
+        } while (service.getComponent() == null || !service.getComponent().getClassName().equals(ExceptionService.class.getName()));
+        Robolectric.buildService(ExceptionService.class, service).create().startCommand(0, 1);
+
+        ServiceActivity dialog = AppRun.start(AppRun.nextStarted(home));
+        AppRun.screenshot(dialog, "exception-dialog");
+        assertTrue(AppRun.visibleText(dialog).contains(String.format(home.getString(R.string.oh_snap_msg), home.getString(com.belmeto.sdk.R.string.app_name))));
         ((AppCompatButton) dialog.findViewById(R.id.exception_dialog_ok_button)).performClick();
 
         assertEquals(LandingActivity.class.getName(), shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
-        AppRun.waitUntil(() -> newSince(server.logs, before).toString().contains("crash-title-13"));
+        AppRun.waitUntil(() -> newSince(server.logs, before).toString().contains("ClassCastException"));
     }
 
     @Test

@@ -7,27 +7,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.goautoticket.partners.R;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import activities.BoardingDroppingPointActivity;
 import activities.BusDetailsActivity;
+import activities.BusFareBreakupActivity;
+import activities.FilterActivity;
 import activities.LandingActivity;
 import activities.LocationPickerActivity;
 import activities.PickerActivity;
@@ -38,7 +42,6 @@ import testutil.AppRun;
 import views.CustomSeatImageView;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BusJobsTest {
 
     static SearchFormActivity openBusSearchForm() throws Exception {
@@ -169,29 +172,54 @@ public class BusJobsTest {
         throw new AssertionError("no row " + row + " in " + AppRun.visibleText(picker));
     }
 
-    /**
-     * From the home screen's bus tile: places and date through the pickers, the results of the
-     * route, a bus's seat map, a seat with a boarding point, then the cart and the booking screen.
-     */
-    @Test
-    public void searchResultsSeatsBoardingPointAndCartOpenTheBookingScreen() throws Exception {
+    /** From the home screen's bus tile: places and date through the pickers, then the results from Yangon to the place. */
+    static SearchResultActivity searchFromYangon(String query, String place) throws Exception {
         SearchFormActivity form = openBusSearchForm();
         form.findViewById(R.id.fragment_oneway_roundtrip_leaving_from_view).performClick();
         LocationPickerActivity from = opened(form, LocationPickerActivity.class);
         pickLocation(from, "Yan", "Yangon");
         returnResult(form, from);
         LocationPickerActivity to = opened(form, LocationPickerActivity.class);
-        pickLocation(to, "Man", "Mandalay");
+        pickLocation(to, query, place);
         returnResult(form, to);
         PickerActivity date = opened(form, PickerActivity.class);
         date.findViewById(R.id.bus_booking_tomorrow_date_layout).performClick();
         returnResult(form, date);
         AppRun.screenshot(form, "bus-1-form");
         find(form.findViewById(R.id.fragment_oneway_roundtrip_search), Button.class).performClick();
+        return opened(form, SearchResultActivity.class);
+    }
 
-        SearchResultActivity results = opened(form, SearchResultActivity.class);
+    /** The results of Yangon to Mandalay, tomorrow: two buses. */
+    static SearchResultActivity searchYangonToMandalay() throws Exception {
+        SearchResultActivity results = searchFromYangon("Man", "Mandalay");
         waitForText(results, "JJ Express");
         waitForText(results, "Mandalar Minn");
+        return results;
+    }
+
+    /** The operator names of the result rows, top to bottom. */
+    static List<String> rowOperators(SearchResultActivity results) {
+        RecyclerView list = results.findViewById(R.id.fragment_bus_filter_recycleview);
+        List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {
+            texts(list.getChildAt(i)).stream().filter(t -> t.equals("JJ Express") || t.equals("Mandalar Minn")).forEach(out::add);
+        }
+        return out;
+    }
+
+    /** The last request the app sent to the path (e.g. "/search_page"). */
+    static String lastCall(String path) throws Exception {
+        return AppRun.backend().calls.stream().filter(c -> c.startsWith(path + " ")).reduce((x, y) -> y).orElse("");
+    }
+
+    /**
+     * From the home screen's bus tile: places and date through the pickers, the results of the
+     * route, a bus's seat map, a seat with a boarding point, then the cart and the booking screen.
+     */
+    @Test
+    public void searchResultsSeatsBoardingPointAndCartOpenTheBookingScreen() throws Exception {
+        SearchResultActivity results = searchYangonToMandalay();
         AppRun.screenshot(results, "bus-2-results");
         RecyclerView list = results.findViewById(R.id.fragment_bus_filter_recycleview);
         row(list, "JJ Express").performClick();
@@ -213,5 +241,78 @@ public class BusJobsTest {
         String cart = server.calls.stream().filter(c -> c.startsWith("/create_cart ")).reduce((x, y) -> y).get();
         assertTrue(cart, cart.contains("\"value\":\"B1\"") && cart.contains("\"value\":\"BP2\""));
         assertTrue(booking.getStringExtra("cartToken").length() > 0);
+    }
+
+    /** The results' filter: an operator picked in the multi-selection, applied, leaves only that operator's buses. */
+    @Test
+    public void filterByOperatorShowsOnlyThatOperatorsBuses() throws Exception {
+        SearchResultActivity results = searchYangonToMandalay();
+        shadowOf(results).clickMenuItem(R.id.action_filter);
+        FilterActivity filter = opened(results, FilterActivity.class);
+        filter.findViewById(R.id.fragment_advance_filter_operator_layout).performClick();
+        PickerActivity operators = opened(filter, PickerActivity.class);
+        CheckBox jj = find(operators, CheckBox.class);
+        assertEquals("JJ Express", jj.getText().toString());
+        jj.performClick();
+        operators.findViewById(R.id.fragment_filter_multi_selection_done_fab).performClick();
+        returnResult(filter, operators);
+        AppRun.screenshot(filter, "bus-4-filter");
+        assertEquals("JJ Express", ((TextView) filter.findViewById(R.id.fragment_advance_filter_bus_operator_values)).getText().toString());
+        filter.findViewById(R.id.fragment_advance_filter_fab).performClick();
+        returnResult(results, filter);
+
+        AppRun.waitUntil(() -> rowOperators(results).equals(List.of("JJ Express")));
+        assertTrue(lastCall("/search_page"), lastCall("/search_page").contains("\"values\":[\"JJ Express\"]"));
+    }
+
+    /** The sort tabs: Name orders the buses by name; tapping it again turns the order round. */
+    @Test
+    public void sortTabsReorderTheBuses() throws Exception {
+        SearchResultActivity results = searchYangonToMandalay();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the applied sorting's tab is selected a moment later
+        AppRun.waitUntil(() -> rowOperators(results).equals(List.of("Mandalar Minn", "JJ Express"))); // by price
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) results.findViewById(R.id.activity_search_result_tablayout)).getChildAt(0);
+        tabs.getChildAt(3).performClick();
+        AppRun.waitUntil(() -> rowOperators(results).equals(List.of("JJ Express", "Mandalar Minn")));
+        assertTrue(lastCall("/search_page"), lastCall("/search_page").contains("\"name\":\"name\",\"order\":1"));
+        tabs.getChildAt(3).performClick();
+        AppRun.waitUntil(() -> rowOperators(results).equals(List.of("Mandalar Minn", "JJ Express")));
+        assertTrue(lastCall("/search_page"), lastCall("/search_page").contains("\"name\":\"name\",\"order\":-1"));
+    }
+
+    /** The selected seats' bar opens the fare breakup, which shows the seats' fares from the server. */
+    @Test
+    public void selectedSeatsOpenTheFareBreakup() throws Exception {
+        SearchResultActivity results = searchYangonToMandalay();
+        row(results.findViewById(R.id.fragment_bus_filter_recycleview), "JJ Express").performClick();
+        BusDetailsActivity details = opened(results, BusDetailsActivity.class);
+        AppRun.waitUntil(() -> seat(details, "D1") != null);
+        seat(details, "D1").performClick();
+        BoardingDroppingPointActivity boarding = opened(details, BoardingDroppingPointActivity.class);
+        ((ViewGroup) boarding.findViewById(R.id.select_boarding_dropping_point_checkbox)).getChildAt(0).performClick();
+        returnResult(details, boarding);
+        seat(details, "D2").performClick();
+        waitForText(details, "56,000");
+        details.findViewById(R.id.fragment_bus_seat_selection_selected_seat_clickable_view).performClick();
+
+        BusFareBreakupActivity breakup = opened(details, BusFareBreakupActivity.class);
+        AppRun.waitUntil(() -> ((TextView) breakup.findViewById(R.id.fragment_selected_bus_seat_fare_breakups_other_total)).getText().length() > 0);
+        AppRun.screenshot(breakup, "bus-5-fare-breakup");
+        assertTrue(AppRun.visibleText(breakup).toString(), AppRun.visibleText(breakup).containsAll(List.of("56,000 Ks", "Window seat D1", "Aisle seat D2")));
+        assertTrue(lastCall("/farebreakups"), lastCall("/farebreakups").contains("\"value\":[\"D1\",\"D2\"]"));
+    }
+
+    /** Scrolling the results to their end loads the next page (SEARCH_PAGE, page 1) below the first ten buses. */
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        SearchResultActivity results = searchFromYangon("Nay", "Nay Pyi Taw");
+        waitForText(results, "12,000 Ks");
+        RecyclerView list = results.findViewById(R.id.fragment_bus_filter_recycleview);
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollBy(0, 100000);
+        AppRun.waitUntil(() -> list.getAdapter().getItemCount() == 11);
+        assertTrue(lastCall("/search_page"), lastCall("/search_page").contains("\"currentPage\":1"));
+        list.scrollBy(0, 100000);
+        waitForText(results, "17,000 Ks");
     }
 }

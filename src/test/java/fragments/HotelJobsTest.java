@@ -27,7 +27,6 @@ import com.google.android.gms.maps.model.LatLng;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -47,7 +46,6 @@ import testutil.AppRun;
 
 /** The hotel jobs: results, map of results, details with their tabs, gallery, room policy and price breakup, booking a room. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HotelJobsTest {
 
     @Test

@@ -44,7 +44,6 @@ import com.goautoticket.partners.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -75,7 +74,6 @@ import views.ViewInputEditText;
  * unpaid (a held booking).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyBookingsJobsTest {
 
     private static final String[] SEATS = {"D1", "D2", "D3", "G1", "G2", "G3", "H1", "H2", "H3", "A2", "A3", "C1", "C3", "B1"};

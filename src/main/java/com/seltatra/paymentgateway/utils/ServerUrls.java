@@ -26,10 +26,27 @@ public class ServerUrls
     public void useTestUrls() {
         restUrl = "http://203.0.113.10:8001/RestService.svc/";
         webServiceUrl = "http://203.0.113.20:8090/WebServiceIpay/services/request";
+        useConfiguredUrls();
     }
 
     public void useLiveUrls() {
         restUrl = "https://www.rest-api.example/RestService.svc/";
         webServiceUrl = "https://www.ipay-service.example/WebServiceIpay/services/request";
+        useConfiguredUrls();
+    }
+
+    /** Endpoints named by the app's gateway settings; when given, they stand for both built-in sets. */
+    String configuredRestUrl, configuredWebServiceUrl;
+
+    public void setConfiguredUrls(String restUrl, String webServiceUrl) {
+        configuredRestUrl = restUrl;
+        configuredWebServiceUrl = webServiceUrl;
+    }
+
+    private void useConfiguredUrls() {
+        if (configuredRestUrl != null && !configuredRestUrl.isEmpty()) {
+            restUrl = configuredRestUrl;
+            webServiceUrl = configuredWebServiceUrl;
+        }
     }
 }

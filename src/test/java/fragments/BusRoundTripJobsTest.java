@@ -1,0 +1,91 @@
+package fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.goautoticket.partners.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import activities.BoardingDroppingPointActivity;
+import activities.BusDetailsRoundTripActivity;
+import activities.LocationPickerActivity;
+import activities.PickerActivity;
+import activities.SearchFormActivity;
+import activities.SearchResultBusRoundTripActivity;
+import backend.BackendServer;
+import testutil.AppRun;
+
+import static fragments.BusJobsTest.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class BusRoundTripJobsTest {
+
+    /**
+     * The bus search form on its round-trip tab with both dates, the two result lists, a seat on a
+     * departure bus and one on a return bus, then one cart for both and the booking screen.
+     */
+    @Test
+    public void roundTripSearchSeatsOnBothLegsMakeOneCart() throws Exception {
+        SearchFormActivity form = openBusSearchForm();
+        form.findViewById(R.id.fragment_search_form_trip_type).findViewById(R.id.view_tab_switcher_tab_1).performClick();
+        form.findViewById(R.id.fragment_oneway_roundtrip_leaving_from_view).performClick();
+        LocationPickerActivity from = opened(form, LocationPickerActivity.class);
+        pickLocation(from, "Yan", "Yangon");
+        returnResult(form, from);
+        LocationPickerActivity to = opened(form, LocationPickerActivity.class);
+        pickLocation(to, "Man", "Mandalay");
+        returnResult(form, to);
+        PickerActivity depart = opened(form, PickerActivity.class);
+        depart.findViewById(R.id.bus_booking_tomorrow_date_layout).performClick();
+        returnResult(form, depart);
+        PickerActivity back = opened(form, PickerActivity.class); // the return date, asked for at once
+        back.findViewById(R.id.bus_booking_tomorrow_date_layout).performClick();
+        returnResult(form, back);
+        find(form.findViewById(R.id.fragment_oneway_roundtrip_search), Button.class).performClick();
+
+        Intent open = nextScreen(form);
+        assertEquals(SearchResultBusRoundTripActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<SearchResultBusRoundTripActivity> controller = Robolectric.buildActivity(SearchResultBusRoundTripActivity.class, open).setup();
+        SearchResultBusRoundTripActivity results = controller.get();
+        waitForText(results, "JJ Express");
+        waitForText(results, "Elite Express");
+        AppRun.screenshot(results, "bus-rt-1-results");
+        row(results.findViewById(R.id.fragment_bus_roundtrip_recycleview_depart), "JJ Express").performClick();
+
+        BusDetailsRoundTripActivity departure = opened(results, BusDetailsRoundTripActivity.class);
+        AppRun.waitUntil(() -> seat(departure, "G1") != null);
+        seat(departure, "G1").performClick();
+        BoardingDroppingPointActivity boarding = opened(departure, BoardingDroppingPointActivity.class);
+        ((ViewGroup) boarding.findViewById(R.id.select_boarding_dropping_point_checkbox)).getChildAt(0).performClick();
+        returnResult(departure, boarding);
+        departure.findViewById(R.id.fragment_bus_seat_selection_seat_fare_done_tv).performClick();
+        assertTrue(departure.isFinishing());
+
+        controller.pause().resume(); // back on the lists: the return card in front
+        RecyclerView returns = results.findViewById(R.id.fragment_bus_roundtrip_recycleview_return);
+        AppRun.waitUntil(() -> returns.isShown());
+        row(returns, "Elite Express").performClick();
+        BusDetailsRoundTripActivity arrival = opened(results, BusDetailsRoundTripActivity.class);
+        AppRun.waitUntil(() -> seat(arrival, "G2") != null);
+        seat(arrival, "G2").performClick();
+        AppRun.screenshot(arrival, "bus-rt-2-return-seats");
+        arrival.findViewById(R.id.fragment_bus_seat_selection_seat_fare_done_tv).performClick();
+
+        Intent booking = nextScreen(arrival);
+        assertEquals("activities.BookingInfoActivity", booking.getComponent().getClassName());
+        BackendServer server = AppRun.backend();
+        String cart = server.calls.stream().filter(c -> c.startsWith("/create_cart ")).reduce((x, y) -> y).get();
+        assertTrue(cart, cart.contains("\"B100-") && cart.contains("\"B200-") && cart.contains("\"value\":\"G2\""));
+        assertTrue(booking.getStringExtra("cartToken").length() > 0);
+    }
+}
