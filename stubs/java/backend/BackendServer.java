@@ -952,6 +952,17 @@ public class BackendServer {
         return ok(page(s, token, field(c.req, "sortIndex"), field(c.req, "filtersIndex"), pageNo));
     }
 
+    /** Whether the row departs (HH:mm) within one of the [minValue, maxValue) slots. */
+    static boolean inSlots(JsonNode row, JsonNode slots) {
+        String time = row.path("dateInfo").path("startDate").asText().replaceFirst("^.*T(\\d\\d:\\d\\d).*$", "$1");
+        for (JsonNode slot : slots) {
+            if (time.compareTo(String.valueOf(text(slot, "minValue"))) >= 0 && time.compareTo(String.valueOf(text(slot, "maxValue"))) < 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** One page of a search (FilterAndSortedResponse): data, filters, sorting and page info. */
     ObjectNode page(Search s, String token, JsonNode sortIndex, JsonNode filtersIndex, int pageNo) {
         List<ObjectNode> rows = new ArrayList<>(s.results);
@@ -980,7 +991,8 @@ public class BackendServer {
                         && (r.path("amount").asDouble() < Double.parseDouble(lo) || r.path("amount").asDouble() > Double.parseDouble(hi)))
                         || ((name.contains("operator") || name.contains("airline") || name.contains("vendor")) && !values.isEmpty()
                         && !values.contains(r.path("vendors").path(0).path("item").path("name").asText().toLowerCase()))
-                        || (name.contains("rating") && !values.isEmpty() && !values.contains(String.valueOf(r.path("rating").asInt()))));
+                        || (name.contains("rating") && !values.isEmpty() && !values.contains(String.valueOf(r.path("rating").asInt())))
+                        || (name.contains("timeslot") && field(f, "minMaxList").size() > 0 && !inSlots(r, field(f, "minMaxList"))));
             }
         }
         final String key = sortName.toLowerCase();
@@ -1010,6 +1022,11 @@ public class BackendServer {
             ArrayNode names = F.arrayNode();
             s.results.stream().map(r -> r.path("vendors").path(0).path("item").path("name").asText()).distinct().forEach(names::add);
             filters.add(o("name", "operator", "type", "list", "dataType", "string", "defaultValue", "", "values", names));
+            ArrayNode slots = F.arrayNode(); // departure time slots; applied: all of them until the user picks some
+            for (String[] slot : new String[][]{{"00:00", "06:00"}, {"06:00", "12:00"}, {"12:00", "18:00"}, {"18:00", "24:00"}}) {
+                slots.add(o("minValue", slot[0], "maxValue", slot[1]));
+            }
+            filters.add(o("name", "timeslot", "type", "list", "dataType", "string", "defaultValue", "", "values", F.arrayNode(), "minMaxList", slots));
         }
         ObjectNode pageInfo = o("currentPage", pageNo - 1, "pageLength", size, "totalResults", s.results.size(), "totalResultItems", s.results.size(),
                 "filteredResults", rows.size(), "filteredResultItems", rows.size(), "hasNextPage", to < rows.size(), "hasPreviousPage", pageNo > 1,

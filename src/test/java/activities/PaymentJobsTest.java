@@ -128,9 +128,8 @@ public class PaymentJobsTest {
         assertEquals(payment.getString(R.string.error_payment_app_not_installed), ((TextView) offer.findViewById(R.id.message)).getText().toString());
         offer.findViewById(R.id.confirm).performClick();
         // the wallet's package is fetched through utils.AppUpdater and handed to the system installer
-        AppRun.waitUntil(() -> shadowOf(payment).peekNextStartedActivity() != null);
-        Intent install = shadowOf(payment).getNextStartedActivity();
-        assertEquals("application/vnd.android.package-archive", install.getType());
+        Intent install = AppRun.nextStarted(payment);
+        assertEquals(install.toString(), "application/vnd.android.package-archive", install.getType());
         assertTrue(callsSince(before).contains("/download/KBZPay.apk"));
         expectNoPayment(before, "KBZPay");
     }

@@ -265,6 +265,18 @@ public class BusJobsTest {
         assertTrue(lastCall("/search_page"), lastCall("/search_page").contains("\"values\":[\"JJ Express\"]"));
     }
 
+    /** A departure time slot picked on the filter screen leaves only the buses leaving in it. */
+    @Test
+    public void filterByDepartureTimeSlotShowsOnlyTheBusesLeavingThen() throws Exception {
+        SearchResultActivity results = searchYangonToMandalay();
+        shadowOf(results).clickMenuItem(R.id.action_filter);
+        FilterActivity filter = opened(results, FilterActivity.class);
+        ((ViewGroup) filter.findViewById(R.id.fragment_advance_filter_depart_location1_ll)).getChildAt(3).performClick(); // 18:00 - 24:00
+        filter.findViewById(R.id.fragment_advance_filter_fab).performClick();
+        returnResult(results, filter);
+        AppRun.waitUntil(() -> rowOperators(results).equals(List.of("Mandalar Minn")));
+    }
+
     /** The sort tabs: Name orders the buses by name; tapping it again turns the order round. */
     @Test
     public void sortTabsReorderTheBuses() throws Exception {
