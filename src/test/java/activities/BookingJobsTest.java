@@ -1,7 +1,6 @@
 package activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,21 +16,6 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.belmeto.sdk.Screen;
-import com.belmeto.sdk.models.base.BusinessObject;
-import com.belmeto.sdk.models.common.CriteriaInfo;
-import com.belmeto.sdk.models.common.DateInfo;
-import com.belmeto.sdk.models.common.Group;
-import com.belmeto.sdk.models.common.KeyValue;
-import com.belmeto.sdk.models.common.Location;
-import com.belmeto.sdk.models.common.LocationInfo;
-import com.belmeto.sdk.models.common.PaxInfo;
-import com.belmeto.sdk.models.common.SearchInfo;
-import com.belmeto.sdk.models.screen.cart.CartRequest;
-import com.belmeto.sdk.models.screen.cart.CreateCartRequestScreenDTO;
-import com.belmeto.sdk.models.screen.cart.CreateCartResponseScreenDTO;
-import com.belmeto.sdk.models.screen.search.SearchRequestScreenDTO;
-import com.belmeto.sdk.models.screen.search.SearchResponseScreenDTO;
 import com.goautoticket.partners.R;
 
 import org.junit.Test;
@@ -39,12 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
 
-import framework.FrameworkActivity;
 import views.CustomDateWithTitle;
 import views.CustomEditTextView;
 import testutil.AppRun;
@@ -61,7 +42,7 @@ public class BookingJobsTest {
     @Test
     public void busSeatCartIsBookedAndItsCardPaymentEndsUnpaid() throws Exception {
         LandingActivity home = AppRun.signedInHome("demo@example.com", "demo1234");
-        String cart = createCart(home, "bus", search(home, "bus", "YGN", "MDL"), "B2");
+        String cart = AppRun.createCart(home, "bus", AppRun.search(home, "bus", "YGN", "MDL", 7), "B2");
         BookingInfoActivity booking = AppRun.start(new Intent(home, BookingInfoActivity.class).putExtra("cartToken", cart));
         PaymentActivity payment = completeTravellers(booking, "1-bus-travellers");
         payAndExpectUnpaid(payment, "Credit / Debit Card", "2C2P", "1-bus");
@@ -70,7 +51,7 @@ public class BookingJobsTest {
     @Test
     public void flightCartIsBookedAndItsCardPaymentEndsUnpaid() throws Exception {
         LandingActivity home = AppRun.signedInHome("demo@example.com", "demo1234");
-        String cart = createCart(home, "air", search(home, "air", "RGN", "MDL-A"), null);
+        String cart = AppRun.createCart(home, "air", AppRun.search(home, "air", "RGN", "MDL-A", 7), null);
         BookingInfoActivity booking = AppRun.start(new Intent(home, BookingInfoActivity.class).putExtra("cartToken", cart));
         enterNrc(booking);
         // on the agents' (b2b) portal the form is not filled from the profile: the agent types the traveller's name
@@ -87,7 +68,7 @@ public class BookingJobsTest {
     @Test
     public void hotelRoomCartIsBookedAndItsCardPaymentEndsUnpaid() throws Exception {
         LandingActivity home = AppRun.signedInHome("demo@example.com", "demo1234");
-        String cart = createCart(home, "hotel", search(home, "hotel", "YGN", null), null);
+        String cart = AppRun.createCart(home, "hotel", AppRun.search(home, "hotel", "YGN", null, 7), null);
         BookingInfoActivity booking = AppRun.start(new Intent(home, BookingInfoActivity.class).putExtra("cartToken", cart));
         PaymentActivity payment = completeTravellers(booking, "3-hotel-travellers");
         payAndExpectUnpaid(payment, "Credit / Debit Card", "2C2P", "3-hotel");
@@ -95,59 +76,6 @@ public class BookingJobsTest {
 
     // ---------------------------------------------------------------- the path, as the app takes it
 
-
-    private static Location place(String id) {
-        Location location = new Location();
-        location.setId(id);
-        return location;
-    }
-
-    /** A search as the search form and result screens make it; stores "search_info" and "token". */
-    private static BusinessObject search(FrameworkActivity home, String business, String from, String to) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 7);
-        DateInfo dateInfo = new DateInfo();
-        dateInfo.setStartDate(day.getTime());
-        day.add(Calendar.DAY_OF_MONTH, 1);
-        dateInfo.setEndDate(day.getTime());
-        LocationInfo locationInfo = new LocationInfo();
-        locationInfo.setFromLocation(place(from));
-        locationInfo.setToLocation(to == null ? null : place(to));
-        CriteriaInfo criteria = new CriteriaInfo();
-        criteria.setLocationInfo(locationInfo);
-        criteria.setDateInfo(dateInfo);
-        SearchInfo info = new SearchInfo();
-        info.setCriteriaInfo(Collections.singletonList(criteria));
-        info.setTripType("oneway");
-        PaxInfo adult = new PaxInfo();
-        adult.setType(0);
-        adult.setTypeString("ADT");
-        adult.setQuantity(1);
-        Group<List<PaxInfo>> room = new Group<>();
-        room.setItem(Collections.singletonList(adult));
-        info.setPaxInfo(Collections.singletonList(room));
-        home.setValue("search_info", info);
-        SearchRequestScreenDTO request = new SearchRequestScreenDTO();
-        request.setRequest(info);
-        SearchResponseScreenDTO response = AppRun.call(home, Screen.SEARCH, request, SearchResponseScreenDTO.class, business);
-        home.setValue("token", response.getResponse().getToken());
-        return response.getFirstPage().getResponse().getData().get(0).getItem().get(0);
-    }
-
-    /** CREATE_CART as the seat, flight and hotel screens send it: the chosen object (and seat). */
-    private static String createCart(FrameworkActivity home, String business, BusinessObject chosen, String value) {
-        KeyValue<String, String> item = new KeyValue<>();
-        item.setKey("air".equals(business) ? chosen.getToken() : "hotel".equals(business) ? chosen.getCode() : chosen.getId());
-        item.setValue(value);
-        CartRequest<List<KeyValue<String, String>>> request = new CartRequest<>();
-        request.setToken(home.getValue("token", String.class));
-        request.setData(new ArrayList<>(Collections.singletonList(item)));
-        CreateCartRequestScreenDTO dto = new CreateCartRequestScreenDTO();
-        dto.setRequest(request);
-        CreateCartResponseScreenDTO response = AppRun.call(home, Screen.CREATE_CART, dto, CreateCartResponseScreenDTO.class);
-        assertNotNull(response.getResponse());
-        return response.getResponse();
-    }
 
     /** The traveller step, prefilled for the signed-in user, completed with the stepper's button. */
     private static PaymentActivity completeTravellers(BookingInfoActivity booking, String screen) throws Exception {
@@ -180,7 +108,7 @@ public class BookingJobsTest {
         shadowOf(payment).receiveResult(gateway, shadowOf(gatewayScreen).getResultCode(), shadowOf(gatewayScreen).getResultIntent());
         Intent result = AppRun.nextStarted(payment);
         assertEquals(MyBookingDetailActivity.class.getName(), result.getComponent().getClassName());
-        List<String> calls = new ArrayList<>(AppRun.backend().calls.subList(before, AppRun.backend().calls.size()));
+        List<String> calls = AppRun.callsSince(before);
         assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("/transaction_manual") && c.contains(gatewayCode)));
         // the user has let the app keep tickets on the device (the screen asks for storage access)
         shadowOf(payment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

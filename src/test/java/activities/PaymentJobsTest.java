@@ -19,16 +19,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.belmeto.sdk.Screen;
-import com.belmeto.sdk.models.base.BusinessObject;
-import com.belmeto.sdk.models.common.CriteriaInfo;
-import com.belmeto.sdk.models.common.DateInfo;
 import com.belmeto.sdk.models.common.Group;
 import com.belmeto.sdk.models.common.ItineraryItem;
-import com.belmeto.sdk.models.common.KeyValue;
-import com.belmeto.sdk.models.common.Location;
-import com.belmeto.sdk.models.common.LocationInfo;
-import com.belmeto.sdk.models.common.PaxInfo;
-import com.belmeto.sdk.models.common.SearchInfo;
 import com.belmeto.sdk.models.common.Traveller;
 import com.belmeto.sdk.models.common.TravellerBookingDetails;
 import com.belmeto.sdk.models.common.UserDetails;
@@ -37,10 +29,6 @@ import com.belmeto.sdk.models.screen.cart.AddTravellersToCartResponseScreenDTO;
 import com.belmeto.sdk.models.screen.cart.BookCartRequestScreenDTO;
 import com.belmeto.sdk.models.screen.cart.BookCartResponseScreenDTO;
 import com.belmeto.sdk.models.screen.cart.CartRequest;
-import com.belmeto.sdk.models.screen.cart.CreateCartRequestScreenDTO;
-import com.belmeto.sdk.models.screen.cart.CreateCartResponseScreenDTO;
-import com.belmeto.sdk.models.screen.search.SearchRequestScreenDTO;
-import com.belmeto.sdk.models.screen.search.SearchResponseScreenDTO;
 import com.bravoTra.OnePayMobileVerifyActivity;
 import com.goautoticket.partners.R;
 import com.seltatra.paymentgateway.PaymentRequest;
@@ -55,8 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -130,7 +116,7 @@ public class PaymentJobsTest {
         // the wallet's package is fetched through utils.AppUpdater and handed to the system installer
         Intent install = AppRun.nextStarted(payment);
         assertEquals(install.toString(), "application/vnd.android.package-archive", install.getType());
-        assertTrue(callsSince(before).contains("/download/KBZPay.apk"));
+        assertTrue(AppRun.callsSince(before).contains("/download/KBZPay.apk"));
         expectNoPayment(before, "KBZPay");
     }
 
@@ -154,7 +140,7 @@ public class PaymentJobsTest {
         AppRun.screenshot(onePay, "payment-onepay-unpaid");
         onePay.findViewById(R.id.onepay_back_arrow).performClick();
         assertTrue(onePay.isFinishing());
-        List<String> calls = callsSince(before);
+        List<String> calls = AppRun.callsSince(before);
         assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("/onepay/VerifyMobileNumber") && c.contains("959123456789")));
         assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("/onepay/Wallet_CheckTransactionStatus") && c.contains("ReferIntegrationID")));
         expectNoPayment(before, "OnePay");
@@ -177,7 +163,7 @@ public class PaymentJobsTest {
         shadowOf(page).getWebViewClient().onPageStarted(page, checkout.getStringExtra("return_url"), null);
         AppRun.waitUntil(web::isFinishing);
         assertEquals("Payment Failed", ShadowToast.getTextOfLatestToast());
-        List<String> calls = callsSince(before);
+        List<String> calls = AppRun.callsSince(before);
         assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("/wave/payment") && c.contains("\"hash\"")));
         assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("/wave/WaveStatus?orderId=")));
         expectNoPayment(before, "DalveTro");
@@ -200,7 +186,7 @@ public class PaymentJobsTest {
         WebView page = web.findViewById(R.id.webViewJalroNixPay);
         // the checkout page sends the payer back to the app without a payment
         shadowOf(page).getWebViewClient().onPageStarted(page, checkout.getStringExtra("return_url"), null);
-        assertTrue(callsSince(before).toString(), callsSince(before).stream().anyMatch(c -> c.startsWith("/jalronix/pay/?%7B%22message%22")));
+        assertTrue(AppRun.callsSince(before).toString(), AppRun.callsSince(before).stream().anyMatch(c -> c.startsWith("/jalronix/pay/?%7B%22message%22")));
         expectUnpaidBooking(web, before, "/book_cart", "JalroNix");
     }
 
@@ -213,7 +199,7 @@ public class PaymentJobsTest {
         assertEquals(OKAuthentication.class.getName(), gateway.getComponent().getClassName());
         Activity wallet = AppRun.start(gateway);
         AppRun.waitUntil(wallet::isFinishing);
-        assertTrue(callsSince(before).toString(), callsSince(before).stream().anyMatch(c -> c.startsWith("/okdollar/Login")));
+        assertTrue(AppRun.callsSince(before).toString(), AppRun.callsSince(before).stream().anyMatch(c -> c.startsWith("/okdollar/Login")));
         expectUnpaidBooking(payment, before, "/transaction_manual", "SeltaTra");
     }
 
@@ -235,7 +221,7 @@ public class PaymentJobsTest {
         AppRun.waitUntil(() -> wallet.isFinishing() && payment.isFinishing());
         // the details screen that opened it reloads the booking
         assertEquals(Activity.RESULT_OK, shadowOf(payment).getResultCode());
-        List<String> calls = callsSince(before);
+        List<String> calls = AppRun.callsSince(before);
         assertFalse(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("/book_cart")));
         assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("/transaction_manual") && c.contains(ref) && c.contains("SeltaTra")));
     }
@@ -257,58 +243,9 @@ public class PaymentJobsTest {
     }
 
     private static String newCart(FrameworkActivity home, String seat) {
-        String cart = createCart(home, search(home), seat);
+        String cart = AppRun.createCart(home, "bus", AppRun.search(home, "bus", "YGN", "MDL", 11), seat);
         addTraveller(home, cart, seat);
         return cart;
-    }
-
-    private static Location place(String id) {
-        Location location = new Location();
-        location.setId(id);
-        return location;
-    }
-
-    /** A bus search as the search screens make it; stores "search_info" and "token". */
-    private static BusinessObject search(FrameworkActivity home) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 11);
-        DateInfo dateInfo = new DateInfo();
-        dateInfo.setStartDate(day.getTime());
-        LocationInfo locationInfo = new LocationInfo();
-        locationInfo.setFromLocation(place("YGN"));
-        locationInfo.setToLocation(place("MDL"));
-        CriteriaInfo criteria = new CriteriaInfo();
-        criteria.setLocationInfo(locationInfo);
-        criteria.setDateInfo(dateInfo);
-        SearchInfo info = new SearchInfo();
-        info.setCriteriaInfo(Collections.singletonList(criteria));
-        info.setTripType("oneway");
-        PaxInfo adult = new PaxInfo();
-        adult.setType(0);
-        adult.setTypeString("ADT");
-        adult.setQuantity(1);
-        Group<List<PaxInfo>> room = new Group<>();
-        room.setItem(Collections.singletonList(adult));
-        info.setPaxInfo(Collections.singletonList(room));
-        home.setValue("search_info", info);
-        SearchRequestScreenDTO request = new SearchRequestScreenDTO();
-        request.setRequest(info);
-        SearchResponseScreenDTO response = AppRun.call(home, Screen.SEARCH, request, SearchResponseScreenDTO.class, "bus");
-        home.setValue("token", response.getResponse().getToken());
-        return response.getFirstPage().getResponse().getData().get(0).getItem().get(0);
-    }
-
-    /** CREATE_CART as the seat screen sends it. */
-    private static String createCart(FrameworkActivity home, BusinessObject bus, String seat) {
-        KeyValue<String, String> item = new KeyValue<>();
-        item.setKey(bus.getId());
-        item.setValue(seat);
-        CartRequest<List<KeyValue<String, String>>> request = new CartRequest<>();
-        request.setToken(home.getValue("token", String.class));
-        request.setData(new ArrayList<>(Collections.singletonList(item)));
-        CreateCartRequestScreenDTO dto = new CreateCartRequestScreenDTO();
-        dto.setRequest(request);
-        return AppRun.call(home, Screen.CREATE_CART, dto, CreateCartResponseScreenDTO.class).getResponse();
     }
 
     /** ADD_TRAVELLERS as the traveller step sends it (covered by BookingJobsTest): the user on the seat. */
@@ -343,16 +280,9 @@ public class PaymentJobsTest {
         payment.findViewById(R.id.fragment_payment_pay).performClick();
     }
 
-    private static List<String> callsSince(int before) throws Exception {
-        List<String> all = AppRun.backend().calls;
-        synchronized (all) {
-            return new ArrayList<>(all.subList(before, all.size()));
-        }
-    }
-
     /** The cart was booked with the gateway, and no payment for it was recorded. */
     private static void expectNoPayment(int before, String gateway) throws Exception {
-        List<String> calls = callsSince(before);
+        List<String> calls = AppRun.callsSince(before);
         assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("/book_cart") && c.contains(gateway)));
         assertFalse(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("/transaction_manual")));
     }
@@ -361,7 +291,7 @@ public class PaymentJobsTest {
     private static void expectUnpaidBooking(Activity from, int before, String recordedAt, String gateway) throws Exception {
         Intent result = AppRun.nextStarted(from);
         assertEquals(MyBookingDetailActivity.class.getName(), result.getComponent().getClassName());
-        List<String> calls = callsSince(before);
+        List<String> calls = AppRun.callsSince(before);
         assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.startsWith(recordedAt) && c.contains(gateway)));
         // the user has let the app keep tickets on the device (the screen asks for storage access)
         shadowOf(from.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

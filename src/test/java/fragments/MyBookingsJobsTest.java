@@ -1,7 +1,6 @@
 package fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,14 +19,8 @@ import android.widget.TextView;
 import com.belmeto.sdk.Screen;
 import com.belmeto.sdk.models.base.BusinessObject;
 import com.belmeto.sdk.models.screen.cart.CartRequest;
-import com.belmeto.sdk.models.common.CriteriaInfo;
-import com.belmeto.sdk.models.common.DateInfo;
 import com.belmeto.sdk.models.common.Group;
-import com.belmeto.sdk.models.common.KeyValue;
 import com.belmeto.sdk.models.common.Location;
-import com.belmeto.sdk.models.common.LocationInfo;
-import com.belmeto.sdk.models.common.PaxInfo;
-import com.belmeto.sdk.models.common.SearchInfo;
 import com.belmeto.sdk.models.common.Traveller;
 import com.belmeto.sdk.models.common.TravellerBookingDetails;
 import com.belmeto.sdk.models.common.UserDetails;
@@ -35,10 +28,6 @@ import com.belmeto.sdk.models.screen.cart.AddTravellersToCartRequestScreenDTO;
 import com.belmeto.sdk.models.screen.cart.AddTravellersToCartResponseScreenDTO;
 import com.belmeto.sdk.models.screen.cart.BookCartRequestScreenDTO;
 import com.belmeto.sdk.models.screen.cart.BookCartResponseScreenDTO;
-import com.belmeto.sdk.models.screen.cart.CreateCartRequestScreenDTO;
-import com.belmeto.sdk.models.screen.cart.CreateCartResponseScreenDTO;
-import com.belmeto.sdk.models.screen.search.SearchRequestScreenDTO;
-import com.belmeto.sdk.models.screen.search.SearchResponseScreenDTO;
 import com.goautoticket.partners.R;
 
 import org.junit.Test;
@@ -47,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -101,7 +89,7 @@ public class MyBookingsJobsTest {
         filterScreen.findViewById(R.id.fragment_mybooking_filter_fab_done).performClick();
         int before = AppRun.backend().calls.size();
         shadowOf(list).receiveResult(filter, shadowOf(filterScreen).getResultCode(), shadowOf(filterScreen).getResultIntent());
-        AppRun.waitUntil(() -> calls(before).stream().anyMatch(c -> c.startsWith("/mybookings") && c.contains("itineraryreferencenumber")));
+        AppRun.waitUntil(() -> AppRun.callsSince(before).stream().anyMatch(c -> c.startsWith("/mybookings") && c.contains("itineraryreferencenumber")));
         AppRun.waitUntil(() -> !rowsText(upcoming).contains(second));
         assertTrue(rowsText(upcoming).contains(first));
     }
@@ -118,7 +106,7 @@ public class MyBookingsJobsTest {
         int before = AppRun.backend().calls.size();
         MyBookingDetailActivity result = AppRun.start(new Intent(detail, MyBookingDetailActivity.class).putExtra(BookingInfoActivity.SUCCESS_TOKEN, booking[1]));
         AppRun.waitUntil(() -> AppRun.visibleText(result).contains(booking[0]));
-        assertTrue(calls(before).stream().anyMatch(c -> c.startsWith("/view_cart") && c.contains(booking[1])));
+        assertTrue(AppRun.callsSince(before).stream().anyMatch(c -> c.startsWith("/view_cart") && c.contains(booking[1])));
         assertTrue(AppRun.visibleText(result).toString(), AppRun.visibleText(result).contains(result.getString(R.string.booking_message_success)));
     }
 
@@ -133,7 +121,7 @@ public class MyBookingsJobsTest {
         AppRun.waitUntil(() -> dialogText().contains(detail.getString(R.string.label_cancellation_charges)));
         int before = AppRun.backend().calls.size();
         positive();                                            // agree to the charges
-        AppRun.waitUntil(() -> calls(before).stream().anyMatch(c -> c.startsWith("/cancel_booking") && c.contains(ref)));
+        AppRun.waitUntil(() -> AppRun.callsSince(before).stream().anyMatch(c -> c.startsWith("/cancel_booking") && c.contains(ref)));
         AppRun.waitUntil(() -> AppRun.visibleText(detail).contains(detail.getString(R.string.status_3)));
         AppRun.screenshot(detail, "mybookings-cancelled");
     }
@@ -153,7 +141,7 @@ public class MyBookingsJobsTest {
         form.findViewById(R.id.fragment_request_terms_condition_checkbox).performClick();
         int before = AppRun.backend().calls.size();
         press(form, R.id.fragment_request_send_request_button);
-        AppRun.waitUntil(() -> calls(before).stream().anyMatch(c -> c.startsWith("/modifyrequest") && c.contains(ref) && c.contains("20:00 bus")));
+        AppRun.waitUntil(() -> AppRun.callsSince(before).stream().anyMatch(c -> c.startsWith("/modifyrequest") && c.contains(ref) && c.contains("20:00 bus")));
         AppRun.waitUntil(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
     }
@@ -173,7 +161,7 @@ public class MyBookingsJobsTest {
         AppRun.screenshot(form, "mybookings-pax-change");
         int before = AppRun.backend().calls.size();
         press(form, R.id.fragment_online_modification_done);
-        AppRun.waitUntil(() -> calls(before).stream().anyMatch(c -> c.startsWith("/online_modify_pax_detail") && c.contains(ref) && c.contains("Mya Mya")));
+        AppRun.waitUntil(() -> AppRun.callsSince(before).stream().anyMatch(c -> c.startsWith("/online_modify_pax_detail") && c.contains(ref) && c.contains("Mya Mya")));
         AppRun.waitUntil(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
     }
@@ -190,9 +178,9 @@ public class MyBookingsJobsTest {
         ((ViewInputEditText) sheet.findViewById(R.id.view_bottomsheet_request_for_claim_comment)).setText("The bus left 3 hours late");
         int before = AppRun.backend().calls.size();
         sheet.findViewById(R.id.view_bottomsheet_request_for_claim_ok_button).findViewById(R.id.view_custom_button_button).performClick();
-        AppRun.waitUntil(() -> calls(before).stream().anyMatch(c -> c.startsWith("/request_claimback") && c.contains(ref) && c.contains("3 hours late")));
+        AppRun.waitUntil(() -> AppRun.callsSince(before).stream().anyMatch(c -> c.startsWith("/request_claimback") && c.contains(ref) && c.contains("3 hours late")));
         // the booking is loaded again: the claim is in process, so no second claim is offered
-        AppRun.waitUntil(() -> calls(before).stream().anyMatch(c -> c.startsWith("/mybookings_detail"))
+        AppRun.waitUntil(() -> AppRun.callsSince(before).stream().anyMatch(c -> c.startsWith("/mybookings_detail"))
                 && detail.findViewById(R.id.claimback_detail_view_button) != null && !detail.findViewById(R.id.claimback_detail_view_button).isShown());
         AppRun.screenshot(detail, "mybookings-claimed");
     }
@@ -248,7 +236,7 @@ public class MyBookingsJobsTest {
         AppRun.screenshot(feedback, "feedback");
         int before = AppRun.backend().calls.size();
         press(feedback, R.id.feedbcak_send_button);
-        AppRun.waitUntil(() -> calls(before).stream().anyMatch(c -> c.startsWith("/feedback") && c.contains("\"rating\":4")));
+        AppRun.waitUntil(() -> AppRun.callsSince(before).stream().anyMatch(c -> c.startsWith("/feedback") && c.contains("\"rating\":4")));
         AppRun.waitUntil(feedback::isFinishing);
     }
 
@@ -368,63 +356,14 @@ public class MyBookingsJobsTest {
         return detail;
     }
 
-    static List<String> calls(int from) {
-        try {
-            List<String> all = AppRun.backend().calls;
-            synchronized (all) {
-                return new ArrayList<>(all.subList(from, all.size()));
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     // ---------------------------------------------------------------- setup through the app's request classes
-
-    /** Home, the user signed in as SignInFragment does it (USER_LOGIN, "userDetails" stored), home again. */
-
-    private static Location place(String id) {
-        Location location = new Location();
-        location.setId(id);
-        return location;
-    }
 
     /** A bus seat Yangon - Mandalay in a week, booked for one traveller; returns {booking reference, cart id}. */
     static String[] book(FrameworkActivity home, String gateway) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 7);
-        DateInfo dateInfo = new DateInfo();
-        dateInfo.setStartDate(day.getTime());
-        LocationInfo locationInfo = new LocationInfo();
-        locationInfo.setFromLocation(place("YGN"));
-        locationInfo.setToLocation(place("MDL"));
-        CriteriaInfo criteria = new CriteriaInfo();
-        criteria.setLocationInfo(locationInfo);
-        criteria.setDateInfo(dateInfo);
-        SearchInfo info = new SearchInfo();
-        info.setCriteriaInfo(Collections.singletonList(criteria));
-        info.setTripType("oneway");
-        PaxInfo adult = new PaxInfo();
-        adult.setTypeString("ADT");
-        adult.setQuantity(1);
-        Group<List<PaxInfo>> pax = new Group<>();
-        pax.setItem(Collections.singletonList(adult));
-        info.setPaxInfo(Collections.singletonList(pax));
-        SearchRequestScreenDTO search = new SearchRequestScreenDTO();
-        search.setRequest(info);
-        SearchResponseScreenDTO found = AppRun.call(home, Screen.SEARCH, search, SearchResponseScreenDTO.class, "bus");
-        BusinessObject bus = found.getFirstPage().getResponse().getData().get(0).getItem().get(0);
+        BusinessObject bus = AppRun.search(home, "bus", "YGN", "MDL", 7);
 
         String seatNo = SEATS[seat++];
-        KeyValue<String, String> item = new KeyValue<>();
-        item.setKey(bus.getId());
-        item.setValue(seatNo);
-        CartRequest<List<KeyValue<String, String>>> cartRequest = new CartRequest<>();
-        cartRequest.setToken(found.getResponse().getToken());
-        cartRequest.setData(new ArrayList<>(Collections.singletonList(item)));
-        CreateCartRequestScreenDTO create = new CreateCartRequestScreenDTO();
-        create.setRequest(cartRequest);
-        String cart = AppRun.call(home, Screen.CREATE_CART, create, CreateCartResponseScreenDTO.class).getResponse();
+        String cart = AppRun.createCart(home, "bus", bus, seatNo);
 
         UserDetails details = new UserDetails();
         details.setFirstName("Mya");
@@ -436,9 +375,9 @@ public class MyBookingsJobsTest {
         traveller.setDetails(details);
         traveller.setBookingDetails(bookingDetails);
         traveller.setIsMainPax(true);
-        Location boarding = place("BP1");
+        Location boarding = AppRun.place("BP1");
         boarding.setName("Aung Mingalar Bus Station, Gate 3");
-        Location dropping = place("DP1");
+        Location dropping = AppRun.place("DP1");
         dropping.setName("Kywe Se Kan Bus Station");
         traveller.getLocationInfo().setFromLocation(boarding);
         traveller.getLocationInfo().setToLocation(dropping);

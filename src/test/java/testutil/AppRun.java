@@ -1,5 +1,6 @@
 package testutil;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,22 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belmeto.sdk.Screen;
+import java.util.Collections;
+import java.util.Calendar;
+import com.belmeto.sdk.models.screen.search.SearchResponseScreenDTO;
+import com.belmeto.sdk.models.screen.search.SearchRequestScreenDTO;
+import com.belmeto.sdk.models.screen.cart.CreateCartResponseScreenDTO;
+import com.belmeto.sdk.models.screen.cart.CreateCartRequestScreenDTO;
+import com.belmeto.sdk.models.screen.cart.CartRequest;
+import com.belmeto.sdk.models.common.SearchInfo;
+import com.belmeto.sdk.models.common.PaxInfo;
+import com.belmeto.sdk.models.common.LocationInfo;
+import com.belmeto.sdk.models.common.Location;
+import com.belmeto.sdk.models.common.KeyValue;
+import com.belmeto.sdk.models.common.Group;
+import com.belmeto.sdk.models.common.DateInfo;
+import com.belmeto.sdk.models.common.CriteriaInfo;
+import com.belmeto.sdk.models.base.BusinessObject;
 import com.belmeto.sdk.models.comm.BelmeToAPIRequest;
 import com.belmeto.sdk.models.common.UserDetails;
 import com.belmeto.sdk.models.screen.base.BaseRequestScreenDTO;
@@ -88,6 +105,71 @@ public final class AppRun {
         }, type, false), args);
         waitUntil(done::get);
         return out.get();
+    }
+
+    /** A search as the search form and result screens make it, days ahead; stores "search_info" and "token". */
+    public static BusinessObject search(FrameworkActivity home, String business, String from, String to, int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, days);
+        DateInfo dateInfo = new DateInfo();
+        dateInfo.setStartDate(day.getTime());
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        dateInfo.setEndDate(day.getTime());
+        LocationInfo locationInfo = new LocationInfo();
+        locationInfo.setFromLocation(place(from));
+        locationInfo.setToLocation(to == null ? null : place(to));
+        CriteriaInfo criteria = new CriteriaInfo();
+        criteria.setLocationInfo(locationInfo);
+        criteria.setDateInfo(dateInfo);
+        SearchInfo info = new SearchInfo();
+        info.setCriteriaInfo(Collections.singletonList(criteria));
+        info.setTripType("oneway");
+        PaxInfo adult = new PaxInfo();
+        adult.setType(0);
+        adult.setTypeString("ADT");
+        adult.setQuantity(1);
+        Group<List<PaxInfo>> room = new Group<>();
+        room.setItem(Collections.singletonList(adult));
+        info.setPaxInfo(Collections.singletonList(room));
+        home.setValue("search_info", info);
+        SearchRequestScreenDTO request = new SearchRequestScreenDTO();
+        request.setRequest(info);
+        SearchResponseScreenDTO response = call(home, Screen.SEARCH, request, SearchResponseScreenDTO.class, business);
+        home.setValue("token", response.getResponse().getToken());
+        return response.getFirstPage().getResponse().getData().get(0).getItem().get(0);
+    }
+
+    /** CREATE_CART as the seat, flight and hotel screens send it: the chosen object (and seat) of the stored search. */
+    public static String createCart(FrameworkActivity home, String business, BusinessObject chosen, String value) {
+        KeyValue<String, String> item = new KeyValue<>();
+        item.setKey("air".equals(business) ? chosen.getToken() : "hotel".equals(business) ? chosen.getCode() : chosen.getId());
+        item.setValue(value);
+        CartRequest<List<KeyValue<String, String>>> request = new CartRequest<>();
+        request.setToken(home.getValue("token", String.class));
+        request.setData(new ArrayList<>(Collections.singletonList(item)));
+        CreateCartRequestScreenDTO dto = new CreateCartRequestScreenDTO();
+        dto.setRequest(request);
+        String cart = call(home, Screen.CREATE_CART, dto, CreateCartResponseScreenDTO.class).getResponse();
+        assertNotNull(cart);
+        return cart;
+    }
+
+    public static Location place(String id) {
+        Location location = new Location();
+        location.setId(id);
+        return location;
+    }
+
+    /** What the backend stand-in received since the given count of its calls. */
+    public static List<String> callsSince(int before) {
+        try {
+            List<String> all = backend().calls;
+            synchronized (all) {
+                return new ArrayList<>(all.subList(before, all.size()));
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, while the app's background calls finish. */
