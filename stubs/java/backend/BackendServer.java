@@ -117,8 +117,8 @@ public class BackendServer {
             java.nio.file.Path file = Paths.get("stubs/resources/backend/data.json");
             in = Files.newInputStream(Files.exists(file) ? file : Paths.get("../stubs/resources/backend/data.json"));
         }
-        try (InputStream i = in) {
-            data = M.readTree(i);
+        try (InputStream i = in) { // the data's URLs name the default port: they point at the port this server runs on
+            data = M.readTree(new String(readAll(i), StandardCharsets.UTF_8).replace("127.0.0.1:8765", "127.0.0.1:" + port));
         }
         for (JsonNode u : data.path("users")) {
             ObjectNode user = ((ObjectNode) u).deepCopy();
@@ -402,7 +402,7 @@ public class BackendServer {
         return o("id", p.path("id").asText(), "name", p.path("name").asText(), "city", p.path("city").asText(), "country", p.path("country").asText(),
                 "countryID", p.path("countryID").asText(), "address", p.path("address").asText(),
                 "latitude", p.path("latitude").asDouble(), "longitude", p.path("longitude").asDouble(),
-                "image", o("url", "http://127.0.0.1:8765/img/place-" + p.path("id").asText().toLowerCase() + ".png", "type", "default"));
+                "image", o("url", "http://127.0.0.1:" + port() + "/img/place-" + p.path("id").asText().toLowerCase() + ".png", "type", "default"));
     }
 
     JsonNode operator(String code) {
@@ -449,7 +449,7 @@ public class BackendServer {
         return ok(o("applicationID", s.appId == null ? "GAT-APP" : s.appId, "authToken", token, "userToken", null));
     }
 
-    ObjectNode applicationEnvironment(Call c) throws IOException {
+    ObjectNode applicationEnvironment(Call c) {
         JsonNode env = data.path("environment");
         ObjectNode e = ((ObjectNode) env).deepCopy();
         e.remove("businesses");
@@ -489,7 +489,7 @@ public class BackendServer {
         if (c.session != null && c.session.appId != null && c.session.appId.endsWith("-b2b")) {
             e.put("portalType", "b2b"); // the agents' (b2b) application's portal
         }
-        ObjectNode out = ok(M.readTree(M.writeValueAsString(e).replace("127.0.0.1:8765", "127.0.0.1:" + port()))); // URLs on this server
+        ObjectNode out = ok(e);
         out.set("flags", o("showMyBalance", true, "isBookingReportEnabled", true));
         return out;
     }
@@ -845,12 +845,12 @@ public class BackendServer {
         s.info = info;
         String token = UUID.randomUUID().toString();
         // an air or bus round trip comes as one criteria (sequence 2): the return leg goes back on its end date
-        boolean airReturn = (s.business.equals("air") || s.business.equals("bus")) && field(info, "criteriaInfo").size() == 1 && "roundtrip".equalsIgnoreCase(text(info, "tripType"));
-        for (int leg = 0; leg < Math.max(airReturn ? 2 : 1, field(info, "criteriaInfo").size()); leg++) {
-            JsonNode cr = criteria(info, airReturn ? 0 : leg);
+        boolean returnLeg = (s.business.equals("air") || s.business.equals("bus")) && field(info, "criteriaInfo").size() == 1 && "roundtrip".equalsIgnoreCase(text(info, "tripType"));
+        for (int leg = 0; leg < Math.max(returnLeg ? 2 : 1, field(info, "criteriaInfo").size()); leg++) {
+            JsonNode cr = criteria(info, returnLeg ? 0 : leg);
             String f = text(cr, "locationInfo", "fromLocation", "id"), t = text(cr, "locationInfo", "toLocation", "id");
-            LocalDate day = date(text(cr, "dateInfo", airReturn && leg > 0 ? "endDate" : "startDate"));
-            if (airReturn && leg > 0) {
+            LocalDate day = date(text(cr, "dateInfo", returnLeg && leg > 0 ? "endDate" : "startDate"));
+            if (returnLeg && leg > 0) {
                 String back = f;
                 f = t;
                 t = back;
@@ -859,7 +859,7 @@ public class BackendServer {
             if (s.business.equals("bus")) {
                 for (JsonNode b : data.path("buses")) {
                     if (samePlace(b.path("from").asText(), f) && samePlace(b.path("to").asText(), t)) {
-                        into.add(busObject(b, day, token, false).put("tripType", airReturn ? "RoundTrip" : "OneWay"));
+                        into.add(busObject(b, day, token, false).put("tripType", returnLeg ? "RoundTrip" : "OneWay"));
                     }
                 }
             } else if (s.business.equals("air")) {
@@ -966,9 +966,9 @@ public class BackendServer {
     /** One page of a search (FilterAndSortedResponse): data, filters, sorting and page info. */
     ObjectNode page(Search s, String token, JsonNode sortIndex, JsonNode filtersIndex, int pageNo) {
         List<ObjectNode> rows = new ArrayList<>(s.results);
-        // a round trip's two lists come by departure time (not the sort tabs' first, so that the app's
-        // default tab is selected, not reselected, and sends no page request for each list at once)
-        String sortName = s.returns.isEmpty() || !s.business.equals("bus") ? "price" : "departure"; // bus only: the split air lists stay by price
+        // a bus round trip's two lists come by departure time (not the sort tabs' first, so that the app's
+        // default tab is selected, not reselected, and sends no page request for each list at once); air's split lists by price
+        String sortName = s.returns.isEmpty() || !s.business.equals("bus") ? "price" : "departure";
         int order = 1;
         for (JsonNode g : sortIndex == null ? F.arrayNode() : sortIndex) {
             if (text(field(g, "item"), "name") != null) {
