@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -93,15 +92,9 @@ public class BookingJobsTest {
     private static void payAndExpectUnpaid(PaymentActivity payment, String gatewayName, String gatewayCode, String screen) throws Exception {
         RadioGroup gateways = payment.findViewById(R.id.fragment_payment_gateways);
         AppRun.waitUntil(() -> gateways.getChildCount() > 0);
-        for (int i = 0; i < gateways.getChildCount(); i++) {
-            RadioButton button = (RadioButton) gateways.getChildAt(i);
-            if (button.getText().toString().equals(gatewayName)) {
-                button.performClick();
-            }
-        }
         AppRun.screenshot(payment, screen + "-payment");
         int before = AppRun.backend().calls.size();
-        payment.findViewById(R.id.fragment_payment_pay).performClick();
+        PaymentJobsTest.pay(payment, gatewayName);
         Intent gateway = AppRun.nextStarted(payment);
         Activity gatewayScreen = AppRun.start(gateway);
         AppRun.waitUntil(gatewayScreen::isFinishing);

@@ -269,7 +269,7 @@ public class PaymentJobsTest {
     }
 
     /** Picks the gateway as the user does and presses Pay: the cart is booked with it. */
-    private static void pay(PaymentActivity payment, String gatewayName) throws Exception {
+    static void pay(PaymentActivity payment, String gatewayName) throws Exception {
         RadioGroup gateways = payment.findViewById(R.id.fragment_payment_gateways);
         for (int i = 0; i < gateways.getChildCount(); i++) {
             RadioButton button = (RadioButton) gateways.getChildAt(i);
