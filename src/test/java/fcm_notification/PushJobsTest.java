@@ -108,12 +108,15 @@ public class PushJobsTest {
         assertEquals(LandingActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
+    /** The started service, kept while the test runs as Android keeps it: Events holds its subscribers weakly. */
+    private EventStickyService stickyService;
+
     @Test
     public void errorEventShowsTheExceptionDialogWhoseOkQueuesTheLogThatTheStickyServiceSends() throws Exception {
         LandingActivity home = AppRun.launchHome();
         BackendServer server = AppRun.backend();
         // started by the home screen
-        Robolectric.buildService(EventStickyService.class).create().startCommand(0, 1);
+        stickyService = Robolectric.buildService(EventStickyService.class).create().startCommand(0, 1).get();
         int before = server.logs.size();
 
         // a stored value read as another type: the store reports it as an "onCreateNewException" event
