@@ -2088,6 +2088,8 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
 
         genderSpinner.setOnRadioButtonSelectListener(this);
 
+        gender = "M";
+
         seatnumberdivider.setVisibility(VISIBLE);
         seatNumberLayout.setVisibility(VISIBLE);
         pickupdropoffdivider.setVisibility(VISIBLE);

@@ -149,7 +149,7 @@ public class MyBookingsJobsTest {
     @Test
     public void aPassengerNameIsChangedOnline() throws Exception {
         LandingActivity home = AppRun.signedInHome("agent@example.com", "agent1234");
-        String ref = book(home, "AgentBalance")[0];
+        String ref = book(home, "AgentBalance", "M")[0];
         MyBookingDetailActivity detail = openDetail(home, ref, "upcoming");
         detail.findViewById(R.id.fragment_mybooking_detail_online_modify_fab).performClick();
         Intent change = AppRun.nextStarted(detail);
@@ -161,7 +161,7 @@ public class MyBookingsJobsTest {
         AppRun.screenshot(form, "mybookings-pax-change");
         int before = AppRun.backend().calls.size();
         press(form, R.id.fragment_online_modification_done);
-        AppRun.waitUntil(() -> AppRun.callsSince(before).stream().anyMatch(c -> c.startsWith("/online_modify_pax_detail") && c.contains(ref) && c.contains("Mya Mya")));
+        AppRun.waitUntil(() -> AppRun.callsSince(before).stream().anyMatch(c -> c.startsWith("/online_modify_pax_detail") && c.contains(ref) && c.contains("Mya Mya") && c.contains("\"gender\":\"M\"")));
         AppRun.waitUntil(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
     }
@@ -360,6 +360,10 @@ public class MyBookingsJobsTest {
 
     /** A bus seat Yangon - Mandalay in a week, booked for one traveller; returns {booking reference, cart id}. */
     static String[] book(FrameworkActivity home, String gateway) {
+        return book(home, gateway, "F");
+    }
+
+    static String[] book(FrameworkActivity home, String gateway, String gender) {
         BusinessObject bus = AppRun.search(home, "bus", "YGN", "MDL", 7);
 
         String seatNo = SEATS[seat++];
@@ -368,7 +372,7 @@ public class MyBookingsJobsTest {
         UserDetails details = new UserDetails();
         details.setFirstName("Mya");
         details.setLastName("Thandar");
-        details.setGender("F");
+        details.setGender(gender);
         TravellerBookingDetails bookingDetails = new TravellerBookingDetails();
         bookingDetails.setSeatNo(seatNo);
         Traveller traveller = new Traveller();
