@@ -1,6 +1,7 @@
 package fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,7 @@ public class MyBookingsJobsTest {
         AppRun.screenshot(form, "mybookings-request-modification");
         assertTrue(AppRun.visibleText(form).contains(ref));
         ((CustomEditTextView) form.findViewById(R.id.fragment_request_comment_edittext)).setText("Please move me to the 20:00 bus");
+        assertFalse(form.findViewById(R.id.fragment_request_send_request_button).findViewById(R.id.view_custom_button_button).isEnabled());
         form.findViewById(R.id.fragment_request_terms_condition_checkbox).performClick();
         int before = AppRun.backend().calls.size();
         press(form, R.id.fragment_request_send_request_button);
