@@ -1993,7 +1993,7 @@ public class BackendServer {
                 "lastName", u == null ? null : u.path("lastName").asText(), "email", u == null ? null : text(u, "contactInformation", "email"),
                 "userID", b.path("owner").asText(), "gateway", b.path("gateway").asText(null), "cancellationPeriod", 24,
                 "isClaimBack", claimable(b), "claimBackAmount", claimable(b) ? (double) Math.round(b.path("paid").asDouble() * 0.1) : null,
-                "claimBackStatus", claimable(b) ? b.path("claim").path("status").asText("Pending") : null,
+                "claimBackStatus", b.has("claim") ? b.path("claim").path("status").asText() : null,
                 "paymentHistory", a(o("amount", b.path("paid").asDouble(), "date", b.path("bookingDate").asText(), "mode", b.path("gateway").asText(""),
                         "paymentStatus", b.path("paid").asDouble() > 0 ? "Paid" : "Unpaid", "token", b.path("cart").path("cartID").asText())));
     }

@@ -188,6 +188,17 @@ public class MyBookingsJobsTest {
     }
 
     @Test
+    public void aBookingNobodyClaimedShowsNoClaimStatusInMyTrips() throws Exception {
+        LandingActivity home = AppRun.signedInHome("agent@example.com", "agent1234");
+        String ref = book(home, "AgentBalance")[0];
+        MyBookingsActivity list = AppRun.start(drawer(home, R.id.nav_my_bookings));
+        MyBookingUpcomingFragment upcoming = tab(list, "upcoming");
+        AppRun.waitUntil(() -> rowsText(upcoming).contains(ref));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)); // a row's claim label comes 500 ms after binding
+        assertFalse(AppRun.visibleText(list).contains(list.getString(R.string.label_claim_pending)));
+    }
+
+    @Test
     public void aHeldBookingIsPaidFromItsDetailsThroughThePaymentScreen() throws Exception {
         LandingActivity home = AppRun.signedInHome("demo@example.com", "demo1234");
         String ref = book(home, "2C2P")[0];
