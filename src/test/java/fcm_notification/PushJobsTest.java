@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import activities.LandingActivity;
+import activities.MapTrackingActivity;
 import activities.NotificationsActivity;
 import backend.BackendServer;
 import exception.EventStickyService;
@@ -93,6 +94,30 @@ public class PushJobsTest {
         String text = AppRun.visibleText(inbox).toString();
         assertTrue(text, text.contains("Yangon - Mandalay"));
         assertTrue(text, text.contains("REF777"));
+    }
+
+    @Test
+    public void journeyCardInTheInboxOpensTheTrackingMapOfThatJourney() throws Exception {
+        LandingActivity home = AppRun.launchHome();
+        String day = java.time.LocalDate.now().toString();
+        String journey = "B100-" + day.replace("-", "");
+        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("message", "{\"business\":\"bus\",\"type\":\"startjourney\","
+                + "\"objectIdentifier\":\"notification\",\"id\":\"" + journey + "\",\"vendors\":[{\"type\":\"default\",\"item\":{\"name\":\"JJ Express\"}}],"
+                + "\"locationInfo\":{\"fromLocation\":{\"name\":\"Yangon\"},\"toLocation\":{\"name\":\"Mandalay\"}},"
+                + "\"dateInfo\":{\"startDate\":\"" + day + "T08:00:00\",\"endDate\":\"" + day + "T17:00:00\"}}");
+        Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        AppRun.waitUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+
+        shadowOf(home).clickMenuItem(R.id.action_notification);
+        NotificationsActivity inbox = AppRun.start(AppRun.nextStarted(home));
+        ((android.view.ViewGroup) inbox.findViewById(R.id.activity_notifications_list)).getChildAt(0).performClick();
+        shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        int before = AppRun.backend().calls.size();
+        MapTrackingActivity map = AppRun.start(AppRun.nextStarted(inbox));
+        AppRun.waitUntil(() -> AppRun.callsSince(before).stream().anyMatch(c -> c.startsWith("/driver_location_track") && c.contains(journey)));
+        AppRun.screenshot(map, "journey-tracking-map");
+        assertTrue(AppRun.visibleText(map).contains("JJ Express"));
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.belmeto.sdk.models.proxy.BaseBOExtensionMethods;
 import com.belmeto.sdk.util.Defaults;
 
 import framework.FrameworkApplication;
+import service.KeyValueStore;
 
 /**
  * Clickable card for a tracked journey. A tap opens MapTrackingActivity for the bound object.
@@ -64,9 +65,11 @@ public class JourneyNotificationView extends CardView implements View.OnClickLis
     public void onClick(View view) {
         //start tracking activity
         Intent i = new Intent(getContext(), MapTrackingActivity.class);
-        // Only the id is passed, under "businessObjectId". businessObject is set in
-        // setNotificationData, so a tap before binding throws NullPointerException.
-        i.putExtra("businessObjectId", businessObject.getId());
+        // The journey's store key after "notification:" (its id and time, the newest for this id)
+        // is passed under "businessObjectId", as the journey notification passes it. businessObject
+        // is set in setNotificationData, so a tap before binding throws NullPointerException.
+        String key = new KeyValueStore(getContext()).getAllOrderedByPrefix("notification:" + businessObject.getId() + ":").keySet().iterator().next();
+        i.putExtra("businessObjectId", key.substring("notification:".length()));
         getContext().startActivity(i);
     }
 
