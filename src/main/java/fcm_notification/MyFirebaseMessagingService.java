@@ -306,12 +306,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             try {
 
                 NotificationHelper notificationHelper = new NotificationHelper(getApplicationContext());
-                // A message that maps to a BusinessObject (one naming its business) is handled by
-                // NotificationHelper alone. Any other falls through to NotificationPayload; a
-                // mapping error jumps to the catch blocks and nothing is shown.
-                BusinessObject businessObjectMessage = new DefaultObjectMapper().readValue(remoteMessage.getData().get("message"),BusinessObject.class);
-                if(businessObjectMessage!=null && businessObjectMessage.getBusiness()!=null) {
-                    notificationHelper.handleNotification(businessObjectMessage);
+                // A message naming its business is read as a BusinessObject and handled by
+                // NotificationHelper alone. Any other (a journey's, whose config is a map) is read
+                // as a NotificationPayload; a mapping error jumps to the catch blocks and nothing
+                // is shown.
+                if(new DefaultObjectMapper().readTree(remoteMessage.getData().get("message")).hasNonNull("business")) {
+                    notificationHelper.handleNotification(new DefaultObjectMapper().readValue(remoteMessage.getData().get("message"),BusinessObject.class));
                     return;
                 }
 

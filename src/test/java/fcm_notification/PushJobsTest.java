@@ -133,6 +133,20 @@ public class PushJobsTest {
         assertEquals(LandingActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
+    @Test
+    public void journeyStartWithItsConfigShowsItsNotificationAndTheTripTimeOnHome() throws Exception {
+        LandingActivity home = AppRun.launchHome();
+        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("message", "{\"type\":\"STARTJOURNEY\",\"businessObjectId\":\"B100-20270110\","
+                + "\"config\":{\"journeyDuration\":\"540\"},\"vendor\":{\"name\":\"JJ Express\"},"
+                + "\"dateInfo\":{\"startDate\":\"2027-01-10T08:00:00\",\"endDate\":\"2027-01-10T17:00:00\"}}");
+        Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
+
+        NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        AppRun.waitUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        assertEquals(home.getString(R.string.lbl_start_tracking), shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText().toString());
+        AppRun.waitUntil(() -> AppRun.visibleText(home.findViewById(R.id.tracking_total_hours)).contains(utils.AppUtils.formatDuration(540)));
+    }
+
     /** The started service, kept while the test runs as Android keeps it: Events holds its subscribers weakly. */
     private EventStickyService stickyService;
 
