@@ -24,7 +24,8 @@ import java.util.Hashtable;
 import java.util.Set;
 
 /**
- * Sticky service that runs the background jobs stored under keys starting with "BACKJOBID:".
+ * Sticky service that runs the background jobs stored under keys starting with "BACKJOBID:";
+ * each job leaves the store once it has run.
  */
 public class EventStickyService extends Service implements TaskListener {
 
@@ -32,10 +33,18 @@ public class EventStickyService extends Service implements TaskListener {
 
     private BelmeToAPI api;
     private KeyValueStore storage;
+    /** The store key of each job submitted, until it completes. */
+    private final Hashtable<BackgroundTask<?>, String> jobKeys = new Hashtable<>();
 
 
+    /**
+     * A completed job (Completed follows Error too) leaves the store, so it is sent once.
+     */
     @Override
     public void onTaskStateChanged(BackgroundTask<?> task, TaskState state) {
+        if (state == TaskState.Completed) {
+            storage.removeValue(jobKeys.remove(task));
+        }
     }
 
     @Override
@@ -87,8 +96,8 @@ public class EventStickyService extends Service implements TaskListener {
                 Set<String> keySet = keyValuePairs.keySet();
                 for (String key : keySet) {
                     BackgroundTask item = (BackgroundTask) keyValuePairs.get(key);
-                    // Only jobs still in state None are submitted; jobs in any other state are
-                    // left alone.
+                    // A stored job is read back in state None, so each job still stored is
+                    // submitted; onTaskStateChanged removes it once it has completed.
                     switch (item.getState()) {
                         case None:
                             // The job gets this service's api and listener before it is queued on
@@ -96,6 +105,7 @@ public class EventStickyService extends Service implements TaskListener {
                             item.setApi(api);
                             item.setBaseUrl(getString(R.string.api_host));
                             item.setListener(this);
+                            jobKeys.put(item, key);
                             Resources.getThreadPoolExecuter().execute(item);
                             break;
                     }

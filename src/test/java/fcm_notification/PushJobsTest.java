@@ -174,6 +174,12 @@ public class PushJobsTest {
 
         assertEquals(LandingActivity.class.getName(), shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
         AppRun.waitUntil(() -> newSince(server.logs, before).toString().contains("ClassCastException"));
+        // the job sent leaves the store, so a network change sends it no more
+        AppRun.waitUntil(() -> new KeyValueStore(home).getAllByPrefix("BACKJOBID:").isEmpty());
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        long settled = System.currentTimeMillis() + 1000;
+        AppRun.waitUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(1, newSince(server.logs, before).stream().filter(l -> l.toString().contains("ClassCastException")).count());
     }
 
     @Test
