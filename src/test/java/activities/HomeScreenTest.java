@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.view.View;
@@ -19,8 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import models.PriorityItem;
 import testutil.AppRun;
+import views.CustomHeaderWithIconAndTextView;
 
 /** The home screen: its business tiles, its drawer for a guest, and the language change. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +52,26 @@ public class HomeScreenTest {
         Intent search = AppRun.nextStarted(landing);
         assertEquals(SearchFormActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("bus", landing.getValue("selected_business", BusinessInfo.class).getName());
+    }
+
+    @Test
+    public void theFlightSearchFormLabelsItsRowsAndTripTypes() throws Exception {
+        LandingActivity landing = AppRun.launchHome();
+        for (int i = 0; i < 3; i++) {
+            if (AppRun.visibleText(tile(landing, i)).contains(landing.getString(R.string.business_air_lbl))) {
+                tile(landing, i).performClick();
+            }
+        }
+        Activity form = AppRun.start(AppRun.nextStarted(landing));
+        assertEquals(form.getString(R.string.lbl_leaving_from), hint(form, R.id.fragment_oneway_roundtrip_leaving_from_view));
+        assertEquals(form.getString(R.string.lbl_going_to), hint(form, R.id.fragment_oneway_roundtrip_going_to_view));
+        assertEquals(form.getString(R.string.lbl_depart_date), hint(form, R.id.fragment_oneway_roundtrip_depart_date));
+        List<String> text = AppRun.visibleText(form);
+        assertTrue(text.toString(), text.contains(form.getString(R.string.trip_type_roundtrip)) && text.contains(form.getString(R.string.trip_type_oneway)));
+    }
+
+    private static String hint(Activity form, int row) {
+        return String.valueOf(((CustomHeaderWithIconAndTextView) form.findViewById(row)).getTextObject().getHint());
     }
 
     @Test
