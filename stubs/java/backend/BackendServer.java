@@ -789,16 +789,27 @@ public class BackendServer {
     ObjectNode operatorSearch(Call c) {
         String q = c.req.isTextual() ? c.req.asText().toLowerCase() : "";
         ArrayNode found = F.arrayNode();
+        boolean air = "air".equals(c.arg); // the business's own operators: airlines of the flights, else bus operators
         for (JsonNode op : data.path("operators")) {
-            boolean bus = false;
-            for (JsonNode b : data.path("buses")) {
-                bus |= b.path("operator").asText().equals(op.path("code").asText());
+            boolean runs = false;
+            for (JsonNode b : data.path(air ? "flights" : "buses")) {
+                runs |= b.path(air ? "airline" : "operator").asText().equals(op.path("code").asText());
             }
-            if (bus && op.path("name").asText().toLowerCase().contains(q)) {
+            if (runs && op.path("name").asText().toLowerCase().contains(q)) {
                 found.add(vendor("default", op.path("code").asText()).get("item"));
             }
         }
         return ok(found);
+    }
+
+    /** The query of the search's filter on the column (the form's cabin class, non-stop, refundable), or null. */
+    static String searchFilter(JsonNode info, String column) {
+        for (JsonNode f : field(info, "filters")) {
+            if (column.equalsIgnoreCase(text(f, "column"))) {
+                return text(f, "query");
+            }
+        }
+        return null;
     }
 
     static JsonNode criteria(JsonNode info, int i) {
@@ -844,6 +855,8 @@ public class BackendServer {
         s.business = businessOf(c, info);
         s.info = info;
         String token = UUID.randomUUID().toString();
+        List<String> airlines = new ArrayList<>(); // the airlines chosen on the form (vendorCriteria inclusions); none: all
+        field(field(info, "vendorCriteria"), "inclusions").forEach(v -> airlines.add(text(v, "code")));
         // an air or bus round trip comes as one criteria (sequence 2): the return leg goes back on its end date
         boolean returnLeg = (s.business.equals("air") || s.business.equals("bus")) && field(info, "criteriaInfo").size() == 1 && "roundtrip".equalsIgnoreCase(text(info, "tripType"));
         for (int leg = 0; leg < Math.max(returnLeg ? 2 : 1, field(info, "criteriaInfo").size()); leg++) {
@@ -873,7 +886,11 @@ public class BackendServer {
                         seats = Math.min(seats, l.path("seats").asInt());
                     }
                     if (samePlace(legs.get(0).path("from").asText(), f) && samePlace(legs.get(legs.size() - 1).path("to").asText(), t)
-                            && seats >= paxCount(info, "ADT") + paxCount(info, "CHD")) {
+                            && seats >= paxCount(info, "ADT") + paxCount(info, "CHD")
+                            && (airlines.isEmpty() || airlines.contains(legs.get(0).path("airline").asText()))
+                            && (searchFilter(info, "seattype") == null || legs.stream().allMatch(l -> l.path("cabin").asText().equalsIgnoreCase(searchFilter(info, "seattype"))))
+                            && (!"true".equals(searchFilter(info, "nonStopOnly")) || (legs.size() == 1 && legs.get(0).path("halts").size() == 0))
+                            && (!"true".equals(searchFilter(info, "refundableFlightsOnly")) || legs.stream().allMatch(l -> l.path("refundable").asBoolean()))) {
                         into.add(flightOption(fl, day, token, info));
                     }
                 }
@@ -1216,7 +1233,7 @@ public class BackendServer {
                     "vendors", a(vendor("airline", leg.path("airline").asText()), vendor("operatingAirline", leg.path("airline").asText()), vendor("default", leg.path("airline").asText())),
                     "images", a(o("type", "default", "url", operator(leg.path("airline").asText()).path("logo").asText())),
                     "stopInfo", a(group("halts", haltItems)),
-                    "tpExtension", a(kv("equipment", leg.path("aircraft").asText()), kv("cabinClass", leg.path("cabin").asText()), kv("cabinClassCode", "Y"),
+                    "tpExtension", a(kv("equipment", leg.path("aircraft").asText()), kv("cabinClass", leg.path("cabin").asText()), kv("cabinClassCode", leg.path("cabinCode").asText("Y")),
                             kv("mealType", "Snack"), kv("trip", "onward"), kv("landingDurationMsg", ""), kv("baggageFeeUrl", "")),
                     "config", a(kv("baggage", leg.path("baggage").asText()), kv("cabinBaggage", leg.path("cabinBaggage").asText()))));
             String[] types = {"ADT", "CHD", "INF"};

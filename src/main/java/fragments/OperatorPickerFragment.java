@@ -154,8 +154,8 @@ public class OperatorPickerFragment extends FrameworkFragment implements SearchV
                         items.add(new LocationListAdapterItem<String>(titleString, 1, vendorResult.get(i)));
                     }
                 }
-                // Fewer than two vendors gives null, so zero or one match leaves the list hidden.
-                return items.size() > 1 ? items : null;
+                // No vendor gives null, so no match leaves the list hidden.
+                return items.size() > 0 ? items : null;
             }
 
             protected void showItems(List<LocationListAdapterItem<?>> items) {

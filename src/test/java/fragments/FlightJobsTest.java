@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.goautoticket.partners.R;
@@ -131,6 +132,32 @@ public class FlightJobsTest {
         assertTrue(text.toString(), text.contains("8M 301") && text.contains("8M 302"));
     }
 
+    @Test
+    public void anAirlineChosenOnTheFormGoesWithTheSearchAndNarrowsTheFlights() throws Exception {
+        Activity form = flightFormWithAdvancedOptions();
+        View airlineRow = form.findViewById(R.id.view_expandable_advance_search_operator_filter);
+        assertTrue(airlineRow.isShown());
+        airlineRow.performClick();
+        pickLocation(form, "KBZ"); // the airline picker: the user types, the airline found is tapped
+        Activity results = searchFrom(form, "Mandalay International");
+        assertTrue(last(AppRun.backend(), "/search ").contains("\"K7\""));
+        List<String> text = AppRun.visibleText(results);
+        assertTrue(text.toString(), text.contains("K7 226") && !text.contains("UB 101"));
+    }
+
+    @Test
+    public void aCabinClassChosenOnTheFormIsTheClassOfTheFlightsFound() throws Exception {
+        Activity form = flightFormWithAdvancedOptions();
+        Spinner cabin = form.findViewById(R.id.fragment_search_form_cabinclass_spinner);
+        assertTrue(cabin.isShown());
+        cabin.setSelection(1);
+        Activity results = searchFrom(form, "Suvarnabhumi");
+        AppRun.screenshot(results, "air-6-business");
+        assertTrue(last(AppRun.backend(), "/search ").contains("Business"));
+        List<String> text = AppRun.visibleText(results);
+        assertTrue(text.toString(), text.contains("8M 301") && text.contains("585,000 Ks") && !text.contains("8M 303"));
+    }
+
     // ---------------------------------------------------------------- the user's steps
 
     /** From home: the air tile, the form filled through its pickers (RGN to the destination), Search; the results screen. */
@@ -154,6 +181,33 @@ public class FlightJobsTest {
         if (roundTrip) {
             pickDate(form);
         }
+        form.findViewById(R.id.fragment_oneway_roundtrip_search).findViewById(R.id.view_custom_button_button).performClick();
+        Activity results = AppRun.start(AppRun.nextStarted(form));
+        AppRun.waitUntil(() -> AppRun.visibleText(results).toString().contains(" Ks"));
+        return results;
+    }
+
+    /** From home: the air tile, then the form's advanced options opened. */
+    static Activity flightFormWithAdvancedOptions() throws Exception {
+        LandingActivity home = AppRun.launchHome();
+        GridView tiles = home.findViewById(R.id.fragment_landing_page_business_grid_view);
+        AppRun.waitUntil(() -> tiles.getChildCount() > 0);
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            if (textOf(tiles.getChildAt(i)).contains(home.getString(R.string.business_air_lbl))) {
+                tiles.getChildAt(i).findViewById(R.id.landing_pager_linear_layout1).performClick();
+            }
+        }
+        Activity form = AppRun.start(AppRun.nextStarted(home));
+        form.findViewById(R.id.view_custom_expandable_tableview_parent).performClick();
+        return form;
+    }
+
+    /** The one-way form filled through its pickers (RGN to the destination), Search; the results screen. */
+    static Activity searchFrom(Activity form, String destination) {
+        form.findViewById(R.id.fragment_oneway_roundtrip_leaving_from_view).performClick();
+        pickLocation(form, "RGN");
+        pickLocation(form, destination);
+        pickDate(form);
         form.findViewById(R.id.fragment_oneway_roundtrip_search).findViewById(R.id.view_custom_button_button).performClick();
         Activity results = AppRun.start(AppRun.nextStarted(form));
         AppRun.waitUntil(() -> AppRun.visibleText(results).toString().contains(" Ks"));
