@@ -1009,6 +1009,11 @@ public class BackendServer {
                         || ((name.contains("operator") || name.contains("airline") || name.contains("vendor")) && !values.isEmpty()
                         && !values.contains(r.path("vendors").path(0).path("item").path("name").asText().toLowerCase()))
                         || (name.contains("rating") && !values.isEmpty() && !values.contains(String.valueOf(r.path("rating").asInt())))
+                        || (name.equals("stops") && !values.isEmpty() && !values.contains(r.path("stops").asText()))
+                        || (name.equals("category") && !values.isEmpty() && !values.contains(r.path("category").asText().toLowerCase()))
+                        || (name.equals("amenity") && !values.isEmpty() && java.util.stream.StreamSupport.stream(r.path("amenities").spliterator(), false)
+                                .noneMatch(a -> values.contains(a.path("name").asText().toLowerCase())))
+                        || (name.equals("name") && text(f, "defaultValue") != null && !r.path("name").asText().toLowerCase().contains(text(f, "defaultValue").toLowerCase()))
                         || (name.contains("timeslot") && field(f, "minMaxList").size() > 0 && !inSlots(r, field(f, "minMaxList"))));
             }
         }
@@ -1045,13 +1050,31 @@ public class BackendServer {
             }
             filters.add(o("name", "timeslot", "type", "list", "dataType", "string", "defaultValue", "", "values", F.arrayNode(), "minMaxList", slots));
         }
+        if (s.business.equals("air")) { // the airlines and stop counts to pick from; applied: all of them until the user picks some
+            ArrayNode names = F.arrayNode(), counts = F.arrayNode();
+            s.results.stream().map(r -> r.path("vendors").path(0).path("item").path("name").asText()).distinct().forEach(names::add);
+            s.results.stream().map(r -> r.path("stops").asText()).distinct().sorted().forEach(counts::add);
+            filters.add(o("name", "airline", "type", "list", "dataType", "string", "defaultValue", "", "values", names));
+            filters.add(o("name", "stops", "type", "list", "dataType", "string", "defaultValue", "", "values", counts));
+        }
+        if (s.business.equals("hotel")) { // a name to type; the stars, categories and amenities to pick from (applied: all)
+            ArrayNode stars = F.arrayNode(), categories = F.arrayNode(), amenities = F.arrayNode();
+            s.results.stream().map(r -> String.valueOf(r.path("rating").asInt())).distinct().sorted().forEach(stars::add);
+            s.results.stream().map(r -> r.path("category").asText()).distinct().forEach(categories::add);
+            s.results.stream().flatMap(r -> java.util.stream.StreamSupport.stream(r.path("amenities").spliterator(), false))
+                    .map(a -> a.path("name").asText()).distinct().forEach(amenities::add);
+            filters.add(o("name", "name", "type", "text", "dataType", "string", "defaultValue", "", "values", F.arrayNode()));
+            filters.add(o("name", "starrating", "type", "list", "dataType", "string", "defaultValue", "", "values", stars));
+            filters.add(o("name", "category", "type", "list", "dataType", "string", "defaultValue", "", "values", categories));
+            filters.add(o("name", "amenity", "type", "list", "dataType", "string", "defaultValue", "", "values", amenities));
+        }
         ObjectNode pageInfo = o("currentPage", pageNo - 1, "pageLength", size, "totalResults", s.results.size(), "totalResultItems", s.results.size(),
                 "filteredResults", rows.size(), "filteredResultItems", rows.size(), "hasNextPage", to < rows.size(), "hasPreviousPage", pageNo > 1,
                 "pageType", "default");
         ArrayNode availableFilters = F.arrayNode(), appliedFilters = F.arrayNode(), availableSorting = F.arrayNode(), appliedSorting = F.arrayNode(), pages = F.arrayNode();
         for (String side : sides) {
             availableFilters.add(group(side, filters));
-            appliedFilters.add(group(side, s.business.equals("bus") ? filters.deepCopy() : F.arrayNode()));
+            appliedFilters.add(group(side, filters.deepCopy()));
             availableSorting.add(group(side, sorts));
             appliedSorting.add(group(side, o("name", sortName, "order", order, "type", "default")));
             pages.add(group(side, pageInfo));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -33,8 +34,10 @@ import java.util.concurrent.TimeUnit;
 
 import activities.BookingInfoActivity;
 import activities.FareDetailsActivity;
+import activities.FilterActivity;
 import activities.FlightDetailsActivity;
 import activities.LandingActivity;
+import activities.PickerActivity;
 import activities.SearchResultActivity;
 import backend.BackendServer;
 import testutil.AppRun;
@@ -158,6 +161,26 @@ public class FlightJobsTest {
         assertTrue(text.toString(), text.contains("8M 301") && text.contains("585,000 Ks") && !text.contains("8M 303"));
     }
 
+    @Test
+    public void theResultsFilterByAirlineStopsAndPrice() throws Exception {
+        Activity results = searchFlights("Mandalay International", false);
+        shadowOf(results).clickMenuItem(R.id.action_filter);
+        FilterActivity filter = BusJobsTest.opened(results, FilterActivity.class);
+        pick(filter, R.id.fragment_advance_filter_operator_layout, "Air KBZ");
+        pick(filter, R.id.fragment_advance_filter_stop_layout, "Non-stop");
+        View prices = filter.findViewById(R.id.view_fare_view_rangebar); // the highest price dragged to the middle of the range
+        long t = SystemClock.uptimeMillis();
+        prices.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, prices.getWidth() - 1, prices.getHeight() / 2f, 0));
+        prices.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, prices.getWidth() / 2f, prices.getHeight() / 2f, 0));
+        AppRun.screenshot(filter, "air-7-filter");
+        filter.findViewById(R.id.fragment_advance_filter_fab).performClick();
+        BusJobsTest.returnResult(results, filter);
+        AppRun.waitUntil(() -> {
+            List<String> text = AppRun.visibleText(results);
+            return text.contains("K7 222") && !text.contains("K7 226") && !text.contains("K7 224") && !text.contains("UB 101");
+        });
+    }
+
     // ---------------------------------------------------------------- the user's steps
 
     /** From home: the air tile, the form filled through its pickers (RGN to the destination), Search; the results screen. */
@@ -244,6 +267,15 @@ public class FlightJobsTest {
         Activity picker = AppRun.start(request);
         picker.findViewById(R.id.bus_booking_tomorrow_date_layout).performClick();
         shadowOf(form).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** A filter row's multi-selection: the value ticked, Done; back on the filter screen. */
+    static void pick(FilterActivity filter, int row, String value) {
+        filter.findViewById(row).performClick();
+        PickerActivity picker = BusJobsTest.opened(filter, PickerActivity.class);
+        HotelJobsTest.clickText(picker.getWindow().getDecorView(), value);
+        picker.findViewById(R.id.fragment_filter_multi_selection_done_fab).performClick();
+        BusJobsTest.returnResult(filter, picker);
     }
 
     static void select(TabLayout tabs, String label) {

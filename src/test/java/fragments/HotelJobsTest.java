@@ -83,6 +83,22 @@ public class HotelJobsTest {
     }
 
     @Test
+    public void theResultsFilterByTheFiltersTheFilterScreenShowsForHotels() throws Exception {
+        SearchResultActivity results = searchHotels();
+        AppRun.waitUntil(() -> frame() && findText(results.getWindow().getDecorView(), "Shwe Garden Hotel") != null);
+        shadowOf(results).clickMenuItem(R.id.action_filter);
+        activities.FilterActivity filter = BusJobsTest.opened(results, activities.FilterActivity.class);
+        String shown = AppRun.visibleText(filter).toString();
+        assertTrue(shown, shown.contains("49,500 Ks") && shown.contains("77,000 Ks")); // the results' price range
+        FlightJobsTest.pick(filter, R.id.fragment_advance_filter_bus_amenity__layout, "Laundry");
+        AppRun.screenshot(filter, "hotel-filter");
+        filter.findViewById(R.id.fragment_advance_filter_fab).performClick();
+        BusJobsTest.returnResult(results, filter);
+        waitFor(results, "hotel-results-filtered", () -> findText(results.getWindow().getDecorView(), "Shwe Garden Hotel") == null
+                && findText(results.getWindow().getDecorView(), "Downtown Riverside Inn") != null);
+    }
+
+    @Test
     public void theMapOfResultsShowsAMarkerPerHotelAndItsInfoWindowOpensTheHotel() throws Exception {
         hotelSearchDone();
         PropertyDetailMapView map = AppRun.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PropertyDetailMapView.class));
