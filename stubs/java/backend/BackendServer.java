@@ -789,16 +789,27 @@ public class BackendServer {
     ObjectNode operatorSearch(Call c) {
         String q = c.req.isTextual() ? c.req.asText().toLowerCase() : "";
         ArrayNode found = F.arrayNode();
+        boolean air = "air".equals(c.arg); // the business's own operators: airlines of the flights, else bus operators
         for (JsonNode op : data.path("operators")) {
-            boolean bus = false;
-            for (JsonNode b : data.path("buses")) {
-                bus |= b.path("operator").asText().equals(op.path("code").asText());
+            boolean runs = false;
+            for (JsonNode b : data.path(air ? "flights" : "buses")) {
+                runs |= b.path(air ? "airline" : "operator").asText().equals(op.path("code").asText());
             }
-            if (bus && op.path("name").asText().toLowerCase().contains(q)) {
+            if (runs && op.path("name").asText().toLowerCase().contains(q)) {
                 found.add(vendor("default", op.path("code").asText()).get("item"));
             }
         }
         return ok(found);
+    }
+
+    /** The query of the search's filter on the column (the form's cabin class, non-stop, refundable), or null. */
+    static String searchFilter(JsonNode info, String column) {
+        for (JsonNode f : field(info, "filters")) {
+            if (column.equalsIgnoreCase(text(f, "column"))) {
+                return text(f, "query");
+            }
+        }
+        return null;
     }
 
     static JsonNode criteria(JsonNode info, int i) {
@@ -844,6 +855,8 @@ public class BackendServer {
         s.business = businessOf(c, info);
         s.info = info;
         String token = UUID.randomUUID().toString();
+        List<String> airlines = new ArrayList<>(); // the airlines chosen on the form (vendorCriteria inclusions); none: all
+        field(field(info, "vendorCriteria"), "inclusions").forEach(v -> airlines.add(text(v, "code")));
         // an air or bus round trip comes as one criteria (sequence 2): the return leg goes back on its end date
         boolean returnLeg = (s.business.equals("air") || s.business.equals("bus")) && field(info, "criteriaInfo").size() == 1 && "roundtrip".equalsIgnoreCase(text(info, "tripType"));
         for (int leg = 0; leg < Math.max(returnLeg ? 2 : 1, field(info, "criteriaInfo").size()); leg++) {
@@ -873,7 +886,11 @@ public class BackendServer {
                         seats = Math.min(seats, l.path("seats").asInt());
                     }
                     if (samePlace(legs.get(0).path("from").asText(), f) && samePlace(legs.get(legs.size() - 1).path("to").asText(), t)
-                            && seats >= paxCount(info, "ADT") + paxCount(info, "CHD")) {
+                            && seats >= paxCount(info, "ADT") + paxCount(info, "CHD")
+                            && (airlines.isEmpty() || airlines.contains(legs.get(0).path("airline").asText()))
+                            && (searchFilter(info, "seattype") == null || legs.stream().allMatch(l -> l.path("cabin").asText().equalsIgnoreCase(searchFilter(info, "seattype"))))
+                            && (!"true".equals(searchFilter(info, "nonStopOnly")) || (legs.size() == 1 && legs.get(0).path("halts").size() == 0))
+                            && (!"true".equals(searchFilter(info, "refundableFlightsOnly")) || legs.stream().allMatch(l -> l.path("refundable").asBoolean()))) {
                         into.add(flightOption(fl, day, token, info));
                     }
                 }
@@ -992,6 +1009,11 @@ public class BackendServer {
                         || ((name.contains("operator") || name.contains("airline") || name.contains("vendor")) && !values.isEmpty()
                         && !values.contains(r.path("vendors").path(0).path("item").path("name").asText().toLowerCase()))
                         || (name.contains("rating") && !values.isEmpty() && !values.contains(String.valueOf(r.path("rating").asInt())))
+                        || (name.equals("stops") && !values.isEmpty() && !values.contains(r.path("stops").asText()))
+                        || (name.equals("category") && !values.isEmpty() && !values.contains(r.path("category").asText().toLowerCase()))
+                        || (name.equals("amenity") && !values.isEmpty() && java.util.stream.StreamSupport.stream(r.path("amenities").spliterator(), false)
+                                .noneMatch(a -> values.contains(a.path("name").asText().toLowerCase())))
+                        || (name.equals("name") && text(f, "defaultValue") != null && !r.path("name").asText().toLowerCase().contains(text(f, "defaultValue").toLowerCase()))
                         || (name.contains("timeslot") && field(f, "minMaxList").size() > 0 && !inSlots(r, field(f, "minMaxList"))));
             }
         }
@@ -1028,13 +1050,31 @@ public class BackendServer {
             }
             filters.add(o("name", "timeslot", "type", "list", "dataType", "string", "defaultValue", "", "values", F.arrayNode(), "minMaxList", slots));
         }
+        if (s.business.equals("air")) { // the airlines and stop counts to pick from; applied: all of them until the user picks some
+            ArrayNode names = F.arrayNode(), counts = F.arrayNode();
+            s.results.stream().map(r -> r.path("vendors").path(0).path("item").path("name").asText()).distinct().forEach(names::add);
+            s.results.stream().map(r -> r.path("stops").asText()).distinct().sorted().forEach(counts::add);
+            filters.add(o("name", "airline", "type", "list", "dataType", "string", "defaultValue", "", "values", names));
+            filters.add(o("name", "stops", "type", "list", "dataType", "string", "defaultValue", "", "values", counts));
+        }
+        if (s.business.equals("hotel")) { // a name to type; the stars, categories and amenities to pick from (applied: all)
+            ArrayNode stars = F.arrayNode(), categories = F.arrayNode(), amenities = F.arrayNode();
+            s.results.stream().map(r -> String.valueOf(r.path("rating").asInt())).distinct().sorted().forEach(stars::add);
+            s.results.stream().map(r -> r.path("category").asText()).distinct().forEach(categories::add);
+            s.results.stream().flatMap(r -> java.util.stream.StreamSupport.stream(r.path("amenities").spliterator(), false))
+                    .map(a -> a.path("name").asText()).distinct().forEach(amenities::add);
+            filters.add(o("name", "name", "type", "text", "dataType", "string", "defaultValue", "", "values", F.arrayNode()));
+            filters.add(o("name", "starrating", "type", "list", "dataType", "string", "defaultValue", "", "values", stars));
+            filters.add(o("name", "category", "type", "list", "dataType", "string", "defaultValue", "", "values", categories));
+            filters.add(o("name", "amenity", "type", "list", "dataType", "string", "defaultValue", "", "values", amenities));
+        }
         ObjectNode pageInfo = o("currentPage", pageNo - 1, "pageLength", size, "totalResults", s.results.size(), "totalResultItems", s.results.size(),
                 "filteredResults", rows.size(), "filteredResultItems", rows.size(), "hasNextPage", to < rows.size(), "hasPreviousPage", pageNo > 1,
                 "pageType", "default");
         ArrayNode availableFilters = F.arrayNode(), appliedFilters = F.arrayNode(), availableSorting = F.arrayNode(), appliedSorting = F.arrayNode(), pages = F.arrayNode();
         for (String side : sides) {
             availableFilters.add(group(side, filters));
-            appliedFilters.add(group(side, s.business.equals("bus") ? filters.deepCopy() : F.arrayNode()));
+            appliedFilters.add(group(side, filters.deepCopy()));
             availableSorting.add(group(side, sorts));
             appliedSorting.add(group(side, o("name", sortName, "order", order, "type", "default")));
             pages.add(group(side, pageInfo));
@@ -1216,7 +1256,7 @@ public class BackendServer {
                     "vendors", a(vendor("airline", leg.path("airline").asText()), vendor("operatingAirline", leg.path("airline").asText()), vendor("default", leg.path("airline").asText())),
                     "images", a(o("type", "default", "url", operator(leg.path("airline").asText()).path("logo").asText())),
                     "stopInfo", a(group("halts", haltItems)),
-                    "tpExtension", a(kv("equipment", leg.path("aircraft").asText()), kv("cabinClass", leg.path("cabin").asText()), kv("cabinClassCode", "Y"),
+                    "tpExtension", a(kv("equipment", leg.path("aircraft").asText()), kv("cabinClass", leg.path("cabin").asText()), kv("cabinClassCode", leg.path("cabinCode").asText("Y")),
                             kv("mealType", "Snack"), kv("trip", "onward"), kv("landingDurationMsg", ""), kv("baggageFeeUrl", "")),
                     "config", a(kv("baggage", leg.path("baggage").asText()), kv("cabinBaggage", leg.path("cabinBaggage").asText()))));
             String[] types = {"ADT", "CHD", "INF"};
