@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -18,9 +20,11 @@ import android.widget.RadioButton;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.belmeto.sdk.util.Defaults;
 import com.goautoticket.partners.R;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -211,6 +215,33 @@ public class BusJobsTest {
     /** The last request the app sent to the path (e.g. "/search_page"). */
     static String lastCall(String path) throws Exception {
         return AppRun.backend().calls.stream().filter(c -> c.startsWith(path + " ")).reduce((x, y) -> y).orElse("");
+    }
+
+    /** A finger's tap at the middle of the view: the window hands it to the view under the finger or to what holds it. */
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+        }
+        AppRun.waitUntil(() -> true);
+    }
+
+    /** The date picker's quick pick: a tap on the "Tomorrow" label picks tomorrow for the form. */
+    @Test
+    public void tappingTomorrowOnTheDatePickerPicksTomorrow() throws Exception {
+        SearchFormActivity form = openBusSearchForm();
+        form.findViewById(R.id.fragment_oneway_roundtrip_depart_date).performClick();
+        PickerActivity date = opened(form, PickerActivity.class);
+        TextView label = date.findViewById(R.id.bus_booking_tomorrow_text);
+        assertEquals(date.getString(R.string.tomorrow), label.getText().toString());
+        tap(label);
+        returnResult(form, date);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        waitForText(form, Defaults.getFormattedDate(tomorrow.getTime(), form.getApplicationEnvironment().getDateFormat()));
     }
 
     /**
