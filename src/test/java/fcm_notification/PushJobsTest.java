@@ -96,6 +96,14 @@ public class PushJobsTest {
     }
 
     @Test
+    public void theHomeMenusInboxWithNoMessageSaysSo() throws Exception {
+        LandingActivity home = AppRun.launchHome();
+        shadowOf(home).clickMenuItem(R.id.action_notification);
+        NotificationsActivity inbox = AppRun.start(AppRun.nextStarted(home));
+        assertTrue(AppRun.visibleText(inbox).toString(), AppRun.visibleText(inbox).contains(home.getString(R.string.no_record_found)));
+    }
+
+    @Test
     public void messageWithoutABusinessShowsItsTextInANotificationThatOpensHome() throws Exception {
         LandingActivity home = AppRun.launchHome();
         Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("message", "{\"type\":\"CUSTOM\",\"description\":\"Bus delayed 20 min\"}");
