@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
@@ -33,6 +34,7 @@ import com.goautoticket.partners.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -92,6 +94,19 @@ public class MyBookingsJobsTest {
         AppRun.waitUntil(() -> AppRun.callsSince(before).stream().anyMatch(c -> c.startsWith("/mybookings") && c.contains("itineraryreferencenumber")));
         AppRun.waitUntil(() -> !rowsText(upcoming).contains(second));
         assertTrue(rowsText(upcoming).contains(first));
+    }
+
+    @Test
+    public void locationRefusedToMyTripsShowsTheSnackbarWithItsSettingsAction() throws Exception {
+        LandingActivity home = AppRun.signedInHome("demo@example.com", "demo1234");
+        MyBookingsActivity list = AppRun.start(drawer(home, R.id.nav_my_bookings));
+        tab(list, "upcoming");
+        AppRun.waitUntil(() -> shadowOf(list).getLastRequestedPermission() != null
+                && shadowOf(list).getLastRequestedPermission().requestedPermissions[0].equals(android.Manifest.permission.ACCESS_FINE_LOCATION));
+        ShadowActivity.PermissionsRequest asked = shadowOf(list).getLastRequestedPermission();
+        list.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        AppRun.waitUntil(() -> AppRun.visibleText(list).contains(list.getString(R.string.location_permission_is_disabled)));
+        assertTrue(AppRun.visibleText(list).toString(), AppRun.visibleText(list).contains("Settings"));
     }
 
     @Test
