@@ -144,6 +144,17 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void signUpsTermsAndPrivacyLinksShowTheirTexts() throws Exception {
+        SignInActivity signIn = AppRun.start(drawer(AppRun.launchHome(), R.id.nav_signin));
+        signIn.findViewById(R.id.fragment_sign_in_sign_up).performClick();
+        SignUpActivity signUp = AppRun.start(AppRun.nextStarted(signIn));
+        signUp.findViewById(R.id.signup_terms_terms_conditions).performClick();
+        assertTrue(answerDialog().stream().anyMatch(t -> t.startsWith("By signing up you agree")));
+        signUp.findViewById(R.id.signup_terms_private_policy).performClick();
+        assertTrue(answerDialog().stream().anyMatch(t -> t.startsWith("We keep your name, contact details")));
+    }
+
+    @Test
     public void forgotPasswordFromTheSignInScreenMailsANewPassword() throws Exception {
         LandingActivity landing = AppRun.launchHome();
         SignInActivity signIn = AppRun.start(drawer(landing, R.id.nav_signin));
