@@ -1917,7 +1917,7 @@ public class BackendServer {
         }
         if (byBalance) {
             u.put("agentBalance", u.path("agentBalance").asDouble() - total);
-            ((ArrayNode) ((ObjectNode) data).withArray("ledger")).add(o("date", fmt(LocalDateTime.now().withNano(0)), "type", "Debit",
+            ((ArrayNode) ((ObjectNode) data).withArray("ledger")).add(o("date", fmt(LocalDateTime.now().withNano(0)), "type", "Debit", "transactionTypeID", "4",
                     "reason", "Booking " + ref, "receiptNo", "RCP-" + sequence, "debit", total, "ref", ref));
         }
         cart.put("itineraryReferenceNumber", ref);
@@ -2399,20 +2399,50 @@ public class BackendServer {
         if (u == null) {
             return fail(260014, "User is not logged in");
         }
-        ArrayNode rows = F.arrayNode();
+        String from = null, to = null, type = "0"; // the date range (days) and transaction type ("0": all) the request applies
+        for (JsonNode g : field(c.req, "filtersIndex")) {
+            for (JsonNode f : field(g, "item")) {
+                String name = String.valueOf(text(f, "name")).toLowerCase();
+                if (name.equals("daterange")) {
+                    from = filterDate(text(f, "minValue"));
+                    to = filterDate(text(f, "maxValue"));
+                } else if (name.equals("transactiontype") && text(f, "defaultValue") != null && !text(f, "defaultValue").isEmpty()) {
+                    type = text(f, "defaultValue");
+                }
+            }
+        }
+        int pageNo = 1;
+        for (JsonNode g : field(c.req, "pageInfoIndex")) {
+            pageNo = Math.max(1, field(field(g, "item"), "currentPage").asInt(0) + 1); // the app counts pages from 0
+        }
+        List<ObjectNode> rows = new ArrayList<>();
         double balance = 0;
         int n = 0;
+        String first = null, last = null;
         for (JsonNode l : data.path("ledger")) {
             double cr = l.path("credit").asDouble(), dr = l.path("debit").asDouble();
-            rows.add(o("rowNumber", ++n, "transactionDate", l.path("date").asText(), "transactionType", l.path("type").asText(),
-                    "reason", l.path("reason").asText(), "receiptNo", l.path("receiptNo").asText(), "bookingRefNo", l.path("ref").asText(""),
-                    "openingBalance", new DecimalFormat("0.##").format(balance), "creditAmount", new DecimalFormat("0.##").format(cr),
-                    "debitAmount", new DecimalFormat("0.##").format(dr), "closingBalance", new DecimalFormat("0.##").format(balance + cr - dr)));
+            String day = l.path("date").asText().substring(0, 10);
+            first = first == null ? day : first;
+            last = day;
+            n++;
+            if ((from == null || day.compareTo(from) >= 0) && (to == null || day.compareTo(to) <= 0)
+                    && (type.equals("0") || type.equals(l.path("transactionTypeID").asText()))) {
+                rows.add(o("rowNumber", rows.size() + 1, "transactionDate", l.path("date").asText(), "transactionType", l.path("type").asText(),
+                        "reason", l.path("reason").asText(), "receiptNo", l.path("receiptNo").asText(), "bookingRefNo", l.path("ref").asText(""),
+                        "openingBalance", new DecimalFormat("0.##").format(balance), "creditAmount", new DecimalFormat("0.##").format(cr),
+                        "debitAmount", new DecimalFormat("0.##").format(dr), "closingBalance", new DecimalFormat("0.##").format(balance + cr - dr)));
+            }
             balance += cr - dr;
         }
-        return ok(o("data", rows, "agentBalance", u.path("agentBalance").asDouble(), "agentCurrencySymbol", "Ks",
-                "pageInfoIndex", a(group("default", o("currentPage", 1, "pageLength", 100, "totalResults", n, "totalResultItems", n,
-                        "filteredResults", n, "filteredResultItems", n, "hasNextPage", false)))));
+        int size = 10, start = Math.min(rows.size(), (pageNo - 1) * size), end = Math.min(rows.size(), start + size);
+        // what MyBalanceFragment sends and the filter screen shows: the date range and the transaction types of its spinner
+        ArrayNode filters = a(o("name", "daterange", "type", "range", "dataType", "date", "minValue", first, "maxValue", last, "defaultValue", ""),
+                o("name", "transactiontype", "type", "list", "dataType", "string", "defaultValue", "0", "values", a("0", "1", "2", "3", "4", "5", "6")));
+        JsonNode applied = field(c.req, "filtersIndex");
+        return ok(o("data", list(rows.subList(start, end)), "agentBalance", u.path("agentBalance").asDouble(), "agentCurrencySymbol", "Ks",
+                "availableFiltersIndex", a(group("default", filters)), "appliedFiltersIndex", applied.isArray() ? applied : a(group("default", F.arrayNode())),
+                "pageInfoIndex", a(group("default", o("currentPage", pageNo - 1, "pageLength", size, "totalResults", n, "totalResultItems", n,
+                        "filteredResults", rows.size(), "filteredResultItems", rows.size(), "hasNextPage", end < rows.size(), "hasPreviousPage", pageNo > 1)))));
     }
 
     ObjectNode driverTrack(Call c) {

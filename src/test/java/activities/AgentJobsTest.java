@@ -387,6 +387,34 @@ public class AgentJobsTest {
     }
 
     @Test
+    public void balance_ledgerComesInPages_transactionTypeFilterNarrowsIt() throws Exception {
+        LandingActivity home = agentHome();
+        MyProfileActivity account = AppRun.start(drawerItem(home, R.id.nav_my_account));
+        TabLayout tabs = account.findViewById(R.id.activity_myprofile_tablayout);
+        AppRun.waitUntil(() -> tabs.getTabCount() > 0 && tabs.getTabAt(tabs.getTabCount() - 1).getText().toString()
+                .equals(account.getString(R.string.label_my_balance)));
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        RecyclerView list = account.findViewById(R.id.fragment_mybalance_recycleview);
+        AppRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        list.scrollBy(0, 100000);
+        AppRun.waitUntil(() -> list.getAdapter().getItemCount() > 10);
+        String paged = AppRun.backend().calls.stream().filter(c -> c.startsWith("/ledgerbalance ")).reduce((x, y) -> y).orElse("");
+        assertTrue(paged, paged.contains("\"currentPage\":1"));
+
+        account.findViewById(R.id.fragment_mybalance_filter_fab).performClick();
+        Intent filter = nextScreen(account);
+        FilterActivity filterScreen = AppRun.start(filter);
+        android.widget.Spinner types = views(filterScreen.findViewById(R.id.fragment_mybooking_filter_service_spinner), android.widget.Spinner.class).get(0);
+        assertTrue(types.isShown());
+        types.setSelection(6); // Refund
+        AppRun.waitUntil(() -> true);
+        filterScreen.findViewById(R.id.fragment_mybooking_filter_fab_done).performClick();
+        shadowOf(account).receiveResult(filter, shadowOf(filterScreen).getResultCode(), shadowOf(filterScreen).getResultIntent());
+        AppRun.waitUntil(() -> list.isShown() && list.getAdapter().getItemCount() == 1);
+        assertTrue(AppRun.visibleText(list).toString(), AppRun.visibleText(list).contains("18000"));
+    }
+
+    @Test
     public void busTracking_journeyPushOpensTheMapWithTheRouteAndItsUpdates() throws Exception {
         LandingActivity home = agentHome();
         String schedule = "B100-" + LocalDate.now().minusDays(1).toString().replace("-", "");
