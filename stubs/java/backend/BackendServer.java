@@ -1294,6 +1294,7 @@ public class BackendServer {
                     "type", r.path("type").asText(), "description", r.path("board").asText(), "token", r.path("code").asText(),
                     "status", "available", "availabilityCount", left, "amount", total, "displayAmount", money(total),
                     "policies", policies, "boardTypes", a(o("type", r.path("board").asText(), "name", r.path("board").asText())),
+                    "flags", o("isRefundable", r.path("refundable").asBoolean()),
                     "tpExtension", a(kv("roomTypeDescription", r.path("type").asText()), kv("adults", String.valueOf(r.path("maxPax").asInt())),
                             kv("children", "0"), kv("infants", "0")),
                     "rateInfo", a(o("purpose", "1", "title", "Room rate", "amount", r.path("rate").asDouble() * nights * rooms,

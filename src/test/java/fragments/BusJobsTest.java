@@ -243,6 +243,24 @@ public class BusJobsTest {
         assertTrue(booking.getStringExtra("cartToken").length() > 0);
     }
 
+    /** A bus's Details tab: the boarding and dropping point sections, each opened to its points. */
+    @Test
+    public void busDetailsShowTheBoardingAndDroppingPoints() throws Exception {
+        SearchResultActivity results = searchYangonToMandalay();
+        row(results.findViewById(R.id.fragment_bus_filter_recycleview), "JJ Express").performClick();
+        BusDetailsActivity details = opened(results, BusDetailsActivity.class);
+        AppRun.waitUntil(() -> seat(details, "B1") != null);
+        ((android.support.design.widget.TabLayout) details.findViewById(R.id.activity_bus_seat_selection_tablayout)).getTabAt(1).select();
+        View boarding = details.findViewById(R.id.fragment_bus_detail_boarding_point_parent);
+        View dropping = details.findViewById(R.id.fragment_bus_detail_dropping_point_parent);
+        AppRun.waitUntil(() -> boarding.isShown() && dropping.isShown());
+        boarding.findViewById(R.id.view_custom_expandable_tableview_parent).performClick();
+        dropping.findViewById(R.id.view_custom_expandable_tableview_parent).performClick();
+        waitForText(details, "Hledan Junction Office");
+        waitForText(details, "78th Street Office, Chan Aye Thar Zan");
+        AppRun.screenshot(details, "bus-3-details");
+    }
+
     /** The results' filter: an operator picked in the multi-selection, applied, leaves only that operator's buses. */
     @Test
     public void filterByOperatorShowsOnlyThatOperatorsBuses() throws Exception {

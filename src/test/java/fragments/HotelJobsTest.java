@@ -165,6 +165,30 @@ public class HotelJobsTest {
         assertTrue(cart, cart.contains("\"key\":\"H1001\"") && cart.contains("\"value\":\"H1001-DBL\""));
     }
 
+    @Test
+    public void eachRoomSaysWhetherItsRateIsRefundable() throws Exception {
+        HotelDetailsActivity details = openHotel("H1001");
+        View pager = details.findViewById(R.id.activity_hotel_detail_pager);
+        View deluxe = findText(pager, "Deluxe Double Room"), twin = findText(pager, "Superior Twin Room");
+        while (!(deluxe instanceof views.RoomCellView)) {
+            deluxe = (View) deluxe.getParent();
+        }
+        while (!(twin instanceof views.RoomCellView)) {
+            twin = (View) twin.getParent();
+        }
+        assertTrue(AppRun.visibleText(deluxe).toString(), AppRun.visibleText(deluxe).contains(details.getString(R.string.label_refundable)));
+        assertTrue(AppRun.visibleText(twin).toString(), AppRun.visibleText(twin).contains(details.getString(R.string.label_non_refundable)));
+    }
+
+    @Test
+    public void theCheckInCalendarOffersTodayFirst() throws Exception {
+        SearchFormActivity form = AppRun.start(hotelTile(AppRun.launchHome()));
+        form.findViewById(R.id.fragment_search_form_hotel_checkin_date).performClick();
+        Activity picker = AppRun.start(AppRun.nextStarted(form));
+        AppRun.screenshot(picker, "hotel-checkin-calendar");
+        assertEquals(picker.getString(R.string.today), ((TextView) picker.findViewById(R.id.bus_booking_today_text)).getText().toString());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Opens the hotel as a result row does (its id; the row's hotel kept in "selected_hotel"), after a search. */

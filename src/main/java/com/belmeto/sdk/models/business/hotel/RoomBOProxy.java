@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wraps a BusinessObjectItem: nearly every property reads and writes through getValue(), so the
- * item is the state that counts. The fields below only hold isRefundable.
+ * Wraps a BusinessObjectItem: every property reads and writes through getValue(), so the item is
+ * the state that counts.
  */
 public class RoomBOProxy extends com.belmeto.sdk.models.proxy.BaseBOProxy<BusinessObjectItem>
 {	
@@ -185,15 +185,15 @@ public class RoomBOProxy extends com.belmeto.sdk.models.proxy.BaseBOProxy<Busine
 	}
 	/**
 	 * Both accessors name the JSON property "isRefundable" so it round-trips under that name. The
-	 * value lives only on this proxy and is not written to the wrapped item.
+	 * value is the "isRefundable" entry of the item's flag map.
 	 */
 	@JsonProperty("isRefundable")
 	public boolean isRefundable() {
-		return isRefundable;
+		return (Boolean) getValue().getFlags().get("isRefundable");
 	}
 	@JsonProperty("isRefundable")
 	public void setRefundable(boolean isRefundable) {
-		this.isRefundable = isRefundable;
+		getValue().getFlags().put("isRefundable", isRefundable);
 	}
 	/**
 	 * Bed types are read and written through RoomBOExtensions rather than a direct item property.
