@@ -207,6 +207,7 @@ public class AgentJobsTest {
         assertEquals(BookingReportsSearchActivity.class.getName(), open.getComponent().getClassName());
         BookingReportsSearchActivity search = AppRun.start(open);
         AppRun.screenshot(search, "agent-1-report-search");
+        ((views.ViewInputEditText) search.findViewById(R.id.fragment_booking_report_operator_name)).setText("JJ Express");
         search.findViewById(R.id.fragment_booking_report_button_search).findViewById(R.id.view_custom_button_button).performClick();
         BookingReportsListActivity list = AppRun.start(nextScreen(search));
         RecyclerView rows = list.findViewById(R.id.fragment_booking_reports_list_recycleview);
