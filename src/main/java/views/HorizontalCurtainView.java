@@ -376,8 +376,9 @@ public class HorizontalCurtainView extends RelativeLayout implements View.OnTouc
                 text = AppUtils.capitalize(name);
             }
             // The tab text is the capitalized string resource looked up by the option name, and is
-            // empty for an empty name. The tag keeps the raw name for the SortParam.
-            tabDeparture.addTab(tabDeparture.newTab().setText(text).setTag(sortInfo.get(i).getName()));
+            // empty for an empty name. The tag keeps the raw name for the SortParam. Tabs are added
+            // unselected, so the posted preselection below is a selection, never a reselection.
+            tabDeparture.addTab(tabDeparture.newTab().setText(text).setTag(sortInfo.get(i).getName()), false);
             if (selectedSorting != null)
                 if (sortInfo.get(i).getName().equalsIgnoreCase(selectedSorting.getName())) {
                     final int index = i;
@@ -458,7 +459,7 @@ public class HorizontalCurtainView extends RelativeLayout implements View.OnTouc
                 String name = AppUtils.getStringByName(getContext(), sortInfo.get(i).getName());
                 text = AppUtils.capitalize(name);
             }
-            tabReturn.addTab(tabReturn.newTab().setText(text).setTag(sortInfo.get(i).getName()));
+            tabReturn.addTab(tabReturn.newTab().setText(text).setTag(sortInfo.get(i).getName()), false);
             if (selectedSorting != null)
                 if (sortInfo.get(i).getName().equalsIgnoreCase(selectedSorting.getName())) {
                     final int index = i;

@@ -86,6 +86,23 @@ public class FlightJobsTest {
     }
 
     @Test
+    public void splitDomesticRoundTripListsEachFlightOnce() throws Exception {
+        Activity results = searchFlights("Mandalay International", true);
+        ListView departures = results.findViewById(R.id.view_horizontal_curtain_left);
+        ListView arrivals = results.findViewById(R.id.view_horizontal_curtain_right);
+        AppRun.waitUntil(() -> departures.getChildCount() > 0 && arrivals.getChildCount() > 0);
+        int shown = AppRun.backend().calls.size();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the applied sort's tabs are marked a moment after the lists show
+        long settled = System.currentTimeMillis() + 3000;
+        AppRun.waitUntil(() -> System.currentTimeMillis() > settled);
+        AppRun.screenshot(results, "air-2-roundtrip-lists");
+        assertEquals("[K7 226, K7 222, K7 224]", flightNumbers(departures).toString());
+        assertEquals("[K7 223, K7 225]", flightNumbers(arrivals).toString());
+        // the lists came with the search: marking the applied sort fetches no page (two at once cancel or double each other)
+        assertTrue(AppRun.callsSince(shown).toString(), AppRun.callsSince(shown).stream().noneMatch(c -> c.startsWith("/search_page")));
+    }
+
+    @Test
     public void flightDetailsShowTheSegmentsRepriceAndBookNowOpensTheBookingWithTheCart() throws Exception {
         Activity details = openFirstFlight();
         TextView amount = details.findViewById(R.id.fragment_bus_seat_selection_fare_value_tv);
@@ -209,6 +226,18 @@ public class FlightJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         AppRun.waitUntil(() -> true);
+    }
+
+    /** The flight numbers of the shown list's rows, top to bottom. */
+    static List<String> flightNumbers(ListView list) {
+        List<String> numbers = new java.util.ArrayList<>();
+        for (int i = 0; list.isShown() && i < list.getAdapter().getCount(); i++) {
+            java.util.regex.Matcher number = java.util.regex.Pattern.compile("K7 \\d{3}").matcher(textOf(list.getAdapter().getView(i, null, list)));
+            if (number.find()) {
+                numbers.add(number.group());
+            }
+        }
+        return numbers;
     }
 
     static String firstRowText(Activity results) {
