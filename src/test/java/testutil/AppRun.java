@@ -78,6 +78,8 @@ public final class AppRun {
     /** Starts the app at its launcher, as Android would, and returns the home screen it opens. */
     public static LandingActivity launchHome() throws IOException {
         backend();
+        // a new app start: PrefsHelper keeps the first context it gets, which would be an earlier test's
+        org.robolectric.util.ReflectionHelpers.setStaticField(utils.PrefsHelper.class, "instance", null);
         OneTimeSplashLoginActivity splash = Robolectric.buildActivity(OneTimeSplashLoginActivity.class).setup().get();
         return start(nextStarted(splash));
     }
