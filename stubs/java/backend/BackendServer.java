@@ -987,10 +987,12 @@ public class BackendServer {
         // default tab is selected, not reselected, and sends no page request for each list at once); air's split lists by price
         String sortName = s.returns.isEmpty() || !s.business.equals("bus") ? "price" : "departure";
         int order = 1;
+        Map<String, JsonNode> sortOf = new HashMap<>(); // a round trip's lists are sorted each by its own group
         for (JsonNode g : sortIndex == null ? F.arrayNode() : sortIndex) {
             if (text(field(g, "item"), "name") != null) {
                 sortName = text(field(g, "item"), "name");
                 order = field(field(g, "item"), "order").asInt(1) < 0 ? -1 : 1;
+                sortOf.put(String.valueOf(text(g, "code")), field(g, "item"));
             }
         }
         double minPrice = Double.MAX_VALUE, maxPrice = 0;
@@ -1017,20 +1019,15 @@ public class BackendServer {
                         || (name.contains("timeslot") && field(f, "minMaxList").size() > 0 && !inSlots(r, field(f, "minMaxList"))));
             }
         }
-        final String key = sortName.toLowerCase();
-        Comparator<ObjectNode> cmp = key.contains("name") || key.contains("operator")
-                ? Comparator.comparing(r -> r.path("name").asText())
-                : key.contains("depart") || key.contains("time") ? Comparator.comparing(r -> r.path("dateInfo").path("startDate").asText())
-                : key.contains("duration") ? Comparator.comparingLong(r -> r.path("journeyDuration").asLong())
-                : key.contains("rating") ? Comparator.comparingDouble(r -> r.path("rating").asDouble())
-                : Comparator.comparingDouble(r -> r.path("amount").asDouble());
-        rows.sort(order < 0 ? cmp.reversed() : cmp);
+        JsonNode departureSort = sortOf.getOrDefault("departure", o("name", sortName, "order", order));
+        rows.sort(sorter(departureSort));
         int size = 10, from = Math.min(rows.size(), (pageNo - 1) * size), to = Math.min(rows.size(), from + size);
         ArrayNode dataGroups = a(group("default", list(rows.subList(from, to))));
         String[] sides = s.returns.isEmpty() ? new String[]{"default"} : new String[]{"default", "departure", "arrival"};
+        List<ObjectNode> back = new ArrayList<>(s.returns);
+        JsonNode arrivalSort = sortOf.getOrDefault("arrival", o("name", sortName, "order", order));
         if (!s.returns.isEmpty()) { // a round trip shown in two lists
-            List<ObjectNode> back = new ArrayList<>(s.returns);
-            back.sort(order < 0 ? cmp.reversed() : cmp);
+            back.sort(sorter(arrivalSort));
             dataGroups.add(group("departure", list(rows.subList(from, to))));
             dataGroups.add(group("arrival", list(back)));
         }
@@ -1076,13 +1073,28 @@ public class BackendServer {
             availableFilters.add(group(side, filters));
             appliedFilters.add(group(side, filters.deepCopy()));
             availableSorting.add(group(side, sorts));
-            appliedSorting.add(group(side, o("name", sortName, "order", order, "type", "default")));
-            pages.add(group(side, pageInfo));
+            JsonNode sort = side.equals("arrival") ? arrivalSort : departureSort;
+            appliedSorting.add(group(side, o("name", text(sort, "name"), "order", field(sort, "order").asInt(1) < 0 ? -1 : 1, "type", "default")));
+            pages.add(group(side, side.equals("arrival") ? o("currentPage", 0, "pageLength", back.size(), "totalResults", s.returns.size(),
+                    "totalResultItems", s.returns.size(), "filteredResults", back.size(), "filteredResultItems", back.size(), "hasNextPage", false,
+                    "hasPreviousPage", false, "pageType", "default") : pageInfo));
         }
         boolean filtered = filtersIndex != null && filtersIndex.isArray() && filtersIndex.size() > 0;
         return o("token", token, "data", dataGroups, "availableFiltersIndex", availableFilters,
                 "appliedFiltersIndex", filtered ? filtersIndex : appliedFilters, "availableSortingIndex", availableSorting,
                 "appliedSortingIndex", appliedSorting, "pageInfoIndex", pages);
+    }
+
+    /** The order of a sort (name and order, -1 descending) as the sort tabs name it. */
+    static Comparator<ObjectNode> sorter(JsonNode sort) {
+        String key = String.valueOf(text(sort, "name")).toLowerCase();
+        Comparator<ObjectNode> cmp = key.contains("name") || key.contains("operator")
+                ? Comparator.comparing(r -> r.path("name").asText())
+                : key.contains("depart") || key.contains("time") ? Comparator.comparing(r -> r.path("dateInfo").path("startDate").asText())
+                : key.contains("duration") ? Comparator.comparingLong(r -> r.path("journeyDuration").asLong())
+                : key.contains("rating") ? Comparator.comparingDouble(r -> r.path("rating").asDouble())
+                : Comparator.comparingDouble(r -> r.path("amount").asDouble());
+        return field(sort, "order").asInt(1) < 0 ? cmp.reversed() : cmp;
     }
 
     // ---------------------------------------------------------------- business objects

@@ -104,6 +104,11 @@ public class FlightJobsTest {
         assertEquals("[K7 223, K7 225]", flightNumbers(arrivals).toString());
         // the lists came with the search: marking the applied sort fetches no page (two at once cancel or double each other)
         assertTrue(AppRun.callsSince(shown).toString(), AppRun.callsSince(shown).stream().noneMatch(c -> c.startsWith("/search_page")));
+        assertTrue(AppRun.visibleText(results).toString(), AppRun.visibleText(results).contains("DEP : 4 ARR : 2"));
+        // the departures' own sort tab sorts that list alone
+        ((TabLayout) results.findViewById(R.id.view_horizontal_curtain_left_tab_departure)).getTabAt(1).select();
+        AppRun.waitUntil(() -> flightNumbers(departures).toString().equals("[K7 222, K7 224, K7 226]"));
+        assertEquals("[K7 223, K7 225]", flightNumbers(arrivals).toString());
     }
 
     @Test
