@@ -431,6 +431,11 @@ public class BackendServer {
         }
         ObjectNode p = u.deepCopy();
         p.remove("cotravellers");
+        for (String f : new String[]{"address", "city", "country", "countryID", "state", "zipCode"}) { // what the user never gave is "", as the app reads strings
+            if (!p.with("location").hasNonNull(f)) {
+                p.with("location").put(f, "");
+            }
+        }
         return p;
     }
 

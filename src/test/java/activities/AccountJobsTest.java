@@ -144,6 +144,23 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void myAccountOfAUserWhoJustSignedUpShowsTheDetails() throws Exception {
+        SignInActivity signIn = AppRun.start(drawer(AppRun.launchHome(), R.id.nav_signin));
+        signIn.findViewById(R.id.fragment_sign_in_sign_up).performClick();
+        SignUpActivity signUp = AppRun.start(AppRun.nextStarted(signIn));
+        type(signUp, R.id.fragment_sign_up_first_name_edittext, "Khin");
+        type(signUp, R.id.fragment_sign_up_last_name_edittext, "Lay");
+        type(signUp, R.id.fragment_sign_up_email_edittext, "khin@example.com");
+        type(signUp, R.id.fragment_sign_up_password_edittext, "secret12");
+        type(signUp, R.id.fragment_sign_up_confirm_password_edittext, "secret12");
+        ((views.CustomCheckBox) signUp.findViewById(R.id.signup_terms_condition_checkbox)).setChecked(true);
+        press(signUp, R.id.fragment_sign_up_sign_up_button);
+        answerDialog();
+        MyProfileActivity profile = AppRun.start(drawer(AppRun.start(AppRun.nextStarted(signUp)), R.id.nav_my_account));
+        AppRun.waitUntil(() -> AppRun.visibleText(profile).contains("khin@example.com"));
+    }
+
+    @Test
     public void forgotPasswordFromTheSignInScreenMailsANewPassword() throws Exception {
         LandingActivity landing = AppRun.launchHome();
         SignInActivity signIn = AppRun.start(drawer(landing, R.id.nav_signin));
