@@ -431,9 +431,10 @@ public class BackendServer {
         }
         ObjectNode p = u.deepCopy();
         p.remove("cotravellers");
+        ObjectNode where = p.path("location").isObject() ? (ObjectNode) p.get("location") : p.putObject("location");
         for (String f : new String[]{"address", "city", "country", "countryID", "state", "zipCode"}) { // what the user never gave is "", as the app reads strings
-            if (!p.with("location").hasNonNull(f)) {
-                p.with("location").put(f, "");
+            if (!where.hasNonNull(f)) {
+                where.put(f, "");
             }
         }
         return p;
