@@ -305,6 +305,18 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void googleSignInCancelledOpensAgainOnTheNextTap() throws Exception {
+        SignInActivity signIn = AppRun.start(drawer(AppRun.launchHome(), R.id.nav_signin));
+        ViewGroup social = signIn.findViewById(R.id.fragment_sign_in_social_layout);
+        social.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult google = shadowOf(signIn).getNextStartedActivityForResult();
+        shadowOf(signIn).receiveResult(google.intent, Activity.RESULT_CANCELED,
+                new Intent().putExtra("googleSignInStatus", new com.google.android.gms.common.api.Status(12501))); // cancelled
+        social.getChildAt(0).performClick();
+        assertEquals(101, shadowOf(signIn).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
     public void facebookSignInThatTheUserCancelsSignsNobodyIn() throws Exception {
         SignInActivity signIn = AppRun.start(drawer(AppRun.launchHome(), R.id.nav_signin));
         ViewGroup social = signIn.findViewById(R.id.fragment_sign_in_social_layout);

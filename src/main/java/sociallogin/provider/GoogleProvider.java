@@ -34,7 +34,9 @@ public class GoogleProvider extends SocialProvider implements GoogleApiClient.On
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// requestCode and resultCode are ignored, so only the result of request 101 should be
-		// forwarded here.
+		// forwarded here. The sign-in has answered, so the activity stops managing the client and
+		// the next tap can build its own.
+		apiClient.stopAutoManage((FragmentActivity) getProviderContext().getContext());
 		handleSignInResult(Auth.GoogleSignInApi.getSignInResultFromIntent(data));
 	}
 
