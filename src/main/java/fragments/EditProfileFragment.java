@@ -250,10 +250,10 @@ public class EditProfileFragment extends FrameworkFragment implements View.OnCli
     private boolean checkFieldsValidation() {
         boolean isValid = true;
 
-        // Creating a traveller always starts from a fresh UserDetails with an empty Location. The
-        // values copied below go into it, not into the details passed in the arguments.
+        // Creating a traveller starts from the UserDetails that the gender choice made (or a fresh
+        // one) with an empty Location. The values copied below go into it.
         if (profileType.equalsIgnoreCase(EditProfileActivity.CRATE_TRAVELER)) {
-            this.userDetails = new UserDetails();
+            this.userDetails = this.userDetails == null ? new UserDetails() : this.userDetails;
             userDetails.setLocation(new Location());
         }
 

@@ -231,6 +231,22 @@ public class AccountJobsTest {
         assertTrue(AppRun.backend().calls.stream().anyMatch(c -> c.startsWith("/cotraveler_delete") && c.contains("U1-C1")));
     }
 
+    @Test
+    public void coTravellerAddedAsFemaleIsSavedAsFemale() throws Exception {
+        MyProfileActivity profile = AppRun.start(drawer(signedInHome("demo@example.com", "demo1234"), R.id.nav_my_account));
+        profile.findViewById(R.id.fragment_my_traveller_add_profile_fab).performClick();
+        EditCoTravellerActivity add = AppRun.start(AppRun.nextStarted(profile));
+        type(add, R.id.fragment_edit_profile_first_name_edittext, "Nilar");
+        type(add, R.id.fragment_edit_profile_last_name_edittext, "Aye");
+        ((views.PhoneNumberInput) add.findViewById(R.id.fragment_edit_profile_phone_number_view)).setNumber("9450003333");
+        ((android.widget.EditText) add.findViewById(R.id.fragment_edit_profile_city_edittext)).setText("Bago");
+        ((android.widget.EditText) add.findViewById(R.id.fragment_edit_profile_address_edittext)).setText("3 Main Road");
+        ((ViewGroup) add.findViewById(R.id.fragment_edit_profile_gender_spinner)).getChildAt(1).performClick(); // Female
+        press(add, R.id.fragment_edit_profile_save_button);
+        AppRun.waitUntil(add::isFinishing);
+        assertTrue(AppRun.backend().calls.stream().anyMatch(c -> c.startsWith("/cotraveler_create") && c.contains("Nilar") && c.contains("\"gender\":\"F\"")));
+    }
+
     /** A picture saved on the device as a camera app does: a media store row and its file; returns its uri. */
     static Uri pictureOnTheDevice(FrameworkActivity activity, int color) throws Exception {
         android.content.ContentValues media = new android.content.ContentValues();
