@@ -232,6 +232,7 @@ public class MyBookingsJobsTest {
     public void feedbackFromTheDrawerIsSentWithItsRating() throws Exception {
         LandingActivity home = AppRun.signedInHome("demo@example.com", "demo1234");
         FeedbackActivity feedback = AppRun.start(drawer(home, R.id.nav_write_to_us));
+        assertEquals("Submit before a rating", false, feedback.findViewById(R.id.feedbcak_send_button).findViewById(R.id.view_custom_button_button).isEnabled());
         feedback.findViewById(R.id.feedback_good).performClick();
         AppRun.screenshot(feedback, "feedback");
         int before = AppRun.backend().calls.size();
