@@ -247,6 +247,17 @@ public class AccountJobsTest {
         assertTrue(AppRun.backend().calls.stream().anyMatch(c -> c.startsWith("/cotraveler_create") && c.contains("Nilar") && c.contains("\"gender\":\"F\"")));
     }
 
+    @Test
+    public void changePasswordIsOfferedWithItsLabelOnTheOwnProfileOnly() throws Exception {
+        MyProfileActivity profile = AppRun.start(drawer(signedInHome("demo@example.com", "demo1234"), R.id.nav_my_account));
+        profile.findViewById(R.id.fragment_sign_up_edit_profile_fab).performClick();
+        EditProfileActivity edit = AppRun.start(AppRun.nextStarted(profile));
+        AppRun.waitUntil(() -> AppRun.visibleText(edit).contains(edit.getString(R.string.label_change_password)));
+        profile.findViewById(R.id.fragment_my_traveller_add_profile_fab).performClick();
+        EditCoTravellerActivity add = AppRun.start(AppRun.nextStarted(profile));
+        assertEquals(false, add.findViewById(R.id.checkbox_edit_profile_update_password).isShown());
+    }
+
     /** A picture saved on the device as a camera app does: a media store row and its file; returns its uri. */
     static Uri pictureOnTheDevice(FrameworkActivity activity, int color) throws Exception {
         android.content.ContentValues media = new android.content.ContentValues();
