@@ -1223,7 +1223,8 @@ public class BackendServer {
                     "images", a(o("type", "default", "url", operator(leg.path("airline").asText()).path("logo").asText())),
                     "stopInfo", a(group("halts", haltItems)),
                     "tpExtension", a(kv("equipment", leg.path("aircraft").asText()), kv("cabinClass", leg.path("cabin").asText()), kv("cabinClassCode", "Y"),
-                            kv("mealType", "Snack"), kv("trip", "onward"), kv("landingDurationMsg", ""), kv("baggageFeeUrl", "")),
+                            kv("mealType", "Snack"), kv("trip", "onward"), kv("landingDurationMsg", ""),
+                            kv("baggageFeeUrl", "http://127.0.0.1:" + port() + "/baggage/" + leg.path("airline").asText())),
                     "config", a(kv("baggage", leg.path("baggage").asText()), kv("cabinBaggage", leg.path("cabinBaggage").asText()))));
             String[] types = {"ADT", "CHD", "INF"};
             for (int t = 0; t < 3; t++) {

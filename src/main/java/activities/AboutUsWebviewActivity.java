@@ -2,6 +2,7 @@ package activities;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.view.MenuItem;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -54,7 +55,11 @@ public class AboutUsWebviewActivity extends FrameworkActivity {
         }
         setUpToolBar(null, title, 0);
 
-        setUpTextView();
+        if (loadUrl == 200) {
+            loadWebView();
+        } else {
+            setUpTextView();
+        }
 
     }
 
@@ -68,6 +73,7 @@ public class AboutUsWebviewActivity extends FrameworkActivity {
         String content = String.format(template, links);
         TextView text = (TextView)findViewById(R.id.txtAboutus);
         text.setText(AppUtils.fromHtml(content));
+        text.setMovementMethod(LinkMovementMethod.getInstance());
 
     }
 

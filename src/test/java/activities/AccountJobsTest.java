@@ -200,6 +200,14 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aPortalAdminsProfileLinkOpensTheProfilePage() throws Exception {
+        MyProfileActivity profile = AppRun.start(drawer(signedInHome("admin@example.com", "admin1234"), R.id.nav_my_account));
+        profile.findViewById(R.id.fragment_admin_layout_text).performClick();
+        AboutUsWebviewActivity page = AppRun.start(AppRun.nextStarted(profile));
+        assertEquals(page.getString(R.string.profile_edit_url), shadowOf((android.webkit.WebView) page.findViewById(R.id.activity_load_url_webview)).getLastLoadedUrl());
+    }
+
+    @Test
     public void coTravellersAreListedAddedAndDeleted() throws Exception {
         LandingActivity home = signedInHome("demo@example.com", "demo1234");
         org.robolectric.android.controller.ActivityController<MyProfileActivity> shown =

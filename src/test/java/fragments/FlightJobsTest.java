@@ -123,6 +123,15 @@ public class FlightJobsTest {
     }
 
     @Test
+    public void baggageFeeLinkOpensTheAirlinesBaggagePage() throws Exception {
+        Activity details = openFirstFlight();
+        details.findViewById(R.id.fragment_flight_details_baggage_url).performClick();
+        Activity page = AppRun.start(AppRun.nextStarted(details));
+        assertEquals("http://127.0.0.1:" + AppRun.backend().port() + "/baggage/K7",
+                shadowOf((android.webkit.WebView) page.findViewById(R.id.activity_load_url_webview)).getLastLoadedUrl());
+    }
+
+    @Test
     public void anInternationalRoundTripIsListedAsPairedOptionsNotSplit() throws Exception {
         Activity results = searchFlights("Suvarnabhumi", true);
         AppRun.screenshot(results, "air-5-international-roundtrip");

@@ -250,6 +250,13 @@ public class MyBookingsJobsTest {
         AppRun.screenshot(screen, "about-us");
         TextView text = screen.findViewById(R.id.txtAboutus);
         assertTrue(text.getText().toString(), text.getText().toString().startsWith("We help agents book buses"));
+        android.text.Spanned shown = (android.text.Spanned) text.getText(); // a tap on the URL in the text
+        int at = shown.getSpanStart(shown.getSpans(0, shown.length(), android.text.style.URLSpan.class)[0]);
+        float x = text.getTotalPaddingLeft() + text.getLayout().getPrimaryHorizontal(at) + 2;
+        float y = text.getTotalPaddingTop() + text.getLayout().getLineTop(text.getLayout().getLineForOffset(at)) + 2;
+        text.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        text.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(screen.getString(R.string.about_url), AppRun.nextStarted(screen).getDataString());
     }
 
     // ---------------------------------------------------------------- the user's path
