@@ -334,6 +334,7 @@ public class AccountJobsTest {
         Intent account = new Intent().putExtra("googleSignInAccount",
                 com.google.android.gms.auth.api.signin.GoogleSignInAccount.createDefault());
         org.robolectric.Shadows.shadowOf(signIn).receiveResult(google.intent, android.app.Activity.RESULT_OK, account);
+        AppRun.waitUntil(signIn::isFinishing); // the Google screen's start is still listed until home is started
         assertEquals(LandingActivity.class.getName(), AppRun.nextStarted(signIn).getComponent().getClassName());
         assertTrue(AppRun.backend().calls.stream().anyMatch(c -> c.startsWith("/user_login") && c.contains("\"google\"")));
         assertNotNull(signIn.getValue("userDetails", UserDetails.class));
