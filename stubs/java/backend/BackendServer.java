@@ -431,6 +431,12 @@ public class BackendServer {
         }
         ObjectNode p = u.deepCopy();
         p.remove("cotravellers");
+        ObjectNode where = p.path("location").isObject() ? (ObjectNode) p.get("location") : p.putObject("location");
+        for (String f : new String[]{"address", "city", "country", "countryID", "state", "zipCode"}) { // what the user never gave is "", as the app reads strings
+            if (!where.hasNonNull(f)) {
+                where.put(f, "");
+            }
+        }
         return p;
     }
 
@@ -1269,7 +1275,8 @@ public class BackendServer {
                     "images", a(o("type", "default", "url", operator(leg.path("airline").asText()).path("logo").asText())),
                     "stopInfo", a(group("halts", haltItems)),
                     "tpExtension", a(kv("equipment", leg.path("aircraft").asText()), kv("cabinClass", leg.path("cabin").asText()), kv("cabinClassCode", leg.path("cabinCode").asText("Y")),
-                            kv("mealType", "Snack"), kv("trip", "onward"), kv("landingDurationMsg", ""), kv("baggageFeeUrl", "")),
+                            kv("mealType", "Snack"), kv("trip", "onward"), kv("landingDurationMsg", ""),
+                            kv("baggageFeeUrl", "http://127.0.0.1:" + port() + "/baggage/" + leg.path("airline").asText())),
                     "config", a(kv("baggage", leg.path("baggage").asText()), kv("cabinBaggage", leg.path("cabinBaggage").asText()))));
             String[] types = {"ADT", "CHD", "INF"};
             for (int t = 0; t < 3; t++) {

@@ -155,6 +155,23 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void myAccountOfAUserWhoJustSignedUpShowsTheDetails() throws Exception {
+        SignInActivity signIn = AppRun.start(drawer(AppRun.launchHome(), R.id.nav_signin));
+        signIn.findViewById(R.id.fragment_sign_in_sign_up).performClick();
+        SignUpActivity signUp = AppRun.start(AppRun.nextStarted(signIn));
+        type(signUp, R.id.fragment_sign_up_first_name_edittext, "Khin");
+        type(signUp, R.id.fragment_sign_up_last_name_edittext, "Lay");
+        type(signUp, R.id.fragment_sign_up_email_edittext, "khin@example.com");
+        type(signUp, R.id.fragment_sign_up_password_edittext, "secret12");
+        type(signUp, R.id.fragment_sign_up_confirm_password_edittext, "secret12");
+        ((views.CustomCheckBox) signUp.findViewById(R.id.signup_terms_condition_checkbox)).setChecked(true);
+        press(signUp, R.id.fragment_sign_up_sign_up_button);
+        answerDialog();
+        MyProfileActivity profile = AppRun.start(drawer(AppRun.start(AppRun.nextStarted(signUp)), R.id.nav_my_account));
+        AppRun.waitUntil(() -> AppRun.visibleText(profile).contains("khin@example.com"));
+    }
+
+    @Test
     public void forgotPasswordFromTheSignInScreenMailsANewPassword() throws Exception {
         LandingActivity landing = AppRun.launchHome();
         SignInActivity signIn = AppRun.start(drawer(landing, R.id.nav_signin));
@@ -194,6 +211,14 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aPortalAdminsProfileLinkOpensTheProfilePage() throws Exception {
+        MyProfileActivity profile = AppRun.start(drawer(signedInHome("admin@example.com", "admin1234"), R.id.nav_my_account));
+        profile.findViewById(R.id.fragment_admin_layout_text).performClick();
+        AboutUsWebviewActivity page = AppRun.start(AppRun.nextStarted(profile));
+        assertEquals(page.getString(R.string.profile_edit_url), shadowOf((android.webkit.WebView) page.findViewById(R.id.activity_load_url_webview)).getLastLoadedUrl());
+    }
+
+    @Test
     public void coTravellersAreListedAddedAndDeleted() throws Exception {
         LandingActivity home = signedInHome("demo@example.com", "demo1234");
         org.robolectric.android.controller.ActivityController<MyProfileActivity> shown =
@@ -223,6 +248,33 @@ public class AccountJobsTest {
         answerDialog();
         AppRun.waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertTrue(AppRun.backend().calls.stream().anyMatch(c -> c.startsWith("/cotraveler_delete") && c.contains("U1-C1")));
+    }
+
+    @Test
+    public void coTravellerAddedAsFemaleIsSavedAsFemale() throws Exception {
+        MyProfileActivity profile = AppRun.start(drawer(signedInHome("demo@example.com", "demo1234"), R.id.nav_my_account));
+        profile.findViewById(R.id.fragment_my_traveller_add_profile_fab).performClick();
+        EditCoTravellerActivity add = AppRun.start(AppRun.nextStarted(profile));
+        type(add, R.id.fragment_edit_profile_first_name_edittext, "Nilar");
+        type(add, R.id.fragment_edit_profile_last_name_edittext, "Aye");
+        ((views.PhoneNumberInput) add.findViewById(R.id.fragment_edit_profile_phone_number_view)).setNumber("9450003333");
+        ((android.widget.EditText) add.findViewById(R.id.fragment_edit_profile_city_edittext)).setText("Bago");
+        ((android.widget.EditText) add.findViewById(R.id.fragment_edit_profile_address_edittext)).setText("3 Main Road");
+        ((ViewGroup) add.findViewById(R.id.fragment_edit_profile_gender_spinner)).getChildAt(1).performClick(); // Female
+        press(add, R.id.fragment_edit_profile_save_button);
+        AppRun.waitUntil(add::isFinishing);
+        assertTrue(AppRun.backend().calls.stream().anyMatch(c -> c.startsWith("/cotraveler_create") && c.contains("Nilar") && c.contains("\"gender\":\"F\"")));
+    }
+
+    @Test
+    public void changePasswordIsOfferedWithItsLabelOnTheOwnProfileOnly() throws Exception {
+        MyProfileActivity profile = AppRun.start(drawer(signedInHome("demo@example.com", "demo1234"), R.id.nav_my_account));
+        profile.findViewById(R.id.fragment_sign_up_edit_profile_fab).performClick();
+        EditProfileActivity edit = AppRun.start(AppRun.nextStarted(profile));
+        AppRun.waitUntil(() -> AppRun.visibleText(edit).contains(edit.getString(R.string.label_change_password)));
+        profile.findViewById(R.id.fragment_my_traveller_add_profile_fab).performClick();
+        EditCoTravellerActivity add = AppRun.start(AppRun.nextStarted(profile));
+        assertEquals(false, add.findViewById(R.id.checkbox_edit_profile_update_password).isShown());
     }
 
     /** A picture saved on the device as a camera app does: a media store row and its file; returns its uri. */
@@ -293,9 +345,22 @@ public class AccountJobsTest {
         Intent account = new Intent().putExtra("googleSignInAccount",
                 com.google.android.gms.auth.api.signin.GoogleSignInAccount.createDefault());
         org.robolectric.Shadows.shadowOf(signIn).receiveResult(google.intent, android.app.Activity.RESULT_OK, account);
+        AppRun.waitUntil(signIn::isFinishing); // the Google screen's start is still listed until home is started
         assertEquals(LandingActivity.class.getName(), AppRun.nextStarted(signIn).getComponent().getClassName());
         assertTrue(AppRun.backend().calls.stream().anyMatch(c -> c.startsWith("/user_login") && c.contains("\"google\"")));
         assertNotNull(signIn.getValue("userDetails", UserDetails.class));
+    }
+
+    @Test
+    public void googleSignInCancelledOpensAgainOnTheNextTap() throws Exception {
+        SignInActivity signIn = AppRun.start(drawer(AppRun.launchHome(), R.id.nav_signin));
+        ViewGroup social = signIn.findViewById(R.id.fragment_sign_in_social_layout);
+        social.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult google = shadowOf(signIn).getNextStartedActivityForResult();
+        shadowOf(signIn).receiveResult(google.intent, Activity.RESULT_CANCELED,
+                new Intent().putExtra("googleSignInStatus", new com.google.android.gms.common.api.Status(12501))); // cancelled
+        social.getChildAt(0).performClick();
+        assertEquals(101, shadowOf(signIn).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
