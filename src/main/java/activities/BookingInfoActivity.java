@@ -552,9 +552,11 @@ public class BookingInfoActivity extends FrameworkActivity implements BelmeToAPI
                     // must be set before setToolBar and setUpFragment.
                     businessObject = responseCartItems.get(0).getData();
                     setToolBar();
-                    View fareBreakupView = FareBreakupViewFactory.createFareBreakupView(this, businessObject.getBusiness(), fareBreakup);
-                    if (fareBreakupView != null)
-                        ((ViewGroup) findViewById(R.id.activity_booking_info_fare_breakup_container)).addView(fareBreakupView);
+                    for (int i = 0; i < responseCartItems.size(); i++) { // each item (a round trip's leg) shows its own breakup
+                        View fareBreakupView = FareBreakupViewFactory.createFareBreakupView(this, businessObject.getBusiness(), responseCartItems.get(i).getFareBreakup());
+                        if (fareBreakupView != null)
+                            ((ViewGroup) findViewById(R.id.activity_booking_info_fare_breakup_container)).addView(fareBreakupView);
+                    }
                     setUpFragment(responseCartItems.size(), coTravellerDetailsList);
                 } else {
                     finish();

@@ -83,6 +83,11 @@ public class FlightJobsTest {
         assertNotNull(booking.getStringExtra("cartToken"));
         String cart = last(AppRun.backend(), "/create_cart");
         assertTrue(cart, cart.contains("FK7226-") && cart.contains("FK7223-"));
+
+        BookingInfoActivity screen = AppRun.start(booking); // each flight's fare breakup
+        AppRun.waitUntil(() -> ((ViewGroup) screen.findViewById(R.id.activity_booking_info_fare_breakup_container)).getChildCount() > 0);
+        List<String> fares = AppRun.visibleText(screen.findViewById(R.id.activity_booking_info_fare_breakup_container));
+        assertTrue(fares.toString(), fares.contains("117,000 Ks") && fares.contains("127,000 Ks"));
     }
 
     @Test
