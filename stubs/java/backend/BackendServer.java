@@ -1669,8 +1669,7 @@ public class BackendServer {
                 bo.put("amount", kept.path(0).path("amount").asDouble());
                 bo.put("displayAmount", kept.path(0).path("displayAmount").asText());
             }
-            ArrayNode fb = fareBreakupOf(s.business.equals("hotel") ? ((ObjectNode) bo.path("items").path(0).path("item").path(0)).deepCopy().put("business", "hotel") : bo, s.info, count,
-                    s.business.equals("bus") && wanted.size() > 1 ? (items.size() == 0 ? "departure" : "arrival") : null);
+            ArrayNode fb = fareBreakupOf(s.business.equals("hotel") ? ((ObjectNode) bo.path("items").path(0).path("item").path(0)).deepCopy().put("business", "hotel") : bo, s.info, count, null);
             items.add(o("cartID", cartId, "cartItemID", cartId + "-" + (items.size() + 1), "detailsID", bo.path("id").asText(),
                     "token", text(c.req, "token"), "data", bo, "fareBreakup", fb, "quantity", count,
                     "availabilityStatus", "Available", "bookingStatus", "None", "isBookable", true, "canExpire", true, "ttlInSeconds", 900,

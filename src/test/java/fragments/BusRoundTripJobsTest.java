@@ -10,6 +10,8 @@ import android.widget.Button;
 
 import com.goautoticket.partners.R;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import activities.BoardingDroppingPointActivity;
+import activities.BookingInfoActivity;
 import activities.BusDetailsRoundTripActivity;
 import activities.LocationPickerActivity;
 import activities.PickerActivity;
@@ -87,5 +90,10 @@ public class BusRoundTripJobsTest {
         String cart = server.calls.stream().filter(c -> c.startsWith("/create_cart ")).reduce((x, y) -> y).get();
         assertTrue(cart, cart.contains("\"B100-") && cart.contains("\"B200-") && cart.contains("\"value\":\"G2\""));
         assertTrue(booking.getStringExtra("cartToken").length() > 0);
+
+        BookingInfoActivity screen = AppRun.start(booking); // each leg's fare breakup above the traveller step
+        AppRun.waitUntil(() -> ((ViewGroup) screen.findViewById(R.id.activity_payment_container)).getChildCount() > 0);
+        List<String> fares = AppRun.visibleText(screen.findViewById(R.id.activity_booking_info_fare_breakup_container));
+        assertTrue(fares.toString(), !screen.isFinishing() && fares.contains("28,000 Ks") && fares.contains("27,000 Ks"));
     }
 }
