@@ -1687,10 +1687,20 @@ public class BackendServer {
         return ok(cartId);
     }
 
-    /** Air: per traveller (group code = the traveller's index, sequence 0 = the outbound leg) a baggage and a meal choice. */
-    static ArrayNode availableAddons(String business, String cartId, JsonNode bo) {
+    /**
+     * Air: per traveller (group code = the traveller's index, sequence 0 = the outbound leg) a baggage and a meal choice.
+     * Every business: the data's promotions for it, in a group typed "promotion" (last: air's forms read group codes as indexes).
+     */
+    ArrayNode availableAddons(String business, String cartId, JsonNode bo) {
+        ArrayNode promotions = F.arrayNode();
+        for (JsonNode p : data.path("promotions")) {
+            if (toStrings(p.path("businesses")).contains(business)) {
+                promotions.add(o("id", cartId + "-" + p.path("code").asText(), "name", p.path("name").asText(), "type", "promotion",
+                        "amount", p.path("amount").asDouble(), "isPercentage", p.path("isPercentage").asBoolean()));
+            }
+        }
         if (!business.equals("air")) {
-            return a(group("default", F.arrayNode()));
+            return a(group("default", F.arrayNode()), group("promotion", promotions));
         }
         ArrayNode groups = F.arrayNode();
         int travellers = 0;
@@ -1702,6 +1712,7 @@ public class BackendServer {
             groups.add(group("specialRequestBaggage", a(o("id", p + "-BAG15", "name", "Extra baggage 15 Kg", "type", "specialRequestBaggage", "amount", 30000.0, "sequence", 0))).put("code", String.valueOf(i)).put("sequence", 0));
             groups.add(group("specialRequestMealPreference", a(o("id", p + "-MEAL", "name", "Hot meal", "type", "specialRequestMealPreference", "amount", 8000.0, "sequence", 0))).put("code", String.valueOf(i)).put("sequence", 0));
         }
+        groups.add(group("promotion", promotions));
         return groups;
     }
 
@@ -1816,23 +1827,70 @@ public class BackendServer {
         List<String> ids = new ArrayList<>();
         field(c.req, "data").forEach(x -> ids.add(x.isObject() ? text(x, "id") : x.asText()));
         for (JsonNode item : cart.path("items")) {
-            ArrayNode applied = (ArrayNode) item.path("addons").path("appliedAddons").path(0).path("item");
+            ArrayNode appliedGroups = (ArrayNode) item.path("addons").path("appliedAddons");
+            double[] before = addonPrice(item);
             for (JsonNode g : item.path("addons").path("availableAddons")) {
                 for (JsonNode addon : g.path("item")) {
                     if (ids.contains(addon.path("id").asText())) {
-                        for (int i = applied.size() - 1; i >= 0; i--) {
-                            if (applied.get(i).path("id").asText().equals(addon.path("id").asText())) {
-                                applied.remove(i);
+                        ObjectNode group = null;
+                        for (JsonNode ag : appliedGroups) { // applied add-ons are grouped by type, as offered
+                            ArrayNode applied = (ArrayNode) ag.path("item");
+                            for (int i = applied.size() - 1; i >= 0; i--) {
+                                if (applied.get(i).path("id").asText().equals(addon.path("id").asText())) {
+                                    applied.remove(i);
+                                }
                             }
+                            group = ag.path("type").asText().equals(g.path("type").asText()) ? (ObjectNode) ag : group;
                         }
                         if (add) {
-                            applied.add(addon);
+                            if (group == null) {
+                                appliedGroups.add(group = group(g.path("type").asText(), F.arrayNode()));
+                            }
+                            ((ArrayNode) group.path("item")).add(addon);
+                        }
+                    }
+                }
+            }
+            double[] after = addonPrice(item);
+            reprice((ObjectNode) item, after[0] - after[1] - before[0] + before[1], after[1] - before[1]);
+        }
+        return ok(cart.path("cartID").asText());
+    }
+
+    /** What an item's applied add-ons add to its fare, and what its promotions take off (their amount, or that percent of the fare). */
+    static double[] addonPrice(JsonNode item) {
+        JsonNode bo = item.path("data");
+        double fare = bo.path("amount").asDouble() * (bo.path("business").asText().equals("bus") ? Math.max(1, item.path("quantity").asInt()) : 1), extra = 0, off = 0;
+        for (JsonNode g : item.path("addons").path("appliedAddons")) {
+            for (JsonNode addon : g.path("item")) {
+                if (addon.path("type").asText().equals("promotion")) {
+                    off += addon.path("isPercentage").asBoolean() ? Math.round(fare * addon.path("amount").asDouble() / 100) : addon.path("amount").asDouble();
+                } else {
+                    extra += addon.path("amount").asDouble();
+                }
+            }
+        }
+        return new double[]{extra, off};
+    }
+
+    /** The item's fare breakup re-priced: its totals moved by the change, its discount row by the promotions' change. */
+    static void reprice(ObjectNode item, double change, double discountChange) {
+        for (JsonNode g : item.path("fareBreakup")) {
+            if (g.path("type").asText().equals("10") || g.path("type").asText().equals("default")) {
+                double total = g.path("totalAmount").asDouble() + change;
+                ((ObjectNode) g).put("totalAmount", total).put("displayAmount", money(total)).put("displayTotalAmount", money(total));
+                for (JsonNode it : g.path("item")) {
+                    double t = it.path("totalAmount").asDouble() + change;
+                    ((ObjectNode) it).put("totalAmount", t).put("displayAmount", money(t)).put("displayTotalAmount", money(t));
+                    for (JsonNode r : it.path("displayRateInfo")) {
+                        if (r.path("purpose").asText().equals("146")) {
+                            double d = r.path("amount").asDouble() + discountChange;
+                            ((ObjectNode) r).put("amount", d).put("displayAmount", money(d));
                         }
                     }
                 }
             }
         }
-        return ok(cart.path("cartID").asText());
     }
 
     ObjectNode addInputs(Call c) {
@@ -1864,13 +1922,10 @@ public class BackendServer {
     double cartTotal(JsonNode cart) {
         double total = 0;
         for (JsonNode item : cart.path("items")) {
-            for (JsonNode g : item.path("fareBreakup")) {
+            for (JsonNode g : item.path("fareBreakup")) { // add-ons and promotions are priced in
                 if (g.path("type").asText().equals("10") || g.path("type").asText().equals("default")) {
                     total += g.path("totalAmount").asDouble();
                 }
-            }
-            for (JsonNode addon : item.path("addons").path("appliedAddons").path(0).path("item")) {
-                total += addon.path("amount").asDouble();
             }
         }
         return total;

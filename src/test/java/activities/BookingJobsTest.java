@@ -65,6 +65,31 @@ public class BookingJobsTest {
     }
 
     @Test
+    public void flightAddOnsChosenInTheTravellerStepArePaidAndBookedInTheTotal() throws Exception {
+        LandingActivity home = AppRun.signedInHome("demo@example.com", "demo1234");
+        String cart = AppRun.createCart(home, "air", AppRun.search(home, "air", "RGN", "MDL-A", 7), null);
+        BookingInfoActivity booking = AppRun.start(new Intent(home, BookingInfoActivity.class).putExtra("cartToken", cart));
+        enterNrc(booking);
+        ((CustomEditTextView) booking.findViewById(R.id.view_passeger_detail_flight_stepper_1_first_name)).setText("Aung");
+        ((CustomEditTextView) booking.findViewById(R.id.view_passeger_detail_flight_stepper_1_last_name)).setText("Kyaw");
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.YEAR, -30);
+        ((CustomDateWithTitle) booking.findViewById(R.id.stepper_1_birthdate)).setDate(born.getTime());
+        for (int addon : new int[]{R.id.view_enter_passenger_detail_flight_baggage_departure_spinner, R.id.view_enter_passenger_detail_flight_mealpreference_departure_spinner}) {
+            Spinner choice = booking.findViewById(addon);
+            int before = AppRun.backend().calls.size();
+            choice.setSelection(1);
+            AppRun.waitUntil(() -> AppRun.callsSince(before).stream().anyMatch(c -> c.startsWith("/add_addons")));
+        }
+        PaymentActivity payment = completeTravellers(booking, "4-air-addons-travellers");
+        TextView total = payment.findViewById(R.id.fragment_payment_total);
+        // 117,000 Ks, 30,000 Ks baggage, 8,000 Ks meal, less the default promotion's 5% of the fare
+        AppRun.waitUntil(() -> total.getText().toString().equals("Total: 149,150 Ks"));
+        payAndExpectUnpaid(payment, "Credit / Debit Card", "2C2P", "4-air-addons");
+        assertEquals(149150, PaymentJobsTest.booked(home, cart).getPaymentTransaction().getPaymentAmount(), 0);
+    }
+
+    @Test
     public void hotelRoomCartIsBookedAndItsCardPaymentEndsUnpaid() throws Exception {
         LandingActivity home = AppRun.signedInHome("demo@example.com", "demo1234");
         String cart = AppRun.createCart(home, "hotel", AppRun.search(home, "hotel", "YGN", null, 7), null);

@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -19,6 +20,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.belmeto.sdk.Screen;
+import com.belmeto.sdk.models.base.BusinessObject;
+import com.belmeto.sdk.models.common.CartCollection;
 import com.belmeto.sdk.models.common.Group;
 import com.belmeto.sdk.models.common.ItineraryItem;
 import com.belmeto.sdk.models.common.Traveller;
@@ -29,6 +32,8 @@ import com.belmeto.sdk.models.screen.cart.AddTravellersToCartResponseScreenDTO;
 import com.belmeto.sdk.models.screen.cart.BookCartRequestScreenDTO;
 import com.belmeto.sdk.models.screen.cart.BookCartResponseScreenDTO;
 import com.belmeto.sdk.models.screen.cart.CartRequest;
+import com.belmeto.sdk.models.screen.cart.ViewCartRequestScreenDTO;
+import com.belmeto.sdk.models.screen.cart.ViewCartResponseScreenDTO;
 import com.bravoTra.OnePayMobileVerifyActivity;
 import com.goautoticket.partners.R;
 import com.seltatra.paymentgateway.PaymentRequest;
@@ -204,6 +209,28 @@ public class PaymentJobsTest {
     }
 
     @Test
+    public void aPromotionPickedOnThePaymentScreenIsTakenOffTheTotalAndTheBookingCarriesIt() throws Exception {
+        PaymentActivity payment = paymentForNewCart("E3");
+        TextView total = payment.findViewById(R.id.fragment_payment_total);
+        AppRun.waitUntil(() -> total.getText().toString().equals("Total: 18,525 Ks")); // 19,500 Ks less the default offer's 5%
+        ViewGroup offers = payment.findViewById(R.id.view_promotion_container_parent);
+        for (int i = 0; i < offers.getChildCount(); i++) {
+            if (AppRun.visibleText(offers.getChildAt(i)).contains("2,000 Ks off")) {
+                offers.getChildAt(i).findViewById(R.id.view_promotion_option_radio_button).performClick();
+            }
+        }
+        AppRun.waitUntil(() -> total.getText().toString().equals("Total: 17,500 Ks"));
+        AppRun.screenshot(payment, "payment-promotion");
+        String cart = payment.getIntent().getStringExtra("CART_TOKEN");
+        int before = AppRun.backend().calls.size();
+        pay(payment, "Pay online");
+        AppRun.waitUntil(() -> AppRun.callsSince(before).stream().anyMatch(c -> c.startsWith("/book_cart")));
+        CartCollection<BusinessObject> booked = booked(payment, cart);
+        assertEquals(17500, booked.getPaymentTransaction().getPaymentAmount(), 0);
+        assertEquals("2,000 Ks off", booked.getItems().get(0).getAddons().getAppliedAddons().get(1).getItem().get(0).getName());
+    }
+
+    @Test
     public void payNowForAHeldBookingReportsTheWalletsAnswerAndStaysUnpaid() throws Exception {
         LandingActivity home = AppRun.signedInHome("demo@example.com", "demo1234");
         BookCartRequestScreenDTO book = new BookCartRequestScreenDTO();
@@ -266,6 +293,13 @@ public class PaymentJobsTest {
         dto.setContactDetails(user);
         dto.setRequest(request);
         AppRun.call(home, Screen.ADD_TRAVELLERS, dto, AddTravellersToCartResponseScreenDTO.class);
+    }
+
+    /** The booked cart as the booking result screen reads it (VIEW_CART by its token). */
+    static CartCollection<BusinessObject> booked(FrameworkActivity activity, String cart) {
+        ViewCartRequestScreenDTO request = new ViewCartRequestScreenDTO();
+        request.setRequest(cart);
+        return AppRun.call(activity, Screen.VIEW_CART, request, ViewCartResponseScreenDTO.class).getResponse();
     }
 
     /** Picks the gateway as the user does and presses Pay: the cart is booked with it. */
