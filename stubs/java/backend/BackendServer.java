@@ -1678,7 +1678,7 @@ public class BackendServer {
                     "inputs", o("availableInputs", s.business.equals("bus") && agent(c) != null // an agent may give an additional discount
                             ? a(group("default", F.arrayNode()), group("additionalDiscount", a(o("ID", cartId + "-ADAC", "label", "Additional discount",
                                     "type", "additionalDiscount", "isMandatory", false))))
-                            : a(group("default", F.arrayNode())), "appliedInputs", a(group("default", F.arrayNode())))));
+                            : supplierQuestions(s.business, cartId + "-" + (items.size() + 1), bo), "appliedInputs", a(group("default", F.arrayNode())))));
         }
         ObjectNode cart = o("cartID", cartId, "items", items, "travellers", F.objectNode(), "isLocked", false,
                 "paymentStatus", "None", "business", s.business,
@@ -1713,6 +1713,26 @@ public class BackendServer {
             groups.add(group("specialRequestMealPreference", a(o("id", p + "-MEAL", "name", "Hot meal", "type", "specialRequestMealPreference", "amount", 8000.0, "sequence", 0))).put("code", String.valueOf(i)).put("sequence", 0));
         }
         groups.add(group("promotion", promotions));
+        return groups;
+    }
+
+    /** An international flight's supplier questions (the data's), per traveller: a group "supplierquestions" whose code is the traveller's index. */
+    ArrayNode supplierQuestions(String business, String cartItemId, JsonNode bo) {
+        ArrayNode groups = a(group("default", F.arrayNode()));
+        if (business.equals("air") && !bo.path("flags").path("isDomestic").asBoolean(true)) {
+            int travellers = 0;
+            for (JsonNode pax : bo.path("paxInfo")) {
+                travellers += pax.path("quantity").asInt();
+            }
+            for (int i = 0; i < Math.max(1, travellers); i++) {
+                ArrayNode inputs = F.arrayNode();
+                for (JsonNode q : data.path("supplierQuestions")) {
+                    inputs.add(o("ID", cartItemId + "-P" + i + "-" + q.path("code").asText(), "label", q.path("label").asText(), "type", q.path("type").asText(),
+                            "maxLength", q.path("maxLength").asInt(-1), "isMandatory", true, "appliesOnTraveller", true));
+                }
+                groups.add(group("supplierquestions", inputs).put("code", String.valueOf(i)));
+            }
+        }
         return groups;
     }
 

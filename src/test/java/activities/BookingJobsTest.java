@@ -90,6 +90,36 @@ public class BookingJobsTest {
     }
 
     @Test
+    public void anInternationalFlightAsksItsSupplierQuestionAndTheAnswerReachesTheCart() throws Exception {
+        LandingActivity home = AppRun.signedInHome("demo@example.com", "demo1234");
+        String cart = AppRun.createCart(home, "air", AppRun.search(home, "air", "RGN", "BKK", 7), null);
+        BookingInfoActivity booking = AppRun.start(new Intent(home, BookingInfoActivity.class).putExtra("cartToken", cart));
+        AppRun.waitUntil(() -> booking.findViewById(R.id.document_clickhover) != null && booking.findViewById(R.id.document_clickhover).isShown());
+        booking.findViewById(R.id.document_clickhover).performClick(); // the passport the flight asks for
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Spinner type = dialog.findViewById(R.id.fragment_edit_profile_document_type_spinner);
+        AppRun.waitUntil(() -> type.getAdapter() != null && type.getAdapter().getCount() > 1);
+        type.setSelection(1);
+        AppRun.waitUntil(() -> type.getSelectedItemPosition() == 1);
+        ((CustomEditTextView) dialog.findViewById(R.id.fragment_edit_profile_document_number_edittext)).setText("MA123456");
+        Calendar expiry = Calendar.getInstance();
+        expiry.add(Calendar.YEAR, 3);
+        ((CustomDateWithTitle) dialog.findViewById(R.id.fragment_edit_profile_select_expirydate_textview)).setDate(expiry.getTime());
+        dialog.findViewById(R.id.custom_dialogbox_positive_button).performClick();
+        ((CustomEditTextView) booking.findViewById(R.id.view_passeger_detail_flight_stepper_1_first_name)).setText("Aung");
+        ((CustomEditTextView) booking.findViewById(R.id.view_passeger_detail_flight_stepper_1_last_name)).setText("Kyaw");
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.YEAR, -30);
+        ((CustomDateWithTitle) booking.findViewById(R.id.stepper_1_birthdate)).setDate(born.getTime());
+        CustomEditTextView question = booking.findViewById(R.id.view_input_editext_name);
+        assertEquals("Visa number for the destination", question.getHint());
+        question.setText("TH-VISA-778");
+        int before = AppRun.backend().calls.size();
+        completeTravellers(booking, "5-air-supplier-question");
+        assertTrue(AppRun.callsSince(before).toString(), AppRun.callsSince(before).stream().anyMatch(c -> c.startsWith("/add_inputs_to_cart") && c.contains("TH-VISA-778")));
+    }
+
+    @Test
     public void hotelRoomCartIsBookedAndItsCardPaymentEndsUnpaid() throws Exception {
         LandingActivity home = AppRun.signedInHome("demo@example.com", "demo1234");
         String cart = AppRun.createCart(home, "hotel", AppRun.search(home, "hotel", "YGN", null, 7), null);
