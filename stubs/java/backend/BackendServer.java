@@ -1384,7 +1384,7 @@ public class BackendServer {
     /**
      * A FareBreakup (list of FareBreakupItem groups). Air: groups by charge type (1 base, 7 taxes and
      * surcharges, 10 total; 146 would be a discount) of items by pax code (0 adult, 1 child, 2 infant). Bus and
-     * hotel: one group whose item (typed "bus", or "departure"/"arrival" for a bus round trip, or
+     * hotel: one group whose item (typed "bus", or "departure"/"arrival" for a bus round trip's /farebreakups, or
      * "hotel") carries the rates by purpose (1 base, 7 or 15 tax, 146 discount) and the total.
      */
     ArrayNode fareBreakupOf(ObjectNode bo, JsonNode info, int count, String legType) {
