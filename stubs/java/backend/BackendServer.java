@@ -1444,7 +1444,7 @@ public class BackendServer {
     /**
      * A FareBreakup (list of FareBreakupItem groups). Air: groups by charge type (1 base, 7 taxes and
      * surcharges, 10 total; 146 would be a discount) of items by pax code (0 adult, 1 child, 2 infant). Bus and
-     * hotel: one group whose item (typed "bus", or "departure"/"arrival" for a bus round trip, or
+     * hotel: one group whose item (typed "bus", or "departure"/"arrival" for a bus round trip's /farebreakups, or
      * "hotel") carries the rates by purpose (1 base, 7 or 15 tax, 146 discount) and the total.
      */
     ArrayNode fareBreakupOf(ObjectNode bo, JsonNode info, int count, String legType) {
@@ -1729,8 +1729,7 @@ public class BackendServer {
                 bo.put("amount", kept.path(0).path("amount").asDouble());
                 bo.put("displayAmount", kept.path(0).path("displayAmount").asText());
             }
-            ArrayNode fb = fareBreakupOf(s.business.equals("hotel") ? ((ObjectNode) bo.path("items").path(0).path("item").path(0)).deepCopy().put("business", "hotel") : bo, s.info, count,
-                    s.business.equals("bus") && wanted.size() > 1 ? (items.size() == 0 ? "departure" : "arrival") : null);
+            ArrayNode fb = fareBreakupOf(s.business.equals("hotel") ? ((ObjectNode) bo.path("items").path(0).path("item").path(0)).deepCopy().put("business", "hotel") : bo, s.info, count, null);
             items.add(o("cartID", cartId, "cartItemID", cartId + "-" + (items.size() + 1), "detailsID", bo.path("id").asText(),
                     "token", text(c.req, "token"), "data", bo, "fareBreakup", fb, "quantity", count,
                     "availabilityStatus", "Available", "bookingStatus", "None", "isBookable", true, "canExpire", true, "ttlInSeconds", 900,
@@ -1739,7 +1738,7 @@ public class BackendServer {
                     "inputs", o("availableInputs", s.business.equals("bus") && agent(c) != null // an agent may give an additional discount
                             ? a(group("default", F.arrayNode()), group("additionalDiscount", a(o("ID", cartId + "-ADAC", "label", "Additional discount",
                                     "type", "additionalDiscount", "isMandatory", false))))
-                            : a(group("default", F.arrayNode())), "appliedInputs", a(group("default", F.arrayNode())))));
+                            : supplierQuestions(s.business, cartId + "-" + (items.size() + 1), bo), "appliedInputs", a(group("default", F.arrayNode())))));
         }
         ObjectNode cart = o("cartID", cartId, "items", items, "travellers", F.objectNode(), "isLocked", false,
                 "paymentStatus", "None", "business", s.business,
@@ -1748,10 +1747,20 @@ public class BackendServer {
         return ok(cartId);
     }
 
-    /** Air: per traveller (group code = the traveller's index, sequence 0 = the outbound leg) a baggage and a meal choice. */
-    static ArrayNode availableAddons(String business, String cartId, JsonNode bo) {
+    /**
+     * Air: per traveller (group code = the traveller's index, sequence 0 = the outbound leg) a baggage and a meal choice.
+     * Every business: the data's promotions for it, in a group typed "promotion" (last: air's forms read group codes as indexes).
+     */
+    ArrayNode availableAddons(String business, String cartId, JsonNode bo) {
+        ArrayNode promotions = F.arrayNode();
+        for (JsonNode p : data.path("promotions")) {
+            if (toStrings(p.path("businesses")).contains(business)) {
+                promotions.add(o("id", cartId + "-" + p.path("code").asText(), "name", p.path("name").asText(), "type", "promotion",
+                        "amount", p.path("amount").asDouble(), "isPercentage", p.path("isPercentage").asBoolean()));
+            }
+        }
         if (!business.equals("air")) {
-            return a(group("default", F.arrayNode()));
+            return a(group("default", F.arrayNode()), group("promotion", promotions));
         }
         ArrayNode groups = F.arrayNode();
         int travellers = 0;
@@ -1762,6 +1771,27 @@ public class BackendServer {
             String p = cartId + "-P" + i;
             groups.add(group("specialRequestBaggage", a(o("id", p + "-BAG15", "name", "Extra baggage 15 Kg", "type", "specialRequestBaggage", "amount", 30000.0, "sequence", 0))).put("code", String.valueOf(i)).put("sequence", 0));
             groups.add(group("specialRequestMealPreference", a(o("id", p + "-MEAL", "name", "Hot meal", "type", "specialRequestMealPreference", "amount", 8000.0, "sequence", 0))).put("code", String.valueOf(i)).put("sequence", 0));
+        }
+        groups.add(group("promotion", promotions));
+        return groups;
+    }
+
+    /** An international flight's supplier questions (the data's), per traveller: a group "supplierquestions" whose code is the traveller's index. */
+    ArrayNode supplierQuestions(String business, String cartItemId, JsonNode bo) {
+        ArrayNode groups = a(group("default", F.arrayNode()));
+        if (business.equals("air") && !bo.path("flags").path("isDomestic").asBoolean(true)) {
+            int travellers = 0;
+            for (JsonNode pax : bo.path("paxInfo")) {
+                travellers += pax.path("quantity").asInt();
+            }
+            for (int i = 0; i < Math.max(1, travellers); i++) {
+                ArrayNode inputs = F.arrayNode();
+                for (JsonNode q : data.path("supplierQuestions")) {
+                    inputs.add(o("ID", cartItemId + "-P" + i + "-" + q.path("code").asText(), "label", q.path("label").asText(), "type", q.path("type").asText(),
+                            "maxLength", q.path("maxLength").asInt(-1), "isMandatory", true, "appliesOnTraveller", true));
+                }
+                groups.add(group("supplierquestions", inputs).put("code", String.valueOf(i)));
+            }
         }
         return groups;
     }
@@ -1877,23 +1907,70 @@ public class BackendServer {
         List<String> ids = new ArrayList<>();
         field(c.req, "data").forEach(x -> ids.add(x.isObject() ? text(x, "id") : x.asText()));
         for (JsonNode item : cart.path("items")) {
-            ArrayNode applied = (ArrayNode) item.path("addons").path("appliedAddons").path(0).path("item");
+            ArrayNode appliedGroups = (ArrayNode) item.path("addons").path("appliedAddons");
+            double[] before = addonPrice(item);
             for (JsonNode g : item.path("addons").path("availableAddons")) {
                 for (JsonNode addon : g.path("item")) {
                     if (ids.contains(addon.path("id").asText())) {
-                        for (int i = applied.size() - 1; i >= 0; i--) {
-                            if (applied.get(i).path("id").asText().equals(addon.path("id").asText())) {
-                                applied.remove(i);
+                        ObjectNode group = null;
+                        for (JsonNode ag : appliedGroups) { // applied add-ons are grouped by type, as offered
+                            ArrayNode applied = (ArrayNode) ag.path("item");
+                            for (int i = applied.size() - 1; i >= 0; i--) {
+                                if (applied.get(i).path("id").asText().equals(addon.path("id").asText())) {
+                                    applied.remove(i);
+                                }
                             }
+                            group = ag.path("type").asText().equals(g.path("type").asText()) ? (ObjectNode) ag : group;
                         }
                         if (add) {
-                            applied.add(addon);
+                            if (group == null) {
+                                appliedGroups.add(group = group(g.path("type").asText(), F.arrayNode()));
+                            }
+                            ((ArrayNode) group.path("item")).add(addon);
+                        }
+                    }
+                }
+            }
+            double[] after = addonPrice(item);
+            reprice((ObjectNode) item, after[0] - after[1] - before[0] + before[1], after[1] - before[1]);
+        }
+        return ok(cart.path("cartID").asText());
+    }
+
+    /** What an item's applied add-ons add to its fare, and what its promotions take off (their amount, or that percent of the fare). */
+    static double[] addonPrice(JsonNode item) {
+        JsonNode bo = item.path("data");
+        double fare = bo.path("amount").asDouble() * (bo.path("business").asText().equals("bus") ? Math.max(1, item.path("quantity").asInt()) : 1), extra = 0, off = 0;
+        for (JsonNode g : item.path("addons").path("appliedAddons")) {
+            for (JsonNode addon : g.path("item")) {
+                if (addon.path("type").asText().equals("promotion")) {
+                    off += addon.path("isPercentage").asBoolean() ? Math.round(fare * addon.path("amount").asDouble() / 100) : addon.path("amount").asDouble();
+                } else {
+                    extra += addon.path("amount").asDouble();
+                }
+            }
+        }
+        return new double[]{extra, off};
+    }
+
+    /** The item's fare breakup re-priced: its totals moved by the change, its discount row by the promotions' change. */
+    static void reprice(ObjectNode item, double change, double discountChange) {
+        for (JsonNode g : item.path("fareBreakup")) {
+            if (g.path("type").asText().equals("10") || g.path("type").asText().equals("default")) {
+                double total = g.path("totalAmount").asDouble() + change;
+                ((ObjectNode) g).put("totalAmount", total).put("displayAmount", money(total)).put("displayTotalAmount", money(total));
+                for (JsonNode it : g.path("item")) {
+                    double t = it.path("totalAmount").asDouble() + change;
+                    ((ObjectNode) it).put("totalAmount", t).put("displayAmount", money(t)).put("displayTotalAmount", money(t));
+                    for (JsonNode r : it.path("displayRateInfo")) {
+                        if (r.path("purpose").asText().equals("146")) {
+                            double d = r.path("amount").asDouble() + discountChange;
+                            ((ObjectNode) r).put("amount", d).put("displayAmount", money(d));
                         }
                     }
                 }
             }
         }
-        return ok(cart.path("cartID").asText());
     }
 
     ObjectNode addInputs(Call c) {
@@ -1925,13 +2002,10 @@ public class BackendServer {
     double cartTotal(JsonNode cart) {
         double total = 0;
         for (JsonNode item : cart.path("items")) {
-            for (JsonNode g : item.path("fareBreakup")) {
+            for (JsonNode g : item.path("fareBreakup")) { // add-ons and promotions are priced in
                 if (g.path("type").asText().equals("10") || g.path("type").asText().equals("default")) {
                     total += g.path("totalAmount").asDouble();
                 }
-            }
-            for (JsonNode addon : item.path("addons").path("appliedAddons").path(0).path("item")) {
-                total += addon.path("amount").asDouble();
             }
         }
         return total;
