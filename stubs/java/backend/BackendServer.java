@@ -218,6 +218,17 @@ public class BackendServer {
                     calls.add(path + "?" + ex.getRequestURI().getRawQuery());
                     reply(ex, 200, "application/json", M.writeValueAsBytes(o("status", "NOT_PAID", "data",
                             ex.getRequestURI().getQuery().replaceFirst("^orderId=", ""), "gatewayRefNo", "", "merchantRefNo", "")));
+                } else if (parts[0].equals("baggage") && parts.length > 1) { // an airline's baggage allowances, from its flights
+                    calls.add(path);
+                    StringBuilder rows = new StringBuilder();
+                    for (JsonNode f : data.path("flights")) {
+                        if (f.path("airline").asText().equals(parts[1])) {
+                            rows.append("<li>").append(f.path("number").asText()).append(" (").append(f.path("cabin").asText()).append("): check-in ")
+                                    .append(f.path("baggage").asText()).append(", cabin ").append(f.path("cabinBaggage").asText()).append("</li>");
+                        }
+                    }
+                    reply(ex, 200, "text/html; charset=utf-8", ("<html><body><h3>Baggage " + parts[1] + "</h3><ul>" + rows + "</ul></body></html>")
+                            .getBytes(StandardCharsets.UTF_8));
                 } else {
                     calls.add(path + "?" + ex.getRequestURI().getRawQuery()); // a gateway's or hosted payment page
 
