@@ -874,6 +874,7 @@ public class BackendServer {
         String token = UUID.randomUUID().toString();
         List<String> airlines = new ArrayList<>(); // the airlines chosen on the form (vendorCriteria inclusions); none: all
         field(field(info, "vendorCriteria"), "inclusions").forEach(v -> airlines.add(text(v, "code")));
+        String cabin = searchFilter(info, "seattype"), nonStop = searchFilter(info, "nonStopOnly"), refundable = searchFilter(info, "refundableFlightsOnly");
         // an air or bus round trip comes as one criteria (sequence 2): the return leg goes back on its end date
         boolean returnLeg = (s.business.equals("air") || s.business.equals("bus")) && field(info, "criteriaInfo").size() == 1 && "roundtrip".equalsIgnoreCase(text(info, "tripType"));
         for (int leg = 0; leg < Math.max(returnLeg ? 2 : 1, field(info, "criteriaInfo").size()); leg++) {
@@ -905,9 +906,9 @@ public class BackendServer {
                     if (samePlace(legs.get(0).path("from").asText(), f) && samePlace(legs.get(legs.size() - 1).path("to").asText(), t)
                             && seats >= paxCount(info, "ADT") + paxCount(info, "CHD")
                             && (airlines.isEmpty() || airlines.contains(legs.get(0).path("airline").asText()))
-                            && (searchFilter(info, "seattype") == null || legs.stream().allMatch(l -> l.path("cabin").asText().equalsIgnoreCase(searchFilter(info, "seattype"))))
-                            && (!"true".equals(searchFilter(info, "nonStopOnly")) || (legs.size() == 1 && legs.get(0).path("halts").size() == 0))
-                            && (!"true".equals(searchFilter(info, "refundableFlightsOnly")) || legs.stream().allMatch(l -> l.path("refundable").asBoolean()))) {
+                            && (cabin == null || legs.stream().allMatch(l -> l.path("cabin").asText().equalsIgnoreCase(cabin)))
+                            && (!"true".equals(nonStop) || (legs.size() == 1 && legs.get(0).path("halts").size() == 0))
+                            && (!"true".equals(refundable) || legs.stream().allMatch(l -> l.path("refundable").asBoolean()))) {
                         into.add(flightOption(fl, day, token, info));
                     }
                 }
@@ -979,11 +980,23 @@ public class BackendServer {
         if (s == null) {
             return fail(100005, "Token does not exist");
         }
-        int pageNo = 1;
-        for (JsonNode g : field(c.req, "pageInfoIndex")) {
-            pageNo = Math.max(1, field(field(g, "item"), "currentPage").asInt(0) + 1); // the app counts pages from 0
-        }
+        int pageNo = pageNo(c.req);
         return ok(page(s, token, field(c.req, "sortIndex"), field(c.req, "filtersIndex"), pageNo));
+    }
+
+    /** The page (from 1) that the request's pageInfoIndex asks for; the app counts pages from 0. */
+    static int pageNo(JsonNode req) {
+        int pageNo = 1;
+        for (JsonNode g : field(req, "pageInfoIndex")) {
+            pageNo = Math.max(1, field(field(g, "item"), "currentPage").asInt(0) + 1);
+        }
+        return pageNo;
+    }
+
+    /** A PageInfo: page pageNo (from 1) of the given length, of total results of which filtered are left. */
+    static ObjectNode pageInfo(int pageNo, int length, int total, int filtered, boolean hasNextPage) {
+        return o("currentPage", pageNo - 1, "pageLength", length, "totalResults", total, "totalResultItems", total,
+                "filteredResults", filtered, "filteredResultItems", filtered, "hasNextPage", hasNextPage, "hasPreviousPage", pageNo > 1);
     }
 
     /** Whether the row departs (HH:mm) within one of the [minValue, maxValue) slots. */
@@ -1054,9 +1067,9 @@ public class BackendServer {
         }
         ArrayNode filters = a(o("name", "pricerange", "type", "range", "dataType", "number", "minValue", String.valueOf((long) (rows.isEmpty() ? 0 : minPrice)),
                 "maxValue", String.valueOf((long) maxPrice), "defaultValue", "", "values", F.arrayNode()));
+        ArrayNode names = F.arrayNode(); // the results' operators (bus) or airlines (air)
+        s.results.stream().map(r -> r.path("vendors").path(0).path("item").path("name").asText()).distinct().forEach(names::add);
         if (s.business.equals("bus")) { // the route's operators to pick from; applied: all of them until the user picks some
-            ArrayNode names = F.arrayNode();
-            s.results.stream().map(r -> r.path("vendors").path(0).path("item").path("name").asText()).distinct().forEach(names::add);
             filters.add(o("name", "operator", "type", "list", "dataType", "string", "defaultValue", "", "values", names));
             ArrayNode slots = F.arrayNode(); // departure time slots; applied: all of them until the user picks some
             for (String[] slot : new String[][]{{"00:00", "06:00"}, {"06:00", "12:00"}, {"12:00", "18:00"}, {"18:00", "24:00"}}) {
@@ -1065,8 +1078,7 @@ public class BackendServer {
             filters.add(o("name", "timeslot", "type", "list", "dataType", "string", "defaultValue", "", "values", F.arrayNode(), "minMaxList", slots));
         }
         if (s.business.equals("air")) { // the airlines and stop counts to pick from; applied: all of them until the user picks some
-            ArrayNode names = F.arrayNode(), counts = F.arrayNode();
-            s.results.stream().map(r -> r.path("vendors").path(0).path("item").path("name").asText()).distinct().forEach(names::add);
+            ArrayNode counts = F.arrayNode();
             s.results.stream().map(r -> r.path("stops").asText()).distinct().sorted().forEach(counts::add);
             filters.add(o("name", "airline", "type", "list", "dataType", "string", "defaultValue", "", "values", names));
             filters.add(o("name", "stops", "type", "list", "dataType", "string", "defaultValue", "", "values", counts));
@@ -1082,9 +1094,7 @@ public class BackendServer {
             filters.add(o("name", "category", "type", "list", "dataType", "string", "defaultValue", "", "values", categories));
             filters.add(o("name", "amenity", "type", "list", "dataType", "string", "defaultValue", "", "values", amenities));
         }
-        ObjectNode pageInfo = o("currentPage", pageNo - 1, "pageLength", size, "totalResults", s.results.size(), "totalResultItems", s.results.size(),
-                "filteredResults", rows.size(), "filteredResultItems", rows.size(), "hasNextPage", to < rows.size(), "hasPreviousPage", pageNo > 1,
-                "pageType", "default");
+        ObjectNode pageInfo = pageInfo(pageNo, size, s.results.size(), rows.size(), to < rows.size()).put("pageType", "default");
         ArrayNode availableFilters = F.arrayNode(), appliedFilters = F.arrayNode(), availableSorting = F.arrayNode(), appliedSorting = F.arrayNode(), pages = F.arrayNode();
         for (String side : sides) {
             availableFilters.add(group(side, filters));
@@ -1092,9 +1102,7 @@ public class BackendServer {
             availableSorting.add(group(side, sorts));
             JsonNode sort = side.equals("arrival") ? arrivalSort : departureSort;
             appliedSorting.add(group(side, o("name", text(sort, "name"), "order", field(sort, "order").asInt(1) < 0 ? -1 : 1, "type", "default")));
-            pages.add(group(side, side.equals("arrival") ? o("currentPage", 0, "pageLength", back.size(), "totalResults", s.returns.size(),
-                    "totalResultItems", s.returns.size(), "filteredResults", back.size(), "filteredResultItems", back.size(), "hasNextPage", false,
-                    "hasPreviousPage", false, "pageType", "default") : pageInfo));
+            pages.add(group(side, side.equals("arrival") ? pageInfo(1, back.size(), s.returns.size(), back.size(), false).put("pageType", "default") : pageInfo));
         }
         boolean filtered = filtersIndex != null && filtersIndex.isArray() && filtersIndex.size() > 0;
         return o("token", token, "data", dataGroups, "availableFiltersIndex", availableFilters,
@@ -2556,10 +2564,7 @@ public class BackendServer {
                 }
             }
         }
-        int pageNo = 1;
-        for (JsonNode g : field(c.req, "pageInfoIndex")) {
-            pageNo = Math.max(1, field(field(g, "item"), "currentPage").asInt(0) + 1); // the app counts pages from 0
-        }
+        int pageNo = pageNo(c.req);
         List<ObjectNode> rows = new ArrayList<>();
         double balance = 0;
         int n = 0;
@@ -2586,8 +2591,7 @@ public class BackendServer {
         JsonNode applied = field(c.req, "filtersIndex");
         return ok(o("data", list(rows.subList(start, end)), "agentBalance", u.path("agentBalance").asDouble(), "agentCurrencySymbol", "Ks",
                 "availableFiltersIndex", a(group("default", filters)), "appliedFiltersIndex", applied.isArray() ? applied : a(group("default", F.arrayNode())),
-                "pageInfoIndex", a(group("default", o("currentPage", pageNo - 1, "pageLength", size, "totalResults", n, "totalResultItems", n,
-                        "filteredResults", rows.size(), "filteredResultItems", rows.size(), "hasNextPage", end < rows.size(), "hasPreviousPage", pageNo > 1)))));
+                "pageInfoIndex", a(group("default", pageInfo(pageNo, size, n, rows.size(), end < rows.size())))));
     }
 
     ObjectNode driverTrack(Call c) {
