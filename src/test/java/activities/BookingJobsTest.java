@@ -53,12 +53,7 @@ public class BookingJobsTest {
         String cart = AppRun.createCart(home, "air", AppRun.search(home, "air", "RGN", "MDL-A", 7), null);
         BookingInfoActivity booking = AppRun.start(new Intent(home, BookingInfoActivity.class).putExtra("cartToken", cart));
         enterNrc(booking);
-        // on the agents' (b2b) portal the form is not filled from the profile: the agent types the traveller's name
-        ((CustomEditTextView) booking.findViewById(R.id.view_passeger_detail_flight_stepper_1_first_name)).setText("Aung");
-        ((CustomEditTextView) booking.findViewById(R.id.view_passeger_detail_flight_stepper_1_last_name)).setText("Kyaw");
-        Calendar born = Calendar.getInstance();
-        born.add(Calendar.YEAR, -30);
-        ((CustomDateWithTitle) booking.findViewById(R.id.stepper_1_birthdate)).setDate(born.getTime());
+        nameTheTraveller(booking);
         assertEquals("117,000 Ks", ((TextView) booking.findViewById(R.id.view_flight_farebreakup_total)).getText().toString());
         PaymentActivity payment = completeTravellers(booking, "2-air-travellers");
         payAndExpectUnpaid(payment, "Credit / Debit Card", "2C2P", "2-air");
@@ -70,11 +65,7 @@ public class BookingJobsTest {
         String cart = AppRun.createCart(home, "air", AppRun.search(home, "air", "RGN", "MDL-A", 7), null);
         BookingInfoActivity booking = AppRun.start(new Intent(home, BookingInfoActivity.class).putExtra("cartToken", cart));
         enterNrc(booking);
-        ((CustomEditTextView) booking.findViewById(R.id.view_passeger_detail_flight_stepper_1_first_name)).setText("Aung");
-        ((CustomEditTextView) booking.findViewById(R.id.view_passeger_detail_flight_stepper_1_last_name)).setText("Kyaw");
-        Calendar born = Calendar.getInstance();
-        born.add(Calendar.YEAR, -30);
-        ((CustomDateWithTitle) booking.findViewById(R.id.stepper_1_birthdate)).setDate(born.getTime());
+        nameTheTraveller(booking);
         for (int addon : new int[]{R.id.view_enter_passenger_detail_flight_baggage_departure_spinner, R.id.view_enter_passenger_detail_flight_mealpreference_departure_spinner}) {
             Spinner choice = booking.findViewById(addon);
             int before = AppRun.backend().calls.size();
@@ -106,11 +97,7 @@ public class BookingJobsTest {
         expiry.add(Calendar.YEAR, 3);
         ((CustomDateWithTitle) dialog.findViewById(R.id.fragment_edit_profile_select_expirydate_textview)).setDate(expiry.getTime());
         dialog.findViewById(R.id.custom_dialogbox_positive_button).performClick();
-        ((CustomEditTextView) booking.findViewById(R.id.view_passeger_detail_flight_stepper_1_first_name)).setText("Aung");
-        ((CustomEditTextView) booking.findViewById(R.id.view_passeger_detail_flight_stepper_1_last_name)).setText("Kyaw");
-        Calendar born = Calendar.getInstance();
-        born.add(Calendar.YEAR, -30);
-        ((CustomDateWithTitle) booking.findViewById(R.id.stepper_1_birthdate)).setDate(born.getTime());
+        nameTheTraveller(booking);
         CustomEditTextView question = booking.findViewById(R.id.view_input_editext_name);
         assertEquals("Visa number for the destination", question.getHint());
         question.setText("TH-VISA-778");
@@ -163,6 +150,15 @@ public class BookingJobsTest {
         MyBookingDetailActivity detail = AppRun.start(result);
         AppRun.waitUntil(() -> AppRun.visibleText(detail).contains(detail.getString(R.string.error_payment_failed)));
         AppRun.screenshot(detail, screen + "-result");
+    }
+
+    /** On the agents' (b2b) portal the flight form is not filled from the profile: the agent types the traveller's name and birth date. */
+    private static void nameTheTraveller(BookingInfoActivity booking) {
+        ((CustomEditTextView) booking.findViewById(R.id.view_passeger_detail_flight_stepper_1_first_name)).setText("Aung");
+        ((CustomEditTextView) booking.findViewById(R.id.view_passeger_detail_flight_stepper_1_last_name)).setText("Kyaw");
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.YEAR, -30);
+        ((CustomDateWithTitle) booking.findViewById(R.id.stepper_1_birthdate)).setDate(born.getTime());
     }
 
     /** The flight's traveller needs an identity document: the user opens the document dialog and enters an NRC. */

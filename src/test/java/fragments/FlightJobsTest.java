@@ -221,15 +221,7 @@ public class FlightJobsTest {
 
     /** From home: the air tile, the form filled through its pickers (RGN to the destination), Search; the results screen. */
     static Activity searchFlights(String destination, boolean roundTrip) throws Exception {
-        LandingActivity home = AppRun.launchHome();
-        GridView tiles = home.findViewById(R.id.fragment_landing_page_business_grid_view);
-        AppRun.waitUntil(() -> tiles.getChildCount() > 0);
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            if (textOf(tiles.getChildAt(i)).contains(home.getString(R.string.business_air_lbl))) {
-                tiles.getChildAt(i).findViewById(R.id.landing_pager_linear_layout1).performClick();
-            }
-        }
-        Activity form = AppRun.start(AppRun.nextStarted(home));
+        Activity form = openFlightForm();
         if (roundTrip) {
             form.findViewById(R.id.view_tab_switcher_tab_1).performClick();
         }
@@ -246,8 +238,8 @@ public class FlightJobsTest {
         return results;
     }
 
-    /** From home: the air tile, then the form's advanced options opened. */
-    static Activity flightFormWithAdvancedOptions() throws Exception {
+    /** From home: the air tile; the flight search form. */
+    static Activity openFlightForm() throws Exception {
         LandingActivity home = AppRun.launchHome();
         GridView tiles = home.findViewById(R.id.fragment_landing_page_business_grid_view);
         AppRun.waitUntil(() -> tiles.getChildCount() > 0);
@@ -256,7 +248,12 @@ public class FlightJobsTest {
                 tiles.getChildAt(i).findViewById(R.id.landing_pager_linear_layout1).performClick();
             }
         }
-        Activity form = AppRun.start(AppRun.nextStarted(home));
+        return AppRun.start(AppRun.nextStarted(home));
+    }
+
+    /** From home: the air tile, then the form's advanced options opened. */
+    static Activity flightFormWithAdvancedOptions() throws Exception {
+        Activity form = openFlightForm();
         form.findViewById(R.id.view_custom_expandable_tableview_parent).performClick();
         return form;
     }
