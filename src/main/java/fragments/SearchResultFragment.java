@@ -652,7 +652,8 @@ public class SearchResultFragment extends FrameworkFragment implements View.OnCl
                     && businessInfo.getName().equalsIgnoreCase(getContext().getString(R.string.business_hotel))) {
                 sortingTabName = getContext().getString(R.string.hotel) + " " + AppUtils.capitalize(sortingTabName);
             }
-            tabLayout.addTab(tabLayout.newTab().setText(sortingTabName).setTag(availableSorting.get(i).getName()));
+            // Tabs are added unselected, so the posted select below is a selection, never a reselection.
+            tabLayout.addTab(tabLayout.newTab().setText(sortingTabName).setTag(availableSorting.get(i).getName()), false);
 
             if (appliedSorting != null) {
                 if (availableSorting.get(i).getName().equalsIgnoreCase(appliedSorting.getName())) {

@@ -60,11 +60,14 @@ public class FlightJobsTest {
         assertTrue(text.toString(), text.contains("117,000 Ks"));
 
         TabLayout sorting = results.findViewById(R.id.activity_search_result_tablayout);
+        int shown = AppRun.backend().calls.size();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the applied sort's tab is marked a moment after the list shows
         select(sorting, results.getString(R.string.departure));
-        BackendServer server = AppRun.backend();
-        AppRun.waitUntil(() -> last(server, "/search_page").contains("\"departure\""));
         AppRun.waitUntil(() -> firstRowText(results).contains("K7 222"));
+        // the one page asked for since the list showed is the tapped sort's (marking the applied sort reloads nothing)
+        List<String> pages = AppRun.callsSince(shown).stream().filter(c -> c.startsWith("/search_page")).collect(java.util.stream.Collectors.toList());
+        assertEquals(1, pages.size());
+        assertTrue(pages.get(0).contains("\"departure\""));
     }
 
     @Test
@@ -311,10 +314,13 @@ public class FlightJobsTest {
         BusJobsTest.returnResult(filter, picker);
     }
 
+    /** A finger's tap on the labelled tab, once it is enabled (a disabled tab takes no tap). */
     static void select(TabLayout tabs, String label) {
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (label.equalsIgnoreCase(String.valueOf(tabs.getTabAt(i).getText()))) {
-                ((View) tabs.getTabAt(i).view).performClick();
+                View tab = tabs.getTabAt(i).view;
+                AppRun.waitUntil(tab::isEnabled);
+                touch(tab);
             }
         }
     }

@@ -61,7 +61,7 @@ public class HotelJobsTest {
         android.support.design.widget.TabLayout sorts = results.findViewById(R.id.activity_search_result_tablayout);
         View byRating = ((ViewGroup) sorts.getChildAt(0)).getChildAt(2);
         backend.BackendServer server = AppRun.backend();
-        AppRun.waitUntil(() -> frame() && server.calls.stream().anyMatch(c -> c.startsWith("/search_page")) && byRating.isEnabled());
+        AppRun.waitUntil(() -> frame() && sorts.getSelectedTabPosition() >= 0); // the applied sort's tab is marked a moment after the list shows
         byRating.performClick();
         AppRun.waitUntil(() -> frame() && server.calls.stream().anyMatch(c -> c.startsWith("/search_page") && c.contains("rating")) && byRating.isEnabled());
         byRating.performClick();
