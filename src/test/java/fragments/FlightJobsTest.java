@@ -71,6 +71,17 @@ public class FlightJobsTest {
     }
 
     @Test
+    public void aSearchWithNoMatchSaysNoFlightWasFound() throws Exception {
+        Activity form = flightFormWithAdvancedOptions();
+        ((Spinner) form.findViewById(R.id.fragment_search_form_cabinclass_spinner)).setSelection(1); // Business: none flies to Mandalay
+        Activity results = searchFrom(form, "Mandalay International");
+        TextView message = results.findViewById(R.id.fragment_search_result_no_data);
+        AppRun.waitUntil(() -> HotelJobsTest.frame() && message.getHeight() > 0);
+        AppRun.screenshot(results, "air-8-no-match");
+        assertTrue(AppRun.visibleText(results).contains("No Flight results found for your search."));
+    }
+
+    @Test
     public void splitDomesticRoundTripTakesOneFlightEachWayAndOpensTheBookingWithTheirCart() throws Exception {
         Activity results = searchFlights("Mandalay International", true);
         ListView departures = results.findViewById(R.id.view_horizontal_curtain_left);
@@ -269,7 +280,7 @@ public class FlightJobsTest {
         pickDate(form);
         form.findViewById(R.id.fragment_oneway_roundtrip_search).findViewById(R.id.view_custom_button_button).performClick();
         Activity results = AppRun.start(AppRun.nextStarted(form));
-        AppRun.waitUntil(() -> AppRun.visibleText(results).toString().contains(" Ks"));
+        AppRun.waitUntil(() -> AppRun.visibleText(results).toString().matches("(?s).*( Ks|results found).*"));
         return results;
     }
 
