@@ -72,13 +72,15 @@ public class FlightJobsTest {
 
     @Test
     public void aSearchWithNoMatchSaysNoFlightWasFound() throws Exception {
-        Activity form = flightFormWithAdvancedOptions();
-        ((Spinner) form.findViewById(R.id.fragment_search_form_cabinclass_spinner)).setSelection(1); // Business: none flies to Mandalay
-        Activity results = searchFrom(form, "Mandalay International");
-        TextView message = results.findViewById(R.id.fragment_search_result_no_data);
-        AppRun.waitUntil(() -> HotelJobsTest.frame() && message.getHeight() > 0);
-        AppRun.screenshot(results, "air-8-no-match");
-        assertTrue(AppRun.visibleText(results).contains("No Flight results found for your search."));
+        for (boolean roundTrip : new boolean[] {false, true}) { // the one-way list and the split round trip's two lists
+            Activity form = flightFormWithAdvancedOptions();
+            ((Spinner) form.findViewById(R.id.fragment_search_form_cabinclass_spinner)).setSelection(1); // Business: none flies to Mandalay
+            Activity results = searchFrom(form, "Mandalay International", roundTrip);
+            TextView message = results.findViewById(R.id.fragment_search_result_no_data);
+            AppRun.waitUntil(() -> HotelJobsTest.frame() && message.getHeight() > 0);
+            AppRun.screenshot(results, "air-8-no-match" + (roundTrip ? "-roundtrip" : ""));
+            assertTrue(AppRun.visibleText(results).contains("No Flight results found for your search."));
+        }
     }
 
     @Test
@@ -192,7 +194,7 @@ public class FlightJobsTest {
         assertTrue(airlineRow.isShown());
         airlineRow.performClick();
         pickLocation(form, "KBZ"); // the airline picker: the user types, the airline found is tapped
-        Activity results = searchFrom(form, "Mandalay International");
+        Activity results = searchFrom(form, "Mandalay International", false);
         assertTrue(last(AppRun.backend(), "/search ").contains("\"K7\""));
         List<String> text = AppRun.visibleText(results);
         assertTrue(text.toString(), text.contains("K7 226") && !text.contains("UB 101"));
@@ -204,7 +206,7 @@ public class FlightJobsTest {
         Spinner cabin = form.findViewById(R.id.fragment_search_form_cabinclass_spinner);
         assertTrue(cabin.isShown());
         cabin.setSelection(1);
-        Activity results = searchFrom(form, "Suvarnabhumi");
+        Activity results = searchFrom(form, "Suvarnabhumi", false);
         AppRun.screenshot(results, "air-6-business");
         assertTrue(last(AppRun.backend(), "/search ").contains("Business"));
         List<String> text = AppRun.visibleText(results);
@@ -235,19 +237,7 @@ public class FlightJobsTest {
 
     /** From home: the air tile, the form filled through its pickers (RGN to the destination), Search; the results screen. */
     static Activity searchFlights(String destination, boolean roundTrip) throws Exception {
-        Activity form = openFlightForm();
-        if (roundTrip) {
-            form.findViewById(R.id.view_tab_switcher_tab_1).performClick();
-        }
-        form.findViewById(R.id.fragment_oneway_roundtrip_leaving_from_view).performClick();
-        pickLocation(form, "RGN");
-        pickLocation(form, destination);
-        pickDate(form);
-        if (roundTrip) {
-            pickDate(form);
-        }
-        form.findViewById(R.id.fragment_oneway_roundtrip_search).findViewById(R.id.view_custom_button_button).performClick();
-        Activity results = AppRun.start(AppRun.nextStarted(form));
+        Activity results = searchFrom(openFlightForm(), destination, roundTrip);
         AppRun.waitUntil(() -> AppRun.visibleText(results).toString().contains(" Ks"));
         return results;
     }
@@ -272,12 +262,18 @@ public class FlightJobsTest {
         return form;
     }
 
-    /** The one-way form filled through its pickers (RGN to the destination), Search; the results screen. */
-    static Activity searchFrom(Activity form, String destination) {
+    /** The form filled through its pickers (RGN to the destination, one way or round trip), Search; the results screen. */
+    static Activity searchFrom(Activity form, String destination, boolean roundTrip) {
+        if (roundTrip) {
+            form.findViewById(R.id.view_tab_switcher_tab_1).performClick();
+        }
         form.findViewById(R.id.fragment_oneway_roundtrip_leaving_from_view).performClick();
         pickLocation(form, "RGN");
         pickLocation(form, destination);
         pickDate(form);
+        if (roundTrip) {
+            pickDate(form);
+        }
         form.findViewById(R.id.fragment_oneway_roundtrip_search).findViewById(R.id.view_custom_button_button).performClick();
         Activity results = AppRun.start(AppRun.nextStarted(form));
         AppRun.waitUntil(() -> AppRun.visibleText(results).toString().matches("(?s).*( Ks|results found).*"));
