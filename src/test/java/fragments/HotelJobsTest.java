@@ -1,6 +1,7 @@
 package fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -197,12 +198,21 @@ public class HotelJobsTest {
     }
 
     @Test
-    public void theCheckInCalendarOffersTodayFirst() throws Exception {
+    public void theFormsRowsAreLabelledAndTheCheckInCalendarOffersTodayFirst() throws Exception {
         SearchFormActivity form = AppRun.start(hotelTile(AppRun.launchHome()));
+        assertFalse(form.findViewById(R.id.fragment_search_form_trip_type).isShown()); // a hotel stay has no trip type
         form.findViewById(R.id.fragment_search_form_hotel_checkin_date).performClick();
-        Activity picker = AppRun.start(AppRun.nextStarted(form));
+        Intent pick = AppRun.nextStarted(form);
+        Activity picker = AppRun.start(pick);
         AppRun.screenshot(picker, "hotel-checkin-calendar");
         assertEquals(picker.getString(R.string.today), ((TextView) picker.findViewById(R.id.bus_booking_today_text)).getText().toString());
+        picker.findViewById(R.id.bus_booking_today_date_layout).performClick();
+        shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        View checkIn = form.findViewById(R.id.fragment_search_form_hotel_checkin_date); // the picked date under its header
+        waitFor(form, "hotel-form", () -> findText(checkIn, form.getString(R.string.checkin_date)) != null && findText(checkIn, form.getString(R.string.checkin_date)).getHeight() > 0);
+        for (int[] row : new int[][]{{R.id.fragment_search_form_hotel_location, R.string.label_city}, {R.id.fragment_search_form_hotel_checkout_date, R.string.checkout_date}}) {
+            assertEquals(form.getString(row[1]), String.valueOf(((views.CustomHeaderWithIconAndTextView) form.findViewById(row[0])).getTextObject().getHint()));
+        }
     }
 
     // ------------------------------------------------------------------ helpers
