@@ -1104,7 +1104,8 @@ public class BackendServer {
             appliedSorting.add(group(side, o("name", text(sort, "name"), "order", field(sort, "order").asInt(1) < 0 ? -1 : 1, "type", "default")));
             pages.add(group(side, side.equals("arrival") ? pageInfo(1, back.size(), s.returns.size(), back.size(), false).put("pageType", "default") : pageInfo));
         }
-        boolean filtered = filtersIndex != null && filtersIndex.isArray() && filtersIndex.size() > 0;
+        boolean filtered = filtersIndex != null && filtersIndex.isArray() && filtersIndex.size() > 0 // Clear all sends null items: nothing applied
+                && java.util.stream.StreamSupport.stream(filtersIndex.spliterator(), false).allMatch(g -> field(g, "item").isArray());
         return o("token", token, "data", dataGroups, "availableFiltersIndex", availableFilters,
                 "appliedFiltersIndex", filtered ? filtersIndex : appliedFilters, "availableSortingIndex", availableSorting,
                 "appliedSortingIndex", appliedSorting, "pageInfoIndex", pages);

@@ -215,9 +215,23 @@ public class FlightJobsTest {
             List<String> text = AppRun.visibleText(results);
             return text.contains("K7 222") && !text.contains("K7 226") && !text.contains("K7 224") && !text.contains("UB 101");
         });
+        // Clear all: every flight again, and the filter screen opens again with nothing picked
+        FilterActivity again = clearAllAndReopen(results, () -> AppRun.visibleText(results).containsAll(List.of("K7 222", "K7 226", "K7 224", "UB 101")));
+        assertEquals("Air KBZ, Myanmar National Airlines", ((TextView) again.findViewById(R.id.fragment_advance_filter_bus_operator_values)).getText().toString());
     }
 
     // ---------------------------------------------------------------- the user's steps
+
+    /** The results' filter screen, Clear all; back on the results until they show unfiltered, then the filter screen opened again. */
+    static FilterActivity clearAllAndReopen(Activity results, java.util.function.BooleanSupplier unfiltered) {
+        shadowOf(results).clickMenuItem(R.id.action_filter);
+        FilterActivity filter = BusJobsTest.opened(results, FilterActivity.class);
+        filter.findViewById(R.id.fragment_advance_filter_clear_fab).performClick();
+        BusJobsTest.returnResult(results, filter);
+        AppRun.waitUntil(unfiltered);
+        shadowOf(results).clickMenuItem(R.id.action_filter);
+        return BusJobsTest.opened(results, FilterActivity.class);
+    }
 
     /** From home: the air tile, the form filled through its pickers (RGN to the destination), Search; the results screen. */
     static Activity searchFlights(String destination, boolean roundTrip) throws Exception {

@@ -97,6 +97,10 @@ public class HotelJobsTest {
         BusJobsTest.returnResult(results, filter);
         waitFor(results, "hotel-results-filtered", () -> findText(results.getWindow().getDecorView(), "Shwe Garden Hotel") == null
                 && findText(results.getWindow().getDecorView(), "Downtown Riverside Inn") != null);
+        activities.FilterActivity again = FlightJobsTest.clearAllAndReopen(results, () -> frame() && findText(results.getWindow().getDecorView(), "Shwe Garden Hotel") != null);
+        AppRun.screenshot(again, "hotel-filter-cleared");
+        assertEquals("Free WiFi, Swimming Pool, Restaurant, Airport Shuttle, 24-hour Front Desk, Laundry",
+                ((TextView) again.findViewById(R.id.fragment_advance_filter_amenities_values)).getText().toString());
     }
 
     @Test
