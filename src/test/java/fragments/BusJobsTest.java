@@ -229,6 +229,18 @@ public class BusJobsTest {
         AppRun.waitUntil(() -> true);
     }
 
+    /** A finger's drag on the scrolling view, from its middle by dy pixels (up when negative). */
+    static void drag(View view, int dy) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + dy, 0));
+        AppRun.waitUntil(() -> true);
+    }
+
     /** The date picker's quick pick: a tap on the "Tomorrow" label picks tomorrow for the form. */
     @Test
     public void tappingTomorrowOnTheDatePickerPicksTomorrow() throws Exception {
@@ -289,7 +301,12 @@ public class BusJobsTest {
         dropping.findViewById(R.id.view_custom_expandable_tableview_parent).performClick();
         waitForText(details, "Hledan Junction Office");
         waitForText(details, "78th Street Office, Chan Aye Thar Zan");
+        drag((View) boarding.getParent().getParent(), -400); // the page scrolled up to its end
         AppRun.screenshot(details, "bus-3-details");
+        for (View section : new View[]{boarding, dropping, details.findViewById(R.id.fragment_bus_detail_dropping_point_layout)}) {
+            android.graphics.Rect onScreen = new android.graphics.Rect();
+            assertTrue(section.getHeight() > 0 && section.getGlobalVisibleRect(onScreen) && onScreen.height() == section.getHeight());
+        }
     }
 
     /** The results' filter: an operator picked in the multi-selection, applied, leaves only that operator's buses. */
