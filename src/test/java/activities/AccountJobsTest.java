@@ -198,6 +198,9 @@ public class AccountJobsTest {
         MyProfileActivity profile = AppRun.start(drawer(home, R.id.nav_my_account));
         AppRun.waitUntil(() -> AppRun.visibleText(profile).contains("Golden"));
         AppRun.screenshot(profile, "account-profile");
+        View firstName = ((android.view.ViewGroup) profile.findViewById(R.id.fragment_my_profile_all_key_value_linearlayout)).getChildAt(1);
+        android.graphics.Rect onScreen = new android.graphics.Rect(); // the completion bar above the rows takes only its own height
+        assertTrue(firstName.getGlobalVisibleRect(onScreen) && onScreen.height() == firstName.getHeight());
         profile.findViewById(R.id.fragment_sign_up_edit_profile_fab).performClick();
         EditProfileActivity edit = AppRun.start(AppRun.nextStarted(profile));
         CustomEditTextView lastName = edit.findViewById(R.id.fragment_edit_profile_last_name_edittext);
