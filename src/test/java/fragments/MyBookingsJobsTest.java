@@ -261,11 +261,17 @@ public class MyBookingsJobsTest {
         LandingActivity home = AppRun.signedInHome("demo@example.com", "demo1234");
         FeedbackActivity feedback = AppRun.start(drawer(home, R.id.nav_write_to_us));
         assertEquals("Submit before a rating", false, feedback.findViewById(R.id.feedbcak_send_button).findViewById(R.id.view_custom_button_button).isEnabled());
-        feedback.findViewById(R.id.feedback_good).performClick();
+        View good = feedback.findViewById(R.id.feedback_good);
+        assertTrue("the rating icons are on the screen", good.isShown() && good.getHeight() > 0);
+        good.performClick();
         AppRun.screenshot(feedback, "feedback");
+        ((android.support.design.widget.TextInputLayout) feedback.findViewById(R.id.feedbcak_comment)).getEditText().setText("Clean seats");
+        press(feedback, R.id.feedbcak_send_button);
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("feedback type"));
+        ((android.widget.Spinner) feedback.findViewById(R.id.feedbcak_type_spinner)).setSelection(1);
         int before = AppRun.backend().calls.size();
         press(feedback, R.id.feedbcak_send_button);
-        AppRun.waitUntil(() -> AppRun.callsSince(before).stream().anyMatch(c -> c.startsWith("/feedback") && c.contains("\"rating\":4")));
+        AppRun.waitUntil(() -> AppRun.callsSince(before).stream().anyMatch(c -> c.startsWith("/feedback") && c.contains("\"rating\":4") && c.contains("App experience")));
         AppRun.waitUntil(feedback::isFinishing);
     }
 
