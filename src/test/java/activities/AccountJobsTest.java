@@ -226,6 +226,12 @@ public class AccountJobsTest {
         MyProfileActivity profile = shown.get();
         android.support.v7.widget.RecyclerView list = profile.findViewById(R.id.fragment_my_traveller_recycleview);
         AppRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_traveller_cell_action).performClick();
+        ListView menu = (ListView) shadowOf(home.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, 0, 0); // Edit
+        EditCoTravellerActivity edit = AppRun.start(AppRun.nextStarted(profile));
+        AppRun.screenshot(edit, "account-cotraveller-edit");
+        assertEquals("Thida", ((CustomEditTextView) edit.findViewById(R.id.fragment_edit_profile_first_name_edittext)).getText());
         profile.findViewById(R.id.fragment_my_traveller_add_profile_fab).performClick();
         EditCoTravellerActivity add = AppRun.start(AppRun.nextStarted(profile));
         AppRun.screenshot(add, "account-cotraveller-add");
