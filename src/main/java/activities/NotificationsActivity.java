@@ -73,6 +73,7 @@ public class NotificationsActivity extends FrameworkActivity {
             if (card == null) {
                 continue;
             }
+            card.setTag(entry.getKey());
             try {
                 ((NotificationBindable) card).setNotificationData(businessObject);
                 listLayout.addView(card);

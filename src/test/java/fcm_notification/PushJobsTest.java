@@ -101,23 +101,39 @@ public class PushJobsTest {
         LandingActivity home = AppRun.launchHome();
         String day = java.time.LocalDate.now().toString();
         String journey = "B100-" + day.replace("-", "");
-        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("message", "{\"business\":\"bus\",\"type\":\"startjourney\","
-                + "\"objectIdentifier\":\"notification\",\"id\":\"" + journey + "\",\"vendors\":[{\"type\":\"default\",\"item\":{\"name\":\"JJ Express\"}}],"
+        String message = "{\"business\":\"bus\",\"type\":\"startjourney\",\"objectIdentifier\":\"notification\",%s\"vendors\":[{\"type\":\"default\",\"item\":{\"name\":\"%s\"}}],"
                 + "\"locationInfo\":{\"fromLocation\":{\"name\":\"Yangon\"},\"toLocation\":{\"name\":\"Mandalay\"}},"
-                + "\"dateInfo\":{\"startDate\":\"" + day + "T08:00:00\",\"endDate\":\"" + day + "T17:00:00\"}}");
-        Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
+                + "\"dateInfo\":{\"startDate\":\"" + day + "T08:00:00\",\"endDate\":\"" + day + "T17:00:00\"}}";
+        for (String sent : new String[]{String.format(message, "\"id\":\"" + journey + "\",", "JJ Express"), String.format(message, "", "Shwe Mandalar")}) { // the second has no id
+            Robolectric.buildService(MyFirebaseMessagingService.class, new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("message", sent)).create().startCommand(0, 1);
+        }
         NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
-        AppRun.waitUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        AppRun.waitUntil(() -> shadowOf(manager).getAllNotifications().size() == 2);
 
         shadowOf(home).clickMenuItem(R.id.action_notification);
         NotificationsActivity inbox = AppRun.start(AppRun.nextStarted(home));
-        ((android.view.ViewGroup) inbox.findViewById(R.id.activity_notifications_list)).getChildAt(0).performClick();
         shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        card(inbox, "Shwe Mandalar").performClick();
+        MapTrackingActivity noId = AppRun.start(AppRun.nextStarted(inbox));
+        AppRun.screenshot(noId, "journey-tracking-map-no-id");
+        assertTrue(AppRun.visibleText(noId).contains("Shwe Mandalar"));
+        card(inbox, "JJ Express").performClick();
         int before = AppRun.backend().calls.size();
         MapTrackingActivity map = AppRun.start(AppRun.nextStarted(inbox));
         AppRun.waitUntil(() -> AppRun.callsSince(before).stream().anyMatch(c -> c.startsWith("/driver_location_track") && c.contains(journey)));
         AppRun.screenshot(map, "journey-tracking-map");
         assertTrue(AppRun.visibleText(map).contains("JJ Express"));
+    }
+
+    /** The inbox's card that shows the text. */
+    private static android.view.View card(NotificationsActivity inbox, String text) {
+        android.view.ViewGroup list = inbox.findViewById(R.id.activity_notifications_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppRun.visibleText(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not in " + AppRun.visibleText(list));
     }
 
     @Test

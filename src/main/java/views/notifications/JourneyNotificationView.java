@@ -16,7 +16,6 @@ import com.belmeto.sdk.models.proxy.BaseBOExtensionMethods;
 import com.belmeto.sdk.util.Defaults;
 
 import framework.FrameworkApplication;
-import service.KeyValueStore;
 
 /**
  * Clickable card for a tracked journey. A tap opens MapTrackingActivity for the bound object.
@@ -65,11 +64,10 @@ public class JourneyNotificationView extends CardView implements View.OnClickLis
     public void onClick(View view) {
         //start tracking activity
         Intent i = new Intent(getContext(), MapTrackingActivity.class);
-        // The journey's store key after "notification:" (its id and time, the newest for this id)
-        // is passed under "businessObjectId", as the journey notification passes it. businessObject
-        // is set in setNotificationData, so a tap before binding throws NullPointerException.
-        String key = new KeyValueStore(getContext()).getAllOrderedByPrefix("notification:" + businessObject.getId() + ":").keySet().iterator().next();
-        i.putExtra("businessObjectId", key.substring("notification:".length()));
+        // The card's store key (its tag, set by the inbox) after "notification:" is passed under
+        // "businessObjectId", as the journey notification passes it: the id and time, or for a
+        // message without an id the random number and time that it was stored under.
+        i.putExtra("businessObjectId", ((String) getTag()).substring("notification:".length()));
         getContext().startActivity(i);
     }
 
