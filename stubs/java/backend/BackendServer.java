@@ -2278,6 +2278,15 @@ public class BackendServer {
                 if (!tr.hasNonNull("dateInfo")) { // the traveller's journey: the ticket's QR code and dates read it
                     tr.set("dateInfo", cart.path("items").path(0).path("data").path("dateInfo"));
                 }
+                JsonNode bus = cart.path("items").path(0).path("data");
+                for (int s = 0; s < 2 && bus.path("business").asText().equals("bus"); s++) { // the booked boarding and dropping points by name (the form sends their id and label)
+                    JsonNode at = tr.path("locationInfo").path(s == 0 ? "fromLocation" : "toLocation");
+                    for (JsonNode p : bus.path("stopInfo").path(s).path("item")) {
+                        if (p.path("id").asText().equals(at.path("id").asText())) {
+                            ((ObjectNode) at).put("name", p.path("name").asText());
+                        }
+                    }
+                }
                 travellers.add(tr);
             }
         }

@@ -166,19 +166,22 @@ public class MyBookingsJobsTest {
     @Test
     public void aPassengerNameIsChangedOnline() throws Exception {
         LandingActivity home = AppRun.signedInHome("agent@example.com", "agent1234");
-        String ref = book(home, "AgentBalance", "M")[0];
+        String ref = book(home, "AgentBalance", "M", 1)[0]; // JJ Express: two boarding and two dropping points
         MyBookingDetailActivity detail = openDetail(home, ref, "upcoming");
         detail.findViewById(R.id.fragment_mybooking_detail_online_modify_fab).performClick();
         Intent change = AppRun.nextStarted(detail);
         assertEquals(OnlinePaxModificationActivity.class.getName(), change.getComponent().getClassName());
         OnlinePaxModificationActivity form = AppRun.start(change);
         ((CustomEditTextView) form.findViewById(R.id.view_enter_passenger_detail_bus_first_name)).setText("Mya Mya");
-        ((android.widget.Spinner) form.findViewById(R.id.view_enter_passenger_detail_bus_pickup_spinner)).setSelection(1);
-        ((android.widget.Spinner) form.findViewById(R.id.view_enter_passenger_detail_bus_dropoff_spinner)).setSelection(1);
+        android.widget.Spinner dropoff = form.findViewById(R.id.view_enter_passenger_detail_bus_dropoff_spinner);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(60)); // the booked stops are picked 50 ms after the form is filled
         AppRun.screenshot(form, "mybookings-pax-change");
+        assertEquals(1, ((android.widget.Spinner) form.findViewById(R.id.view_enter_passenger_detail_bus_pickup_spinner)).getSelectedItemPosition());
+        assertEquals(1, dropoff.getSelectedItemPosition());
         int before = AppRun.backend().calls.size();
         press(form, R.id.fragment_online_modification_done);
-        AppRun.waitUntil(() -> AppRun.callsSince(before).stream().anyMatch(c -> c.startsWith("/online_modify_pax_detail") && c.contains(ref) && c.contains("Mya Mya") && c.contains("\"gender\":\"M\"")));
+        AppRun.waitUntil(() -> AppRun.callsSince(before).stream().anyMatch(c -> c.startsWith("/online_modify_pax_detail") && c.contains(ref) && c.contains("Mya Mya") && c.contains("\"gender\":\"M\"")
+                && c.contains("\"id\":\"BP1\"") && c.contains("\"id\":\"DP1\"")));
         AppRun.waitUntil(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
     }
@@ -402,11 +405,12 @@ public class MyBookingsJobsTest {
 
     /** A bus seat Yangon - Mandalay in a week, booked for one traveller; returns {booking reference, cart id}. */
     static String[] book(FrameworkActivity home, String gateway) {
-        return book(home, gateway, "F");
+        return book(home, gateway, "F", 0);
     }
 
-    static String[] book(FrameworkActivity home, String gateway, String gender) {
-        BusinessObject bus = AppRun.search(home, "bus", "YGN", "MDL", 7);
+    /** The same on the bus listed at the index, for a traveller of that gender. */
+    static String[] book(FrameworkActivity home, String gateway, String gender, int busIndex) {
+        BusinessObject bus = AppRun.search(home, "bus", "YGN", "MDL", 7, busIndex);
 
         String seatNo = SEATS[seat++];
         String cart = AppRun.createCart(home, "bus", bus, seatNo);
@@ -421,10 +425,10 @@ public class MyBookingsJobsTest {
         traveller.setDetails(details);
         traveller.setBookingDetails(bookingDetails);
         traveller.setIsMainPax(true);
-        Location boarding = AppRun.place("BP1");
-        boarding.setName("Aung Mingalar Bus Station, Gate 3");
+        Location boarding = AppRun.place("BP1"); // as the booking form sends a stop: its id and its label
+        boarding.setAddress("Aung Mingalar Bus Station, Gate 3 8:00 AM");
         Location dropping = AppRun.place("DP1");
-        dropping.setName("Kywe Se Kan Bus Station");
+        dropping.setAddress("Kywe Se Kan Bus Station 5:00 PM");
         traveller.getLocationInfo().setFromLocation(boarding);
         traveller.getLocationInfo().setToLocation(dropping);
         Group<List<Traveller>> travellers = new Group<>();

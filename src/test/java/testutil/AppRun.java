@@ -111,6 +111,11 @@ public final class AppRun {
 
     /** A search as the search form and result screens make it, days ahead; stores "search_info" and "token". */
     public static BusinessObject search(FrameworkActivity home, String business, String from, String to, int days) {
+        return search(home, business, from, to, days, 0);
+    }
+
+    /** The same search; returns its result at the index (0 is the first listed). */
+    public static BusinessObject search(FrameworkActivity home, String business, String from, String to, int days, int index) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, days);
         DateInfo dateInfo = new DateInfo();
@@ -138,7 +143,7 @@ public final class AppRun {
         request.setRequest(info);
         SearchResponseScreenDTO response = call(home, Screen.SEARCH, request, SearchResponseScreenDTO.class, business);
         home.setValue("token", response.getResponse().getToken());
-        return response.getFirstPage().getResponse().getData().get(0).getItem().get(0);
+        return response.getFirstPage().getResponse().getData().get(0).getItem().get(index);
     }
 
     /** CREATE_CART as the seat, flight and hotel screens send it: the chosen object (and seat) of the stored search. */
