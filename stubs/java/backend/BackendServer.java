@@ -2264,8 +2264,9 @@ public class BackendServer {
         ObjectNode info = itinerary(b);
         JsonNode cart = b.path("cart");
         ArrayNode travellers = F.arrayNode();
-        int i = 0;
+        int i = 0, leg = 0;
         for (JsonNode list : cart.path("travellers")) {
+            JsonNode bus = cart.path("items").path(leg++).path("data"); // each cart item's travellers, in the items' order
             for (JsonNode t : list) {
                 ObjectNode tr = ((ObjectNode) t).deepCopy();
                 if (!tr.path("bookingDetails").isObject()) { // the flight form sends "bookingDetails": null
@@ -2278,7 +2279,6 @@ public class BackendServer {
                 if (!tr.hasNonNull("dateInfo")) { // the traveller's journey: the ticket's QR code and dates read it
                     tr.set("dateInfo", cart.path("items").path(0).path("data").path("dateInfo"));
                 }
-                JsonNode bus = cart.path("items").path(0).path("data");
                 for (int s = 0; s < 2 && bus.path("business").asText().equals("bus"); s++) { // the booked boarding and dropping points by name (the form sends their id and label)
                     JsonNode at = tr.path("locationInfo").path(s == 0 ? "fromLocation" : "toLocation");
                     for (JsonNode p : bus.path("stopInfo").path(s).path("item")) {
