@@ -73,7 +73,6 @@ public class JourneyNotificationView extends CardView implements View.OnClickLis
 
     @Override
     public void setNotificationData(BusinessObject bo) {
-        // Kept so that onClick knows which object to open.
         businessObject = bo;
         fromLocation.setText(bo.getLocationInfo().getFromLocation().getName());
         toLocation.setText(bo.getLocationInfo().getToLocation().getName());
