@@ -928,16 +928,7 @@ public class BackendServer {
             List<ObjectNode> pairs = new ArrayList<>();
             for (ObjectNode on : s.results) {
                 for (ObjectNode back : s.returns) {
-                    ObjectNode p = on.deepCopy();
-                    ((ArrayNode) p.get("items")).addAll((ArrayNode) back.get("items").deepCopy());
-                    ((ObjectNode) p.withArray("items").get(1)).put("code", "return");
-                    double amount = on.path("amount").asDouble() + back.path("amount").asDouble();
-                    p.put("id", on.path("id").asText() + "+" + back.path("id").asText());
-                    p.put("token", p.path("id").asText());
-                    p.put("amount", amount);
-                    p.put("displayAmount", money(amount));
-                    p.put("tripType", "RoundTrip");
-                    pairs.add(p);
+                    pairs.add(roundTrip(on, back));
                 }
             }
             s.results.clear();
@@ -1336,6 +1327,28 @@ public class BackendServer {
                         "description", refundable ? "Refundable with a cancellation fee" : "Non-refundable fare")));
     }
 
+    /** One flight option holding an onward and a return flight: the return's segments after the onward's, each fare that of both. */
+    static ObjectNode roundTrip(ObjectNode on, ObjectNode back) {
+        ObjectNode p = on.deepCopy();
+        ((ArrayNode) p.get("items")).addAll((ArrayNode) back.get("items").deepCopy());
+        ((ObjectNode) p.withArray("items").get(1)).put("code", "return");
+        double amount = on.path("amount").asDouble() + back.path("amount").asDouble();
+        p.put("id", on.path("id").asText() + "+" + back.path("id").asText());
+        p.put("token", p.path("id").asText());
+        p.put("amount", amount);
+        p.put("displayAmount", money(amount));
+        p.put("tripType", "RoundTrip");
+        for (int i = 0; i < p.path("paxInfo").size(); i++) {
+            for (String rates : new String[]{"rateInfo", "displayRateInfo"}) {
+                for (int r = 0; r < p.path("paxInfo").path(i).path(rates).size(); r++) {
+                    double both = p.path("paxInfo").path(i).path(rates).path(r).path("amount").asDouble() + back.path("paxInfo").path(i).path(rates).path(r).path("amount").asDouble();
+                    ((ObjectNode) p.path("paxInfo").path(i).path(rates).path(r)).put("amount", both).put("displayAmount", money(both));
+                }
+            }
+        }
+        return p;
+    }
+
     JsonNode hotel(String id) {
         for (JsonNode h : data.path("hotels")) {
             if (h.path("id").asText().equals(id)) {
@@ -1472,9 +1485,8 @@ public class BackendServer {
         if (business.equals("air")) {
             ArrayNode base = F.arrayNode(), tax = F.arrayNode();
             double total = 0, baseSum = 0, taxSum = 0;
-            int legs = Math.max(1, bo.path("items").size()); // a round-trip pair holds both flights' fares
-            for (JsonNode p : bo.path("paxInfo")) {
-                double b = legs * p.path("rateInfo").path(0).path("amount").asDouble(), t = legs * p.path("rateInfo").path(1).path("amount").asDouble();
+            for (JsonNode p : bo.path("paxInfo")) { // a round trip's fares are those of both flights
+                double b = p.path("rateInfo").path(0).path("amount").asDouble(), t = p.path("rateInfo").path(1).path("amount").asDouble();
                 int n = p.path("quantity").asInt();
                 String code = String.valueOf(p.path("type").asInt());
                 base.add(fareItem(code, p.path("typeString").asText(), n, b * n, null));
@@ -1687,10 +1699,17 @@ public class BackendServer {
         if (wanted.isEmpty()) {
             return fail(31, "Cart requires at least one item to perform booking");
         }
+        // a split round trip's two flights make one item, an option holding both (as a paired option does): its travellers fly both
+        String returnFlight = s.business.equals("air") && wanted.size() == 2 ? new ArrayList<>(wanted.keySet()).get(1) : null;
+        wanted.remove(returnFlight);
         String cartId = "C" + UUID.randomUUID().toString().replace("-", "").substring(0, 12).toUpperCase();
         ArrayNode items = F.arrayNode();
         for (Map.Entry<String, List<String>> w : wanted.entrySet()) {
             ObjectNode bo = detailObject(s, w.getKey());
+            if (bo != null && returnFlight != null) {
+                ObjectNode back = detailObject(s, returnFlight);
+                bo = back == null ? null : roundTrip(bo, back);
+            }
             if (bo == null) {
                 return fail(100004, "No items found");
             }

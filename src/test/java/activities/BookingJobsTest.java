@@ -119,7 +119,7 @@ public class BookingJobsTest {
 
 
     /** The traveller step, prefilled for the signed-in user, completed with the stepper's button. */
-    private static PaymentActivity completeTravellers(BookingInfoActivity booking, String screen) throws Exception {
+    public static PaymentActivity completeTravellers(BookingInfoActivity booking, String screen) throws Exception {
         AppRun.waitUntil(() -> findButton(booking.getWindow().getDecorView(), "COMPLETE") != null
                 && AppRun.visibleText(booking).contains(booking.getString(R.string.title_traveler) + " 1")
                 || AppRun.visibleText(booking).contains(booking.getString(R.string.lbl_guest)));
@@ -131,7 +131,7 @@ public class BookingJobsTest {
     }
 
     /** Pays with the named gateway; its stand-in answers unpaid and the booking opens unpaid. */
-    private static void payAndExpectUnpaid(PaymentActivity payment, String gatewayName, String gatewayCode, String screen) throws Exception {
+    public static void payAndExpectUnpaid(PaymentActivity payment, String gatewayName, String gatewayCode, String screen) throws Exception {
         RadioGroup gateways = payment.findViewById(R.id.fragment_payment_gateways);
         AppRun.waitUntil(() -> gateways.getChildCount() > 0);
         AppRun.screenshot(payment, screen + "-payment");
@@ -153,7 +153,7 @@ public class BookingJobsTest {
     }
 
     /** On the agents' (b2b) portal the flight form is not filled from the profile: the agent types the traveller's name and birth date. */
-    private static void nameTheTraveller(BookingInfoActivity booking) {
+    public static void nameTheTraveller(BookingInfoActivity booking) {
         ((CustomEditTextView) booking.findViewById(R.id.view_passeger_detail_flight_stepper_1_first_name)).setText("Aung");
         ((CustomEditTextView) booking.findViewById(R.id.view_passeger_detail_flight_stepper_1_last_name)).setText("Kyaw");
         Calendar born = Calendar.getInstance();
@@ -162,7 +162,7 @@ public class BookingJobsTest {
     }
 
     /** The flight's traveller needs an identity document: the user opens the document dialog and enters an NRC. */
-    private static void enterNrc(BookingInfoActivity booking) {
+    public static void enterNrc(BookingInfoActivity booking) {
         AppRun.waitUntil(() -> booking.findViewById(R.id.document_clickhover) != null && booking.findViewById(R.id.document_clickhover).isShown());
         booking.findViewById(R.id.document_clickhover).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

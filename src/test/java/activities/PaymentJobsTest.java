@@ -296,7 +296,7 @@ public class PaymentJobsTest {
     }
 
     /** The booked cart as the booking result screen reads it (VIEW_CART by its token). */
-    static CartCollection<BusinessObject> booked(FrameworkActivity activity, String cart) {
+    public static CartCollection<BusinessObject> booked(FrameworkActivity activity, String cart) {
         ViewCartRequestScreenDTO request = new ViewCartRequestScreenDTO();
         request.setRequest(cart);
         return AppRun.call(activity, Screen.VIEW_CART, request, ViewCartResponseScreenDTO.class).getResponse();

@@ -21,6 +21,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.belmeto.sdk.models.base.BusinessObject;
+import com.belmeto.sdk.models.business.air.FlightOptionBOProxy;
+import com.belmeto.sdk.models.common.CartCollection;
 import com.goautoticket.partners.R;
 
 import org.junit.Test;
@@ -33,10 +36,13 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import activities.BookingInfoActivity;
+import activities.BookingJobsTest;
 import activities.FareDetailsActivity;
 import activities.FilterActivity;
 import activities.FlightDetailsActivity;
 import activities.LandingActivity;
+import activities.PaymentActivity;
+import activities.PaymentJobsTest;
 import activities.PickerActivity;
 import activities.SearchResultActivity;
 import backend.BackendServer;
@@ -44,8 +50,8 @@ import testutil.AppRun;
 
 /**
  * The flight jobs from the home screen's air tile: one-way results (sorted), the split domestic
- * round trip (one pick each way, then the cart), a flight's details (re-priced, booked), and its
- * fare details (breakup and rules).
+ * round trip (one pick each way, one cart item for both, booked), a flight's details (re-priced,
+ * booked), and its fare details (breakup and rules).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightJobsTest {
@@ -68,12 +74,14 @@ public class FlightJobsTest {
     }
 
     @Test
-    public void splitDomesticRoundTripTakesOneFlightEachWayAndOpensTheBookingWithTheirCart() throws Exception {
-        Activity results = searchFlights("Mandalay International", true);
+    public void splitDomesticRoundTripTakesOneFlightEachWayAndBooksBothWithTheTraveller() throws Exception {
+        // the traveller step is for a signed-in user
+        Activity results = searchFlights(AppRun.signedInHome("demo@example.com", "demo1234"), "Mandalay International", true);
         ListView departures = results.findViewById(R.id.view_horizontal_curtain_left);
         ListView arrivals = results.findViewById(R.id.view_horizontal_curtain_right);
         AppRun.waitUntil(() -> departures.getChildCount() > 0 && arrivals.getChildCount() > 0);
         AppRun.screenshot(results, "air-2-roundtrip");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the applied sort's tabs are marked a moment after the lists show
 
         tapRow(departures, 0);
         touch(results.findViewById(R.id.flight_booking_information_card_fare_done_tv));
@@ -88,10 +96,18 @@ public class FlightJobsTest {
         String cart = last(AppRun.backend(), "/create_cart");
         assertTrue(cart, cart.contains("FK7226-") && cart.contains("FK7223-"));
 
-        BookingInfoActivity screen = AppRun.start(booking); // each flight's fare breakup
+        BookingInfoActivity screen = AppRun.start(booking); // one cart item holds both flights: one breakup of both fares
         AppRun.waitUntil(() -> ((ViewGroup) screen.findViewById(R.id.activity_booking_info_fare_breakup_container)).getChildCount() > 0);
         List<String> fares = AppRun.visibleText(screen.findViewById(R.id.activity_booking_info_fare_breakup_container));
-        assertTrue(fares.toString(), fares.contains("117,000 Ks") && fares.contains("127,000 Ks"));
+        assertTrue(fares.toString(), fares.contains("244,000 Ks"));
+        BookingJobsTest.enterNrc(screen);
+        BookingJobsTest.nameTheTraveller(screen);
+        PaymentActivity payment = BookingJobsTest.completeTravellers(screen, "air-2-roundtrip-travellers");
+        BookingJobsTest.payAndExpectUnpaid(payment, "Credit / Debit Card", "2C2P", "air-2-roundtrip");
+        CartCollection<BusinessObject> booked = PaymentJobsTest.booked(payment, payment.getIntent().getStringExtra("CART_TOKEN"));
+        FlightOptionBOProxy flights = new FlightOptionBOProxy(booked.getItems().get(0).getData());
+        assertEquals("K7 226 K7 223", flights.getFlights().get(0).getItem().get(0).getFlightNumber() + " " + flights.getFlights().get(1).getItem().get(0).getFlightNumber());
+        assertEquals("Aung", booked.getTravellers().get(booked.getItems().get(0).getCartItemID()).get(0).getDetails().getFirstName());
     }
 
     @Test
@@ -221,7 +237,11 @@ public class FlightJobsTest {
 
     /** From home: the air tile, the form filled through its pickers (RGN to the destination), Search; the results screen. */
     static Activity searchFlights(String destination, boolean roundTrip) throws Exception {
-        Activity form = openFlightForm();
+        return searchFlights(AppRun.launchHome(), destination, roundTrip);
+    }
+
+    static Activity searchFlights(LandingActivity home, String destination, boolean roundTrip) {
+        Activity form = openFlightForm(home);
         if (roundTrip) {
             form.findViewById(R.id.view_tab_switcher_tab_1).performClick();
         }
@@ -240,7 +260,10 @@ public class FlightJobsTest {
 
     /** From home: the air tile; the flight search form. */
     static Activity openFlightForm() throws Exception {
-        LandingActivity home = AppRun.launchHome();
+        return openFlightForm(AppRun.launchHome());
+    }
+
+    static Activity openFlightForm(LandingActivity home) {
         GridView tiles = home.findViewById(R.id.fragment_landing_page_business_grid_view);
         AppRun.waitUntil(() -> tiles.getChildCount() > 0);
         for (int i = 0; i < tiles.getChildCount(); i++) {
