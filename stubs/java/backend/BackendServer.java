@@ -1772,7 +1772,7 @@ public class BackendServer {
                     "token", text(c.req, "token"), "data", bo, "fareBreakup", fb, "quantity", count,
                     "availabilityStatus", "Available", "bookingStatus", "None", "isBookable", true, "canExpire", true, "ttlInSeconds", 900,
                     "createdTime", fmt(LocalDateTime.now().withNano(0)), "flags", F.objectNode(), // a price-change flag is sent only when the price changed
-                    "addons", o("availableAddons", availableAddons(s.business, cartId, bo), "appliedAddons", a(group("default", F.arrayNode()))),
+                    "addons", o("availableAddons", availableAddons(s.business, cartId, bo, items.size() == 0), "appliedAddons", a(group("default", F.arrayNode()))),
                     "inputs", o("availableInputs", s.business.equals("bus") && agent(c) != null // an agent may give an additional discount
                             ? a(group("default", F.arrayNode()), group("additionalDiscount", a(o("ID", cartId + "-ADAC", "label", "Additional discount",
                                     "type", "additionalDiscount", "isMandatory", false))))
@@ -1787,12 +1787,13 @@ public class BackendServer {
 
     /**
      * Air: per traveller (group code = the traveller's index, sequence 0 = the outbound leg) a baggage and a meal choice.
-     * Every business: the data's promotions for it, in a group typed "promotion" (last: air's forms read group codes as indexes).
+     * Every business: the data's promotions for it, in a group typed "promotion" (last: air's forms read group codes as indexes),
+     * on the cart's first item only (a cart is offered each promotion once).
      */
-    ArrayNode availableAddons(String business, String cartId, JsonNode bo) {
+    ArrayNode availableAddons(String business, String cartId, JsonNode bo, boolean first) {
         ArrayNode promotions = F.arrayNode();
         for (JsonNode p : data.path("promotions")) {
-            if (toStrings(p.path("businesses")).contains(business)) {
+            if (first && toStrings(p.path("businesses")).contains(business)) {
                 promotions.add(o("id", cartId + "-" + p.path("code").asText(), "name", p.path("name").asText(), "type", "promotion",
                         "amount", p.path("amount").asDouble(), "isPercentage", p.path("isPercentage").asBoolean()));
             }
@@ -1946,7 +1947,7 @@ public class BackendServer {
         field(c.req, "data").forEach(x -> ids.add(x.isObject() ? text(x, "id") : x.asText()));
         for (JsonNode item : cart.path("items")) {
             ArrayNode appliedGroups = (ArrayNode) item.path("addons").path("appliedAddons");
-            double[] before = addonPrice(item);
+            double[] before = addonPrice(item, cart);
             for (JsonNode g : item.path("addons").path("availableAddons")) {
                 for (JsonNode addon : g.path("item")) {
                     if (ids.contains(addon.path("id").asText())) {
@@ -1969,16 +1970,19 @@ public class BackendServer {
                     }
                 }
             }
-            double[] after = addonPrice(item);
+            double[] after = addonPrice(item, cart);
             reprice((ObjectNode) item, after[0] - after[1] - before[0] + before[1], after[1] - before[1]);
         }
         return ok(cart.path("cartID").asText());
     }
 
-    /** What an item's applied add-ons add to its fare, and what its promotions take off (their amount, or that percent of the fare). */
-    static double[] addonPrice(JsonNode item) {
-        JsonNode bo = item.path("data");
-        double fare = bo.path("amount").asDouble() * (bo.path("business").asText().equals("bus") ? Math.max(1, item.path("quantity").asInt()) : 1), extra = 0, off = 0;
+    /** What an item's applied add-ons add to its fare, and what its promotions take off (their amount, or that percent of the cart's fare). */
+    static double[] addonPrice(JsonNode item, JsonNode cart) {
+        double fare = 0, extra = 0, off = 0;
+        for (JsonNode i : cart.path("items")) {
+            JsonNode bo = i.path("data");
+            fare += bo.path("amount").asDouble() * (bo.path("business").asText().equals("bus") ? Math.max(1, i.path("quantity").asInt()) : 1);
+        }
         for (JsonNode g : item.path("addons").path("appliedAddons")) {
             for (JsonNode addon : g.path("item")) {
                 if (addon.path("type").asText().equals("promotion")) {

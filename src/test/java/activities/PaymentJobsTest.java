@@ -213,12 +213,7 @@ public class PaymentJobsTest {
         PaymentActivity payment = paymentForNewCart("E3");
         TextView total = payment.findViewById(R.id.fragment_payment_total);
         AppRun.waitUntil(() -> total.getText().toString().equals("Total: 18,525 Ks")); // 19,500 Ks less the default offer's 5%
-        ViewGroup offers = payment.findViewById(R.id.view_promotion_container_parent);
-        for (int i = 0; i < offers.getChildCount(); i++) {
-            if (AppRun.visibleText(offers.getChildAt(i)).contains("2,000 Ks off")) {
-                offers.getChildAt(i).findViewById(R.id.view_promotion_option_radio_button).performClick();
-            }
-        }
+        pickOffer(payment, "2,000 Ks off");
         AppRun.waitUntil(() -> total.getText().toString().equals("Total: 17,500 Ks"));
         AppRun.screenshot(payment, "payment-promotion");
         String cart = payment.getIntent().getStringExtra("CART_TOKEN");
@@ -312,6 +307,16 @@ public class PaymentJobsTest {
             }
         }
         payment.findViewById(R.id.fragment_payment_pay).performClick();
+    }
+
+    /** The user ticks the named offer on the payment screen. */
+    public static void pickOffer(PaymentActivity payment, String name) {
+        ViewGroup offers = payment.findViewById(R.id.view_promotion_container_parent);
+        for (int i = 0; i < offers.getChildCount(); i++) {
+            if (AppRun.visibleText(offers.getChildAt(i)).contains(name)) {
+                offers.getChildAt(i).findViewById(R.id.view_promotion_option_radio_button).performClick();
+            }
+        }
     }
 
     /** The cart was booked with the gateway, and no payment for it was recorded. */

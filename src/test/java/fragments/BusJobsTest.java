@@ -49,7 +49,10 @@ import views.CustomSeatImageView;
 public class BusJobsTest {
 
     static SearchFormActivity openBusSearchForm() throws Exception {
-        LandingActivity landing = AppRun.launchHome();
+        return openBusSearchForm(AppRun.launchHome());
+    }
+
+    static SearchFormActivity openBusSearchForm(LandingActivity landing) {
         GridView grid = landing.findViewById(R.id.fragment_landing_page_business_grid_view);
         AppRun.waitUntil(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
         for (int i = 0; i < grid.getChildCount(); i++) {

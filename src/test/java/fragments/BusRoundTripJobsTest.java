@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.goautoticket.partners.R;
 
@@ -20,8 +21,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import activities.BoardingDroppingPointActivity;
 import activities.BookingInfoActivity;
+import activities.BookingJobsTest;
 import activities.BusDetailsRoundTripActivity;
 import activities.LocationPickerActivity;
+import activities.PaymentActivity;
+import activities.PaymentJobsTest;
 import activities.PickerActivity;
 import activities.SearchFormActivity;
 import activities.SearchResultBusRoundTripActivity;
@@ -35,11 +39,13 @@ public class BusRoundTripJobsTest {
 
     /**
      * The bus search form on its round-trip tab with both dates, the two result lists, a seat on a
-     * departure bus and one on a return bus, then one cart for both and the booking screen.
+     * departure bus and one on a return bus, then one cart for both, the booking screen and the
+     * payment screen, which offers the cart each promotion once and takes a picked one off once.
      */
     @Test
-    public void roundTripSearchSeatsOnBothLegsMakeOneCart() throws Exception {
-        SearchFormActivity form = openBusSearchForm();
+    public void roundTripSearchSeatsOnBothLegsMakeOneCartWithOneOfferForIt() throws Exception {
+        // the traveller step is for a signed-in user
+        SearchFormActivity form = openBusSearchForm(AppRun.signedInHome("demo@example.com", "demo1234"));
         form.findViewById(R.id.fragment_search_form_trip_type).findViewById(R.id.view_tab_switcher_tab_1).performClick();
         form.findViewById(R.id.fragment_oneway_roundtrip_leaving_from_view).performClick();
         LocationPickerActivity from = opened(form, LocationPickerActivity.class);
@@ -95,5 +101,13 @@ public class BusRoundTripJobsTest {
         AppRun.waitUntil(() -> ((ViewGroup) screen.findViewById(R.id.activity_payment_container)).getChildCount() > 0);
         List<String> fares = AppRun.visibleText(screen.findViewById(R.id.activity_booking_info_fare_breakup_container));
         assertTrue(fares.toString(), !screen.isFinishing() && fares.contains("28,000 Ks") && fares.contains("27,000 Ks"));
+
+        PaymentActivity payment = BookingJobsTest.completeTravellers(screen, "bus-rt-3-travellers");
+        TextView total = payment.findViewById(R.id.fragment_payment_total);
+        AppRun.waitUntil(() -> total.getText().toString().equals("Total: 52,250 Ks")); // 55,000 Ks less the default offer's 5%
+        assertEquals(2, ((ViewGroup) payment.findViewById(R.id.view_promotion_container_parent)).getChildCount()); // the data's two bus offers, each once
+        PaymentJobsTest.pickOffer(payment, "2,000 Ks off");
+        AppRun.waitUntil(() -> total.getText().toString().equals("Total: 53,000 Ks"));
+        AppRun.screenshot(payment, "bus-rt-4-payment");
     }
 }
