@@ -928,16 +928,7 @@ public class BackendServer {
             List<ObjectNode> pairs = new ArrayList<>();
             for (ObjectNode on : s.results) {
                 for (ObjectNode back : s.returns) {
-                    ObjectNode p = on.deepCopy();
-                    ((ArrayNode) p.get("items")).addAll((ArrayNode) back.get("items").deepCopy());
-                    ((ObjectNode) p.withArray("items").get(1)).put("code", "return");
-                    double amount = on.path("amount").asDouble() + back.path("amount").asDouble();
-                    p.put("id", on.path("id").asText() + "+" + back.path("id").asText());
-                    p.put("token", p.path("id").asText());
-                    p.put("amount", amount);
-                    p.put("displayAmount", money(amount));
-                    p.put("tripType", "RoundTrip");
-                    pairs.add(p);
+                    pairs.add(roundTrip(on, back));
                 }
             }
             s.results.clear();
@@ -1337,6 +1328,28 @@ public class BackendServer {
                         "description", refundable ? "Refundable with a cancellation fee" : "Non-refundable fare")));
     }
 
+    /** One flight option holding an onward and a return flight: the return's segments after the onward's, each fare that of both. */
+    static ObjectNode roundTrip(ObjectNode on, ObjectNode back) {
+        ObjectNode p = on.deepCopy();
+        ((ArrayNode) p.get("items")).addAll((ArrayNode) back.get("items").deepCopy());
+        ((ObjectNode) p.withArray("items").get(1)).put("code", "return");
+        double amount = on.path("amount").asDouble() + back.path("amount").asDouble();
+        p.put("id", on.path("id").asText() + "+" + back.path("id").asText());
+        p.put("token", p.path("id").asText());
+        p.put("amount", amount);
+        p.put("displayAmount", money(amount));
+        p.put("tripType", "RoundTrip");
+        for (int i = 0; i < p.path("paxInfo").size(); i++) {
+            for (String rates : new String[]{"rateInfo", "displayRateInfo"}) {
+                for (int r = 0; r < p.path("paxInfo").path(i).path(rates).size(); r++) {
+                    double both = p.path("paxInfo").path(i).path(rates).path(r).path("amount").asDouble() + back.path("paxInfo").path(i).path(rates).path(r).path("amount").asDouble();
+                    ((ObjectNode) p.path("paxInfo").path(i).path(rates).path(r)).put("amount", both).put("displayAmount", money(both));
+                }
+            }
+        }
+        return p;
+    }
+
     JsonNode hotel(String id) {
         for (JsonNode h : data.path("hotels")) {
             if (h.path("id").asText().equals(id)) {
@@ -1473,9 +1486,8 @@ public class BackendServer {
         if (business.equals("air")) {
             ArrayNode base = F.arrayNode(), tax = F.arrayNode();
             double total = 0, baseSum = 0, taxSum = 0;
-            int legs = Math.max(1, bo.path("items").size()); // a round-trip pair holds both flights' fares
-            for (JsonNode p : bo.path("paxInfo")) {
-                double b = legs * p.path("rateInfo").path(0).path("amount").asDouble(), t = legs * p.path("rateInfo").path(1).path("amount").asDouble();
+            for (JsonNode p : bo.path("paxInfo")) { // a round trip's fares are those of both flights
+                double b = p.path("rateInfo").path(0).path("amount").asDouble(), t = p.path("rateInfo").path(1).path("amount").asDouble();
                 int n = p.path("quantity").asInt();
                 String code = String.valueOf(p.path("type").asInt());
                 base.add(fareItem(code, p.path("typeString").asText(), n, b * n, null));
@@ -1688,10 +1700,17 @@ public class BackendServer {
         if (wanted.isEmpty()) {
             return fail(31, "Cart requires at least one item to perform booking");
         }
+        // a split round trip's two flights make one item, an option holding both (as a paired option does): its travellers fly both
+        String returnFlight = s.business.equals("air") && wanted.size() == 2 ? new ArrayList<>(wanted.keySet()).get(1) : null;
+        wanted.remove(returnFlight);
         String cartId = "C" + UUID.randomUUID().toString().replace("-", "").substring(0, 12).toUpperCase();
         ArrayNode items = F.arrayNode();
         for (Map.Entry<String, List<String>> w : wanted.entrySet()) {
             ObjectNode bo = detailObject(s, w.getKey());
+            if (bo != null && returnFlight != null) {
+                ObjectNode back = detailObject(s, returnFlight);
+                bo = back == null ? null : roundTrip(bo, back);
+            }
             if (bo == null) {
                 return fail(100004, "No items found");
             }
@@ -1754,7 +1773,7 @@ public class BackendServer {
                     "token", text(c.req, "token"), "data", bo, "fareBreakup", fb, "quantity", count,
                     "availabilityStatus", "Available", "bookingStatus", "None", "isBookable", true, "canExpire", true, "ttlInSeconds", 900,
                     "createdTime", fmt(LocalDateTime.now().withNano(0)), "flags", F.objectNode(), // a price-change flag is sent only when the price changed
-                    "addons", o("availableAddons", availableAddons(s.business, cartId, bo), "appliedAddons", a(group("default", F.arrayNode()))),
+                    "addons", o("availableAddons", availableAddons(s.business, cartId, bo, items.size() == 0), "appliedAddons", a(group("default", F.arrayNode()))),
                     "inputs", o("availableInputs", s.business.equals("bus") && agent(c) != null // an agent may give an additional discount
                             ? a(group("default", F.arrayNode()), group("additionalDiscount", a(o("ID", cartId + "-ADAC", "label", "Additional discount",
                                     "type", "additionalDiscount", "isMandatory", false))))
@@ -1769,12 +1788,13 @@ public class BackendServer {
 
     /**
      * Air: per traveller (group code = the traveller's index, sequence 0 = the outbound leg) a baggage and a meal choice.
-     * Every business: the data's promotions for it, in a group typed "promotion" (last: air's forms read group codes as indexes).
+     * Every business: the data's promotions for it, in a group typed "promotion" (last: air's forms read group codes as indexes),
+     * on the cart's first item only (a cart is offered each promotion once).
      */
-    ArrayNode availableAddons(String business, String cartId, JsonNode bo) {
+    ArrayNode availableAddons(String business, String cartId, JsonNode bo, boolean first) {
         ArrayNode promotions = F.arrayNode();
         for (JsonNode p : data.path("promotions")) {
-            if (toStrings(p.path("businesses")).contains(business)) {
+            if (first && toStrings(p.path("businesses")).contains(business)) {
                 promotions.add(o("id", cartId + "-" + p.path("code").asText(), "name", p.path("name").asText(), "type", "promotion",
                         "amount", p.path("amount").asDouble(), "isPercentage", p.path("isPercentage").asBoolean()));
             }
@@ -1928,7 +1948,7 @@ public class BackendServer {
         field(c.req, "data").forEach(x -> ids.add(x.isObject() ? text(x, "id") : x.asText()));
         for (JsonNode item : cart.path("items")) {
             ArrayNode appliedGroups = (ArrayNode) item.path("addons").path("appliedAddons");
-            double[] before = addonPrice(item);
+            double[] before = addonPrice(item, cart);
             for (JsonNode g : item.path("addons").path("availableAddons")) {
                 for (JsonNode addon : g.path("item")) {
                     if (ids.contains(addon.path("id").asText())) {
@@ -1951,16 +1971,19 @@ public class BackendServer {
                     }
                 }
             }
-            double[] after = addonPrice(item);
+            double[] after = addonPrice(item, cart);
             reprice((ObjectNode) item, after[0] - after[1] - before[0] + before[1], after[1] - before[1]);
         }
         return ok(cart.path("cartID").asText());
     }
 
-    /** What an item's applied add-ons add to its fare, and what its promotions take off (their amount, or that percent of the fare). */
-    static double[] addonPrice(JsonNode item) {
-        JsonNode bo = item.path("data");
-        double fare = bo.path("amount").asDouble() * (bo.path("business").asText().equals("bus") ? Math.max(1, item.path("quantity").asInt()) : 1), extra = 0, off = 0;
+    /** What an item's applied add-ons add to its fare, and what its promotions take off (their amount, or that percent of the cart's fare). */
+    static double[] addonPrice(JsonNode item, JsonNode cart) {
+        double fare = 0, extra = 0, off = 0;
+        for (JsonNode i : cart.path("items")) {
+            JsonNode bo = i.path("data");
+            fare += bo.path("amount").asDouble() * (bo.path("business").asText().equals("bus") ? Math.max(1, i.path("quantity").asInt()) : 1);
+        }
         for (JsonNode g : item.path("addons").path("appliedAddons")) {
             for (JsonNode addon : g.path("item")) {
                 if (addon.path("type").asText().equals("promotion")) {
