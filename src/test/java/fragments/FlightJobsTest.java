@@ -95,9 +95,8 @@ public class FlightJobsTest {
         Activity results = searchFlights(AppRun.signedInHome("demo@example.com", "demo1234"), "Mandalay International", true);
         ListView departures = results.findViewById(R.id.view_horizontal_curtain_left);
         ListView arrivals = results.findViewById(R.id.view_horizontal_curtain_right);
-        AppRun.waitUntil(() -> departures.getChildCount() > 0 && arrivals.getChildCount() > 0);
+        AppRun.waitUntil(() -> !flightNumbers(departures).isEmpty() && !flightNumbers(arrivals).isEmpty()); // the flights, not the rows shown while loading
         AppRun.screenshot(results, "air-2-roundtrip");
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the applied sort's tabs are marked a moment after the lists show
 
         tapRow(departures, 0);
         touch(results.findViewById(R.id.flight_booking_information_card_fare_done_tv));
