@@ -1341,9 +1341,10 @@ public class BackendServer {
         p.put("tripType", "RoundTrip");
         for (int i = 0; i < p.path("paxInfo").size(); i++) {
             for (String rates : new String[]{"rateInfo", "displayRateInfo"}) {
-                for (int r = 0; r < p.path("paxInfo").path(i).path(rates).size(); r++) {
-                    double both = p.path("paxInfo").path(i).path(rates).path(r).path("amount").asDouble() + back.path("paxInfo").path(i).path(rates).path(r).path("amount").asDouble();
-                    ((ObjectNode) p.path("paxInfo").path(i).path(rates).path(r)).put("amount", both).put("displayAmount", money(both));
+                JsonNode mine = p.path("paxInfo").path(i).path(rates), theirs = back.path("paxInfo").path(i).path(rates);
+                for (int r = 0; r < mine.size(); r++) {
+                    double both = mine.path(r).path("amount").asDouble() + theirs.path(r).path("amount").asDouble();
+                    ((ObjectNode) mine.path(r)).put("amount", both).put("displayAmount", money(both));
                 }
             }
         }
@@ -1946,9 +1947,14 @@ public class BackendServer {
         }
         List<String> ids = new ArrayList<>();
         field(c.req, "data").forEach(x -> ids.add(x.isObject() ? text(x, "id") : x.asText()));
+        double fare = 0; // the cart's fare, of which a percentage promotion is worked out
+        for (JsonNode i : cart.path("items")) {
+            JsonNode bo = i.path("data");
+            fare += bo.path("amount").asDouble() * (bo.path("business").asText().equals("bus") ? Math.max(1, i.path("quantity").asInt()) : 1);
+        }
         for (JsonNode item : cart.path("items")) {
             ArrayNode appliedGroups = (ArrayNode) item.path("addons").path("appliedAddons");
-            double[] before = addonPrice(item, cart);
+            double[] before = addonPrice(item, fare);
             for (JsonNode g : item.path("addons").path("availableAddons")) {
                 for (JsonNode addon : g.path("item")) {
                     if (ids.contains(addon.path("id").asText())) {
@@ -1971,19 +1977,15 @@ public class BackendServer {
                     }
                 }
             }
-            double[] after = addonPrice(item, cart);
+            double[] after = addonPrice(item, fare);
             reprice((ObjectNode) item, after[0] - after[1] - before[0] + before[1], after[1] - before[1]);
         }
         return ok(cart.path("cartID").asText());
     }
 
     /** What an item's applied add-ons add to its fare, and what its promotions take off (their amount, or that percent of the cart's fare). */
-    static double[] addonPrice(JsonNode item, JsonNode cart) {
-        double fare = 0, extra = 0, off = 0;
-        for (JsonNode i : cart.path("items")) {
-            JsonNode bo = i.path("data");
-            fare += bo.path("amount").asDouble() * (bo.path("business").asText().equals("bus") ? Math.max(1, i.path("quantity").asInt()) : 1);
-        }
+    static double[] addonPrice(JsonNode item, double fare) {
+        double extra = 0, off = 0;
         for (JsonNode g : item.path("addons").path("appliedAddons")) {
             for (JsonNode addon : g.path("item")) {
                 if (addon.path("type").asText().equals("promotion")) {
