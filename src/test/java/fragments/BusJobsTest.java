@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -181,7 +179,11 @@ public class BusJobsTest {
 
     /** From the home screen's bus tile: places and date through the pickers, then the results from Yangon to the place. */
     static SearchResultActivity searchFromYangon(String query, String place) throws Exception {
-        SearchFormActivity form = openBusSearchForm();
+        return searchFromYangon(AppRun.launchHome(), query, place);
+    }
+
+    static SearchResultActivity searchFromYangon(LandingActivity home, String query, String place) throws Exception {
+        SearchFormActivity form = openBusSearchForm(home);
         form.findViewById(R.id.fragment_oneway_roundtrip_leaving_from_view).performClick();
         LocationPickerActivity from = opened(form, LocationPickerActivity.class);
         pickLocation(from, "Yan", "Yangon");
@@ -220,30 +222,6 @@ public class BusJobsTest {
         return AppRun.backend().calls.stream().filter(c -> c.startsWith(path + " ")).reduce((x, y) -> y).orElse("");
     }
 
-    /** A finger's tap at the middle of the view: the window hands it to the view under the finger or to what holds it. */
-    static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-        }
-        AppRun.waitUntil(() -> true);
-    }
-
-    /** A finger's drag on the scrolling view, from its middle by dy pixels (up when negative). */
-    static void drag(View view, int dy) {
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + dy, 0));
-        AppRun.waitUntil(() -> true);
-    }
-
     /** The date picker's quick pick: a tap on the "Tomorrow" label picks tomorrow for the form. */
     @Test
     public void tappingTomorrowOnTheDatePickerPicksTomorrow() throws Exception {
@@ -252,7 +230,7 @@ public class BusJobsTest {
         PickerActivity date = opened(form, PickerActivity.class);
         TextView label = date.findViewById(R.id.bus_booking_tomorrow_text);
         assertEquals(date.getString(R.string.tomorrow), label.getText().toString());
-        tap(label);
+        AppRun.tap(label);
         returnResult(form, date);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
@@ -260,12 +238,14 @@ public class BusJobsTest {
     }
 
     /**
-     * From the home screen's bus tile: places and date through the pickers, the results of the
-     * route, a bus's seat map, a seat with a boarding point, then the cart and the booking screen.
+     * From the home screen's bus tile (signed in): places and date through the pickers, the results of the
+     * route, a bus's seat map, a seat with a boarding point, then the cart and the booking screen,
+     * whose second traveller's form opens and closes by a tap on its header.
      */
     @Test
     public void searchResultsSeatsBoardingPointAndCartOpenTheBookingScreen() throws Exception {
-        SearchResultActivity results = searchYangonToMandalay();
+        SearchResultActivity results = searchFromYangon(AppRun.signedInHome("demo@example.com", "demo1234"), "Man", "Mandalay");
+        waitForText(results, "Mandalar Minn");
         AppRun.screenshot(results, "bus-2-results");
         RecyclerView list = results.findViewById(R.id.fragment_bus_filter_recycleview);
         row(list, "JJ Express").performClick();
@@ -287,6 +267,17 @@ public class BusJobsTest {
         String cart = server.calls.stream().filter(c -> c.startsWith("/create_cart ")).reduce((x, y) -> y).get();
         assertTrue(cart, cart.contains("\"value\":\"B1\"") && cart.contains("\"value\":\"BP2\""));
         assertTrue(booking.getStringExtra("cartToken").length() > 0);
+
+        activities.BookingInfoActivity form = AppRun.start(booking);
+        waitForText(form, form.getString(R.string.title_traveler) + " 2");
+        ViewGroup travellers = form.findViewById(R.id.payment_stepper_passenger_layout);
+        View second = travellers.getChildAt(travellers.getChildCount() - 1); // the second traveller's form, after its header
+        View header = travellers.getChildAt(travellers.getChildCount() - 2);
+        AppRun.drag(form.findViewById(R.id.payment_stepper_passenger_scrollview), -2000);
+        AppRun.tap(header.findViewById(R.id.view_custom_exapndable_tableview_title));
+        assertTrue(second.isShown() && second.getHeight() > 1);
+        AppRun.tap(header.findViewById(R.id.view_custom_expandable_tableview_arrow));
+        assertEquals(View.GONE, second.getVisibility());
     }
 
     /** A bus's Details tab: the boarding and dropping point sections, each opened to its points. */
@@ -296,15 +287,20 @@ public class BusJobsTest {
         row(results.findViewById(R.id.fragment_bus_filter_recycleview), "JJ Express").performClick();
         BusDetailsActivity details = opened(results, BusDetailsActivity.class);
         AppRun.waitUntil(() -> seat(details, "B1") != null);
-        ((android.support.design.widget.TabLayout) details.findViewById(R.id.activity_bus_seat_selection_tablayout)).getTabAt(1).select();
+        AppRun.tap(((ViewGroup) ((ViewGroup) details.findViewById(R.id.activity_bus_seat_selection_tablayout)).getChildAt(0)).getChildAt(1));
         View boarding = details.findViewById(R.id.fragment_bus_detail_boarding_point_parent);
         View dropping = details.findViewById(R.id.fragment_bus_detail_dropping_point_parent);
         AppRun.waitUntil(() -> boarding.isShown() && dropping.isShown());
-        boarding.findViewById(R.id.view_custom_expandable_tableview_parent).performClick();
-        dropping.findViewById(R.id.view_custom_expandable_tableview_parent).performClick();
+        View points = details.findViewById(R.id.fragment_bus_detail_boarding_point_layout);
+        AppRun.tap(boarding.findViewById(R.id.view_custom_exapndable_tableview_title)); // a finger on a closed section's title or arrow opens it
+        assertTrue(points.isShown());
+        AppRun.tap(boarding.findViewById(R.id.view_custom_expandable_tableview_arrow));
+        assertEquals(View.GONE, points.getVisibility());
+        AppRun.tap(boarding.findViewById(R.id.view_custom_expandable_tableview_arrow));
+        AppRun.tap(dropping.findViewById(R.id.view_custom_exapndable_tableview_title));
         waitForText(details, "Hledan Junction Office");
         waitForText(details, "78th Street Office, Chan Aye Thar Zan");
-        drag((View) boarding.getParent().getParent(), -400); // the page scrolled up to its end
+        AppRun.drag((View) boarding.getParent().getParent(), -400); // the page scrolled up to its end
         AppRun.screenshot(details, "bus-3-details");
         for (View section : new View[]{boarding, dropping, details.findViewById(R.id.fragment_bus_detail_dropping_point_layout)}) {
             android.graphics.Rect onScreen = new android.graphics.Rect();
