@@ -170,7 +170,7 @@ public class BusJobsTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = list.getChildAt(i).findViewById(R.id.tvItem);
             if (title != null && title.getText().toString().contains(row)) {
-                list.getChildAt(i).findViewById(R.id.view_select_city_item_rootView).performClick();
+                AppRun.tap(title);
                 return;
             }
         }
@@ -297,6 +297,7 @@ public class BusJobsTest {
         AppRun.tap(boarding.findViewById(R.id.view_custom_expandable_tableview_arrow));
         assertEquals(View.GONE, points.getVisibility());
         AppRun.tap(boarding.findViewById(R.id.view_custom_expandable_tableview_arrow));
+        AppRun.drag((View) boarding.getParent().getParent(), -400); // the dropping section comes up
         AppRun.tap(dropping.findViewById(R.id.view_custom_exapndable_tableview_title));
         waitForText(details, "Hledan Junction Office");
         waitForText(details, "78th Street Office, Chan Aye Thar Zan");

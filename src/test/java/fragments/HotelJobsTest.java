@@ -92,11 +92,13 @@ public class HotelJobsTest {
         String shown = AppRun.visibleText(filter).toString();
         assertTrue(shown, shown.contains("49,500 Ks") && shown.contains("77,000 Ks")); // the results' price range
         FlightJobsTest.pick(filter, R.id.fragment_advance_filter_bus_amenity__layout, "Laundry");
+        AppRun.tap(filter.findViewById(R.id.star_4)); // all stars are applied at first: a finger takes four stars off
         AppRun.screenshot(filter, "hotel-filter");
         filter.findViewById(R.id.fragment_advance_filter_fab).performClick();
         BusJobsTest.returnResult(results, filter);
         waitFor(results, "hotel-results-filtered", () -> findText(results.getWindow().getDecorView(), "Shwe Garden Hotel") == null
                 && findText(results.getWindow().getDecorView(), "Downtown Riverside Inn") != null);
+        assertTrue(BusJobsTest.lastCall("/search_page").contains("\"name\":\"starrating\",\"type\":\"list\",\"values\":[\"3\"]"));
         activities.FilterActivity again = FlightJobsTest.clearAllAndReopen(results, () -> frame() && findText(results.getWindow().getDecorView(), "Shwe Garden Hotel") != null);
         AppRun.screenshot(again, "hotel-filter-cleared");
         assertEquals("Free WiFi, Swimming Pool, Restaurant, Airport Shuttle, 24-hour Front Desk, Laundry",

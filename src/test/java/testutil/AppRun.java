@@ -258,11 +258,15 @@ public final class AppRun {
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
         }
-        // a second of the screen's frames: what the tap opens or pages to slides in
-        Canvas frame = new Canvas(Bitmap.createBitmap(view.getRootView().getWidth(), view.getRootView().getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 60; i++) {
+        frames(view.getRootView());
+    }
+
+    /** Two seconds of the screen's frames, so what a tap opens and a drag flings slides to its end. */
+    private static void frames(View root) {
+        Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 120; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            view.getRootView().draw(frame);
+            root.draw(frame);
         }
     }
 
@@ -275,7 +279,7 @@ public final class AppRun {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + dy, 0));
-        waitUntil(() -> true);
+        frames(view.getRootView());
     }
 
     /** Draws the activity's window into target/screens/NAME.png and prints its visible text. */
