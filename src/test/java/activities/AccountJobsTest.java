@@ -199,12 +199,11 @@ public class AccountJobsTest {
         AppRun.waitUntil(() -> AppRun.visibleText(profile).contains("Golden"));
         AppRun.screenshot(profile, "account-profile");
         View firstName = ((android.view.ViewGroup) profile.findViewById(R.id.fragment_my_profile_all_key_value_linearlayout)).getChildAt(1);
-        android.graphics.Rect onScreen = new android.graphics.Rect(); // the completion bar above the rows takes only its own height
-        assertTrue(firstName.getGlobalVisibleRect(onScreen) && onScreen.height() == firstName.getHeight());
+        assertTrue(AppRun.wholeOnScreen(firstName)); // the completion bar above the rows takes only its own height
         ViewGroup rows = profile.findViewById(R.id.fragment_my_profile_all_key_value_linearlayout);
         AppRun.drag((View) rows.getParent().getParent(), -2000); // the page scrolls to its last row, the phone
         View phone = rows.getChildAt(rows.getChildCount() - 1);
-        assertTrue(phone.getHeight() > 0 && phone.getGlobalVisibleRect(onScreen) && onScreen.height() == phone.getHeight());
+        assertTrue(AppRun.wholeOnScreen(phone));
         profile.findViewById(R.id.fragment_sign_up_edit_profile_fab).performClick();
         EditProfileActivity edit = AppRun.start(AppRun.nextStarted(profile));
         CustomEditTextView lastName = edit.findViewById(R.id.fragment_edit_profile_last_name_edittext);
@@ -233,11 +232,10 @@ public class AccountJobsTest {
         MyProfileActivity profile = shown.get();
         android.support.v7.widget.RecyclerView list = profile.findViewById(R.id.fragment_my_traveller_recycleview);
         AppRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        AppRun.tap(((ViewGroup) ((ViewGroup) profile.findViewById(R.id.activity_myprofile_tablayout)).getChildAt(0)).getChildAt(1)); // My Travellers
+        AppRun.tap(((android.support.design.widget.TabLayout) profile.findViewById(R.id.activity_myprofile_tablayout)).getTabAt(1).view); // My Travellers
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         for (int value : new int[]{R.id.view_traveller_cell_name_value, R.id.view_traveller_cell_birth_date_value, R.id.view_traveller_cell_gender_value}) {
-            android.graphics.Rect onScreen = new android.graphics.Rect();
-            assertTrue(row.findViewById(value).getGlobalVisibleRect(onScreen) && onScreen.width() == row.findViewById(value).getWidth() && onScreen.width() > 0);
+            assertTrue(AppRun.wholeOnScreen(row.findViewById(value)));
         }
         AppRun.tap(row.findViewById(R.id.view_traveller_cell_action));
         ListView menu = (ListView) shadowOf(home.getApplication()).getLatestPopupWindow().getContentView();

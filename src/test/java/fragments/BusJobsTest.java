@@ -287,7 +287,7 @@ public class BusJobsTest {
         row(results.findViewById(R.id.fragment_bus_filter_recycleview), "JJ Express").performClick();
         BusDetailsActivity details = opened(results, BusDetailsActivity.class);
         AppRun.waitUntil(() -> seat(details, "B1") != null);
-        AppRun.tap(((ViewGroup) ((ViewGroup) details.findViewById(R.id.activity_bus_seat_selection_tablayout)).getChildAt(0)).getChildAt(1));
+        AppRun.tap(((android.support.design.widget.TabLayout) details.findViewById(R.id.activity_bus_seat_selection_tablayout)).getTabAt(1).view);
         View boarding = details.findViewById(R.id.fragment_bus_detail_boarding_point_parent);
         View dropping = details.findViewById(R.id.fragment_bus_detail_dropping_point_parent);
         AppRun.waitUntil(() -> boarding.isShown() && dropping.isShown());
@@ -304,8 +304,7 @@ public class BusJobsTest {
         AppRun.drag((View) boarding.getParent().getParent(), -400); // the page scrolled up to its end
         AppRun.screenshot(details, "bus-3-details");
         for (View section : new View[]{boarding, dropping, details.findViewById(R.id.fragment_bus_detail_dropping_point_layout)}) {
-            android.graphics.Rect onScreen = new android.graphics.Rect();
-            assertTrue(section.getHeight() > 0 && section.getGlobalVisibleRect(onScreen) && onScreen.height() == section.getHeight());
+            assertTrue(AppRun.wholeOnScreen(section));
         }
     }
 

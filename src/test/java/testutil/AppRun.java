@@ -245,6 +245,13 @@ public final class AppRun {
         }
     }
 
+    /** Whether the view has a size and all of it is on the screen (not clipped by its page or the window). */
+    public static boolean wholeOnScreen(View view) {
+        android.graphics.Rect onScreen = new android.graphics.Rect();
+        return view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(onScreen)
+                && onScreen.width() == view.getWidth() && onScreen.height() == view.getHeight();
+    }
+
     /** A finger's tap at the middle of the view: the window hands it to the view under the finger or to what holds it. */
     public static void tap(View view) {
         int[] at = new int[2];
