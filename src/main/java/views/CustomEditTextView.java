@@ -204,9 +204,10 @@ public class CustomEditTextView extends LinearLayout
             editText.setInputType( 48 );
         else if( type == InputType.PASSWORD)
         {
-            // The password mask is set before the input type.
-            setTransformationMethod( TransformationMode.HIDE );
+            // The password mask is set after the input type, which makes the box single-line
+            // and would replace a mask set before it.
             editText.setInputType( 144 );
+            setTransformationMethod( TransformationMode.HIDE );
         }
     }
     public void setMaxLength( int maxLength )

@@ -200,6 +200,7 @@ public class AccountJobsTest {
         AppRun.screenshot(profile, "account-profile");
         View firstName = ((android.view.ViewGroup) profile.findViewById(R.id.fragment_my_profile_all_key_value_linearlayout)).getChildAt(1);
         assertTrue(AppRun.wholeOnScreen(firstName)); // the completion bar above the rows takes only its own height
+        assertEquals(View.GONE, firstName.findViewById(R.id.view_mybooking_detail_cell_checkbox).getVisibility()); // its key and value, no checkbox
         ViewGroup rows = profile.findViewById(R.id.fragment_my_profile_all_key_value_linearlayout);
         AppRun.drag((View) rows.getParent().getParent(), -2000); // the page scrolls to its last row, the phone
         View phone = rows.getChildAt(rows.getChildCount() - 1);
@@ -438,9 +439,13 @@ public class AccountJobsTest {
     public void signInFromTheDrawerStoresTheUserAndReturnsHome() throws Exception {
         LandingActivity landing = AppRun.launchHome();
         SignInActivity signIn = AppRun.start(drawer(landing, R.id.nav_signin));
+        for (int field : new int[]{R.id.fragment_sign_in_username, R.id.fragment_sign_in_password}) {
+            android.support.design.widget.TextInputLayout labelled = signIn.findViewById(field).findViewById(R.id.view_name_edittext_input_layout);
+            AppRun.type(labelled.getEditText(), field == R.id.fragment_sign_in_username ? "demo@example.com" : "demo1234"); // the box under the label
+        }
         AppRun.screenshot(signIn, "account-signin");
-        type(signIn, R.id.fragment_sign_in_username, "demo@example.com");
-        type(signIn, R.id.fragment_sign_in_password, "demo1234");
+        android.widget.EditText password = signIn.findViewById(R.id.fragment_sign_in_password).findViewById(R.id.view_name_edittext_edittext);
+        assertTrue(password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod); // drawn as dots
         press(signIn, R.id.fragment_sign_in_button);
         Intent home = AppRun.nextStarted(signIn);
         assertEquals(LandingActivity.class.getName(), home.getComponent().getClassName());

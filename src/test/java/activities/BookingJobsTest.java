@@ -174,7 +174,8 @@ public class BookingJobsTest {
             AppRun.waitUntil(() -> choice.getSelectedItemPosition() == 1);
         }
         ((CustomEditTextView) dialog.findViewById(R.id.fragment_edit_profile_NRC_code_edittext)).setText("123456");
-        dialog.findViewById(R.id.custom_dialogbox_positive_button).performClick();
+        assertTrue(AppRun.wholeOnScreen(dialog.findViewById(R.id.custom_dialogbox_negative_button)));
+        AppRun.tap(dialog.findViewById(R.id.custom_dialogbox_positive_button)); // Submit, under the content
         AppRun.waitUntil(() -> !dialog.isShowing());
     }
 

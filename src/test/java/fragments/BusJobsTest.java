@@ -280,6 +280,24 @@ public class BusJobsTest {
         assertEquals(View.GONE, second.getVisibility());
     }
 
+    /** Back home after a bus search, its recent-search entry (route, date, images) is whole in the pane, and a tap searches it again. */
+    @Test
+    public void aBusSearchIsListedUnderRecentSearchesAndATapOpensItsResults() throws Exception {
+        LandingActivity first = AppRun.launchHome();
+        searchFromYangon(first, "Man", "Mandalay");
+        LandingActivity home = AppRun.start(new Intent(first, LandingActivity.class)); // home again, in the same app session
+        ViewGroup recent = home.findViewById(R.id.fragment_landing_page_recent_search_main_layout);
+        AppRun.waitUntil(() -> recent.getChildCount() > 0 && recent.getChildAt(0).findViewById(R.id.recent_search_layout).isShown());
+        View entry = recent.getChildAt(0);
+        AppRun.waitUntil(() -> entry.getHeight() > 0);
+        AppRun.screenshot(home, "bus-recent-search");
+        assertTrue(AppRun.visibleText(entry).contains("Yangon - Mandalay"));
+        assertTrue(AppRun.wholeOnScreen(entry));
+        assertTrue(AppRun.wholeOnScreen(entry.findViewById(R.id.recent_search_image_left)) && AppRun.wholeOnScreen(entry.findViewById(R.id.recent_search_image_right)));
+        AppRun.tap(entry.findViewById(R.id.recent_search_text));
+        assertEquals(SearchResultActivity.class.getName(), nextScreen(home).getComponent().getClassName());
+    }
+
     /** A bus's Details tab: the boarding and dropping point sections, each opened to its points. */
     @Test
     public void busDetailsShowTheBoardingAndDroppingPoints() throws Exception {

@@ -151,7 +151,16 @@ public class HotelJobsTest {
         assertEquals(1, gallery.getIntExtra("image_index", -1));
         Activity full = AppRun.start(gallery);
         AppRun.screenshot(full, "hotel-gallery");
-        assertEquals(1, ((android.support.v4.view.ViewPager) full.findViewById(R.id.activity_hotel_image_gallery_viewPager)).getCurrentItem());
+        android.support.v4.view.ViewPager shown = full.findViewById(R.id.activity_hotel_image_gallery_viewPager);
+        assertEquals(1, shown.getCurrentItem());
+        AppRun.drag(shown, -250, 0); // a finger swipes to the third photo, then back to the first
+        assertEquals(2, shown.getCurrentItem());
+        AppRun.drag(shown, 250, 0);
+        AppRun.drag(shown, 250, 0);
+        assertEquals(0, shown.getCurrentItem());
+        RecyclerView thumbnails = full.findViewById(R.id.activity_hotel_image_gallery);
+        AppRun.tap(thumbnails.getChildAt(2).findViewById(R.id.hotel_image_gallery_viewPager_item_imageview_thumbnail));
+        assertEquals(2, shown.getCurrentItem());
     }
 
     @Test

@@ -268,6 +268,12 @@ public final class AppRun {
         frames(view.getRootView());
     }
 
+    /** A finger's tap on the box, then the keyboard types the text into the view that took the focus. */
+    public static void type(View box, String text) {
+        tap(box);
+        box.getRootView().findFocus().onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText(text, 1);
+    }
+
     /** Two seconds of the screen's frames, so what a tap opens and a drag flings slides to its end. */
     private static void frames(View root) {
         Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
@@ -279,13 +285,18 @@ public final class AppRun {
 
     /** A finger's drag on the scrolling view, from its middle by dy pixels (up when negative). */
     public static void drag(View view, int dy) {
+        drag(view, 0, dy);
+    }
+
+    /** A finger's drag on the view, from its middle by dx and dy pixels (left or up when negative). */
+    public static void drag(View view, int dx, int dy) {
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 10f, y + dy * i / 10f, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         frames(view.getRootView());
     }
 
