@@ -62,6 +62,12 @@ public class AccountJobsTest {
         ((CustomEditTextView) activity.findViewById(id)).setText(text);
     }
 
+    /** Types as a user does: a finger on the field's labelled box, then the keyboard. */
+    static void typeByFinger(FrameworkActivity activity, int id, String text) {
+        android.support.design.widget.TextInputLayout labelled = activity.findViewById(id).findViewById(R.id.view_name_edittext_input_layout);
+        AppRun.type(labelled.getEditText(), text);
+    }
+
     static void press(FrameworkActivity activity, int customButtonId) {
         activity.findViewById(customButtonId).findViewById(R.id.view_custom_button_button).performClick();
     }
@@ -439,10 +445,8 @@ public class AccountJobsTest {
     public void signInFromTheDrawerStoresTheUserAndReturnsHome() throws Exception {
         LandingActivity landing = AppRun.launchHome();
         SignInActivity signIn = AppRun.start(drawer(landing, R.id.nav_signin));
-        for (int field : new int[]{R.id.fragment_sign_in_username, R.id.fragment_sign_in_password}) {
-            android.support.design.widget.TextInputLayout labelled = signIn.findViewById(field).findViewById(R.id.view_name_edittext_input_layout);
-            AppRun.type(labelled.getEditText(), field == R.id.fragment_sign_in_username ? "demo@example.com" : "demo1234"); // the box under the label
-        }
+        typeByFinger(signIn, R.id.fragment_sign_in_username, "demo@example.com");
+        typeByFinger(signIn, R.id.fragment_sign_in_password, "demo1234");
         AppRun.screenshot(signIn, "account-signin");
         android.widget.EditText password = signIn.findViewById(R.id.fragment_sign_in_password).findViewById(R.id.view_name_edittext_edittext);
         assertTrue(password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod); // drawn as dots
