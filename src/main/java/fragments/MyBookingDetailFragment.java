@@ -414,9 +414,8 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
      * Initialise the Activity Controls
      */
     private void intializeActivityControls() {
-        // The menu lives in the activity's layout, not the fragment's. It can only be found once
-        // the activity view exists, which is why this runs from onActivityCreated rather than
-        // onCreateView.
+        // The menu is found through the activity, so only once the fragment's view is attached,
+        // which is why this runs from onActivityCreated rather than onCreateView.
         fabActionMenu = (FloatingActionMenu) getActivity().findViewById(R.id.fragment_mybooking_detail_menu_fab);
         fabActionMenu.setIconAnimated(false);
         fabActionMenu.setClosedOnTouchOutside(true);

@@ -63,7 +63,7 @@ public class AccountJobsTest {
     }
 
     /** Types as a user does: a finger on the field's labelled box, then the keyboard. */
-    static void typeByFinger(FrameworkActivity activity, int id, String text) {
+    public static void typeByFinger(FrameworkActivity activity, int id, String text) {
         android.support.design.widget.TextInputLayout labelled = activity.findViewById(id).findViewById(R.id.view_name_edittext_input_layout);
         AppRun.type(labelled.getEditText(), text);
     }
@@ -185,6 +185,7 @@ public class AccountJobsTest {
         signIn.findViewById(R.id.fragment_sign_in_forgot_password).performClick();
         ForgotPasswordActivity forgot = AppRun.start(AppRun.nextStarted(signIn));
         AppRun.screenshot(forgot, "account-forgot-password");
+        assertEquals(java.util.Arrays.asList(forgot.getString(R.string.hint_sign_in_username)), AppRun.labels(forgot.getWindow().getDecorView(), R.id.activity_forgot_password_username));
         press(forgot, R.id.activity_forgot_password_submit);
         assertTrue(answerDialog().contains(forgot.getString(R.string.message_password_sent_successfully)));
         assertTrue(forgot.isFinishing());
@@ -216,6 +217,8 @@ public class AccountJobsTest {
         CustomEditTextView lastName = edit.findViewById(R.id.fragment_edit_profile_last_name_edittext);
         AppRun.waitUntil(() -> "Travels".equals(lastName.getText()));
         AppRun.screenshot(edit, "account-profile-edit");
+        assertEquals(java.util.Arrays.asList(edit.getString(R.string.title_email), edit.getString(R.string.hint_first_name), edit.getString(R.string.hint_last_name)), AppRun.labels(edit.getWindow().getDecorView(),
+                R.id.fragment_edit_profile_email_edittext, R.id.fragment_edit_profile_first_name_edittext, R.id.fragment_edit_profile_last_name_edittext));
         lastName.setText("Travel House");
         press(edit, R.id.fragment_edit_profile_save_button);
         AppRun.waitUntil(edit::isFinishing);
@@ -226,6 +229,8 @@ public class AccountJobsTest {
     @Test
     public void aPortalAdminsProfileLinkOpensTheProfilePage() throws Exception {
         MyProfileActivity profile = AppRun.start(drawer(signedInHome("admin@example.com", "admin1234"), R.id.nav_my_account));
+        AppRun.waitUntil(() -> profile.findViewById(R.id.fragment_admin_layout_text).isShown());
+        assertEquals(false, profile.findViewById(R.id.progress_percent_display).isShown()); // an admin has no profile completion to show
         profile.findViewById(R.id.fragment_admin_layout_text).performClick();
         AboutUsWebviewActivity page = AppRun.start(AppRun.nextStarted(profile));
         assertEquals(page.getString(R.string.profile_edit_url), shadowOf((android.webkit.WebView) page.findViewById(R.id.activity_load_url_webview)).getLastLoadedUrl());
@@ -296,6 +301,9 @@ public class AccountJobsTest {
         profile.findViewById(R.id.fragment_sign_up_edit_profile_fab).performClick();
         EditProfileActivity edit = AppRun.start(AppRun.nextStarted(profile));
         AppRun.waitUntil(() -> AppRun.visibleText(edit).contains(edit.getString(R.string.label_change_password)));
+        ((views.CustomCheckBox) edit.findViewById(R.id.checkbox_edit_profile_update_password)).getCheckBoxView().performClick();
+        assertEquals(java.util.Arrays.asList(edit.getString(R.string.hint_new_password), edit.getString(R.string.hint_confirm_password)), AppRun.labels(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                R.id.dialog_update_password_new_password, R.id.dialog_update_password_confirm_password));
         profile.findViewById(R.id.fragment_my_traveller_add_profile_fab).performClick();
         EditCoTravellerActivity add = AppRun.start(AppRun.nextStarted(profile));
         assertEquals(false, add.findViewById(R.id.checkbox_edit_profile_update_password).isShown());

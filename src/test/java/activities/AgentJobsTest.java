@@ -207,6 +207,8 @@ public class AgentJobsTest {
         assertEquals(BookingReportsSearchActivity.class.getName(), open.getComponent().getClassName());
         BookingReportsSearchActivity search = AppRun.start(open);
         AppRun.screenshot(search, "agent-1-report-search");
+        assertEquals(java.util.Arrays.asList(search.getString(R.string.label_pickup_point), search.getString(R.string.label_drop_off_point), search.getString(R.string.label_bus_operator_name)),
+                AppRun.labels(search.getWindow().getDecorView(), R.id.fragment_booking_report_pickup_location, R.id.fragment_booking_report_dropoff_location, R.id.fragment_booking_report_operator_name));
         ((views.ViewInputEditText) search.findViewById(R.id.fragment_booking_report_operator_name)).setText("JJ Express");
         search.findViewById(R.id.fragment_booking_report_button_search).findViewById(R.id.view_custom_button_button).performClick();
         BookingReportsListActivity list = AppRun.start(nextScreen(search));
@@ -474,7 +476,9 @@ public class AgentJobsTest {
         ((android.widget.EditText) adac.findViewById(R.id.view_adac_section_input_edit_value)).setText("1000");
         AppRun.waitUntil(() -> AppRun.visibleText(adac).contains("1,000 Ks"));
         AppRun.screenshot(adac, "agent-9-discount");
-        ((views.ViewInputEditText) adac.findViewById(R.id.view_adac_section_input_edit_comment)).setText("Regular customer");
+        assertEquals(java.util.Arrays.asList(adac.getString(R.string.lbl_amount), adac.getString(R.string.label_additional_discount_comment)),
+                AppRun.labels(adac.getWindow().getDecorView(), R.id.view_adac_section_input_edit_value, R.id.view_adac_section_input_edit_comment));
+        assertTrue(AppRun.typedOnLines(adac.findViewById(R.id.view_adac_section_input_edit_comment), "Regular customer since 2019, books the Mandalay night bus for his family every month") > 1);
         views.CustomCheckBox agree = adac.findViewById(R.id.fragment_additional_discount_agree_checkbox);
         agree.getCheckBoxView().performClick();
         adac.findViewById(R.id.fragment_additional_discount_continue_button).findViewById(R.id.view_custom_button_button).performClick();

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -43,6 +44,9 @@ public class BookingJobsTest {
         LandingActivity home = AppRun.signedInHome("demo@example.com", "demo1234");
         String cart = AppRun.createCart(home, "bus", AppRun.search(home, "bus", "YGN", "MDL", 7), "B2");
         BookingInfoActivity booking = AppRun.start(new Intent(home, BookingInfoActivity.class).putExtra("cartToken", cart));
+        AppRun.waitUntil(() -> booking.findViewById(R.id.view_enter_passenger_detail_bus_first_name) != null);
+        assertEquals(Arrays.asList(booking.getString(R.string.hint_first_name), booking.getString(R.string.title_email)), AppRun.labels(booking.getWindow().getDecorView(),
+                R.id.view_enter_passenger_detail_bus_first_name, R.id.view_enter_passenger_detail_bus_email_edittext));
         PaymentActivity payment = completeTravellers(booking, "1-bus-travellers");
         payAndExpectUnpaid(payment, "Credit / Debit Card", "2C2P", "1-bus");
     }
@@ -92,6 +96,11 @@ public class BookingJobsTest {
         AppRun.waitUntil(() -> type.getAdapter() != null && type.getAdapter().getCount() > 1);
         type.setSelection(1);
         AppRun.waitUntil(() -> type.getSelectedItemPosition() == 1);
+        // a passport asks for its number and expiry, not the NRC's parts
+        assertTrue(dialog.findViewById(R.id.fragment_edit_profile_document_number_edittext).isShown());
+        assertEquals(false, dialog.findViewById(R.id.fragment_edit_profile_NRC_state_spinner).isShown());
+        assertEquals(false, dialog.findViewById(R.id.fragment_edit_profile_NRC_code_edittext).isShown());
+        assertEquals(Arrays.asList(booking.getString(R.string.lbl_passport_number)), AppRun.labels(dialog.getWindow().getDecorView(), R.id.fragment_edit_profile_document_number_edittext));
         ((CustomEditTextView) dialog.findViewById(R.id.fragment_edit_profile_document_number_edittext)).setText("MA123456");
         Calendar expiry = Calendar.getInstance();
         expiry.add(Calendar.YEAR, 3);
@@ -111,6 +120,9 @@ public class BookingJobsTest {
         LandingActivity home = AppRun.signedInHome("demo@example.com", "demo1234");
         String cart = AppRun.createCart(home, "hotel", AppRun.search(home, "hotel", "YGN", null, 7), null);
         BookingInfoActivity booking = AppRun.start(new Intent(home, BookingInfoActivity.class).putExtra("cartToken", cart));
+        AppRun.waitUntil(() -> booking.findViewById(R.id.view_enter_passenger_hotel_stepper_1_first_name) != null);
+        assertEquals(Arrays.asList(booking.getString(R.string.hint_first_name), booking.getString(R.string.hint_last_name)), AppRun.labels(booking.getWindow().getDecorView(),
+                R.id.view_enter_passenger_hotel_stepper_1_first_name, R.id.view_enter_passenger_hotel_stepper_1_last_name));
         PaymentActivity payment = completeTravellers(booking, "3-hotel-travellers");
         payAndExpectUnpaid(payment, "Credit / Debit Card", "2C2P", "3-hotel");
     }
@@ -154,6 +166,8 @@ public class BookingJobsTest {
 
     /** On the agents' (b2b) portal the flight form is not filled from the profile: the agent types the traveller's name and birth date. */
     public static void nameTheTraveller(BookingInfoActivity booking) {
+        assertEquals(Arrays.asList(booking.getString(R.string.hint_first_name), booking.getString(R.string.hint_last_name)), AppRun.labels(booking.getWindow().getDecorView(),
+                R.id.view_passeger_detail_flight_stepper_1_first_name, R.id.view_passeger_detail_flight_stepper_1_last_name));
         ((CustomEditTextView) booking.findViewById(R.id.view_passeger_detail_flight_stepper_1_first_name)).setText("Aung");
         ((CustomEditTextView) booking.findViewById(R.id.view_passeger_detail_flight_stepper_1_last_name)).setText("Kyaw");
         Calendar born = Calendar.getInstance();
@@ -173,6 +187,11 @@ public class BookingJobsTest {
             choice.setSelection(1);
             AppRun.waitUntil(() -> choice.getSelectedItemPosition() == 1);
         }
+        // an NRC asks for no passport number nor expiry date
+        assertTrue(dialog.findViewById(R.id.fragment_edit_profile_NRC_code_edittext).isShown());
+        assertEquals(false, dialog.findViewById(R.id.fragment_edit_profile_document_number_edittext).isShown());
+        assertEquals(false, dialog.findViewById(R.id.fragment_edit_profile_select_expirydate_layout).isShown());
+        assertEquals(Arrays.asList(booking.getString(R.string.hint_nrc_number)), AppRun.labels(dialog.getWindow().getDecorView(), R.id.fragment_edit_profile_NRC_code_edittext));
         ((CustomEditTextView) dialog.findViewById(R.id.fragment_edit_profile_NRC_code_edittext)).setText("123456");
         assertTrue(AppRun.wholeOnScreen(dialog.findViewById(R.id.custom_dialogbox_negative_button)));
         AppRun.tap(dialog.findViewById(R.id.custom_dialogbox_positive_button)); // Submit, under the content

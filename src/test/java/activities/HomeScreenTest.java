@@ -92,6 +92,8 @@ public class HomeScreenTest {
         }
         Shadows.shadowOf(landing).clickMenuItem(R.id.action_language);
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_view_single_choice_listview);
+        AppRun.waitUntil(() -> choices.getWidth() > 0);
+        assertTrue(AppRun.opaque((View) choices.getParent()));
         choices.performItemClick(choices.getChildAt(1), 1, 1);
         Intent restart = AppRun.nextStarted(landing);
         assertEquals(LandingActivity.class.getName(), restart.getComponent().getClassName());

@@ -255,6 +255,9 @@ public class BusJobsTest {
         AppRun.screenshot(details, "bus-3-seats");
         seat(details, "B1").performClick();
         BoardingDroppingPointActivity boarding = opened(details, BoardingDroppingPointActivity.class);
+        assertTrue(boarding.findViewById(R.id.view_selected_bus_detail_layout_seat_desc_tv).isShown()); // the seat's card, with no passenger yet: no blank name and phone rows
+        assertEquals(false, boarding.findViewById(R.id.view_selected_bus_detail_layout_pax_name).isShown());
+        assertEquals(false, boarding.findViewById(R.id.view_selected_bus_detail_layout_pax_mobile).isShown());
         ((ViewGroup) boarding.findViewById(R.id.select_boarding_dropping_point_checkbox)).getChildAt(1).performClick();
         returnResult(details, boarding);
         seat(details, "B2").performClick();
@@ -276,6 +279,9 @@ public class BusJobsTest {
         AppRun.drag(form.findViewById(R.id.payment_stepper_passenger_scrollview), -2000);
         AppRun.tap(header.findViewById(R.id.view_custom_exapndable_tableview_title));
         assertTrue(second.isShown() && second.getHeight() > 1);
+        assertTrue(second.findViewById(R.id.view_enter_passenger_detail_bus_pickup_spinner).isShown());
+        assertEquals(false, second.findViewById(R.id.view_enter_passenger_detail_bus_pickup_spinner_arrival).isShown()); // one way: no return pickup
+        assertEquals(false, second.findViewById(R.id.view_enter_passenger_detail_bus_dropoff_spinner_arrival).isShown());
         AppRun.tap(header.findViewById(R.id.view_custom_expandable_tableview_arrow));
         assertEquals(View.GONE, second.getVisibility());
     }
@@ -354,7 +360,10 @@ public class BusJobsTest {
         SearchResultActivity results = searchYangonToMandalay();
         shadowOf(results).clickMenuItem(R.id.action_filter);
         FilterActivity filter = opened(results, FilterActivity.class);
-        ((ViewGroup) filter.findViewById(R.id.fragment_advance_filter_depart_location1_ll)).getChildAt(3).performClick(); // 18:00 - 24:00
+        View evening = ((ViewGroup) filter.findViewById(R.id.fragment_advance_filter_depart_location1_ll)).getChildAt(3);
+        assertTrue(evening.isShown());
+        assertEquals(false, evening.findViewById(R.id.view_filter_whitebox_item_flight_stops).isShown()); // a time slot's box has no stop count
+        evening.performClick(); // 18:00 - 24:00
         filter.findViewById(R.id.fragment_advance_filter_fab).performClick();
         returnResult(results, filter);
         AppRun.waitUntil(() -> rowOperators(results).equals(List.of("Mandalar Minn")));

@@ -101,6 +101,10 @@ public class BusRoundTripJobsTest {
         AppRun.waitUntil(() -> ((ViewGroup) screen.findViewById(R.id.activity_payment_container)).getChildCount() > 0);
         List<String> fares = AppRun.visibleText(screen.findViewById(R.id.activity_booking_info_fare_breakup_container));
         assertTrue(fares.toString(), !screen.isFinishing() && fares.contains("28,000 Ks") && fares.contains("27,000 Ks"));
+        // the first traveller picks a pickup and drop-off for each leg
+        AppRun.waitUntil(() -> screen.findViewById(R.id.view_enter_passenger_detail_bus_pickup_spinner) != null && screen.findViewById(R.id.view_enter_passenger_detail_bus_pickup_spinner).isShown());
+        assertTrue(screen.findViewById(R.id.view_enter_passenger_detail_bus_pickup_spinner_arrival).isShown());
+        assertTrue(screen.findViewById(R.id.view_enter_passenger_detail_bus_dropoff_spinner_arrival).isShown());
 
         PaymentActivity payment = BookingJobsTest.completeTravellers(screen, "bus-rt-3-travellers");
         TextView total = payment.findViewById(R.id.fragment_payment_total);

@@ -207,6 +207,7 @@ public class FlightJobsTest {
         Activity form = flightFormWithAdvancedOptions();
         View airlineRow = form.findViewById(R.id.view_expandable_advance_search_operator_filter);
         assertTrue(airlineRow.isShown());
+        assertEquals(java.util.Arrays.asList(form.getString(R.string.hint_promo_code)), AppRun.labels(form.getWindow().getDecorView(), R.id.view_expandable_advance_search_promocode_text));
         airlineRow.performClick();
         pickLocation(form, "KBZ"); // the airline picker: the user types, the airline found is tapped
         Activity results = searchFrom(form, "Mandalay International", false);

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belmeto.sdk.Screen;
+import com.github.clans.fab.FloatingActionMenu;
 import com.belmeto.sdk.models.base.BusinessObject;
 import com.belmeto.sdk.models.screen.cart.CartRequest;
 import com.belmeto.sdk.models.common.Group;
@@ -37,13 +38,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import activities.AboutUsWebviewActivity;
+import activities.AccountJobsTest;
 import activities.BookingInfoActivity;
 import activities.FeedbackActivity;
 import activities.FilterActivity;
@@ -131,10 +135,11 @@ public class MyBookingsJobsTest {
         LandingActivity home = AppRun.signedInHome("agent@example.com", "agent1234");
         String ref = book(home, "AgentBalance")[0];
         MyBookingDetailActivity detail = openDetail(home, ref, "upcoming");
-        detail.findViewById(R.id.fragment_mybooking_detail_online_cancel_fab).performClick();
+        action(detail, R.id.fragment_mybooking_detail_online_cancel_fab, R.string.label_cancel_booking);
         positive();                                            // are you sure?
         positive();                                            // the seats to cancel
         AppRun.waitUntil(() -> dialogText().contains(detail.getString(R.string.label_cancellation_charges)));
+        assertTrue(AppRun.opaque((View) ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialogbox_titlebar).getParent()));
         int before = AppRun.backend().calls.size();
         positive();                                            // agree to the charges
         AppRun.waitUntil(() -> AppRun.callsSince(before).stream().anyMatch(c -> c.startsWith("/cancel_booking") && c.contains(ref)));
@@ -147,17 +152,27 @@ public class MyBookingsJobsTest {
         LandingActivity home = AppRun.signedInHome("agent@example.com", "agent1234");
         String ref = book(home, "AgentBalance")[0];
         MyBookingDetailActivity detail = openDetail(home, ref, "upcoming");
-        detail.findViewById(R.id.fragment_mybooking_detail_request_modify_booking_fab).performClick();
+        action(detail, R.id.fragment_mybooking_detail_request_modify_booking_fab, R.string.label_modification_request);
         Intent request = AppRun.nextStarted(detail);
         assertEquals(OfflineRequestModifyCancelActivity.class.getName(), request.getComponent().getClassName());
         OfflineRequestModifyCancelActivity form = AppRun.start(request);
         AppRun.screenshot(form, "mybookings-request-modification");
         assertTrue(AppRun.visibleText(form).contains(ref));
-        ((CustomEditTextView) form.findViewById(R.id.fragment_request_comment_edittext)).setText("Please move me to the 20:00 bus");
-        assertFalse(form.findViewById(R.id.fragment_request_send_request_button).findViewById(R.id.view_custom_button_button).isEnabled());
-        form.findViewById(R.id.fragment_request_terms_condition_checkbox).performClick();
+        View page = ((ViewGroup) form.findViewById(R.id.activity_offline_request_container)).getChildAt(0);
+        View submit = form.findViewById(R.id.fragment_request_send_request_button).findViewById(R.id.view_custom_button_button);
+        assertFalse(submit.isEnabled());
+        AppRun.drag(page, -600);                               // the form scrolls to its foot
+        AppRun.tap(form.findViewById(R.id.fragment_request_terms_condition_checkbox));
+        assertTrue(AppRun.wholeOnScreen(submit));
+        AppRun.tap(submit);
+        assertEquals(form.getString(R.string.error_enter_comment), ShadowToast.getTextOfLatestToast());
+        AppRun.drag(page, 600);
+        assertEquals(Arrays.asList(form.getString(R.string.title_email), form.getString(R.string.hint_skype_id), form.getString(R.string.hint_fax), form.getString(R.string.hint_comment)),
+                AppRun.labels(page, R.id.fragment_request_email_edittext, R.id.fragment_request_skype_edittext, R.id.fragment_request_fax_edittext, R.id.fragment_request_comment_edittext));
+        assertTrue(AppRun.typedOnLines(form.findViewById(R.id.fragment_request_comment_edittext), "Please move me to the 20:00 bus of the same operator, and keep my seat by the window if one is still free on it") > 1);
+        AppRun.drag(page, -600);
         int before = AppRun.backend().calls.size();
-        press(form, R.id.fragment_request_send_request_button);
+        AppRun.tap(submit);
         AppRun.waitUntil(() -> AppRun.callsSince(before).stream().anyMatch(c -> c.startsWith("/modifyrequest") && c.contains(ref) && c.contains("20:00 bus")));
         AppRun.waitUntil(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
@@ -168,7 +183,7 @@ public class MyBookingsJobsTest {
         LandingActivity home = AppRun.signedInHome("agent@example.com", "agent1234");
         String ref = book(home, "AgentBalance", "M", 1)[0]; // JJ Express: two boarding and two dropping points
         MyBookingDetailActivity detail = openDetail(home, ref, "upcoming");
-        detail.findViewById(R.id.fragment_mybooking_detail_online_modify_fab).performClick();
+        action(detail, R.id.fragment_mybooking_detail_online_modify_fab, R.string.label_modify_booking);
         Intent change = AppRun.nextStarted(detail);
         assertEquals(OnlinePaxModificationActivity.class.getName(), change.getComponent().getClassName());
         OnlinePaxModificationActivity form = AppRun.start(change);
@@ -176,6 +191,8 @@ public class MyBookingsJobsTest {
         android.widget.Spinner dropoff = form.findViewById(R.id.view_enter_passenger_detail_bus_dropoff_spinner);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(60)); // the booked stops are picked 50 ms after the form is filled
         AppRun.screenshot(form, "mybookings-pax-change");
+        assertTrue(form.findViewById(R.id.view_enter_passenger_detail_bus_seat_number).isShown());
+        assertFalse(form.findViewById(R.id.view_enter_passenger_detail_bus_seat_number_arrival).isShown()); // a one-way booking has no return seat
         assertEquals(1, ((android.widget.Spinner) form.findViewById(R.id.view_enter_passenger_detail_bus_pickup_spinner)).getSelectedItemPosition());
         assertEquals(1, dropoff.getSelectedItemPosition());
         int before = AppRun.backend().calls.size();
@@ -192,10 +209,23 @@ public class MyBookingsJobsTest {
         String ref = book(home, "AgentBalance")[0];
         MyBookingDetailActivity detail = openDetail(home, ref, "upcoming");
         View claim = detail.findViewById(R.id.claimback_detail_view_button);
+        // the claim details open and close by a tap on their header; closed, the claim button and its status go with them
+        View claimHeader = detail.findViewById(R.id.claimback_detail_view_table).findViewById(R.id.view_custom_exapndable_tableview_title);
+        for (int i = 0; i < 30 && !AppRun.wholeOnScreen(claimHeader); i++) {
+            AppRun.drag(detail.findViewById(R.id.fragment_mybooking_detail_scrollview), -150);
+        }
+        AppRun.tap(claimHeader);
+        assertTrue(claim.isShown());
+        AppRun.tap(claimHeader);
+        assertFalse(claim.isShown());
+        assertFalse(detail.findViewById(R.id.claimback_detail_view_claimback_status_description).isShown());
+        AppRun.tap(claimHeader);
         claim.findViewById(R.id.view_custom_button_button).performClick();
         AppRun.waitUntil(() -> true);
         Dialog sheet = ((android.support.v4.app.DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("RequestClaim")).getDialog();
-        ((ViewInputEditText) sheet.findViewById(R.id.view_bottomsheet_request_for_claim_comment)).setText("The bus left 3 hours late");
+        View comment = sheet.findViewById(R.id.view_bottomsheet_request_for_claim_comment);
+        assertEquals(Arrays.asList(detail.getString(R.string.hint_comment)), AppRun.labels(comment, R.id.view_bottomsheet_request_for_claim_comment));
+        assertTrue(AppRun.typedOnLines(comment, "The bus left 3 hours late and the driver did not say why, so I missed my connection in Mandalay and paid for a night there") > 1);
         int before = AppRun.backend().calls.size();
         sheet.findViewById(R.id.view_bottomsheet_request_for_claim_ok_button).findViewById(R.id.view_custom_button_button).performClick();
         AppRun.waitUntil(() -> AppRun.callsSince(before).stream().anyMatch(c -> c.startsWith("/request_claimback") && c.contains(ref) && c.contains("3 hours late")));
@@ -222,7 +252,9 @@ public class MyBookingsJobsTest {
         String ref = book(home, "2C2P")[0];
         MyBookingDetailActivity detail = openDetail(home, ref, "other");
         assertTrue(AppRun.visibleText(detail).contains(detail.getString(R.string.status_1)));
-        detail.findViewById(R.id.fragment_mybooking_detail_issue_voucher_fab).performClick();
+        action(detail, R.id.fragment_mybooking_detail_request_cancel_booking_fab, R.string.label_cancellation_request);
+        assertEquals(OfflineRequestModifyCancelActivity.class.getName(), AppRun.nextStarted(detail).getComponent().getClassName());
+        action(detail, R.id.fragment_mybooking_detail_issue_voucher_fab, R.string.label_pay_now);
         Intent pay = AppRun.nextStarted(detail);
         assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertTrue(pay.getBooleanExtra("IS_BNPL_CASE", false));
@@ -244,6 +276,8 @@ public class MyBookingsJobsTest {
             return detail.findViewById(R.id.fragment_ticket_bitmap_view_button_share) != null;
         });
         assertTrue(detail.findViewById(R.id.fragment_ticket_bitmap_view_button_share).isShown());
+        assertTrue(detail.findViewById(R.id.view_ticket_bus_name).isShown());
+        assertFalse(detail.findViewById(R.id.view_ticket_amount_price).isShown()); // the bus traveller has no amount of their own: no price row
         AppRun.screenshot(detail, "mybookings-eticket");
         press(detail, R.id.fragment_ticket_bitmap_view_button_share);
         Intent chooser = AppRun.nextStarted(detail);
@@ -268,6 +302,7 @@ public class MyBookingsJobsTest {
         assertTrue("the rating icons are on the screen", good.isShown() && good.getHeight() > 0);
         good.performClick();
         AppRun.screenshot(feedback, "feedback");
+        assertEquals(Arrays.asList(feedback.getString(R.string.hint_comment)), AppRun.labels(feedback.getWindow().getDecorView(), R.id.feedbcak_comment));
         ((android.support.design.widget.TextInputLayout) feedback.findViewById(R.id.feedbcak_comment)).getEditText().setText("Clean seats");
         press(feedback, R.id.feedbcak_send_button);
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("feedback type"));
@@ -310,6 +345,21 @@ public class MyBookingsJobsTest {
         AppRun.waitUntil(() -> true);
         drawer.closeDrawer(GravityCompat.START, false);
         return AppRun.nextStarted(landing);
+    }
+
+    /** A finger on the booking's "+" opens its menu, where the action shows with its label; then a finger on the action. */
+    static void action(MyBookingDetailActivity detail, int fabId, int label) throws Exception {
+        FloatingActionMenu menu = detail.findViewById(R.id.fragment_mybooking_detail_menu_fab);
+        AppRun.tap(menu.getMenuIconView());
+        AppRun.screenshot(detail, "mybookings-actions-" + detail.getResources().getResourceEntryName(fabId));
+        assertTrue(menu.isOpened());
+        boolean labelled = false;
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View child = menu.getChildAt(i);
+            labelled |= child instanceof TextView && ((TextView) child).getText().toString().equals(detail.getString(label)) && AppRun.wholeOnScreen(child);
+        }
+        assertTrue(AppRun.visibleText(detail).toString(), labelled);
+        AppRun.tap(detail.findViewById(fabId));
     }
 
     static void press(Activity activity, int customButtonId) {

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -252,6 +253,45 @@ public final class AppRun {
                 && onScreen.width() == view.getWidth() && onScreen.height() == view.getHeight();
     }
 
+    /** The label that a user reads on each field: its TextInputLayout's hint, else its box's hint. */
+    public static List<String> labels(View root, int... fieldIds) {
+        List<String> labels = new ArrayList<>();
+        for (int id : fieldIds) {
+            labels.add(label(root.findViewById(id)));
+        }
+        return labels;
+    }
+
+    private static String label(View view) {
+        if (view instanceof android.support.design.widget.TextInputLayout && ((android.support.design.widget.TextInputLayout) view).getHint() != null) {
+            return ((android.support.design.widget.TextInputLayout) view).getHint().toString();
+        }
+        if (view instanceof TextView && ((TextView) view).getHint() != null) {
+            return ((TextView) view).getHint().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String found = label(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the view, drawn alone, covers each pixel of its area: what lies behind it can't show through. */
+    public static boolean opaque(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                if (Color.alpha(drawn.getPixel(x, y)) != 255) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
     /** A finger's tap at the middle of the view: the window hands it to the view under the finger or to what holds it. */
     public static void tap(View view) {
         int[] at = new int[2];
@@ -272,6 +312,14 @@ public final class AppRun {
     public static void type(View box, String text) {
         tap(box);
         box.getRootView().findFocus().onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText(text, 1);
+    }
+
+    /** A finger on the field's box, the keyboard types the text: the lines that the box shows it on. */
+    public static int typedOnLines(View field, String text) {
+        View box = field.findViewById(R.id.view_name_edittext_edittext);
+        type(box, text);
+        waitUntil(() -> true);
+        return ((TextView) box).getLineCount();
     }
 
     /** Two seconds of the screen's frames, so what a tap opens and a drag flings slides to its end. */
