@@ -1,6 +1,7 @@
 package fcm_notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,6 +170,18 @@ public class PushJobsTest {
         AppRun.waitUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         assertEquals(home.getString(R.string.lbl_start_tracking), shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText().toString());
         AppRun.waitUntil(() -> AppRun.visibleText(home.findViewById(R.id.tracking_total_hours)).contains(utils.AppUtils.formatDuration(540)));
+    }
+
+    @Test
+    public void journeyStartWithoutItsTimesShowsTheCardWithoutTheDepartAndArriveRow() throws Exception {
+        LandingActivity home = AppRun.launchHome();
+        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("message", "{\"type\":\"STARTJOURNEY\",\"businessObjectId\":\"B100-20270110\","
+                + "\"config\":{\"journeyDuration\":\"540\"},\"vendor\":{\"name\":\"JJ Express\"},"
+                + "\"dateInfo\":{\"startDate\":\"0001-01-01T00:00:00\",\"endDate\":\"0001-01-01T00:00:00\"}}");
+        Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
+        AppRun.waitUntil(() -> home.findViewById(R.id.tracking_layout).isShown());
+        assertFalse(home.findViewById(R.id.tracking_depart_time).isShown());
+        assertFalse(home.findViewById(R.id.tracking_arrive_time).isShown());
     }
 
     /** The started service, kept while the test runs as Android keeps it: Events holds its subscribers weakly. */

@@ -192,6 +192,7 @@ public class MyBookingsJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(60)); // the booked stops are picked 50 ms after the form is filled
         AppRun.screenshot(form, "mybookings-pax-change");
         assertTrue(form.findViewById(R.id.view_enter_passenger_detail_bus_seat_number).isShown());
+        assertEquals(Arrays.asList(form.getString(R.string.seat_no)), AppRun.labels(form.getWindow().getDecorView(), R.id.view_enter_passenger_detail_bus_seat_number));
         assertFalse(form.findViewById(R.id.view_enter_passenger_detail_bus_seat_number_arrival).isShown()); // a one-way booking has no return seat
         assertEquals(1, ((android.widget.Spinner) form.findViewById(R.id.view_enter_passenger_detail_bus_pickup_spinner)).getSelectedItemPosition());
         assertEquals(1, dropoff.getSelectedItemPosition());
