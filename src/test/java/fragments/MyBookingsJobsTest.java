@@ -221,8 +221,7 @@ public class MyBookingsJobsTest {
         assertFalse(claim.isShown());
         assertFalse(detail.findViewById(R.id.claimback_detail_view_claimback_status_description).isShown());
         AppRun.tap(claimHeader);
-        claim.findViewById(R.id.view_custom_button_button).performClick();
-        AppRun.waitUntil(() -> true);
+        AppRun.tap(claim.findViewById(R.id.view_custom_button_button));
         Dialog sheet = ((android.support.v4.app.DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("RequestClaim")).getDialog();
         View comment = sheet.findViewById(R.id.view_bottomsheet_request_for_claim_comment);
         assertEquals(Arrays.asList(detail.getString(R.string.hint_comment)), AppRun.labels(comment, R.id.view_bottomsheet_request_for_claim_comment));
