@@ -1152,6 +1152,11 @@ public class BackendServer {
         JsonNode op = operator(b.path("operator").asText());
         ObjectNode fromCity = location(b.path("from").asText()), toCity = location(b.path("to").asText());
         Map<String, ObjectNode> state = seatState(b, day);
+        // an operator with payLaterHours offers "book now, pay later": booked unpaid, paid up to that many hours before departure
+        boolean payLater = op.has("payLaterHours");
+        LocalDateTime payBy = dep.minusHours(op.path("payLaterHours").asLong());
+        ArrayNode bnpl = payLater ? a(o("id", "P2", "type", "bnpl", "name", "Book now, pay later", "description", "Book now, pay later: pay by "
+                + payBy.format(DateTimeFormatter.ofPattern("d MMM yyyy, HH:mm")), "criteria", a(kv("bnplTimeLimit", fmt(payBy))))) : F.arrayNode();
         ArrayNode seatItems = F.arrayNode();
         int free = 0, r = 0, total = 0;
         double fare = b.path("fare").asDouble();
@@ -1171,7 +1176,7 @@ public class BackendServer {
                         "status", status, "gender", st == null ? "" : st.path("gender").asText(""),
                         "amount", fare, "displayAmount", money(fare), "availabilityCount", st == null ? 1 : 0,
                         "seatLayout", a(group("default", kv(r, col + 1))), "amenities", a(o("type", "type", "name", "seat")),
-                        "tpExtension", a(kv("position", "lower")), "flags", o("isWindow", col == 0 || col == cols.length - 1, "isBNPLAllow", false),
+                        "tpExtension", a(kv("position", "lower")), "flags", o("isWindow", col == 0 || col == cols.length - 1, "isBNPLAllow", payLater), "policies", bnpl,
                         "rateInfo", a(o("purpose", "1", "title", "Base fare", "amount", fare, "displayAmount", money(fare), "currencyCode", "MMK")),
                         "displayRateInfo", a(o("purpose", "1", "title", "Base fare", "amount", fare, "displayAmount", money(fare), "currencyCode", "MMK"))));
             }
@@ -1209,8 +1214,8 @@ public class BackendServer {
                         kv("operatorCode", b.path("operator").asText()), kv("operatorName", op.path("name").asText()), kv("seatLockToken", ""),
                         kv("seatSelectionLimit", "6")),
                 "policies", a(o("id", "P1", "type", "cancellation", "name", "Cancellation", "description",
-                        "Cancellation until 24 hours before departure: 10% fee. Later: no refund.")),
-                "flags", o("isBNPLAllow", false),
+                        "Cancellation until 24 hours before departure: 10% fee. Later: no refund.")).addAll(bnpl.deepCopy()),
+                "flags", o("isBNPLAllow", payLater),
                 "rateInfo", a(o("purpose", "1", "title", "Base fare", "amount", fare, "displayAmount", money(fare), "currencyCode", "MMK")),
                 "displayRateInfo", a(o("purpose", "1", "title", "Base fare", "amount", fare, "displayAmount", money(fare), "currencyCode", "MMK")));
         // the app's bus proxy reads the seats from the first item group, which must be there
@@ -2065,6 +2070,10 @@ public class BackendServer {
         if (cart == null) {
             cart = carts.get(text(c.body, "request"));
         }
+        ObjectNode held = cart == null ? booking(text(c.body, "request")) : null;
+        if (held != null && held.path("status").asText().equals("PaymentPending")) {
+            return payHeld(c, held);
+        }
         if (cart == null) {
             return fail(100005, "Token does not exist");
         }
@@ -2109,6 +2118,28 @@ public class BackendServer {
         return ok(o("action", byBalance ? "booked" : "payment", "actionDescription", byBalance ? "Booking confirmed" : "Payment is required",
                 "bookingReferenceNumbers", a(ref), "data", cart.path("cartID").asText(),
                 "nextAction", byBalance ? "" : String.valueOf(data.path("environment").path("paymentHandlerUrl").asText()).replace("{token}", cart.path("cartID").asText())));
+    }
+
+    /** A held booking paid later against its reference: the agent's balance confirms it, another gateway goes to the payment page. */
+    ObjectNode payHeld(Call c, ObjectNode b) {
+        ObjectNode u = user(c);
+        String gateway = firstText(c.body, c.req, "paymentGatewayId"), token = b.path("cart").path("cartID").asText();
+        double total = b.path("amount").asDouble();
+        if (u == null || !"AgentBalance".equalsIgnoreCase(gateway) || !"b2b".equals(u.path("type").asText())) {
+            return ok(o("action", "payment", "actionDescription", "Payment is required", "bookingReferenceNumbers", a(b.path("ref").asText()), "data", token,
+                    "nextAction", data.path("environment").path("paymentHandlerUrl").asText().replace("{token}", token)));
+        }
+        if (u.path("agentBalance").asDouble() < total) {
+            return fail(111112, "Agent has insufficient balance");
+        }
+        u.put("agentBalance", u.path("agentBalance").asDouble() - total);
+        ((ArrayNode) ((ObjectNode) data).withArray("ledger")).add(o("date", fmt(LocalDateTime.now().withNano(0)), "type", "Debit", "transactionTypeID", "4",
+                "reason", "Booking " + b.path("ref").asText(), "receiptNo", b.path("ref").asText().replace("GT-", "RCP-"), "debit", total, "ref", b.path("ref").asText()));
+        b.put("status", "Confirmed").put("paid", total).put("gateway", gateway);
+        ObjectNode cart = (ObjectNode) b.path("cart");
+        cart.put("bookingTransactionStatus", "Success");
+        cart.set("paymentTransaction", o("paymentToken", token, "gateway", gateway, "paymentAmount", total, "paymentStatusID", "1"));
+        return ok(o("action", "booked", "actionDescription", "Booking confirmed", "bookingReferenceNumbers", a(b.path("ref").asText()), "data", token, "nextAction", ""));
     }
 
     ObjectNode booking(String ref) {
@@ -2163,7 +2194,7 @@ public class BackendServer {
         return o("id", b.path("ref").asText(), "itineraryID", b.path("ref").asText(), "itineraryRefNo", b.path("ref").asText(),
                 "bookingRefNo", b.path("ref").asText(), "bookingID", b.path("ref").asText(), "itineraryName", b.path("itineraryName").asText(null),
                 "bookingDate", b.path("bookingDate").asText(), "bookingStatus", b.path("status").asText().equals("PaymentPending") ? "Hold" : b.path("status").asText(),
-                "bookingStatusID", statusId(b.path("status").asText()),
+                "bookingStatusID", payLater(b) ? "19" : statusId(b.path("status").asText()),
                 "businessDescription", business, "businessShortDescription", business, "businessID", business.equals("air") ? "1" : business.equals("bus") ? "2" : "3",
                 "amount", b.path("amount").asDouble(), "totalAmount", b.path("amount").asDouble(), "paidAmount", b.path("paid").asDouble(),
                 "operatorName", bo.path("vendors").path(0).path("item").path("name").asText(bo.path("name").asText()),
@@ -2197,6 +2228,11 @@ public class BackendServer {
             case "Cancelled": return "3";
             default: return "1"; // booked, payment pending
         }
+    }
+
+    /** An unpaid booking of a bus that offers pay-later is held to be paid later (status 19). */
+    static boolean payLater(ObjectNode b) {
+        return b.path("status").asText().equals("PaymentPending") && b.path("cart").path("items").path(0).path("data").path("flags").path("isBNPLAllow").asBoolean();
     }
 
     /** The My Bookings tab a booking belongs to: upcoming, completed, cancelled or other. */
@@ -2369,7 +2405,7 @@ public class BackendServer {
         boolean future = tab(b).equals("upcoming");
         out.set("flags", o("showClaimBackOption", claimable(b) && !b.has("claim"), "showOnlineCancellationOption", confirmed && future, "showOnlineModificationOption", confirmed && future ? false : null, // changes to a booking go as a request (offline)
                 "showOnlinePaxModificationOption", confirmed && future, "showIssueVoucherOption", false,
-                "showPayNowOption", b.path("status").asText().equals("PaymentPending"), "showBusPaylaterOption", false));
+                "showPayNowOption", b.path("status").asText().equals("PaymentPending"), "showBusPaylaterOption", payLater(b)));
         out.set("fareBreakup", b.path("cart").path("items").path(0).path("fareBreakup"));
         return out;
     }

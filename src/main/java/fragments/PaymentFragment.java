@@ -392,9 +392,10 @@ public class PaymentFragment extends FrameworkFragment {
     private void onPay() {
         if (selectedGateway == null) {
             showToast(getString(R.string.error_select_payment_gateway), Toast.LENGTH_SHORT);
-        } else if (orderId != null) {
+        } else if (orderId != null && !"AgentBalance".equalsIgnoreCase(selectedGateway.getCode())) {
             startGateway();
         } else {
+            // A new cart, or the agent's balance, which pays through book_cart (a held booking against its reference).
             bookCart();
         }
     }

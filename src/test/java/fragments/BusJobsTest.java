@@ -286,6 +286,63 @@ public class BusJobsTest {
         assertEquals(View.GONE, second.getVisibility());
     }
 
+    /** An agent finds the pay-later bus, books a seat unpaid (the card payment is not confirmed), then pays it from My Bookings with the agent balance. */
+    @Test
+    public void aPayLaterBusIsBookedUnpaidAndPaidLaterFromMyBookings() throws Exception {
+        LandingActivity home = AppRun.signedInHome("agent@example.com", "agent1234");
+        SearchResultActivity results = searchFromYangon(home, "Man", "Mandalay");
+        waitForText(results, "JJ Express");
+        RecyclerView list = results.findViewById(R.id.fragment_bus_filter_recycleview);
+        assertEquals(2, list.getChildCount()); // every bus is listed
+        AppRun.drag(list, -300);
+        View payLater = row(list, "JJ Express").findViewById(R.id.view_bus_listing_bnpl_label);
+        assertTrue(AppRun.wholeOnScreen(payLater));
+        assertTrue(texts(payLater).contains(results.getString(R.string.label_pay_later)));
+        AppRun.tap(row(list, "JJ Express"));
+
+        BusDetailsActivity details = opened(results, BusDetailsActivity.class);
+        AppRun.waitUntil(() -> seat(details, "B3") != null);
+        View legend = details.findViewById(R.id.view_topbar_seats_legend_bnpl);
+        assertTrue(AppRun.wholeOnScreen(legend) && texts(legend).contains(details.getString(R.string.label_pay_later)));
+        AppRun.screenshot(details, "bus-paylater-seats");
+        AppRun.tap(seat(details, "B3"));
+        BoardingDroppingPointActivity boarding = opened(details, BoardingDroppingPointActivity.class);
+        AppRun.tap(((ViewGroup) boarding.findViewById(R.id.select_boarding_dropping_point_checkbox)).getChildAt(0));
+        returnResult(details, boarding);
+        TextView payBy = details.findViewById(R.id.fragment_bus_seat_selection_bnpl_message);
+        assertTrue(payBy.isShown() && payBy.getText().toString().startsWith("Book now, pay later: pay by"));
+        AppRun.tap(details.findViewById(R.id.fragment_bus_seat_selection_seat_fare_done_tv));
+        activities.BookingInfoActivity booking = AppRun.start(nextScreen(details));
+        activities.PaymentActivity payment = activities.BookingJobsTest.completeTravellers(booking, "bus-paylater-travellers");
+        int before = AppRun.backend().calls.size();
+        activities.BookingJobsTest.payAndExpectUnpaid(payment, "Credit / Debit Card", "2C2P", "bus-paylater");
+        java.util.regex.Matcher booked = java.util.regex.Pattern.compile("GT-\\d+").matcher(AppRun.callsSince(before).toString());
+        assertTrue(booked.find());
+        String ref = booked.group();
+
+        activities.MyBookingDetailActivity detail = MyBookingsJobsTest.openDetail(home, ref, "other");
+        AppRun.screenshot(detail, "bus-paylater-held");
+        assertTrue(AppRun.visibleText(detail).toString(), AppRun.visibleText(detail).stream().anyMatch(t -> t.startsWith("Book now, pay later: pay by")));
+        assertTrue(AppRun.visibleText(detail).contains(detail.getString(R.string.status_19)));
+        MyBookingsJobsTest.action(detail, R.id.fragment_mybooking_detail_issue_voucher_fab, R.string.label_pay_now);
+        Intent pay = nextScreen(detail);
+        assertEquals(ref, pay.getStringExtra("CART_TOKEN"));
+        activities.PaymentActivity later = AppRun.start(pay);
+        waitForText(later, "26,600 Ks");
+        AppRun.screenshot(later, "bus-paylater-pay");
+        android.widget.RadioGroup gateways = later.findViewById(R.id.fragment_payment_gateways);
+        for (int i = 0; i < gateways.getChildCount(); i++) {
+            if (((RadioButton) gateways.getChildAt(i)).getText().toString().equals("Agent balance")) {
+                AppRun.tap(gateways.getChildAt(i));
+            }
+        }
+        AppRun.tap(later.findViewById(R.id.fragment_payment_pay));
+        AppRun.waitUntil(later::isFinishing);
+        shadowOf(detail).receiveResult(pay, shadowOf(later).getResultCode(), shadowOf(later).getResultIntent());
+        AppRun.waitUntil(() -> AppRun.visibleText(detail).contains(detail.getString(R.string.status_2)));
+        AppRun.screenshot(detail, "bus-paylater-paid");
+    }
+
     /** Back home after a bus search, its recent-search entry (route, date, images) is whole in the pane, and a tap searches it again. */
     @Test
     public void aBusSearchIsListedUnderRecentSearchesAndATapOpensItsResults() throws Exception {

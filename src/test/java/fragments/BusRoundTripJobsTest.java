@@ -89,6 +89,11 @@ public class BusRoundTripJobsTest {
         seat(arrival, "G2").performClick();
         AppRun.screenshot(arrival, "bus-rt-2-return-seats");
         arrival.findViewById(R.id.fragment_bus_seat_selection_seat_fare_done_tv).performClick();
+        // the departure bus lets its seat be paid later, the return bus doesn't: the user is asked, and goes on
+        android.app.Dialog mixed = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(MyBookingsJobsTest.dialogText().contains(arrival.getString(R.string.error_bnpl_not_applied_on_both_trips)));
+        AppRun.waitUntil(() -> mixed.findViewById(R.id.custom_dialogbox_positive_button).getWidth() > 0);
+        AppRun.tap(mixed.findViewById(R.id.custom_dialogbox_positive_button));
 
         Intent booking = nextScreen(arrival);
         assertEquals("activities.BookingInfoActivity", booking.getComponent().getClassName());
