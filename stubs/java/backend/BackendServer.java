@@ -2104,9 +2104,7 @@ public class BackendServer {
             }
         }
         if (byBalance) {
-            u.put("agentBalance", u.path("agentBalance").asDouble() - total);
-            ((ArrayNode) ((ObjectNode) data).withArray("ledger")).add(o("date", fmt(LocalDateTime.now().withNano(0)), "type", "Debit", "transactionTypeID", "4",
-                    "reason", "Booking " + ref, "receiptNo", "RCP-" + sequence, "debit", total, "ref", ref));
+            payFromBalance(u, total, ref, "RCP-" + sequence);
         }
         cart.put("itineraryReferenceNumber", ref);
         cart.put("itineraryName", booking.path("itineraryName").asText(null));
@@ -2117,7 +2115,19 @@ public class BackendServer {
         carts.remove(cart.path("cartID").asText());
         return ok(o("action", byBalance ? "booked" : "payment", "actionDescription", byBalance ? "Booking confirmed" : "Payment is required",
                 "bookingReferenceNumbers", a(ref), "data", cart.path("cartID").asText(),
-                "nextAction", byBalance ? "" : String.valueOf(data.path("environment").path("paymentHandlerUrl").asText()).replace("{token}", cart.path("cartID").asText())));
+                "nextAction", byBalance ? "" : paymentPage(cart.path("cartID").asText())));
+    }
+
+    /** The agent's balance pays the booking: the amount is taken off and entered in the ledger. */
+    void payFromBalance(ObjectNode u, double total, String ref, String receiptNo) {
+        u.put("agentBalance", u.path("agentBalance").asDouble() - total);
+        ((ArrayNode) ((ObjectNode) data).withArray("ledger")).add(o("date", fmt(LocalDateTime.now().withNano(0)), "type", "Debit", "transactionTypeID", "4",
+                "reason", "Booking " + ref, "receiptNo", receiptNo, "debit", total, "ref", ref));
+    }
+
+    /** The hosted payment page of a payment token. */
+    String paymentPage(String token) {
+        return data.path("environment").path("paymentHandlerUrl").asText().replace("{token}", token);
     }
 
     /** A held booking paid later against its reference: the agent's balance confirms it, another gateway goes to the payment page. */
@@ -2127,14 +2137,12 @@ public class BackendServer {
         double total = b.path("amount").asDouble();
         if (u == null || !"AgentBalance".equalsIgnoreCase(gateway) || !"b2b".equals(u.path("type").asText())) {
             return ok(o("action", "payment", "actionDescription", "Payment is required", "bookingReferenceNumbers", a(b.path("ref").asText()), "data", token,
-                    "nextAction", data.path("environment").path("paymentHandlerUrl").asText().replace("{token}", token)));
+                    "nextAction", paymentPage(token)));
         }
         if (u.path("agentBalance").asDouble() < total) {
             return fail(111112, "Agent has insufficient balance");
         }
-        u.put("agentBalance", u.path("agentBalance").asDouble() - total);
-        ((ArrayNode) ((ObjectNode) data).withArray("ledger")).add(o("date", fmt(LocalDateTime.now().withNano(0)), "type", "Debit", "transactionTypeID", "4",
-                "reason", "Booking " + b.path("ref").asText(), "receiptNo", b.path("ref").asText().replace("GT-", "RCP-"), "debit", total, "ref", b.path("ref").asText()));
+        payFromBalance(u, total, b.path("ref").asText(), b.path("ref").asText().replace("GT-", "RCP-"));
         b.put("status", "Confirmed").put("paid", total).put("gateway", gateway);
         ObjectNode cart = (ObjectNode) b.path("cart");
         cart.put("bookingTransactionStatus", "Success");

@@ -161,10 +161,7 @@ public class PushJobsTest {
     @Test
     public void journeyStartWithItsConfigShowsItsNotificationAndTheTripTimeOnHome() throws Exception {
         LandingActivity home = AppRun.launchHome();
-        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("message", "{\"type\":\"STARTJOURNEY\",\"businessObjectId\":\"B100-20270110\","
-                + "\"config\":{\"journeyDuration\":\"540\"},\"vendor\":{\"name\":\"JJ Express\"},"
-                + "\"dateInfo\":{\"startDate\":\"2027-01-10T08:00:00\",\"endDate\":\"2027-01-10T17:00:00\"}}");
-        Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
+        startJourney("2027-01-10T08:00:00", "2027-01-10T17:00:00");
 
         NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
         AppRun.waitUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty());
@@ -175,13 +172,18 @@ public class PushJobsTest {
     @Test
     public void journeyStartWithoutItsTimesShowsTheCardWithoutTheDepartAndArriveRow() throws Exception {
         LandingActivity home = AppRun.launchHome();
-        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("message", "{\"type\":\"STARTJOURNEY\",\"businessObjectId\":\"B100-20270110\","
-                + "\"config\":{\"journeyDuration\":\"540\"},\"vendor\":{\"name\":\"JJ Express\"},"
-                + "\"dateInfo\":{\"startDate\":\"0001-01-01T00:00:00\",\"endDate\":\"0001-01-01T00:00:00\"}}");
-        Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
+        startJourney("0001-01-01T00:00:00", "0001-01-01T00:00:00");
         AppRun.waitUntil(() -> home.findViewById(R.id.tracking_layout).isShown());
         assertFalse(home.findViewById(R.id.tracking_depart_time).isShown());
         assertFalse(home.findViewById(R.id.tracking_arrive_time).isShown());
+    }
+
+    /** The push that JJ Express's journey B100 of 10 Jan 2027 has started (540 minutes), with its start and end times. */
+    private static void startJourney(String start, String end) {
+        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("message", "{\"type\":\"STARTJOURNEY\",\"businessObjectId\":\"B100-20270110\","
+                + "\"config\":{\"journeyDuration\":\"540\"},\"vendor\":{\"name\":\"JJ Express\"},"
+                + "\"dateInfo\":{\"startDate\":\"" + start + "\",\"endDate\":\"" + end + "\"}}");
+        Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
     }
 
     /** The started service, kept while the test runs as Android keeps it: Events holds its subscribers weakly. */
