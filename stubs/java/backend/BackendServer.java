@@ -2411,9 +2411,12 @@ public class BackendServer {
         ObjectNode out = ok(bookingInformation(b));
         boolean confirmed = b.path("status").asText().equals("Confirmed");
         boolean future = tab(b).equals("upcoming");
-        out.set("flags", o("showClaimBackOption", claimable(b) && !b.has("claim"), "showOnlineCancellationOption", confirmed && future, "showOnlineModificationOption", confirmed && future ? false : null, // changes to a booking go as a request (offline)
-                "showOnlinePaxModificationOption", confirmed && future, "showIssueVoucherOption", false,
-                "showPayNowOption", b.path("status").asText().equals("PaymentPending"), "showBusPaylaterOption", payLater(b)));
+        boolean pending = b.path("status").asText().equals("PaymentPending");
+        // the app shows the booking's action menu for any of these flags that is present, so one that does not apply is left out
+        out.set("flags", o("showClaimBackOption", claimable(b) && !b.has("claim"), "showOnlineCancellationOption", confirmed && future ? Boolean.TRUE : pending ? Boolean.FALSE : null, // a held booking: a cancellation request (offline)
+                "showOnlineModificationOption", confirmed && future ? false : null, // changes to a booking go as a request (offline)
+                "showOnlinePaxModificationOption", confirmed && future ? true : null, "showIssueVoucherOption", false,
+                "showPayNowOption", pending, "showBusPaylaterOption", payLater(b)));
         out.set("fareBreakup", b.path("cart").path("items").path(0).path("fareBreakup"));
         return out;
     }

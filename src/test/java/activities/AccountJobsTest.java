@@ -219,11 +219,61 @@ public class AccountJobsTest {
         AppRun.screenshot(edit, "account-profile-edit");
         assertEquals(java.util.Arrays.asList(edit.getString(R.string.title_email), edit.getString(R.string.hint_first_name), edit.getString(R.string.hint_last_name)), AppRun.labels(edit.getWindow().getDecorView(),
                 R.id.fragment_edit_profile_email_edittext, R.id.fragment_edit_profile_first_name_edittext, R.id.fragment_edit_profile_last_name_edittext));
+        // each field says what it holds
+        assertEquals(java.util.Arrays.asList(edit.getString(R.string.title_birthdate), edit.getString(R.string.label_city), edit.getString(R.string.label_address), edit.getString(R.string.hint_postal_code),
+                edit.getString(R.string.title_anniversary_date), edit.getString(R.string.hint_document_information), edit.getString(R.string.hint_miles_card_number)), AppRun.labels(edit.getWindow().getDecorView(),
+                R.id.fragment_edit_profile_select_birthdate_textview, R.id.fragment_edit_profile_city_edittext, R.id.fragment_edit_profile_address_edittext, R.id.fragment_edit_profile_postal_code_edittext,
+                R.id.fragment_edit_profile_select_anniversary_date_textview, R.id.fragment_edit_profile_document_information, R.id.fragment_edit_profile_miles_card_number));
+        assertEquals(edit.getString(R.string.lbl_mobile_number), ((TextView) edit.findViewById(R.id.fragment_edit_profile_phone_number_view).findViewById(R.id.view_phonenumber_title)).getText().toString());
+        assertEquals(edit.getString(R.string.lbl_select_country), ((TextView) edit.findViewById(R.id.fragment_edit_profile_country_spinner).findViewById(R.id.view_header_with_icon_text_title_text)).getText().toString());
         lastName.setText("Travel House");
+        // a finger on each date opens its picker, on the document box the document dialog
+        pickDay(edit, R.id.fragment_edit_profile_select_birthdate_textview, "15");
+        pickDay(edit, R.id.fragment_edit_profile_select_anniversary_date_textview, "20");
+        android.support.design.widget.TextInputLayout document = edit.findViewById(R.id.fragment_edit_profile_document_information);
+        reach(edit, document);
+        AppRun.tap(document);
+        BookingJobsTest.fillNrc(edit);
+        assertTrue(document.getEditText().getText().toString(), document.getEditText().getText().toString().contains("123456"));
         press(edit, R.id.fragment_edit_profile_save_button);
         AppRun.waitUntil(edit::isFinishing);
-        assertEquals("Travel House", edit.getValue("userDetails", UserDetails.class).getLastName());
-        assertTrue(AppRun.backend().calls.stream().anyMatch(c -> c.startsWith("/user_update") && c.contains("Travel House")));
+        UserDetails saved = edit.getValue("userDetails", UserDetails.class);
+        assertEquals("Travel House", saved.getLastName());
+        assertEquals(15, saved.getBirthDate().getDate());
+        assertEquals(20, saved.getAnniversaryDate().getDate());
+        assertTrue(AppRun.backend().calls.stream().anyMatch(c -> c.startsWith("/user_update") && c.contains("Travel House") && c.contains("123456")));
+    }
+
+    /** The page is dragged up by finger until the view is whole on screen. */
+    private static void reach(EditProfileActivity edit, View view) {
+        for (int i = 0; i < 30 && !AppRun.wholeOnScreen(view); i++) {
+            AppRun.drag(edit.findViewById(R.id.fragment_edit_profile_nested_scrollview), -100);
+        }
+    }
+
+    /** A finger on the date field opens the date picker, a finger on the day picks it: the field shows it. */
+    private static void pickDay(EditProfileActivity edit, int field, String day) {
+        views.CustomDateWithTitle date = edit.findViewById(field);
+        reach(edit, date);
+        AppRun.tap(date);
+        Intent request = AppRun.nextStarted(edit);
+        PickerActivity picker = AppRun.start(request);
+        AppRun.tap(shownText(picker.findViewById(R.id.bus_booking_date_selection_calendar), day));
+        shadowOf(edit).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppRun.waitUntil(() -> date.getFormattedDate() != null);
+    }
+
+    private static View shownText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isEnabled() && AppRun.wholeOnScreen(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -473,11 +473,11 @@ public class AgentJobsTest {
         assertEquals(ADACActivity.class.getName(), open.getComponent().getClassName());
         ADACActivity adac = AppRun.start(open);
         AppRun.waitUntil(() -> called("/cart_preview"));
+        assertEquals(java.util.Arrays.asList(adac.getString(R.string.lbl_amount), adac.getString(R.string.label_additional_discount_comment)),
+                AppRun.labels(adac.getWindow().getDecorView(), R.id.view_adac_section_input_edit_value, R.id.view_adac_section_input_edit_comment));
         ((android.widget.EditText) adac.findViewById(R.id.view_adac_section_input_edit_value)).setText("1000");
         AppRun.waitUntil(() -> AppRun.visibleText(adac).contains("1,000 Ks"));
         AppRun.screenshot(adac, "agent-9-discount");
-        assertEquals(java.util.Arrays.asList(adac.getString(R.string.lbl_amount), adac.getString(R.string.label_additional_discount_comment)),
-                AppRun.labels(adac.getWindow().getDecorView(), R.id.view_adac_section_input_edit_value, R.id.view_adac_section_input_edit_comment));
         assertTrue(AppRun.typedOnLines(adac.findViewById(R.id.view_adac_section_input_edit_comment), "Regular customer since 2019, books the Mandalay night bus for his family every month") > 1);
         views.CustomCheckBox agree = adac.findViewById(R.id.fragment_additional_discount_agree_checkbox);
         agree.getCheckBoxView().performClick();

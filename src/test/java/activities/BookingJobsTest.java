@@ -121,8 +121,8 @@ public class BookingJobsTest {
         String cart = AppRun.createCart(home, "hotel", AppRun.search(home, "hotel", "YGN", null, 7), null);
         BookingInfoActivity booking = AppRun.start(new Intent(home, BookingInfoActivity.class).putExtra("cartToken", cart));
         AppRun.waitUntil(() -> booking.findViewById(R.id.view_enter_passenger_hotel_stepper_1_first_name) != null);
-        assertEquals(Arrays.asList(booking.getString(R.string.hint_first_name), booking.getString(R.string.hint_last_name)), AppRun.labels(booking.getWindow().getDecorView(),
-                R.id.view_enter_passenger_hotel_stepper_1_first_name, R.id.view_enter_passenger_hotel_stepper_1_last_name));
+        assertEquals(Arrays.asList(booking.getString(R.string.hint_first_name), booking.getString(R.string.hint_last_name), booking.getString(R.string.title_birthdate)), AppRun.labels(booking.getWindow().getDecorView(),
+                R.id.view_enter_passenger_hotel_stepper_1_first_name, R.id.view_enter_passenger_hotel_stepper_1_last_name, R.id.stepper_1_birthdate));
         PaymentActivity payment = completeTravellers(booking, "3-hotel-travellers");
         payAndExpectUnpaid(payment, "Credit / Debit Card", "2C2P", "3-hotel");
     }
@@ -166,8 +166,8 @@ public class BookingJobsTest {
 
     /** On the agents' (b2b) portal the flight form is not filled from the profile: the agent types the traveller's name and birth date. */
     public static void nameTheTraveller(BookingInfoActivity booking) {
-        assertEquals(Arrays.asList(booking.getString(R.string.hint_first_name), booking.getString(R.string.hint_last_name)), AppRun.labels(booking.getWindow().getDecorView(),
-                R.id.view_passeger_detail_flight_stepper_1_first_name, R.id.view_passeger_detail_flight_stepper_1_last_name));
+        assertEquals(Arrays.asList(booking.getString(R.string.hint_first_name), booking.getString(R.string.hint_last_name), booking.getString(R.string.title_birthdate)), AppRun.labels(booking.getWindow().getDecorView(),
+                R.id.view_passeger_detail_flight_stepper_1_first_name, R.id.view_passeger_detail_flight_stepper_1_last_name, R.id.stepper_1_birthdate));
         ((CustomEditTextView) booking.findViewById(R.id.view_passeger_detail_flight_stepper_1_first_name)).setText("Aung");
         ((CustomEditTextView) booking.findViewById(R.id.view_passeger_detail_flight_stepper_1_last_name)).setText("Kyaw");
         Calendar born = Calendar.getInstance();
@@ -179,9 +179,19 @@ public class BookingJobsTest {
     public static void enterNrc(BookingInfoActivity booking) {
         AppRun.waitUntil(() -> booking.findViewById(R.id.document_clickhover) != null && booking.findViewById(R.id.document_clickhover).isShown());
         booking.findViewById(R.id.document_clickhover).performClick();
+        fillNrc(booking);
+    }
+
+    /** In the document dialog that is open, the user picks an NRC, its state, township and type, types its number and submits. */
+    public static void fillNrc(Activity screen) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        for (int spinner : new int[]{R.id.fragment_edit_profile_document_type_spinner, R.id.fragment_edit_profile_NRC_state_spinner,
-                R.id.fragment_edit_profile_NRC_township_spinner, R.id.fragment_edit_profile_NRC_township_no_spinner}) {
+        Spinner type = dialog.findViewById(R.id.fragment_edit_profile_document_type_spinner);
+        int nrc = 1;
+        while (!screen.getString(R.string.nrc).equals(((models.LocationInfo2) type.getAdapter().getItem(nrc)).getCode())) {
+            nrc++;
+        }
+        type.setSelection(nrc);
+        for (int spinner : new int[]{R.id.fragment_edit_profile_NRC_state_spinner, R.id.fragment_edit_profile_NRC_township_spinner, R.id.fragment_edit_profile_NRC_township_no_spinner}) {
             Spinner choice = dialog.findViewById(spinner);
             AppRun.waitUntil(() -> choice.getAdapter() != null && choice.getAdapter().getCount() > 1);
             choice.setSelection(1);
@@ -191,7 +201,7 @@ public class BookingJobsTest {
         assertTrue(dialog.findViewById(R.id.fragment_edit_profile_NRC_code_edittext).isShown());
         assertEquals(false, dialog.findViewById(R.id.fragment_edit_profile_document_number_edittext).isShown());
         assertEquals(false, dialog.findViewById(R.id.fragment_edit_profile_select_expirydate_layout).isShown());
-        assertEquals(Arrays.asList(booking.getString(R.string.hint_nrc_number)), AppRun.labels(dialog.getWindow().getDecorView(), R.id.fragment_edit_profile_NRC_code_edittext));
+        assertEquals(Arrays.asList(screen.getString(R.string.hint_nrc_number)), AppRun.labels(dialog.getWindow().getDecorView(), R.id.fragment_edit_profile_NRC_code_edittext));
         ((CustomEditTextView) dialog.findViewById(R.id.fragment_edit_profile_NRC_code_edittext)).setText("123456");
         assertTrue(AppRun.wholeOnScreen(dialog.findViewById(R.id.custom_dialogbox_negative_button)));
         AppRun.tap(dialog.findViewById(R.id.custom_dialogbox_positive_button)); // Submit, under the content

@@ -10,6 +10,7 @@ import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belmeto.sdk.models.common.BusinessInfo;
 import com.goautoticket.partners.R;
@@ -68,6 +69,17 @@ public class HomeScreenTest {
         assertEquals(form.getString(R.string.lbl_depart_date), hint(form, R.id.fragment_oneway_roundtrip_depart_date));
         List<String> text = AppRun.visibleText(form);
         assertTrue(text.toString(), text.contains(form.getString(R.string.trip_type_roundtrip)) && text.contains(form.getString(R.string.trip_type_oneway)));
+        // each traveller picker fits its column: a finger on its "+" adds an adult, a child, an infant
+        for (int column : new int[]{R.id.fragment_flight_search_adult_count, R.id.fragment_flight_search_child_count, R.id.fragment_flight_search_infant_count}) {
+            View picker = form.findViewById(column);
+            TextView number = picker.findViewById(R.id.custom_numberpicker_number);
+            for (View part : new View[]{picker.findViewById(R.id.custom_numberpicker_minus), number, picker.findViewById(R.id.custom_numberpicker_plus)}) {
+                assertTrue(AppRun.wholeOnScreen(part));
+            }
+            int before = Integer.parseInt(number.getText().toString());
+            AppRun.tap(picker.findViewById(R.id.custom_numberpicker_plus));
+            assertEquals(before + 1, Integer.parseInt(number.getText().toString()));
+        }
     }
 
     private static String hint(Activity form, int row) {

@@ -217,6 +217,35 @@ public class BusJobsTest {
         return out;
     }
 
+    /** The label reads its text and sits just above its field, both shown on the form. */
+    static void labelledAbove(View form, int label, int field, int text) {
+        TextView shown = form.findViewById(label);
+        View box = form.findViewById(field);
+        int[] labelAt = new int[2], boxAt = new int[2];
+        shown.getLocationOnScreen(labelAt);
+        box.getLocationOnScreen(boxAt);
+        assertEquals(form.getContext().getString(text), shown.getText().toString());
+        assertTrue(shown.isShown() && box.isShown() && shown.getHeight() > 0);
+        assertEquals(labelAt[1] + shown.getHeight(), boxAt[1]);
+    }
+
+    /** The contrast ratio of two colours, as the web's accessibility guidelines reckon it: 1 (the same) to 21 (black on white). */
+    static double contrast(int one, int other) {
+        double a = luminance(one), b = luminance(other);
+        return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+    }
+
+    private static double luminance(int color) {
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        int[] channels = {android.graphics.Color.red(color), android.graphics.Color.green(color), android.graphics.Color.blue(color)};
+        double sum = 0;
+        for (int i = 0; i < 3; i++) {
+            double v = channels[i] / 255.0;
+            sum += weights[i] * (v <= 0.03928 ? v / 12.92 : Math.pow((v + 0.055) / 1.055, 2.4));
+        }
+        return sum;
+    }
+
     /** The last request the app sent to the path (e.g. "/search_page"). */
     static String lastCall(String path) throws Exception {
         return AppRun.backend().calls.stream().filter(c -> c.startsWith(path + " ")).reduce((x, y) -> y).orElse("");
@@ -279,7 +308,11 @@ public class BusJobsTest {
         AppRun.drag(form.findViewById(R.id.payment_stepper_passenger_scrollview), -2000);
         AppRun.tap(header.findViewById(R.id.view_custom_exapndable_tableview_title));
         assertTrue(second.isShown() && second.getHeight() > 1);
-        assertTrue(second.findViewById(R.id.view_enter_passenger_detail_bus_pickup_spinner).isShown());
+        assertTrue(second.findViewById(R.id.view_enter_passenger_detail_bus_seat_number).isShown()); // its seat, labelled, and each point's label just above its spinner
+        assertEquals("B2", ((views.CustomEditTextView) second.findViewById(R.id.view_enter_passenger_detail_bus_seat_number)).getText());
+        assertEquals(java.util.Arrays.asList(form.getString(R.string.seat_no)), AppRun.labels(second, R.id.view_enter_passenger_detail_bus_seat_number));
+        labelledAbove(second, R.id.view_enter_passenger_detail_bus_pickup_spinner_label, R.id.view_enter_passenger_detail_bus_pickup_spinner, R.string.label_pickup_point);
+        labelledAbove(second, R.id.view_enter_passenger_detail_bus_dropoff_spinner_label, R.id.view_enter_passenger_detail_bus_dropoff_spinner, R.string.label_drop_off_point);
         assertEquals(false, second.findViewById(R.id.view_enter_passenger_detail_bus_pickup_spinner_arrival).isShown()); // one way: no return pickup
         assertEquals(false, second.findViewById(R.id.view_enter_passenger_detail_bus_dropoff_spinner_arrival).isShown());
         AppRun.tap(header.findViewById(R.id.view_custom_expandable_tableview_arrow));
@@ -297,7 +330,8 @@ public class BusJobsTest {
         AppRun.drag(list, -300);
         View payLater = row(list, "JJ Express").findViewById(R.id.view_bus_listing_bnpl_label);
         assertTrue(AppRun.wholeOnScreen(payLater));
-        assertTrue(texts(payLater).contains(results.getString(R.string.label_pay_later)));
+        TextView tag = (TextView) HotelJobsTest.findText(payLater, results.getString(R.string.label_pay_later));
+        assertTrue(contrast(tag.getCurrentTextColor(), ((android.graphics.drawable.GradientDrawable) tag.getBackground()).getColor().getDefaultColor()) >= 4.5); // its text readable on its fill
         AppRun.tap(row(list, "JJ Express"));
 
         BusDetailsActivity details = opened(results, BusDetailsActivity.class);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
@@ -108,8 +109,15 @@ public class BusRoundTripJobsTest {
         assertTrue(fares.toString(), !screen.isFinishing() && fares.contains("28,000 Ks") && fares.contains("27,000 Ks"));
         // the first traveller picks a pickup and drop-off for each leg
         AppRun.waitUntil(() -> screen.findViewById(R.id.view_enter_passenger_detail_bus_pickup_spinner) != null && screen.findViewById(R.id.view_enter_passenger_detail_bus_pickup_spinner).isShown());
-        assertTrue(screen.findViewById(R.id.view_enter_passenger_detail_bus_pickup_spinner_arrival).isShown());
-        assertTrue(screen.findViewById(R.id.view_enter_passenger_detail_bus_dropoff_spinner_arrival).isShown());
+        View traveller = screen.findViewById(R.id.payment_stepper_passenger_layout);
+        labelledAbove(traveller, R.id.view_enter_passenger_detail_bus_pickup_spinner_label, R.id.view_enter_passenger_detail_bus_pickup_spinner, R.string.label_pickup_location_departure);
+        labelledAbove(traveller, R.id.view_enter_passenger_detail_bus_dropoff_spinner_label, R.id.view_enter_passenger_detail_bus_dropoff_spinner, R.string.label_dropping_location_departure);
+        labelledAbove(traveller, R.id.view_enter_passenger_detail_bus_pickup_spinner_label_arrival, R.id.view_enter_passenger_detail_bus_pickup_spinner_arrival, R.string.label_pickup_location_return);
+        labelledAbove(traveller, R.id.view_enter_passenger_detail_bus_dropoff_spinner_label_arrival, R.id.view_enter_passenger_detail_bus_dropoff_spinner_arrival, R.string.label_dropping_location_return);
+        // its seat on each leg, each labelled
+        assertTrue(traveller.findViewById(R.id.view_enter_passenger_detail_bus_seat_number).isShown() && traveller.findViewById(R.id.view_enter_passenger_detail_bus_seat_number_arrival).isShown());
+        assertEquals(java.util.Arrays.asList(screen.getString(R.string.label_seat_no_departure), screen.getString(R.string.label_seat_no_arrival)),
+                AppRun.labels(traveller, R.id.view_enter_passenger_detail_bus_seat_number, R.id.view_enter_passenger_detail_bus_seat_number_arrival));
 
         PaymentActivity payment = BookingJobsTest.completeTravellers(screen, "bus-rt-3-travellers");
         TextView total = payment.findViewById(R.id.fragment_payment_total);

@@ -145,6 +145,10 @@ public class MyBookingsJobsTest {
         AppRun.waitUntil(() -> AppRun.callsSince(before).stream().anyMatch(c -> c.startsWith("/cancel_booking") && c.contains(ref)));
         AppRun.waitUntil(() -> AppRun.visibleText(detail).contains(detail.getString(R.string.status_3)));
         AppRun.screenshot(detail, "mybookings-cancelled");
+        // opened from the Cancelled tab, it offers no action: no "+" menu
+        MyBookingDetailActivity cancelled = openDetail(home, ref, "cancelled");
+        AppRun.waitUntil(() -> AppRun.visibleText(cancelled).contains(detail.getString(R.string.status_3)));
+        assertFalse(cancelled.findViewById(R.id.fragment_mybooking_detail_menu_fab).isShown());
     }
 
     @Test
@@ -215,8 +219,10 @@ public class MyBookingsJobsTest {
         for (int i = 0; i < 30 && !AppRun.wholeOnScreen(claimHeader); i++) {
             AppRun.drag(detail.findViewById(R.id.fragment_mybooking_detail_scrollview), -150);
         }
+        assertFalse(claim.isShown()); // the table starts closed
         AppRun.tap(claimHeader);
         assertTrue(claim.isShown());
+        assertEquals(detail.getString(R.string.label_request_claim), ((TextView) claim.findViewById(R.id.view_custom_button_button)).getText().toString());
         AppRun.tap(claimHeader);
         assertFalse(claim.isShown());
         assertFalse(detail.findViewById(R.id.claimback_detail_view_claimback_status_description).isShown());

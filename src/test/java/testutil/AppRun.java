@@ -253,7 +253,7 @@ public final class AppRun {
                 && onScreen.width() == view.getWidth() && onScreen.height() == view.getHeight();
     }
 
-    /** The label that a user reads on each field: its TextInputLayout's hint, else its box's hint. */
+    /** The label that a user reads on each field: its TextInputLayout's hint, else its box's hint while the box is empty. */
     public static List<String> labels(View root, int... fieldIds) {
         List<String> labels = new ArrayList<>();
         for (int id : fieldIds) {
@@ -266,7 +266,7 @@ public final class AppRun {
         if (view instanceof android.support.design.widget.TextInputLayout && ((android.support.design.widget.TextInputLayout) view).getHint() != null) {
             return ((android.support.design.widget.TextInputLayout) view).getHint().toString();
         }
-        if (view instanceof TextView && ((TextView) view).getHint() != null) {
+        if (view instanceof TextView && ((TextView) view).getHint() != null && (((TextView) view).getText().length() == 0 || view instanceof android.support.design.widget.TextInputEditText)) {
             return ((TextView) view).getHint().toString();
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
