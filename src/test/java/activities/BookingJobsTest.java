@@ -47,7 +47,17 @@ public class BookingJobsTest {
         AppRun.waitUntil(() -> booking.findViewById(R.id.view_enter_passenger_detail_bus_first_name) != null);
         assertEquals(Arrays.asList(booking.getString(R.string.hint_first_name), booking.getString(R.string.title_email)), AppRun.labels(booking.getWindow().getDecorView(),
                 R.id.view_enter_passenger_detail_bus_first_name, R.id.view_enter_passenger_detail_bus_email_edittext));
+        // a finger on the document box opens the document dialog: the NRC entered shows in the box and goes with the traveller
+        android.support.design.widget.TextInputLayout document = booking.findViewById(R.id.view_enter_passenger_detail_bus_document_information);
+        for (int i = 0; i < 40 && !AppRun.wholeOnScreen(document); i++) {
+            AppRun.drag(booking.findViewById(R.id.payment_stepper_passenger_scrollview), -50);
+        }
+        AppRun.tap(document);
+        fillNrc(booking);
+        assertTrue(document.getEditText().getText().toString().contains("123456"));
+        int before = AppRun.backend().calls.size();
         PaymentActivity payment = completeTravellers(booking, "1-bus-travellers");
+        assertTrue(AppRun.callsSince(before).stream().anyMatch(c -> c.startsWith("/add_travellers") && c.contains("123456")));
         payAndExpectUnpaid(payment, "Credit / Debit Card", "2C2P", "1-bus");
     }
 
