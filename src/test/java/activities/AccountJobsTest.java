@@ -63,7 +63,7 @@ public class AccountJobsTest {
     }
 
     /** Types as a user does: a finger on the field's labelled box, then the keyboard. */
-    public static void typeByFinger(FrameworkActivity activity, int id, String text) {
+    static void typeByFinger(FrameworkActivity activity, int id, String text) {
         android.support.design.widget.TextInputLayout labelled = activity.findViewById(id).findViewById(R.id.view_name_edittext_input_layout);
         AppRun.type(labelled.getEditText(), text);
     }
@@ -231,7 +231,7 @@ public class AccountJobsTest {
         pickDay(edit, R.id.fragment_edit_profile_select_birthdate_textview, "15");
         pickDay(edit, R.id.fragment_edit_profile_select_anniversary_date_textview, "20");
         android.support.design.widget.TextInputLayout document = edit.findViewById(R.id.fragment_edit_profile_document_information);
-        reach(edit, document);
+        AppRun.dragUntilWhole(edit.findViewById(R.id.fragment_edit_profile_nested_scrollview), document, -100);
         AppRun.tap(document);
         BookingJobsTest.fillNrc(edit);
         assertTrue(document.getEditText().getText().toString(), document.getEditText().getText().toString().contains("123456"));
@@ -244,17 +244,10 @@ public class AccountJobsTest {
         assertTrue(AppRun.backend().calls.stream().anyMatch(c -> c.startsWith("/user_update") && c.contains("Travel House") && c.contains("123456")));
     }
 
-    /** The page is dragged up by finger until the view is whole on screen. */
-    private static void reach(EditProfileActivity edit, View view) {
-        for (int i = 0; i < 30 && !AppRun.wholeOnScreen(view); i++) {
-            AppRun.drag(edit.findViewById(R.id.fragment_edit_profile_nested_scrollview), -100);
-        }
-    }
-
     /** A finger on the date field opens the date picker, a finger on the day picks it: the field shows it. */
     private static void pickDay(EditProfileActivity edit, int field, String day) {
         views.CustomDateWithTitle date = edit.findViewById(field);
-        reach(edit, date);
+        AppRun.dragUntilWhole(edit.findViewById(R.id.fragment_edit_profile_nested_scrollview), date, -100);
         AppRun.tap(date);
         Intent request = AppRun.nextStarted(edit);
         PickerActivity picker = AppRun.start(request);

@@ -49,9 +49,7 @@ public class BookingJobsTest {
                 R.id.view_enter_passenger_detail_bus_first_name, R.id.view_enter_passenger_detail_bus_email_edittext));
         // a finger on the document box opens the document dialog: the NRC entered shows in the box and goes with the traveller
         android.support.design.widget.TextInputLayout document = booking.findViewById(R.id.view_enter_passenger_detail_bus_document_information);
-        for (int i = 0; i < 40 && !AppRun.wholeOnScreen(document); i++) {
-            AppRun.drag(booking.findViewById(R.id.payment_stepper_passenger_scrollview), -50);
-        }
+        AppRun.dragUntilWhole(booking.findViewById(R.id.payment_stepper_passenger_scrollview), document, -50);
         AppRun.tap(document);
         fillNrc(booking);
         assertTrue(document.getEditText().getText().toString().contains("123456"));

@@ -216,9 +216,7 @@ public class MyBookingsJobsTest {
         View claim = detail.findViewById(R.id.claimback_detail_view_button);
         // the claim details open and close by a tap on their header; closed, the claim button and its status go with them
         View claimHeader = detail.findViewById(R.id.claimback_detail_view_table).findViewById(R.id.view_custom_exapndable_tableview_title);
-        for (int i = 0; i < 30 && !AppRun.wholeOnScreen(claimHeader); i++) {
-            AppRun.drag(detail.findViewById(R.id.fragment_mybooking_detail_scrollview), -150);
-        }
+        AppRun.dragUntilWhole(detail.findViewById(R.id.fragment_mybooking_detail_scrollview), claimHeader, -150);
         assertFalse(claim.isShown()); // the table starts closed
         AppRun.tap(claimHeader);
         assertTrue(claim.isShown());

@@ -322,6 +322,16 @@ public final class AppRun {
         return ((TextView) box).getLineCount();
     }
 
+    /** Finger drags on the page, dy pixels each, until the view is whole on screen or the page moves no further. */
+    public static void dragUntilWhole(View page, View view, int dy) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        for (int before = Integer.MIN_VALUE; !wholeOnScreen(view) && at[1] != before; view.getLocationOnScreen(at)) {
+            before = at[1];
+            drag(page, dy);
+        }
+    }
+
     /** Two seconds of the screen's frames, so what a tap opens and a drag flings slides to its end. */
     private static void frames(View root) {
         Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
