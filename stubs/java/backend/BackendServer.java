@@ -156,6 +156,7 @@ public class BackendServer {
         routes.put("user_details", this::userDetails);
         routes.put("user_update", this::userUpdate);
         routes.put("nrc", this::nrc);
+        routes.put("lookup", c -> ok(data.path("lookups").path(c.req.asText()))); // e.g. "smc": the miles cards
         routes.put("cotraveler_list", this::coTravellers);
         routes.put("cotraveler_details", this::coTravellers);
         routes.put("cotraveler_create", this::coTravellerSave);
@@ -2346,6 +2347,9 @@ public class BackendServer {
                 bd.put("bookingRefNo", b.path("ref").asText());
                 bd.put("eticketNo", b.path("ref").asText() + "-" + (++i));
                 bd.put("boardingPassQrCodeString", b.path("ref").asText() + "|" + i);
+                if (!tr.path("details").hasNonNull("lastName")) { // the bus form asks no last name
+                    tr.with("details").put("lastName", "");
+                }
                 if (!tr.hasNonNull("dateInfo")) { // the traveller's journey: the ticket's QR code and dates read it
                     tr.set("dateInfo", cart.path("items").path(0).path("data").path("dateInfo"));
                 }

@@ -983,6 +983,7 @@ public class EditProfileFragment extends FrameworkFragment implements View.OnCli
             addressEdittext.setText(userDetails.getLocation().getAddress());
             postalCodeEdittext.setText(userDetails.getLocation().getZipCode());
             setupDocumentInformation();
+            callMilesCardLookupData();
         }
     }
 

@@ -201,9 +201,9 @@ public class AccountJobsTest {
 
     @Test
     public void profileFromMyAccountIsShownAndEditedOnTheServer() throws Exception {
-        LandingActivity home = signedInHome("agent@example.com", "agent1234");
+        LandingActivity home = signedInHome("demo@example.com", "demo1234");
         MyProfileActivity profile = AppRun.start(drawer(home, R.id.nav_my_account));
-        AppRun.waitUntil(() -> AppRun.visibleText(profile).contains("Golden"));
+        AppRun.waitUntil(() -> AppRun.visibleText(profile).contains("Aung"));
         AppRun.screenshot(profile, "account-profile");
         View firstName = ((android.view.ViewGroup) profile.findViewById(R.id.fragment_my_profile_all_key_value_linearlayout)).getChildAt(1);
         assertTrue(AppRun.wholeOnScreen(firstName)); // the completion bar above the rows takes only its own height
@@ -215,7 +215,7 @@ public class AccountJobsTest {
         profile.findViewById(R.id.fragment_sign_up_edit_profile_fab).performClick();
         EditProfileActivity edit = AppRun.start(AppRun.nextStarted(profile));
         CustomEditTextView lastName = edit.findViewById(R.id.fragment_edit_profile_last_name_edittext);
-        AppRun.waitUntil(() -> "Travels".equals(lastName.getText()));
+        AppRun.waitUntil(() -> "Kyaw".equals(lastName.getText()));
         AppRun.screenshot(edit, "account-profile-edit");
         assertEquals(java.util.Arrays.asList(edit.getString(R.string.title_email), edit.getString(R.string.hint_first_name), edit.getString(R.string.hint_last_name)), AppRun.labels(edit.getWindow().getDecorView(),
                 R.id.fragment_edit_profile_email_edittext, R.id.fragment_edit_profile_first_name_edittext, R.id.fragment_edit_profile_last_name_edittext));
@@ -228,32 +228,68 @@ public class AccountJobsTest {
         assertEquals(edit.getString(R.string.lbl_select_country), ((TextView) edit.findViewById(R.id.fragment_edit_profile_country_spinner).findViewById(R.id.view_header_with_icon_text_title_text)).getText().toString());
         lastName.setText("Travel House");
         // a finger on each date opens its picker, on the document box the document dialog
-        pickDay(edit, R.id.fragment_edit_profile_select_birthdate_textview, "15");
-        pickDay(edit, R.id.fragment_edit_profile_select_anniversary_date_textview, "20");
+        pickDay(edit, edit.findViewById(R.id.fragment_edit_profile_nested_scrollview), R.id.fragment_edit_profile_select_birthdate_textview, "15");
+        pickDay(edit, edit.findViewById(R.id.fragment_edit_profile_nested_scrollview), R.id.fragment_edit_profile_select_anniversary_date_textview, "20");
         android.support.design.widget.TextInputLayout document = edit.findViewById(R.id.fragment_edit_profile_document_information);
         AppRun.dragUntilWhole(edit.findViewById(R.id.fragment_edit_profile_nested_scrollview), document, -100);
         AppRun.tap(document);
         BookingJobsTest.fillNrc(edit);
         assertTrue(document.getEditText().getText().toString(), document.getEditText().getText().toString().contains("123456"));
-        press(edit, R.id.fragment_edit_profile_save_button);
+        assertEquals(false, edit.findViewById(R.id.fragment_edit_profile_NRC_township_spinner).isShown());
+        // the stored miles card is selected, with its number and the holder box ticked; a finger picks another and types its number
+        assertMilesCard(edit, "Golden Lotus Miles", "GL-482130");
+        assertEquals(edit.getString(R.string.label_miles_card_holder), ((TextView) edit.findViewById(R.id.fragment_edit_profile_card_holder_checkbox)).getText().toString());
+        android.widget.Spinner cards = edit.findViewById(R.id.fragment_edit_profile_miles_card_holder_spinner);
+        AppRun.dragUntilWhole(edit.findViewById(R.id.fragment_edit_profile_nested_scrollview), cards, -100);
+        AppRun.tap(cards);
+        AppRun.tap(shownText(shadowOf(edit.getApplication()).getLatestPopupWindow().getContentView(), "Royal Traveller Card"));
+        TextView cardNumber = edit.findViewById(R.id.fragment_edit_profile_miles_card_number);
+        AppRun.dragUntilWhole(edit.findViewById(R.id.fragment_edit_profile_nested_scrollview), cardNumber, -100);
+        AppRun.tap(cardNumber);
+        android.view.inputmethod.InputConnection keyboard = cardNumber.onCreateInputConnection(new android.view.inputmethod.EditorInfo());
+        keyboard.deleteSurroundingText(20, 20);
+        keyboard.commitText("RT-771005", 1);
+        // Save is at the form's foot, under the change-password box
+        View save = edit.findViewById(R.id.fragment_edit_profile_save_button).findViewById(R.id.view_custom_button_button);
+        AppRun.dragUntilWhole(edit.findViewById(R.id.fragment_edit_profile_nested_scrollview), save, -200);
+        int[] saveAt = new int[2], passwordAt = new int[2];
+        save.getLocationOnScreen(saveAt);
+        edit.findViewById(R.id.edit_profile_fragment_layout_update_password).getLocationOnScreen(passwordAt);
+        assertTrue(saveAt[1] >= passwordAt[1] + edit.findViewById(R.id.edit_profile_fragment_layout_update_password).getHeight());
+        AppRun.tap(save);
         AppRun.waitUntil(edit::isFinishing);
         UserDetails saved = edit.getValue("userDetails", UserDetails.class);
         assertEquals("Travel House", saved.getLastName());
         assertEquals(15, saved.getBirthDate().getDate());
         assertEquals(20, saved.getAnniversaryDate().getDate());
-        assertTrue(AppRun.backend().calls.stream().anyMatch(c -> c.startsWith("/user_update") && c.contains("Travel House") && c.contains("123456")));
+        assertTrue(AppRun.backend().calls.stream().anyMatch(c -> c.startsWith("/user_update") && c.contains("Travel House") && c.contains("123456")
+                && c.contains("\"milesCard\":\"SMC3\"") && c.contains("RT-771005")));
+        assertEquals("09421234567", saved.getContactInformation().getPhoneNumber()); // the phone, untouched, is the same number
+        profile.findViewById(R.id.fragment_sign_up_edit_profile_fab).performClick();
+        assertMilesCard(AppRun.start(AppRun.nextStarted(profile)), "Royal Traveller Card", "RT-771005");
     }
 
-    /** A finger on the date field opens the date picker, a finger on the day picks it: the field shows it. */
-    private static void pickDay(EditProfileActivity edit, int field, String day) {
+    /** Edit profile, once loaded, shows the miles card selected, its number, and the holder box ticked. */
+    private static void assertMilesCard(EditProfileActivity edit, String card, String number) {
+        android.widget.CheckBox holder = edit.findViewById(R.id.fragment_edit_profile_card_holder_checkbox);
+        AppRun.waitUntil(holder::isChecked);
+        assertEquals(card, ((models.LocationInfo2) ((android.widget.Spinner) edit.findViewById(R.id.fragment_edit_profile_miles_card_holder_spinner)).getSelectedItem()).getCode());
+        assertEquals(number, ((TextView) edit.findViewById(R.id.fragment_edit_profile_miles_card_number)).getText().toString());
+    }
+
+    /** A finger on the date field (dragged into view on its page) opens the date picker, a finger on the day picks it: the field shows it. */
+    static void pickDay(Activity edit, View page, int field, String day) {
         views.CustomDateWithTitle date = edit.findViewById(field);
-        AppRun.dragUntilWhole(edit.findViewById(R.id.fragment_edit_profile_nested_scrollview), date, -100);
+        int[] at = new int[2], pageAt = new int[2];
+        date.getLocationOnScreen(at);
+        page.getLocationOnScreen(pageAt);
+        AppRun.dragUntilWhole(page, date, at[1] < pageAt[1] ? 50 : -50); // up or down the page to it
         AppRun.tap(date);
         Intent request = AppRun.nextStarted(edit);
         PickerActivity picker = AppRun.start(request);
         AppRun.tap(shownText(picker.findViewById(R.id.bus_booking_date_selection_calendar), day));
         shadowOf(edit).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        AppRun.waitUntil(() -> date.getFormattedDate() != null);
+        AppRun.waitUntil(() -> date.getFormattedDate() != null && date.getFormattedDate().startsWith(day + " "));
     }
 
     private static View shownText(View view, String text) {
@@ -376,7 +412,7 @@ public class AccountJobsTest {
         ActivityController<MyProfileActivity> shown = Robolectric.buildActivity(MyProfileActivity.class, drawer(home, R.id.nav_my_account)).setup();
         shown.get().findViewById(R.id.fragment_sign_up_edit_profile_fab).performClick();
         EditProfileActivity edit = AppRun.start(AppRun.nextStarted(shown.get()));
-        AppRun.waitUntil(() -> "Aung".equals(((CustomEditTextView) edit.findViewById(R.id.fragment_edit_profile_first_name_edittext)).getText()));
+        AppRun.waitUntil(((android.widget.CheckBox) edit.findViewById(R.id.fragment_edit_profile_card_holder_checkbox))::isChecked); // loaded, with the stored miles card
         shadowOf(edit.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         edit.findViewById(R.id.fragment_edit_profile_image_fab).performClick();
         shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_view_single_choice_listview)).performItemClick(1); // gallery

@@ -238,6 +238,11 @@ public class AgentJobsTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         assertEquals(View.VISIBLE, printing.findViewById(R.id.activity_printing_report_reprint_button).getVisibility());
 
+        // the passenger's details: swipe, Detail; each row on one line
+        swipeAndTap(pax, 0, 0);
+        AppRun.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(fragments.MyBookingsJobsTest.keyValueRowsOnOneLine(ShadowDialog.getLatestDialog().getWindow().getDecorView()) > 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialogbox_negative_button).performClick();
         // cancel the passenger's seat: swipe, Cancel, Yes, the charges, Agree
         swipeAndTap(pax, 0, 1);
         positiveButtonOfCustomDialog();

@@ -47,12 +47,21 @@ public class BookingJobsTest {
         AppRun.waitUntil(() -> booking.findViewById(R.id.view_enter_passenger_detail_bus_first_name) != null);
         assertEquals(Arrays.asList(booking.getString(R.string.hint_first_name), booking.getString(R.string.title_email)), AppRun.labels(booking.getWindow().getDecorView(),
                 R.id.view_enter_passenger_detail_bus_first_name, R.id.view_enter_passenger_detail_bus_email_edittext));
+        // each date says what it holds, and a finger on its box picks a day
+        assertEquals(Arrays.asList(booking.getString(R.string.title_birthdate), booking.getString(R.string.title_anniversary_date)), AppRun.labels(booking.getWindow().getDecorView(),
+                R.id.view_enter_passenger_detail_bus_birthdate, R.id.view_enter_passenger_detail_bus_anniversarydate));
+        AccountJobsTest.pickDay(booking, booking.findViewById(R.id.payment_stepper_passenger_scrollview), R.id.view_enter_passenger_detail_bus_birthdate, "15");
+        AccountJobsTest.pickDay(booking, booking.findViewById(R.id.payment_stepper_passenger_scrollview), R.id.view_enter_passenger_detail_bus_anniversarydate, "20");
         // a finger on the document box opens the document dialog: the NRC entered shows in the box and goes with the traveller
         android.support.design.widget.TextInputLayout document = booking.findViewById(R.id.view_enter_passenger_detail_bus_document_information);
         AppRun.dragUntilWhole(booking.findViewById(R.id.payment_stepper_passenger_scrollview), document, -50);
         AppRun.tap(document);
         fillNrc(booking);
         assertTrue(document.getEditText().getText().toString().contains("123456"));
+        assertTrue(fragments.MyBookingsJobsTest.keyValueRowsOnOneLine(booking.findViewById(R.id.view_bus_farebreakup_keyvalue)) > 0);
+        // the step's title card: its number and title
+        assertEquals(Arrays.asList("1", booking.getString(R.string.stepper_passenger_detail)), Arrays.asList(((TextView) booking.findViewById(R.id.fragment_payment_horizontal_stepper_title_count)).getText().toString(),
+                ((TextView) booking.findViewById(R.id.fragment_payment_horizontal_stepper_title)).getText().toString()));
         int before = AppRun.backend().calls.size();
         PaymentActivity payment = completeTravellers(booking, "1-bus-travellers");
         assertTrue(AppRun.callsSince(before).stream().anyMatch(c -> c.startsWith("/add_travellers") && c.contains("123456")));

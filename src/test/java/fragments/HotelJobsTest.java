@@ -57,6 +57,7 @@ public class HotelJobsTest {
         String text = AppRun.visibleText(results).toString();
         assertTrue(text, text.contains("Downtown Riverside Inn") && text.contains("49,500 Ks") && !text.contains("Royal Moat"));
         assertTrue(text, text.indexOf("Downtown Riverside Inn") < text.indexOf("Shwe Garden Hotel")); // cheapest first
+        assertTrue(BusJobsTest.lastCall("/search"), BusJobsTest.lastCall("/search").contains("{\"age\":5,") && BusJobsTest.lastCall("/search").contains("\"type\":1")); // the child of 5
 
         // sorted by rating (the tab tapped again turns the order): the four-star hotel comes first
         android.support.design.widget.TabLayout sorts = results.findViewById(R.id.activity_search_result_tablayout);
@@ -273,6 +274,19 @@ public class HotelJobsTest {
         shadowOf(form).receiveResult(pickPlace, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         pickDate(form, R.id.bus_booking_today_date_layout);
         pickDate(form, R.id.bus_booking_tomorrow_date_layout);
+        // room 1's guests: a finger adds a child, whose ages are a row under the pickers that scrolls sideways, and picks 5
+        AppRun.tap(form.findViewById(R.id.view_add_room_box_parent));
+        android.app.Dialog guests = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        views.CustomNumberPicker children = guests.findViewById(R.id.dialog_pax_picker_child_count);
+        AppRun.waitUntil(() -> children.plus.getWidth() > 0);
+        AppRun.tap(children.plus);
+        View ages = ((ViewGroup) guests.findViewById(R.id.dialog_pax_picker_child_age_picket_container)).getChildAt(0);
+        View five = findText(ages, "5");
+        assertTrue(((View) ages.getParent()).getTop() >= children.getBottom()); // under the title and the pickers
+        AppRun.dragUntilWhole((View) guests.findViewById(R.id.custom_dialogbox_content).getParent(), ages, -50);
+        AppRun.dragUntilWhole((View) guests.findViewById(R.id.radioGroup).getParent(), five, -60, 0);
+        AppRun.tap(five);
+        AppRun.tap(guests.findViewById(R.id.custom_dialogbox_positive_button));
         form.findViewById(R.id.fragment_oneway_roundtrip_search).findViewById(R.id.view_custom_button_button).performClick();
         return AppRun.start(AppRun.nextStarted(form));
     }

@@ -121,6 +121,7 @@ public class MyBookingsJobsTest {
         MyBookingDetailActivity detail = openDetail(home, booking[0], "upcoming");
         AppRun.screenshot(detail, "mybookings-detail");
         assertTrue(AppRun.visibleText(detail).contains(detail.getString(R.string.status_2)));
+        assertTrue(keyValueRowsOnOneLine(detail.getWindow().getDecorView()) > 0);
 
         // the result screen after a payment (BookingInfoActivity.SUCCESS_TOKEN): VIEW_CART
         int before = AppRun.backend().calls.size();
@@ -137,6 +138,8 @@ public class MyBookingsJobsTest {
         MyBookingDetailActivity detail = openDetail(home, ref, "upcoming");
         action(detail, R.id.fragment_mybooking_detail_online_cancel_fab, R.string.label_cancel_booking);
         positive();                                            // are you sure?
+        AppRun.waitUntil(() -> dialogText().contains("Mya"));
+        assertFalse(dialogText(), dialogText().contains("null")); // the traveller's name alone
         positive();                                            // the seats to cancel
         AppRun.waitUntil(() -> dialogText().contains(detail.getString(R.string.label_cancellation_charges)));
         assertTrue(AppRun.opaque((View) ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialogbox_titlebar).getParent()));
@@ -198,6 +201,7 @@ public class MyBookingsJobsTest {
         assertTrue(form.findViewById(R.id.view_enter_passenger_detail_bus_seat_number).isShown());
         assertEquals(Arrays.asList(form.getString(R.string.seat_no)), AppRun.labels(form.getWindow().getDecorView(), R.id.view_enter_passenger_detail_bus_seat_number));
         assertFalse(form.findViewById(R.id.view_enter_passenger_detail_bus_seat_number_arrival).isShown()); // a one-way booking has no return seat
+        assertTrue(keyValueRowsOnOneLine(form.getWindow().getDecorView()) > 0);
         assertEquals(1, ((android.widget.Spinner) form.findViewById(R.id.view_enter_passenger_detail_bus_pickup_spinner)).getSelectedItemPosition());
         assertEquals(1, dropoff.getSelectedItemPosition());
         int before = AppRun.backend().calls.size();
@@ -220,6 +224,7 @@ public class MyBookingsJobsTest {
         assertFalse(claim.isShown()); // the table starts closed
         AppRun.tap(claimHeader);
         assertTrue(claim.isShown());
+        assertTrue(keyValueRowsOnOneLine(detail.findViewById(R.id.claimback_detail_view_table)) > 0);
         assertEquals(detail.getString(R.string.label_request_claim), ((TextView) claim.findViewById(R.id.view_custom_button_button)).getText().toString());
         AppRun.tap(claimHeader);
         assertFalse(claim.isShown());
@@ -370,6 +375,23 @@ public class MyBookingsJobsTest {
         activity.findViewById(customButtonId).findViewById(R.id.view_custom_button_button).performClick();
     }
 
+    /** Each key/value row shown under the view reads on one line, key, ":" and value from the left, all of the value within the row; the number of rows. */
+    public static int keyValueRowsOnOneLine(View view) {
+        if (view.getId() == R.id.view_key_value_row_items_tv_key && view.isShown()) {
+            View row = (View) view.getParent();
+            TextView colon = row.findViewById(R.id.view_key_value_row_items_tv_colon), value = row.findViewById(R.id.view_key_value_row_items_tv_value);
+            assertTrue(((TextView) view).getText() + " " + value.getText(), view.getTop() == colon.getTop() && colon.getTop() == value.getTop()
+                    && view.getRight() <= colon.getLeft() && colon.getRight() <= value.getLeft() && value.getRight() <= row.getWidth());
+            assertTrue(value.getText().toString(), value.getLayout().getHeight() <= value.getHeight()); // a long value's lines all show
+            return 1;
+        }
+        int rows = 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            rows += keyValueRowsOnOneLine(((ViewGroup) view).getChildAt(i));
+        }
+        return rows;
+    }
+
     /** Taps the positive button of the dialog shown last (the app's custom alert). */
     static void positive() {
         AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -470,8 +492,7 @@ public class MyBookingsJobsTest {
         String cart = AppRun.createCart(home, "bus", bus, seatNo);
 
         UserDetails details = new UserDetails();
-        details.setFirstName("Mya");
-        details.setLastName("Thandar");
+        details.setFirstName("Mya"); // as the bus form sends a traveller: no last name
         details.setGender(gender);
         TravellerBookingDetails bookingDetails = new TravellerBookingDetails();
         bookingDetails.setSeatNo(seatNo);

@@ -324,11 +324,17 @@ public final class AppRun {
 
     /** Finger drags on the page, dy pixels each, until the view is whole on screen or the page moves no further. */
     public static void dragUntilWhole(View page, View view, int dy) {
+        dragUntilWhole(page, view, 0, dy);
+    }
+
+    /** The same with drags of dx and dy pixels each (sideways when dx is not 0). */
+    public static void dragUntilWhole(View page, View view, int dx, int dy) {
+        frames(page.getRootView()); // the screen as now drawn, laid out after what changed on it
         int[] at = new int[2];
         view.getLocationOnScreen(at);
-        for (int before = Integer.MIN_VALUE; !wholeOnScreen(view) && at[1] != before; view.getLocationOnScreen(at)) {
-            before = at[1];
-            drag(page, dy);
+        for (String before = null; !wholeOnScreen(view) && !java.util.Arrays.toString(at).equals(before); view.getLocationOnScreen(at)) {
+            before = java.util.Arrays.toString(at);
+            drag(page, dx, dy);
         }
     }
 

@@ -202,6 +202,9 @@ public class StepperLayout extends LinearLayout {
 
     public void setListener(StepperListener listener) {
         this.listener = listener;
+        if (listener != null && adapter != null) { // a listener set after the adapter hears the current step's selection
+            listener.onStepSelected(currentStepPosition);
+        }
     }
 
     public void setCurrentStepPosition(int currentStepPosition) {
