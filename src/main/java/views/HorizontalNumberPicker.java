@@ -16,8 +16,8 @@ import android.widget.RadioGroup;
 import com.goautoticket.partners.R;
 
 /**
- * A row of radio buttons numbered 1 to max, one of which may be preselected. Each checked-state
- * change reports that button's number to the listener.
+ * A row of radio buttons numbered 1 to max, one of which may be preselected. Each button that
+ * becomes checked reports its number to the listener.
  */
 public class HorizontalNumberPicker extends LinearLayout {
 
@@ -144,11 +144,10 @@ public class HorizontalNumberPicker extends LinearLayout {
                             }
                         }
                         radioButtons[index].startAnimation(scaleFeedbackIconAnim);
-                    }
-                    // This fires on both check and uncheck. A single tap can report twice: once
-                    // for the new number and once for the button the group unchecks.
-                    if (mListener != null) {
-                        mListener.onNumberPicked(j);
+                        // Only the checked button reports, not the one the group unchecks after it.
+                        if (mListener != null) {
+                            mListener.onNumberPicked(j);
+                        }
                     }
                 }
             });
@@ -167,7 +166,7 @@ public class HorizontalNumberPicker extends LinearLayout {
 
     public interface OnNumberPickedListener {
         /**
-         * Called when a number button changes its checked state.
+         * Called when a number button becomes checked.
          *
          * @param number The number of that button.
          */

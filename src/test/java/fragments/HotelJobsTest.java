@@ -274,7 +274,7 @@ public class HotelJobsTest {
         shadowOf(form).receiveResult(pickPlace, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         pickDate(form, R.id.bus_booking_today_date_layout);
         pickDate(form, R.id.bus_booking_tomorrow_date_layout);
-        // room 1's guests: a finger adds a child, whose ages are a row under the pickers that scrolls sideways, and picks 5
+        // room 1's guests: a finger adds a child, whose ages are a row under the pickers that scrolls sideways, picks 4, then 5
         AppRun.tap(form.findViewById(R.id.view_add_room_box_parent));
         android.app.Dialog guests = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         views.CustomNumberPicker children = guests.findViewById(R.id.dialog_pax_picker_child_count);
@@ -285,7 +285,8 @@ public class HotelJobsTest {
         assertTrue(((View) ages.getParent()).getTop() >= children.getBottom()); // under the title and the pickers
         AppRun.dragUntilWhole((View) guests.findViewById(R.id.custom_dialogbox_content).getParent(), ages, -50);
         AppRun.dragUntilWhole((View) guests.findViewById(R.id.radioGroup).getParent(), five, -60, 0);
-        AppRun.tap(five);
+        AppRun.tap(findText(ages, "4"));
+        AppRun.tap(five); // the age picked last counts
         AppRun.tap(guests.findViewById(R.id.custom_dialogbox_positive_button));
         form.findViewById(R.id.fragment_oneway_roundtrip_search).findViewById(R.id.view_custom_button_button).performClick();
         return AppRun.start(AppRun.nextStarted(form));
