@@ -227,11 +227,12 @@ public class AccountJobsTest {
         assertEquals(edit.getString(R.string.lbl_mobile_number), ((TextView) edit.findViewById(R.id.fragment_edit_profile_phone_number_view).findViewById(R.id.view_phonenumber_title)).getText().toString());
         assertEquals(edit.getString(R.string.lbl_select_country), ((TextView) edit.findViewById(R.id.fragment_edit_profile_country_spinner).findViewById(R.id.view_header_with_icon_text_title_text)).getText().toString());
         lastName.setText("Travel House");
+        View page = edit.findViewById(R.id.fragment_edit_profile_nested_scrollview);
         // a finger on each date opens its picker, on the document box the document dialog
-        pickDay(edit, edit.findViewById(R.id.fragment_edit_profile_nested_scrollview), R.id.fragment_edit_profile_select_birthdate_textview, "15");
-        pickDay(edit, edit.findViewById(R.id.fragment_edit_profile_nested_scrollview), R.id.fragment_edit_profile_select_anniversary_date_textview, "20");
+        pickDay(edit, page, R.id.fragment_edit_profile_select_birthdate_textview, "15");
+        pickDay(edit, page, R.id.fragment_edit_profile_select_anniversary_date_textview, "20");
         android.support.design.widget.TextInputLayout document = edit.findViewById(R.id.fragment_edit_profile_document_information);
-        AppRun.dragUntilWhole(edit.findViewById(R.id.fragment_edit_profile_nested_scrollview), document, -100);
+        AppRun.dragUntilWhole(page, document, -100);
         AppRun.tap(document);
         BookingJobsTest.fillNrc(edit);
         assertTrue(document.getEditText().getText().toString(), document.getEditText().getText().toString().contains("123456"));
@@ -240,18 +241,18 @@ public class AccountJobsTest {
         assertMilesCard(edit, "Golden Lotus Miles", "GL-482130");
         assertEquals(edit.getString(R.string.label_miles_card_holder), ((TextView) edit.findViewById(R.id.fragment_edit_profile_card_holder_checkbox)).getText().toString());
         android.widget.Spinner cards = edit.findViewById(R.id.fragment_edit_profile_miles_card_holder_spinner);
-        AppRun.dragUntilWhole(edit.findViewById(R.id.fragment_edit_profile_nested_scrollview), cards, -100);
+        AppRun.dragUntilWhole(page, cards, -100);
         AppRun.tap(cards);
         AppRun.tap(shownText(shadowOf(edit.getApplication()).getLatestPopupWindow().getContentView(), "Royal Traveller Card"));
         TextView cardNumber = edit.findViewById(R.id.fragment_edit_profile_miles_card_number);
-        AppRun.dragUntilWhole(edit.findViewById(R.id.fragment_edit_profile_nested_scrollview), cardNumber, -100);
+        AppRun.dragUntilWhole(page, cardNumber, -100);
         AppRun.tap(cardNumber);
         android.view.inputmethod.InputConnection keyboard = cardNumber.onCreateInputConnection(new android.view.inputmethod.EditorInfo());
         keyboard.deleteSurroundingText(20, 20);
         keyboard.commitText("RT-771005", 1);
         // Save is at the form's foot, under the change-password box
         View save = edit.findViewById(R.id.fragment_edit_profile_save_button).findViewById(R.id.view_custom_button_button);
-        AppRun.dragUntilWhole(edit.findViewById(R.id.fragment_edit_profile_nested_scrollview), save, -200);
+        AppRun.dragUntilWhole(page, save, -200);
         int[] saveAt = new int[2], passwordAt = new int[2];
         save.getLocationOnScreen(saveAt);
         edit.findViewById(R.id.edit_profile_fragment_layout_update_password).getLocationOnScreen(passwordAt);

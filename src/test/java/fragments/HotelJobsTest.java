@@ -57,7 +57,8 @@ public class HotelJobsTest {
         String text = AppRun.visibleText(results).toString();
         assertTrue(text, text.contains("Downtown Riverside Inn") && text.contains("49,500 Ks") && !text.contains("Royal Moat"));
         assertTrue(text, text.indexOf("Downtown Riverside Inn") < text.indexOf("Shwe Garden Hotel")); // cheapest first
-        assertTrue(BusJobsTest.lastCall("/search"), BusJobsTest.lastCall("/search").contains("{\"age\":5,") && BusJobsTest.lastCall("/search").contains("\"type\":1")); // the child of 5
+        String search = BusJobsTest.lastCall("/search");
+        assertTrue(search, search.contains("{\"age\":5,") && search.contains("\"type\":1")); // the child of 5
 
         // sorted by rating (the tab tapped again turns the order): the four-star hotel comes first
         android.support.design.widget.TabLayout sorts = results.findViewById(R.id.activity_search_result_tablayout);
