@@ -1370,10 +1370,14 @@ public class BackendServer {
         return room.path("count").asInt() - roomsSold.getOrDefault(room.path("code").asText() + "|" + in, 0);
     }
 
-    /** A hotel (business and identifier "hotel"); with rooms, items are room groups of plain items (no business/identifier). */
+    /**
+     * A hotel (business and identifier "hotel"); with rooms, items are room groups (one per room type, priced for all the
+     * rooms searched) of plain items (no business/identifier): one per room searched, in its order, with that room's guests.
+     */
     ObjectNode hotelObject(JsonNode h, LocalDate in, LocalDate out, String token, JsonNode info, boolean withRooms) {
         long nights = Math.max(1, ChronoUnit.DAYS.between(in, out));
-        int rooms = Math.max(1, field(info, "paxInfo").size());
+        JsonNode pax = field(info, "paxInfo");
+        int rooms = Math.max(1, pax.size());
         ObjectNode city = location(h.path("city").asText());
         ObjectNode loc = o("id", h.path("id").asText(), "name", h.path("name").asText(), "address", h.path("address").asText(),
                 "city", city.path("city").asText(), "country", city.path("country").asText(), "countryID", city.path("countryID").asText(),
@@ -1389,19 +1393,24 @@ public class BackendServer {
             min = Math.min(min, perNight);
             ArrayNode policies = a(o("type", "Cancellation", "name", "Cancellation", "description",
                     r.path("refundable").asBoolean() ? "Free cancellation until 48 hours before check-in." : "Non-refundable rate."));
-            ObjectNode item = o("id", r.path("code").asText(), "code", r.path("code").asText(), "name", r.path("type").asText(),
-                    "type", r.path("type").asText(), "description", r.path("board").asText(), "token", r.path("code").asText(),
-                    "status", "available", "availabilityCount", left, "amount", total, "displayAmount", money(total),
-                    "policies", policies, "boardTypes", a(o("type", r.path("board").asText(), "name", r.path("board").asText())),
-                    "flags", o("isRefundable", r.path("refundable").asBoolean()),
-                    "tpExtension", a(kv("roomTypeDescription", r.path("type").asText()), kv("adults", String.valueOf(r.path("maxPax").asInt())),
-                            kv("children", "0"), kv("infants", "0")),
-                    "rateInfo", a(o("purpose", "1", "title", "Room rate", "amount", r.path("rate").asDouble() * nights * rooms,
-                            "displayAmount", money(r.path("rate").asDouble() * nights * rooms)),
-                            o("purpose", "15", "title", "Taxes", "amount", r.path("tax").asDouble() * nights * rooms,
-                                    "displayAmount", money(r.path("tax").asDouble() * nights * rooms))));
+            ArrayNode items = F.arrayNode();
+            for (int k = 0; k < rooms; k++) {
+                JsonNode guests = o("paxInfo", a(pax.path(k).isObject() ? pax.get(k) : F.objectNode()));
+                items.add(o("id", r.path("code").asText(), "code", r.path("code").asText(), "name", r.path("type").asText(),
+                        "type", r.path("type").asText(), "description", r.path("board").asText(), "token", r.path("code").asText(),
+                        "status", "available", "availabilityCount", left, "amount", total / rooms, "displayAmount", money(total / rooms),
+                        "policies", policies, "boardTypes", a(o("type", r.path("board").asText(), "name", r.path("board").asText())),
+                        "flags", o("isRefundable", r.path("refundable").asBoolean()),
+                        "tpExtension", a(kv("roomTypeDescription", r.path("type").asText()),
+                                kv("adults", String.valueOf(pax.size() > k ? paxCount(guests, "ADT") : r.path("maxPax").asInt())),
+                                kv("children", String.valueOf(paxCount(guests, "CHD"))), kv("infants", "0")),
+                        "rateInfo", a(o("purpose", "1", "title", "Room rate", "amount", r.path("rate").asDouble() * nights,
+                                "displayAmount", money(r.path("rate").asDouble() * nights)),
+                                o("purpose", "15", "title", "Taxes", "amount", r.path("tax").asDouble() * nights,
+                                        "displayAmount", money(r.path("tax").asDouble() * nights)))));
+            }
             ObjectNode g = o("type", r.path("type").asText(), "code", r.path("code").asText(), "id", r.path("code").asText(),
-                    "name", r.path("type").asText(), "amount", total, "displayAmount", money(total), "item", a(item),
+                    "name", r.path("type").asText(), "amount", total, "displayAmount", money(total), "item", items,
                     "dateInfo", o("startDate", fmt(in.atStartOfDay()), "endDate", fmt(out.atStartOfDay()), "startTime", "14:00", "endTime", "12:00"));
             groups.add(g);
         }
@@ -1540,7 +1549,7 @@ public class BackendServer {
                 String room = d.path("value").isArray() ? d.path("value").path(0).asText() : text(d, "value");
                 for (JsonNode g : bo.path("items")) {
                     if (g.path("code").asText().equals(room)) {
-                        ObjectNode r = ((ObjectNode) g.path("item").path(0)).deepCopy();
+                        ObjectNode r = ((ObjectNode) g).deepCopy();
                         r.put("business", "hotel");
                         groups.addAll(fareBreakupOf(r, s.info, 1, null));
                     }
@@ -1775,7 +1784,7 @@ public class BackendServer {
                 bo.put("amount", kept.path(0).path("amount").asDouble());
                 bo.put("displayAmount", kept.path(0).path("displayAmount").asText());
             }
-            ArrayNode fb = fareBreakupOf(s.business.equals("hotel") ? ((ObjectNode) bo.path("items").path(0).path("item").path(0)).deepCopy().put("business", "hotel") : bo, s.info, count, null);
+            ArrayNode fb = fareBreakupOf(s.business.equals("hotel") ? ((ObjectNode) bo.path("items").path(0)).deepCopy().put("business", "hotel") : bo, s.info, count, null);
             items.add(o("cartID", cartId, "cartItemID", cartId + "-" + (items.size() + 1), "detailsID", bo.path("id").asText(),
                     "token", text(c.req, "token"), "data", bo, "fareBreakup", fb, "quantity", count,
                     "availabilityStatus", "Available", "bookingStatus", "None", "isBookable", true, "canExpire", true, "ttlInSeconds", 900,
@@ -1863,7 +1872,7 @@ public class BackendServer {
             cart = (ObjectNode) b.get("cart");
         }
         ObjectNode booked = booking(cart.path("cartID").asText());
-        ObjectNode info = booked == null ? null : bookingInformation(booked);
+        ObjectNode info = booked == null ? null : bookingInformation(booked, false);
         ObjectNode view = cartView(cart);
         if (booked != null) { // a booked cart: each item's booking, as the result screen reads it
             ArrayNode requests = view.with("paymentTransaction").putArray("transactionRequest");
@@ -2330,14 +2339,19 @@ public class BackendServer {
         return tab.equals("upcoming") ? 0 : tab.equals("completed") ? 1 : tab.equals("cancelled") ? 2 : 3;
     }
 
-    /** A BookingInformation: the itinerary with its business object, travellers and contact. */
-    ObjectNode bookingInformation(ObjectNode b) {
+    /**
+     * A BookingInformation: the itinerary with its business object, travellers and contact. A hotel guest's seat number
+     * (sent as the room's code) becomes the position n of the guest's room in the booked room group: "n" in My Bookings,
+     * "<code>_n" in a new booking's answer.
+     */
+    ObjectNode bookingInformation(ObjectNode b, boolean myBooking) {
         ObjectNode info = itinerary(b);
         JsonNode cart = b.path("cart");
         ArrayNode travellers = F.arrayNode();
         int i = 0, leg = 0;
         for (JsonNode list : cart.path("travellers")) {
             JsonNode bus = cart.path("items").path(leg++).path("data"); // each cart item's travellers, in the items' order
+            int room = 0; // the hotel form's k-th guest has the k-th room
             for (JsonNode t : list) {
                 ObjectNode tr = ((ObjectNode) t).deepCopy();
                 if (!tr.path("bookingDetails").isObject()) { // the flight form sends "bookingDetails": null
@@ -2347,6 +2361,9 @@ public class BackendServer {
                 bd.put("bookingRefNo", b.path("ref").asText());
                 bd.put("eticketNo", b.path("ref").asText() + "-" + (++i));
                 bd.put("boardingPassQrCodeString", b.path("ref").asText() + "|" + i);
+                if (bus.path("business").asText().equals("hotel") && text(bd, "seatNo") != null) {
+                    bd.put("seatNo", (myBooking ? "" : text(bd, "seatNo") + "_") + ++room);
+                }
                 if (!tr.path("details").hasNonNull("lastName")) { // the bus form asks no last name
                     tr.with("details").put("lastName", "");
                 }
@@ -2412,7 +2429,7 @@ public class BackendServer {
         if (b == null) {
             return fail(100005, "Booking not found");
         }
-        ObjectNode out = ok(bookingInformation(b));
+        ObjectNode out = ok(bookingInformation(b, true));
         boolean confirmed = b.path("status").asText().equals("Confirmed");
         boolean future = tab(b).equals("upcoming");
         boolean pending = b.path("status").asText().equals("PaymentPending");

@@ -279,7 +279,7 @@ public class AccountJobsTest {
     }
 
     /** A finger on the date field (dragged into view on its page) opens the date picker, a finger on the day picks it: the field shows it. */
-    static void pickDay(Activity edit, View page, int field, String day) {
+    public static void pickDay(Activity edit, View page, int field, String day) {
         views.CustomDateWithTitle date = edit.findViewById(field);
         int[] at = new int[2], pageAt = new int[2];
         date.getLocationOnScreen(at);

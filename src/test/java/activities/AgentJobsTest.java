@@ -132,7 +132,7 @@ public class AgentJobsTest {
     }
 
     /** The views under root of the given type, in drawing order. */
-    static <T extends View> List<T> views(View root, Class<T> type) {
+    public static <T extends View> List<T> views(View root, Class<T> type) {
         List<T> found = new ArrayList<>();
         if (type.isInstance(root)) {
             found.add(type.cast(root));

@@ -35,7 +35,13 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.Scanner;
+import java.util.TreeMap;
 
 import activities.HotelDetailsActivity;
 import activities.LandingActivity;
@@ -200,6 +206,81 @@ public class HotelJobsTest {
     }
 
     @Test
+    public void twoRoomsBookedAndPaidFromTheAgentsBalanceGiveEachGuestAVoucherOfTheirRoomAndStay() throws Exception {
+        LandingActivity home = AppRun.signedInHome("agent@example.com", "agent1234");
+        // room 1: two adults and a child, room 2: two adults, from tomorrow for a night
+        SearchResultActivity results = searchHotels(home, R.id.bus_booking_tomorrow_date_layout, 2);
+        View list = results.findViewById(R.id.fragment_bus_filter_recycleview);
+        AppRun.waitUntil(() -> frame() && findText(list, "Shwe Garden Hotel") != null);
+        AppRun.tap(findText(list, "Shwe Garden Hotel"));
+        HotelDetailsActivity hotel = AppRun.start(AppRun.nextStarted(results));
+        View rooms = hotel.findViewById(R.id.activity_hotel_detail_pager);
+        AppRun.waitUntil(() -> frame() && findText(rooms, "Deluxe Double Room") != null);
+        ViewGroup pair = (ViewGroup) findText(rooms, "Deluxe Double Room").getParent();
+        while (!(pair.getChildAt(0) instanceof views.RoomCellView)) {
+            pair = (ViewGroup) pair.getParent();
+        }
+        View book = pair.getChildAt(1).findViewById(R.id.view_room_single_cell_book).findViewById(R.id.view_custom_button_button); // the pair's Book
+        AppRun.dragUntilWhole(rooms, book, -60);
+        AppRun.tap(book);
+        activities.BookingInfoActivity booking = AppRun.start(AppRun.nextStarted(hotel));
+        // guest 1 keeps the agent's name and is born on the 15th; guest 2 is named by finger
+        AppRun.waitUntil(() -> booking.findViewById(R.id.stepper_1_birthdate) != null && booking.findViewById(R.id.stepper_1_birthdate).isShown());
+        View page = booking.findViewById(R.id.payment_stepper_passenger_scrollview);
+        activities.AccountJobsTest.pickDay(booking, page, R.id.stepper_1_birthdate, "15");
+        View guest2 = activities.AgentJobsTest.views(booking.getWindow().getDecorView(), views.PassengerDetailsFormHotel.class).get(1);
+        ViewGroup forms = (ViewGroup) guest2.getParent();
+        View header = forms.getChildAt(forms.indexOfChild(guest2) - 1).findViewById(R.id.view_custom_expandable_tableview_parent); // "Guest 2", above its form
+        AppRun.dragUntilWhole(page, header, -50);
+        AppRun.tap(header);
+        int[] fields = {R.id.view_enter_passenger_hotel_stepper_1_first_name, R.id.view_enter_passenger_hotel_stepper_1_last_name};
+        String[] names = {"Hla", "Win"};
+        for (int i = 0; i < fields.length; i++) {
+            View box = guest2.findViewById(fields[i]).findViewById(R.id.view_name_edittext_edittext);
+            AppRun.dragUntilWhole(page, box, -50);
+            AppRun.type(box, names[i]);
+        }
+        AppRun.screenshot(booking, "hotel-two-guests");
+        AppRun.tap(findText(booking.getWindow().getDecorView(), "COMPLETE"));
+        activities.PaymentActivity payment = AppRun.start(AppRun.nextStarted(booking));
+        android.widget.RadioGroup gateways = payment.findViewById(R.id.fragment_payment_gateways);
+        AppRun.waitUntil(() -> gateways.getChildCount() > 0);
+        View paymentPage = (View) gateways.getParent().getParent();
+        for (View choice : new View[]{findText(gateways, "Agent balance"), payment.findViewById(R.id.fragment_payment_pay)}) {
+            AppRun.dragUntilWhole(paymentPage, choice, -50);
+            AppRun.tap(choice);
+        }
+        Intent result = AppRun.nextStarted(payment);
+        shadowOf(payment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE); // tickets are kept as files
+        activities.MyBookingDetailActivity voucher = AppRun.start(result);
+        AppRun.waitUntil(() -> AppRun.visibleText(voucher).contains(voucher.getString(R.string.booking_message_success)));
+        String ref = AppRun.visibleText(voucher).stream().filter(t -> t.startsWith("GT-")).findFirst().get();
+        AppRun.screenshot(voucher, "hotel-voucher");
+        assertGuestsRoomsAndStay(voucher);
+        assertGuestsRoomsAndStay(MyBookingsJobsTest.openRow(home, ref, "upcoming")); // its e-ticket in My Bookings
+    }
+
+    /** Each guest's ticket: the room type, its adults and children, the check-in (tomorrow) and check-out (the day after), dates and times. */
+    static void assertGuestsRoomsAndStay(Activity booked) {
+        AppRun.waitUntil(() -> activities.AgentJobsTest.views(booked.getWindow().getDecorView(), views.TicketView.class).size() >= 2);
+        Map<String, String> seen = new TreeMap<>();
+        DateTimeFormatter day = DateTimeFormatter.ofPattern("EEE, dd MMM yyyy", Locale.ENGLISH);
+        for (views.TicketView ticket : activities.AgentJobsTest.views(booked.getWindow().getDecorView(), views.TicketView.class)) {
+            List<String> rows = AppRun.visibleText(ticket);
+            Map<String, String> row = new HashMap<>(); // each title and the text under it
+            for (int i = 0; i + 1 < rows.size(); i++) {
+                row.putIfAbsent(rows.get(i), rows.get(i + 1));
+            }
+            seen.put(row.get(booked.getString(R.string.lbl_guest_name)), String.join(" | ", row.get(booked.getString(R.string.lbl_room_type)),
+                    row.get(booked.getString(R.string.lbl_adults)), row.get(booked.getString(R.string.lbl_children)),
+                    row.get(booked.getString(R.string.checkin_date)), String.valueOf(row.get(booked.getString(R.string.lbl_checkin_time)) != null),
+                    row.get(booked.getString(R.string.checkout_date)), String.valueOf(row.get(booked.getString(R.string.lbl_checkout_time)) != null)));
+        }
+        String stay = LocalDate.now().plusDays(1).format(day) + " | true | " + LocalDate.now().plusDays(2).format(day) + " | true";
+        assertEquals("{Golden Travels=Deluxe Double Room | 2 | 1 | " + stay + ", Hla Win=Deluxe Double Room | 2 | 0 | " + stay + "}", seen.toString());
+    }
+
+    @Test
     public void eachRoomSaysWhetherItsRateIsRefundable() throws Exception {
         HotelDetailsActivity details = openHotel("H1001");
         View pager = details.findViewById(R.id.activity_hotel_detail_pager);
@@ -256,7 +337,11 @@ public class HotelJobsTest {
 
     /** Home -> hotel tile -> form: Yangon, check-in and check-out from the date picker -> search; the results screen. */
     static SearchResultActivity searchHotels() throws Exception {
-        LandingActivity home = AppRun.launchHome();
+        return searchHotels(AppRun.launchHome(), R.id.bus_booking_today_date_layout, 1);
+    }
+
+    /** The same search from the given home screen (a signed-in user's), checking in on the option picked, for the rooms (the next with two adults). */
+    static SearchResultActivity searchHotels(LandingActivity home, int checkIn, int rooms) throws Exception {
         SearchFormActivity form = AppRun.start(hotelTile(home));
         form.findViewById(R.id.fragment_search_form_hotel_location).performClick();
         Intent pickPlace = AppRun.nextStarted(form);
@@ -273,7 +358,7 @@ public class HotelJobsTest {
             }
         }
         shadowOf(form).receiveResult(pickPlace, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        pickDate(form, R.id.bus_booking_today_date_layout);
+        pickDate(form, checkIn);
         pickDate(form, R.id.bus_booking_tomorrow_date_layout);
         // room 1's guests: a finger adds a child, whose ages are a row under the pickers that scrolls sideways, picks 4, then 5
         AppRun.tap(form.findViewById(R.id.view_add_room_box_parent));
@@ -289,6 +374,9 @@ public class HotelJobsTest {
         AppRun.tap(findText(ages, "4"));
         AppRun.tap(five); // the age picked last counts
         AppRun.tap(guests.findViewById(R.id.custom_dialogbox_positive_button));
+        for (int room = 1; room < rooms; room++) {
+            AppRun.tap(((views.CustomNumberPicker) form.findViewById(R.id.fragment_oneway_roundtrip_hotel_room_counter)).plus);
+        }
         form.findViewById(R.id.fragment_oneway_roundtrip_search).findViewById(R.id.view_custom_button_button).performClick();
         return AppRun.start(AppRun.nextStarted(form));
     }

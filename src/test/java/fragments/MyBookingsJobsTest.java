@@ -454,6 +454,13 @@ public class MyBookingsJobsTest {
 
     /** My bookings from the drawer, the tab, a tap on the booking's row: its details, loaded. */
     static MyBookingDetailActivity openDetail(LandingActivity home, String ref, String tabType) {
+        MyBookingDetailActivity detail = openRow(home, ref, tabType);
+        AppRun.waitUntil(() -> AppRun.visibleText(detail).contains(ref));
+        return detail;
+    }
+
+    /** The same, the details opened (a hotel's show their tickets, not the reference). */
+    static MyBookingDetailActivity openRow(LandingActivity home, String ref, String tabType) {
         MyBookingsActivity list = AppRun.start(drawer(home, R.id.nav_my_bookings));
         int index = java.util.Arrays.asList("upcoming", "completed", "cancelled", "other").indexOf(tabType);
         ((android.support.design.widget.TabLayout) list.findViewById(R.id.activity_mybooking_tablayout)).getTabAt(index).select();
@@ -472,9 +479,7 @@ public class MyBookingsJobsTest {
         // the user allows the storage and contacts the details screen asks for (tickets are saved as files)
         shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.CALL_PHONE, android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS);
-        MyBookingDetailActivity detail = AppRun.start(open);
-        AppRun.waitUntil(() -> AppRun.visibleText(detail).contains(ref));
-        return detail;
+        return AppRun.start(open);
     }
 
     // ---------------------------------------------------------------- setup through the app's request classes
