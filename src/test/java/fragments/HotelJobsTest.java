@@ -266,11 +266,7 @@ public class HotelJobsTest {
         Map<String, String> seen = new TreeMap<>();
         DateTimeFormatter day = DateTimeFormatter.ofPattern("EEE, dd MMM yyyy", Locale.ENGLISH);
         for (views.TicketView ticket : activities.AgentJobsTest.views(booked.getWindow().getDecorView(), views.TicketView.class)) {
-            List<String> rows = AppRun.visibleText(ticket);
-            Map<String, String> row = new HashMap<>(); // each title and the text under it
-            for (int i = 0; i + 1 < rows.size(); i++) {
-                row.putIfAbsent(rows.get(i), rows.get(i + 1));
-            }
+            Map<String, String> row = ticketRows(ticket);
             seen.put(row.get(booked.getString(R.string.lbl_guest_name)), String.join(" | ", row.get(booked.getString(R.string.lbl_room_type)),
                     row.get(booked.getString(R.string.lbl_adults)), row.get(booked.getString(R.string.lbl_children)),
                     row.get(booked.getString(R.string.checkin_date)), String.valueOf(row.get(booked.getString(R.string.lbl_checkin_time)) != null),
@@ -278,6 +274,16 @@ public class HotelJobsTest {
         }
         String stay = LocalDate.now().plusDays(1).format(day) + " | true | " + LocalDate.now().plusDays(2).format(day) + " | true";
         assertEquals("{Golden Travels=Deluxe Double Room | 2 | 1 | " + stay + ", Hla Win=Deluxe Double Room | 2 | 0 | " + stay + "}", seen.toString());
+    }
+
+    /** The ticket's shown rows: each title and the text under it. */
+    static Map<String, String> ticketRows(View ticket) {
+        List<String> texts = AppRun.visibleText(ticket);
+        Map<String, String> rows = new HashMap<>();
+        for (int i = 0; i + 1 < texts.size(); i++) {
+            rows.putIfAbsent(texts.get(i), texts.get(i + 1));
+        }
+        return rows;
     }
 
     @Test
