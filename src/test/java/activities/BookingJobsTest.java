@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.goautoticket.partners.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,11 @@ import testutil.AppRun;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookingJobsTest {
+
+    @After
+    public void ticketsSaved() {
+        AppRun.ticketsSaved();
+    }
 
     @Test
     public void busSeatCartIsBookedAndItsCardPaymentEndsUnpaid() throws Exception {

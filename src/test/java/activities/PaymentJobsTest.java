@@ -42,6 +42,7 @@ import com.torvivel.payment.sdk.callback.CallbackResultActivity;
 import com.torvivel.payment.ui.ConfirmDialog;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -71,6 +72,11 @@ public class PaymentJobsTest {
     @Before
     public void newProcess() {
         PaymentRequest.instance = null;
+    }
+
+    @After
+    public void ticketsSaved() {
+        AppRun.ticketsSaved();
     }
 
     @Test

@@ -25,6 +25,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,11 @@ import views.CustomSeatImageView;
 
 @RunWith(RobolectricTestRunner.class)
 public class BusJobsTest {
+
+    @After
+    public void ticketsSaved() {
+        AppRun.ticketsSaved();
+    }
 
     static SearchFormActivity openBusSearchForm() throws Exception {
         return openBusSearchForm(AppRun.launchHome());

@@ -25,6 +25,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,6 +55,11 @@ import testutil.AppRun;
 /** The hotel jobs: results, map of results, details with their tabs, gallery, room policy and price breakup, booking a room. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelJobsTest {
+
+    @After
+    public void ticketsSaved() {
+        AppRun.ticketsSaved();
+    }
 
     @Test
     public void searchFromTheHotelTileListsTheCityHotelsAndARowOpensTheHotel() throws Exception {

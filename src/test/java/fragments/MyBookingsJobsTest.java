@@ -33,6 +33,7 @@ import com.belmeto.sdk.models.screen.cart.BookCartRequestScreenDTO;
 import com.belmeto.sdk.models.screen.cart.BookCartResponseScreenDTO;
 import com.goautoticket.partners.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,6 +71,11 @@ import views.ViewInputEditText;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyBookingsJobsTest {
+
+    @After
+    public void ticketsSaved() {
+        AppRun.ticketsSaved();
+    }
 
     private static final String[] SEATS = {"D1", "D2", "D3", "G1", "G2", "G3", "H1", "H2", "H3", "A2", "A3", "C1", "C3", "B1"};
     private static int seat;

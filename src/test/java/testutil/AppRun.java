@@ -83,6 +83,8 @@ public final class AppRun {
         backend();
         // a new app start: PrefsHelper keeps the first context it gets, which would be an earlier test's
         org.robolectric.util.ReflectionHelpers.setStaticField(utils.PrefsHelper.class, "instance", null);
+        // and FileProvider keeps the folders of the first context it shares from, each test having its own
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
         OneTimeSplashLoginActivity splash = Robolectric.buildActivity(OneTimeSplashLoginActivity.class).setup().get();
         return start(nextStarted(splash));
     }
@@ -197,6 +199,16 @@ public final class AppRun {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits until the e-ticket files queued so far are written (AsyncTask's serial queue has reached a marker), so that
+     * none is handed on in the next test, whose files lie elsewhere. Each class whose tests open a booking calls it after each.
+     */
+    public static void ticketsSaved() {
+        java.util.concurrent.atomic.AtomicBoolean reached = new java.util.concurrent.atomic.AtomicBoolean();
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> reached.set(true));
+        waitUntil(reached::get);
     }
 
     /** Waits for the activity to start another one, and returns that intent. */
