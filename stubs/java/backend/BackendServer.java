@@ -2367,7 +2367,7 @@ public class BackendServer {
                 if (!tr.path("details").hasNonNull("lastName")) { // the bus form asks no last name
                     tr.with("details").put("lastName", "");
                 }
-                if (!tr.hasNonNull("dateInfo")) { // the traveller's journey: the ticket's QR code and dates read it
+                if (!tr.hasNonNull("dateInfo") && !bus.path("business").asText().equals("air")) { // a bus or hotel traveller's journey: the ticket's QR code and dates read it; a flight traveller keeps what the flight form sent
                     tr.set("dateInfo", cart.path("items").path(0).path("data").path("dateInfo"));
                 }
                 for (int s = 0; s < 2 && bus.path("business").asText().equals("bus"); s++) { // the booked boarding and dropping points by name (the form sends their id and label)

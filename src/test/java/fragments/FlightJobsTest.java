@@ -26,6 +26,7 @@ import com.belmeto.sdk.models.business.air.FlightOptionBOProxy;
 import com.belmeto.sdk.models.common.CartCollection;
 import com.goautoticket.partners.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,10 +52,15 @@ import testutil.AppRun;
 /**
  * The flight jobs from the home screen's air tile: one-way results (sorted), the split domestic
  * round trip (one pick each way, one cart item for both, booked), a flight's details (re-priced,
- * booked), and its fare details (breakup and rules).
+ * booked, and its ticket once paid from the agent's balance), and its fare details (breakup and rules).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightJobsTest {
+
+    @After
+    public void ticketsSaved() {
+        AppRun.ticketsSaved();
+    }
 
     @Test
     public void oneWaySearchListsTheFlightsCheapestFirstAndSortsByDeparture() throws Exception {
@@ -163,6 +169,36 @@ public class FlightJobsTest {
         assertEquals(BookingInfoActivity.class.getName(), booking.getComponent().getClassName());
         assertNotNull(booking.getStringExtra("cartToken"));
         assertTrue(last(AppRun.backend(), "/create_cart").contains("FK7226-"));
+    }
+
+    @Test
+    public void aFlightPaidFromTheAgentsBalanceShowsOneTicketWithItsAirportsDepartureAndETicketNumber() throws Exception {
+        LandingActivity home = AppRun.signedInHome("agent@example.com", "agent1234");
+        Activity results = searchFlights(home, "Mandalay International", false);
+        RecyclerView list = results.findViewById(R.id.fragment_bus_filter_recycleview);
+        AppRun.waitUntil(() -> HotelJobsTest.frame() && !(list.getChildAt(0) instanceof views.ShimmerView) && list.getChildAt(0).getWidth() > 0); // the first flight, laid out
+        AppRun.tap(list.getChildAt(0));
+        Intent opened = AppRun.nextStarted(results);
+        Activity details = AppRun.start(opened);
+        TextView amount = details.findViewById(R.id.fragment_bus_seat_selection_fare_value_tv);
+        AppRun.waitUntil(() -> amount.getText().length() > 0);
+        AppRun.tap(details.findViewById(R.id.fragment_bus_seat_selection_seat_fare_done_tv));
+        BookingInfoActivity booking = AppRun.start(AppRun.nextStarted(details));
+        BookingJobsTest.enterNrc(booking);
+        BookingJobsTest.nameTheTraveller(booking);
+        Activity booked = HotelJobsTest.paidFromTheAgentsBalance(BookingJobsTest.completeTravellers(booking, "air-agent-travellers"));
+        String ref = AppRun.visibleText(booked).stream().filter(t -> t.startsWith("GT-")).findFirst().get();
+        java.util.Date departure = new FlightOptionBOProxy((BusinessObject) opened.getSerializableExtra("businessObject")).getFlights().get(0).getItem().get(0).getDeparture();
+        for (Activity ticket : new Activity[]{booked, MyBookingsJobsTest.openRow(home, ref, "upcoming")}) { // the result screen, then My Bookings
+            AppRun.waitUntil(() -> !HotelJobsTest.shownTickets(ticket).isEmpty());
+            AppRun.screenshot(ticket, "air-agent-ticket");
+            assertEquals(1, HotelJobsTest.shownTickets(ticket).size());
+            java.util.Map<String, String> rows = HotelJobsTest.ticketRows(HotelJobsTest.shownTickets(ticket).get(0));
+            assertEquals(rows.toString(), "Yangon International Airport, Yangon | Mandalay International Airport, Mandalay | "
+                            + new java.text.SimpleDateFormat("EEE, dd MMM yyyy | hh:mm a", java.util.Locale.ENGLISH).format(departure) + " | " + ref + "-1",
+                    String.join(" | ", rows.get(ticket.getString(R.string.lbl_departure_location)), rows.get(ticket.getString(R.string.lbl_arrival_location)),
+                            rows.get(ticket.getString(R.string.label_journey_date)), rows.get(ticket.getString(R.string.depart_title)), rows.get(ticket.getString(R.string.title_eticket_no))));
+        }
     }
 
     @Test

@@ -248,7 +248,15 @@ public class HotelJobsTest {
         }
         AppRun.screenshot(booking, "hotel-two-guests");
         AppRun.tap(findText(booking.getWindow().getDecorView(), "COMPLETE"));
-        activities.PaymentActivity payment = AppRun.start(AppRun.nextStarted(booking));
+        activities.MyBookingDetailActivity voucher = paidFromTheAgentsBalance(AppRun.start(AppRun.nextStarted(booking)));
+        String ref = AppRun.visibleText(voucher).stream().filter(t -> t.startsWith("GT-")).findFirst().get();
+        AppRun.screenshot(voucher, "hotel-voucher");
+        assertGuestsRoomsAndStay(voucher);
+        assertGuestsRoomsAndStay(MyBookingsJobsTest.openRow(home, ref, "upcoming")); // its e-ticket in My Bookings
+    }
+
+    /** On the payment screen: "Agent balance", Pay Now; the result screen once it says the booking is confirmed. */
+    static activities.MyBookingDetailActivity paidFromTheAgentsBalance(activities.PaymentActivity payment) {
         android.widget.RadioGroup gateways = payment.findViewById(R.id.fragment_payment_gateways);
         AppRun.waitUntil(() -> gateways.getChildCount() > 0);
         View paymentPage = (View) gateways.getParent().getParent();
@@ -258,20 +266,25 @@ public class HotelJobsTest {
         }
         Intent result = AppRun.nextStarted(payment);
         shadowOf(payment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE); // tickets are kept as files
-        activities.MyBookingDetailActivity voucher = AppRun.start(result);
-        AppRun.waitUntil(() -> AppRun.visibleText(voucher).contains(voucher.getString(R.string.booking_message_success)));
-        String ref = AppRun.visibleText(voucher).stream().filter(t -> t.startsWith("GT-")).findFirst().get();
-        AppRun.screenshot(voucher, "hotel-voucher");
-        assertGuestsRoomsAndStay(voucher);
-        assertGuestsRoomsAndStay(MyBookingsJobsTest.openRow(home, ref, "upcoming")); // its e-ticket in My Bookings
+        activities.MyBookingDetailActivity booked = AppRun.start(result);
+        AppRun.waitUntil(() -> AppRun.visibleText(booked).contains(booked.getString(R.string.booking_message_success)));
+        return booked;
+    }
+
+    /** The tickets the screen shows (a traveller's tearable ticket keeps a second copy hidden until it is torn). */
+    static List<views.TicketView> shownTickets(Activity screen) {
+        List<views.TicketView> shown = activities.AgentJobsTest.views(screen.getWindow().getDecorView(), views.TicketView.class);
+        shown.removeIf(ticket -> !ticket.isShown());
+        return shown;
     }
 
     /** Each guest's ticket: the room type, its adults and children, the check-in (tomorrow) and check-out (the day after), dates and times. */
     static void assertGuestsRoomsAndStay(Activity booked) {
-        AppRun.waitUntil(() -> activities.AgentJobsTest.views(booked.getWindow().getDecorView(), views.TicketView.class).size() >= 2);
+        AppRun.waitUntil(() -> shownTickets(booked).size() >= 2);
+        assertEquals(2, shownTickets(booked).size()); // one per guest
         Map<String, String> seen = new TreeMap<>();
         DateTimeFormatter day = DateTimeFormatter.ofPattern("EEE, dd MMM yyyy", Locale.ENGLISH);
-        for (views.TicketView ticket : activities.AgentJobsTest.views(booked.getWindow().getDecorView(), views.TicketView.class)) {
+        for (views.TicketView ticket : shownTickets(booked)) {
             Map<String, String> row = ticketRows(ticket);
             seen.put(row.get(booked.getString(R.string.lbl_guest_name)), String.join(" | ", row.get(booked.getString(R.string.lbl_room_type)),
                     row.get(booked.getString(R.string.lbl_adults)), row.get(booked.getString(R.string.lbl_children)),
