@@ -174,12 +174,7 @@ public class FlightJobsTest {
     @Test
     public void aFlightPaidFromTheAgentsBalanceShowsOneTicketWithItsAirportsDepartureAndETicketNumber() throws Exception {
         LandingActivity home = AppRun.signedInHome("agent@example.com", "agent1234");
-        Activity results = searchFlights(home, "Mandalay International", false);
-        RecyclerView list = results.findViewById(R.id.fragment_bus_filter_recycleview);
-        AppRun.waitUntil(() -> HotelJobsTest.frame() && !(list.getChildAt(0) instanceof views.ShimmerView) && list.getChildAt(0).getWidth() > 0); // the first flight, laid out
-        AppRun.tap(list.getChildAt(0));
-        Intent opened = AppRun.nextStarted(results);
-        Activity details = AppRun.start(opened);
+        Activity details = openFirstFlight(home);
         TextView amount = details.findViewById(R.id.fragment_bus_seat_selection_fare_value_tv);
         AppRun.waitUntil(() -> amount.getText().length() > 0);
         AppRun.tap(details.findViewById(R.id.fragment_bus_seat_selection_seat_fare_done_tv));
@@ -188,12 +183,13 @@ public class FlightJobsTest {
         BookingJobsTest.nameTheTraveller(booking);
         Activity booked = HotelJobsTest.paidFromTheAgentsBalance(BookingJobsTest.completeTravellers(booking, "air-agent-travellers"));
         String ref = AppRun.visibleText(booked).stream().filter(t -> t.startsWith("GT-")).findFirst().get();
-        java.util.Date departure = new FlightOptionBOProxy((BusinessObject) opened.getSerializableExtra("businessObject")).getFlights().get(0).getItem().get(0).getDeparture();
+        java.util.Date departure = new FlightOptionBOProxy((BusinessObject) details.getIntent().getSerializableExtra("businessObject")).getFlights().get(0).getItem().get(0).getDeparture();
         for (Activity ticket : new Activity[]{booked, MyBookingsJobsTest.openRow(home, ref, "upcoming")}) { // the result screen, then My Bookings
             AppRun.waitUntil(() -> !HotelJobsTest.shownTickets(ticket).isEmpty());
             AppRun.screenshot(ticket, "air-agent-ticket");
-            assertEquals(1, HotelJobsTest.shownTickets(ticket).size());
-            java.util.Map<String, String> rows = HotelJobsTest.ticketRows(HotelJobsTest.shownTickets(ticket).get(0));
+            List<views.TicketView> shown = HotelJobsTest.shownTickets(ticket);
+            assertEquals(1, shown.size());
+            java.util.Map<String, String> rows = HotelJobsTest.ticketRows(shown.get(0));
             assertEquals(rows.toString(), "Yangon International Airport, Yangon | Mandalay International Airport, Mandalay | "
                             + new java.text.SimpleDateFormat("EEE, dd MMM yyyy | hh:mm a", java.util.Locale.ENGLISH).format(departure) + " | " + ref + "-1",
                     String.join(" | ", rows.get(ticket.getString(R.string.lbl_departure_location)), rows.get(ticket.getString(R.string.lbl_arrival_location)),
@@ -355,9 +351,14 @@ public class FlightJobsTest {
 
     /** The one-way results, then a tap on the first (cheapest) flight: its details screen. */
     static Activity openFirstFlight() throws Exception {
-        Activity results = searchFlights("Mandalay International", false);
+        return openFirstFlight(AppRun.launchHome());
+    }
+
+    static Activity openFirstFlight(LandingActivity home) {
+        Activity results = searchFlights(home, "Mandalay International", false);
         RecyclerView list = results.findViewById(R.id.fragment_bus_filter_recycleview);
-        list.getChildAt(0).performClick();
+        AppRun.waitUntil(() -> HotelJobsTest.frame() && !(list.getChildAt(0) instanceof views.ShimmerView) && list.getChildAt(0).getWidth() > 0); // the first flight, laid out
+        AppRun.tap(list.getChildAt(0));
         Intent intent = AppRun.nextStarted(results);
         assertEquals(FlightDetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertNotNull(intent.getSerializableExtra("businessObject"));

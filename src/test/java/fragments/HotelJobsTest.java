@@ -281,10 +281,11 @@ public class HotelJobsTest {
     /** Each guest's ticket: the room type, its adults and children, the check-in (tomorrow) and check-out (the day after), dates and times. */
     static void assertGuestsRoomsAndStay(Activity booked) {
         AppRun.waitUntil(() -> shownTickets(booked).size() >= 2);
-        assertEquals(2, shownTickets(booked).size()); // one per guest
+        List<views.TicketView> tickets = shownTickets(booked);
+        assertEquals(2, tickets.size()); // one per guest
         Map<String, String> seen = new TreeMap<>();
         DateTimeFormatter day = DateTimeFormatter.ofPattern("EEE, dd MMM yyyy", Locale.ENGLISH);
-        for (views.TicketView ticket : shownTickets(booked)) {
+        for (views.TicketView ticket : tickets) {
             Map<String, String> row = ticketRows(ticket);
             seen.put(row.get(booked.getString(R.string.lbl_guest_name)), String.join(" | ", row.get(booked.getString(R.string.lbl_room_type)),
                     row.get(booked.getString(R.string.lbl_adults)), row.get(booked.getString(R.string.lbl_children)),

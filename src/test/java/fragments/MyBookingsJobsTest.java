@@ -294,9 +294,10 @@ public class MyBookingsJobsTest {
         assertTrue(detail.findViewById(R.id.view_ticket_bus_name).isShown());
         assertFalse(detail.findViewById(R.id.view_ticket_amount_price).isShown()); // the bus traveller has no amount of their own: no price row
         // the boarding pass's rows say what they hold
-        assertEquals(1, HotelJobsTest.shownTickets(detail).size()); // the traveller's one ticket, with one QR code
+        List<views.TicketView> tickets = HotelJobsTest.shownTickets(detail);
+        assertEquals(1, tickets.size()); // the traveller's one ticket, with one QR code
         assertEquals(1, activities.AgentJobsTest.views(detail.getWindow().getDecorView(), View.class).stream().filter(v -> v.getId() == R.id.view_ticket_image_qrcode && v.isShown()).count());
-        java.util.Map<String, String> pass = HotelJobsTest.ticketRows(HotelJobsTest.shownTickets(detail).get(0));
+        java.util.Map<String, String> pass = HotelJobsTest.ticketRows(tickets.get(0));
         assertEquals("Mya", pass.get(detail.getString(R.string.title_traveler)));
         assertTrue(pass.toString(), pass.get(detail.getString(R.string.boarding_point)).startsWith("Aung Mingalar Bus Station")
                 && pass.containsKey(detail.getString(R.string.seat_no)) && pass.containsKey(detail.getString(R.string.label_journey_date)));
