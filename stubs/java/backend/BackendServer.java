@@ -29,7 +29,6 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -38,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 public class BackendServer {
@@ -75,11 +75,14 @@ public class BackendServer {
     static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
-    /** Device registrations (PATH_UPDATE_DEVICE_DETAILS) and logs (EVENT_LOG, ACTIVITY_LOG) received, in order. */
-    public final List<JsonNode> deviceRegistrations = Collections.synchronizedList(new ArrayList<>());
-    public final List<JsonNode> logs = Collections.synchronizedList(new ArrayList<>());
+    /**
+     * Device registrations (PATH_UPDATE_DEVICE_DETAILS) and logs (EVENT_LOG, ACTIVITY_LOG) received, in order. The lists
+     * below are read by tests while the server's threads add to them: each read (a stream, a loop, a copy) sees a snapshot.
+     */
+    public final List<JsonNode> deviceRegistrations = new CopyOnWriteArrayList<>();
+    public final List<JsonNode> logs = new CopyOnWriteArrayList<>();
     /** Every call received: "path request-json", for tests. */
-    public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> calls = new CopyOnWriteArrayList<>();
 
     final JsonNode data;
     final HttpServer http;

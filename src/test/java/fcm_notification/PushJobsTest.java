@@ -52,9 +52,8 @@ public class PushJobsTest {
             + "{\"key\":\"operatorName\",\"value\":\"Shwe Bus\"}]}";
 
     private static List<JsonNode> newSince(List<JsonNode> list, int from) {
-        synchronized (list) {
-            return new ArrayList<>(list.subList(from, list.size()));
-        }
+        List<JsonNode> all = new ArrayList<>(list);
+        return all.subList(from, all.size());
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -436,11 +437,10 @@ public class FlightJobsTest {
 
     /** The last call the server received on the path (its request JSON). */
     static String last(BackendServer server, String path) {
-        synchronized (server.calls) {
-            for (int i = server.calls.size() - 1; i >= 0; i--) {
-                if (server.calls.get(i).startsWith(path)) {
-                    return server.calls.get(i);
-                }
+        List<String> calls = new ArrayList<>(server.calls);
+        for (int i = calls.size() - 1; i >= 0; i--) {
+            if (calls.get(i).startsWith(path)) {
+                return calls.get(i);
             }
         }
         return "";

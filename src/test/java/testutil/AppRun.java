@@ -175,10 +175,8 @@ public final class AppRun {
     /** What the backend stand-in received since the given count of its calls. */
     public static List<String> callsSince(int before) {
         try {
-            List<String> all = backend().calls;
-            synchronized (all) {
-                return new ArrayList<>(all.subList(before, all.size()));
-            }
+            List<String> all = new ArrayList<>(backend().calls);
+            return all.subList(before, all.size());
         } catch (IOException e) {
             throw new AssertionError(e);
         }
