@@ -29,6 +29,7 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -1875,13 +1876,14 @@ public class BackendServer {
             cart = (ObjectNode) b.get("cart");
         }
         ObjectNode booked = booking(cart.path("cartID").asText());
-        ObjectNode info = booked == null ? null : bookingInformation(booked, false);
         ObjectNode view = cartView(cart);
-        if (booked != null) { // a booked cart: each item's booking, as the result screen reads it
+        if (booked != null) { // a booked cart: each item's booking (a bus leg's own), as the result screen reads it
             ArrayNode requests = view.with("paymentTransaction").putArray("transactionRequest");
-            for (JsonNode item : view.path("items")) {
-                ((ObjectNode) item).put("bookingReferenceCode", booked.path("ref").asText());
-                requests.add(info);
+            List<String> legs = legs(booked);
+            for (int k = 0; k < view.path("items").size(); k++) {
+                int leg = Math.min(k, legs.size() - 1);
+                ((ObjectNode) view.path("items").get(k)).put("bookingReferenceCode", legs.get(leg));
+                requests.add(bookingInformation(booked, false, leg));
             }
         }
         ObjectNode out = ok(view);
@@ -2107,6 +2109,10 @@ public class BackendServer {
         ObjectNode booking = o("ref", ref, "owner", u.path("userID").asText(), "business", cart.path("business").asText(),
                 "bookingDate", fmt(LocalDateTime.now().withNano(0)), "status", byBalance ? "Confirmed" : "PaymentPending", "amount", total,
                 "paid", byBalance ? total : 0.0, "gateway", gateway, "cart", cart, "itineraryName", firstText(c.body, c.req, "itineraryName"));
+        ArrayNode legs = booking.putArray("legs").add(ref); // a bus leg is booked under its own reference; the first is the itinerary's
+        for (int k = 1; k < cart.path("items").size() && cart.path("business").asText().equals("bus"); k++) {
+            legs.add("GT-" + (++sequence));
+        }
         bookings.add(booking);
         releaseCart(cart, "booked");
         for (JsonNode item : cart.path("items")) {
@@ -2165,11 +2171,28 @@ public class BackendServer {
 
     ObjectNode booking(String ref) {
         for (ObjectNode b : bookings) {
-            if (b.path("ref").asText().equals(ref) || b.path("cart").path("cartID").asText().equals(ref)) {
+            if (legs(b).contains(ref) || b.path("cart").path("cartID").asText().equals(ref)) {
                 return b;
             }
         }
         return null;
+    }
+
+    /** A booking's legs' references: a bus booking's one per cart item, any other booking's its own. */
+    static List<String> legs(ObjectNode b) {
+        List<String> legs = new ArrayList<>();
+        b.path("legs").forEach(r -> legs.add(r.asText()));
+        return legs.isEmpty() ? Collections.singletonList(b.path("ref").asText()) : legs;
+    }
+
+    /** The leg a request names: the last whose reference it holds (the first leg's is the itinerary's too). */
+    static int leg(ObjectNode b, JsonNode req) {
+        List<String> legs = legs(b);
+        int k = legs.size() - 1;
+        while (k > 0 && !req.toString().contains("\"" + legs.get(k) + "\"")) {
+            k--;
+        }
+        return k;
     }
 
     // ---------------------------------------------------------------- payment gateway stand-ins: none takes a payment
@@ -2206,14 +2229,14 @@ public class BackendServer {
                         "data", b.path("cart").path("cartID").asText(), "nextAction", ""));
     }
 
-    /** An ItineraryItem for My Bookings from a booking. */
-    ObjectNode itinerary(ObjectNode b) {
-        JsonNode item = b.path("cart").path("items").path(0);
+    /** An ItineraryItem for My Bookings from a booking's leg. */
+    ObjectNode itinerary(ObjectNode b, int leg) {
+        JsonNode item = b.path("cart").path("items").path(leg);
         JsonNode bo = item.path("data");
         ObjectNode u = users.get(b.path("owner").asText());
-        String business = b.path("business").asText();
-        return o("id", b.path("ref").asText(), "itineraryID", b.path("ref").asText(), "itineraryRefNo", b.path("ref").asText(),
-                "bookingRefNo", b.path("ref").asText(), "bookingID", b.path("ref").asText(), "itineraryName", b.path("itineraryName").asText(null),
+        String business = b.path("business").asText(), ref = legs(b).get(leg);
+        return o("id", ref, "itineraryID", b.path("ref").asText(), "itineraryRefNo", b.path("ref").asText(),
+                "bookingRefNo", ref, "bookingID", ref, "itineraryName", b.path("itineraryName").asText(null),
                 "bookingDate", b.path("bookingDate").asText(), "bookingStatus", b.path("status").asText().equals("PaymentPending") ? "Hold" : b.path("status").asText(),
                 "bookingStatusID", payLater(b) ? "19" : statusId(b.path("status").asText()),
                 "businessDescription", business, "businessShortDescription", business, "businessID", business.equals("air") ? "1" : business.equals("bus") ? "2" : "3",
@@ -2287,11 +2310,14 @@ public class BackendServer {
         for (int i = bookings.size() - 1; i >= 0; i--) {
             ObjectNode b = bookings.get(i);
             if (!b.path("owner").asText().equals(u.path("userID").asText()) || (wanted != null && !wanted.isEmpty() && !wanted.equalsIgnoreCase(tab(b))
-                    && !(wanted.matches("\\d") && tabIndex(tab(b)) == Integer.parseInt(wanted))) || !matchesFilters(itinerary(b), b, filters)) {
+                    && !(wanted.matches("\\d") && tabIndex(tab(b)) == Integer.parseInt(wanted)))) {
                 continue;
             }
-            String month = b.path("bookingDate").asText().substring(0, 7);
-            byDate.computeIfAbsent(month, k -> F.arrayNode()).add(itinerary(b));
+            for (int leg = 0; leg < legs(b).size(); leg++) { // a bus round trip's legs, each its own row
+                if (matchesFilters(itinerary(b, leg), b, filters)) {
+                    byDate.computeIfAbsent(b.path("bookingDate").asText().substring(0, 7), k -> F.arrayNode()).add(itinerary(b, leg));
+                }
+            }
         }
         ArrayNode rows = F.arrayNode();
         for (Map.Entry<String, ArrayNode> e : byDate.entrySet()) {
@@ -2331,7 +2357,7 @@ public class BackendServer {
         }
         for (String key : new String[]{"bookingreferencenumber", "itineraryreferencenumber"}) {
             String ref = filters.containsKey(key) ? text(filters.get(key), "defaultValue") : null;
-            if (ref != null && !ref.trim().isEmpty() && !ref.trim().equalsIgnoreCase(b.path("ref").asText())) {
+            if (ref != null && !ref.trim().isEmpty() && !ref.trim().equalsIgnoreCase(it.path(key.startsWith("booking") ? "bookingRefNo" : "itineraryRefNo").asText())) {
                 return false;
             }
         }
@@ -2345,15 +2371,19 @@ public class BackendServer {
     /**
      * A BookingInformation: the itinerary with its business object, travellers and contact. A hotel guest's seat number
      * (sent as the room's code) becomes the position n of the guest's room in the booked room group: "n" in My Bookings,
-     * "<code>_n" in a new booking's answer.
+     * "<code>_n" in a new booking's answer. A bus leg's booking holds that leg's bus and travellers.
      */
-    ObjectNode bookingInformation(ObjectNode b, boolean myBooking) {
-        ObjectNode info = itinerary(b);
+    ObjectNode bookingInformation(ObjectNode b, boolean myBooking, int leg) {
+        ObjectNode info = itinerary(b, leg);
         JsonNode cart = b.path("cart");
         ArrayNode travellers = F.arrayNode();
-        int i = 0, leg = 0;
+        int i = 0, k = 0;
+        String ref = legs(b).get(leg);
         for (JsonNode list : cart.path("travellers")) {
-            JsonNode bus = cart.path("items").path(leg++).path("data"); // each cart item's travellers, in the items' order
+            JsonNode bus = cart.path("items").path(k).path("data"); // each cart item's travellers, in the items' order
+            if (legs(b).size() > 1 && k++ != leg) {
+                continue;
+            }
             int room = 0; // the hotel form's k-th guest has the k-th room
             for (JsonNode t : list) {
                 ObjectNode tr = ((ObjectNode) t).deepCopy();
@@ -2361,9 +2391,9 @@ public class BackendServer {
                     tr.remove("bookingDetails");
                 }
                 ObjectNode bd = tr.with("bookingDetails");
-                bd.put("bookingRefNo", b.path("ref").asText());
-                bd.put("eticketNo", b.path("ref").asText() + "-" + (++i));
-                bd.put("boardingPassQrCodeString", b.path("ref").asText() + "|" + i);
+                bd.put("bookingRefNo", ref);
+                bd.put("eticketNo", ref + "-" + (++i));
+                bd.put("boardingPassQrCodeString", ref + "|" + i);
                 if (bus.path("business").asText().equals("hotel") && text(bd, "seatNo") != null) {
                     bd.put("seatNo", (myBooking ? "" : text(bd, "seatNo") + "_") + ++room);
                 }
@@ -2371,7 +2401,7 @@ public class BackendServer {
                     tr.with("details").put("lastName", "");
                 }
                 if (!tr.hasNonNull("dateInfo") && !bus.path("business").asText().equals("air")) { // a bus or hotel traveller's journey: the ticket's QR code and dates read it; a flight traveller keeps what the flight form sent
-                    tr.set("dateInfo", cart.path("items").path(0).path("data").path("dateInfo"));
+                    tr.set("dateInfo", bus.path("dateInfo"));
                 }
                 for (int s = 0; s < 2 && bus.path("business").asText().equals("bus"); s++) { // the booked boarding and dropping points by name (the form sends their id and label)
                     JsonNode at = tr.path("locationInfo").path(s == 0 ? "fromLocation" : "toLocation");
@@ -2385,7 +2415,7 @@ public class BackendServer {
             }
         }
         info.set("travellerDetails", travellers);
-        ObjectNode bo = (ObjectNode) cart.path("items").path(0).path("data");
+        ObjectNode bo = (ObjectNode) cart.path("items").path(leg).path("data");
         boolean hasClaimPolicy = false;
         for (JsonNode p : bo.path("policies")) {
             hasClaimPolicy |= p.path("type").asText().equals("claimback");
@@ -2432,7 +2462,7 @@ public class BackendServer {
         if (b == null) {
             return fail(100005, "Booking not found");
         }
-        ObjectNode out = ok(bookingInformation(b, true));
+        ObjectNode out = ok(bookingInformation(b, true, leg(b, c.req)));
         boolean confirmed = b.path("status").asText().equals("Confirmed");
         boolean future = tab(b).equals("upcoming");
         boolean pending = b.path("status").asText().equals("PaymentPending");
@@ -2441,7 +2471,7 @@ public class BackendServer {
                 "showOnlineModificationOption", confirmed && future ? false : null, // changes to a booking go as a request (offline)
                 "showOnlinePaxModificationOption", confirmed && future ? true : null, "showIssueVoucherOption", false,
                 "showPayNowOption", pending, "showBusPaylaterOption", payLater(b)));
-        out.set("fareBreakup", b.path("cart").path("items").path(0).path("fareBreakup"));
+        out.set("fareBreakup", b.path("cart").path("items").path(leg(b, c.req)).path("fareBreakup"));
         return out;
     }
 

@@ -1454,11 +1454,11 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
             flightDetails.put(getString(R.string.lbl_depart), dateStringDepart);
             String dateStringArrival = "";
             // On a round trip the "arrive" row shows the departure time of the return leg's first
-            // segment. Otherwise it shows the departure time of the outbound leg's last segment.
+            // segment. Otherwise it shows the arrival time of the outbound leg's last segment.
             if (!TextUtils.isEmpty(flight.getTripType()) && flight.getTripType().equalsIgnoreCase("roundtrip"))
                 dateStringArrival = Defaults.getFormatedDateTimeForDisplay(((FlightBOProxy) flight.getFlights().get(1).getItem().get(0)).getDeparture());
             else
-                dateStringArrival = Defaults.getFormatedDateTimeForDisplay(flight.getFlights().get(0).getItem().get(flight.getFlights().get(0).getItem().size() - 1).getDeparture());
+                dateStringArrival = Defaults.getFormatedDateTimeForDisplay(flight.getFlights().get(0).getItem().get(flight.getFlights().get(0).getItem().size() - 1).getArrival());
             flightDetails.put(getString(R.string.lbl_arrive), dateStringArrival);
             String journeyDuration = AppUtils.formatDuration(flight.getJourneyDuration());
             flightDetails.put(getString(R.string.lbl_travel_time), journeyDuration);

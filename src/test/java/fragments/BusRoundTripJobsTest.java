@@ -46,7 +46,8 @@ public class BusRoundTripJobsTest {
     @Test
     public void roundTripSearchSeatsOnBothLegsMakeOneCartWithOneOfferForIt() throws Exception {
         // the traveller step is for a signed-in user
-        SearchFormActivity form = openBusSearchForm(AppRun.signedInHome("demo@example.com", "demo1234"));
+        activities.LandingActivity home = AppRun.signedInHome("agent@example.com", "agent1234");
+        SearchFormActivity form = openBusSearchForm(home);
         form.findViewById(R.id.fragment_search_form_trip_type).findViewById(R.id.view_tab_switcher_tab_1).performClick();
         form.findViewById(R.id.fragment_oneway_roundtrip_leaving_from_view).performClick();
         LocationPickerActivity from = opened(form, LocationPickerActivity.class);
@@ -126,5 +127,41 @@ public class BusRoundTripJobsTest {
         PaymentJobsTest.pickOffer(payment, "2,000 Ks off");
         AppRun.waitUntil(() -> total.getText().toString().equals("Total: 53,000 Ks"));
         AppRun.screenshot(payment, "bus-rt-4-payment");
+        // paid: one ticket page for each leg, with that leg's bus, date, time and stops; each leg booked under its own reference
+        activities.MyBookingDetailActivity booked = HotelJobsTest.paidFromTheAgentsBalance(payment);
+        List<String> tickets = tickets(booked), shown = AppRun.visibleText(booked), refs = new java.util.ArrayList<>();
+        for (int i = 0; i + 2 < shown.size(); i++) {
+            if (shown.get(i).equals(booked.getString(R.string.lbl_booking_ref_no))) {
+                refs.add(shown.get(i + 2));
+            }
+        }
+        java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.ofPattern("EEE, dd MMM yyyy", java.util.Locale.ENGLISH);
+        List<String> legs = java.util.Arrays.asList(
+                "JJ Express | G1 | " + java.time.LocalDate.now().plusDays(1).format(day) + " | 08:00 AM | Aung Mingalar Bus Station, Gate 3,Yangon | Kywe Se Kan Bus Station,Mandalay",
+                "Elite Express | G2 | " + java.time.LocalDate.now().plusDays(2).format(day) + " | 09:00 AM | Kywe Se Kan Bus Station,Mandalay | Aung Mingalar Bus Station,Yangon");
+        assertTrue(shown.toString(), shown.contains("1/2") && refs.size() == 2 && !refs.get(0).equals(refs.get(1)));
+        AppRun.screenshot(booked, "bus-rt-5-booked");
+        assertEquals(legs, tickets);
+        for (int i = 0; i < 2; i++) { // My Bookings lists each leg: its details show its bus and its one ticket
+            activities.MyBookingDetailActivity leg = MyBookingsJobsTest.openRow(home, refs.get(i), "upcoming");
+            assertEquals(legs.subList(i, i + 1), tickets(leg));
+            AppRun.screenshot(leg, "bus-rt-6-my-booking-leg-" + (i + 1));
+        }
+    }
+
+    /** Once the ticket pager shows (its tickets are drawn as the clock moves on): each shown ticket's bus, seat, journey date, departure time, boarding and dropping points (with their cities). */
+    static List<String> tickets(android.app.Activity screen) {
+        AppRun.waitUntil(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return screen.findViewById(R.id.view_ticket_viewPager) != null && screen.findViewById(R.id.view_ticket_viewPager).isShown();
+        });
+        List<String> tickets = new java.util.ArrayList<>();
+        for (views.TicketView ticket : HotelJobsTest.shownTickets(screen)) {
+            java.util.Map<String, String> rows = HotelJobsTest.ticketRows(ticket);
+            tickets.add(String.join(" | ", ((TextView) ticket.findViewById(R.id.view_ticket_bus_name)).getText(), rows.get(screen.getString(R.string.seat_no)),
+                    rows.get(screen.getString(R.string.label_journey_date)), rows.get(screen.getString(R.string.depart_title)),
+                    rows.get(screen.getString(R.string.boarding_point)), rows.get(screen.getString(R.string.dropping_point))).replaceAll(" \\d\\d:\\d\\d,", ",")); // a stop's time shows after booking, not in My Bookings
+        }
+        return tickets;
     }
 }

@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.belmeto.sdk.models.base.BusinessObject;
+import com.belmeto.sdk.models.business.air.FlightBOProxy;
 import com.belmeto.sdk.models.business.air.FlightOptionBOProxy;
 import com.belmeto.sdk.models.common.CartCollection;
 import com.goautoticket.partners.R;
@@ -184,7 +185,11 @@ public class FlightJobsTest {
         BookingJobsTest.nameTheTraveller(booking);
         Activity booked = HotelJobsTest.paidFromTheAgentsBalance(BookingJobsTest.completeTravellers(booking, "air-agent-travellers"));
         String ref = AppRun.visibleText(booked).stream().filter(t -> t.startsWith("GT-")).findFirst().get();
-        java.util.Date departure = new FlightOptionBOProxy((BusinessObject) details.getIntent().getSerializableExtra("businessObject")).getFlights().get(0).getItem().get(0).getDeparture();
+        List<FlightBOProxy> segments = new FlightOptionBOProxy((BusinessObject) details.getIntent().getSerializableExtra("businessObject")).getFlights().get(0).getItem();
+        java.util.Date departure = segments.get(0).getDeparture();
+        List<String> text = AppRun.visibleText(booked); // the flight details arrive when the last segment lands
+        assertEquals(new java.text.SimpleDateFormat("dd/MM/yyyy hh:mm a", java.util.Locale.ENGLISH).format(segments.get(segments.size() - 1).getArrival()),
+                text.get(text.indexOf(booked.getString(R.string.lbl_arrive)) + 2));
         for (Activity ticket : new Activity[]{booked, MyBookingsJobsTest.openRow(home, ref, "upcoming")}) { // the result screen, then My Bookings
             AppRun.waitUntil(() -> !HotelJobsTest.shownTickets(ticket).isEmpty());
             AppRun.screenshot(ticket, "air-agent-ticket");
