@@ -138,6 +138,8 @@ public class AccountJobsTest {
         press(signUp, R.id.fragment_sign_up_sign_up_button);
         AppRun.waitUntil(() -> signUp.findViewById(R.id.fragment_otp_verification_edittext) != null);
         AppRun.screenshot(signUp, "account-otp");
+        View editNumber = signUp.findViewById(R.id.fragment_otp_verification_edit_mobile_image); // the way back to change the number shows its image
+        assertTrue(AppRun.wholeOnScreen(editNumber) && ((android.widget.ImageView) editNumber).getDrawable() != null);
         String otp = lastSms().replaceAll("[^0-9]", "");
         ((android.widget.EditText) signUp.findViewById(R.id.fragment_otp_verification_edittext)).setText(otp);
         signUp.findViewById(R.id.fragment_otp_verification_verify_otp_btn).performClick();
@@ -212,7 +214,7 @@ public class AccountJobsTest {
         AppRun.drag((View) rows.getParent().getParent(), -2000); // the page scrolls to its last row, the phone
         View phone = rows.getChildAt(rows.getChildCount() - 1);
         assertTrue(AppRun.wholeOnScreen(phone));
-        profile.findViewById(R.id.fragment_sign_up_edit_profile_fab).performClick();
+        AppRun.tapImage(profile.findViewById(R.id.fragment_sign_up_edit_profile_fab));
         EditProfileActivity edit = AppRun.start(AppRun.nextStarted(profile));
         CustomEditTextView lastName = edit.findViewById(R.id.fragment_edit_profile_last_name_edittext);
         AppRun.waitUntil(() -> "Kyaw".equals(lastName.getText()));
@@ -335,7 +337,7 @@ public class AccountJobsTest {
         EditCoTravellerActivity edit = AppRun.start(AppRun.nextStarted(profile));
         AppRun.screenshot(edit, "account-cotraveller-edit");
         assertEquals("Thida", ((CustomEditTextView) edit.findViewById(R.id.fragment_edit_profile_first_name_edittext)).getText());
-        profile.findViewById(R.id.fragment_my_traveller_add_profile_fab).performClick();
+        AppRun.tapImage(profile.findViewById(R.id.fragment_my_traveller_add_profile_fab));
         EditCoTravellerActivity add = AppRun.start(AppRun.nextStarted(profile));
         AppRun.screenshot(add, "account-cotraveller-add");
         type(add, R.id.fragment_edit_profile_first_name_edittext, "Hla");

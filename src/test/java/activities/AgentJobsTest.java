@@ -401,7 +401,7 @@ public class AgentJobsTest {
         TabLayout tabs = account.findViewById(R.id.activity_myprofile_tablayout);
         AppRun.waitUntil(() -> tabs.getTabCount() > 0 && tabs.getTabAt(tabs.getTabCount() - 1).getText().toString()
                 .equals(account.getString(R.string.label_my_balance)));
-        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        AppRun.tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(tabs.getTabCount() - 1)); // the balance tab, by finger: the pager settles on it
         RecyclerView list = account.findViewById(R.id.fragment_mybalance_recycleview);
         AppRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         list.scrollBy(0, 100000);
@@ -409,7 +409,7 @@ public class AgentJobsTest {
         String paged = AppRun.backend().calls.stream().filter(c -> c.startsWith("/ledgerbalance ")).reduce((x, y) -> y).orElse("");
         assertTrue(paged, paged.contains("\"currentPage\":1"));
 
-        account.findViewById(R.id.fragment_mybalance_filter_fab).performClick();
+        AppRun.tapImage(account.findViewById(R.id.fragment_mybalance_filter_fab));
         Intent filter = nextScreen(account);
         FilterActivity filterScreen = AppRun.start(filter);
         android.widget.Spinner types = views(filterScreen.findViewById(R.id.fragment_mybooking_filter_service_spinner), android.widget.Spinner.class).get(0);

@@ -142,6 +142,21 @@ public class BusRoundTripJobsTest {
         assertTrue(shown.toString(), shown.contains("1/2") && refs.size() == 2 && !refs.get(0).equals(refs.get(1)));
         AppRun.screenshot(booked, "bus-rt-5-booked");
         assertEquals(legs, tickets);
+        for (int id : new int[]{R.id.view_booking_result_message, R.id.view_booking_result_itinerary_number}) { // white on the result's green bar
+            assertEquals(android.graphics.Color.WHITE, ((TextView) booked.findViewById(id)).getCurrentTextColor());
+        }
+        List<String> pass = AppRun.visibleText(HotelJobsTest.shownTickets(booked).get(0)); // "Depart" heads the outbound date and time, "Return" the return rows
+        int outbound = pass.indexOf(booked.getString(R.string.lbl_depart)), homeward = pass.indexOf(booked.getString(R.string.label_return));
+        assertEquals(pass.toString(), java.util.stream.Stream.of(R.string.label_journey_date, R.string.depart_title, R.string.title_return_date, R.string.title_return_time,
+                        R.string.label_pickup_location_return, R.string.label_dropping_location_return).map(booked::getString).collect(java.util.stream.Collectors.toList()),
+                java.util.Arrays.asList(pass.get(outbound + 1), pass.get(outbound + 3), pass.get(homeward + 1), pass.get(homeward + 3), pass.get(homeward + 5), pass.get(homeward + 7)));
+        TextView count = booked.findViewById(R.id.view_ticket_viewPager_count); // the arrows beside the page count go on and back
+        for (int arrow : new int[]{R.id.layout_temporary_ticket_pager_next, R.id.layout_temporary_ticket_pager_prev}) {
+            AppRun.dragUntilWhole(booked.findViewById(R.id.fragment_mybooking_detail_scrollview), booked.findViewById(arrow), -100);
+            AppRun.tapImage(booked.findViewById(arrow));
+            AppRun.waitUntil(() -> count.getText().toString().equals(arrow == R.id.layout_temporary_ticket_pager_next ? "2/2" : "1/2"));
+        }
+        AppRun.screenshot(booked, "bus-rt-5-booked-pager");
         for (int i = 0; i < 2; i++) { // My Bookings lists each leg: its details show its bus and its one ticket
             activities.MyBookingDetailActivity leg = MyBookingsJobsTest.openRow(home, refs.get(i), "upcoming");
             assertEquals(legs.subList(i, i + 1), tickets(leg));
@@ -151,10 +166,7 @@ public class BusRoundTripJobsTest {
 
     /** Once the ticket pager shows (its tickets are drawn as the clock moves on): each shown ticket's bus, seat, journey date, departure time, boarding and dropping points (with their cities). */
     static List<String> tickets(android.app.Activity screen) {
-        AppRun.waitUntil(() -> {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            return screen.findViewById(R.id.view_ticket_viewPager) != null && screen.findViewById(R.id.view_ticket_viewPager).isShown();
-        });
+        AppRun.waitAsTimePasses(() -> screen.findViewById(R.id.view_ticket_viewPager) != null && screen.findViewById(R.id.view_ticket_viewPager).isShown());
         List<String> tickets = new java.util.ArrayList<>();
         for (views.TicketView ticket : HotelJobsTest.shownTickets(screen)) {
             java.util.Map<String, String> rows = HotelJobsTest.ticketRows(ticket);

@@ -85,7 +85,7 @@ public class HotelJobsTest {
             return shown.indexOf("Shwe Garden Hotel") >= 0 && shown.indexOf("Shwe Garden Hotel") < shown.indexOf("Downtown Riverside Inn");
         });
 
-        results.findViewById(R.id.activity_bus_filter_fab).performClick();
+        AppRun.tapImage(results.findViewById(R.id.activity_bus_filter_fab));
         assertEquals(PropertyDetailMapView.class.getName(), AppRun.nextStarted(results).getComponent().getClassName());
 
         clickText(results.findViewById(R.id.fragment_bus_filter_recycleview), "Shwe Garden Hotel");

@@ -91,7 +91,8 @@ public class MyBookingsJobsTest {
         AppRun.screenshot(list, "mybookings-list");
         assertTrue(rowsText(upcoming).contains(first));
 
-        upcoming.getView().findViewById(R.id.fragment_mybooking_fab).performClick();
+        AppRun.waitAsTimePasses(() -> !AppRun.visibleText(list).contains(list.getString(R.string.location_permission_is_disabled))); // the message over the filter button goes
+        AppRun.tapImage(upcoming.getView().findViewById(R.id.fragment_mybooking_fab));
         Intent filter = AppRun.nextStarted(list);
         assertEquals(FilterActivity.class.getName(), filter.getComponent().getClassName());
         FilterActivity filterScreen = AppRun.start(filter);
@@ -300,7 +301,8 @@ public class MyBookingsJobsTest {
         java.util.Map<String, String> pass = HotelJobsTest.ticketRows(tickets.get(0));
         assertEquals("Mya", pass.get(detail.getString(R.string.title_traveler)));
         assertTrue(pass.toString(), pass.get(detail.getString(R.string.boarding_point)).startsWith("Aung Mingalar Bus Station")
-                && pass.containsKey(detail.getString(R.string.seat_no)) && pass.containsKey(detail.getString(R.string.label_journey_date)));
+                && pass.containsKey(detail.getString(R.string.seat_no)) && pass.containsKey(detail.getString(R.string.label_journey_date))
+                && !pass.containsKey(detail.getString(R.string.lbl_depart)) && !pass.containsKey(detail.getString(R.string.label_return))); // one way: no Depart and Return headings
         AppRun.screenshot(detail, "mybookings-eticket");
         press(detail, R.id.fragment_ticket_bitmap_view_button_share);
         Intent chooser = AppRun.nextStarted(detail);
