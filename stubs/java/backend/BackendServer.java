@@ -2314,8 +2314,9 @@ public class BackendServer {
                 continue;
             }
             for (int leg = 0; leg < legs(b).size(); leg++) { // a bus round trip's legs, each its own row
-                if (matchesFilters(itinerary(b, leg), b, filters)) {
-                    byDate.computeIfAbsent(b.path("bookingDate").asText().substring(0, 7), k -> F.arrayNode()).add(itinerary(b, leg));
+                ObjectNode row = itinerary(b, leg);
+                if (matchesFilters(row, b, filters)) {
+                    byDate.computeIfAbsent(b.path("bookingDate").asText().substring(0, 7), k -> F.arrayNode()).add(row);
                 }
             }
         }
@@ -2378,10 +2379,12 @@ public class BackendServer {
         JsonNode cart = b.path("cart");
         ArrayNode travellers = F.arrayNode();
         int i = 0, k = 0;
-        String ref = legs(b).get(leg);
+        List<String> legs = legs(b);
+        String ref = legs.get(leg);
         for (JsonNode list : cart.path("travellers")) {
-            JsonNode bus = cart.path("items").path(k).path("data"); // each cart item's travellers, in the items' order
-            if (legs(b).size() > 1 && k++ != leg) {
+            int item = k++;
+            JsonNode bus = cart.path("items").path(item).path("data"); // each cart item's travellers, in the items' order
+            if (legs.size() > 1 && item != leg) { // a bus leg's booking: that leg's travellers only
                 continue;
             }
             int room = 0; // the hotel form's k-th guest has the k-th room
@@ -2462,7 +2465,8 @@ public class BackendServer {
         if (b == null) {
             return fail(100005, "Booking not found");
         }
-        ObjectNode out = ok(bookingInformation(b, true, leg(b, c.req)));
+        int leg = leg(b, c.req);
+        ObjectNode out = ok(bookingInformation(b, true, leg));
         boolean confirmed = b.path("status").asText().equals("Confirmed");
         boolean future = tab(b).equals("upcoming");
         boolean pending = b.path("status").asText().equals("PaymentPending");
@@ -2471,7 +2475,7 @@ public class BackendServer {
                 "showOnlineModificationOption", confirmed && future ? false : null, // changes to a booking go as a request (offline)
                 "showOnlinePaxModificationOption", confirmed && future ? true : null, "showIssueVoucherOption", false,
                 "showPayNowOption", pending, "showBusPaylaterOption", payLater(b)));
-        out.set("fareBreakup", b.path("cart").path("items").path(leg(b, c.req)).path("fareBreakup"));
+        out.set("fareBreakup", b.path("cart").path("items").path(leg).path("fareBreakup"));
         return out;
     }
 

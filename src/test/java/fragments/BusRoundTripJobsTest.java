@@ -166,7 +166,7 @@ public class BusRoundTripJobsTest {
 
     /** Once the ticket pager shows (its tickets are drawn as the clock moves on): each shown ticket's bus, seat, journey date, departure time, boarding and dropping points (with their cities). */
     static List<String> tickets(android.app.Activity screen) {
-        AppRun.waitAsTimePasses(() -> screen.findViewById(R.id.view_ticket_viewPager) != null && screen.findViewById(R.id.view_ticket_viewPager).isShown());
+        AppRun.waitUntil(() -> HotelJobsTest.frame() && screen.findViewById(R.id.view_ticket_viewPager) != null && screen.findViewById(R.id.view_ticket_viewPager).isShown());
         List<String> tickets = new java.util.ArrayList<>();
         for (views.TicketView ticket : HotelJobsTest.shownTickets(screen)) {
             java.util.Map<String, String> rows = HotelJobsTest.ticketRows(ticket);

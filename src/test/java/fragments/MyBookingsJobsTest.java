@@ -91,7 +91,7 @@ public class MyBookingsJobsTest {
         AppRun.screenshot(list, "mybookings-list");
         assertTrue(rowsText(upcoming).contains(first));
 
-        AppRun.waitAsTimePasses(() -> !AppRun.visibleText(list).contains(list.getString(R.string.location_permission_is_disabled))); // the message over the filter button goes
+        AppRun.waitUntil(() -> HotelJobsTest.frame() && !AppRun.visibleText(list).contains(list.getString(R.string.location_permission_is_disabled))); // the message over the filter button goes
         AppRun.tapImage(upcoming.getView().findViewById(R.id.fragment_mybooking_fab));
         Intent filter = AppRun.nextStarted(list);
         assertEquals(FilterActivity.class.getName(), filter.getComponent().getClassName());
@@ -287,10 +287,7 @@ public class MyBookingsJobsTest {
         MyBookingDetailActivity detail = openDetail(home, ref, "upcoming");
         // each traveller's ticket is laid out and drawn (the clock moves on), saved as a file (tasks.ETicketTask),
         // then shown in the pager
-        AppRun.waitUntil(() -> {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            return detail.findViewById(R.id.fragment_ticket_bitmap_view_button_share) != null;
-        });
+        AppRun.waitUntil(() -> HotelJobsTest.frame() && detail.findViewById(R.id.fragment_ticket_bitmap_view_button_share) != null);
         assertTrue(detail.findViewById(R.id.fragment_ticket_bitmap_view_button_share).isShown());
         assertTrue(detail.findViewById(R.id.view_ticket_bus_name).isShown());
         assertFalse(detail.findViewById(R.id.view_ticket_amount_price).isShown()); // the bus traveller has no amount of their own: no price row

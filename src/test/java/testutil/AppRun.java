@@ -318,14 +318,6 @@ public final class AppRun {
         frames(view.getRootView());
     }
 
-    /** Lets the clock run until the condition holds: pagers settle, timed messages go, tickets are drawn. */
-    public static void waitAsTimePasses(BooleanSupplier condition) {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
-    }
-
     /** A finger's tap on a button that shows its image. */
     public static void tapImage(android.widget.ImageView button) {
         if (button.getDrawable() == null) {
