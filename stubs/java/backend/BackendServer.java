@@ -2067,10 +2067,16 @@ public class BackendServer {
     double cartTotal(JsonNode cart) {
         double total = 0;
         for (JsonNode item : cart.path("items")) {
-            for (JsonNode g : item.path("fareBreakup")) { // add-ons and promotions are priced in
-                if (g.path("type").asText().equals("10") || g.path("type").asText().equals("default")) {
-                    total += g.path("totalAmount").asDouble();
-                }
+            total += itemTotal(item);
+        }
+        return total;
+    }
+
+    static double itemTotal(JsonNode item) {
+        double total = 0;
+        for (JsonNode g : item.path("fareBreakup")) { // add-ons and promotions are priced in
+            if (g.path("type").asText().equals("10") || g.path("type").asText().equals("default")) {
+                total += g.path("totalAmount").asDouble();
             }
         }
         return total;
@@ -2195,6 +2201,21 @@ public class BackendServer {
         return k;
     }
 
+    /** A leg's status: Cancelled once that leg is, else the booking's. */
+    static String status(ObjectNode b, int leg) {
+        for (JsonNode r : b.path("cancelledLegs")) {
+            if (r.asText().equals(legs(b).get(leg))) {
+                return "Cancelled";
+            }
+        }
+        return b.path("status").asText();
+    }
+
+    /** A leg's part of what the booking costs: its cart item's share (a one-leg booking all of it). */
+    static double share(ObjectNode b, int leg) {
+        return legs(b).size() == 1 ? 1 : itemTotal(b.path("cart").path("items").path(leg)) / b.path("amount").asDouble();
+    }
+
     // ---------------------------------------------------------------- payment gateway stand-ins: none takes a payment
 
     /** OnePay: the wallet number is verified and an order made, but the order's status never turns paid. */
@@ -2234,32 +2255,33 @@ public class BackendServer {
         JsonNode item = b.path("cart").path("items").path(leg);
         JsonNode bo = item.path("data");
         ObjectNode u = users.get(b.path("owner").asText());
-        String business = b.path("business").asText(), ref = legs(b).get(leg);
+        String business = b.path("business").asText(), ref = legs(b).get(leg), status = status(b, leg);
+        double share = share(b, leg);
         return o("id", ref, "itineraryID", b.path("ref").asText(), "itineraryRefNo", b.path("ref").asText(),
                 "bookingRefNo", ref, "bookingID", ref, "itineraryName", b.path("itineraryName").asText(null),
-                "bookingDate", b.path("bookingDate").asText(), "bookingStatus", b.path("status").asText().equals("PaymentPending") ? "Hold" : b.path("status").asText(),
-                "bookingStatusID", payLater(b) ? "19" : statusId(b.path("status").asText()),
+                "bookingDate", b.path("bookingDate").asText(), "bookingStatus", status.equals("PaymentPending") ? "Hold" : status,
+                "bookingStatusID", payLater(b) ? "19" : statusId(status),
                 "businessDescription", business, "businessShortDescription", business, "businessID", business.equals("air") ? "1" : business.equals("bus") ? "2" : "3",
-                "amount", b.path("amount").asDouble(), "totalAmount", b.path("amount").asDouble(), "paidAmount", b.path("paid").asDouble(),
+                "amount", b.path("amount").asDouble() * share, "totalAmount", b.path("amount").asDouble() * share, "paidAmount", b.path("paid").asDouble() * share,
                 "operatorName", bo.path("vendors").path(0).path("item").path("name").asText(bo.path("name").asText()),
                 "providerName", bo.path("name").asText(), "details", bo.path("description").asText(bo.path("name").asText()),
                 "dateInfo", bo.path("dateInfo"), "firstName", u == null ? null : u.path("firstName").asText(),
                 "lastName", u == null ? null : u.path("lastName").asText(), "email", u == null ? null : text(u, "contactInformation", "email"),
                 "userID", b.path("owner").asText(), "gateway", b.path("gateway").asText(null), "cancellationPeriod", 24,
-                "isClaimBack", claimable(b), "claimBackAmount", claimable(b) ? (double) Math.round(b.path("paid").asDouble() * 0.1) : null,
+                "isClaimBack", claimable(b, leg), "claimBackAmount", claimable(b, leg) ? (double) Math.round(b.path("paid").asDouble() * share * 0.1) : null,
                 "claimBackStatus", b.has("claim") ? b.path("claim").path("status").asText() : null,
                 "paymentHistory", a(o("amount", b.path("paid").asDouble(), "date", b.path("bookingDate").asText(), "mode", b.path("gateway").asText(""),
                         "paymentStatus", b.path("paid").asDouble() > 0 ? "Paid" : "Unpaid", "token", b.path("cart").path("cartID").asText())));
     }
 
     /** A confirmed bus booking may claim back 10% of its fare (e.g. for a late departure) once. */
-    static boolean claimable(ObjectNode b) {
-        return b.path("status").asText().equals("Confirmed") && b.path("business").asText().equals("bus");
+    static boolean claimable(ObjectNode b, int leg) {
+        return status(b, leg).equals("Confirmed") && b.path("business").asText().equals("bus");
     }
 
     ObjectNode claimBack(Call c) {
         ObjectNode b = bookingFrom(c);
-        if (b == null || !claimable(b) || b.has("claim")) {
+        if (b == null || !claimable(b, leg(b, c.req)) || b.has("claim")) {
             return b == null ? fail(100005, "Booking not found") : fail(1, "Claim back is not available for this booking");
         }
         b.set("claim", o("status", "InProcess", "comment", firstText(c.req, c.body, "comment")));
@@ -2279,16 +2301,16 @@ public class BackendServer {
         return b.path("status").asText().equals("PaymentPending") && b.path("cart").path("items").path(0).path("data").path("flags").path("isBNPLAllow").asBoolean();
     }
 
-    /** The My Bookings tab a booking belongs to: upcoming, completed, cancelled or other. */
-    static String tab(ObjectNode b) {
-        String st = b.path("status").asText();
+    /** The My Bookings tab a booking's leg belongs to: upcoming, completed, cancelled or other. */
+    static String tab(ObjectNode b, int leg) {
+        String st = status(b, leg);
         if (st.equals("Cancelled")) {
             return "cancelled";
         }
         if (!st.equals("Confirmed")) {
             return "other";
         }
-        String start = b.path("cart").path("items").path(0).path("data").path("dateInfo").path("startDate").asText();
+        String start = b.path("cart").path("items").path(leg).path("data").path("dateInfo").path("startDate").asText();
         return LocalDateTime.parse(start, DT).isAfter(LocalDateTime.now()) ? "upcoming" : "completed";
     }
 
@@ -2309,11 +2331,14 @@ public class BackendServer {
         Map<String, ArrayNode> byDate = new LinkedHashMap<>();
         for (int i = bookings.size() - 1; i >= 0; i--) {
             ObjectNode b = bookings.get(i);
-            if (!b.path("owner").asText().equals(u.path("userID").asText()) || (wanted != null && !wanted.isEmpty() && !wanted.equalsIgnoreCase(tab(b))
-                    && !(wanted.matches("\\d") && tabIndex(tab(b)) == Integer.parseInt(wanted)))) {
+            if (!b.path("owner").asText().equals(u.path("userID").asText())) {
                 continue;
             }
-            for (int leg = 0; leg < legs(b).size(); leg++) { // a bus round trip's legs, each its own row
+            for (int leg = 0; leg < legs(b).size(); leg++) { // a bus round trip's legs, each its own row under its own tab
+                String tab = tab(b, leg);
+                if (wanted != null && !wanted.isEmpty() && !wanted.equalsIgnoreCase(tab) && !(wanted.matches("\\d") && tabIndex(tab) == Integer.parseInt(wanted))) {
+                    continue;
+                }
                 ObjectNode row = itinerary(b, leg);
                 if (matchesFilters(row, b, filters)) {
                     byDate.computeIfAbsent(b.path("bookingDate").asText().substring(0, 7), k -> F.arrayNode()).add(row);
@@ -2423,7 +2448,7 @@ public class BackendServer {
         for (JsonNode p : bo.path("policies")) {
             hasClaimPolicy |= p.path("type").asText().equals("claimback");
         }
-        if (claimable(b) && !hasClaimPolicy) { // the claim-back terms, as the booking's business object carries them
+        if (claimable(b, leg) && !hasClaimPolicy) { // the claim-back terms, as the booking's business object carries them
             bo.withArray("policies").add(o("type", "claimback", "name", "Claim back", "criteria", a(kv("claimbackTerms", "10% of the fare is paid back for a departure more than 2 hours late."),
                     kv("claimbackCondition", "One claim per booking, within 7 days of the journey."), kv("claimbackStatus", "Claims are reviewed within 5 working days."))));
         }
@@ -2467,11 +2492,11 @@ public class BackendServer {
         }
         int leg = leg(b, c.req);
         ObjectNode out = ok(bookingInformation(b, true, leg));
-        boolean confirmed = b.path("status").asText().equals("Confirmed");
-        boolean future = tab(b).equals("upcoming");
+        boolean confirmed = status(b, leg).equals("Confirmed");
+        boolean future = tab(b, leg).equals("upcoming");
         boolean pending = b.path("status").asText().equals("PaymentPending");
         // the app shows the booking's action menu for any of these flags that is present, so one that does not apply is left out
-        out.set("flags", o("showClaimBackOption", claimable(b) && !b.has("claim"), "showOnlineCancellationOption", confirmed && future ? Boolean.TRUE : pending ? Boolean.FALSE : null, // a held booking: a cancellation request (offline)
+        out.set("flags", o("showClaimBackOption", claimable(b, leg) && !b.has("claim"), "showOnlineCancellationOption", confirmed && future ? Boolean.TRUE : pending ? Boolean.FALSE : null, // a held booking: a cancellation request (offline)
                 "showOnlineModificationOption", confirmed && future ? false : null, // changes to a booking go as a request (offline)
                 "showOnlinePaxModificationOption", confirmed && future ? true : null, "showIssueVoucherOption", false,
                 "showPayNowOption", pending, "showBusPaylaterOption", payLater(b)));
@@ -2484,7 +2509,7 @@ public class BackendServer {
         if (b == null) {
             return fail(100005, "Booking not found");
         }
-        double amount = b.path("paid").asDouble(), fee = Math.round(amount * 0.1);
+        double amount = b.path("paid").asDouble() * share(b, leg(b, c.req)), fee = Math.round(amount * 0.1);
         return ok(a(o("purpose", "1", "title", "Paid", "description", "amount_paid", "amount", amount, "displayAmount", money(amount), "currencyCode", "MMK"),
                 o("purpose", "16", "title", "Cancellation fee", "description", "cancellation_fee", "amount", fee, "displayAmount", money(fee), "currencyCode", "MMK"),
                 o("purpose", "10", "title", "Refund", "description", "refund_amount", "amount", amount - fee, "displayAmount", money(amount - fee), "currencyCode", "MMK")));
@@ -2495,14 +2520,19 @@ public class BackendServer {
         if (b == null) {
             return fail(100005, "Booking not found");
         }
-        if (b.path("status").asText().equals("Cancelled")) {
+        int leg = leg(b, c.req);
+        List<String> legs = legs(b);
+        if (status(b, leg).equals("Cancelled")) {
             return fail(1, "The booking is already cancelled");
         }
-        b.put("status", "Cancelled");
+        ArrayNode cancelled = b.withArray("cancelledLegs").add(legs.get(leg)); // a bus round trip's leg is cancelled on its own
+        if (cancelled.size() == legs.size()) {
+            b.put("status", "Cancelled");
+        }
         JsonNode cart = b.path("cart");
-        for (JsonNode item : cart.path("items")) {
-            JsonNode bo = item.path("data");
-            if (bo.path("business").asText().equals("bus")) {
+        for (int k = 0; k < cart.path("items").size(); k++) {
+            JsonNode bo = cart.path("items").path(k).path("data");
+            if (bo.path("business").asText().equals("bus") && (legs.size() == 1 || k == leg)) {
                 Map<String, ObjectNode> state = seatState(bus(bo.path("code").asText()), date(bo.path("dateInfo").path("startDate").asText()));
                 for (JsonNode seat : bo.path("items").path(0).path("item")) {
                     state.remove(seat.path("id").asText());
@@ -2510,11 +2540,11 @@ public class BackendServer {
             }
         }
         ObjectNode owner = users.get(b.path("owner").asText());
-        double refund = b.path("paid").asDouble() - Math.round(b.path("paid").asDouble() * 0.1);
+        double part = b.path("paid").asDouble() * share(b, leg), refund = part - Math.round(part * 0.1);
         if (owner != null && refund > 0 && "b2b".equals(owner.path("type").asText())) {
             owner.put("agentBalance", owner.path("agentBalance").asDouble() + refund);
         }
-        return ok("Booking " + b.path("ref").asText() + " cancelled");
+        return ok("Booking " + legs.get(leg) + " cancelled");
     }
 
     ObjectNode changeRequest(Call c, String what) {

@@ -219,10 +219,10 @@ public class TicketView extends LinearLayout{
                                     }
                                 }
                             });
-                            // The listener is only called once this view has a non-zero size.
-                            // Before layout, this callback notifies no one. The call runs on the
-                            // thread that delivered the bitmap, not through the Handler, so it can
-                            // run before the image is set.
+                            // The listener is only called once this view has a non-zero size:
+                            // before layout, it is called when the layout gives it one. The call
+                            // runs on the thread that delivered the bitmap, not through the
+                            // Handler, so it can run before the image is set.
                             if (mListener != null && currentView != null && currentView.getWidth() > 0 && currentView.getHeight() > 0) {
                                 // The same status ids "19" and "10" that show the BNPL message
                                 // also suppress the file name. The listener still receives the
@@ -241,6 +241,17 @@ public class TicketView extends LinearLayout{
                                             + "_" + referenceNumber + "_" + getSeatNo() + ".jpg";
                                     mListener.onTearedTicket(bitmap, fileName);
                                 }
+                            } else if (mListener != null && currentView != null) {
+                                final QrCodeGenerator.QrCodeCallback generated = this;
+                                currentView.addOnLayoutChangeListener(new OnLayoutChangeListener() {
+                                    @Override
+                                    public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                                        if (view.getWidth() > 0 && view.getHeight() > 0) {
+                                            view.removeOnLayoutChangeListener(this);
+                                            generated.onGenerated(bitmap);
+                                        }
+                                    }
+                                });
                             }
 
                         } catch (Exception e) {

@@ -135,6 +135,10 @@ public class AccountJobsTest {
         type(signUp, R.id.fragment_sign_up_confirm_password_edittext, "secret12");
         ((views.CustomCheckBox) signUp.findViewById(R.id.signup_terms_condition_checkbox)).setChecked(true);
         AppRun.screenshot(signUp, "account-signup");
+        shadowOf(signUp.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        AppRun.tapImage(signUp.findViewById(R.id.fragment_sign_up_edit_profile_fab)); // the picture button, on the screen, asks for the picture: camera or gallery
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_view_single_choice_listview).isShown());
+        ShadowDialog.getLatestDialog().dismiss();
         press(signUp, R.id.fragment_sign_up_sign_up_button);
         AppRun.waitUntil(() -> signUp.findViewById(R.id.fragment_otp_verification_edittext) != null);
         AppRun.screenshot(signUp, "account-otp");

@@ -117,7 +117,7 @@ public class AgentJobsTest {
         return cart;
     }
 
-    static JsonNode post(FrameworkActivity app, String path, String json) throws Exception {
+    public static JsonNode post(FrameworkActivity app, String path, String json) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL("http://" + app.getString(R.string.api_host) + path).openConnection();
         http.setRequestMethod("POST");
         http.setDoOutput(true);

@@ -142,6 +142,7 @@ public class BusRoundTripJobsTest {
         assertTrue(shown.toString(), shown.contains("1/2") && refs.size() == 2 && !refs.get(0).equals(refs.get(1)));
         AppRun.screenshot(booked, "bus-rt-5-booked");
         assertEquals(legs, tickets);
+        assertEquals(booked.getString(R.string.lbl_itinerary_number), ((TextView) booked.findViewById(R.id.view_booking_result_itinerary_text)).getText().toString()); // the reference's caption
         for (int id : new int[]{R.id.view_booking_result_message, R.id.view_booking_result_itinerary_number}) { // white on the result's green bar
             assertEquals(android.graphics.Color.WHITE, ((TextView) booked.findViewById(id)).getCurrentTextColor());
         }
@@ -162,6 +163,22 @@ public class BusRoundTripJobsTest {
             assertEquals(legs.subList(i, i + 1), tickets(leg));
             AppRun.screenshot(leg, "bus-rt-6-my-booking-leg-" + (i + 1));
         }
+        // the return leg cancelled on its own: the charges are on its part, the agent gets its refund; it moves to Cancelled, the outbound leg stays
+        double balance = activities.AgentJobsTest.post(home, "/user_details", "{\"request\":\"\"}").path("response").path("agentBalance").asDouble();
+        String charges = MyBookingsJobsTest.cancel(MyBookingsJobsTest.openDetail(home, refs.get(1), "upcoming"), refs.get(1))[1];
+        assertTrue(charges, charges.contains("Amount paid, 27,000 Ks, Cancellation fee, 2,700 Ks, Refund amount, 24,300 Ks"));
+        assertEquals(balance + 24300, activities.AgentJobsTest.post(home, "/user_details", "{\"request\":\"\"}").path("response").path("agentBalance").asDouble(), 0.001);
+        activities.MyBookingDetailActivity cancelled = MyBookingsJobsTest.openDetail(home, refs.get(1), "cancelled");
+        assertTrue(MyBookingsJobsTest.ticketsSayCancelled(cancelled));
+        String details = AppRun.visibleText(cancelled).toString();
+        assertTrue(details, details.contains("Status, :, Cancelled") && details.contains("Total Price, :, 27,000 Ks"));
+        AppRun.screenshot(cancelled, "bus-rt-7-cancelled-leg");
+        activities.MyBookingDetailActivity kept = MyBookingsJobsTest.openDetail(home, refs.get(0), "upcoming");
+        assertEquals(legs.subList(0, 1), tickets(kept));
+        details = AppRun.visibleText(kept).toString();
+        assertTrue(details, details.contains("Status, :, Confirmed") && details.contains("Total Price, :, 26,000 Ks") && kept.findViewById(R.id.view_ticket_image_qrcode).isShown());
+        MyBookingsJobsTest.cancel(kept, refs.get(0)); // then the outbound leg too
+        MyBookingsJobsTest.openDetail(home, refs.get(0), "cancelled");
     }
 
     /** Once the ticket pager shows (its tickets are drawn as the clock moves on): each shown ticket's bus, seat, journey date, departure time, boarding and dropping points (with their cities). */

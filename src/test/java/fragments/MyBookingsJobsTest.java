@@ -143,22 +143,39 @@ public class MyBookingsJobsTest {
         LandingActivity home = AppRun.signedInHome("agent@example.com", "agent1234");
         String ref = book(home, "AgentBalance")[0];
         MyBookingDetailActivity detail = openDetail(home, ref, "upcoming");
+        String seats = cancel(detail, ref)[0];
+        assertTrue(seats, seats.contains("Mya") && !seats.contains("null")); // the traveller's name alone
+        AppRun.screenshot(detail, "mybookings-cancelled");
+        // opened from the Cancelled tab, it offers no action: no "+" menu; its ticket says it is cancelled
+        MyBookingDetailActivity cancelled = openDetail(home, ref, "cancelled");
+        AppRun.waitUntil(() -> AppRun.visibleText(cancelled).contains(detail.getString(R.string.status_3)));
+        assertFalse(cancelled.findViewById(R.id.fragment_mybooking_detail_menu_fab).isShown());
+        assertTrue(ticketsSayCancelled(cancelled));
+    }
+
+    /** Cancel Booking from the "+" menu, yes, the seats, the charges agreed to: the booking reads Cancelled; returns the seats' and the charges' dialogs' texts. */
+    static String[] cancel(MyBookingDetailActivity detail, String ref) throws Exception {
         action(detail, R.id.fragment_mybooking_detail_online_cancel_fab, R.string.label_cancel_booking);
         positive();                                            // are you sure?
-        AppRun.waitUntil(() -> dialogText().contains("Mya"));
-        assertFalse(dialogText(), dialogText().contains("null")); // the traveller's name alone
+        AppRun.waitUntil(() -> dialogText().contains(detail.getString(R.string.label_following_seats_cancelled)));
+        String seats = dialogText();
         positive();                                            // the seats to cancel
         AppRun.waitUntil(() -> dialogText().contains(detail.getString(R.string.label_cancellation_charges)));
         assertTrue(AppRun.opaque((View) ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialogbox_titlebar).getParent()));
+        String charges = dialogText();
         int before = AppRun.backend().calls.size();
         positive();                                            // agree to the charges
         AppRun.waitUntil(() -> AppRun.callsSince(before).stream().anyMatch(c -> c.startsWith("/cancel_booking") && c.contains(ref)));
         AppRun.waitUntil(() -> AppRun.visibleText(detail).contains(detail.getString(R.string.status_3)));
-        AppRun.screenshot(detail, "mybookings-cancelled");
-        // opened from the Cancelled tab, it offers no action: no "+" menu
-        MyBookingDetailActivity cancelled = openDetail(home, ref, "cancelled");
-        AppRun.waitUntil(() -> AppRun.visibleText(cancelled).contains(detail.getString(R.string.status_3)));
-        assertFalse(cancelled.findViewById(R.id.fragment_mybooking_detail_menu_fab).isShown());
+        return new String[]{seats, charges};
+    }
+
+    /** Each shown ticket reads Cancelled and shows no QR code. */
+    static boolean ticketsSayCancelled(MyBookingDetailActivity detail) {
+        BusRoundTripJobsTest.tickets(detail);
+        List<views.TicketView> tickets = HotelJobsTest.shownTickets(detail);
+        return !tickets.isEmpty() && tickets.stream().allMatch(t -> AppRun.visibleText(t).contains(detail.getString(R.string.label_cancelled))
+                && !t.findViewById(R.id.view_ticket_image_qrcode).isShown());
     }
 
     @Test
@@ -278,6 +295,24 @@ public class MyBookingsJobsTest {
         PaymentActivity payment = AppRun.start(pay);
         AppRun.waitUntil(() -> AppRun.visibleText(payment).size() > 3);
         AppRun.screenshot(payment, "mybookings-pay-now");
+    }
+
+    /** A ticket whose QR code is drawn before the ticket has its size hands it on once laid out: its e-ticket and the ticket pager wait for it. */
+    @Test
+    public void aQrCodeDrawnBeforeItsTicketIsLaidOutIsHandedOnOnceItIs() throws Exception {
+        LandingActivity home = AppRun.launchHome();
+        views.TicketView ticket = new views.TicketView(home);
+        List<String> told = new ArrayList<>();
+        ticket.setTearTicketListener((bitmap, file) -> told.add(file));
+        BusinessObject bus = new BusinessObject();
+        bus.setBusiness("bus");
+        ticket.loadQrCode("GT-1|1", "GT-1", bus, true, false);
+        android.widget.ImageView qr = ticket.findViewById(R.id.view_ticket_image_qrcode);
+        AppRun.waitUntil(() -> qr.getDrawable() != null);
+        assertTrue(told.isEmpty());
+        ((ViewGroup) home.findViewById(android.R.id.content)).addView(ticket);
+        AppRun.waitUntil(() -> HotelJobsTest.frame() && !told.isEmpty());
+        assertTrue(told.toString(), told.get(0).startsWith("ticket_GT-1_"));
     }
 
     @Test
