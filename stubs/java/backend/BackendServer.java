@@ -2203,8 +2203,9 @@ public class BackendServer {
 
     /** A leg's status: Cancelled once that leg is, else the booking's. */
     static String status(ObjectNode b, int leg) {
+        String ref = legs(b).get(leg);
         for (JsonNode r : b.path("cancelledLegs")) {
-            if (r.asText().equals(legs(b).get(leg))) {
+            if (r.asText().equals(ref)) {
                 return "Cancelled";
             }
         }

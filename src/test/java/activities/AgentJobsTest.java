@@ -117,7 +117,12 @@ public class AgentJobsTest {
         return cart;
     }
 
-    public static JsonNode post(FrameworkActivity app, String path, String json) throws Exception {
+    /** The signed-in agent's balance, as the server holds it. */
+    public static double balance(FrameworkActivity app) throws Exception {
+        return post(app, "/user_details", "{\"request\":\"\"}").path("response").path("agentBalance").asDouble();
+    }
+
+    static JsonNode post(FrameworkActivity app, String path, String json) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL("http://" + app.getString(R.string.api_host) + path).openConnection();
         http.setRequestMethod("POST");
         http.setDoOutput(true);
@@ -375,7 +380,7 @@ public class AgentJobsTest {
     public void balance_ledgerTabAndBalanceBar() throws Exception {
         LandingActivity home = agentHome();
         AppRun.waitUntil(() -> home.findViewById(R.id.activity_framework_agent_balance).isShown());
-        double balance = post(home, "/user_details", "{\"request\":\"\"}").path("response").path("agentBalance").asDouble();
+        double balance = balance(home);
         assertEquals("Golden Travels", ((TextView) home.findViewById(R.id.activity_framework_agent_name)).getText().toString());
         assertEquals(AppUtils.formatPriceWithFourDecimals(home.getApplicationEnvironment(), String.valueOf(balance)),
                 ((TextView) home.findViewById(R.id.activity_framework_agent_balance_amount)).getText().toString());

@@ -164,10 +164,10 @@ public class BusRoundTripJobsTest {
             AppRun.screenshot(leg, "bus-rt-6-my-booking-leg-" + (i + 1));
         }
         // the return leg cancelled on its own: the charges are on its part, the agent gets its refund; it moves to Cancelled, the outbound leg stays
-        double balance = activities.AgentJobsTest.post(home, "/user_details", "{\"request\":\"\"}").path("response").path("agentBalance").asDouble();
+        double balance = activities.AgentJobsTest.balance(home);
         String charges = MyBookingsJobsTest.cancel(MyBookingsJobsTest.openDetail(home, refs.get(1), "upcoming"), refs.get(1))[1];
         assertTrue(charges, charges.contains("Amount paid, 27,000 Ks, Cancellation fee, 2,700 Ks, Refund amount, 24,300 Ks"));
-        assertEquals(balance + 24300, activities.AgentJobsTest.post(home, "/user_details", "{\"request\":\"\"}").path("response").path("agentBalance").asDouble(), 0.001);
+        assertEquals(balance + 24300, activities.AgentJobsTest.balance(home), 0.001);
         activities.MyBookingDetailActivity cancelled = MyBookingsJobsTest.openDetail(home, refs.get(1), "cancelled");
         assertTrue(MyBookingsJobsTest.ticketsSayCancelled(cancelled));
         String details = AppRun.visibleText(cancelled).toString();
