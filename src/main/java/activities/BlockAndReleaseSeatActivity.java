@@ -166,7 +166,7 @@ public class BlockAndReleaseSeatActivity extends FrameworkActivity {
                 // A missing status counts as failure, the same as any non-zero code.
                 if (apiResponse.getResponse().getStatus()==null || apiResponse.getResponse().getStatus().getCode()!=0) {
                     Log.e("error", " - called" + apiResponse.getErrors());
-                    Toast.makeText(BlockAndReleaseSeatActivity.this, apiResponse.getResponse().getStatus().getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BlockAndReleaseSeatActivity.this, apiResponse.getResponse().getStatus() != null ? apiResponse.getResponse().getStatus().getMessage() : "Unable to update seats", Toast.LENGTH_SHORT).show();
                     seatData = busBOProxy.getSeats();
                     for (BusSeatBOProxy proxy : seatData) {
                         // Removing at index i shifts the next element into i, so i-- makes the
@@ -215,6 +215,10 @@ public class BlockAndReleaseSeatActivity extends FrameworkActivity {
                         }
 
                     }
+                    addToCartSeats.clear();
+                    releaseToCartSeats.clear();
+                    seatImageHash.clear();
+                    updateSubmitBtnTxt();
                 }
                 // setUpSeatLayout only appends columns, so both containers must be emptied first
                 // or the redraw would sit next to the old map.
@@ -464,6 +468,8 @@ public class BlockAndReleaseSeatActivity extends FrameworkActivity {
                         height = 0;
                     } else
                         height = width;
+                } else {
+                    height = width;
                 }
 
                 LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(width, height);
@@ -514,6 +520,7 @@ public class BlockAndReleaseSeatActivity extends FrameworkActivity {
                                 customSeatImageView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
+                                        scrollPos = nestedScrollView.getScrollY();
                                         boolean isSeatExists = false;
                                         BusSeatBOProxy seat = customSeatImageView.getSeatObject();
                                         if (seat.getStatus().equalsIgnoreCase("booked") || seat.getStatus().equalsIgnoreCase("hold")) {

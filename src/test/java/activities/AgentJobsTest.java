@@ -319,6 +319,10 @@ public class AgentJobsTest {
         assertEquals("available", seatStatus(home, day, "D1"));
         assertEquals("block", seatStatus(home, day, "D2"));
         assertEquals("block", seatStatus(home, day, "D3"));
+        // the sent seats leave the cart: the button counts none, and D3, blocked now, is taken to release
+        assertEquals("0 Blocked & 0 Release", submit.getText().toString());
+        seat(screen.getWindow().getDecorView(), "D3").performClick();
+        assertEquals("0 Blocked & 1 Release", submit.getText().toString());
     }
 
     @Test
