@@ -63,9 +63,11 @@ public class BoardingDroppingPointActivity extends FrameworkActivity {
             manager = getSupportFragmentManager();
         }
 
-        BoardingDroppingPointFragment boardingPointPickerFragment = BoardingDroppingPointFragment.newInstance(busSeatBOProxy, boardingPoints);
-        fragmentTransaction = manager.beginTransaction();
-        fragmentTransaction.add(R.id.fragment_boarding_point_container, boardingPointPickerFragment).commit();
+        if (savedInstanceState == null) {
+            BoardingDroppingPointFragment boardingPointPickerFragment = BoardingDroppingPointFragment.newInstance(busSeatBOProxy, boardingPoints);
+            fragmentTransaction = manager.beginTransaction();
+            fragmentTransaction.add(R.id.fragment_boarding_point_container, boardingPointPickerFragment).commit();
+        }
     }
 
     @Override

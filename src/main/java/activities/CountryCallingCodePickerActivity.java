@@ -33,8 +33,9 @@ public class CountryCallingCodePickerActivity extends FrameworkActivity {
 
         setUpToolBar(null, getString(R.string.lbl_select_country), 0);
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.activity_start_from_city_selection_container, new CountryCallingCodePickerFragment()).commit();
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.activity_start_from_city_selection_container, new CountryCallingCodePickerFragment()).commit();
     }
 
     @Override
