@@ -63,9 +63,11 @@ public class BoardingPointPickerActivity extends FrameworkActivity {
             manager = getSupportFragmentManager();
         }
 
-        BoardingPointPickerFragment boardingPointPickerFragment = BoardingPointPickerFragment.newInstance(busSeatBOProxy, boardingPoints);
-        fragmentTransaction = manager.beginTransaction();
-        fragmentTransaction.add(R.id.fragment_boarding_point_container, boardingPointPickerFragment).commit();
+        if (savedInstanceState == null) {
+            BoardingPointPickerFragment boardingPointPickerFragment = BoardingPointPickerFragment.newInstance(busSeatBOProxy, boardingPoints);
+            fragmentTransaction = manager.beginTransaction();
+            fragmentTransaction.add(R.id.fragment_boarding_point_container, boardingPointPickerFragment).commit();
+        }
     }
 
     @Override
