@@ -129,8 +129,8 @@ public class BookingInfoActivity extends FrameworkActivity implements BelmeToAPI
         // Request object handed out through getCartRequestObject. It carries the cart token as
         // cart id, the search token as token, and an empty item-id list to be filled later.
         cartRequest = new CartRequest();
-        cartRequest.setCartID(cartToken.trim());
-        cartRequest.setToken(searchToken.trim());
+        cartRequest.setCartID(cartToken != null ? cartToken.trim() : null);
+        cartRequest.setToken(searchToken != null ? searchToken.trim() : null);
         List<String> cartItemID = new ArrayList<>();
         cartRequest.setData(cartItemID);
     }
@@ -313,8 +313,8 @@ public class BookingInfoActivity extends FrameworkActivity implements BelmeToAPI
      * responseSize is the number of cart items. It is 0 when no cart token was passed.
      */
     private void setUpFragment(int responseSize, List<UserDetails> coTravellerList) {
-        fragment = BookingHorizontalStepperFragment.newInstance(responseSize, cartToken, businessObject.getBusiness(), coTravellerList);
-        getSupportFragmentManager().beginTransaction().add(R.id.activity_payment_container, fragment).commit();
+        fragment = BookingHorizontalStepperFragment.newInstance(responseSize, cartToken, businessObject != null ? businessObject.getBusiness() : null, coTravellerList);
+        getSupportFragmentManager().beginTransaction().replace(R.id.activity_payment_container, fragment).commit();
     }
 
     public String getItineraryName() {
