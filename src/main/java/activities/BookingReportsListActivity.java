@@ -29,9 +29,11 @@ public class BookingReportsListActivity extends FrameworkActivity {
 
     private void bindFragment() {
 
-        // Expects the "bundle" extra to hold a Date under "journeydate". The fragment receives it
+        // Reads the Date under "journeydate" from the "bundle" extra, when that extra is present. The fragment receives it
         // in the getFormatedDateTime format, not the day format used for the toolbar title.
-        BookingReportListFragment bookingReportListFragment = BookingReportListFragment.newInstance(Defaults.getFormatedDateTime((Date) this.getIntent().getBundleExtra("bundle").getSerializable("journeydate")),operatorName,pickupPoint,droppingPoint);
+        Bundle bundle = this.getIntent().getBundleExtra("bundle");
+        String formattedJourneyDate = bundle != null ? Defaults.getFormatedDateTime((Date) bundle.getSerializable("journeydate")) : null;
+        BookingReportListFragment bookingReportListFragment = BookingReportListFragment.newInstance(formattedJourneyDate,operatorName,pickupPoint,droppingPoint);
 
         getSupportFragmentManager()
                 .beginTransaction()
