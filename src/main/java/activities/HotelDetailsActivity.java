@@ -333,6 +333,19 @@ public class HotelDetailsActivity extends FrameworkActivity
                     e.printStackTrace();
                     CrashReporter crashReporter = new CrashReporter(e);
                     Events.getInstance().invoke("onCreateNewException", new ExceptionDetails(crashReporter.getErrorType(), crashReporter.getReport()));
+                    message = getString(R.string.error_somthing_wrong);
+                    frameworkActionListener = new FrameworkActionListener() {
+                        @Override
+                        public void onFrameworkActionPerformed(FrameworkAction frameworkAction, Object... objects) {
+                            if (frameworkAction.equals(FrameworkAction.CLICK_BUTTON_RETRY)) {
+                                cancelRetryView();
+                                showCircleProgress();
+                                callHotelDetailApi();
+                            }
+                        }
+                    };
+                    hideCircleProgress();
+                    showRetryView(message,frameworkActionListener);
                 }
             }else {
 
