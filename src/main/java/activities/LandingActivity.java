@@ -342,7 +342,7 @@ public class LandingActivity extends FrameworkActivity {
             navigationUserProfilePic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (userDetails.getProfilePicture() != null && !TextUtils.isEmpty(userDetails.getProfilePicture().getUrl())) {
+                    if (userDetails != null && userDetails.getProfilePicture() != null && !TextUtils.isEmpty(userDetails.getProfilePicture().getUrl())) {
                         viewProfilePicture(userDetails.getProfilePicture().getUrl());
                     }
                 }
