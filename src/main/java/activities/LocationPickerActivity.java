@@ -48,8 +48,10 @@ public class LocationPickerActivity extends FrameworkActivity {
             locationFragment = OperatorPickerFragment.newInstance(toolbarTitle, pickLocation, location, ignoreLocationId, businessType, String.valueOf(shouldDisplayNearbyLocations));
         }
 
-        getSupportFragmentManager().beginTransaction().add(R.id.activity_start_from_city_selection_container,
-                locationFragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.activity_start_from_city_selection_container,
+                    locationFragment).commit();
+        }
     }
 
     @Override
