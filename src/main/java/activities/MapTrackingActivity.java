@@ -87,8 +87,8 @@ public class MapTrackingActivity extends FrameworkActivity implements OnMapReady
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(start);
                 currentPositionMarker = googleMap.addMarker(markerOptions);
+                googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(builder.build(), (int) AppUtils.dpToPx(20.0F, getApplicationContext())));
             }
-            googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(builder.build(), (int) AppUtils.dpToPx(20.0F, getApplicationContext())));
         }
     }
 
@@ -144,7 +144,8 @@ public class MapTrackingActivity extends FrameworkActivity implements OnMapReady
         // businessObjectId stays null.
         mBusinessObject = getValue("notification:" + getIntent().getStringExtra("businessObjectId"), BusinessObject.class);
         if (mBusinessObject != null) {
-            setUpToolBar((Toolbar) findViewById(com.belmeto.sdk.R.id.toolbar), BaseBOExtensionMethods.FindVendorOfType(mBusinessObject, "default").getName(), -1);
+            Vendor defaultVendor = BaseBOExtensionMethods.FindVendorOfType(mBusinessObject, "default");
+            setUpToolBar((Toolbar) findViewById(com.belmeto.sdk.R.id.toolbar), defaultVendor != null ? defaultVendor.getName() : "", -1);
             this.businessObjectId = mBusinessObject.getId();
             updateData(mBusinessObject);
         }

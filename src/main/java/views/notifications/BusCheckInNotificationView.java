@@ -55,8 +55,9 @@ public class BusCheckInNotificationView extends CardView implements Notification
         // Expects location info with both ends present, since nothing here checks for null.
         fromLocation.setText(bo.getLocationInfo().getFromLocation().getName());
         toLocation.setText(bo.getLocationInfo().getToLocation().getName());
-        // The operator is the vendor of type "default", and this line assumes the object has one.
-        operatorName.setText(BaseBOExtensionMethods.FindVendorOfType(bo, "default").getName());
+        // The operator is the vendor of type "default", or blank when the object has none.
+        com.belmeto.sdk.models.common.Vendor defaultVendor = BaseBOExtensionMethods.FindVendorOfType(bo, "default");
+        operatorName.setText(defaultVendor != null ? defaultVendor.getName() : "");
         // The timestamp is the ticket time limit in the environment's date format. The application
         // context must be a FrameworkApplication for the cast to hold.
         timeStamp.setText(Defaults.getFormattedDate(bo.getTicketTimeLimit(),

@@ -53,8 +53,9 @@ public class BusCustomNotificationView extends CardView implements NotificationB
 
     @Override
     public void setNotificationData(BusinessObject bo) {
-        // Assumes a vendor of type "default" exists on the object.
-        operatorName.setText(BaseBOExtensionMethods.FindVendorOfType(bo, "default").getName());
+        // Blank when the object has no vendor of type "default".
+        com.belmeto.sdk.models.common.Vendor defaultVendor = BaseBOExtensionMethods.FindVendorOfType(bo, "default");
+        operatorName.setText(defaultVendor != null ? defaultVendor.getName() : "");
         title.setText(bo.getName());
         description.setText(bo.getDescription());
         // Shows the ticket time limit in the environment's date format, as the other cards do.

@@ -76,7 +76,8 @@ public class JourneyNotificationView extends CardView implements View.OnClickLis
         businessObject = bo;
         fromLocation.setText(bo.getLocationInfo().getFromLocation().getName());
         toLocation.setText(bo.getLocationInfo().getToLocation().getName());
-        operatorName.setText(BaseBOExtensionMethods.FindVendorOfType(bo, "default").getName());
+        com.belmeto.sdk.models.common.Vendor defaultVendor = BaseBOExtensionMethods.FindVendorOfType(bo, "default");
+        operatorName.setText(defaultVendor != null ? defaultVendor.getName() : "");
         // Date and time fields are filled only when date info exists. Otherwise they keep whatever
         // text they already had.
         if (bo.getDateInfo() != null) {
