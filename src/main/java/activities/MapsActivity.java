@@ -48,7 +48,7 @@ import utils.AppUtils;
 
 /**
  * Shows the user and the bus on a map and follows the bus from local broadcasts while the screen
- * is between onResume and onStop.
+ * is between onStart and onStop.
  */
 public class MapsActivity extends FrameworkActivity implements OnMapReadyCallback {
 
@@ -94,7 +94,7 @@ public class MapsActivity extends FrameworkActivity implements OnMapReadyCallbac
         public void onReceive(Context context, Intent intent) {
             Serializable data = intent.getSerializableExtra("onUpdateDriverLocation");
             BusTrackLogCollection busTrackLogCollection = ((BusTrackLogCollection) data);
-            if (busTrackLogCollection != null) {
+            if (busTrackLogCollection != null && busTrackLogCollection.getLogs() != null && !busTrackLogCollection.getLogs().isEmpty()) {
                 Log.d(TAG, "trackDriverThreadManually: "+busTrackLogCollection);
                 polylineOptions = new PolylineOptions();
                 // The list is reused and cleared, so the drawn path holds only the latest
@@ -115,7 +115,6 @@ public class MapsActivity extends FrameworkActivity implements OnMapReadyCallbac
                 polylineOptions.addAll(locationLatLongList);
                 polylineOptions.width(8.0F).color(-14244198).geodesic(true).visible(true);
                 trackDriverThreadManually(polylineOptions);
-            }
             // The bus marker goes to the last log entry, so the collection is read as ordered with
             // the newest entry last.
             BusTrackLogItem busTrackLogItem = busTrackLogCollection.getLogs().get(busTrackLogCollection.getLogs().size()-1);
@@ -123,6 +122,7 @@ public class MapsActivity extends FrameworkActivity implements OnMapReadyCallbac
             double latitude = Double.parseDouble(busTrackLogItem.getLatitude());
             LatLng latLng = new LatLng(latitude, longitude);
             animateMarker(driverMarker, latLng, false);
+            }
         }
     };
 
@@ -161,6 +161,8 @@ public class MapsActivity extends FrameworkActivity implements OnMapReadyCallbac
      * Needs onMapReady to have run first, because both driverMarker and mMap are set only there.
      */
     private void trackDriverThreadManually(PolylineOptions polylineOptions) {
+        if (mMap == null || driverMarker == null)
+            return;
         Thread uiUpdate = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -207,6 +209,8 @@ public class MapsActivity extends FrameworkActivity implements OnMapReadyCallbac
      * ms. That is roughly 31 frames, and each one is posted on this Handler's thread.
      */
     public void animateMarker(final Marker marker, final LatLng toPosition, final boolean hideMarker) {
+        if (mMap == null || marker == null)
+            return;
         final Handler handler = new Handler();
         final long start = SystemClock.uptimeMillis();
 
@@ -329,14 +333,21 @@ public class MapsActivity extends FrameworkActivity implements OnMapReadyCallbac
         }
     };
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!TextUtils.isEmpty(fcmSubscriptinoKey))
+            FirebaseMessaging.getInstance().subscribeToTopic(fcmSubscriptinoKey);
+        registerBroadcastReciever();
+    }
+
     /**
-     * Receivers, the tracking service and FrameworkSettings.enabled are switched on here and
-     * switched off again in onStop.
+     * The tracking service and FrameworkSettings.enabled are switched on here, the receivers in
+     * onStart; all are switched off again in onStop.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        registerBroadcastReciever();
         FrameworkSettings.enabled = true;
 
         startService(getDriverTrackingServiceIntent());
