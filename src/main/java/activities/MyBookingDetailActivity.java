@@ -42,6 +42,11 @@ public class MyBookingDetailActivity extends FrameworkActivity {
     }
 
     private void setUpFragment() {
+        fragment = (MyBookingDetailFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.activity_mybooking_detail_container);
+        if (fragment != null) {
+            return;
+        }
         fragment = MyBookingDetailFragment.newInstance(itineraryObject, clientLocation, isMyBooking);
        getSupportFragmentManager()
                 .beginTransaction()
