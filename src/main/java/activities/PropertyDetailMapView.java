@@ -96,6 +96,7 @@ public class PropertyDetailMapView extends FrameworkActivity
                             if (action.equals(
                                 FrameworkAction.CLICK_BUTTON_RETRY)) {
                               cancelRetryView();
+                              getAllHotels();
                             }
                           }
                         });
