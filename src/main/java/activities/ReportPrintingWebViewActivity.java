@@ -27,6 +27,7 @@ public class ReportPrintingWebViewActivity extends FrameworkActivity {
     private String reportURL;
     private WebView myWebView, loadedContentWebView;
     private CustomButton buttonDone, buttonReprint;
+    private boolean printJobStarted;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         setTheme(AppUtils.getActivityTheme(this));
@@ -75,7 +76,10 @@ public class ReportPrintingWebViewActivity extends FrameworkActivity {
                         // loading the page again.
                         loadedContentWebView = view;
                         hideCircleProgress();
-                        createWebPrintJob(view);
+                        if (!printJobStarted) {
+                            createWebPrintJob(view);
+                            printJobStarted = true;
+                        }
                         showOptions();
                     }catch (Exception e) {
                         e.printStackTrace();
