@@ -62,6 +62,7 @@ public class AdvertisementPagerAdapter extends PagerAdapter {
         // A null entry returns the inflated page with neither the image nor the description filled
         // in.
         if (businessObject == null) {
+            viewGroup.addView(viewLayout);
             return viewLayout;
         }
 
