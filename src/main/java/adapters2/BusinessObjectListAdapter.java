@@ -84,11 +84,15 @@ public class BusinessObjectListAdapter extends BaseAdapter {
             v = (View) viewCache.get(position);
 
         } else {
-            // Beyond the cache, a recycled view is returned as is only when its view type matches.
+            // Beyond the cache, a recycled view that is no cached row is refilled and reused only when
+            // its view type matches.
             // Otherwise a new view is built and filled.
-            if (view == null || ((SearchItemView) view).getViewType() != getItemViewType(position)) {
+            if (view == null || viewCache.contains(view) || ((SearchItemView) view).getViewType() != getItemViewType(position)) {
                 v = (View) createItemView(position);
             } else {
+                if (items != null) {
+                    ((SearchItemView) view).setData(items.get(position));
+                }
                 return view;
             }
         }
