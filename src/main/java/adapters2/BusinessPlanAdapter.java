@@ -104,6 +104,9 @@ public class BusinessPlanAdapter extends BaseAdapter {
                     colors.get(position), labels.get(position));
         } else {
             businessPlanView = (BusinessPlanView) rootView.findViewById(R.id.landing_pager_linear_layout1);
+            bindPlan(businessPlanView, icons.get(position),
+                    colors.get(position), labels.get(position));
+            businessPlanView.setVisibility(View.VISIBLE);
         }
 
         // Hide the businesses that are not available; labels other than air, bus and hotel are hidden too
