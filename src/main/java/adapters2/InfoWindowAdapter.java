@@ -104,7 +104,7 @@ public class InfoWindowAdapter implements com.google.android.gms.maps.GoogleMap.
 
         @Override
         public void onError() {
-
+            imageLoaded = false;
         }
     }
 
