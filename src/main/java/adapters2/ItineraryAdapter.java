@@ -239,13 +239,13 @@ public class ItineraryAdapter extends RecyclerView.Adapter<ItineraryAdapter.Itin
 
                 // Set the status of the booking
                 if (!TextUtils.isEmpty(itineraryItem.getBookingStatus()) && itineraryItem.getBookingStatus().equalsIgnoreCase("hold")) {
-                    bookingInfoView.setBackgroundColor(Color.TRANSPARENT);bookingInfoView.setPayHoldLabel( ((FrameworkActivity) context), BookingStatus2.HOLD);
+                    if (!itineraryItem.isClaimBack()) bookingInfoView.setBackgroundColor(Color.TRANSPARENT);bookingInfoView.setPayHoldLabel( ((FrameworkActivity) context), BookingStatus2.HOLD);
                 } else if (!TextUtils.isEmpty(itineraryItem.getBookingStatus()) && itineraryItem.getBookingStatus().equalsIgnoreCase("booked")) {
-                    bookingInfoView.setBackgroundColor(Color.TRANSPARENT);bookingInfoView.setPayHoldLabel( ((FrameworkActivity) context), BookingStatus2.BOOKED);
+                    if (!itineraryItem.isClaimBack()) bookingInfoView.setBackgroundColor(Color.TRANSPARENT);bookingInfoView.setPayHoldLabel( ((FrameworkActivity) context), BookingStatus2.BOOKED);
                 } else {
                     // Any status other than hold or booked, including an empty one, clears the
                     // label with null.
-                    bookingInfoView.setBackgroundColor(Color.TRANSPARENT);bookingInfoView.setPayHoldLabel( ((FrameworkActivity) context), null);
+                    if (!itineraryItem.isClaimBack()) bookingInfoView.setBackgroundColor(Color.TRANSPARENT);bookingInfoView.setPayHoldLabel( ((FrameworkActivity) context), null);
                 }
                 break;
         }
