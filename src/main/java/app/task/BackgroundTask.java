@@ -73,6 +73,7 @@ public abstract class BackgroundTask<T extends Serializable> implements Serializ
     @Override
     public final void run ( )
     {
+        state = TaskState.Started;
         if ( listener != null )
         {
             listener.onTaskStateChanged( this , TaskState.Started );
@@ -84,6 +85,7 @@ public abstract class BackgroundTask<T extends Serializable> implements Serializ
         }
         catch ( Exception e )
         {
+            state = TaskState.Error;
             if ( listener != null )
             {
                 listener.onTaskStateChanged( this , TaskState.Error );
@@ -95,6 +97,7 @@ public abstract class BackgroundTask<T extends Serializable> implements Serializ
         }
         finally
         {
+            state = TaskState.Completed;
             if ( listener != null )
             {
                 listener.onTaskStateChanged( this , TaskState.Completed );
