@@ -56,7 +56,7 @@ public class BelmeToAPITask<RQ extends BaseRequestScreenDTO<?>, RS extends BaseR
 
     public static String getCurrentDate(String dateFormat) {
         Calendar cal = Calendar.getInstance();
-        SimpleDateFormat dateFormatObject = new SimpleDateFormat("dd/MM/yyyy");
+        SimpleDateFormat dateFormatObject = new SimpleDateFormat(dateFormat);
         String sdf = dateFormatObject.format(cal.getTime());
         return sdf;
     }
@@ -76,7 +76,7 @@ public class BelmeToAPITask<RQ extends BaseRequestScreenDTO<?>, RS extends BaseR
 
     public static String getcurrentTime(String dateFormat) {
         Calendar cal = Calendar.getInstance();
-        SimpleDateFormat dateFormatObject = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
+        SimpleDateFormat dateFormatObject = new SimpleDateFormat(dateFormat, Locale.ENGLISH);
         String sdf = dateFormatObject.format(cal.getTime());
         return sdf;
     }
@@ -114,11 +114,9 @@ public class BelmeToAPITask<RQ extends BaseRequestScreenDTO<?>, RS extends BaseR
         }
 
         if (logFile.exists()) {
-            try {
-                BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true));
+            try (BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true))) {
                 buf.append(curdt + "-->" + strContent);
                 buf.newLine();
-                buf.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -141,8 +139,8 @@ public class BelmeToAPITask<RQ extends BaseRequestScreenDTO<?>, RS extends BaseR
                         break;
                 }
                 requestString = objectWriter.writeValueAsString(dxRequest.getRequest());
-                Log.e("Request", requestString);
-                writeAppLog("Request log____________" + requestString);
+                Log.e("Request", "Request length : " + requestString.length());
+                writeAppLog("Request log____________" + requestString.length() + " chars");
                 RequestBody body = RequestBody.create(JSON, requestString);
                 Log.d("BelmeToAPI", "Request parsing time : " + timer.elapsed(TimeUnit.MILLISECONDS));
 
@@ -150,7 +148,7 @@ public class BelmeToAPITask<RQ extends BaseRequestScreenDTO<?>, RS extends BaseR
                         .url(context.getString(R.string.api_protocol) + "://" + dxRequest.getBaseUrl() + dxRequest.getScreen().getPath(context, dxRequest.getPathFormatArgs()))
                         .post(body);
                 Log.d("BelmeToAPI URL -> ", context.getString(R.string.api_protocol) + "://" + dxRequest.getBaseUrl() + dxRequest.getScreen().getPath(context, dxRequest.getPathFormatArgs()));
-                Log.d("API Request Body -> ", requestString);
+                Log.d("API Request Body -> ", requestString.length() + " chars");
                 if (dxRequest.getApplicationId() == null) {
                     dxResponse.addError("Application id cannot be null");
                     return dxResponse;
@@ -168,11 +166,11 @@ public class BelmeToAPITask<RQ extends BaseRequestScreenDTO<?>, RS extends BaseR
                 String string = response.body().string().trim();
                 Log.e("BelmeToAPI", "Response time : " + timer.elapsed(TimeUnit.MILLISECONDS));
                 Log.e("BelmeToAPI", "Api URL : " + context.getString(R.string.api_protocol) + "://" + dxRequest.getBaseUrl() + dxRequest.getScreen().getPath(context, dxRequest.getPathFormatArgs()));
-                Log.e("BelmeToAPI", "Response string : " + string);
-                Log.e("BelmeToAPI", "Request post data : " + requestString);
+                Log.e("BelmeToAPI", "Response length : " + string.length());
+                Log.e("BelmeToAPI", "Request length : " + requestString.length());
                 writeAppLog("\n" + "Api URL :" + "\n" + context.getString(R.string.api_protocol) + "://" + dxRequest.getBaseUrl() + dxRequest.getScreen().getPath(context, dxRequest.getPathFormatArgs()) +
-                        "\n" + "Request Data :" + "\n" + requestString +
-                        "\n" + "Response Data :" + "\n" + string + "\n" + "Response Parsing Time :" + timer.elapsed(TimeUnit.MILLISECONDS));
+                        "\n" + "Request Data :" + "\n" + requestString.length() + " chars" +
+                        "\n" + "Response Data :" + "\n" + string.length() + " chars" + "\n" + "Response Parsing Time :" + timer.elapsed(TimeUnit.MILLISECONDS));
                 if (!TextUtils.isEmpty(string)) {
                     RS baseScreen = (RS) Resources.getObjectReader(dxRequest.getResponseClass()).readValue(string);
                     dxResponse.setResponse(baseScreen).setSuccess(true).setCallStatus(CallStatus.SUCCESS);
