@@ -3,7 +3,9 @@ package com.belmeto.sdk.experimental;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
@@ -12,6 +14,7 @@ import java.util.concurrent.Executors;
 public class Events {
 
     private WeakHashMap<String, WeakHashMap<Object, Method[]>> eventsTable = new WeakHashMap<>();
+    private Set<String> eventKeys = new HashSet<>();
     private ConcurrentHashMap<String, Object[]> enabledEvents = new ConcurrentHashMap<>();
     private Executor executor = Executors.newCachedThreadPool();
     private static Events events;
@@ -54,8 +57,11 @@ public class Events {
                                     try {
                                         ofMethod.invoke(ofObject, params);
                                     } catch (IllegalAccessException e) {
+                                        e.printStackTrace();
                                     } catch (InvocationTargetException e) {
+                                        e.printStackTrace();
                                     } catch (IllegalArgumentException e) {
+                                        e.printStackTrace();
                                     }
                                 }
                             });
@@ -63,9 +69,11 @@ public class Events {
                     try {
                         ofMethod.invoke(ofObject, params);
                     } catch (InvocationTargetException e1) {
+                        e1.printStackTrace();
                     } catch (IllegalAccessException e1) {
+                        e1.printStackTrace();
                     } catch (IllegalArgumentException ea) {
-
+                        ea.printStackTrace();
                     }
                 } catch (InvocationTargetException e) {
                     e.printStackTrace();
@@ -126,6 +134,11 @@ public class Events {
 
         if (this.eventsTable.containsKey(event) == false || value == true) {
             this.eventsTable.put(event, new WeakHashMap<Object, Method[]>());
+        }
+        for (String key : this.eventsTable.keySet()) {
+            if (key.equals(event)) {
+                this.eventKeys.add(key);
+            }
         }
 
         this.eventsTable.get(event).put(target, method);
