@@ -156,17 +156,16 @@ public class FlightOptionBOProxy extends BaseBOProxy<BusinessObject> {
     }
 
     public boolean getInstantBooking() {
-        // A flag that was never put is null in the map, and casting null to boolean throws
-        // NullPointerException. Each flag must be set before it is read.
-        return (boolean) getValue().getFlags().get("instantBooking");
+        // A flag that was never put is null in the map and reads as false.
+        return Boolean.TRUE.equals(getValue().getFlags().get("instantBooking"));
     }
 
     public boolean getIsDomestic() {
-        return (boolean) getValue().getFlags().get("isDomestic");
+        return Boolean.TRUE.equals(getValue().getFlags().get("isDomestic"));
     }
 
     public boolean getIsPassportMandatory() {
-        return (boolean) getValue().getFlags().get("isPassportMandatory");
+        return Boolean.TRUE.equals(getValue().getFlags().get("isPassportMandatory"));
     }
 
     public long getJourneyDuration() {
@@ -299,7 +298,7 @@ public class FlightOptionBOProxy extends BaseBOProxy<BusinessObject> {
     }
 
     public void setDisplayCharges(List<RateInfo> displayCharges) {
-        getValue().setRateInfo(displayCharges);
+        getValue().setDisplayRateInfo(displayCharges);
     }
 
     public void setDisplayOriginalAmount(String displayOriginalAmount) {
