@@ -119,7 +119,7 @@ public class BaseBOExtensions {
      * Replaces the item of the first group with this code, or appends a new group holding only the
      * code. Unlike the finders, exceptions propagate.
      */
-    public static <T> void SetInGroupOfCollectionWithCode(List<Group<T>> groups, String type, BusinessObject obj) {
+    public static <T> void SetInGroupOfCollectionWithCode(List<Group<T>> groups, String type, Object obj) {
 
         Group<T> group = null;
         for (Group<T> grp : groups) {

@@ -87,10 +87,9 @@ public class BusBOProxy extends BaseBOProxy<BusinessObject> {
     public BusBOProxy(BusinessObject value) throws Exception {
         super(value);
 
-        // When items is null, seats keeps its initial empty list. When items is non-null but
-        // empty, get(0) throws IndexOutOfBoundsException. The first item must be a
+        // When items is null or empty, seats keeps its initial empty list. The first item must be a
         // BusinessObjectGroup with a non-null item list, or the cast or the loop throws.
-        if (this.getValue().getItems() != null) {
+        if (this.getValue().getItems() != null && !this.getValue().getItems().isEmpty()) {
 
             // Replaces any earlier list, so seats holds only what is read from this value.
             seats = new ArrayList<>();
@@ -257,7 +256,7 @@ public class BusBOProxy extends BaseBOProxy<BusinessObject> {
     }
 
     public void setEnroutePoints(List<StopInfo> value) {
-        BaseBOExtensions.SetInGroupOfCollectionWithCode(((BusinessObject) getValue()).getStopInfo(), "enrouteCities", this.getValue());
+        BaseBOExtensions.SetInGroupOfCollectionWithCode(((BusinessObject) getValue()).getStopInfo(), "enrouteCities", value);
     }
 
     public List<StopInfo> getDeparturePoints() {
@@ -265,7 +264,7 @@ public class BusBOProxy extends BaseBOProxy<BusinessObject> {
     }
 
     public void setDeparturePoints(List<StopInfo> value) {
-        BaseBOExtensions.SetInGroupOfCollectionWithCode(((BusinessObject) getValue()).getStopInfo(), "departurePoints", this.getValue());
+        BaseBOExtensions.SetInGroupOfCollectionWithCode(((BusinessObject) getValue()).getStopInfo(), "departurePoints", value);
     }
 
     public List<StopInfo> getArrivalPoints() {
@@ -273,7 +272,7 @@ public class BusBOProxy extends BaseBOProxy<BusinessObject> {
     }
 
     public void setArrivalPoints(List<StopInfo> value) {
-        BaseBOExtensions.SetInGroupOfCollectionWithCode(((BusinessObject) getValue()).getStopInfo(), "arrivalPoints", this.getValue());
+        BaseBOExtensions.SetInGroupOfCollectionWithCode(((BusinessObject) getValue()).getStopInfo(), "arrivalPoints", value);
     }
 
     public List<StopInfo> getHalts() {
@@ -281,7 +280,7 @@ public class BusBOProxy extends BaseBOProxy<BusinessObject> {
     }
 
     public void setHalts(List<StopInfo> value) {
-        BaseBOExtensions.SetInGroupOfCollectionWithCode(((BusinessObject) getValue()).getStopInfo(), "halts", this.getValue());
+        BaseBOExtensions.SetInGroupOfCollectionWithCode(((BusinessObject) getValue()).getStopInfo(), "halts", value);
     }
 
     public List<RateInfo> getCharges() {
@@ -373,7 +372,7 @@ public class BusBOProxy extends BaseBOProxy<BusinessObject> {
     }
 
     public void setBusToken(String token) {
-        getValue().setType(token);
+        getValue().setToken(token);
     }
 
     public String getBusType() {
