@@ -278,9 +278,9 @@ public class BusSeatBOProxy extends BaseBOProxy<BusinessObjectItem> implements
 	}
 
 	public boolean isWindow() {
-		// Reads the "isWindow" entry from the item's flag map. If the entry is missing, the null
-		// cannot be unboxed and a NullPointerException is thrown.
-		return (Boolean) ((BusinessObjectItem) getValue()).getFlags().get("isWindow");
+		// Reads the "isWindow" entry from the item's flag map. If the entry is missing, false is
+		// returned.
+		return Boolean.TRUE.equals(((BusinessObjectItem) getValue()).getFlags().get("isWindow"));
 	}
 
 	public void setWindow(boolean value) {
