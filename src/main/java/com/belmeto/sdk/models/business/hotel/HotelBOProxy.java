@@ -213,7 +213,7 @@ public void setProviders(List<String> Providers)
 
 public String getCode()
 {
-	return getValue().getId();
+	return getValue().getCode();
 }
 public void setCode(String Code)
 {
