@@ -73,13 +73,15 @@ public class RoomBOExtensions
 	@SuppressWarnings({"rawtypes", "unchecked"})
 	public static void AddBedTypeConfig(BusinessObjectItem room, BedTypeConfig bedTypeConfig)
 	{
-		// Raw group: the quantity is stored directly as the item
+		// Raw group: the quantity is stored as the value of a KeyValue item
 		Group bedType = new Group();
 		bedType.setCode(bedTypeConfig.getCode());
 		bedType.setType(bedTypeConfig.getName());
 		// GetBedTypeConfigs reads this back as item.getValue(), so the quantity must be a KeyValue
 		// whose value is the count.
-		bedType.setItem(bedTypeConfig.getQuantity());
+		KeyValue<Integer,Integer> quantity = new KeyValue<Integer,Integer>();
+		quantity.setValue(bedTypeConfig.getQuantity());
+		bedType.setItem(quantity);
 
 		room.getSeatLayout().add(bedType);
 	}
