@@ -189,7 +189,7 @@ public class RoomBOProxy extends com.belmeto.sdk.models.proxy.BaseBOProxy<Busine
 	 */
 	@JsonProperty("isRefundable")
 	public boolean isRefundable() {
-		return (Boolean) getValue().getFlags().get("isRefundable");
+		return Boolean.TRUE.equals(getValue().getFlags().get("isRefundable"));
 	}
 	@JsonProperty("isRefundable")
 	public void setRefundable(boolean isRefundable) {
