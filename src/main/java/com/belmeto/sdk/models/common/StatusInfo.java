@@ -401,21 +401,23 @@ public enum StatusInfo {
     /* Looks up the status for a code, building the index on first use; unknown codes map to UnknownError */
     public static StatusInfo forValue(int i) {
         // The index is built on the first call, after every constant exists, so it covers them
-        // all. It is never rebuilt afterwards.
-        if( statusInfoIndex == null)
+        // all. Once assigned, it is never rebuilt.
+        Hashtable<Integer,StatusInfo> index = statusInfoIndex;
+        if( index == null)
         {
-        	statusInfoIndex = new Hashtable<Integer,StatusInfo>();
+        	index = new Hashtable<Integer,StatusInfo>();
         	// EnumSet.allOf yields constants in declaration order, so for a repeated code the
         	// later put overwrites the earlier one.
         	for (StatusInfo item : EnumSet.allOf(StatusInfo.class)) {
-        		statusInfoIndex.put(item.getStatus(), item);
+        		index.put(item.getStatus(), item);
         	}
+        	statusInfoIndex = index;
         }
         
         // Code 1 and any unknown code both return UnknownError, so the result alone cannot tell
         // them apart. Example: forValue(99) and forValue(1) give the same constant.
-        if(statusInfoIndex.containsKey(i))
-        	return statusInfoIndex.get(i);
+        if(index.containsKey(i))
+        	return index.get(i);
         else
         	return UnknownError;
     }
@@ -437,7 +439,7 @@ public enum StatusInfo {
     /**
      * This stays null until the first forValue call fills it.
      */
-    private static Hashtable<Integer, StatusInfo> statusInfoIndex = null;
+    private static volatile Hashtable<Integer, StatusInfo> statusInfoIndex = null;
     
     /**
      * Description is the detailed error message
