@@ -165,8 +165,8 @@ public class BaseBOExtensionMethods implements Serializable
 			data.setItem(new KeyValue<Integer, Integer>());
 		}
 
-		data.getItem().setKey( ( (row < 0) ? data.getItem().getKey() : row) );
-		data.getItem().setKey( ( (column < 0) ? data.getItem().getKey(): column) );
+		data.getItem().setKey( ( (row < 0) ? data.getItem().getKey() : Integer.valueOf(row)) );
+		data.getItem().setValue( ( (column < 0) ? data.getItem().getValue() : Integer.valueOf(column)) );
 
 		if (existing == null)
 		{
@@ -178,6 +178,11 @@ public class BaseBOExtensionMethods implements Serializable
 	{
 		for (Group<Vendor> p : bo.getVendors())
 		{
+			if (p.getType().equals(type))
+			{
+				p.setItem(value);
+				return;
+			}
 		}
 
 		Group<Vendor> data = new Group<>();
