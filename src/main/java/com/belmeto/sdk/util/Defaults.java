@@ -78,7 +78,10 @@ public class Defaults {
     public static String getFormatedDateTime(String date){
         String dateValInput  = date;
         // Parsed as yyyy-MM-dd only, so on success the output time is always 00:00:00.
-        Date dateValueDate = Defaults.getDateFromYYYYMMDDString(dateValInput,null);
+        Date dateValueDate = (dateValInput == null) ? null : Defaults.getDateFromYYYYMMDDString(dateValInput,null);
+        if (dateValueDate == null) {
+            return null;
+        }
 
 		return getFormatedDateTime(dateValueDate);
 	}
@@ -96,6 +99,9 @@ public class Defaults {
 		return dood;
 	}
 	public static String getFormatedDateTime(Date  dateValueDate){
+        if (dateValueDate == null) {
+            return null;
+        }
         SimpleDateFormat format =null;
         try {
             format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
