@@ -37,6 +37,8 @@ public class PaymentRequest implements Serializable {
     public static PaymentRequest initialize(Activity context) {
         if (instance == null) {
             instance = new PaymentRequest(context);
+        } else {
+            instance.context = context;
         }
         return instance;
     }
