@@ -105,7 +105,7 @@ public class TransactionResponse implements Serializable, Comparable {
                 d2 = simpleDateFormat.parse(tr.getResponseTimestamp());
             } else if (getTransactionDate() != null && !getTransactionDate().equals("")){
                 d1 = simpleDateFormat.parse(getTransactionDate());
-                d2 =  simpleDateFormat.parse(tr.getResponseTimestamp());
+                d2 =  simpleDateFormat.parse(tr.getTransactionDate());
             }else
             {
                 return 0;
@@ -206,6 +206,7 @@ public class TransactionResponse implements Serializable, Comparable {
             String tag = parser.getName();
             switch (eventType) {
                 case XmlPullParser.START_TAG:
+                    value = "";
                     break;
                 case XmlPullParser.TEXT:
                     value = parser.getText();
@@ -375,7 +376,7 @@ public class TransactionResponse implements Serializable, Comparable {
     }
 
     public void setTransactionId(String transactionId) {
-        this.transactionId = transactionId.trim();
+        this.transactionId = transactionId == null ? "" : transactionId.trim();
     }
 
     public void setAmount(String amount) {
