@@ -58,6 +58,7 @@ public class CountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             animator.setDuration(300);
             animator.start();
+            lastPosition = position;
         }
     }
 
