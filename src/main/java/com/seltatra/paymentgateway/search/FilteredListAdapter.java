@@ -21,12 +21,12 @@ public class FilteredListAdapter extends ArrayAdapter<String> {
 	private int layoutResId;
 
 	/**
-	 * The same list is kept as both items and allItems. Filtering always reads allItems.
+	 * allItems keeps a copy of the original entries. Filtering always reads allItems.
 	 */
 	public FilteredListAdapter(Context context, int txtViewResourceId, ArrayList<String> objects) {
 		super(context, txtViewResourceId, objects);
 		this.items = objects;
-		this.allItems =objects;
+		this.allItems = new ArrayList<String>(objects);
 		this.filteredItems = new ArrayList<String>();
 		this.layoutResId = txtViewResourceId;
 	}
@@ -36,9 +36,8 @@ public class FilteredListAdapter extends ArrayAdapter<String> {
 	Filter filter = new Filter() {
 		@Override
 		protected Filter.FilterResults performFiltering(CharSequence constraint) {
-			// filteredItems is reused on every run, so it is cleared first. The results point at
-			// this same list.
-			filteredItems.clear();
+			// A new list is built on every run. The results point at this list.
+			ArrayList<String> filteredItems = new ArrayList<String>();
 			final Filter.FilterResults oReturn = new Filter.FilterResults();
 			String query = constraint.toString();
 
@@ -50,7 +49,7 @@ public class FilteredListAdapter extends ArrayAdapter<String> {
 				// element.
 				query = query.toLowerCase().trim();
 				for (String element : allItems) {
-					if (element.contains(query)) {
+					if (element.toLowerCase().contains(query)) {
 						filteredItems.add(element);
 					}
 				}
