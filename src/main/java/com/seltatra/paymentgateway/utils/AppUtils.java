@@ -173,6 +173,7 @@ public class AppUtils implements CountryFlagConstants {
             }
         }
         progressDialog = null;
+        progressDialogOwner = null;
     }
 
     /******************************************************
@@ -180,16 +181,21 @@ public class AppUtils implements CountryFlagConstants {
      *****************************************************/
 
     public static ProgressDialog progressDialog;
+    private static Context progressDialogOwner;
     /**
-     * A single static dialog is shared across callers. It stays bound to the context that first
-     * created it until dismissProgressDialog clears it.
+     * A single static dialog is shared across callers. It is bound to the context that created
+     * it and is recreated when a different context calls.
      */
     public static ProgressDialog showProgressDialog(final Context context, final String strMessage, final boolean isCancelable) {
         if (context != null) {
             try {
-                if (progressDialog == null)
+                if (progressDialog != null && progressDialogOwner != context)
+                    dismissProgressDialog();
+                if (progressDialog == null) {
                     progressDialog = new ProgressDialog(context
                             , R.style.MyTheme);
+                    progressDialogOwner = context;
+                }
 
                 if (!progressDialog.isShowing()) {
                     progressDialog.setCanceledOnTouchOutside(isCancelable);
