@@ -17,10 +17,11 @@ import com.seltatra.paymentgateway.R;
 public class CircularProgressBarLayout extends ProgressDialog
 {
 	/**
-	 * This field is static, so all instances share one timer. Back-press cancels whichever timer
-	 * was started last.
+	 * This field is static and holds the timer started last by any instance. Back-press cancels
+	 * the timer of the dialog it was pressed on.
 	 */
 	public static CountDownTimer countDownTimer;
+	private CountDownTimer ownCountDownTimer;
 	private TextView tv_progress;
 	private CircularProgressBar cpr;
 	private int address;
@@ -96,7 +97,8 @@ public class CircularProgressBarLayout extends ProgressDialog
 
 
 		};
-		countDownTimer.start();
+		ownCountDownTimer = countDownTimer;
+		ownCountDownTimer.start();
 	}
 
 
@@ -115,7 +117,7 @@ public class CircularProgressBarLayout extends ProgressDialog
 	@Override
 	public void onBackPressed()
 	{
-		countDownTimer.cancel();
+		ownCountDownTimer.cancel();
 		dismiss();
 		onRetriveClickListener.backKeyPressed();
 	}
