@@ -59,7 +59,7 @@ public class PhoneNumberResolver {
     }
 
     public String formatNumber(String code,String number){
-        if (number.isEmpty() && number.length()<3){
+        if (number.isEmpty() || number.length()<3){
             return "";
         }
         else{
@@ -95,6 +95,7 @@ public class PhoneNumberResolver {
                 // Shorter input throws and returns the Myanmar default from the catch.
                 String substring = countryCodeFrom.isEmpty() ? to.substring(0, 6) : countryCodeFrom.replace("+", "00");
 
+                countries:
                 for (int i = 0; i < getgpCodeRequest_itinerary.size(); i++) {
                     ArrayList<String> dialingCodes = getgpCodeRequest_itinerary.get(i).getDialingCodes();
                     if (dialingCodes!=null) {
@@ -107,7 +108,7 @@ public class PhoneNumberResolver {
                                 gpCode = getgpCodeRequest_itinerary.get(i).getCountryCode();
                                 countryName = getgpCodeRequest_itinerary.get(i).getCountryName();
                                 sortOrder = String.valueOf(getgpCodeRequest_itinerary.get(i).getSortOrder());
-                                break;
+                                break countries;
                             }
                         }
                     }else {
