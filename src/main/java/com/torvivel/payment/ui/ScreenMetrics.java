@@ -27,6 +27,8 @@ public class ScreenMetrics {
                     instance = new ScreenMetrics(context);
                 }
             }
+        } else {
+            instance = new ScreenMetrics(context);
         }
         return instance;
     }
