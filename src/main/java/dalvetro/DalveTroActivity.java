@@ -18,6 +18,8 @@ import com.belmeto.sdk.models.common.PaymentGatewayInputInfo;
 
 import framework.FrameworkActivity;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.util.Objects;
@@ -45,6 +47,7 @@ public class DalveTroActivity extends FrameworkActivity {
     private PaymentGatewayInputInfo gatewayInputInfo;
     Gson gson;
     private boolean isWriteLog = false;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Each byte becomes two lowercase hex digits, high half first. For example, byte 0xAF becomes
@@ -82,7 +85,7 @@ public class DalveTroActivity extends FrameworkActivity {
                 }
                 // If trimming failed above, this is only the relative path.
                 final String urls = base_url + "/authenticate?transaction_id=" + tranId;
-                WaveApiRequestFactory.create(DalveTroApi.class, null, base_url, DalveTroActivity.this)
+                disposables.add(WaveApiRequestFactory.create(DalveTroApi.class, null, base_url, DalveTroActivity.this)
                         .authenticate(tranId)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -99,13 +102,12 @@ public class DalveTroActivity extends FrameworkActivity {
                             @Override
                             public void onSuccess(Response<ResponseBody> result) {
                                 try {
-                                    // Only a 200 response moves on to the web view. Other codes do
-                                    // nothing here.
+                                    // Only a 200 response moves on to the web view. Other codes
+                                    // close this screen with an error message.
                                     if (result.code() == 200) {
                                         assert result.body() != null;
                                         String authResponse = result.body().string();
-                                        Log.e("Authenticate Response", authResponse+"");
-                                        BelmeToAPITask.writeAppLog("DalveTroAct Authenticate Response ====>>" + authResponse);
+                                        BelmeToAPITask.writeAppLog("DalveTroAct Authenticate Response ====>>" + authResponse.length() + " chars");
                                         BelmeToAPITask.writeAppLog("DalveTroAct Authentication WebView URL ====>>" +urls);
                                         Intent intent = new Intent(DalveTroActivity.this, DalveTroWebViewActivity.class);
                                         intent.putExtra("webViewUrl", urls);
@@ -118,12 +120,16 @@ public class DalveTroActivity extends FrameworkActivity {
                                         startActivity(intent);
                                         // This screen closes once the web view is started.
                                         finish();
+                                    } else {
+                                        hideLoader();
+                                        finish();
+                                        Toast.makeText(DalveTroActivity.this, getString(R.string.str_authentication_error), Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
-                        });
+                        }));
             } else {
                 Toast.makeText(this, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
             }
@@ -153,7 +159,7 @@ public class DalveTroActivity extends FrameworkActivity {
             if (isConnectedToNetwork(DalveTroActivity.this)) {
                 // The loader is hidden on error, or by onPause once the screen finishes.
                 showLoader(getString(R.string.lbl_please_wait));
-                WaveApiRequestFactory.create(DalveTroApi.class, null, base_url, DalveTroActivity.this)
+                disposables.add(WaveApiRequestFactory.create(DalveTroApi.class, null, base_url, DalveTroActivity.this)
                         .submitPayment(payment)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -181,7 +187,7 @@ public class DalveTroActivity extends FrameworkActivity {
                                     e.printStackTrace();
                                 }
                             }
-                        });
+                        }));
             } else {
                 Toast.makeText(this, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
             }
@@ -192,14 +198,13 @@ public class DalveTroActivity extends FrameworkActivity {
     }
 
     /**
-     * On any failure the result stays empty, and the caller still sends the request with that
-     * value.
+     * On any failure the result stays empty, and the caller then does not send the request.
      */
     private String generateHashWithHmac256(String message, String key) {
         String result = "";
         try {
             result = bytesToHex(hMac("HmacSHA256", key.getBytes(), message.getBytes()));
-            Log.i("Hash Value", "message digest: " + result);
+            Log.i("Hash Value", "message digest length: " + result.length());
         } catch (Exception ex) {
             ex.printStackTrace();
             BelmeToAPITask.writeAppLog("DalveTroAct generateHashWithHmac256 Exception ====>>" +ex.getMessage());
@@ -243,7 +248,7 @@ public class DalveTroActivity extends FrameworkActivity {
             // The amount is rounded to a whole number, half up. For example, "1234.5" becomes
             // "1235" and "1234.4" becomes "1234". A null or non-numeric totalAmount throws here,
             // and nothing is sent.
-            String amount = String.valueOf(Math.round(Float.parseFloat(totalAmount)));
+            String amount = String.valueOf(Math.round(Double.parseDouble(totalAmount)));
             PaymentRequest request = new PaymentRequest();
             request.setMerchantId(merchant_id);
             request.setOrderId(orderID);
@@ -258,7 +263,7 @@ public class DalveTroActivity extends FrameworkActivity {
             request.setMerchantName(merchantName);
             // The single item carries the same rounded amount as the request itself.
             String array = String.format("[{\"name\":\"%s\",\"amount\":\"%s\"}]", name, amount);
-            BelmeToAPITask.writeAppLog("DalveTroAct Payment Request Array ====>>" +array);
+            BelmeToAPITask.writeAppLog("DalveTroAct Payment Request Array ====>>" +array.length() + " chars");
             request.setItems(array);
             // The hash is computed over this exact concatenation: time to live, merchant id, order
             // id, amount, backend result url, then merchant reference id, with no separators.
@@ -267,11 +272,14 @@ public class DalveTroActivity extends FrameworkActivity {
             String text = request.getTimeToLiveInSeconds() + request.getMerchantId() + request.getOrderId() + request.getAmount()
                     + request.getBackendResultUrl() + request.getMerchantReferenceId();
             String hash = generateHashWithHmac256(text, secretKey);
-            Log.e("hash", hash);
-            BelmeToAPITask.writeAppLog("DalveTroAct Hash ====>>" +hash);
+            if (TextUtils.isEmpty(hash)) {
+                Toast.makeText(this, getString(R.string.str_authentication_error), Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
+            BelmeToAPITask.writeAppLog("DalveTroAct Hash ====>>" +hash.length() + " chars");
             request.setHash(hash);
-            Log.e("request", gson.toJson(request));
-            BelmeToAPITask.writeAppLog("DalveTroAct Payment Request ====>>" +request);
+            BelmeToAPITask.writeAppLog("DalveTroAct Payment Request ====>>" +gson.toJson(request).length() + " chars");
             callWavePaymentApi(request);
         } catch (Exception e) {
             e.printStackTrace();
@@ -356,5 +364,11 @@ public class DalveTroActivity extends FrameworkActivity {
         // Runs whenever the screen leaves the foreground, including after finish, so the loader
         // never outlives the screen.
         hideLoader();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.dispose();
     }
 }
