@@ -39,6 +39,7 @@ import im.delight.android.webview.AdvancedWebView;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -66,6 +67,8 @@ public class DalveTroWebViewActivity extends FrameworkActivity implements Advanc
 
 
     String status_url = "";
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     @Override
@@ -181,6 +184,7 @@ public class DalveTroWebViewActivity extends FrameworkActivity implements Advanc
     protected void onDestroy() {
         super.onDestroy();
         webView.onDestroy();
+        disposables.dispose();
     }
 
     @Override
@@ -242,14 +246,17 @@ public class DalveTroWebViewActivity extends FrameworkActivity implements Advanc
                 DalveTroApi gateWayPaymentApi = WaveApiRequestFactory.create(DalveTroApi.class, null,url, DalveTroWebViewActivity.this);
                 Single<DalveTroResponse> flowable = gateWayPaymentApi.fetchDalveTroResponse(orderId);
 
-                flowable.subscribeOn(Schedulers.io())
+                disposables.add(flowable.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new DisposableSingleObserver<DalveTroResponse>() {
+                        .subscribeWith(new DisposableSingleObserver<DalveTroResponse>() {
                             @Override
                             public void onError(Throwable e) {
                                 e.printStackTrace();
 
                                 Log.v("Error in response", "Error in response");
+                                hideLoader();
+                                webView.setVisibility(View.VISIBLE);
+                                Toast.makeText(DalveTroWebViewActivity.this, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -277,7 +284,7 @@ public class DalveTroWebViewActivity extends FrameworkActivity implements Advanc
                                 }
                             }
 
-                        });
+                        }));
 
             } else {
                 Toast.makeText(this, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
