@@ -120,17 +120,19 @@ public class DocumentDialogView extends LinearLayout implements BelmeToAPIListen
     }
 
     /**
-     * These constructors leave the activity field, document list and flags null, although
-     * setupData uses the activity field.
+     * These constructors take the activity from the context and leave the document list and
+     * flags null.
      */
     public DocumentDialogView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = (FrameworkActivity) context;
         // Initialize the view
         loadView(attrs);
     }
 
     public DocumentDialogView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = (FrameworkActivity) context;
         // Initialize the view
         loadView(attrs);
     }
@@ -306,7 +308,7 @@ public class DocumentDialogView extends LinearLayout implements BelmeToAPIListen
         nrcNationalityIdData = new ArrayList<>();
         nrcNationalityIdData.add(new LocationInfo2(getResources().getString(R.string.nationality_id), "", 0));
         for (int i = 0; i < nrcNationalityInfoList.size(); i++) {
-            // Nationality names are shown upper-cased; their code stays "".
+            // Nationality names are shown upper-cased; their name stays "".
             nrcNationalityIdData.add(new LocationInfo2(nrcNationalityInfoList.get(i).getNationalityName().toUpperCase(), "", 0));
         }
 
@@ -539,7 +541,7 @@ public class DocumentDialogView extends LinearLayout implements BelmeToAPIListen
             selectTownship(oldNrc);
 
             // Set nationality
-            splitNRC = splitNRC[1].split("\\)");
+            splitNRC = splitNRC[1].split("\\)", -1);
             for (int i = 0; i < nrcNationalityIdData.size(); i++) {
                 // The search stops at the first row whose code matches, ignoring case.
                 if (nrcNationalityIdData.get(i).getCode().equalsIgnoreCase(splitNRC[0])) {
