@@ -104,7 +104,7 @@ public class FeedbackView extends LinearLayout implements View.OnClickListener {
         sendFeedbcak = findViewById(R.id.feedbcak_send_button);
 
         feedbackType = getContext().getResources().getStringArray(R.array.array_feedback_type);
-        adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_2, feedbackType);
+        adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, feedbackType);
         feedbackTypeSpinner.setAdapter(adapter);
         // setEnabled does not change a plain background colour, so the disabled look is set by
         // hand here and swapped in enableSendButton.
