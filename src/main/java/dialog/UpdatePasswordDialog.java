@@ -85,12 +85,12 @@ public class UpdatePasswordDialog extends LinearLayout implements View.OnClickLi
      */
     private void toggleConfirmPasswordVisibility(CustomEditTextView view, ImageView image) {
         image.setColorFilter(ContextCompat.getColor(getContext(), R.color.dark_gray_600));
-        if ((boolean) image.getTag()) {
-            image.setTag(false);
+        if (!(boolean) image.getTag()) {
+            image.setTag(true);
             view.setTransformationMethod(CustomEditTextView.TransformationMode.SHOW);
             image.setImageResource(R.drawable.ic_visibility_black_24dp);
         } else {
-            image.setTag(true);
+            image.setTag(false);
             view.setTransformationMethod(CustomEditTextView.TransformationMode.HIDE);
             image.setImageResource(R.drawable.ic_visibility_off_black_24dp);
         }
@@ -103,12 +103,12 @@ public class UpdatePasswordDialog extends LinearLayout implements View.OnClickLi
      */
     private void togglePasswordVisibility(CustomEditTextView view, ImageView image) {
         image.setColorFilter(ContextCompat.getColor(getContext(), R.color.dark_gray_600));
-        if ((boolean) image.getTag()) {
-            image.setTag(false);
+        if (!(boolean) image.getTag()) {
+            image.setTag(true);
             view.setTransformationMethod(CustomEditTextView.TransformationMode.SHOW);
             image.setImageResource(R.drawable.ic_visibility_black_24dp);
         } else {
-            image.setTag(true);
+            image.setTag(false);
             view.setTransformationMethod(CustomEditTextView.TransformationMode.HIDE);
             image.setImageResource(R.drawable.ic_visibility_off_black_24dp);
         }
