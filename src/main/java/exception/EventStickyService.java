@@ -64,6 +64,7 @@ public class EventStickyService extends Service implements TaskListener {
 
     @Override
     public void onDestroy() {
+        Events.getInstance().unSubscribe(this);
         Log.d(TAG, "service");
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         // Schedules a restart of this service 10000 ms (10 s) after it is destroyed.
@@ -95,9 +96,12 @@ public class EventStickyService extends Service implements TaskListener {
                 Hashtable<String, Object> keyValuePairs = storage.getAllByPrefix("BACKJOBID:");
                 Set<String> keySet = keyValuePairs.keySet();
                 for (String key : keySet) {
+                    if (jobKeys.containsValue(key)) {
+                        continue;
+                    }
                     BackgroundTask item = (BackgroundTask) keyValuePairs.get(key);
-                    // A stored job is read back in state None, so each job still stored is
-                    // submitted; onTaskStateChanged removes it once it has completed.
+                    // A stored job is read back in state None, so each stored job not already
+                    // running is submitted; onTaskStateChanged removes it once it has completed.
                     switch (item.getState()) {
                         case None:
                             // The job gets this service's api and listener before it is queued on
