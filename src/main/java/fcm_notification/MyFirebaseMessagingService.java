@@ -74,7 +74,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
      */
     private NotificationChannel channel;
     /**
-     * Builds the channel object on each call. Only showNotification registers it with the
+     * Builds the channel object on each call. The notification methods register it with the
      * NotificationManager.
      */
     private void createChannel() {
@@ -82,7 +82,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         {
              // Once a channel id is registered, Android keeps its first importance, light and
              // vibration settings. Later changes here have no effect without a new id.
-             channel = new NotificationChannel(channelId,"m_channel_01", NotificationManager.IMPORTANCE_LOW);
+             channel = new NotificationChannel(channelId,"m_channel_01", NotificationManager.IMPORTANCE_DEFAULT);
             channel.setDescription("m_channel_01_desc");
             channel.enableLights(true);
             channel.setLightColor(Color.RED);
@@ -210,6 +210,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
                 NotificationManager notificationManager =
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                if(AppUtils.getSdkVersion() >= Build.VERSION_CODES.O) {
+                    notificationManager.createNotificationChannel(channel);
+                }
                 // Id 0 is shared with showNotification, so each new notice replaces the one on
                 // screen.
                 notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());

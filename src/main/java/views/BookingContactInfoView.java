@@ -209,7 +209,7 @@ public class BookingContactInfoView<T> extends LinearLayout implements TearableT
         // just its name and description. Changes to importance, lights or vibration do not reach
         // devices that already have it.
         if (AppUtils.getSdkVersion() >= Build.VERSION_CODES.O) {
-            mChannel = new NotificationChannel(CHANNEL_ID, "m_channel_01", NotificationManager.IMPORTANCE_LOW);
+            mChannel = new NotificationChannel(CHANNEL_ID, "m_channel_01", NotificationManager.IMPORTANCE_DEFAULT);
             mChannel.setDescription("m_channel_01_desc");
             mChannel.enableLights(true);
             mChannel.setLightColor(Color.RED);
