@@ -398,10 +398,12 @@ public class AdvancedFilterFragment extends FrameworkFragment implements View.On
         if (arriveLocation2 != null && arriveLocation2.size() > 0) {
             List<MinMaxParameter> tempMinMaxList = null;
 
-            for (int i = 0; i < appliedFilterList.size(); i++) {
-                if (appliedFilterList.get(i).getName().equalsIgnoreCase(arrivaltimeslot)) {
-                    tempMinMaxList = appliedFilterList.get(i).getMinMaxList();
-                    break;
+            if (appliedFilterList != null) {
+                for (int i = 0; i < appliedFilterList.size(); i++) {
+                    if (appliedFilterList.get(i).getName().equalsIgnoreCase(arrivaltimeslot)) {
+                        tempMinMaxList = appliedFilterList.get(i).getMinMaxList();
+                        break;
+                    }
                 }
             }
             // The title is formatted with the id of the first criteria's to-location, so
@@ -437,11 +439,10 @@ public class AdvancedFilterFragment extends FrameworkFragment implements View.On
                 arrivelocation1Item[i].setTag(arriveLocation2.get(i));
                 arrivelocation1Item[i].setOnClickListener(arriveLocation2ClickListner);
 
-                // Same rule as the departure rows. appliedFilterList must hold an arrivaltimeslot
-                // entry with a min/max list when this runs, since that list's size is read here.
-                if (arriveLocation2.size() == tempMinMaxList.size()) {
+                // Same rule as the departure rows.
+                if (tempMinMaxList != null && arriveLocation2.size() == tempMinMaxList.size()) {
                     arrivelocation1Item[i].setSelected(false);
-                } else if (arriveLocation2.size() > 0) {
+                } else if (tempMinMaxList != null && arriveLocation2.size() > 0) {
                     if (tempMinMaxList.contains(arriveLocation2.get(i))) {
                         arrivelocation1Item[i].setSelected(true);
                         arriveLocation2SelectedMap.add(arriveLocation2.get(i).getMinValue() + "-" + arriveLocation2.get(i).getMaxValue());
@@ -522,7 +523,7 @@ public class AdvancedFilterFragment extends FrameworkFragment implements View.On
                 // uses List.contains, so it goes by MinMaxParameter.equals.
                 if (tempMinMaxList != null && timeSlotsList.size() == tempMinMaxList.size()) {
                     departlocation1Item[i].setSelected(false);
-                } else if (timeSlotsList.size() > 0) {
+                } else if (tempMinMaxList != null && timeSlotsList.size() > 0) {
                     if (tempMinMaxList.contains(timeSlotsList.get(i))) {
                         departlocation1Item[i].setSelected(true);
                         departLocation1SelectedMap.add(timeSlotsList.get(i).getMinValue() + "-" + timeSlotsList.get(i).getMaxValue());
@@ -1174,12 +1175,11 @@ public class AdvancedFilterFragment extends FrameworkFragment implements View.On
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // setUpEvents attaches the tab listener before setUpFilterView runs readBundle. So when
-        // readBundle selects a tab other than the current one, onTabSelected fires and rebuilds
-        // the view through clearAllFilters and setUpFilterView. Both steps use views found in
-        // onCreateView, so they must run after it.
-        setUpEvents();
+        // setUpFilterView runs readBundle before setUpEvents attaches the tab listener, so the tab
+        // that readBundle selects does not fire onTabSelected and the view is built once. Both
+        // steps use views found in onCreateView, so they must run after it.
         setUpFilterView();
+        setUpEvents();
     }
 
     @Override
@@ -1214,6 +1214,7 @@ public class AdvancedFilterFragment extends FrameworkFragment implements View.On
                                 // entries in the same order. A null or empty pick restores every
                                 // available operator or airline value.
                                 appliedFilterList.get(j).setValues(availableFilterList.get(j).getValues());
+                                selectedValueArray = availableFilterList.get(j).getValues();
                                 break;
                             }
                         }
@@ -1434,6 +1435,7 @@ public class AdvancedFilterFragment extends FrameworkFragment implements View.On
                                 // Same-position rule: entry j of both lists must be the amenity
                                 // filter.
                                 appliedFilterList.get(j).setValues(availableFilterList.get(j).getValues());
+                                selectedValueArray = availableFilterList.get(j).getValues();
                                 break;
                             }
                         }
