@@ -371,8 +371,7 @@ public class BookingHorizontalStepperFragment extends FrameworkFragment implemen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The receiver registered in onCreate is released here only if the timer was started and
-        // the fragment is still attached.
+        // The receiver registered in onCreate is released here if the fragment is still attached.
         stopXTimerServiceAndReceiver();
     }
 
@@ -447,13 +446,13 @@ public class BookingHorizontalStepperFragment extends FrameworkFragment implemen
 
     public void stopXTimerServiceAndReceiver(){
 
-        // Nothing happens unless the timer was started, so the receiver stays registered
-        // otherwise.
-        if(timerService!=null){
-            if(getActivity()!=null) {
+        // The service is stopped only if the timer was started; the receiver is released either
+        // way.
+        if(getActivity()!=null){
+            if(timerService!=null) {
                 getActivity().stopService(timerService);
-                unRegisterReceiver();
             }
+            unRegisterReceiver();
         }
     }
 
