@@ -779,6 +779,17 @@ public class DocumentDialogView extends LinearLayout implements BelmeToAPIListen
     }
 
     /**
+     * The document dialog that holds this view, such as its issuing country picker
+     */
+    public static DocumentDialogView holding(View view) {
+        android.view.ViewParent parent = view.getParent();
+        while (!(parent instanceof DocumentDialogView)) {
+            parent = parent.getParent();
+        }
+        return (DocumentDialogView) parent;
+    }
+
+    /**
      * Set issue country
      * @param issueCounrty
      */

@@ -58,6 +58,7 @@ import com.belmeto.sdk.models.screen.cotraveller.CoTravelerRequestScreenDTO;
 import com.belmeto.sdk.models.screen.cotraveller.CoTravelerResponseScreenDTO;
 import com.belmeto.sdk.util.Defaults;
 
+import dialog.DocumentDialogView;
 import framework.FrameworkActivity;
 import framework.FrameworkFragment;
 
@@ -422,7 +423,7 @@ public class BookingOptions_stepper_1_TravellerDetailsInputFragment extends Fram
                   } else if (cartAddonBaggage.getSequence() == 1) {
                     listOfReturnMealPreferences = cartAddonBaggage.getItem();
                   } else {
-                    listOfOneWayBaggage = cartAddonBaggage.getItem();
+                    listOfOneWayMealPreferences = cartAddonBaggage.getItem();
                   }
                 } else if (CartAddon.TypeSpecialServiceRequest.equalsIgnoreCase(cartAddonBaggage.getType())) {
                   listOfSpecialServiceRequest = cartAddonBaggage.getItem();
@@ -454,35 +455,35 @@ public class BookingOptions_stepper_1_TravellerDetailsInputFragment extends Fram
           }
         }
 
-        // Each list is emptied after use so the next traveller never inherits this traveller's
+        // Each list is replaced with a new empty one after use so the next traveller never inherits this traveller's
         // add-ons when no group matches it.
         if (listOfOneWayMealPreferences != null && listOfOneWayMealPreferences.size() > 0) {
           detailsForms[i].setMealPrefDepartureInfo(listOfOneWayMealPreferences);
-          listOfOneWayMealPreferences.clear();
+          listOfOneWayMealPreferences = new ArrayList<>();
         }
         if (listOfReturnMealPreferences != null && listOfReturnMealPreferences.size() > 0) {
           detailsForms[i].setMealPrefArrivalInfo(listOfReturnMealPreferences);
-          listOfReturnMealPreferences.clear();
+          listOfReturnMealPreferences = new ArrayList<>();
         }
         if (listOfOneWayBaggage != null && listOfOneWayBaggage.size() > 0) {
           detailsForms[i].setBaggageDepartureInfo(listOfOneWayBaggage);
-          listOfOneWayBaggage.clear();
+          listOfOneWayBaggage = new ArrayList<>();
         }
         if (listOfReturnBaggage != null && listOfReturnBaggage.size() > 0) {
           detailsForms[i].setBaggageArrivalInfo(listOfReturnBaggage);
-          listOfReturnBaggage.clear();
+          listOfReturnBaggage = new ArrayList<>();
         }
         if (listOfSpecialServiceRequest != null && listOfSpecialServiceRequest.size() > 0) {
           detailsForms[i].setSpecialServiceRequestInfo(listOfSpecialServiceRequest);
-          listOfSpecialServiceRequest.clear();
+          listOfSpecialServiceRequest = new ArrayList<>();
         }
         if (listOfSeatPreference != null && listOfSeatPreference.size() > 0) {
           detailsForms[i].setSpecialRequestSeatPreferenceInfo(listOfSeatPreference);
-          listOfSeatPreference.clear();
+          listOfSeatPreference = new ArrayList<>();
         }
         if (cartInputs != null && cartInputs.size() > 0) {
           detailsForms[i].setSupplierQuestion(cartInputs, keyValueList);
-          cartInputs.clear();
+          cartInputs = new ArrayList<>();
         }
       } else {
         detailsForms[i].setTravellerData(businessObject, i);
@@ -504,6 +505,10 @@ public class BookingOptions_stepper_1_TravellerDetailsInputFragment extends Fram
     }
     // Needs index 0 to exist in both arrays.
     setFirstTravellerInfo();
+    if (isLoggedIn && getApplicationEnvironment().isCoTravellerEnabled() && lisOfCoTraveller != null
+        && lisOfCoTraveller.size() > 0) {
+      populateCoTravellerDataInSpinner(lisOfCoTraveller);
+    }
   }
 
   /**
@@ -742,7 +747,7 @@ public class BookingOptions_stepper_1_TravellerDetailsInputFragment extends Fram
         SortableItem sortableItem = (SortableItem) data.getSerializableExtra("phone_country");
         if (sortableItem != null) {
           countryPicker.setText(sortableItem.getCountry());
-          detailsForms[selectedDetialsFormPhonNumberIndex].setIssuingCountryCode(sortableItem.getCity());
+          DocumentDialogView.holding(countryPicker).setIssueCountry(sortableItem.getCity());
         }
       } else if (requestCode == COUNTRY_PICKER_RESULT_FLIGHT_PASSENGER_VIEW) {
         SortableItem sortableItem = (SortableItem) data.getSerializableExtra("phone_country");
