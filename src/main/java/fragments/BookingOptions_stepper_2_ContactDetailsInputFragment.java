@@ -160,7 +160,7 @@ public class BookingOptions_stepper_2_ContactDetailsInputFragment extends Framew
         super.setUserVisibleHint(isVisibleToUser);
         // Reloads only until the step has been verified once. After that, revisiting keeps the
         // entered form.
-        if (isVisibleToUser && userDetails==null) {
+        if (isVisibleToUser && userDetails==null && headerLL != null && getActivity() != null) {
             loadUserdetails();
         }
     }
