@@ -118,9 +118,10 @@ public class BookingOptions_stepper_3_BookingInfoFragment
             List<BusinessObject> cartItems = ((BookingInfoActivity) getActivity()).getCartItems();
             if (cartItems != null && cartItems.size() > 0) {
                for (int i = 0; i < cartItems.size(); i++){
-                   // This is overwritten on every pass, so the price-detail link always opens the
-                   // last cart item's fare.
-                   flightOptionBOProxy=new FlightOptionBOProxy(cartItems.get(i));
+                   // This is overwritten on every pass. Each item's price-detail link sets it back
+                   // to that item's fare before opening it.
+                   final FlightOptionBOProxy itemProxy = new FlightOptionBOProxy(cartItems.get(i));
+                   flightOptionBOProxy=itemProxy;
                    final CustomExpandableTableView table = new CustomExpandableTableView(getContext());
                    table.setHeaderTitle(getString(R.string.filter_air));
                    table.setOrientation(LinearLayout.VERTICAL);
@@ -128,7 +129,13 @@ public class BookingOptions_stepper_3_BookingInfoFragment
                    FlightSearchListItemView flightSearchListItemView=new FlightSearchListItemView((FrameworkActivity) getActivity());
                    flightSearchListItemView.setData(cartItems.get(i));
                    flightSearchListItemView.setUserSelectedSeatForAir(cartItems.get(i));
-                   flightSearchListItemView.setOnPriceDetailLinkClickListener(this);
+                   flightSearchListItemView.setOnPriceDetailLinkClickListener(new FlightSearchListItemView.PriceDetailLinkListener() {
+                       @Override
+                       public void onPriceDetailLinkClick() {
+                           flightOptionBOProxy = itemProxy;
+                           BookingOptions_stepper_3_BookingInfoFragment.this.onPriceDetailLinkClick();
+                       }
+                   });
                    table.setChildViewWithoutAnimation(flightSearchListItemView);
                    table.addView(flightSearchListItemView);
                    flightBusinessLinearLayout.addView(table);
