@@ -138,9 +138,9 @@ public class BookingReportDetailListViewFragment extends FrameworkFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         switch (id) {
-            // This uses the SDK's home id rather than the app's. Every case still falls through to
-            // the super call.
-            case com.belmeto.sdk.R.id.home:
+            // This uses the platform home id that the up button reports. Every case still falls
+            // through to the super call.
+            case android.R.id.home:
                 getActivity().finish();
                 break;
             case R.id.action_print:
