@@ -165,6 +165,9 @@ public class BookingReportListFragment extends FrameworkFragment implements Belm
                 });
             }
         } else {
+            if (currentLazyLoadingPage > 0) {
+                currentLazyLoadingPage = currentLazyLoadingPage - 1;
+            }
             showNoResultFoundMessage();
         }
 
@@ -206,6 +209,7 @@ public class BookingReportListFragment extends FrameworkFragment implements Belm
             availableFilters = null;
         }
         if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
             scrollListener = null;
         }
         if (pageInfoIndex != null) {
