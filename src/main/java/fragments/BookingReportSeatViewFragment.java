@@ -59,9 +59,9 @@ public class BookingReportSeatViewFragment extends FrameworkFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // The home id comes from the SDK's resources, not the app's. The activity is finished and
+        // The home id comes from the platform's resources, not the app's. The activity is finished and
         // the event still goes on to super.
-        if (item.getItemId() == com.belmeto.sdk.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             getActivity().finish();
         } else if (item.getItemId() == R.id.action_print) {
             printReport();
