@@ -300,9 +300,13 @@ public class BusDetailsDescriptionFragment extends FrameworkFragment {
                     txt_duration.setLayoutParams(pointInfoParams);
 
                     txt_address.setText(halts.getAddress()+" - "+halts.getName());
-                    // The duration string is parsed as a long. A null or non-numeric value throws
-                    // NumberFormatException and aborts the whole section.
-                    txt_duration.setText(AppUtils.formatDuration(Long.parseLong(halts.getDuration())));
+                    // The duration string is parsed as a long. A null or non-numeric value leaves
+                    // the duration blank for that halt.
+                    try {
+                        txt_duration.setText(AppUtils.formatDuration(Long.parseLong(halts.getDuration())));
+                    } catch (NumberFormatException e) {
+                        txt_duration.setText("");
+                    }
 
                     linearLayout.addView(txt_address);
                     linearLayout.addView(txt_duration);
@@ -396,22 +400,26 @@ public class BusDetailsDescriptionFragment extends FrameworkFragment {
                         // Via point time = first departure time plus the point's duration in minutes
                         Calendar cal = Calendar.getInstance();
                         cal.setTime(busBOProxy.getDeparturePoints().get(0).getTime());
-                        long milliseconds_via_point_time = Integer.parseInt(viaPoint.getDuration());
-                        // Duration is parsed with Integer.parseInt and added as minutes. For
-                        // example, a 21:30 departure plus "95" gives 23:05. The Calendar rolls
-                        // over midnight, e.g. 23:30 plus "60" gives 00:30 the next day, and only
-                        // the clock time is shown.
-                        cal.add(Calendar.MINUTE, (int)milliseconds_via_point_time);
+                        try {
+                            long milliseconds_via_point_time = Integer.parseInt(viaPoint.getDuration());
+                            // Duration is parsed with Integer.parseInt and added as minutes. For
+                            // example, a 21:30 departure plus "95" gives 23:05. The Calendar rolls
+                            // over midnight, e.g. 23:30 plus "60" gives 00:30 the next day, and only
+                            // the clock time is shown.
+                            cal.add(Calendar.MINUTE, (int)milliseconds_via_point_time);
 
-                        Date via_point_time =  cal.getTime();
+                            Date via_point_time =  cal.getTime();
 
-                        if (getApplicationEnvironment().getIs24HourTimeFormat())
-                        {
-                            viaTime = Defaults.getFormattedTimeHM(via_point_time);
-                        }
-                        else
-                        {
-                            viaTime = Defaults.getFormattedTimeHM12Hours(via_point_time);
+                            if (getApplicationEnvironment().getIs24HourTimeFormat())
+                            {
+                                viaTime = Defaults.getFormattedTimeHM(via_point_time);
+                            }
+                            else
+                            {
+                                viaTime = Defaults.getFormattedTimeHM12Hours(via_point_time);
+                            }
+                        } catch (NumberFormatException e) {
+                            viaTime = "";
                         }
                     }
                     else
