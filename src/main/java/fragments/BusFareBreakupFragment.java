@@ -329,9 +329,12 @@ public class BusFareBreakupFragment extends FrameworkFragment implements BelmeTo
                 // bifurcateFareBreakUp ignores it.
                 bifurcateFareBreakUp(items);
             }
-            // After the loop, the departure breakdown is applied once more so that it is the one
-            // left on screen, whatever order the server lists the departure and arrival items in.
-            bifurcateFareBreakUp(departureFareBreakUpItems);
+            // After the loop, the breakdown of the leg selected in the toolbar is applied once more
+            // so that it is the one left on screen, whatever order the server lists the departure
+            // and arrival items in.
+            bifurcateFareBreakUp(viewBusRoundTripToolbar != null
+                    && viewBusRoundTripToolbar.getSelectedTripType() == TripType.RETURN
+                    ? returnFareBreakUpItems : departureFareBreakUpItems);
         }
     }
 
