@@ -180,9 +180,9 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
 
     /**
      * This map is static, so it outlives this fragment and is shared by the departure and return
-     * screens. It maps a seat number to a boarding point id and label. It is keyed by seat number
-     * alone, so both legs share one entry for the same seat number. It is cleared only after a
-     * cart response.
+     * screens. It maps a seat to a boarding point id and label. It is keyed by schedule ID and
+     * seat number, so each leg keeps its own entry for the same seat number. It is cleared only
+     * after a cart response.
      */
     private static Map<String, KeyValue<String, String>> listPickupPoints = new HashMap<>();
 
@@ -528,11 +528,13 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
             if (cardFloor1ClickableHover.getVisibility() == View.GONE) {
                 return;
             }
+            isCard1Ontop = true;
             setFloorUpDown(true, false, true);
         } else if (i == R.id.fragment_bus_seat_selection_floor2_textview) {
             if (cardFloor2ClickableHover.getVisibility() == View.GONE) {
                 return;
             }
+            isCard1Ontop = false;
             setFloorUpDown(false, true, true);
         } else if (i == R.id.card_floor1_clickable_hover) {
             isCard1Ontop = true;
@@ -719,9 +721,10 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
         if (seatImageHash.containsKey(seatNo)) {
             if (addToCartSeats.containsKey(seatNo)) {
                 ((CustomSeatImageView) seatImageHash.get(seatNo)).setSeatAvailability(3);
-                addToCartSeats.remove(seatNo);
-                if (listPickupPoints.containsKey(seatNo)) {
-                    listPickupPoints.remove(seatNo);
+                KeyValue<BusSeatBOProxy, String> removedEntry = (KeyValue<BusSeatBOProxy, String>) addToCartSeats.remove(seatNo);
+                String pickupKey = busBOProxy.getScheduleID() + ":" + seatNo;
+                if (listPickupPoints.containsKey(pickupKey)) {
+                    listPickupPoints.remove(pickupKey);
                 }
                 // With keepSeatImage set, the image stays tracked and the bottom bar is not
                 // refreshed. The caller then has to refresh it.
@@ -729,8 +732,8 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
                     seatImageHash.remove(seatNo);
                     refreshBottomLayout();
                 }
+                showClaimDetailMessage((BusSeatBOProxy) removedEntry.getKey(), false);
             }
-            showClaimDetailMessage(busSeatBOProxy, false);
             return true;
         }
         return false;
@@ -881,8 +884,7 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
                         }
                     } else {
                         // Driver, door and toilet positions are only checked on the lower deck,
-                        // and only in rows that hold at least one seat. Cells in rows with no
-                        // seats keep the height of the previous cell.
+                        // and only in rows that hold at least one seat.
                         if (i == busBOProxy.getDriverRowNo() && j == busBOProxy.getDriverColNo()) {
                             imageView.setSeatImageView(R.drawable.ic_steering, ContextCompat.getColor(getContext(), R.color.dark_gray));
                             seatHeight = seatWidth;
@@ -902,6 +904,8 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
                             seatHeight = seatWidth;
                         }
                     }
+                } else {
+                    seatHeight = seatWidth;
                 }
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(seatWidth, seatHeight);
                 layoutParams.setMargins(0, 0, 0, 0);
@@ -1107,7 +1111,7 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
         stringKeyValue.setValue(name);
         // This records the pickup id per seat so createCart can send it later. Re-selecting a seat
         // overwrites its entry.
-        listPickupPoints.put(obj.getSeatNo(), stringKeyValue);
+        listPickupPoints.put(busBOProxy.getScheduleID() + ":" + obj.getSeatNo(), stringKeyValue);
         showBNPLMessage(obj);
     }
 
@@ -1122,9 +1126,12 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
                 KeyValue<BusSeatBOProxy, String> keyValue = (KeyValue<BusSeatBOProxy, String>) data.getSerializableExtra("keyValue");
                 BusSeatBOProxy busSeatBOProxy = (BusSeatBOProxy) keyValue.getKey();
                 selectedBoardingPointName = (String) keyValue.getValue();
+                boolean isNewSeat = !addToCartSeats.containsKey(busSeatBOProxy.getSeatNo());
                 addToCartSeats.put(busSeatBOProxy.getSeatNo(), keyValue);
-                showClaimDetailMessage(busSeatBOProxy, true);
-                showPromotionAppliedMessage(busSeatBOProxy);
+                if (isNewSeat) {
+                    showClaimDetailMessage(busSeatBOProxy, true);
+                    showPromotionAppliedMessage(busSeatBOProxy);
+                }
                 setBoardingPointView(selectedBoardingPointName, selectedBoardingPointNo, busSeatBOProxy);
                 setBusSeatBOProxy(busSeatBOProxy);
                 refreshBottomLayout();
@@ -1508,9 +1515,9 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
                 } else {
                     Toast.makeText(getActivity(), getString(R.string.check_internet_connection), Toast.LENGTH_SHORT).show();
                 }
-                // Returning false leaves the long press unconsumed, so the view's tap handler can
+                // Returning true consumes the long press, so the view's tap handler does not
                 // also run when the finger lifts.
-                return false;
+                return true;
             }
         });
     }
@@ -1584,7 +1591,7 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
 
                                 } else {
                                     Log.e("error", " - called" + blockSeatResponseScreenDTOBelmeToAPIResponse.getErrors());
-                                    Toast.makeText(getActivity(), blockSeatResponseScreenDTOBelmeToAPIResponse.getResponse().getStatus().getMessage(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), blockSeatResponseScreenDTOBelmeToAPIResponse.getResponse().getStatus() != null ? blockSeatResponseScreenDTOBelmeToAPIResponse.getResponse().getStatus().getMessage() : getString(R.string.error_somthing_wrong), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         },
@@ -1636,7 +1643,7 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
                     String pickupId = null;
                     for (Map.Entry<String, KeyValue<String, String>> entry2 : listPickupPoints.entrySet()) {
                         String seat = entry2.getKey();
-                        if (seat.equalsIgnoreCase(seatNo)) {
+                        if (seat.equalsIgnoreCase(scheduleId + ":" + seatNo)) {
                             pickupId = listPickupPoints.get(seat).getKey();
                         }
                     }
@@ -1670,7 +1677,7 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
                 String pickupId = null;
                 for (Map.Entry<String, KeyValue<String, String>> entry2 : listPickupPoints.entrySet()) {
                     String seat = entry2.getKey();
-                    if (seat.equalsIgnoreCase(seatNo)) {
+                    if (seat.equalsIgnoreCase(scheduleId + ":" + seatNo)) {
                         pickupId = listPickupPoints.get(seat).getKey();
                     }
                 }
