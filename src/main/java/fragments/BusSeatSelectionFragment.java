@@ -234,9 +234,12 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
                 selectedBoardingPointName = keyValue.getValue();
                 // The seat number is the key, so picking again for a seat replaces its earlier
                 // boarding point.
+                boolean isNewSeat = !addToCartSeats.containsKey(seas.getSeatNo());
                 addToCartSeats.put(seas.getSeatNo(), keyValue);
                 /* Add the claim data */
-                showClaimDetailMessage(seas, true);
+                if (isNewSeat) {
+                    showClaimDetailMessage(seas, true);
+                }
                 /*Promotion Applied Message*/
                 showPromotionAppliedMessage(seas);
                 setBoardingPointView(selectedBoardingPointName, selectedBoardingPointNo, seas);
@@ -261,12 +264,14 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
                 if (cardFloor1ClickableHover.getVisibility() == View.GONE) {
                     return;
                 }
+                isCard1Ontop = true;
                 setFloorUpDown(true, false, true);
                 break;
             case R.id.fragment_bus_seat_selection_floor2_textview:
                 if (cardFloor2ClickableHover.getVisibility() == View.GONE) {
                     return;
                 }
+                isCard1Ontop = false;
                 setFloorUpDown(false, true, true);
                 break;
             // These overlays have click listeners only so that they take taps and keep them from
@@ -889,6 +894,8 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
                             HEIGHT = WIDTH;
                         }
                     }
+                } else {
+                    HEIGHT = WIDTH;
                 }
 
                 // HEIGHT is declared outside both loops. Any cell that matches none of the
@@ -1050,7 +1057,7 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
                         } else if (blockSeatObject.getStatus().equalsIgnoreCase("booked")
                                 || blockSeatObject.getStatus().equalsIgnoreCase("hold")) {
                             showToast(getString(R.string.lbl_already_booked_seat), Toast.LENGTH_SHORT);
-                            return false;
+                            return true;
                         } else {
                             new AlertDialogBuilder().showConfirmationDialog(getFrameworkActivity(),
                                     "Block Seat",
@@ -1066,8 +1073,8 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
                 } else {
                     Toast.makeText(getActivity(), getString(R.string.check_internet_connection), Toast.LENGTH_SHORT).show();
                 }
-                // Every path returns false, so the long press is not reported as consumed.
-                return false;
+                // Every path consumes the long press, so the tap handler does not also run on lift.
+                return true;
             }
         });
     }
@@ -1151,7 +1158,7 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
 
                         //check for status if status =0 than success and its for both block and release
 
-                        if (response.getResponse().getStatus() != null && response.getResponse().getStatus().getCode() == 0) {
+                        if (response.getResponse() != null && response.getResponse().getStatus() != null && response.getResponse().getStatus().getCode() == 0) {
                             // On status code 0, the matching seat in the bus model is found by ID
                             // and seat number. Its status changes to "block" or "available", and
                             // the view shows availability 1 or 3.
@@ -1175,7 +1182,11 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
                             }
                         } else {
                             Log.e("error", " - called" + response.getErrors());
-                            Toast.makeText(getActivity(), response.getResponse().getStatus().getMessage(), Toast.LENGTH_SHORT).show();
+                            if (response.getResponse() != null && response.getResponse().getStatus() != null) {
+                                Toast.makeText(getActivity(), response.getResponse().getStatus().getMessage(), Toast.LENGTH_SHORT).show();
+                            } else {
+                                showToast(getString(R.string.error_somthing_wrong), Toast.LENGTH_SHORT);
+                            }
                         }
                     }
                 },
@@ -1546,7 +1557,8 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
                 // Availability 3 is the value this class sets when a seat becomes free again. 4
                 // marks seats in the cart and 1 marks blocked seats.
                 linSeatImg.setSeatAvailability(3);
-                addToCartSeats.remove(seatNoLocal);
+                KeyValue<BusSeatBOProxy, String> removedSeat =
+                        (KeyValue<BusSeatBOProxy, String>) addToCartSeats.remove(seatNoLocal);
                 if (listPickupPoint.containsKey(seatNoLocal)) {
                     listPickupPoint.remove(seatNoLocal);
                 }
@@ -1565,11 +1577,10 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
                     textBNPLMessage.clear();
                     textBNPLMessage.setVisibility(View.GONE);
                 }
+                // Claimback totals are reduced using the seat held in the removed cart entry.
+                showClaimDetailMessage(removedSeat.getKey(), false);
             }
 
-            // Claimback totals are reduced using busSeatBOProxy, the seat last passed to
-            // setBusSeatBOProxy, and not by looking up seatNoLocal.
-            showClaimDetailMessage(busSeatBOProxy, false);
             return true;
         }
         return false;
