@@ -339,9 +339,8 @@ public class DateSelectionFragment extends FrameworkFragment implements View.OnC
             // default array leaves the first offered date in place.
             if (maxDateArray[0] > 0 && maxDateArray[1] > 0 && maxDateArray[2] > 0) {
                 todayCalendarView.set(Calendar.DATE, maxDateArray[0]);
-                // Calendar is lenient by default, so a month value above 11 rolls over into the
-                // following year.
-                todayCalendarView.set(Calendar.MONTH, maxDateArray[1] + 1);
+                // The month is Calendar's 0-based month, as callers pass it.
+                todayCalendarView.set(Calendar.MONTH, maxDateArray[1]);
                 todayCalendarView.set(Calendar.YEAR, maxDateArray[2]);
             }
             todayCalendarView.add(Calendar.DATE, -cutOffDays);
