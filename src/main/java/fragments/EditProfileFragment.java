@@ -81,6 +81,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -228,6 +229,10 @@ public class EditProfileFragment extends FrameworkFragment implements View.OnCli
      * capture profile image
      */
     private void captureImage() {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
+            return;
+        }
         Intent pictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // resolveActivity is checked first, so the capture is skipped when no app can handle
         // ACTION_IMAGE_CAPTURE instead of throwing ActivityNotFoundException.
@@ -384,8 +389,8 @@ public class EditProfileFragment extends FrameworkFragment implements View.OnCli
                 }
                 userDetails.setIssuingCountryCode(documentDialogView.getIssueCountrycode());
             }
-            // isMilesCardChecked becomes true only in setUpMilesCardSpinner, after milesCardData
-            // has been filled, so the list is not null here.
+            // isMilesCardChecked follows the checkbox only once setUpMilesCardSpinner has filled
+            // milesCardData, so the list is not null here.
             if (isMilesCardChecked) {
                 if (TextUtils.isEmpty(milesCardData.get(milesCardHolderSpinner.getSelectedItemPosition()).getName())) {
                     Toast.makeText(getActivity(), getString(R.string.error_select_miles_card), Toast.LENGTH_SHORT).show();
@@ -430,6 +435,8 @@ public class EditProfileFragment extends FrameworkFragment implements View.OnCli
                         bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), outputFileUri);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), getString(R.string.lbl_update_fail), Toast.LENGTH_SHORT).show();
+                        return false;
                     }
 
                     Bitmap resizedBitmap = getReducedSizeBitmap(ASPECTED_IMAGE_WIDTH, bitmap);
@@ -900,6 +907,14 @@ public class EditProfileFragment extends FrameworkFragment implements View.OnCli
                 }
             });
 
+            cardHolderCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    isMilesCardChecked = isChecked;
+                }
+            });
+            isMilesCardChecked = cardHolderCheckbox.isChecked();
+
             // A stored miles card selects its spinner entry and ticks the checkbox, which also
             // marks the card as checked for validation.
             if (userDetails != null) {
@@ -1213,6 +1228,8 @@ public class EditProfileFragment extends FrameworkFragment implements View.OnCli
         // dialog, newPasswordString is "".
         if (checkUpdatePassword.isChecked()) {
             userDetails.setPassword(newPasswordString);
+        } else {
+            userDetails.setPassword(null);
         }
         showLoader(getString(R.string.lbl_please_wait));
 
@@ -1364,12 +1381,22 @@ public class EditProfileFragment extends FrameworkFragment implements View.OnCli
                     selectedImageName = file.substring(file.lastIndexOf("/") + 1);
                 }
                 newImageSelected = true;
+                InputStream inputStream = null;
                 try {
                     // If the stream cannot be opened, the bitmap stays null and is passed on to
                     // getReducedSizeBitmap as null.
-                    bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(outputFileUri));
+                    inputStream = getActivity().getContentResolver().openInputStream(outputFileUri);
+                    bitmap = BitmapFactory.decodeStream(inputStream);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 Bitmap resizedBitmap = getReducedSizeBitmap(ASPECTED_IMAGE_WIDTH, bitmap);
 

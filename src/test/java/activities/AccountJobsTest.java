@@ -273,7 +273,17 @@ public class AccountJobsTest {
                 && c.contains("\"milesCard\":\"SMC3\"") && c.contains("RT-771005")));
         assertEquals("09421234567", saved.getContactInformation().getPhoneNumber()); // the phone, untouched, is the same number
         profile.findViewById(R.id.fragment_sign_up_edit_profile_fab).performClick();
-        assertMilesCard(AppRun.start(AppRun.nextStarted(profile)), "Royal Traveller Card", "RT-771005");
+        EditProfileActivity again = AppRun.start(AppRun.nextStarted(profile));
+        assertMilesCard(again, "Royal Traveller Card", "RT-771005");
+        // a finger unticks the holder box: saved, the card is gone
+        View holder = again.findViewById(R.id.fragment_edit_profile_card_holder_checkbox);
+        AppRun.dragUntilWhole(again.findViewById(R.id.fragment_edit_profile_nested_scrollview), holder, -100);
+        AppRun.tap(holder);
+        View saveAgain = again.findViewById(R.id.fragment_edit_profile_save_button).findViewById(R.id.view_custom_button_button);
+        AppRun.dragUntilWhole(again.findViewById(R.id.fragment_edit_profile_nested_scrollview), saveAgain, -200);
+        AppRun.tap(saveAgain);
+        AppRun.waitUntil(again::isFinishing);
+        assertEquals("", again.getValue("userDetails", UserDetails.class).getMilesCard());
     }
 
     /** Edit profile, once loaded, shows the miles card selected, its number, and the holder box ticked. */
