@@ -44,6 +44,7 @@ public class FareRulesFragment extends FrameworkFragment implements BelmeToAPILi
     private boolean isApiLoaded = false;
     private TextView textNoDataFound;
     private boolean isVisibleToUser = false;
+    private boolean isApiPending = false;
 
     /**
      * The proxy is stored under "flight_detail", and readBundle reads it back under the same key.
@@ -102,6 +103,7 @@ public class FareRulesFragment extends FrameworkFragment implements BelmeToAPILi
 
     @Override
     public void onBelmeToAPIResponse(BelmeToAPIResponse<FareRulesRequestScreenDTO, FareRulesResponseScreenDTO> belmeToAPIResponse) {
+        isApiPending = false;
         // Each failure level shows its own message: a null response, a failed call or empty body,
         // and a non-success status. Every path falls through to hideCircleProgress().
         if (belmeToAPIResponse != null) {
@@ -191,6 +193,10 @@ public class FareRulesFragment extends FrameworkFragment implements BelmeToAPILi
      * result arrives in onBelmeToAPIResponse, which hides the progress indicator.
      */
     private void callFareRulesApi() {
+        if (isApiPending) {
+            return;
+        }
+        isApiPending = true;
         textNoDataFound.setVisibility(View.GONE);
         showCircleProgress(getString(R.string.loading));
         FareRulesRequestScreenDTO fareRulesRequestScreenDTO = new FareRulesRequestScreenDTO();
