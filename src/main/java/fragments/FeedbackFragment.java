@@ -234,10 +234,10 @@ public class FeedbackFragment extends FrameworkFragment implements View.OnClickL
                 tintImageView.setTint(ContextCompat.getColor(getContext(), tintColor));
                 break;
         }
-        // The same Animation instance is started on both the icon and the label.
+        // The icon and the label each get their own instance of the scale animation.
         tintImageView.startAnimation(scaleFeedbackIconAnim);
         ratingValueText.setText(getString(resId));
-        ratingValueText.startAnimation(scaleFeedbackIconAnim);
+        ratingValueText.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.scal_feedback_icon));
     }
 
     private void setUpEvents() {
