@@ -368,12 +368,12 @@ public class FlightDetailsFragment extends FrameworkFragment implements View.OnC
     }
 
     /**
-     * This replaces each view's paint flags with just the underline flag; it does not add to them.
+     * This adds the underline flag to each view's paint flags, keeping the others.
      */
     private void setTextStyleUnderline() {
-        fareDetailsTextView.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
-        bookingFareDetails.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
-        textBaggageFee.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        fareDetailsTextView.setPaintFlags(fareDetailsTextView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        bookingFareDetails.setPaintFlags(bookingFareDetails.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        textBaggageFee.setPaintFlags(textBaggageFee.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     /**
@@ -406,7 +406,11 @@ public class FlightDetailsFragment extends FrameworkFragment implements View.OnC
         } else {
             // fare type text is looked up as a string resource named after the lower-cased fare type
             int stringId = getContext().getResources().getIdentifier(fareType.toLowerCase(), "string", getContext().getPackageName());
-            fareTypeTextView.setText(getContext().getString(stringId));
+            if (stringId != 0) {
+                fareTypeTextView.setText(getContext().getString(stringId));
+            } else {
+                fareTypeTextView.setText(fareType);
+            }
         }
 
         setTextStyleUnderline();
@@ -512,7 +516,8 @@ public class FlightDetailsFragment extends FrameworkFragment implements View.OnC
             // The result list and its item list must be non-empty, since get(0) on an empty list
             // throws rather than yielding null. Only the first item of the first result supplies
             // the amount.
-            if (response.getResponse().getResponse().get(0) != null && response.getResponse().getResponse().get(0).getItem() != null) {
+            if (!response.getResponse().getResponse().isEmpty() && response.getResponse().getResponse().get(0) != null
+                    && response.getResponse().getResponse().get(0).getItem() != null && !response.getResponse().getResponse().get(0).getItem().isEmpty()) {
                 businessObject = response.getResponse().getResponse().get(0).getItem().get(0);
             }
             if (businessObject != null) {
