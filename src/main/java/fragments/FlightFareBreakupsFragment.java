@@ -131,7 +131,7 @@ public class FlightFareBreakupsFragment extends FrameworkFragment implements Vie
                 int resourceId = getContext().getResources().getIdentifier(fareType.toLowerCase(), "string", getContext().getPackageName());
                 // For example, a fare type of "Refundable" reads the string resource named
                 // "refundable".
-                fareTypeTextView.setText(getContext().getString(resourceId));
+                fareTypeTextView.setText(resourceId != 0 ? getContext().getString(resourceId) : fareType);
             }
         }
         fareRulesTextView.setOnClickListener(this);
