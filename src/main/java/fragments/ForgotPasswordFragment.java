@@ -97,8 +97,8 @@ public class ForgotPasswordFragment extends FrameworkFragment
         super.onResume();
 
         ((AppCompatActivity) getActivity()).getSupportActionBar().show();
-        // This runs on every resume, not only the first. Returning from the country picker
-        // therefore writes prefillText into the field again.
+        // This runs on every resume, not only the first, so prefillText is cleared once it has
+        // been written into the field.
         if (isPhoneNumber) {
             toggleSwitch.switchTo(0);
             if (prefillText != null) {
@@ -107,6 +107,7 @@ public class ForgotPasswordFragment extends FrameworkFragment
         } else if (prefillText != null) {
             editTextEmail.setText(prefillText);
         }
+        prefillText = null;
     }
 
     @Override
