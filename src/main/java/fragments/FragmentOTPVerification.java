@@ -152,13 +152,13 @@ public class FragmentOTPVerification extends FrameworkFragment implements View.O
 
                 // On success the details are saved under "signup_user_details", and the returned
                 // value is written to the static SmsReceiver.otpResponse.
-                if (response.isSuccess() && response.getResponse().getStatus().toStatusInfo() == StatusInfo.Success) {
+                if (response.isSuccess() && response.getResponse() != null && response.getResponse().getStatus().toStatusInfo() == StatusInfo.Success) {
 
                     setValue("signup_user_details", userDetails);
                     SmsReceiver.otpResponse = response.getResponse().getResponse();
                     showSnackBar(getString(R.string.otp_resend_success));
 
-                } else {
+                } else if (response.getResponse() != null) {
                     showSnackBar(response.getResponse().getStatus().getMessage());
                 }
                 // Progress is cancelled on both branches.
@@ -232,7 +232,7 @@ public class FragmentOTPVerification extends FrameworkFragment implements View.O
         } else if (response.isSuccess() && response.getResponse().getStatus().toStatusInfo() != StatusInfo.Success) {
             showSnackBar(getString(R.string.error_otp_verification));
             return;
-        } else if (!response.isSuccess() && response.getResponse().getStatus().toStatusInfo() != StatusInfo
+        } else if (!response.isSuccess() && response.getResponse() != null && response.getResponse().getStatus().toStatusInfo() != StatusInfo
                 .SignupUserAlreadyExists) {
 
             // This branch does not return either, so a body in the response is still processed
