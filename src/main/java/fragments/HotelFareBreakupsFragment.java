@@ -77,6 +77,8 @@ public class HotelFareBreakupsFragment extends FrameworkFragment implements Belm
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getUserVisibleHint() && !isDataBinded)
+            callFareBreakupApi();
     }
 
     @Override
