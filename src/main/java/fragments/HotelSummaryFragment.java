@@ -286,17 +286,17 @@ public class HotelSummaryFragment extends FrameworkFragment implements View.OnCl
         // saved under "selected_hotel" preferences is used, always with the per-night suffix. With
         // flags present, "isAmountPerNight" decides the suffix. With no flags, the suffix is
         // added. For example, "120" with isAmountPerNight true becomes "120/<small>" + label_night
-        // + "</small>". The flag is unboxed, so it must be present whenever flags are non-empty.
+        // + "</small>". A missing flag is treated like true, so the suffix is added.
         String htmlAmount = !TextUtils.isEmpty(hotelBOProxy.getDisplayAmount()) ?
                 ((hotelBOProxy.getValue().getFlags() != null && hotelBOProxy.getValue().getFlags().size() > 0) ?
-                        (!(Boolean) hotelBOProxy.getValue().getFlags().get("isAmountPerNight") ? hotelBOProxy.getDisplayAmount()
+                        (Boolean.FALSE.equals(hotelBOProxy.getValue().getFlags().get("isAmountPerNight")) ? hotelBOProxy.getDisplayAmount()
                                 : hotelBOProxy.getDisplayAmount() + "/<small>" + getString(R.string.label_night) + "</small>")
                         : hotelBOProxy.getDisplayAmount() + "/<small>" + getString(R.string.label_night) + "</small>")
                 : getActivity().getSharedPreferences("selected_hotel", Context.MODE_PRIVATE).getString("amount", "") + "/<small>" + getString(R.string.label_night) + "</small>";
 
         // The guest count and label are wrapped in small tags and appended after a comma, then the
         // whole string is rendered as HTML.
-        String data = htmlAmount + ", <small>" + AppUtils.getTotalPaxCount(getActivity()) + "<small> " + getString(R.string.label_guest);
+        String data = htmlAmount + ", <small>" + AppUtils.getTotalPaxCount(getActivity()) + " " + getString(R.string.label_guest) + "</small>";
         textHotelAmount.setText(AppUtils.fromHtml(data));
 
         if (!TextUtils.isEmpty(hotelBOProxy.getDescription())) {
