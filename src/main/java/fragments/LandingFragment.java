@@ -324,6 +324,9 @@ public class LandingFragment extends FrameworkFragment implements View.OnClickLi
     }
 
     private void setupAvailableBusinesses() {
+        if (environment.getAvailableBusinesses() == null) {
+            return;
+        }
         if (environment.getAvailableBusinesses() != null) {
             availableBusiness = environment.getAvailableBusinesses();
             // here we check other businesses. if any but not present in api response then we show as coming soon
@@ -485,6 +488,7 @@ public class LandingFragment extends FrameworkFragment implements View.OnClickLi
             }
         }
         if (isRestart) {
+            isRestart = false;
             setupAvailableBusinesses();
             // Only reached after a language restart. The list comes from the arguments, so no
             // service call is made.
@@ -634,7 +638,8 @@ public class LandingFragment extends FrameworkFragment implements View.OnClickLi
         if (arrayListForLanguageDialog == null) {
             arrayListForLanguageDialog = new ArrayList<>();
         }
-        for (int i = 0; i < listOfLanguages.size(); i++) {
+        arrayListForLanguageDialog.clear();
+        for (int i = 0; listOfLanguages != null && i < listOfLanguages.size(); i++) {
             HashMap<String, String> hmap = new HashMap<>();
             hmap.put("image", listOfLanguages.get(i).getImage() + "");
             hmap.put("name", listOfLanguages.get(i).getName());
@@ -849,7 +854,7 @@ public class LandingFragment extends FrameworkFragment implements View.OnClickLi
      * gets the flight icon.
      */
     private int getMaterialIcon(String key) {
-        if (key.equals(getString(R.string.business_bus))) {
+        if (key.equalsIgnoreCase(getString(R.string.business_bus))) {
             return recentSearchMaterialIconName[1];
         } else if (key.equalsIgnoreCase(getString(R.string.business_air))) {
             return recentSearchMaterialIconName[0];
