@@ -76,7 +76,7 @@ public class LocationPickerFragment extends FrameworkFragment implements  Search
     private double latitude;
     private double longitude;
     private int requestCounter = 1;
-    private Boolean displayLocationAddress, displayLocationCode, displayLocationName, displayLocationCity, displayCountryName;
+    private Boolean displayLocationAddress = true, displayLocationCode = true, displayLocationName = true, displayLocationCity = true, displayCountryName = true;
 
     String imageUrl = null;
 
@@ -298,6 +298,7 @@ public class LocationPickerFragment extends FrameworkFragment implements  Search
        }
        else if(adapter != null && adapter.getItemCount() > 0)
        {
+           hideCircleProgress();
            return;
        }
         hideCircleProgress();
@@ -509,6 +510,8 @@ public class LocationPickerFragment extends FrameworkFragment implements  Search
                     if(displayLocationCode && !TextUtils.isEmpty(item.getLocation().getId())){
                         itemView.idView.setVisibility(View.VISIBLE);
                         itemView.idView.setText(item.getLocation().getId());
+                    } else {
+                        itemView.idView.setVisibility(View.GONE);
                     }
 
                     String address = null;
@@ -540,9 +543,11 @@ public class LocationPickerFragment extends FrameworkFragment implements  Search
 
                     final String title = cityTitle.toString();
 
+                    imageUrl = null;
                     if(item.getLocation().getImage() != null && !TextUtils.isEmpty(item.getLocation().getImage().getUrl())) {
                         imageUrl = item.getLocation().getImage().getUrl();
                     }
+                    final String rowImageUrl = imageUrl;
 
                     // The title is rendered as HTML here, while the raw string goes into the
                     // "city" extra.
@@ -551,11 +556,11 @@ public class LocationPickerFragment extends FrameworkFragment implements  Search
                         @Override
                         public void onClick(View view) {
                             // The result carries the title text as "city", the tapped Location as
-                            // "LOCATION", and the imageUrl field as "IMAGE_URL".
+                            // "LOCATION", and the row's image URL as "IMAGE_URL".
                             Intent result = new Intent();
                             result.putExtra("city",title);
                             result.putExtra("LOCATION",locationItem);
-                            result.putExtra("IMAGE_URL",imageUrl);
+                            result.putExtra("IMAGE_URL",rowImageUrl);
                             getActivity().setResult(Activity.RESULT_OK, result);
                             getActivity().finish();
                         }
@@ -674,7 +679,7 @@ public class LocationPickerFragment extends FrameworkFragment implements  Search
                 // 0 is PERMISSION_GRANTED, and both fine (index 0) and coarse (index 1) must be
                 // granted, matching the array order at 602. On denial the warning shows and one
                 // search runs with an empty query and no coordinates.
-                if (grantResults[0] == 0 && grantResults[1] == 0)
+                if (grantResults.length > 1 && grantResults[0] == 0 && grantResults[1] == 0)
                 {
                     locationWarningLayout.setVisibility(View.GONE);
                     initFusedLocationApiClient();
