@@ -68,6 +68,8 @@ public class MyBalanceFragment extends FrameworkFragment implements
     private boolean listSetFirstTime = true;
     private ErrorMessageView errorMessageView;
     private boolean mIsLoading = true;
+    private boolean isLedgerRequestPending = false;
+    private boolean isPageRequestFailed = false;
     private int totalResult = 0;
     private int pageLength = 10;
     private int currentLazyLoadingPage = 0;
@@ -181,6 +183,7 @@ public class MyBalanceFragment extends FrameworkFragment implements
         if (scrollListener != null) {
             scrollListener.setLoading(true);
         }
+        isLedgerRequestPending = true;
         errorMessageView.setVisibility(View.GONE);
         cancelRetryView();
 
@@ -362,7 +365,9 @@ public class MyBalanceFragment extends FrameworkFragment implements
                         // The counter rises before the request is sent. If the request fails, the
                         // retry button asks for this same page number again instead of skipping
                         // it.
-                        currentLazyLoadingPage++;
+                        if (!isPageRequestFailed) {
+                            currentLazyLoadingPage++;
+                        }
                         getLegerBalanceData();
                     }
                 };
@@ -383,7 +388,7 @@ public class MyBalanceFragment extends FrameworkFragment implements
         // Loads only when the fragment is visible, attached, not yet loaded, and not showing
         // filter results. setUserVisibleHint checks the same conditions, so a load can start from
         // either callback.
-        if (isVisibleToUser && isAdded() && !isDataLoaded && !isThisFilterResultData) {
+        if (isVisibleToUser && isAdded() && !isDataLoaded && !isThisFilterResultData && !isLedgerRequestPending) {
             getLegerBalanceData();
         }
         // The balance comes from the stored user details, not from the ledger response.
@@ -425,6 +430,7 @@ public class MyBalanceFragment extends FrameworkFragment implements
                     isFirstTimeLoad = true;
                     listItems = null;
                     currentLazyLoadingPage = 0;
+                    recyclerView.removeOnScrollListener(scrollListener);
                     scrollListener = null;
                     // Prevents later visibility changes from reloading the unfiltered list.
                     isThisFilterResultData = true;
@@ -488,8 +494,10 @@ public class MyBalanceFragment extends FrameworkFragment implements
                 pageInfoIndex = message1.getResponse().getResponse().getPageInfoIndex();
                 getPageInfoIndexData(message1.getResponse().getResponse().getPageInfoIndex());
                 setUpViewData(ledgerItems);
+                isPageRequestFailed = false;
 
             } else {
+                isPageRequestFailed = true;
                 // Retry re-sends the same filters and page number, since nothing is reset before
                 // retrying.
                 String message = getString(R.string.error_somthing_wrong);
@@ -505,6 +513,7 @@ public class MyBalanceFragment extends FrameworkFragment implements
                 showRetryView(message, frameworkActionListener);
             }
         } else {
+            isPageRequestFailed = true;
             String message = getString(R.string.error_somthing_wrong);
             FrameworkActionListener frameworkActionListener = new FrameworkActionListener() {
                 @Override
@@ -517,6 +526,7 @@ public class MyBalanceFragment extends FrameworkFragment implements
             };
             showRetryView(message, frameworkActionListener);
         }
+        isLedgerRequestPending = false;
         // Runs on success and on failure, so scrolling can trigger a request again either way.
         if (scrollListener != null) {
             scrollListener.setLoading(false);
@@ -533,7 +543,8 @@ public class MyBalanceFragment extends FrameworkFragment implements
 
         // Loads only when attached to an activity, because the request path reads resources and
         // views.
-        if (this.isVisibleToUser && isAdded() && !isDataLoaded && !isThisFilterResultData) {
+        if (this.isVisibleToUser && isAdded() && !isDataLoaded && !isThisFilterResultData
+                && !isLedgerRequestPending) {
             if (getActivity() != null) {
                 getLegerBalanceData();
             }
