@@ -324,7 +324,7 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
         if (requestCode == REQUEST_PERMISSIONS) {
             // Only the first four results are checked, matching the order of the requested array.
             // The view loads on both branches.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+            if (grantResults.length > 3 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED
                     && grantResults[2] == PackageManager.PERMISSION_GRANTED
                     && grantResults[3] == PackageManager.PERMISSION_GRANTED) {
@@ -732,8 +732,7 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
             businessShortDesc = information.getBusinessShortDescription();
 
             // parseInt throws NumberFormatException on a null or non-numeric status id. The catch
-            // below only prints it, so none of the per-business sections get built and the
-            // container stays empty.
+            // below then shows the retry view, and none of the per-business sections get built.
             int bookingStatus = Integer.parseInt(bookingStatusId);
 
             // The detail path always builds a bus booking as a single one-way leg 0. Round-trip
@@ -747,6 +746,19 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (!isViewRefreshing)
+                hideCircleProgress();
+            else
+                hideLoader();
+            showRetryView(getString(R.string.error_somthing_wrong), new FrameworkActionListener() {
+                @Override
+                public void onFrameworkActionPerformed(FrameworkAction action, Object... params) {
+                    if (action.equals(FrameworkAction.CLICK_BUTTON_RETRY)) {
+                        cancelRetryView();
+                        checkViewCallService();
+                    }
+                }
+            });
         }
     }
 
@@ -877,6 +889,10 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
                 layoutDataContainer.addView(headerWithIconView);
                 setOnTicketViewPagerRoundTrip(bookingInformationArrayList, bookingStatusId == BookingStatus.Cancel.getValue() || bookingStatusId == BookingStatus.Expired.getValue() || bookingStatusId == BookingStatus.SystemCancel.getValue()
                         || bookingStatusId == BookingStatus.AutoCancel.getValue() || bookingStatusId == BookingStatus.SystemVoid.getValue());
+            } else if (!isViewRefreshing) {
+                hideCircleProgress();
+            } else {
+                hideLoader();
             }
         }
     }
@@ -1503,6 +1519,10 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
                 viewTicketButton.setTextColor(Color.WHITE);
                 viewTicketButton.setBackgroundResource(R.color.colorPrimaryDark);
                 layoutDataContainer.addView(viewTicketButton);
+                if (!isViewRefreshing)
+                    hideCircleProgress();
+                else
+                    hideLoader();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1875,6 +1895,10 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
                 viewTicketButton.setTextColor(Color.WHITE);
                 viewTicketButton.setBackgroundResource(R.color.colorPrimaryDark);
                 layoutDataContainer.addView(viewTicketButton);
+                if (!isViewRefreshing)
+                    hideCircleProgress();
+                else
+                    hideLoader();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2584,6 +2608,8 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
                     // A connected printer prints at once. Otherwise the device list sheet is
                     // shown, and bitmapTicket stays set so the state-change message can print it
                     // after connecting.
+                    if (application.getPrinter() == null)
+                        setMessageHandler();
                     if (application.getPrinter().getState() == 3) {
                         application.getPrinter().printBitmap(bitmapTicket);
                     } else {
