@@ -173,6 +173,9 @@ public class MyBookingUpcomingFragment extends FrameworkFragment implements View
     }
 
     private synchronized void initFusedLocationApiClient() {
+        if (fusedLocationApiClient != null) {
+            fusedLocationApiClient.releaseLocation();
+        }
         fusedLocationApiClient = new LocationHelper(getActivity()) {
             @Override
             public void onLocationAvailable() {
@@ -620,6 +623,9 @@ public class MyBookingUpcomingFragment extends FrameworkFragment implements View
 
             protected void showItems(List<ListAdapterItem<?>> listAdapterItems) {
                 super.onPostExecute(listAdapterItems);
+                if (!MyBookingUpcomingFragment.this.isAdded()) {
+                    return;
+                }
                 // Empties the shared filter list; the groups that were given it in
                 // onActivityResult see the same empty list.
                 if (listParams != null) {
