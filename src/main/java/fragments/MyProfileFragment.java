@@ -211,7 +211,7 @@ public class MyProfileFragment extends FrameworkFragment implements View.OnClick
             // The order here must match R.array.key_names: gender, first name, last name, birth
             // date, anniversary, email, city, address, zip, nationality, phone.
             keyValue = new String[]{userDetails.getGenderDesc(), firstNameValue, lastNameValue, dobDate, anniversaryDate, emailValue, cityValue, addressValue,
-                    userDetails.getLocation().getZipCode().equals("") ? "-" : userDetails.getLocation().getZipCode(), nationalityValue, userDetails.getContactInformation().getPhoneNumber() == null ? "-" : userDetails.getContactInformation().getPhoneNumber()};
+                    TextUtils.isEmpty(userDetails.getLocation().getZipCode()) ? "-" : userDetails.getLocation().getZipCode(), nationalityValue, userDetails.getContactInformation().getPhoneNumber() == null ? "-" : userDetails.getContactInformation().getPhoneNumber()};
         }
         progressCount = 0;
         for (int i = 0; i < keyNames.length; i++) {
