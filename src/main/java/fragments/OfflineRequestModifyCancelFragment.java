@@ -250,7 +250,7 @@ public class OfflineRequestModifyCancelFragment extends FrameworkFragment implem
             showToast(getContext().getString(R.string.error_please_enter_valid_phone_number), Toast.LENGTH_SHORT);
             return;
         }
-        if(TextUtils.isEmpty(editComment.getText().toString())) {
+        if(TextUtils.isEmpty(editComment.getText().toString().trim())) {
 
             showToast(getString(R.string.error_enter_comment), Toast.LENGTH_SHORT);
             return;
@@ -390,6 +390,9 @@ public class OfflineRequestModifyCancelFragment extends FrameworkFragment implem
                                 // The loader is hidden before branching, so it clears on both
                                 // success and failure.
                                 hideLoader();
+                                if (getActivity() == null) {
+                                    return;
+                                }
 
                                 // Success needs a response, a payload and isSuccess. The host
                                 // activity then finishes with RESULT_OK and Response set to
@@ -397,10 +400,13 @@ public class OfflineRequestModifyCancelFragment extends FrameworkFragment implem
                                 if (response != null && response.getResponse() != null && response.isSuccess()) {
 
 
-                                    Intent intent = new Intent();
-                                    intent.putExtra("Response", "success");
-                                    getActivity().setResult(Activity.RESULT_OK, intent);
-                                    getActivity().finish();
+                                    Activity activity = getActivity();
+                                    if (activity != null) {
+                                        Intent intent = new Intent();
+                                        intent.putExtra("Response", "success");
+                                        activity.setResult(Activity.RESULT_OK, intent);
+                                        activity.finish();
+                                    }
 
 
                                 } else {
