@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +38,7 @@ import com.belmeto.sdk.models.screen.details.ModifyPaxDetailsForBookingRequestSc
 import com.belmeto.sdk.models.screen.details.ModifyPaxDetailsForBookingResponseScreenDTO;
 import com.belmeto.sdk.util.Defaults;
 
+import dialog.DocumentDialogView;
 import framework.FrameworkActivity;
 import framework.FrameworkFragment;
 
@@ -165,7 +165,7 @@ public class OnlinePaxModificationFragment extends FrameworkFragment implements 
                 SortableItem item = (SortableItem) data.getSerializableExtra("phone_country");
                 if (item != null) {
                     countryPicker.setText(item.getCountry());
-                    detailsForms[selectedDetialsFormPhonNumberIndex].setIssuingCountryCode(item.getCity());
+                    DocumentDialogView.holding(countryPicker).setIssueCountry(item.getCity());
                 }
             } else if (requestCode == COUNTRY_PICKER_RESULT_FLIGHT_PASSENGER_VIEW) {
                 SortableItem item = (SortableItem) data.getSerializableExtra("phone_country");
@@ -311,6 +311,7 @@ public class OnlinePaxModificationFragment extends FrameworkFragment implements 
                 cartSize = listOfTravellers.size();
             } else if (businessObject.getBusiness().equalsIgnoreCase(getString(R.string.business_air))) {
                 flightOptionBOProxy = new FlightOptionBOProxy(businessObject);
+                cartSize = 0;
                 // For air, cartSize is the sum of pax quantities across types, e.g. 2 adults plus
                 // 1 child gives 3. Each type string, lower-cased, must name a string resource. If
                 // none exists, getIdentifier returns 0, getString throws, and the catch below
@@ -449,8 +450,7 @@ public class OnlinePaxModificationFragment extends FrameworkFragment implements 
         request.setFlags(flags);
 
         Gson gson = new Gson();
-        Log.e("request", gson.toJson(request));
-        BelmeToAPITask.writeAppLog("ModifyPax Request\n" + gson.toJson(request));
+        BelmeToAPITask.writeAppLog("ModifyPax Request " + gson.toJson(request).length() + " chars");
 
         ExecuteAPI(new BelmeToAPIRequest<>(
                 Screen.PATH_REQUEST_MODIFY_PAX_DETAIL, request, new BelmeToAPIListener<ModifyPaxDetailsForBookingRequestScreenDTO, ModifyPaxDetailsForBookingResponseScreenDTO>() {
