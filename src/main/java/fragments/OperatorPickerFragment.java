@@ -309,7 +309,7 @@ public class OperatorPickerFragment extends FrameworkFragment implements SearchV
 
             // With a null response the progress stays visible when the list already has items, and
             // is hidden only when the list is empty.
-            if (adapter.getItemCount() > 0) {
+            if (adapter != null && adapter.getItemCount() > 0) {
 
                 return;
             }
