@@ -177,7 +177,7 @@ public class RoundTripFlightSearchResultFragment extends FrameworkFragment imple
      */
     public static RoundTripFlightSearchResultFragment newInstance(Boolean... isRoundtrip) {
         RoundTripFlightSearchResultFragment fragment = new RoundTripFlightSearchResultFragment();
-        if (isRoundtrip != null) {
+        if (isRoundtrip != null && isRoundtrip.length > 0) {
             Bundle bundle = new Bundle();
             bundle.putBoolean(IS_ROUND_TRIP, isRoundtrip[0]);
             fragment.setArguments(bundle);
@@ -507,7 +507,7 @@ public class RoundTripFlightSearchResultFragment extends FrameworkFragment imple
 
     /**
      * On the first call the response list itself becomes itemsList; later pages are appended to
-     * it. After resetSearchParam the emptied list object is reused and refilled.
+     * it. After resetSearchParam the next response list becomes itemsList again.
      */
     private void setupOnewayView(List<BusinessObject> departureBusinessList) {
         screenOverlay.setClickable(false);
@@ -877,7 +877,9 @@ public class RoundTripFlightSearchResultFragment extends FrameworkFragment imple
 
 
                 clearList();
-                showSnackBar(responseObject.getResponse().getStatus().getMessage());
+                if (responseObject.getResponse() != null) {
+                    showSnackBar(responseObject.getResponse().getStatus().getMessage());
+                }
                 //handle failue scenario here
                 showRetryView(getString(R.string.error_somthing_wrong), new FrameworkActionListener() {
                     @Override
@@ -885,6 +887,7 @@ public class RoundTripFlightSearchResultFragment extends FrameworkFragment imple
                         if (frameworkAction.equals(FrameworkAction.CLICK_BUTTON_RETRY)) {
                             cancelRetryView();
                             showShimmerView();
+                            callServiceForToken(SEARCH_INFO);
 
                         }
 
@@ -1018,6 +1021,8 @@ public class RoundTripFlightSearchResultFragment extends FrameworkFragment imple
                 returnFlightOptionProxy = new FlightOptionBOProxy(arrivalSelectedBusinessObject);
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast("Something went wrong!", Toast.LENGTH_SHORT);
+                return;
             }
         }
 
@@ -1205,15 +1210,17 @@ public class RoundTripFlightSearchResultFragment extends FrameworkFragment imple
     }
 
     /**
-     * This clears both lists in place, so both must already exist. The adapters are rebuilt on the
-     * next page because the first-time flags are set again.
+     * This drops both lists, so the next page starts new ones while the current adapters keep
+     * their old data. The adapters are rebuilt on the next page because the first-time flags are
+     * set again.
      */
     private void resetSearchParam() {
         currentLazyLoadingPageOneway = 0;
+        currentLazyLoadingPage = 0;
         listSetFirstTime = true;
         listSetFirstTimeRoundtrip = true;
-        itemsList.clear();
-        roundtripList.clear();
+        itemsList = null;
+        roundtripList = null;
         scrollListener = null;
 
 
