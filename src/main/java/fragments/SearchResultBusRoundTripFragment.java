@@ -735,6 +735,8 @@ public class SearchResultBusRoundTripFragment extends FrameworkFragment implemen
             roundtripList.clear();
             // Nulling the listeners lets setDepartureLazyLoading and setReturnLazyLoading make new
             // ones with the new page count.
+            recycleViewDepart.removeOnScrollListener(scrollListenerLeft);
+            recycleViewReturn.removeOnScrollListener(scrollListenerRight);
             scrollListenerLeft = null;
             scrollListenerRight = null;
             recycleViewDepart.invalidate();
@@ -743,12 +745,14 @@ public class SearchResultBusRoundTripFragment extends FrameworkFragment implemen
             currentLazyLoadingPageLeft = 0;
             listSetFirstTime = true;
             itemsList.clear();
+            recycleViewDepart.removeOnScrollListener(scrollListenerLeft);
             scrollListenerLeft = null;
             recycleViewDepart.invalidate();
         } else if (side.equalsIgnoreCase("right")) {
             currentLazyLoadingPageRight = 0;
             listSetFirstTimeRoundtrip = true;
             roundtripList.clear();
+            recycleViewReturn.removeOnScrollListener(scrollListenerRight);
             scrollListenerRight = null;
             recycleViewReturn.invalidate();
         }
@@ -1176,6 +1180,7 @@ public class SearchResultBusRoundTripFragment extends FrameworkFragment implemen
             return;
         }
         alreadyGeneratedSortingDeparture = true;
+        boolean preselected = false;
 
         List<String> tabNames = new ArrayList<String>();
         for (int i = 0; i < sortitems.size(); i++) {
@@ -1190,6 +1195,7 @@ public class SearchResultBusRoundTripFragment extends FrameworkFragment implemen
             // onTabReselected rather than onTabSelected.
             if (defaultSorting != null && sortitems.get(i).getName().equalsIgnoreCase(defaultSorting.getName())) {
                 final int tabIndex = i;
+                preselected = true;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1213,16 +1219,17 @@ public class SearchResultBusRoundTripFragment extends FrameworkFragment implemen
             ((LinearLayout) root).setDividerDrawable(drawable);
         }
 
+        final boolean hasPreselection = preselected;
         tabLayoutDeparture.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 currentSortingPositionLeft = tab.getPosition();
 
-                // prevSortingPositionLeft stays -1 until a tab has been styled. So the first
-                // onTabSelected only styles the tab and sends no sort request. Once
-                // isDefaultTabSelectedLeft is true it never goes back to false, and every later
-                // tab change reloads the list.
-                if (currentSortingPositionLeft != prevSortingPositionLeft && prevSortingPositionLeft > -1) {
+                // prevSortingPositionLeft stays -1 until a tab has been styled. So after a
+                // preselection the first onTabSelected only styles the tab and sends no sort
+                // request. Once isDefaultTabSelectedLeft is true it never goes back to false, and
+                // every later tab change reloads the list.
+                if (currentSortingPositionLeft != prevSortingPositionLeft && (prevSortingPositionLeft > -1 || !hasPreselection)) {
                     isDefaultTabSelectedLeft = true;
                 }
                 onSortingClickLeft(tab, "SELECT", defaultSorting);
@@ -1234,6 +1241,13 @@ public class SearchResultBusRoundTripFragment extends FrameworkFragment implemen
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
+                // While no tab has been styled yet, this only styles the tab, like the first
+                // onTabSelected.
+                if (prevSortingPositionLeft == -1) {
+                    currentSortingPositionLeft = tab.getPosition();
+                    onSortingClickLeft(tab, "SELECT", defaultSorting);
+                    return;
+                }
                 // A second tap on the styled tab flips the order. From DESCENDING it sends
                 // RESELECT, which means ascending. From ASCENDING it sends SELECT, which goes back
                 // to descending.
@@ -1337,6 +1351,7 @@ public class SearchResultBusRoundTripFragment extends FrameworkFragment implemen
             return;
         }
         alreadyGeneratedSortingArrival = true;
+        boolean preselected = false;
 
         List<String> tabNames = new ArrayList<String>();
         for (int i = 0; i < sortitems.size(); i++) {
@@ -1348,6 +1363,7 @@ public class SearchResultBusRoundTripFragment extends FrameworkFragment implemen
             tabLayoutReturn.addTab(tabLayoutReturn.newTab().setText(title).setTag(sortitems.get(i).getName()));
             if (defaultSorting != null && sortitems.get(i).getName().equalsIgnoreCase(defaultSorting.getName())) {
                 final int tabIndex = i;
+                preselected = true;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1367,12 +1383,13 @@ public class SearchResultBusRoundTripFragment extends FrameworkFragment implemen
             ((LinearLayout) root).setDividerDrawable(drawable);
         }
 
+        final boolean hasPreselection = preselected;
         tabLayoutReturn.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 currentSortingPositionRight = tab.getPosition();
 
-                if (currentSortingPositionRight != prevSortingPositionRight && prevSortingPositionRight > -1) {
+                if (currentSortingPositionRight != prevSortingPositionRight && (prevSortingPositionRight > -1 || !hasPreselection)) {
                     isDefaultTabSelectedRight = true;
                 }
                 onSortingClickRight(tab, "SELECT", defaultSorting);
@@ -1384,6 +1401,11 @@ public class SearchResultBusRoundTripFragment extends FrameworkFragment implemen
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
+                if (prevSortingPositionRight == -1) {
+                    currentSortingPositionRight = tab.getPosition();
+                    onSortingClickRight(tab, "SELECT", defaultSorting);
+                    return;
+                }
                 prevSortingPositionRight = tab.getPosition();
                 isDefaultTabSelectedRight = true;
 
