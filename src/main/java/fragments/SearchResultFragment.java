@@ -259,6 +259,11 @@ public class SearchResultFragment extends FrameworkFragment implements View.OnCl
                                 showNoResultFoundMessage();
                                 cancelRetryView();
                                 clearList();
+                                if (scrollListener != null) {
+                                    scrollListener.setLoading(false);
+                                }
+                                progressBar.setVisibility(View.GONE);
+                                changeSortingTabsBehaviour(true);
                                 return;
                             }
                         } else {
@@ -612,6 +617,9 @@ public class SearchResultFragment extends FrameworkFragment implements View.OnCl
      */
     private void resetSearchParam() {
         currentLazyLoadingPage = 0;
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
         scrollListener = null;
         listSetFirstTime = true;
         if (itemsList != null) {
@@ -635,6 +643,7 @@ public class SearchResultFragment extends FrameworkFragment implements View.OnCl
 
         alreadyGenerated = true;
         tabLayout.setVisibility(View.GONE);
+        boolean preselected = false;
 
         List<String> sortingTabList = new ArrayList<>();
         for (int i = 0; i < availableSorting.size(); i++) {
@@ -661,6 +670,7 @@ public class SearchResultFragment extends FrameworkFragment implements View.OnCl
                         isDefaultDescendingIcon = true;
                     }
                     final int position = i;
+                    preselected = true;
                     // The select is posted rather than called directly, so it runs after the tab
                     // listener is attached further down in this method and the selection reaches
                     // onTabSelected/onTabReselected. A 100 ms delay also lets the tabs just added
@@ -694,6 +704,7 @@ public class SearchResultFragment extends FrameworkFragment implements View.OnCl
             ((LinearLayout) root).setDividerDrawable(drawable);
         }
 
+        final boolean hasPreselection = preselected;
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -701,7 +712,7 @@ public class SearchResultFragment extends FrameworkFragment implements View.OnCl
                 // prevSortingPosition stays -1 until makeTabSelected has decorated a tab. So the
                 // first, programmatic selection only draws the order icon and does not set
                 // isDefaultTabSelected, which is what triggers a reload in onSortingClick.
-                if (currentSortingPosition != prevSortingPosition && prevSortingPosition > -1) {
+                if (currentSortingPosition != prevSortingPosition && (prevSortingPosition > -1 || !hasPreselection)) {
                     isDefaultTabSelected = true;
                 }
                 onSortingClick(tab, "SELECT");
@@ -753,9 +764,9 @@ public class SearchResultFragment extends FrameworkFragment implements View.OnCl
                         && group.getType().equalsIgnoreCase(getString(R.string.business_advertisement))) {
                     displayAdvertisement(group.getItem());
                 } else {
-                    // The list held here is the one returned by group 0 and is shared with the
+                    // The list held here is the one returned by the result group and is shared with the
                     // adapter created below, so later pages append to it.
-                    itemsList = boGroup.get(0).getItem();
+                    itemsList = group.getItem();
                 }
             }
         } else {
@@ -852,6 +863,7 @@ public class SearchResultFragment extends FrameworkFragment implements View.OnCl
         }
         advertisementAdapter = new AdvertisementPagerAdapter(getContext(), advertisementList);
         advertisementViewPager.setAdapter(advertisementAdapter);
+        advertisementViewPager.clearOnPageChangeListeners();
         advertisementViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -879,11 +891,9 @@ public class SearchResultFragment extends FrameworkFragment implements View.OnCl
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    try {
-                                        timer.wait(3000);
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
+                                    stopTimer();
+                                    timer = new Timer();
+                                    timer.scheduleAtFixedRate(new AdvertisementSlideTask(), 3000, 3000);
                                 }
                             });
                         }
@@ -920,6 +930,7 @@ public class SearchResultFragment extends FrameworkFragment implements View.OnCl
         advertisementRelativeLayout.setVisibility(View.VISIBLE);
         // The banner advances immediately and then every 3000 ms. stopTimer cancels this timer
         // when the banner is closed, when the sort order changes and in onStop.
+        stopTimer();
         timer = new Timer(); // This will create a new Thread
         timer.scheduleAtFixedRate(new AdvertisementSlideTask(), 0, 3000);
     }
