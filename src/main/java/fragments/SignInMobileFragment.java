@@ -27,7 +27,7 @@ public class SignInMobileFragment extends FrameworkFragment implements View.OnCl
     private Button mobileSignInButton;
     /**
      * Static, so the listener from the most recent newInstance call is shared by every instance.
-     * It outlives fragment recreation only while the process lives.
+     * It is cleared once the host finishes, so it does not outlive it; a recreated instance keeps it.
      */
     private static OnCompleteListener callback;
 
@@ -134,6 +134,14 @@ public class SignInMobileFragment extends FrameworkFragment implements View.OnCl
                 beginTransaction().
                 replace(R.id.singin_mobile_framelayout, new FragmentOTPVerification(), FragmentOTPVerification.TAG).
                 commit();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (getActivity() == null || getActivity().isFinishing()) {
+            callback = null;
+        }
     }
 
     private void callSigninApi() {
