@@ -131,6 +131,7 @@ public class SignUpFragment extends FrameworkFragment implements View.OnClickLis
     private boolean isActivityResultCalled = false;
 
     private boolean newImageSelected;
+    private boolean imageSelectedBeforeStop;
     private static final int GALLERY_PICTURE_REQUEST_CODE = 333;
     private static final int CAMERA_PICTURE_REQUEST_CODE = 334;
     private Uri outputFileUri;
@@ -141,6 +142,10 @@ public class SignUpFragment extends FrameworkFragment implements View.OnClickLis
      * Capture Image from Camera
      */
     private void captureImage() {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
+            return;
+        }
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (takePictureIntent.resolveActivity(getActivity().getPackageManager()) != null) {
             // 1 = image file
@@ -309,7 +314,7 @@ public class SignUpFragment extends FrameworkFragment implements View.OnClickLis
                     @Override
                     public void onBelmeToAPIResponse(BelmeToAPIResponse<UserOtpVerificationRequestScreenDTO,
                             UserOtpVerificationResponseScreenDTO> response) {
-                        if (response.isSuccess() &&
+                        if (response.isSuccess() && response.getResponse() != null &&
                                 response.getResponse().getStatus().toStatusInfo() == StatusInfo.Success) {
                             setValue("signup_user_details", userDetails);
                             isActivityResultCalled = false;
@@ -317,8 +322,10 @@ public class SignUpFragment extends FrameworkFragment implements View.OnClickLis
 
                             FragmentOTPVerification fragmentOTPVerification = FragmentOTPVerification.newInstance(userFrom, userDetails);
                             getFragmentManager().beginTransaction().replace(R.id.activity_signup_frame_layout, fragmentOTPVerification, FragmentOTPVerification.TAG).addToBackStack(FragmentOTPVerification.TAG).commit();
-                        } else {
+                        } else if (response.getResponse() != null) {
                             showSnackBar(response.getResponse().getStatus().getMessage());
+                        } else {
+                            showSnackBar(getString(R.string.server_error));
                         }
 
                         hideCircleProgress();
@@ -598,11 +605,13 @@ public class SignUpFragment extends FrameworkFragment implements View.OnClickLis
                 e.printStackTrace();
             }
 
-            Bitmap reducedBitmap = getReducedSizeBitmap(ASPECTED_IMAGE_WIDTH, userProfileBitmap);
-            ByteArrayOutputStream stream = new ByteArrayOutputStream();
-            reducedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-            byte[] arrayBitmap = stream.toByteArray();
-            dxImage.setRawData(arrayBitmap);
+            if (userProfileBitmap != null) {
+                Bitmap reducedBitmap = getReducedSizeBitmap(ASPECTED_IMAGE_WIDTH, userProfileBitmap);
+                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                reducedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                byte[] arrayBitmap = stream.toByteArray();
+                dxImage.setRawData(arrayBitmap);
+            }
             dxImage.setUpdatedDate(Defaults.getDate());
 
             if (getBytesFromBitmap(profileBitmap) != null) {
@@ -898,6 +907,10 @@ public class SignUpFragment extends FrameworkFragment implements View.OnClickLis
                 }
             }
         }
+        if (imageSelectedBeforeStop) {
+            newImageSelected = true;
+            imageSelectedBeforeStop = false;
+        }
     }
 
     /**
@@ -907,6 +920,7 @@ public class SignUpFragment extends FrameworkFragment implements View.OnClickLis
     public void onStop() {
         super.onStop();
         if (newImageSelected == true) {
+            imageSelectedBeforeStop = true;
             newImageSelected = false;
         }
 
