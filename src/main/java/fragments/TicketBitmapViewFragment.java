@@ -225,7 +225,12 @@ public class TicketBitmapViewFragment extends FrameworkFragment {
         try {
             PrinterService.getInstance().bindService2(FrameworkApplication.getAppContext());
             InputStream in = FrameworkApplication.getAppContext().getContentResolver().openInputStream(imagePath);
-            byte[] bfile = getBytes(in);
+            byte[] bfile;
+            try {
+                bfile = getBytes(in);
+            } finally {
+                in.close();
+            }
             Bitmap signatureBitmap = BitmapFactory.decodeByteArray(bfile, 0, bfile.length);
             PrinterService.getInstance().printBitmap(signatureBitmap);
         } catch (Exception e) {
