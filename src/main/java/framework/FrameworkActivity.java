@@ -433,6 +433,9 @@ public class FrameworkActivity extends AppCompatActivity implements BelmeToAPITa
         if(progressDialog != null)
             progressDialog.dismiss();
 
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(onNetworkStateChange);
+        Events.getInstance().unSubscribe(this);
+
         super.onDestroy();
     }
 
@@ -686,7 +689,7 @@ public class FrameworkActivity extends AppCompatActivity implements BelmeToAPITa
     }
 
     /**
-     * The view is added to the placeholder every time it is passed. hideCircleProgress does not
+     * The view is added to the placeholder unless it is already there. hideCircleProgress does not
      * remove it.
      */
     public void showCircleProgress(final View view, final String message){
@@ -706,7 +709,8 @@ public class FrameworkActivity extends AppCompatActivity implements BelmeToAPITa
 
                if(view != null){
                    layoutPlaceHolder.setVisibility(View.VISIBLE);
-                   layoutPlaceHolder.addView(view);
+                   if(view.getParent() != layoutPlaceHolder)
+                       layoutPlaceHolder.addView(view);
                }
 
            }
@@ -956,8 +960,7 @@ public class FrameworkActivity extends AppCompatActivity implements BelmeToAPITa
          // the width is scaled to reducePercentage pixels
          double reduction = reducePercentage / (double)largeBmp.getWidth();
          double newBitmapWidth = (double)largeBmp.getWidth() * reduction;
-         double newBitmapHeight = (double)largeBmp.getHeight()
-                 * ((double)largeBmp.getHeight() / (double)largeBmp.getWidth() * reduction);
+         double newBitmapHeight = (double)largeBmp.getHeight() * reduction;
         Bitmap smallerBmp = Bitmap.createScaledBitmap(largeBmp, (int)newBitmapWidth, (int)newBitmapHeight, true);
         return smallerBmp;
     }
@@ -1267,6 +1270,7 @@ public class FrameworkActivity extends AppCompatActivity implements BelmeToAPITa
                           Boolean isCancellale, Drawable titleIcon, final FrameworkActionListener listener){
         try {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+            final boolean[] actionReported = {false};
             int paddingVertical = (int) AppUtils.dpToPx(10,this);
             int paddingHorizontal = (int) AppUtils.dpToPx(20,this);
 
@@ -1302,6 +1306,7 @@ public class FrameworkActivity extends AppCompatActivity implements BelmeToAPITa
                         // The dialog is dismissed before the listener runs. The listener still
                         // receives it, e.g. to read state, and it must not expect the dialog to
                         // still be showing.
+                        actionReported[0] = true;
                         dialog.dismiss();
                         if(listener != null) {
                             listener.onFrameworkActionPerformed(FrameworkAction.CLICK_BUTTON_POSITIVE, dialog);
@@ -1313,6 +1318,7 @@ public class FrameworkActivity extends AppCompatActivity implements BelmeToAPITa
                 dialog.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        actionReported[0] = true;
                         dialog.dismiss();
                         if(listener != null)
                             listener.onFrameworkActionPerformed(FrameworkAction.CLICK_BUTTON_NEGATIVE, dialog);
@@ -1322,19 +1328,20 @@ public class FrameworkActivity extends AppCompatActivity implements BelmeToAPITa
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
+                    actionReported[0] = true;
                     if(listener != null) {
                         listener.onFrameworkActionPerformed(FrameworkAction.DIALOG_CANCEL, dialog);
                     }
                 }
             });
 
-            // The dismiss listener also fires after a button click and after a cancel. So every
-            // dismissal reports DIALOG_CANCEL, and a back press or an outside tap reports it
-            // twice: once from onCancel and once from onDismiss.
+            // The dismiss listener also fires after a button click and after a cancel. It reports
+            // DIALOG_CANCEL only when neither a button nor onCancel has already reported the
+            // dismissal.
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    if(listener != null) {
+                    if(listener != null && !actionReported[0]) {
                         listener.onFrameworkActionPerformed(FrameworkAction.DIALOG_CANCEL, dialog);
                     }
                 }
@@ -1608,6 +1615,7 @@ userDetails = (UserDetails) getValue(KEY_USER_DETAILS, UserDetails.class);
                     finishAffinity();
 
                 } else {
+                    hideLoader();
                     Log.e("error", response.isSuccess() + " -");
                 }
             }
