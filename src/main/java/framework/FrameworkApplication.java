@@ -67,9 +67,9 @@ public class FrameworkApplication extends MultiDexApplication {
         if (languages != null && languages.size()>1) {
             if (languages!=null && languages.size()>1){
 
-                // i follows the position in the incoming list, so unrecognised cultures still
-                // consume an id. For [en-US, my-MM, ar-AE] the ids are 0, 1, 2 (Zawgyi) and 2
-                // (Arabic).
+                // i is the next position in the list, so each id is its item's position, which the
+                // language dialog preselects by. For [en-US, my-MM, ar-AE] the ids are 0, 1, 2
+                // (Zawgyi) and 3 (Arabic); unrecognised cultures take none.
                 int i = 0;
                 for (Language item : languages) {
                     if (item.getCultureName().equalsIgnoreCase("en-US")) {
@@ -80,7 +80,7 @@ public class FrameworkApplication extends MultiDexApplication {
                     } else if (item.getCultureName().equalsIgnoreCase("ar-AE")) {
                         this.languages.add(new LanguageItem(i, R.drawable.ae, "Arabic", "ar"));
                     }
-                    i++;
+                    i = this.languages.size();
                 }
             }else{
                 this.languages.add(new LanguageItem(0, R.drawable.gb, "English", "en"));

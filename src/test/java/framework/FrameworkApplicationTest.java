@@ -35,9 +35,11 @@ public class FrameworkApplicationTest {
     @Test
     public void languagesOfTheEnvironmentGiveTheLanguageChoices() {
         FrameworkApplication application = (FrameworkApplication) RuntimeEnvironment.getApplication();
-        // Burmese comes twice (Unicode and Zawgyi); an unknown culture still takes an id.
+        // Burmese comes twice (Unicode and Zawgyi); each id is the item's position, an unknown culture takes none.
         assertEquals(Arrays.asList("0:en", "1:my", "2:mm", "3:ar"), ids(application.buildLanguages(
                 Arrays.asList(language("en-US"), language("my-MM"), language("th-TH"), language("ar-AE")), application)));
+        assertEquals(Arrays.asList("0:en", "1:my", "2:mm", "3:ar"), ids(application.buildLanguages(
+                Arrays.asList(language("en-US"), language("my-MM"), language("ar-AE")), application)));
         // One language or none: English alone.
         assertEquals(Arrays.asList("0:en"), ids(application.buildLanguages(Arrays.asList(language("my-MM")), application)));
         assertEquals(Arrays.asList("0:en"), ids(application.buildLanguages(null, application)));
