@@ -973,6 +973,11 @@ public class FrameworkFragment extends Fragment {
      */
     private synchronized void initFusedLocationApiClient() {
 
+        if (fusedLocationApiClient != null) {
+
+            fusedLocationApiClient.releaseLocation();
+        }
+
         fusedLocationApiClient = new LocationHelper(getActivity()) {
 
             @Override
@@ -1020,10 +1025,10 @@ public class FrameworkFragment extends Fragment {
 
                 com.belmeto.sdk.models.common.Location loc = new com.belmeto.sdk.models.common.Location();
 
-                // Forwards only when both coordinates are strictly positive: (12.9, 77.6) is sent,
-                // while (0, 0) or any negative value is not. The cast requires the app's
+                // Forwards any fix other than (0, 0): (12.9, 77.6) and (-33.9, -70.6) are sent,
+                // while (0, 0) is not. The cast requires the app's
                 // Application to be a FrameworkApplication and the fragment to be attached.
-                if (fusedLocationApiClient != null && latitude > 0 && longitude > 0) {
+                if (fusedLocationApiClient != null && (latitude != 0 || longitude != 0)) {
 
                     loc.setLatitude(latitude);
                     loc.setLongitude(longitude);
