@@ -22,6 +22,8 @@ import com.belmeto.sdk.models.common.PaymentGatewayInputInfo;
 import framework.FrameworkAction;
 import framework.FrameworkActivity;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -63,6 +65,7 @@ public class JalroNixPayActivity extends FrameworkActivity {
     private String status_url = "";
     private String JalroNixPayURL;
     private PaymentGatewayInputInfo gatewayInputInfo;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     @Override
@@ -135,18 +138,15 @@ public class JalroNixPayActivity extends FrameworkActivity {
     private void hashValueCalculation(String payData) {
         try {
             hashValue = getSignatureUsingHmacSHA256(payData, secretKey);
-            Log.e("Hash Value", hashValue);
-            BelmeToAPITask.writeAppLog("JalroNixAct hashValueCalculation Hash Value ====>>" + hashValue);
+            BelmeToAPITask.writeAppLog("JalroNixAct hashValueCalculation Hash Value ====>>" + hashValue.length() + " chars");
             // message is Base64 NO_WRAP and hashValue is hex, so neither can hold a quote or
             // newline that would break this JSON.
             String data = String.format("{\"message\":\"%s\",\"hashValue\":\"%s\"}", message, hashValue);
-            Log.e("PaymentGateway data", data);
-            BelmeToAPITask.writeAppLog("JalroNixAct hashValueCalculation PaymentGateway data ====>>" + data);
+            BelmeToAPITask.writeAppLog("JalroNixAct hashValueCalculation PaymentGateway data ====>>" + data.length() + " chars");
             // URL-encoding keeps the Base64 characters + / = intact when the payload is used in a
             // query string.
             String encodeString = URLEncoder.encode(data, "UTF-8");
-            Log.e("Encoded text", encodeString);
-            BelmeToAPITask.writeAppLog("JalroNixAct hashValueCalculation Encoded Text ====>>" + encodeString);
+            BelmeToAPITask.writeAppLog("JalroNixAct hashValueCalculation Encoded Text ====>>" + encodeString.length() + " chars");
             callPayment(encodeString);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -180,7 +180,7 @@ public class JalroNixPayActivity extends FrameworkActivity {
                 final String JalroNixPayUrl = JalroNixPayURL + encodeText;
                 final String params = "?" + encodeText;
                 DalveTroApi service = ApiClient.buildRetrofit(baseUrl).create(DalveTroApi.class);
-                service.fetchHtml(params)
+                disposables.add(service.fetchHtml(params)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeWith(new io.reactivex.observers.DisposableSingleObserver<Response<ResponseBody>>() {
@@ -198,7 +198,7 @@ public class JalroNixPayActivity extends FrameworkActivity {
                             public void onSuccess(Response<ResponseBody> response) {
                                 try {
                                     // Any status other than HTTP_OK leaves the user on this screen
-                                    // with no message.
+                                    // with an error message.
                                     if (response.code() == HttpURLConnection.HTTP_OK) {
                                         assert response.body() != null;
                                         Log.v("Response", response.body().string());
@@ -217,12 +217,18 @@ public class JalroNixPayActivity extends FrameworkActivity {
                                         intent.putExtra("isWriteLog", isWriteLog);
                                         startActivity(intent);
                                         finish();
+                                    } else {
+                                        hideLoader();
+                                        Toast.makeText(JalroNixPayActivity.this, getString(R.string.str_authentication_error), Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    hideLoader();
+                                    Toast.makeText(JalroNixPayActivity.this, getString(R.string.str_authentication_error), Toast.LENGTH_SHORT).show();
+                                    BelmeToAPITask.writeAppLog("JalroNixAct callPayment onSuccess Exception ====>>" + e.getMessage());
                                 }
                             }
-                        });
+                        }));
 
             } else {
                 Toast.makeText(this, getString(R.string.server_error), Toast.LENGTH_SHORT).show();
@@ -261,14 +267,12 @@ public class JalroNixPayActivity extends FrameworkActivity {
         String request = String.format("{\"partnerServiceId\":\"%s\",\"serviceCode\":\"%s\",\"currentMillisecondsStr\":\"%s\",\"msisdn\":\"%s\",\"amount\":\"%s\",\"payDescription\":\"%s\",\"orderId\":\"%s\"}",
                 jsonEscape(partnerServiceId), jsonEscape(serviceCode), System.currentTimeMillis() + "", jsonEscape(msisdn),
                 jsonEscape(totalAmount + ""), jsonEscape(payment_description), jsonEscape(orderId));
-        Log.e("Pay Request", request);
-        BelmeToAPITask.writeAppLog("JalroNixAct setPay Request  ====>>" + request);
+        BelmeToAPITask.writeAppLog("JalroNixAct setPay Request  ====>>" + request.length() + " chars");
         try {
             // If encryption throws, neither the hash nor the payment call runs.
             byte[] cipherText = RsaCipher.encrypt(request, publicKey);
             message = Base64.encodeToString(cipherText, Base64.NO_WRAP);
-            Log.e("Encrypted text", message);
-            BelmeToAPITask.writeAppLog("JalroNixAct callPayment Encrypted Text ====>>" + message);
+            BelmeToAPITask.writeAppLog("JalroNixAct callPayment Encrypted Text ====>>" + message.length() + " chars");
             // Must come after message is assigned, because hashValueCalculation puts message into
             // the payload.
             hashValueCalculation(request);
@@ -380,5 +384,11 @@ public class JalroNixPayActivity extends FrameworkActivity {
             ex.printStackTrace();
             BelmeToAPITask.writeAppLog("JalroNixAct onBackPressed Exception ====>>" + ex.getMessage());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.dispose();
     }
 }
