@@ -58,10 +58,11 @@ public class CrashReporter {
 
 			report.append('\n');
 			report.append("**** End of crash Report ***");
-			// The report field is assigned only after this line. Any exception while building,
-			// including a null localized message here, leaves both fields at their empty defaults.
-			errorMessage = e.getLocalizedMessage().toString();
+			// The report field is assigned before the message is read; an exception without a
+			// localized message falls back to its class name.
 			this.report = report.toString();
+			final String message = e.getLocalizedMessage();
+			errorMessage = message != null ? message : e.getClass().getName();
 		} catch (NullPointerException npe) {
 			npe.printStackTrace();
 		} catch (Throwable th) {
