@@ -98,6 +98,10 @@ public abstract class LocationHelper implements GoogleApiClient.ConnectionCallba
         }
 
         //watch the network provider so the settings are checked again once it is disabled
+        if ( locationListener != null )
+        {
+            locationManager.removeUpdates( locationListener );
+        }
         locationListener = new LocationListener( )
         {
             @Override
@@ -330,13 +334,13 @@ public abstract class LocationHelper implements GoogleApiClient.ConnectionCallba
             } );
 
             apiClient.disconnect( );
+        }
 
-            onLocationCleanup( );
+        onLocationCleanup( );
 
-            if ( locationListener != null )
-            {
-                locationManager.removeUpdates( locationListener );
-            }
+        if ( locationListener != null )
+        {
+            locationManager.removeUpdates( locationListener );
         }
     }
 
