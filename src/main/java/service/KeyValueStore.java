@@ -132,8 +132,9 @@ public class KeyValueStore extends SQLiteOpenHelper {
         Cursor q = db.rawQuery("SELECT * FROM oww WHERE OwwSooooCuute LIKE ?;", new String[]{prefix + "%"});
 
         while (q.moveToNext()) {
-            if (q.getBlob(q.getColumnIndex("WOWSuchValue")) != null)
-                result.put(q.getString(q.getColumnIndex("OwwSooooCuute")), deserialize(q.getBlob(q.getColumnIndex("WOWSuchValue"))));
+            Object value = q.getBlob(q.getColumnIndex("WOWSuchValue")) != null ? deserialize(q.getBlob(q.getColumnIndex("WOWSuchValue"))) : null;
+            if (value != null)
+                result.put(q.getString(q.getColumnIndex("OwwSooooCuute")), value);
         }
 
         q.close();
