@@ -109,6 +109,7 @@ public class FacebookProvider extends SocialProvider implements FacebookCallback
 
 					CrashReporter reporter = new CrashReporter(e);
 					Events.getInstance().invoke("onCreateNewException", new ExceptionDetails(reporter.getErrorType(), reporter.getReport()));
+					notifyLoginCompleted(3, null);
 				}
 
 			}
