@@ -88,6 +88,8 @@ public class GoogleProvider extends SocialProvider implements GoogleApiClient.On
 
 			CrashReporter reporter = new CrashReporter(e);
 			Events.getInstance().invoke("onCreateNewException", new ExceptionDetails(reporter.getErrorType(), reporter.getReport()));
+
+			notifyLogoutCompleted(1, "google");
 		}
 	}
 
