@@ -134,8 +134,8 @@ public abstract class SwipeActionCallback extends ItemTouchHelper.SimpleCallback
 
 	@Override
 	public float getSwipeThreshold(RecyclerView.ViewHolder viewHolder) {
-		// This is a fraction of the row width. It is 0.5 at first, then 150 per button after a
-		// swipe, e.g. 300 for two buttons.
+		// This is a fraction of the row width. It is 0.5 at first, then 150 px per button over the
+		// row width after a swipe, e.g. 300/1080 for two buttons on a 1080 px row.
 		return swipeThreshold;
 	}
 
@@ -196,7 +196,7 @@ public abstract class SwipeActionCallback extends ItemTouchHelper.SimpleCallback
 			buttons.clear();
 		// Cleared so the next swipe rebuilds buttons through initButtons.
 		buttonCache.clear();
-		swipeThreshold = 0.5f*buttons.size()*300;
+		swipeThreshold = 0.5f*buttons.size()*300/viewHolder.itemView.getWidth();
 		flushPendingRefresh();
 	}
 
