@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -80,11 +81,14 @@ public class AppUpdater {
         private Context context;
 
         protected String download(String... urls) {
+            HttpURLConnection c = null;
+            FileOutputStream fileOutStream = null;
+            InputStream inputStream = null;
             try {
                 URL url = new URL(urls[0]);
-                HttpURLConnection c = (HttpURLConnection) url.openConnection();
+                c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
-                c.setDoOutput(true);
+                c.setDoOutput(false);
                 c.connect();
                 int fileLength = c.getContentLength();
                 long total = 0;
@@ -95,15 +99,17 @@ public class AppUpdater {
                 if (outputFile.exists()) {
                     outputFile.delete();
                 }
-                FileOutputStream fileOutStream = new FileOutputStream(outputFile);
-                InputStream inputStream = c.getInputStream();
+                fileOutStream = new FileOutputStream(outputFile);
+                inputStream = c.getInputStream();
 
                 int count = -1;
                 byte[] buffer = new byte[1024];
                 while ((count = inputStream.read(buffer)) != -1) {
                     total += count;
                     fileOutStream.write(buffer, 0, count);
-                    publishProgress((int) (total * 100 / fileLength));
+                    if (fileLength > 0) {
+                        publishProgress((int) (total * 100 / fileLength));
+                    }
                 }
                 fileOutStream.close();
                 inputStream.close();
@@ -113,6 +119,23 @@ public class AppUpdater {
                 installApk(context);
             } catch (Exception e) {
                 Log.e("UpdateAPP", "Update error! " + e.getMessage());
+                return e.toString();
+            } finally {
+                try {
+                    if (fileOutStream != null) {
+                        fileOutStream.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                if (c != null) {
+                    c.disconnect();
+                }
             }
             return null;
         }
