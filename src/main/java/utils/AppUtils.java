@@ -342,14 +342,16 @@ public class AppUtils {
         Calendar thenSns=  Calendar.getInstance();
         thenSns.setTime(date);
 
-        // Only the calendar date is copied. The time of day does not affect the DAY_OF_YEAR
+        // Only the calendar date is copied. The time of day does not affect the month and day
         // comparison.
         then.set(thenSns.get( Calendar.YEAR),
                 thenSns.get( Calendar.MONTH),
                 thenSns.get( Calendar.DATE));
-        // Starting on day 70 with today on day 69, 24 years later, gives 23.
+        // Starting on March 11 with today on March 10, 24 years later, gives 23.
         int diffYear=today.get( Calendar.YEAR)-then.get( Calendar.YEAR);
-        int diffDay=today.get( Calendar.DAY_OF_YEAR)-then.get( Calendar.DAY_OF_YEAR);
+        int diffDay=(today.get( Calendar.MONTH)!=then.get( Calendar.MONTH))
+                ? today.get( Calendar.MONTH)-then.get( Calendar.MONTH)
+                : today.get( Calendar.DATE)-then.get( Calendar.DATE);
         int diff=diffYear;
         if(diffDay<0) diff--; //if we've not hit the day of the year for the start day yet we don't count a year.
 
