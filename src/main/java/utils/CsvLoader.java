@@ -22,7 +22,7 @@ public class CsvLoader {
         Hashtable<String, String> mapRow = new Hashtable<String, String>();
         List<String> cols = splitCsvLine(row);
         for (int i = 0; i < headers.length; i++) {
-            mapRow.put(headers[i], cols.get(i));
+            mapRow.put(headers[i], i < cols.size() ? cols.get(i) : "");
         }
         return mapRow;
     }
@@ -45,6 +45,14 @@ public class CsvLoader {
             e.printStackTrace();
             CrashReporter log = new CrashReporter(e);
             Events.getInstance().invoke("onCreateNewException",new ExceptionDetails(log.getErrorType(),log.getReport()));
+        } finally {
+            if (csvReader != null) {
+                try {
+                    csvReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
