@@ -6,9 +6,9 @@ import android.util.DisplayMetrics;
 public class DimensionUtils {
 
     private static float getDensityScale(Context context) {
-        // Uses horizontal physical dpi over 160. For example, xdpi 320 gives scale 2.0, so 10 dp
+        // Uses logical density dpi over 160. For example, densityDpi 320 gives scale 2.0, so 10 dp
         // becomes 20 px.
-        return (context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT);
+        return ((float) context.getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT);
     }
 
     public static int dpToPx(Context context, int dp) {
