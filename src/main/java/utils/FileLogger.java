@@ -44,9 +44,8 @@ public class FileLogger {
         // If creating the file failed, the line is dropped without error.
         if(logFile2.exists())
         {
-            try {
-                //BufferedWriter for performance, true to set append to file flag
-                BufferedWriter buf = new BufferedWriter(new FileWriter(logFile2, true));
+            //BufferedWriter for performance, true to set append to file flag
+            try (BufferedWriter buf = new BufferedWriter(new FileWriter(logFile2, true))) {
                 // Each line is prefixed with HH:mm:ss.
                 buf.append(strDate + "-->" + text);
                 buf.newLine();
