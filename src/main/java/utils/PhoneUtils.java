@@ -54,7 +54,7 @@ public class PhoneUtils {
         int permissionCheck2 = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_SMS);
         int permissionCheck3 = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
 
-        if (permissionCheck2 != PackageManager.PERMISSION_GRANTED && permissionCheck != PackageManager.PERMISSION_GRANTED && permissionCheck3 != PackageManager.PERMISSION_GRANTED)
+        if (permissionCheck3 != PackageManager.PERMISSION_GRANTED)
         {
             return null;
         }
