@@ -26,7 +26,7 @@ public class QrCodeGenerator {
                 com.google.zxing.common.BitMatrix matrix;
 
                 try {
-                    matrix = new com.google.zxing.MultiFormatWriter().encode(content, com.google.zxing.BarcodeFormat.QR_CODE, 300, 300, null);
+                    matrix = new com.google.zxing.MultiFormatWriter().encode(content, com.google.zxing.BarcodeFormat.QR_CODE, size, size, null);
                 } catch (IllegalArgumentException e) {
                     return null;
                 }
@@ -46,7 +46,7 @@ public class QrCodeGenerator {
                 }
 
                 final Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                result.setPixels(pixels, 0, 300, 0, 0, width, height);
+                result.setPixels(pixels, 0, width, 0, 0, width, height);
 
                 // With a null callback, the bitmap is still built and then dropped.
                 if(callback != null) {
