@@ -31,6 +31,7 @@ public class UriPathUtils {
                 filePath = cursor.getString(columnIndex);
             }
         } catch (Exception e) {
+            if (cursor != null) cursor.close();
             String[] data = {MediaStore.Images.Media.DATA};
             cursor = context.getContentResolver().query(uri, data, null, null, null);
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -55,9 +56,13 @@ public class UriPathUtils {
         Cursor cursor = new CursorLoader(getActivityContext, uri, projection, null, null, null).loadInBackground();
         if (cursor != null)
         {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            path = cursor.getString(column_index);
+            try {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                cursor.moveToFirst();
+                path = cursor.getString(column_index);
+            } finally {
+                cursor.close();
+            }
         }
 
         return path;
@@ -70,8 +75,12 @@ public class UriPathUtils {
     public static String getDataColumn(Context context, Uri uri) {
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        try {
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            return cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
     }
 }
