@@ -2,6 +2,7 @@ package views;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
@@ -74,8 +75,8 @@ public class AddRoomBoxView extends LinearLayout implements View.OnClickListener
 	public AddRoomBoxView(FrameworkActivity mCActivity) {
 		super(mCActivity);
 		stuff();
-		// mCActivity is set only here; showPaxPickerDialog needs it to inflate and show the
-		// dialog.
+		// mCActivity is set here, or found from the context when the view is inflated;
+		// showPaxPickerDialog needs it to inflate and show the dialog.
 		this.mCActivity = mCActivity;
 	}
 
@@ -162,7 +163,23 @@ public class AddRoomBoxView extends LinearLayout implements View.OnClickListener
 		}
 	}
 
+	private static FrameworkActivity findFrameworkActivity(Context context) {
+		while (context instanceof ContextWrapper) {
+			if (context instanceof FrameworkActivity) {
+				return (FrameworkActivity) context;
+			}
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return null;
+	}
+
 	private void showPaxPickerDialog() {
+		if (mCActivity == null) {
+			mCActivity = findFrameworkActivity(getContext());
+			if (mCActivity == null) {
+				return;
+			}
+		}
 		LayoutInflater inflater = mCActivity.getLayoutInflater();
 		View v = inflater.inflate(R.layout.dialog_pax_picker, null);
 
