@@ -62,6 +62,7 @@ public class ArrawView extends TextView {
         // the centre 6 px in from the edge.
         drawX = (int) (getMeasuredWidth()/2 - headTailWidth/2f);
         // drawY keeps its default 0 here, so the tail starts at the top edge.
+        path.reset();
         path.moveTo(drawX, drawY);
         path.lineTo(getMeasuredWidth()/2, (float) (0.6*headTailWidth));
         path.lineTo(drawX+headTailWidth, 0);

@@ -213,6 +213,7 @@ public class ViewFlightTimelineItem extends RelativeLayout {
                 - (int) getContext().getResources().getDimension(R.dimen.dimen__15);
 
         // Start point of the timeline
+        path.reset();
         path.moveTo(startpoint, 0);
 
         // Originting city text drawing

@@ -61,6 +61,7 @@ public class ViewTimelineHaltIndicator extends View{
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
+        path.reset();
         path.moveTo(0, 0);
         // The tip sits at half the width, and its y also uses the measured width. For a view 40 px
         // wide the tip is at (20, 40).
