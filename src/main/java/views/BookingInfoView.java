@@ -95,8 +95,9 @@ public class BookingInfoView extends LinearLayout{
             String type = attribs.getString(3);
             String title = attribs.getString(2);
 
-            attribs.getColor(0,
-                    ContextCompat.getColor(getContext(), R.color.blue_normal));
+            setSolidColor(attribs.getColor(0,
+                    ContextCompat.getColor(getContext(), R.color.blue_normal)));
+            attribs.recycle();
 
             setBookingNumber(num);
             setBookingType(type);

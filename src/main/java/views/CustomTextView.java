@@ -63,6 +63,7 @@ public class CustomTextView extends TextView {
             canvasMode = typedArray.getBoolean(0, false);
             strikeThrough = typedArray.getBoolean(3, false);
             int solidColor = typedArray.getColor(2, ContextCompat.getColor(getContext(), R.color.colorPrimary));
+            typedArray.recycle();
 
             if (!TextUtils.isEmpty(fontName)) {
                 try {
@@ -154,7 +155,7 @@ public class CustomTextView extends TextView {
     }
 
     public void setStrikeThrough(){
-        this.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        this.setPaintFlags(getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     public void setStrokeColor(int strokeColor) {

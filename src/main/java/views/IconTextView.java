@@ -44,6 +44,7 @@ public class IconTextView extends TextView {
             String iconText = styledAttrs.getString(1);
             // Falls back to dark_gray when no icon color attribute is given.
             int colorIcon = styledAttrs.getColor(0, ContextCompat.getColor(getContext(), R.color.dark_gray));
+            styledAttrs.recycle();
 
             // A missing icon text leaves any text the TextView already got from its XML untouched.
             if (iconText != null) {

@@ -67,6 +67,7 @@ public class TagView extends TextView
             int backgroundColor = r.getColor(0, ContextCompat.getColor(getContext(), R.color.dark_gray_600));
             // Read as a plain integer with default 14. setTextSize treats it as sp.
             int textSize = r.getInt(3, 14);
+            r.recycle();
 
             setText(text);
             setTextSize(textSize);

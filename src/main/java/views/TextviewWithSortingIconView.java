@@ -82,6 +82,7 @@ public class TextviewWithSortingIconView extends RelativeLayout implements View.
             backgroundColorNormal = typedArray.getColor(2, ContextCompat.getColor(getContext(), R.color.colorAccent));
 
             backgroundColorFocused = typedArray.getColor(1, ContextCompat.getColor(getContext(), R.color.colorPrimaryDark));
+            typedArray.recycle();
 
             setTabText(titleText);
             setTabTextColor(textColor);
