@@ -44,22 +44,25 @@ public class ContactDetailsForm extends LinearLayout implements CustomRadioButto
 
     public ContactDetailsForm(Context context, final AttributeSet attrs) {
         super(context, attrs);
+        if (context instanceof FrameworkActivity) this.context = (FrameworkActivity) context;
         stuff(attrs);
     }
 
     public ContactDetailsForm(Context context, final AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        if (context instanceof FrameworkActivity) this.context = (FrameworkActivity) context;
         stuff(attrs);
     }
 
     public ContactDetailsForm(Context context, final AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        if (context instanceof FrameworkActivity) this.context = (FrameworkActivity) context;
         stuff(attrs);
     }
 
     /**
-     * Only this constructor sets the activity that setData reads "userDetails" from and that most
-     * validation toasts use.
+     * This constructor sets the activity that setData reads "userDetails" from and that most
+     * validation toasts use; the attribute-set constructors use the context when it is one.
      */
     public ContactDetailsForm(Context context, FrameworkActivity activity) {
         super(context);
