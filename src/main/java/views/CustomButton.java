@@ -52,9 +52,10 @@ public class CustomButton extends LinearLayout {
             // defaults to true.
             String buttonText = typedArray.getString(2);
             boolean enabled = typedArray.getBoolean(1, true);
-            typedArray.getDrawable(0);
+            setDrawableLeft(typedArray.getDrawable(0));
             setText(buttonText);
             setEnable(enabled);
+            typedArray.recycle();
         }
         // Clicks are ignored until a listener is set. A later setOnCustomButtonClickListener
         // replaces the previous listener.
