@@ -54,6 +54,7 @@ public class CustomCheckBox extends LinearLayout implements View.OnClickListener
             String checkBoxText = typedArray.getString(2);
             boolean checked = typedArray.getBoolean(0, false);
             boolean showSeparator = typedArray.getBoolean(1, false);
+            typedArray.recycle();
             setShowSeparator(showSeparator);
             setChecked(checked);
             addCustomCheckBox(checkBoxText);
@@ -110,7 +111,7 @@ public class CustomCheckBox extends LinearLayout implements View.OnClickListener
     public void onClick(View v) {
         CheckBoxCell checkBoxCell = (CheckBoxCell) v;
         if(listener != null)
-            listener.setOnCheckBoxSelectListener(checkBoxCell.getText().toString(),checkBoxCell.isChecked(), idIndex);
+            listener.setOnCheckBoxSelectListener(checkBoxCell.getText().toString(),checkBoxCell.isChecked(), checkBoxCell.getId());
         // Updated after the listener runs, so a listener calling isChecked() sees the previous
         // value.
         isChecked = checkBoxCell.isChecked();
