@@ -88,6 +88,7 @@ public class CustomDate extends LinearLayout
             // Unset icon size defaults to 20, applied as 20 by 20 pixels.
             iconSize = typedArray.getInt( 1, 20 );
             lines = typedArray.getInt( 2, 1 );
+            typedArray.recycle();
 
             setLines( lines );
             if( !TextUtils.isEmpty( value ))
