@@ -82,6 +82,7 @@ public class CustomDateTime extends LinearLayout
             textSize = typedArray.getInt( 4, 16 );
             iconDrawable = typedArray.getDrawable( 3 );
             iconSize = typedArray.getInt( 1, 20 );
+            typedArray.recycle();
 
             // A fully transparent color (0) is ignored, leaving the layout's color.
             if( textColor != 0)
@@ -107,7 +108,7 @@ public class CustomDateTime extends LinearLayout
         // The date and time are formatted separately and joined with one space, e.g. a date string
         // and a time string become "date time".
         String dateString = Defaults.getFormattedDate(date, environment.getDateFormat());
-        String timeString = is24HourTimeFormat ? Defaults.getFormattedTimeHM12Hours( date ) : Defaults.getFormattedTimeHM( date );
+        String timeString = is24HourTimeFormat ? Defaults.getFormattedTimeHM( date ) : Defaults.getFormattedTimeHM12Hours( date );
 
         dateTimeTextView.setText( dateString + " " + timeString );
     }
