@@ -100,6 +100,7 @@ public class CustomDateWithTitle extends RelativeLayout
             // The hint is applied last and only when non-empty, so an empty attribute keeps the
             // layout's hint.
             hint = typedArray.getString( 0 );
+            typedArray.recycle();
 
             if( !TextUtils.isEmpty( value ))
                 setText( value );
