@@ -195,18 +195,18 @@ public class CustomEditTextView extends LinearLayout
     public void setInputType( InputType type )
     {
         if( type == InputType.TEXT)
-            editText.setInputType( 96 );
+            editText.setInputType( android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PERSON_NAME );
         else if( type == InputType.TEXT_NUMBER)
             editText.setInputType( 3 );
         else if( type == InputType.NUMBER)
             editText.setInputType( 2 );
         else if( type == InputType.EMAIL)
-            editText.setInputType( 48 );
+            editText.setInputType( android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS );
         else if( type == InputType.PASSWORD)
         {
             // The password mask is set after the input type, which makes the box single-line
             // and would replace a mask set before it.
-            editText.setInputType( 144 );
+            editText.setInputType( android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD );
             setTransformationMethod( TransformationMode.HIDE );
         }
     }
