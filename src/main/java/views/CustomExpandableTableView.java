@@ -192,7 +192,7 @@ public class CustomExpandableTableView extends LinearLayout implements View.OnCl
     public void onViewAdded(View child) {
         super.onViewAdded(child);
 
-        this.childViewIndex.add(childView);
+        this.childViewIndex.add(child);
     }
 
     @Override
