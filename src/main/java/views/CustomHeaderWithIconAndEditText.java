@@ -106,7 +106,7 @@ public class CustomHeaderWithIconAndEditText extends LinearLayout {
     }
 
     public void hideIcon(Boolean hide){
-        iconView.setVisibility(View.GONE);
+        iconView.setVisibility(Boolean.FALSE.equals(hide) ? View.VISIBLE : View.GONE);
     }
 
     public void setText(String text){
