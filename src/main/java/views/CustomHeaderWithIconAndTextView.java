@@ -91,7 +91,7 @@ public class CustomHeaderWithIconAndTextView extends LinearLayout {
     }
 
     public void hideIcon(Boolean hide){
-        iconView.setVisibility(View.GONE);
+        iconView.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
 
     public void setText(String text){
