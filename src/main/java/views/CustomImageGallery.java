@@ -181,15 +181,21 @@ public class CustomImageGallery extends FrameLayout implements View.OnClickListe
     }
 
     private void setAnimationTime(int time) {
-        nextSlideInAnimation.setStartTime(time);
-        nextSlideOutAnimation.setStartTime(time);
-        previousSlideInAnimation.setStartTime(time);
-        previousSlideOutAnimation.setStartTime(time);
+        // The slide ends well before the next tick, whose move relies on the slide-in's end
+        // listener having flipped isImageView1Visible.
+        long duration = Math.min(time / 2, 500);
+        nextSlideInAnimation.setDuration(duration);
+        nextSlideOutAnimation.setDuration(duration);
+        previousSlideInAnimation.setDuration(duration);
+        previousSlideOutAnimation.setDuration(duration);
     }
 
     private void startAnim(int time) {
         // A total of Long.MAX_VALUE means the timer never finishes in practice. It only ticks
         // every time ms.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(Long.MAX_VALUE, time) {
             @Override
             public void onTick(long l) {
@@ -266,6 +272,10 @@ public class CustomImageGallery extends FrameLayout implements View.OnClickListe
     public void initAnimation(List<String> arrayList, int time) {
 
         sourceType = 0;
+        imagePosition = 0;
+        isImageView1Visible = true;
+        imageView1.setVisibility(View.VISIBLE);
+        imageView2.setVisibility(View.GONE);
         // Cleared so that a gallery stopped earlier runs again.
         isCanceled = false;
         galleryImageArrayList = new ArrayList<>();
