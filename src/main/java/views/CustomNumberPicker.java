@@ -102,6 +102,7 @@ public class CustomNumberPicker extends LinearLayout implements View.OnClickList
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.CustomNumberPicker);
             // Index 1 of the styleable array is read as the pax type, with 0 as the default.
             setPaxType(typedArray.getInt(1, 0));
+            typedArray.recycle();
         }
         try {
             plus = (Button) view.findViewById(R.id.custom_numberpicker_plus);
