@@ -56,9 +56,9 @@ public class CustomPaymentStepperView extends LinearLayout {
         timeValue = (CustomTime) findViewById(R.id.payment_stepper_time_value);
         cityNameValue = (TextView) findViewById(R.id.payment_stepper_city_value);
         busPointValue = (TextView) findViewById(R.id.payment_stepper_point_value);
-        // setPaintFlags replaces the paint's flags rather than adding to them, so the text paint
-        // keeps only the underline flag.
-        busPointValue.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // setPaintFlags replaces the paint's flags rather than adding to them, so the underline
+        // flag is combined with the current flags.
+        busPointValue.setPaintFlags(busPointValue.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.CustomPaymentStepperView);
