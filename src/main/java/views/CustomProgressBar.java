@@ -35,6 +35,7 @@ public class CustomProgressBar extends View {
     private Path path;
     private Context context;
     private boolean isAnimationStarted = false;
+    private ObjectAnimator objectAnimator;
 
     public CustomProgressBar(Context context) {
         super(context);
@@ -115,10 +116,10 @@ public class CustomProgressBar extends View {
         // corners by -degree (12.8).
         x = (float) (x * Math.cos(Math.toRadians(-degree)) - y * Math.sin(Math.toRadians(-degree)));
         y = (float) (x * Math.sin(Math.toRadians(-degree)) + y * Math.cos(Math.toRadians(-degree)));
-        x2 = (float) (x2 * Math.cos(Math.toRadians(-degree)) - tempy * Math.sin(Math.toRadians(-degree)));
         y2 = (float) (x2 * Math.sin(Math.toRadians(-degree)) + tempy * Math.cos(Math.toRadians(-degree)));
-        x3 = (float) (x3 * Math.cos(Math.toRadians(-degree)) - tempy * Math.sin(Math.toRadians(-degree)));
+        x2 = (float) (x2 * Math.cos(Math.toRadians(-degree)) - tempy * Math.sin(Math.toRadians(-degree)));
         y3 = (float) (x3 * Math.sin(Math.toRadians(-degree)) + tempy * Math.cos(Math.toRadians(-degree)));
+        x3 = (float) (x3 * Math.cos(Math.toRadians(-degree)) - tempy * Math.sin(Math.toRadians(-degree)));
 
         canvas.drawCircle(cx, cy, radius - (radius / 12), circlePaint);
 
@@ -149,7 +150,7 @@ public class CustomProgressBar extends View {
         // The flag stops later focus changes from starting another animator on top of the running
         // one.
         if (hasFocus && !isAnimationStarted) {
-            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this, "rotation", 0f, 360f);
+            objectAnimator = ObjectAnimator.ofFloat(this, "rotation", 0f, 360f);
             // One full turn every 2400 ms, repeated forever. The linear interpolator keeps the
             // speed constant, with no easing at the end of each turn.
             objectAnimator.setDuration(2400).setRepeatCount(ObjectAnimator.INFINITE);
@@ -160,5 +161,21 @@ public class CustomProgressBar extends View {
         }
 
         super.onWindowFocusChanged(hasFocus);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (objectAnimator != null && isAnimationStarted) {
+            objectAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (objectAnimator != null) {
+            objectAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }
