@@ -84,6 +84,7 @@ public class CustomSeatImageView extends AppCompatImageView implements Serializa
 		Log.d(TAG, "x:" + (x_points - 4.1f) + "\ty:" + y_points);
 		// The 4.1 px offsets trim the corner at (x,y). The 4.1 corner effect below rounds the
 		// joins to match.
+		path.reset();
 		path.moveTo(x_points - 4.1f, y_points);
 
 		Log.d(TAG, "line to left edge");
@@ -139,12 +140,14 @@ public class CustomSeatImageView extends AppCompatImageView implements Serializa
 
 		// The promotion marker is drawn before the seat number so the text sits on top of it.
 		if (hasSpecialDeal && isDisplaySeatPromotion) {
+			int seatTextColor = mTextPaint.getColor();
 			mTextPaint.setColor(ContextCompat.getColor(getContext(), R.color.promotion_indicator));
 			if(isSleeperSeat) {
 				drawTriangle(canvas, getMeasuredWidth(), 0, 50, 11.45f, 10.6f);
 			}else{
 				drawTriangle(canvas, getMeasuredWidth(), 0, 35, 6.35f, 10.35f);
 			}
+			mTextPaint.setColor(seatTextColor);
 
 		}
 
