@@ -61,6 +61,7 @@ public class CustomTime extends LinearLayout {
             int textSize = typedArray.getInt(5, 16);
             Drawable drawable = typedArray.getDrawable(4);
             int drawableSize = typedArray.getInt(2, 20);
+            typedArray.recycle();
 
             // A value of 0 counts as unset, so a fully transparent colour or a zero size from the
             // layout is ignored.
