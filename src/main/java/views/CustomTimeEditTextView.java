@@ -70,6 +70,7 @@ public class CustomTimeEditTextView extends RelativeLayout {
             Drawable drawable = typedArray.getDrawable(4);
             int drawableSize = typedArray.getInt(2, 20);
             String hint = typedArray.getString(0);
+            typedArray.recycle();
 
             // A value of 0 counts as unset and leaves the layout's own value.
             if (textColor != 0)
