@@ -124,7 +124,16 @@ public class CustomerSupportView extends RelativeLayout implements View.OnClickL
                                 "tel:" + phoneNumber.getText().toString().trim()
                         )
                 );
-                getContext().startActivity(intent);
+                try {
+                    getContext().startActivity(intent);
+                } catch (ActivityNotFoundException ex) {
+                    // Shown when no app can take the intent, instead of crashing.
+                    Toast.makeText(
+                            getContext(),
+                            "There is no phone app installed.",
+                            Toast.LENGTH_SHORT
+                    ).show();
+                }
                 break;
         }
     }
