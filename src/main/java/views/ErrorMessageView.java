@@ -45,6 +45,7 @@ public class ErrorMessageView extends LinearLayout {
             String errorMessage = typedArray.getString(0);
             // Applied even when the attribute is absent, so a null message shows as empty text.
             setErrorMessage(errorMessage);
+            typedArray.recycle();
         }
     }
 
