@@ -60,6 +60,7 @@ public class FacilityView extends LinearLayout {
             int drawableSize = typedArray.getInteger(2, 50);
             int textColor = typedArray.getColor(4, ContextCompat.getColor(getContext(), R.color.dark_gray_600));
             int iconColor = typedArray.getColor(1, ContextCompat.getColor(getContext(), R.color.dark_gray_600));
+            typedArray.recycle();
             setText(text);
             setIcon(drawableIcon);
             // Text size goes through TextView.setTextSize, so 14 means 14sp. Icon size is raw
