@@ -109,10 +109,10 @@ public class FareView extends LinearLayout implements OnRangeSeekbarChangeListen
 
     public void setPreviousRange(float minIndex, float maxIndex) {
         changeValue = true;
-        // The int cast truncates, so the later Math.round has no effect. For 99.7 the bar starts
-        // at 99, while the label rounds to "MMK 100".
-        previousMinValue = (int) minIndex;
-        previousMaxValue = (int) maxIndex;
+        // Rounded like the labels, so for 99.7 the bar starts at 100 and the label shows
+        // "MMK 100".
+        previousMinValue = Math.round(minIndex);
+        previousMaxValue = Math.round(maxIndex);
         rangeBar.setMinStartValue(Math.round(previousMinValue)).apply();
         rangeBar.setMaxStartValue(Math.round(previousMaxValue)).apply();
         textLeftIndex.setText("MMK " + String.valueOf(Math.round(minIndex)));
