@@ -96,8 +96,8 @@ public class FlightSearchListItemView extends RelativeLayout implements SearchLi
 
     public FlightSearchListItemView(FrameworkActivity context) {
         super(context);
-        // Must be set before loadView, which reads it to pick the side padding. Padding is applied
-        // only there, so setPadding(boolean) afterwards just stores the flag.
+        // Must be set before loadView, which reads it to pick the side padding. setPadding(boolean)
+        // afterwards stores the flag and reapplies the padding.
         setPadding = true;
         // loadView reads the selected business through mContext, so it has to be assigned first.
         mContext = context;
@@ -147,12 +147,13 @@ public class FlightSearchListItemView extends RelativeLayout implements SearchLi
     }
 
     /**
-     * List-view claim-back. The label is filled only when a claim-back policy with non-empty terms
-     * exists; otherwise it is left as it was.
+     * List-view claim-back. The label is filled and shown only when a claim-back policy with
+     * non-empty terms exists; otherwise it stays hidden as setData left it.
      */
     private void checkAndSetForClaimBackRule(List<Policy> policies) {
         Policy policy = PolicyUtils.findClaimbackPolicy(policies);
         if (policy != null && !TextUtils.isEmpty(PolicyUtils.getClaimbackTerms(policy))) {
+            this.textClaimBackOffer.setVisibility(View.VISIBLE);
             this.textClaimBackOffer.initClaimBackView(this.mContext, BookingStatus2.SIMPLE_CLAIM_BACK);
             this.textClaimBackOffer.setClaimBackOfferMessage(PolicyUtils.getClaimbackTerms(policy));
         }
@@ -353,9 +354,8 @@ public class FlightSearchListItemView extends RelativeLayout implements SearchLi
         } else {
             // The fare type doubles as the name of its string resource
             int resId = this.getContext().getResources().getIdentifier(type.toLowerCase(), "string", this.getContext().getPackageName());
-            // A type with no matching resource gives id 0, and getString then throws
-            // Resources.NotFoundException. The caller's try/catch absorbs it.
-            String fareType = this.getContext().getString(resId);
+            // A type with no matching resource gives id 0; the raw type is shown then.
+            String fareType = resId != 0 ? this.getContext().getString(resId) : type;
             this.refundableTextView.setText(fareType);
         }
 
@@ -440,6 +440,7 @@ public class FlightSearchListItemView extends RelativeLayout implements SearchLi
         // Hidden up front and shown again only when a return group exists, so a reused item never
         // keeps an old return row.
         this.roundtripMainRelativeLayout.setVisibility(8);
+        this.textClaimBackOffer.setVisibility(8);
         if (businessObject != null) {
             try {
                 this.flight = new FlightOptionBOProxy(businessObject);
@@ -507,14 +508,16 @@ public class FlightSearchListItemView extends RelativeLayout implements SearchLi
                 }
 
                 if (!BookingOptions_stepper_3_BookingInfoFragment.callFromFlightSummaryView && this.businessInfo != null && this.businessInfo.isDisplayPaxChargesForFares()) {
-                    // Markup is parsed by setTotalPrice for the expanded price.
-                    displayAmount = displayAmount + "/<small>" + this.getContext().getString(R.string.lbl_adult) + "<small>";
+                    // Markup is parsed by setTotalPrice for both prices.
+                    displayAmount = displayAmount + "/<small>" + this.getContext().getString(R.string.lbl_adult) + "</small>";
                 }
 
                 this.setTotalPrice(displayAmount);
-                // The strike-through is only ever made visible here, never hidden.
+                // The strike-through is shown only when an amount applies, and hidden otherwise.
                 if (!TextUtils.isEmpty(this.flight.getDisplayStrikeThroughAmount()) && !BookingOptions_stepper_3_BookingInfoFragment.callFromFlightSummaryView) {
                     this.setStrikeThroughPrice(this.flight.getDisplayStrikeThroughAmount());
+                } else {
+                    this.textStrikeThrough.setVisibility(8);
                 }
 
                 // isExpanded is never reassigned in this class, so binding always ends on the
@@ -614,6 +617,8 @@ public class FlightSearchListItemView extends RelativeLayout implements SearchLi
 
     public void setPadding(boolean setPadding) {
         this.setPadding = setPadding;
+        int side = setPadding ? this.getResources().getDimensionPixelOffset(R.dimen.dimen__8) : 0;
+        this.mainParentLinearLayout.setPadding(side, 0, side, 0);
     }
 
     public void setRoundtripArrivalTime(Date date) {
@@ -653,13 +658,12 @@ public class FlightSearchListItemView extends RelativeLayout implements SearchLi
     }
 
     /**
-     * Also undoes hidePrice. The expanded price is parsed as HTML; the collapsed one gets the
-     * string unchanged.
+     * Also undoes hidePrice. Both the expanded and the collapsed price are parsed as HTML.
      */
     public void setTotalPrice(String price) {
         this.totalPrice.setText(AppUtils.fromHtml(price));
         this.totalPrice.setVisibility(0);
-        this.totalPriceCollapse.setText(price);
+        this.totalPriceCollapse.setText(AppUtils.fromHtml(price));
     }
 
     /**
