@@ -46,6 +46,7 @@ public class HeaderWithIconView extends LinearLayout {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.HeaderWithIconView);
             String title = a.getString(0);
+            a.recycle();
             // A missing title attribute leaves the layout's own text in place.
             if (title != null) {
                 setCellTitle(title);
