@@ -367,6 +367,7 @@ public class HorizontalCurtainView extends RelativeLayout implements View.OnTouc
             return;
         }
         alreadyGeneratedSortingDeparture = true;
+        boolean preselected = false;
         List<String> arrayList = new ArrayList<>();
         for (int i = 0; i < sortInfo.size(); i++) {
             arrayList.add(sortInfo.get(i).getName());
@@ -382,6 +383,7 @@ public class HorizontalCurtainView extends RelativeLayout implements View.OnTouc
             if (selectedSorting != null)
                 if (sortInfo.get(i).getName().equalsIgnoreCase(selectedSorting.getName())) {
                     final int index = i;
+                    preselected = true;
                     // Selecting is posted for 100 ms so it runs after the tab listener below is
                     // registered. A selection made inline would not reach that listener.
                     new Handler().postDelayed(new Runnable() {
@@ -406,13 +408,14 @@ public class HorizontalCurtainView extends RelativeLayout implements View.OnTouc
             viewGroup.setDividerDrawable(drawable);
         }
 
+        final boolean hasPreselection = preselected;
         tabDeparture.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 currentSortingPositionLeft = tab.getPosition();
                 // Until isDefaultTabSelectedLeft is true, onSortingClickLeft only decorates the
                 // tab, so the preselection made above does not notify leftSortListener.
-                if (currentSortingPositionLeft != prevSortingPositionLeft && prevSortingPositionLeft > -1) {
+                if (currentSortingPositionLeft != prevSortingPositionLeft && (prevSortingPositionLeft > -1 || !hasPreselection)) {
                     isDefaultTabSelectedLeft = true;
                 }
 
@@ -451,6 +454,7 @@ public class HorizontalCurtainView extends RelativeLayout implements View.OnTouc
             return;
         }
         alreadyGeneratedSortingArrival = true;
+        boolean preselected = false;
         List<String> arrayList = new ArrayList<>();
         for (int i = 0; i < sortInfo.size(); i++) {
             arrayList.add(sortInfo.get(i).getName());
@@ -463,6 +467,7 @@ public class HorizontalCurtainView extends RelativeLayout implements View.OnTouc
             if (selectedSorting != null)
                 if (sortInfo.get(i).getName().equalsIgnoreCase(selectedSorting.getName())) {
                     final int index = i;
+                    preselected = true;
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -483,11 +488,12 @@ public class HorizontalCurtainView extends RelativeLayout implements View.OnTouc
             viewGroup.setDividerDrawable(drawable);
         }
 
+        final boolean hasPreselection = preselected;
         tabReturn.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 currentSortingPositionRight = tab.getPosition();
-                if (currentSortingPositionRight != prevSortingPositionRight && prevSortingPositionRight > -1) {
+                if (currentSortingPositionRight != prevSortingPositionRight && (prevSortingPositionRight > -1 || !hasPreselection)) {
                     isDefaultTabSelectedRight = true;
                 }
                 onSortingClickRight(tab, "SELECT", selectedSorting);
