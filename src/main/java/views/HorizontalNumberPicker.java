@@ -135,7 +135,7 @@ public class HorizontalNumberPicker extends LinearLayout {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         // the preselected button is not cleared by the group, so uncheck it once
-                        if(defaultAge > 0) {
+                        if(defaultAge > 0 && defaultAge <= radioButtons.length) {
                             if (radioButtons[defaultAge - 1].isChecked()) {
                                 radioButtons[defaultAge - 1].setChecked(false);
                                 // Setting -1 makes this clearing step run only once, for the first
