@@ -132,7 +132,9 @@ public class HorizontalRatingView extends LinearLayout implements View.OnClickLi
             }else{
                 listOfSelectedStar.add(String.valueOf(position));
                 makeSelectedStart(position);
-                iconView1.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.very_light_grey));
+                if (listOfSelectedStar.contains("1")){
+                    iconView1.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.very_light_grey));
+                }
             }
         }else{
             listOfSelectedStar.add(String.valueOf(position));
