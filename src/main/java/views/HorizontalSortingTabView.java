@@ -69,11 +69,13 @@ public class HorizontalSortingTabView extends LinearLayout implements View.OnCli
         layoutContainer = (LinearLayout) findViewById(R.id.sorting_tabview_container);
         leftShadowView = findViewById(R.id.sorting_tab_left);
         rightShadowView = findViewById(R.id.sorting_tab_right);
+        leftShadowView.setOnClickListener(this);
+        rightShadowView.setOnClickListener(this);
         horizontalScrollView = (HorizontalScrollView) findViewById(R.id.sorting_tab_horizontal_scrollview);
         horizontalScrollView.setSmoothScrollingEnabled(true);
 
         // Show the left or right edge shadow depending on the scroll offset.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             horizontalScrollView.setOnScrollChangeListener(new OnScrollChangeListener() {
                 @Override
