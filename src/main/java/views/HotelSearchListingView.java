@@ -123,6 +123,7 @@ public class HotelSearchListingView extends RelativeLayout implements SearchList
     @Override
     public void setData(final BusinessObject businessObject) {
         try {
+            textClaimBackOffer.setVisibility(GONE);
 
             HotelBOProxy hotelBOProxy = new HotelBOProxy(businessObject);
             setHotelName(hotelBOProxy.getName());
@@ -142,9 +143,8 @@ public class HotelSearchListingView extends RelativeLayout implements SearchList
             // With null or empty flags the per-night label keeps whatever visibility it already
             // has.
             if (hotelBOProxy.getValue().getFlags() != null && hotelBOProxy.getValue().getFlags().size() > 0) {
-                // The unboxing cast throws if the key is absent or the value is not a Boolean.
-                // Control then jumps to the catch, and price, image and deal are not set.
-                boolean isAmountPerNight = (boolean) hotelBOProxy.getValue().getFlags().get("isAmountPerNight");
+                // An absent key or a value that is not Boolean.TRUE counts as not per night.
+                boolean isAmountPerNight = Boolean.TRUE.equals(hotelBOProxy.getValue().getFlags().get("isAmountPerNight"));
                 if (isAmountPerNight) {
                     textPerNight.setVisibility(VISIBLE);
                 } else {
@@ -155,16 +155,18 @@ public class HotelSearchListingView extends RelativeLayout implements SearchList
 
             setHotelPrice(price);
 
-            // Only a non-empty amount makes the strike-through price visible. This method never
-            // hides it again.
+            // Only a non-empty amount makes the strike-through price visible; otherwise it is
+            // hidden.
             if (!TextUtils.isEmpty(hotelBOProxy.getDisplayStrikeThroughAmount())) {
                 setStrikeThroughPrice(hotelBOProxy.getDisplayStrikeThroughAmount());
+            } else {
+                textStrikeThrough.setVisibility(GONE);
             }
 
             setHotelImage(hotelBOProxy.getImage().getUrl());
             setSpecialDeal(hotelBOProxy.isHasSpecialDeal());
 
-            // The claim-back label is touched only when at least one policy exists.
+            // The claim-back label is shown again only when at least one policy exists.
             if (hotelBOProxy.getPolicies() != null && hotelBOProxy.getPolicies().size() > 0) {
                 checkAndSetForClaimBackRule(hotelBOProxy.getPolicies());
             }
@@ -184,6 +186,7 @@ public class HotelSearchListingView extends RelativeLayout implements SearchList
     private void checkAndSetForClaimBackRule(List<Policy> policies) {
         Policy claimBackPolicy = PolicyUtils.findClaimbackPolicy(policies);
         if (claimBackPolicy != null && !TextUtils.isEmpty(PolicyUtils.getClaimbackTerms(claimBackPolicy))) {
+            textClaimBackOffer.setVisibility(VISIBLE);
             textClaimBackOffer.initClaimBackView((FrameworkActivity) mContext, BookingStatus2.SIMPLE_CLAIM_BACK);
             textClaimBackOffer.setClaimBackOfferMessage(PolicyUtils.getClaimbackTerms(claimBackPolicy));
         }
