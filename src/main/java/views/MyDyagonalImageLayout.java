@@ -117,6 +117,7 @@ public class MyDyagonalImageLayout extends ImageView {
         int height = canvas.getHeight();
         int width = canvas.getWidth();
         /** LEFT AREA */
+        leftPath.reset();
         leftPath.moveTo(0, 0);
         // With diagonalWidth 0 the divider is vertical at width / 2. With width 1000 and
         // diagonalWidth 50 it runs from x 450 at the top to x 550 at the bottom.
@@ -157,6 +158,7 @@ public class MyDyagonalImageLayout extends ImageView {
         canvas.restore();
 
         /** RIGHT AREA */
+        rightPath.reset();
         rightPath.moveTo((width / 2) - diagonalWidth, 0);
         rightPath.lineTo(width, 0);
         rightPath.lineTo(width, height);
@@ -187,6 +189,7 @@ public class MyDyagonalImageLayout extends ImageView {
             drawY = getMeasuredHeight() - margin;
             canvas.drawText(rightString, drawX, drawY, mTextPaint);
         }
+        canvas.restore();
     }
 
     /**
