@@ -1,6 +1,7 @@
 package views;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -84,8 +85,9 @@ public class MyExpandableTableView extends LinearLayout implements View.OnClickL
         saperatorView = (View) findViewById(R.id.view_custom_expandable_tableview_saperator);
         if (attrs != null) {
             // header title is the first attribute of the styleable
-            String headerTitle = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.CustomExpandableTableView)
-                    .getString(0);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.CustomExpandableTableView);
+            String headerTitle = typedArray.getString(0);
+            typedArray.recycle();
             if (headerTitle != null) {
                 setHeaderTitle(headerTitle);
             }
@@ -135,7 +137,7 @@ public class MyExpandableTableView extends LinearLayout implements View.OnClickL
         if (isClicked) {
 
             if (mListener != null) {
-                mListener.onExpandCollapse(true, index);
+                mListener.onExpandCollapse(false, index);
             }
 
             expandCollapseArrow.setImageResource(R.drawable.ic_expand_more_img);
@@ -192,6 +194,7 @@ public class MyExpandableTableView extends LinearLayout implements View.OnClickL
     public void setChildView(View view) {
         if (view != null) {
             childContainer.setVisibility(GONE);
+            isClicked = false;
         }
     }
 

@@ -254,7 +254,11 @@ public class MyBookingsJobsTest {
         assertFalse(claim.isShown());
         assertFalse(detail.findViewById(R.id.claimback_detail_view_claimback_status_description).isShown());
         AppRun.tap(claimHeader);
-        AppRun.tap(claim.findViewById(R.id.view_custom_button_button));
+        // closing the table scrolled nowhere, so once it is open again a finger brings its button up
+        View request = claim.findViewById(R.id.view_custom_button_button);
+        AppRun.waitUntil(() -> HotelJobsTest.frame() && request.isShown());
+        AppRun.dragUntilWhole(detail.findViewById(R.id.fragment_mybooking_detail_scrollview), request, -100);
+        AppRun.tap(request);
         Dialog sheet = ((android.support.v4.app.DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("RequestClaim")).getDialog();
         View comment = sheet.findViewById(R.id.view_bottomsheet_request_for_claim_comment);
         assertEquals(Arrays.asList(detail.getString(R.string.hint_comment)), AppRun.labels(comment, R.id.view_bottomsheet_request_for_claim_comment));
