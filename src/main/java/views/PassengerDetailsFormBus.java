@@ -239,17 +239,21 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
 
     public PassengerDetailsFormBus(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.mContext = (FrameworkActivity) context;
         stuff(null);
     }
 
     public PassengerDetailsFormBus(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.mContext = (FrameworkActivity) context;
         stuff(null);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public PassengerDetailsFormBus(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        this.mContext = (FrameworkActivity) context;
+        stuff(null);
     }
 
     //Add add-ons
@@ -364,6 +368,7 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
 
         final List<LocationInfo2> dropOffItems = new ArrayList<>();
         dropOffItems.add(new LocationInfo2(getContext().getString(R.string.label_drop_off_location), "", 0));
+        pickupSelection = 0;
         if (dropOffPoints != null) {
             for (int i = 0; i < dropOffPoints.size(); i++) {
                 LocationInfo2 locationInfo2 = new LocationInfo2();
@@ -552,6 +557,7 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
                         .equalsIgnoreCase("Passport") || type.getDescription()
                         .equalsIgnoreCase(getResources().getString(R.string.DOCUMENT_PASSPORTNUMBER))) {
                     documentType = type.getName();
+                    break;
                 } else {
                     documentType = getResources().getString(R.string.DOCUMENT_PASSPORTNUMBER);
                 }
@@ -594,6 +600,7 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
             for (DocumentType type : environment.getDocumentTypes()) {
                 if (type.getDescription().equalsIgnoreCase("NRC")) {
                     documentType = type.getName();
+                    break;
                 } else {
                     documentType = getResources().getString(R.string.DOCUMENT_NationalRegistrationCard);
                 }
@@ -1657,6 +1664,9 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
                     }
                 } else if (!selectedId.equals("0")) {
                     if (isComplementaryAddonsAdded) {
+                        if (!selectedLastArrivalBaggageID.equals("0") && !isAllClear) {
+                            callRemoveAddOnService(selectedLastArrivalBaggageID);
+                        }
                         callAddonService(selectedId);
                     }
                 }
@@ -1721,6 +1731,9 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
                     }
                 } else if (!selectedId.equals("0")) {
                     if (isComplementaryAddonsAdded && !asAboveSelection) {
+                        if (!selectedLastDepartureBaggageID.equals("0") && !isAllClear) {
+                            callRemoveAddOnService(selectedLastDepartureBaggageID);
+                        }
                         callAddonService(selectedId);
                     }
                 }
@@ -1866,6 +1879,9 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
                     }
                 } else if (!selectedId.equals("0")) {
                     if (isComplementaryAddonsAdded) {
+                        if (!selectedLastMealPreferencesArrivalID.equals("0") && !isAllClear) {
+                            callRemoveAddOnService(selectedLastMealPreferencesArrivalID);
+                        }
                         callAddonService(selectedId);
                     }
                 }
@@ -1928,6 +1944,9 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
                     }
                 } else if (!selectedId.equals("0")) {
                     if (isComplementaryAddonsAdded && !asAboveSelection) {
+                        if (!selectedLastMealPreferencesDepartureID.equals("0") && !isAllClear) {
+                            callRemoveAddOnService(selectedLastMealPreferencesDepartureID);
+                        }
                         callAddonService(selectedId);
                     }
                 }
