@@ -144,16 +144,20 @@ public class PassengerDetailsFormFlight extends LinearLayout implements View.OnC
 
     public PassengerDetailsFormFlight(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext = (FrameworkActivity) context;
         stuff(attrs);
     }
 
     public PassengerDetailsFormFlight(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mContext = (FrameworkActivity) context;
         stuff(attrs);
     }
 
     public PassengerDetailsFormFlight(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        mContext = (FrameworkActivity) context;
+        stuff(attrs);
     }
 
     /**
@@ -327,6 +331,7 @@ public class PassengerDetailsFormFlight extends LinearLayout implements View.OnC
                             for (DocumentType identifier : environment.getDocumentTypes()) {
                                 if (identifier.getDescription().equalsIgnoreCase("Passport") || identifier.getDescription().equalsIgnoreCase("PASSPORTNUMBER")) {
                                     documentType = identifier.getName();
+                                    break;
                                 } else {
                                     documentType = "PASSPORTNUMBER";
                                 }
@@ -364,6 +369,7 @@ public class PassengerDetailsFormFlight extends LinearLayout implements View.OnC
                             for (DocumentType identifier : environment.getDocumentTypes()) {
                                 if (identifier.getDescription().equalsIgnoreCase("NRC")) {
                                     documentType = identifier.getName();
+                                    break;
                                 } else {
                                     documentType = "NationalRegistrationCard";
                                 }
@@ -593,6 +599,11 @@ public class PassengerDetailsFormFlight extends LinearLayout implements View.OnC
         checkSMSEmail.setChecked(false);
         checkSaveAsCoTraveler.setChecked(false);
 
+        // The first traveller's number stays where setTravellerData locked it to the b2c sign-in.
+        if (travellerId != 0 || environment == null || !environment.getPortalType().equalsIgnoreCase("b2c")
+                || !getContext().getSharedPreferences("seltatra_login_preferences", Context.MODE_PRIVATE).getBoolean("seltatra_login", false)) {
+            mobileNoEditText.setNumber("");
+        }
         mobileNoEditText.setHint(getContext().getString(R.string.lbl_mobile_number));
         emailEditText.setText("");
 
@@ -763,7 +774,7 @@ public class PassengerDetailsFormFlight extends LinearLayout implements View.OnC
             case R.id.stepper_1_anniversarydate_layout:
             case R.id.stepper_1_anniversarydate_hover:
                 selectedDate = anniversaryDateTextView.getFormattedDate();
-                if (TextUtils.isEmpty(selectedDate) || selectedDate.equalsIgnoreCase("01/01/001")) {
+                if (TextUtils.isEmpty(selectedDate) || selectedDate.equalsIgnoreCase("0001-01-01")) {
                     // Age of 18
                     Calendar c = Calendar.getInstance();
                     c.add(Calendar.YEAR, -18);
