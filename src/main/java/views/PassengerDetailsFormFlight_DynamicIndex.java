@@ -196,16 +196,20 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
 
     public PassengerDetailsFormFlight_DynamicIndex(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.mContext = (FrameworkActivity) context;
         stuff(null);
     }
 
     public PassengerDetailsFormFlight_DynamicIndex(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.mContext = (FrameworkActivity) context;
         stuff(null);
     }
 
     public PassengerDetailsFormFlight_DynamicIndex(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        this.mContext = (FrameworkActivity) context;
+        stuff(null);
     }
 
     /**
@@ -531,10 +535,11 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
 
         showPersonalDetails.setLayoutParams(params);
         mainDetailLayout.addView(showPersonalDetails, total);
-        // moreDetailLayout and mainDetailLayout now hold this same LayoutParams instance. A height
-        // written through moreDetailLayout.getLayoutParams() in the expand/collapse animator is
-        // therefore also the height mainDetailLayout reports.
-        mainDetailLayout.setLayoutParams(params);
+        // mainDetailLayout gets its own LayoutParams instance, so a height written through
+        // moreDetailLayout.getLayoutParams() in the expand/collapse animator does not change it.
+        mainDetailLayout.setLayoutParams(new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
 
         mainDetailLayout.addView(checkSaveAsCoTravelerContainer, total + 1);
 
@@ -542,8 +547,8 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 0);
 
-        // showPersonalDetails ends up with a fresh LayoutParams of zero height. The shared
-        // instance above stays on the other two containers only.
+        // showPersonalDetails ends up with a fresh LayoutParams of zero height. The first
+        // instance above stays on moreDetailLayout only.
         showPersonalDetails.setLayoutParams(params);
 
 
@@ -579,6 +584,7 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
             for (DocumentType doc : environment.getDocumentTypes()) {
                 if (doc.getDescription().equalsIgnoreCase("PASSPORTNUMBER")) {
                     documentType = doc.getName();
+                    break;
                 } else {
                     documentType = "PASSPORTNUMBER";
                 }
@@ -618,6 +624,7 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
             for (DocumentType doc : environment.getDocumentTypes()) {
                 if (doc.getDescription().equalsIgnoreCase("NRC")) {
                     documentType = doc.getName();
+                    break;
                 } else {
                     documentType = "NationalRegistrationCard";
                 }
@@ -1149,6 +1156,10 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
         checkBoxSMS.setChecked(false);
         checkSMSEmail.setChecked(false);
         checkSaveAsCoTraveler.setChecked(false);
+        // The first traveller's number stays where setTravellerData locked it to the sign-in.
+        if (!(travellerId == 0 && environment != null && environment.isRegistrationEnabled() && SeltaTraUtility.isLoggedIn(getContext()))) {
+            mobileNoEditText.setNumber("");
+        }
         mobileNoEditText.setHint(getContext().getString(R.string.lbl_mobile_number));
         emailEditText.setText("");
         nationalitySpinner.hideHeader(true);
@@ -1449,6 +1460,9 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
                 } else if (!id.equals("0") && isComplementaryAddonsAdded) {
                     // A non-"0" choice is added only while isComplementaryAddonsAdded is true.
                     // With that flag true, callAddonService always takes its single-id branch.
+                    if (!selectedLastBaggageArrivalID.equals("0") && !isAllClear) {
+                        callRemoveAddOnService(selectedLastBaggageArrivalID);
+                    }
                     callAddonService(id);
                 }
 
@@ -1494,6 +1508,9 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
                         callRemoveAddOnService(selectedLastBaggageDepartureID);
                     }
                 } else if (!id.equals("0") && isComplementaryAddonsAdded) {
+                    if (!selectedLastBaggageDepartureID.equals("0") && !isAllClear) {
+                        callRemoveAddOnService(selectedLastBaggageDepartureID);
+                    }
                     callAddonService(id);
                 }
 
@@ -1653,6 +1670,9 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
                         callRemoveAddOnService(selectedLastMealPreferencesArrivalID);
                     }
                 } else if (!id.equals("0") && isComplementaryAddonsAdded) {
+                    if (!selectedLastMealPreferencesArrivalID.equals("0") && !isAllClear) {
+                        callRemoveAddOnService(selectedLastMealPreferencesArrivalID);
+                    }
                     callAddonService(id);
                 }
 
@@ -1695,6 +1715,9 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
                         callRemoveAddOnService(selectedLastMealPreferencesDepartureID);
                     }
                 } else if (!id.equals("0") && isComplementaryAddonsAdded) {
+                    if (!selectedLastMealPreferencesDepartureID.equals("0") && !isAllClear) {
+                        callRemoveAddOnService(selectedLastMealPreferencesDepartureID);
+                    }
                     callAddonService(id);
                 }
 
@@ -1775,6 +1798,9 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
                         callRemoveAddOnService(selectedLastSpecialRequestSeatPrefID);
                     }
                 } else if (!id.equals("0") && isComplementaryAddonsAdded) {
+                    if (!selectedLastSpecialRequestSeatPrefID.equals("0") && !isAllClear) {
+                        callRemoveAddOnService(selectedLastSpecialRequestSeatPrefID);
+                    }
                     callAddonService(id);
                 }
 
@@ -1821,6 +1847,9 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
                         callRemoveAddOnService(selectedLastSpecialRequestID);
                     }
                 } else if (!id.equals("0") && isComplementaryAddonsAdded) {
+                    if (!selectedLastSpecialRequestID.equals("0") && !isAllClear) {
+                        callRemoveAddOnService(selectedLastSpecialRequestID);
+                    }
                     callAddonService(id);
                 }
 
@@ -1950,7 +1979,9 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
 
         List<String> documentInfoList = DocumentTypeFilter.getInstance().getDocumentLabels(getContext(), environment, bo.getFlags());
 
-        flightOptionBOProxy.getValue().getDateInfo().getStartDate();
+        if (flightOptionBOProxy != null) {
+            flightOptionBOProxy.getValue().getDateInfo().getStartDate();
+        }
 
         documentDialogView = new DocumentDialogView(getContext(), mContext, documentInfoList, bo.getFlags());
 
@@ -2035,8 +2066,8 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
             } else {
                 genderSpinner.setMaleSelected();
             }
+            prefillDocumentData(details);
         }
-        prefillDocumentData(details);
     }
 
     @Override
@@ -2134,9 +2165,9 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
         // An empty supplier text answer stops validation with focus on that field. Answers stored
         // before the failing entry stay in inputKeyValueList.
         if (listOfSupplierEditTextView != null && listOfSupplierEditTextView.size() > 0) {
-            List<String> valueList = new ArrayList<>();
-            KeyValue<String, List<String>> valueKey = new KeyValue<>();
             for (Map.Entry<String, CustomEditTextView> entry : listOfSupplierEditTextView.entrySet()) {
+                List<String> valueList = new ArrayList<>();
+                KeyValue<String, List<String>> valueKey = new KeyValue<>();
 
                 if (entry.getValue().validateInputText(CustomEditTextView.ValidationType.SimpleText) == CustomEditTextView.SIMPLE_TEXT_EMPTY) {
                     Toast.makeText(getContext(), "Enter " + entry.getValue().getHint(), Toast.LENGTH_SHORT).show();
@@ -2163,9 +2194,9 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
 
         if (listOfSupplierDatePicker != null && listOfSupplierDatePicker.size() > 0) {
 
-            List<String> valueList = new ArrayList<>();
-            KeyValue<String, List<String>> valueKey = new KeyValue<>();
             for (Map.Entry<String, CustomDateWithTitle> entry : listOfSupplierDatePicker.entrySet()) {
+                List<String> valueList = new ArrayList<>();
+                KeyValue<String, List<String>> valueKey = new KeyValue<>();
 
 
                 if (TextUtils.isEmpty(entry.getValue().getFormattedDate())) {
