@@ -129,16 +129,20 @@ public class PassengerDetailsFormHotel extends LinearLayout implements View.OnCl
 
 	public PassengerDetailsFormHotel(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.mContext = (FrameworkActivity) context;
 		initViews(null);
 	}
 
 	public PassengerDetailsFormHotel(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.mContext = (FrameworkActivity) context;
 		initViews(null);
 	}
 
 	public PassengerDetailsFormHotel(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
 		super(context, attrs, defStyle, defStyleRes);
+		this.mContext = (FrameworkActivity) context;
+		initViews(null);
 	}
 
 	/**
