@@ -150,6 +150,7 @@ public class PhoneNumberInput extends LinearLayout implements View.OnClickListen
             // number and any other value to a secondary one.
             int value = a.getInt(0, 0);
             setPrimaryNumber(value);
+            a.recycle();
 
         }
 
@@ -178,11 +179,7 @@ public class PhoneNumberInput extends LinearLayout implements View.OnClickListen
 
                             Log.d("Locale", "MM");
 
-                            if (phoneNumberList == null) {
-                                phoneNumberList = new ArrayList<SortableItem>();
-                            } else {
-                                phoneNumberList.clear();
-                            }
+                            List<SortableItem> items = new ArrayList<SortableItem>();
                             for (Hashtable<String, String> hashtable : list) {
                                 SortableItem item = new SortableItem();
                                 // The CSV "Dial" column gives both the name (digits only) and the
@@ -192,23 +189,11 @@ public class PhoneNumberInput extends LinearLayout implements View.OnClickListen
                                 item.setName(hashtable.get("Dial"));
                                 item.setCountry(hashtable.get("name"));
                                 item.setCity(hashtable.get("ISO3166-1-Alpha-2").toLowerCase());
-                                phoneNumberList.add(item);
-
-                                if (TextUtils.isEmpty(selectedItem) && (hashtable.get("ISO3166-1-Alpha-2")).toLowerCase().trim().equalsIgnoreCase("MM")) {
-                                    selectedItem = hashtable.get("Dial");
-                                }
+                                items.add(item);
 
                             }
-                            // Positions are searched only after sorting, because sorting changes
-                            // every index.
-                            Collections.sort(phoneNumberList);
-
-                            for (int i = 0; i < phoneNumberList.size(); i++) {
-                                if (selectedItem.equalsIgnoreCase(phoneNumberList.get(i).getName())) {
-                                    selectedPos = i;
-                                }
-                            }
-                            return phoneNumberList;
+                            Collections.sort(items);
+                            return items;
                         }
 
                         @Override
@@ -217,6 +202,19 @@ public class PhoneNumberInput extends LinearLayout implements View.OnClickListen
                         }
 
                         protected void onPhoneNumbersLoaded(List<SortableItem> sortableItems) {
+                            phoneNumberList = sortableItems;
+                            for (int i = 0; i < phoneNumberList.size(); i++) {
+                                if (TextUtils.isEmpty(selectedItem) && phoneNumberList.get(i).getCity().trim().equalsIgnoreCase("mm")) {
+                                    selectedItem = phoneNumberList.get(i).getName();
+                                }
+                            }
+                            // Positions are searched only after sorting, because sorting changes
+                            // every index.
+                            for (int i = 0; i < phoneNumberList.size(); i++) {
+                                if (selectedItem.equalsIgnoreCase(phoneNumberList.get(i).getName())) {
+                                    selectedPos = i;
+                                }
+                            }
                             setDefaultSelectedCountry();
                         }
                     }.execute();
@@ -231,7 +229,7 @@ public class PhoneNumberInput extends LinearLayout implements View.OnClickListen
                 // and moves the cursor to the end.
                 number.requestFocus();
                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                imm.showSoftInput(number, InputMethodManager.SHOW_FORCED);
                 number.setSelection(number.getText().toString().length());
             }
         });
@@ -370,7 +368,7 @@ public class PhoneNumberInput extends LinearLayout implements View.OnClickListen
                     if (!TextUtils.isEmpty(phoneNumberList.get(selectedPos).getName())) {
                         // The prefix text comes from a string resource whose name is the dial
                         // value with "+" replaced by "__", e.g. "+95" becomes "__95".
-                        String myanmarExtraCode = phoneNumberList.get(selectedPos).getName().replace("+", "__");
+                        String myanmarExtraCode = "__" + phoneNumberList.get(selectedPos).getName().replace("+", "");
                         String extraCode = AppUtils.getStringByName(getContext(), myanmarExtraCode);
 
                         showExtraCode(extraCode);
@@ -428,7 +426,7 @@ public class PhoneNumberInput extends LinearLayout implements View.OnClickListen
                     break;
                 }
             }
-            if (selectedPos > 0) {
+            if (selectedPos >= 0) {
                 int identifier = getResources().getIdentifier(phoneNumberList.get(selectedPos).getCity(), "drawable", getContext().getPackageName());
                 if (identifier > 0) {
                     countryFlag.setVisibility(VISIBLE);
