@@ -70,8 +70,11 @@ public class PromotionView extends LinearLayout implements View.OnClickListener 
      * tap, a radio change or applyPromotion.
      */
     private void makeSelection(int position) {
+        boolean wasChecked = radioButton[position].isChecked();
         invalidateView(position);
-        mListener.onOptionSelected(position);
+        if (wasChecked) {
+            mListener.onOptionSelected(position);
+        }
     }
 
     private void stuff(AttributeSet attrs) {
