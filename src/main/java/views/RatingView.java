@@ -1,6 +1,7 @@
 package views;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
@@ -28,6 +29,8 @@ public class RatingView extends LinearLayout implements View.OnClickListener {
     private IconTextView iconView5;
 
     private TextView textTitle;
+
+    private ColorStateList defaultIconColors;
 
     private RateSelectionListener mListener;
 
@@ -66,6 +69,7 @@ public class RatingView extends LinearLayout implements View.OnClickListener {
         iconView3 = (IconTextView) findViewById(R.id.view_rating_view_icon_3);
         iconView4 = (IconTextView) findViewById(R.id.view_rating_view_icon_4);
         iconView5 = (IconTextView) findViewById(R.id.view_rating_view_icon_5);
+        defaultIconColors = iconView1.getTextColors();
 
         if (attributeSet != null) {
 
@@ -77,6 +81,7 @@ public class RatingView extends LinearLayout implements View.OnClickListener {
             // The default of 1 passes the check below. Any view built with an attribute set
             // therefore starts at rate 1 unless it gives a rate of 0 or less.
             int initialRate = typedArray.getInteger(0, 1);
+            typedArray.recycle();
 
             if (text != null) {
                 setRatingText(text);
@@ -107,6 +112,13 @@ public class RatingView extends LinearLayout implements View.OnClickListener {
     public void setCurrentRate(int rate) {
 
         // Only 1 to 5 are handled. Any other value leaves the id and the icon colours as they are.
+        if (rate >= 1 && rate <= 5) {
+            iconView1.setTextColor(defaultIconColors);
+            iconView2.setTextColor(defaultIconColors);
+            iconView3.setTextColor(defaultIconColors);
+            iconView4.setTextColor(defaultIconColors);
+            iconView5.setTextColor(defaultIconColors);
+        }
         switch (rate) {
 
             case 1:
