@@ -298,8 +298,6 @@ public class HotelDetailsActivity extends FrameworkActivity
     public void onBelmeToAPIResponse(BelmeToAPIResponse<DetailsRequestScreenDTO, DetailsResponseScreenDTO> response) {
 
         if (response.getResponse() != null) {
-            FrameworkActionListener frameworkActionListener = null;
-            String message ="";
             // Only the first item of the first response is used; both lists are expected to be
             // non-empty.
             if (response.getResponse().getStatus().toStatusInfo() == StatusInfo.Success) {
@@ -333,53 +331,34 @@ public class HotelDetailsActivity extends FrameworkActivity
                     e.printStackTrace();
                     CrashReporter crashReporter = new CrashReporter(e);
                     Events.getInstance().invoke("onCreateNewException", new ExceptionDetails(crashReporter.getErrorType(), crashReporter.getReport()));
-                    message = getString(R.string.error_somthing_wrong);
-                    frameworkActionListener = new FrameworkActionListener() {
-                        @Override
-                        public void onFrameworkActionPerformed(FrameworkAction frameworkAction, Object... objects) {
-                            if (frameworkAction.equals(FrameworkAction.CLICK_BUTTON_RETRY)) {
-                                cancelRetryView();
-                                showCircleProgress();
-                                callHotelDetailApi();
-                            }
-                        }
-                    };
-                    hideCircleProgress();
-                    showRetryView(message,frameworkActionListener);
+                    showRetryOfDetails();
                 }
             }else {
 
                 // A non-success status, like a missing response below, offers a retry that resends
                 // the same request.
-                message = getString(R.string.error_somthing_wrong);
-                frameworkActionListener = new FrameworkActionListener() {
-                    @Override
-                    public void onFrameworkActionPerformed(FrameworkAction frameworkAction, Object... objects) {
-                        if (frameworkAction.equals(FrameworkAction.CLICK_BUTTON_RETRY)) {
-                            cancelRetryView();
-                            showCircleProgress();
-                            callHotelDetailApi();
-                        }
-                    }
-                };
-                hideCircleProgress();
-                showRetryView(message,frameworkActionListener);
+                showRetryOfDetails();
             }
         } else {
 
-            hideCircleProgress();
-            String message = getString(R.string.error_somthing_wrong);
-            FrameworkActionListener frameworkActionListener = new FrameworkActionListener() {
-                @Override
-                public void onFrameworkActionPerformed(FrameworkAction frameworkAction, Object... objects) {
-                    if (frameworkAction.equals(FrameworkAction.CLICK_BUTTON_RETRY)) {
-                        cancelRetryView();
-                        showCircleProgress();
-                        callHotelDetailApi();
-                    }
-                }
-            };
-            showRetryView(message,frameworkActionListener);
+            showRetryOfDetails();
         }
+    }
+
+    /**
+     * Hides the progress and offers a retry that resends the detail request.
+     */
+    private void showRetryOfDetails() {
+        hideCircleProgress();
+        showRetryView(getString(R.string.error_somthing_wrong), new FrameworkActionListener() {
+            @Override
+            public void onFrameworkActionPerformed(FrameworkAction frameworkAction, Object... objects) {
+                if (frameworkAction.equals(FrameworkAction.CLICK_BUTTON_RETRY)) {
+                    cancelRetryView();
+                    showCircleProgress();
+                    callHotelDetailApi();
+                }
+            }
+        });
     }
 }

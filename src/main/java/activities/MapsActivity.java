@@ -278,7 +278,7 @@ public class MapsActivity extends FrameworkActivity implements OnMapReadyCallbac
         mapFragment.getMapAsync(this);
         cancelNotification();
         // The extra holds a JSON payload. If parsing fails, payload stays null and no topic is
-        // subscribed.
+        // set, so onStart subscribes to none.
         String jsonString = getIntent().getStringExtra("fcm_currant_jurney");
         try {
             payload = new ObjectMapper().readValue(jsonString, NotificationPayload.class);
@@ -286,7 +286,6 @@ public class MapsActivity extends FrameworkActivity implements OnMapReadyCallbac
                 // The topic is the vendor code and business object id joined by "_", for example
                 // code "V1" and id 42 give "V1_42".
                 fcmSubscriptinoKey = payload.getVendor().getCode() + "_" + payload.getBusinessObjectId();
-                FirebaseMessaging.getInstance().subscribeToTopic(fcmSubscriptinoKey);
             }
         }catch (IOException ioe){
             ioe.printStackTrace();
