@@ -342,6 +342,8 @@ public class RoomCellView extends LinearLayout implements View.OnClickListener {
             ruleType = BookingStatus2.PRICE_HIKE;
         } else if (isDiscountFlag) {
             ruleType = BookingStatus2.DISCOUNT;
+        } else {
+            ruleType = null;
         }
 
         if (ruleType != null) {
@@ -355,6 +357,8 @@ public class RoomCellView extends LinearLayout implements View.OnClickListener {
                     ruleAppliedLabel.initClaimBackView(mContext, ruleType);
                 }
             }, 500);
+        } else {
+            ruleAppliedLabel.setVisibility(View.GONE);
         }
     }
 
