@@ -147,7 +147,7 @@ public class SelectedSeatDetailLayout extends LinearLayout {
             @Override
             public void onClick(View view) {
 
-                if (proxy!=null){
+                if (proxy!=null && callback!=null){
                     callback.onFareChanged(proxy.getSeatNo());
                 }
 
@@ -248,6 +248,7 @@ public class SelectedSeatDetailLayout extends LinearLayout {
     public void setUpLayoutValue(BusSeatBOProxy proxy, String boardingTitle){
 
         this.busSeatBOProxy =proxy;
+        this.proxy = proxy;
 
         seatImage.setSeatObject(proxy);
         seatImage.setDisplaySeatText(true);
