@@ -66,7 +66,7 @@ public class TableRow extends LinearLayout {
             };
 
         ColorStateList myColorStateList = new ColorStateList(states,colors);
-        checkbox.setSupportButtonTintMode(PorterDuff.Mode.DST);
+        checkbox.setSupportButtonTintMode(PorterDuff.Mode.SRC_IN);
         checkbox.setSupportButtonTintList(myColorStateList);
     }
 
