@@ -377,7 +377,7 @@ public class TicketView extends LinearLayout{
                             textCustomerContactNo.setVisibility(View.GONE);
                         }
 
-                        if(!TextUtils.isEmpty(userDetails.getLocation().getAddress())) {
+                        if(userDetails.getLocation() != null && !TextUtils.isEmpty(userDetails.getLocation().getAddress())) {
                             textCustomerAddress.setText(userDetails.getLocation().getAddress());
                             textCustomerAddress.setVisibility(View.VISIBLE);
                         }
@@ -445,7 +445,7 @@ public class TicketView extends LinearLayout{
                             path = hotelBOProxy.getImage().getUrl();
 
                         }
-                        else if(!TextUtils.isEmpty(hotelBOProxy.getHotelImages().get(0).getUrl())){
+                        else if(!hotelBOProxy.getHotelImages().isEmpty() && !TextUtils.isEmpty(hotelBOProxy.getHotelImages().get(0).getUrl())){
                             path = hotelBOProxy.getHotelImages().get(0).getUrl();
 
                         }
@@ -550,7 +550,7 @@ public class TicketView extends LinearLayout{
                         }
 
                         // With no URL, the logo view keeps its previous image.
-                        if(imageUrl != null) {
+                        if(!TextUtils.isEmpty(imageUrl)) {
                             Picasso.with(getContext()).load(imageUrl).into(imageOperatorLogo);
                         }
 
@@ -754,7 +754,7 @@ public class TicketView extends LinearLayout{
                 // busBOProxy is only created when a from-name exists, so the arrival suffix below
                 // needs one too.
                 BusBOProxy busBOProxy = null;
-                if (traveller.getLocationInfo().getFromLocation() != null){
+                if (traveller.getLocationInfo() != null && traveller.getLocationInfo().getFromLocation() != null){
                      fromLocation = traveller.getLocationInfo().getFromLocation().getName();
                     if (!TextUtils.isEmpty(fromLocation)){
                         if (businessObject.getBusiness().equalsIgnoreCase(getContext().getString(R.string.business_bus))) {
@@ -786,7 +786,7 @@ public class TicketView extends LinearLayout{
                     }
                 }
 
-                if (traveller.getLocationInfo().getToLocation() != null) {
+                if (traveller.getLocationInfo() != null && traveller.getLocationInfo().getToLocation() != null) {
                     toLocation = traveller.getLocationInfo().getToLocation().getName();
                     if (!TextUtils.isEmpty(toLocation)){
                         if (busBOProxy != null && !TextUtils.isEmpty(busBOProxy.getArrivalLocation())) {
@@ -801,9 +801,9 @@ public class TicketView extends LinearLayout{
                         try {
                             FlightOptionBOProxy flightOption = new FlightOptionBOProxy(businessObject);
 
-                            // Here "to" comes from the first segment's destination. The branch
-                            // above uses the last segment instead.
-                            FlightBOProxy to = flightOption.getFlights().get(0).getItem().get(0);
+                            // Here "to" comes from the destination of the first leg's last segment.
+                            // The branch above uses the last leg instead.
+                            FlightBOProxy to = flightOption.getFlights().get(0).getItem().get(flightOption.getFlights().get(0).getItem().size() - 1);
 
                             toLocation =  to.getDestination().getName() + ", " +to.getDestination().getCity();
                             if (TextUtils.isEmpty(toLocation))
