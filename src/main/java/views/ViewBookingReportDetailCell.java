@@ -70,6 +70,7 @@ public class ViewBookingReportDetailCell extends FrameLayout
             else
             {
                 textSeatNo.setTextSize(14);
+                textSeatNo.setTypeface(Typeface.create(textSeatNo.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
             }
         }
     }
