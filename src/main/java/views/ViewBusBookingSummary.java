@@ -80,6 +80,7 @@ public class ViewBusBookingSummary extends LinearLayout implements View.OnClickL
 
     public ViewBusBookingSummary(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        activity = (FrameworkActivity) context;
         stuff();
     }
 
@@ -195,8 +196,8 @@ public class ViewBusBookingSummary extends LinearLayout implements View.OnClickL
     private void displayUserSelectedSeatForBus() {
         // One detail row per selected seat, in the same order as getSeats().
         SelectedSeatDetailLayout[] selectedSeatLayout = new SelectedSeatDetailLayout[busBOProxy.getSeats().size()];
-        String boardingPointTime = "";
         for (int i = 0; i < busBOProxy.getSeats().size(); i++) {
+            String boardingPointTime = "";
             BusSeatBOProxy busSeat = busBOProxy.getSeats().get(i);
             String boardingPoint = busSeat.getPickupLocation().getAddress();
 
