@@ -254,12 +254,13 @@ public class ViewFlightTimelineItem extends RelativeLayout {
 
             proxy = flightList.get(i);
 
-            // The halt position comes from this flight's own journey plus layover. For example,
+            // The halt position is the running total of earlier flights plus this flight's journey
+            // and layover. For example,
             // 120 + 60 = 180 of a 600 total on 953 px gives a halt at 285 px.
-            haltTimeIndicator = (int) proxy.getJourneyduration() + proxy.getLayOverTime();
+            long haltPosition = haltTimeIndicator + (int) proxy.getJourneyduration() + proxy.getLayOverTime();
 
             // Scales the halt position to the available width
-            drawWidth = startpoint + (int) (availableWidth * ((double) haltTimeIndicator / totalJourneyDuration));
+            drawWidth = startpoint + (int) (availableWidth * ((double) haltPosition / totalJourneyDuration));
 
             // Extends the path along the baseline to the halt, then dips 0.65 of indicatorWidth at
             // its centre and rises at drawWidth + indicatorWidth. With 16 px that is a 10 px dip
@@ -311,6 +312,7 @@ public class ViewFlightTimelineItem extends RelativeLayout {
         proxy = flightList.get(flightList.size() - 1);
         // Final step
         path.lineTo(totalWidth, 0);
+        canvas.drawPath(path, paint);
 
         // Drawing Destination city name
         textWidth = textPaint.measureText(proxy.getDestination().getId());

@@ -72,6 +72,11 @@ public class FlightJobsTest {
         List<String> text = AppRun.visibleText(results);
         assertTrue(text.toString(), text.indexOf("K7 226") < text.indexOf("K7 222") && text.indexOf("K7 222") < text.indexOf("K7 224"));
         assertTrue(text.toString(), text.contains("117,000 Ks"));
+        // each row's timeline draws its line
+        View timeline = find(results.getWindow().getDecorView(), views.ViewFlightTimelineItem.class);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(timeline.getWidth(), timeline.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        timeline.draw(new android.graphics.Canvas(drawn));
+        assertEquals(results.getColor(R.color.flight_timeline_color), drawn.getPixel(timeline.getWidth() / 2, 0));
 
         TabLayout sorting = results.findViewById(R.id.activity_search_result_tablayout);
         int shown = AppRun.backend().calls.size();
