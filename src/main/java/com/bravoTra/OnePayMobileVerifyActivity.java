@@ -159,7 +159,7 @@ public class OnePayMobileVerifyActivity extends FrameworkActivity {
 		String json_str = "";
 		try {
 			signForm = mMerchantId + referIntegrationId;
-			String hashValue = com.torvivel.b_2.a(signForm, mSignKey);
+			String hashValue = com.torvivel.HmacSigner.sign(signForm, mSignKey);
 			obj = new JSONObject();
 			obj.put("MerchantUserId", mMerchantId);
 			obj.put("ReferIntegrationID", referIntegrationId);
@@ -234,7 +234,7 @@ public class OnePayMobileVerifyActivity extends FrameworkActivity {
 					totalAmount + remarks + orderNumber +
 					sequenceNo+ callBackUrl + expiredSecondStr;
 
-			String hashValue = com.torvivel.b_2.a(signForm, mSignKey);
+			String hashValue = com.torvivel.HmacSigner.sign(signForm, mSignKey);
 			obj = new JSONObject();
 			obj.put("Version", onePayVersionCode);
 			obj.put("Channel", channelName);
@@ -544,7 +544,7 @@ public class OnePayMobileVerifyActivity extends FrameworkActivity {
 		String json_str = "";
 		try {
 			signForm = channelName + mMerchantId + walletUserId;
-			String hashValue = com.torvivel.b_2.a(signForm, mSignKey);
+			String hashValue = com.torvivel.HmacSigner.sign(signForm, mSignKey);
 			obj = new JSONObject();
 			obj.put("Channel", channelName);
 			obj.put("MerchantUserId", mMerchantId);

@@ -11,9 +11,9 @@ import javax.crypto.spec.SecretKeySpec;
  * Signing helper: the HashValue of a request is the HMAC-SHA256 of the sign form, keyed with the
  * merchant sign key, as lowercase hex.
  */
-public class b_2 {
+public class HmacSigner {
 
-    public static String a(String signForm, String signKey) throws NoSuchAlgorithmException, InvalidKeyException {
+    public static String sign(String signForm, String signKey) throws NoSuchAlgorithmException, InvalidKeyException {
         Mac mac = Mac.getInstance("HmacSHA256");
         mac.init(new SecretKeySpec(signKey.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
         byte[] raw = mac.doFinal(signForm.getBytes(StandardCharsets.UTF_8));
