@@ -1771,7 +1771,7 @@ public class BackendServer {
                 bo.put("displayAmount", money(total));
                 for (JsonNode cfg : field(c.req, "config")) {
                     if (text(cfg, "key") != null && text(cfg, "key").endsWith(":fromLocation") && text(cfg, "value") != null) {
-                        ((ArrayNode) bo.withArray("config")).add(cfg);
+                        bo.withArray("config").add(cfg);
                     }
                 }
             } else if (s.business.equals("hotel")) {
@@ -2146,7 +2146,7 @@ public class BackendServer {
     /** The agent's balance pays the booking: the amount is taken off and entered in the ledger. */
     void payFromBalance(ObjectNode u, double total, String ref, String receiptNo) {
         u.put("agentBalance", u.path("agentBalance").asDouble() - total);
-        ((ArrayNode) ((ObjectNode) data).withArray("ledger")).add(o("date", fmt(LocalDateTime.now().withNano(0)), "type", "Debit", "transactionTypeID", "4",
+        ((ObjectNode) data).withArray("ledger").add(o("date", fmt(LocalDateTime.now().withNano(0)), "type", "Debit", "transactionTypeID", "4",
                 "reason", "Booking " + ref, "receiptNo", receiptNo, "debit", total, "ref", ref));
     }
 

@@ -190,8 +190,8 @@ public class BusDetailsActivity extends FrameworkActivity  implements BelmeToAPI
                 SearchInfo searchInfo = getValue("search_info",SearchInfo.class);
                 // Route names come from the first criteria of the stored "search_info", not from
                 // the details response.
-                String fromLocationName = ((CriteriaInfo) searchInfo.getCriteriaInfo().get(0)).getLocationInfo().getFromLocation().getName();
-                String toLocationName = ((CriteriaInfo) searchInfo.getCriteriaInfo().get(0)).getLocationInfo().getToLocation().getName();
+                String fromLocationName = searchInfo.getCriteriaInfo().get(0).getLocationInfo().getFromLocation().getName();
+                String toLocationName = searchInfo.getCriteriaInfo().get(0).getLocationInfo().getToLocation().getName();
                 busFromTitleName.setText(fromLocationName);
                 busToTitleName.setText(toLocationName);
                 busTitleArrow.setVisibility(View.VISIBLE);

@@ -229,7 +229,7 @@ public class HotelDetailsActivity extends FrameworkActivity
 
         // The image URL is left unset when the hotel has no images.
         if ((hotelBOProxy.getHotelImages().size()) > 0) {
-            mapMarker.setImageUrl(((DxImage) hotelBOProxy.getHotelImages().get(0)).getUrl());
+            mapMarker.setImageUrl(hotelBOProxy.getHotelImages().get(0).getUrl());
         }
 
         mapMarker.setLatitude(hotelBOProxy.getLatitude());
@@ -302,7 +302,7 @@ public class HotelDetailsActivity extends FrameworkActivity
             // non-empty.
             if (response.getResponse().getStatus().toStatusInfo() == StatusInfo.Success) {
 
-                BusinessObject businessObject = (BusinessObject) response.getResponse().getResponse().get(0).getItem().get(0);
+                BusinessObject businessObject = response.getResponse().getResponse().get(0).getItem().get(0);
                 try {
                     HotelBOProxy hotelBOProxy = new HotelBOProxy(businessObject);
                     ScreenFlagsCollection screenFlagsCollection = response.getResponse().getFlags();

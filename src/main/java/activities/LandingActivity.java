@@ -233,7 +233,7 @@ public class LandingActivity extends FrameworkActivity {
 
             // Booking reports are shown only when the resource flag is on and the "bus" business
             // entry exists and has reports enabled.
-            if (getResources().getBoolean(R.bool.feature_booking_reports) && getApplicationEnvironment().getAvailableBusinesses().get("bus") != null && Objects.requireNonNull((BusinessInfo) getApplicationEnvironment().getAvailableBusinesses().get("bus")).isBookingReportEnabled()) {
+            if (getResources().getBoolean(R.bool.feature_booking_reports) && getApplicationEnvironment().getAvailableBusinesses().get("bus") != null && Objects.requireNonNull(getApplicationEnvironment().getAvailableBusinesses().get("bus")).isBookingReportEnabled()) {
                 bookingReportsItem.setVisible(true);
             } else {
                 bookingReportsItem.setVisible(false);

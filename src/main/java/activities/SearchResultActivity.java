@@ -122,7 +122,7 @@ public class SearchResultActivity extends FrameworkActivity {
         searchType = searchInfo.getSearchType();
         // Domestic round trips get the separate round trip view when enabled
         if (searchType == 1
-                && ((CriteriaInfo)searchInfo.getCriteriaInfo().get(0)).getLocationInfo().getFromLocation().getCountryID().equalsIgnoreCase(((CriteriaInfo)searchInfo.getCriteriaInfo().get(0)).getLocationInfo().getToLocation().getCountryID())
+                && searchInfo.getCriteriaInfo().get(0).getLocationInfo().getFromLocation().getCountryID().equalsIgnoreCase(searchInfo.getCriteriaInfo().get(0).getLocationInfo().getToLocation().getCountryID())
                 && businessInfo.isRoundTripSeparateMode()
                 && getResources().getBoolean(R.bool.feature_separate_domestic_view)) {
 
@@ -153,8 +153,8 @@ public class SearchResultActivity extends FrameworkActivity {
             searchResultCountLinearLayout.setVisibility(View.GONE);
 
             if (businessInfo.getName().equals(getString(R.string.business_bus))) {
-                String fromLocation = ((CriteriaInfo) searchInfo.getCriteriaInfo().get(0)).getLocationInfo().getFromLocation().getName();
-                String toLocation = ((CriteriaInfo) searchInfo.getCriteriaInfo().get(0)).getLocationInfo().getToLocation().getName();
+                String fromLocation = searchInfo.getCriteriaInfo().get(0).getLocationInfo().getFromLocation().getName();
+                String toLocation = searchInfo.getCriteriaInfo().get(0).getLocationInfo().getToLocation().getName();
 
                 // If either name is missing, a generic title is shown. The arrow is made INVISIBLE
                 // so it still takes its space.
@@ -164,11 +164,11 @@ public class SearchResultActivity extends FrameworkActivity {
                 }
                 else {
                     textToolbarTitleFrom.setText(getString(R.string.title_results));
-                    ((View)findViewById(R.id.activity_bus_seat_selection_bus_title_arrow)).setVisibility(View.INVISIBLE);
+                    findViewById(R.id.activity_bus_seat_selection_bus_title_arrow).setVisibility(View.INVISIBLE);
                 }
 
                 String date = Defaults.getFormattedDateWithDay(
-                        ((CriteriaInfo) searchInfo.getCriteriaInfo().get(0)).getDateInfo().getStartDate(),
+                        searchInfo.getCriteriaInfo().get(0).getDateInfo().getStartDate(),
                         getApplicationEnvironment().getDateFormat());
 
                 if (date != null) {
@@ -181,7 +181,7 @@ public class SearchResultActivity extends FrameworkActivity {
                 searchResultCountImageView.setColorFilter(ContextCompat.getColor(this,R.color.colorWhite));
             }
             else if (businessInfo.getName().equals(getString(R.string.business_hotel))) {
-                String location = ((CriteriaInfo) searchInfo.getCriteriaInfo().get(0)).getLocationInfo().getFromLocation().getName();
+                String location = searchInfo.getCriteriaInfo().get(0).getLocationInfo().getFromLocation().getName();
                 // Keeps the text before the first hyphen, so "Paris - France" becomes "Paris". A
                 // name starting with "-" becomes empty.
                 if(location != null && location.contains("-")){
@@ -196,10 +196,10 @@ public class SearchResultActivity extends FrameworkActivity {
                 // A hotel search has a single location, so the "to" text and the arrow are removed
                 // with GONE.
                 textToolbarTitleTo.setVisibility(View.GONE);
-                ((View)findViewById(R.id.activity_bus_seat_selection_bus_title_arrow)).setVisibility(View.GONE);
+                findViewById(R.id.activity_bus_seat_selection_bus_title_arrow).setVisibility(View.GONE);
 
-                Date startDate = ((CriteriaInfo) searchInfo.getCriteriaInfo().get(0)).getDateInfo().getStartDate();
-                Date endDate = ((CriteriaInfo) searchInfo.getCriteriaInfo().get(0)).getDateInfo().getEndDate();
+                Date startDate = searchInfo.getCriteriaInfo().get(0).getDateInfo().getStartDate();
+                Date endDate = searchInfo.getCriteriaInfo().get(0).getDateInfo().getEndDate();
                 String startDateFrom = Defaults.getFormattedDateWithDay(
                         startDate,
                         getApplicationEnvironment().getDateFormat());
@@ -249,14 +249,14 @@ public class SearchResultActivity extends FrameworkActivity {
                     returnDateTextView.setVisibility(View.VISIBLE);
 
                     String toDate = Defaults.getFormattedDateWithDay(
-                            ((CriteriaInfo) searchInfo.getCriteriaInfo().get(0)).getDateInfo().getEndDate(),
+                            searchInfo.getCriteriaInfo().get(0).getDateInfo().getEndDate(),
                             getApplicationEnvironment().getDateFormat());
                     returnDateTextView.setText(toDate);
                 }
 
                 // Air results show the location IDs, not the names, as the route.
-                String fromLocation = ((CriteriaInfo) searchInfo.getCriteriaInfo().get(0)).getLocationInfo().getFromLocation().getId();
-                String toLocation = ((CriteriaInfo) searchInfo.getCriteriaInfo().get(0)).getLocationInfo().getToLocation().getId();
+                String fromLocation = searchInfo.getCriteriaInfo().get(0).getLocationInfo().getFromLocation().getId();
+                String toLocation = searchInfo.getCriteriaInfo().get(0).getLocationInfo().getToLocation().getId();
 
                 if (fromLocation != null && toLocation != null) {
                     textToolbarTitleFrom.setText(fromLocation);
@@ -264,11 +264,11 @@ public class SearchResultActivity extends FrameworkActivity {
                 }
                 else {
                     textToolbarTitleFrom.setText(getString(R.string.title_results));
-                    ((View)findViewById(R.id.activity_bus_seat_selection_bus_title_arrow)).setVisibility(View.INVISIBLE);
+                    findViewById(R.id.activity_bus_seat_selection_bus_title_arrow).setVisibility(View.INVISIBLE);
                 }
 
                 String date = Defaults.getFormattedDateWithDay(
-                        ((CriteriaInfo) searchInfo.getCriteriaInfo().get(0)).getDateInfo().getStartDate(),
+                        searchInfo.getCriteriaInfo().get(0).getDateInfo().getStartDate(),
                         getApplicationEnvironment().getDateFormat());
 
                 if (date != null) {

@@ -81,7 +81,7 @@ public class NotificationHelper {
 
         KeyValue refNo = BaseBOExtensions.GetTPItem(businessObject, "bookingReferenceNumber");
         KeyValue status = BaseBOExtensions.GetTPItem(businessObject, "bookingStatus");
-        String operator = (String) BaseBOExtensions.GetTPItem(businessObject, "operatorName").getValue();
+        String operator = BaseBOExtensions.GetTPItem(businessObject, "operatorName").getValue();
 
 
         String route = "";
@@ -257,7 +257,7 @@ public class NotificationHelper {
             mBuilder.setSmallIcon(R.mipmap.ic_launcher);
             mBuilder.setSound(PhoneUtils.getDefaultRingtoneUri());
 
-            Bitmap icon = Glide.with(context.getApplicationContext()).asBitmap().load(((DxImage) businessObject.getImages().get(0)).getUrl()).into(50, 50).get();
+            Bitmap icon = Glide.with(context.getApplicationContext()).asBitmap().load(businessObject.getImages().get(0).getUrl()).into(50, 50).get();
             mBuilder.setLargeIcon(icon);
 
             postNotification(mBuilder.build());
@@ -275,7 +275,7 @@ public class NotificationHelper {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context.getApplicationContext(), channelId);
 
             NotificationCompat.BigPictureStyle imageStyle = new NotificationCompat.BigPictureStyle();
-            Bitmap photo = Glide.with(context.getApplicationContext()).asBitmap().load(((DxImage) businessObject.getImages().get(0)).getUrl()).into(300, 300).get();
+            Bitmap photo = Glide.with(context.getApplicationContext()).asBitmap().load(businessObject.getImages().get(0).getUrl()).into(300, 300).get();
             imageStyle.bigPicture(photo);
             imageStyle.setBigContentTitle(businessObject.getName());
             imageStyle.setSummaryText(businessObject.getDescription());
@@ -286,7 +286,7 @@ public class NotificationHelper {
 
             mBuilder.setSmallIcon(R.mipmap.ic_launcher);
 
-            Bitmap icon = Glide.with(context.getApplicationContext()).asBitmap().load(((DxImage) businessObject.getImages().get(0)).getUrl()).into(50, 50).get();
+            Bitmap icon = Glide.with(context.getApplicationContext()).asBitmap().load(businessObject.getImages().get(0).getUrl()).into(50, 50).get();
             mBuilder.setLargeIcon(icon);
 
             postNotification(mBuilder.build());
@@ -313,7 +313,7 @@ public class NotificationHelper {
         if (default_vendor != null && default_vendor.getLogo() != null && !TextUtils.isEmpty(default_vendor.getLogo().getUrl())) {
             imageUrl = default_vendor.getLogo().getUrl();
         } else if (businessObject.getImages() != null && businessObject.getImages().size() > 0) {
-            imageUrl = ((DxImage) businessObject.getImages().get(0)).getUrl();
+            imageUrl = businessObject.getImages().get(0).getUrl();
         }
 
         switch (businessObject.getType().toLowerCase()) {

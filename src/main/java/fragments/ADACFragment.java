@@ -372,9 +372,9 @@ public class ADACFragment extends FrameworkFragment implements
         for (int i = 0; i < fareBreakupInfo.size(); i++) {
             for (int j = 0; j < fareBreakupInfo.get(i).getItem().size(); j++) {
                 if (!TextUtils.isEmpty(fareBreakupInfo.get(i).getItem().get(j).getType()) && fareBreakupInfo.get(i).getItem().get(j).getType().equalsIgnoreCase("busSeat")) {
-                    for (int k = 0; k < ((FareBreakupItem) (fareBreakupInfo.get(i).getItem().get(j))).getDisplayRateInfo().size(); k++) {
-                        if (!TextUtils.isEmpty(((FareBreakupItem) (fareBreakupInfo.get(i).getItem().get(j))).getDisplayRateInfo().get(k).getDescription()) && ((FareBreakupItem) (fareBreakupInfo.get(i).getItem().get(j))).getDisplayRateInfo().get(k).getDescription().equalsIgnoreCase("AdditionalDiscount")) {
-                            map.put(fareBreakupInfo.get(i).getItem().get(j).getCode(), ((FareBreakupItem) (fareBreakupInfo.get(i).getItem().get(j))).getDisplayRateInfo().get(k).getDisplayAmount());
+                    for (int k = 0; k < fareBreakupInfo.get(i).getItem().get(j).getDisplayRateInfo().size(); k++) {
+                        if (!TextUtils.isEmpty(fareBreakupInfo.get(i).getItem().get(j).getDisplayRateInfo().get(k).getDescription()) && fareBreakupInfo.get(i).getItem().get(j).getDisplayRateInfo().get(k).getDescription().equalsIgnoreCase("AdditionalDiscount")) {
+                            map.put(fareBreakupInfo.get(i).getItem().get(j).getCode(), fareBreakupInfo.get(i).getItem().get(j).getDisplayRateInfo().get(k).getDisplayAmount());
                         }
                     }
 

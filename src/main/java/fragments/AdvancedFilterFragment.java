@@ -1683,7 +1683,7 @@ public class AdvancedFilterFragment extends FrameworkFragment implements View.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // rootView must be set before setUIControls, which finds every view through it.
         rootView = inflater.inflate(R.layout.fragment_advance_filter, container, false);
-        searchInfo = (SearchInfo) getValue("search_info", SearchInfo.class);
+        searchInfo = getValue("search_info", SearchInfo.class);
         setUIControls();
         return rootView;
     }
@@ -1740,48 +1740,48 @@ public class AdvancedFilterFragment extends FrameworkFragment implements View.On
 
         tabsRoundTripFilter = (CustomTabLayout) rootView.findViewById(R.id.fragment_advance_filter_roundtrip_tabs_flight);
 
-        departTimeDivider = (View) rootView.findViewById(R.id.fragment_advance_filter_departure_time_divider);
+        departTimeDivider = rootView.findViewById(R.id.fragment_advance_filter_departure_time_divider);
 
         textBusOperator = (ComboIconTextView) rootView.findViewById(R.id.fragment_advance_filter_bus_operator);
         textBusOperatorValue = (TextView) rootView.findViewById(R.id.fragment_advance_filter_bus_operator_values);
-        busLineDivider = (View) rootView.findViewById(R.id.fragment_advance_filter_bus_line_divider);
+        busLineDivider = rootView.findViewById(R.id.fragment_advance_filter_bus_line_divider);
         textBusOperator.setImage(R.drawable.ic_bus_logo);
         textBusOperator.setIconColor(ContextCompat.getColor(getContext(), R.color.colorBlack));
 
         textBusType = (ComboIconTextView) rootView.findViewById(R.id.fragment_advance_filter_bus_type);
         textBusTypeValue = (TextView) rootView.findViewById(R.id.fragment_advance_filter_bus_type_values);
-        busTypeDivider = (View) rootView.findViewById(R.id.fragment_advance_filter_bus_type_divider);
+        busTypeDivider = rootView.findViewById(R.id.fragment_advance_filter_bus_type_divider);
         textBusType.setImage(R.drawable.ic_vehical_nature);
         textBusType.setIconColor(ContextCompat.getColor(getContext(), R.color.colorBlack));
 
         textHotelCategory = (ComboIconTextView) rootView.findViewById(R.id.fragment_advance_filter_hotel_category);
         textHotelCategoryValue = (TextView) rootView.findViewById(R.id.fragment_advance_filter_hotel_category_values);
-        hotelCategoryDivider = (View) rootView.findViewById(R.id.fragment_advance_filter_hotel_category_divider);
+        hotelCategoryDivider = rootView.findViewById(R.id.fragment_advance_filter_hotel_category_divider);
         textHotelCategory.setImage(R.drawable.ic_pool_white);
         textHotelCategory.setIconColor(ContextCompat.getColor(getContext(), R.color.colorBlack));
 
         textBoardingPoint = (ComboIconTextView) rootView.findViewById(R.id.fragment_advance_filter_boarding_point);
         textBoardingPointValue = (TextView) rootView.findViewById(R.id.fragment_advance_filter_boarding_point_values);
-        boardingPointDivider = (View) rootView.findViewById(R.id.fragment_advance_filter_boarding_point_divider);
+        boardingPointDivider = rootView.findViewById(R.id.fragment_advance_filter_boarding_point_divider);
         textBoardingPoint.setImage(R.drawable.ic_place);
         textBoardingPoint.setIconColor(ContextCompat.getColor(getContext(), R.color.colorBlack));
 
         textDroppingPoint = (ComboIconTextView) rootView.findViewById(R.id.fragment_advance_filter_dropping_point);
         textDroppingPointValue = (TextView) rootView.findViewById(R.id.fragment_advance_filter_dropping_point_values);
-        dropingPointDivider = (View) rootView.findViewById(R.id.fragment_advance_filter_dropping_point_divider);
+        dropingPointDivider = rootView.findViewById(R.id.fragment_advance_filter_dropping_point_divider);
         textDroppingPoint.setImage(R.drawable.ic_place);
         textDroppingPoint.setIconColor(ContextCompat.getColor(getContext(), R.color.colorBlack));
 
         textBusAmenity = (ComboIconTextView) rootView.findViewById(R.id.fragment_advance_filter_bus_amenity);
         textAmenitiesValue = (TextView) rootView.findViewById(R.id.fragment_advance_filter_amenities_values);
-        amaniitesDivider = (View) rootView.findViewById(R.id.fragment_advance_filter_bus_amenity_divider);
+        amaniitesDivider = rootView.findViewById(R.id.fragment_advance_filter_bus_amenity_divider);
         textBusAmenity.setImage(R.drawable.ic_description);
         textBusAmenity.setIconColor(ContextCompat.getColor(getContext(), R.color.colorBlack));
 
         layoutFareType = (LinearLayout) rootView.findViewById(R.id.fragment_advance_filter_fare_type__layout);
         textFareTypeValue = (TextView) rootView.findViewById(R.id.fragment_advance_filter_fare_type_values);
         textFareType = (ComboIconTextView) rootView.findViewById(R.id.fragment_advance_filter_fare_type);
-        fareTypeDivider = (View) rootView.findViewById(R.id.fragment_advance_filter_fare_type_divider);
+        fareTypeDivider = rootView.findViewById(R.id.fragment_advance_filter_fare_type_divider);
         textFareType.setImage(R.drawable.ic_list);
 
         textCurrency = (ComboIconTextView) rootView.findViewById(R.id.fragment_advance_filter_currency_type);

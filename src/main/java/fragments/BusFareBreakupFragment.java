@@ -354,21 +354,21 @@ public class BusFareBreakupFragment extends FrameworkFragment implements BelmeTo
         if (fareBreakupItem.getDisplayRateInfo() != null && fareBreakupItem.getDisplayRateInfo().size() > 0) {
             // Rate purposes: "1" base rate, "7" service tax, "146" discount, "2" markup, "8" prepay
             for (int j = 0; j < fareBreakupItem.getDisplayRateInfo().size(); j++) {
-                if (!TextUtils.isEmpty(((RateInfo) fareBreakupItem.getDisplayRateInfo().get(j)).getPurpose())
-                        && ((RateInfo) fareBreakupItem.getDisplayRateInfo().get(j)).getPurpose().equalsIgnoreCase("1")) {
-                    baseRate = String.valueOf(((RateInfo) fareBreakupItem.getDisplayRateInfo().get(j)).getDisplayAmount());
-                } else if (!TextUtils.isEmpty(((RateInfo) fareBreakupItem.getDisplayRateInfo().get(j)).getPurpose())
-                        && ((RateInfo) fareBreakupItem.getDisplayRateInfo().get(j)).getPurpose().equalsIgnoreCase("7")) {
-                    serviceTax = String.valueOf(((RateInfo) fareBreakupItem.getDisplayRateInfo().get(j)).getDisplayAmount());
-                } else if (!TextUtils.isEmpty(((RateInfo) fareBreakupItem.getDisplayRateInfo().get(j)).getPurpose())
-                        && ((RateInfo) fareBreakupItem.getDisplayRateInfo().get(j)).getPurpose().equalsIgnoreCase("146")) {
-                    discount = String.valueOf(((RateInfo) fareBreakupItem.getDisplayRateInfo().get(j)).getDisplayAmount());
-                } else if (!TextUtils.isEmpty(((RateInfo) fareBreakupItem.getDisplayRateInfo().get(j)).getPurpose())
-                        && ((RateInfo) fareBreakupItem.getDisplayRateInfo().get(j)).getPurpose().equalsIgnoreCase("2")) {
-                    markup = String.valueOf(((RateInfo) fareBreakupItem.getDisplayRateInfo().get(j)).getDisplayAmount());
-                } else if (!TextUtils.isEmpty(((RateInfo) fareBreakupItem.getDisplayRateInfo().get(j)).getPurpose())
-                        && ((RateInfo) fareBreakupItem.getDisplayRateInfo().get(j)).getPurpose().equalsIgnoreCase("8")) {
-                    prepay = String.valueOf(((RateInfo) fareBreakupItem.getDisplayRateInfo().get(j)).getDisplayAmount());
+                if (!TextUtils.isEmpty(fareBreakupItem.getDisplayRateInfo().get(j).getPurpose())
+                        && fareBreakupItem.getDisplayRateInfo().get(j).getPurpose().equalsIgnoreCase("1")) {
+                    baseRate = String.valueOf(fareBreakupItem.getDisplayRateInfo().get(j).getDisplayAmount());
+                } else if (!TextUtils.isEmpty(fareBreakupItem.getDisplayRateInfo().get(j).getPurpose())
+                        && fareBreakupItem.getDisplayRateInfo().get(j).getPurpose().equalsIgnoreCase("7")) {
+                    serviceTax = String.valueOf(fareBreakupItem.getDisplayRateInfo().get(j).getDisplayAmount());
+                } else if (!TextUtils.isEmpty(fareBreakupItem.getDisplayRateInfo().get(j).getPurpose())
+                        && fareBreakupItem.getDisplayRateInfo().get(j).getPurpose().equalsIgnoreCase("146")) {
+                    discount = String.valueOf(fareBreakupItem.getDisplayRateInfo().get(j).getDisplayAmount());
+                } else if (!TextUtils.isEmpty(fareBreakupItem.getDisplayRateInfo().get(j).getPurpose())
+                        && fareBreakupItem.getDisplayRateInfo().get(j).getPurpose().equalsIgnoreCase("2")) {
+                    markup = String.valueOf(fareBreakupItem.getDisplayRateInfo().get(j).getDisplayAmount());
+                } else if (!TextUtils.isEmpty(fareBreakupItem.getDisplayRateInfo().get(j).getPurpose())
+                        && fareBreakupItem.getDisplayRateInfo().get(j).getPurpose().equalsIgnoreCase("8")) {
+                    prepay = String.valueOf(fareBreakupItem.getDisplayRateInfo().get(j).getDisplayAmount());
                 }
             }
             updateFareBreakupBottomBar();

@@ -210,7 +210,7 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
         textDeparturePrice = (MarqueeTextView) getActivity().findViewById(R.id.booking_information_carview_roundtrip_depature_value);
         textReturnPrice = (MarqueeTextView) getActivity().findViewById(R.id.booking_information_carview_roundtrip_return_value);
         fareValueTv = (TextView) getActivity().findViewById(R.id.fragment_bus_seat_selection_roundtrip_price);
-        selectedSeatClickableView = (View) getActivity().findViewById(R.id.fragment_bus_seat_selection_selected_seat_clickable_view);
+        selectedSeatClickableView = getActivity().findViewById(R.id.fragment_bus_seat_selection_selected_seat_clickable_view);
         doneTextView = (MarqueeTextView) getActivity().findViewById(R.id.fragment_bus_seat_selection_seat_fare_done_tv);
         viewBusRoundTripToolbar = (ViewBusRoundTripToolbar) getActivity().findViewById(R.id.view_toolbar_roundtrip_bus_toolbar);
         setUpListeners();
@@ -250,7 +250,7 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
     @Override
     public void onResume() {
         super.onResume();
-        loggedinUser = (UserDetails) getValue("userDetails", UserDetails.class);
+        loggedinUser = getValue("userDetails", UserDetails.class);
         PrefsHelper prefsHelper = PrefsHelper.getInstance(getActivity());
         // The stored trip type decides which saved leg is restored into the cart. If nothing is
         // saved for that leg, the current table stays.
@@ -338,7 +338,7 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
                     PrefsHelper prefsHelper = PrefsHelper.getInstance(getActivity());
                     prefsHelper.putString2("BusRoundTripListSelectedTrip", "SelectedTrip", "Departure");
                     Intent intent = getActivity().getIntent();
-                    intent.putExtra("id", (String) getValue("DepartureBusId", String.class));
+                    intent.putExtra("id", getValue("DepartureBusId", String.class));
                     intent.putExtra("businessObject", (Serializable) getValue("DepartureBusinessObject", BusinessObject.class));
                     getActivity().finish();
                     getActivity().startActivity(intent);
@@ -355,8 +355,8 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
         // Both legs must have the same number of seats before any other check runs. This throws if
         // either leg was never saved, and the caller catches it and only prints the trace.
         if (departureseats.size() == returnseats.size()) {
-            BusinessObject departureBO = (BusinessObject) getValue("DepartureBO", BusinessObject.class);
-            BusinessObject arrivalBO = (BusinessObject) getValue("ArrivalBO", BusinessObject.class);
+            BusinessObject departureBO = getValue("DepartureBO", BusinessObject.class);
+            BusinessObject arrivalBO = getValue("ArrivalBO", BusinessObject.class);
             BusBOProxy busBOProxy = new BusBOProxy(departureBO);
             BusBOProxy busBOProxy1 = new BusBOProxy(arrivalBO);
             boolean isDepartureBNPLApplied = checkForDepartureBNPLSelection(departureseats);
@@ -366,7 +366,7 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
             // The default gap of 120 minutes applies unless the stored business info gives a
             // positive value.
             int minGap = 120;
-            BusinessInfo businessInfo = (BusinessInfo) getValue("selected_business", BusinessInfo.class);
+            BusinessInfo businessInfo = getValue("selected_business", BusinessInfo.class);
             if (businessInfo != null && businessInfo.getMinRoundTripTimeGap() > 0) {
                 minGap = businessInfo.getMinRoundTripTimeGap();
             }
@@ -406,8 +406,8 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
         boolean iSBNPLAllow = false;
         for (Map.Entry<String, Object> entry : departureseats.entrySet()) {
             KeyValue<BusSeatBOProxy, String> keyValue = (KeyValue<BusSeatBOProxy, String>) entry.getValue();
-            BusSeatBOProxy busSeatBOProxy = (BusSeatBOProxy) keyValue.getKey();
-            BusinessObjectItem item = (BusinessObjectItem) busSeatBOProxy.getValue();
+            BusSeatBOProxy busSeatBOProxy = keyValue.getKey();
+            BusinessObjectItem item = busSeatBOProxy.getValue();
             Map<String, Boolean> flags = item.getFlags();
             for (Map.Entry<String, Boolean> stringBooleanEntry : flags.entrySet()) {
                 if (!TextUtils.isEmpty(stringBooleanEntry.getKey())) {
@@ -426,8 +426,8 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
         boolean iSBNPLAllow = false;
         for (Map.Entry<String, Object> entry : returnseats.entrySet()) {
             KeyValue<BusSeatBOProxy, String> keyValue = (KeyValue<BusSeatBOProxy, String>) entry.getValue();
-            BusSeatBOProxy busSeatBOProxy = (BusSeatBOProxy) keyValue.getKey();
-            BusinessObjectItem item = (BusinessObjectItem) busSeatBOProxy.getValue();
+            BusSeatBOProxy busSeatBOProxy = keyValue.getKey();
+            BusinessObjectItem item = busSeatBOProxy.getValue();
             Map<String, Boolean> flags = item.getFlags();
             for (Map.Entry<String, Boolean> stringBooleanEntry : flags.entrySet()) {
                 if (!TextUtils.isEmpty(stringBooleanEntry.getKey())) {
@@ -471,7 +471,7 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
         PrefsHelper prefsHelper = PrefsHelper.getInstance(getActivity());
         prefsHelper.putString2("BusRoundTripListSelectedTrip", "SelectedTrip", "Return");
         Intent intent = getActivity().getIntent();
-        intent.putExtra("id", (String) getValue("ReturnBusId", String.class));
+        intent.putExtra("id", getValue("ReturnBusId", String.class));
         intent.putExtra("businessObject", (Serializable) getValue("ReturnBusinessObject", BusinessObject.class));
         getActivity().finish();
         getActivity().startActivity(intent);
@@ -607,7 +607,7 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
                 CustomSeatImageView customSeatImageView = (CustomSeatImageView) entry2.getValue();
                 if (addToCartSeats.containsKey(item1)) {
                     KeyValue<BusSeatBOProxy, String> keyValue = (KeyValue<BusSeatBOProxy, String>) addToCartSeats.get(item1);
-                    BusSeatBOProxy busSeatBOProxy = (BusSeatBOProxy) keyValue.getKey();
+                    BusSeatBOProxy busSeatBOProxy = keyValue.getKey();
                     String seat = item1;
                     seats = seats + seat + ", ";
                     totalDepartureFare = totalDepartureFare + busSeatBOProxy.getBaseFare();
@@ -638,7 +638,7 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
                             while (strNum.hasMoreElements()) {
                                 String key = (String) strNum.nextElement();
                                 KeyValue<BusSeatBOProxy, String> keyValue = (KeyValue<BusSeatBOProxy, String>) departureseats.get(key);
-                                BusSeatBOProxy busSeatBOProxy = (BusSeatBOProxy) keyValue.getKey();
+                                BusSeatBOProxy busSeatBOProxy = keyValue.getKey();
                                 totalSelectedSeatFare = totalSelectedSeatFare + busSeatBOProxy.getBaseFare();
                             }
                             updateDepartureInfo(AppUtils.formatPriceWithCurrencyCode(getApplicationEnvironment(), String.valueOf(totalSelectedSeatFare), application.getCountry()));
@@ -669,7 +669,7 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
                             while (strNum.hasMoreElements()) {
                                 String key = (String) strNum.nextElement();
                                 KeyValue<BusSeatBOProxy, String> keyValue = (KeyValue<BusSeatBOProxy, String>) departureseats.get(key);
-                                BusSeatBOProxy busSeatBOProxy = (BusSeatBOProxy) keyValue.getKey();
+                                BusSeatBOProxy busSeatBOProxy = keyValue.getKey();
                                 totalSelectedSeatFare = totalSelectedSeatFare + busSeatBOProxy.getBaseFare();
                             }
                             // Without a country, every amount is rounded with Math.round before
@@ -732,7 +732,7 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
                     seatImageHash.remove(seatNo);
                     refreshBottomLayout();
                 }
-                showClaimDetailMessage((BusSeatBOProxy) removedEntry.getKey(), false);
+                showClaimDetailMessage(removedEntry.getKey(), false);
             }
             return true;
         }
@@ -1124,8 +1124,8 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
                 // replaces the cart entry for that seat.
                 selectedBoardingPointNo = data.getIntExtra("selectedId", 0);
                 KeyValue<BusSeatBOProxy, String> keyValue = (KeyValue<BusSeatBOProxy, String>) data.getSerializableExtra("keyValue");
-                BusSeatBOProxy busSeatBOProxy = (BusSeatBOProxy) keyValue.getKey();
-                selectedBoardingPointName = (String) keyValue.getValue();
+                BusSeatBOProxy busSeatBOProxy = keyValue.getKey();
+                selectedBoardingPointName = keyValue.getValue();
                 boolean isNewSeat = !addToCartSeats.containsKey(busSeatBOProxy.getSeatNo());
                 addToCartSeats.put(busSeatBOProxy.getSeatNo(), keyValue);
                 if (isNewSeat) {
@@ -1464,7 +1464,7 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
         clearStoredSeatsData();
         Intent intent = getActivity().getIntent();
         intent.putExtra("IS_REFRESH_VIEW", true);
-        intent.putExtra("id", (String) getValue("DepartureBusId", String.class));
+        intent.putExtra("id", getValue("DepartureBusId", String.class));
         getActivity().finish();
         getActivity().startActivity(intent);
     }
@@ -1488,8 +1488,8 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
                         while (iterator.hasNext()) {
                             Map.Entry<String, Object> entry = iterator.next();
                             KeyValue<BusSeatBOProxy, String> keyValue = (KeyValue<BusSeatBOProxy, String>) entry.getValue();
-                            String ID = ((BusSeatBOProxy) keyValue.getKey()).getID();
-                            String seatNo = ((BusSeatBOProxy) keyValue.getKey()).getSeatNo();
+                            String ID = keyValue.getKey().getID();
+                            String seatNo = keyValue.getKey().getSeatNo();
 
                             // A seat counts as in the cart only when both its seat number and its
                             // ID match a cart entry. Such a seat cannot be blocked from here.
@@ -1541,7 +1541,7 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
      * leaves the screen null.
      */
     private void callBlockSeatApi(final int seatStatus, final CustomSeatImageView imageView) {
-        UserDetails loggedinuser = (UserDetails) getValue("userDetails", UserDetails.class);
+        UserDetails loggedinuser = getValue("userDetails", UserDetails.class);
         BlockSeatRequest blockSeatRequest = new BlockSeatRequest();
         BlockSeatRequestModel blockSeatRequestModel = new BlockSeatRequestModel();
         blockSeatRequestModel.setScheduleID(busBOProxy.getScheduleID());
@@ -1619,16 +1619,16 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
                 Hashtable<String, Object> departureseats = getValue("Departure", Hashtable.class);
                 for (Map.Entry<String, Object> entry : departureseats.entrySet()) {
                     KeyValue<BusSeatBOProxy, String> keyValue2 = (KeyValue<BusSeatBOProxy, String>) entry.getValue();
-                    String seatId = ((BusSeatBOProxy) keyValue2.getKey()).getID();
-                    String seatNo = ((BusSeatBOProxy) keyValue2.getKey()).getSeatNo();
+                    String seatId = keyValue2.getKey().getID();
+                    String seatNo = keyValue2.getKey().getSeatNo();
                     keyValue = new KeyValue<>();
                     // Departure seats use the stored departure bus id and "DepartureBO". Current
                     // seats use the busId field and "ArrivalBO", so this is only meant to run from
                     // the return tab.
-                    keyValue.setKey((String) getValue("DepartureBusId", String.class));
+                    keyValue.setKey(getValue("DepartureBusId", String.class));
                     keyValue.setValue(seatId);
                     data.add(keyValue);
-                    businessObject = (BusinessObject) getValue("DepartureBO", BusinessObject.class);
+                    businessObject = getValue("DepartureBO", BusinessObject.class);
                     scheduleId = null;
                     try {
                         BusBOProxy proxy = new BusBOProxy(businessObject);
@@ -1658,14 +1658,14 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
             Hashtable<String, Object> seatsBookingIds = addToCartSeats;
             for (Map.Entry<String, Object> entry : seatsBookingIds.entrySet()) {
                 KeyValue<BusSeatBOProxy, String> keyValue2 = (KeyValue<BusSeatBOProxy, String>) entry.getValue();
-                String seatId = ((BusSeatBOProxy) keyValue2.getKey()).getID();
-                String seatNo = ((BusSeatBOProxy) keyValue2.getKey()).getSeatNo();
+                String seatId = keyValue2.getKey().getID();
+                String seatNo = keyValue2.getKey().getSeatNo();
                 keyValue = new KeyValue<>();
                 keyValue.setKey(busId);
                 keyValue.setValue(seatId);
 
                 data.add(keyValue);
-                businessObject = (BusinessObject) getValue("ArrivalBO", BusinessObject.class);
+                businessObject = getValue("ArrivalBO", BusinessObject.class);
                 scheduleId = null;
                 try {
                     BusBOProxy proxy = new BusBOProxy(businessObject);

@@ -209,7 +209,7 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
                 .findViewById(R.id.fragment_bus_seat_selection_seat_number);
         fareValueTv = (TextView) getActivity()
                 .findViewById(R.id.fragment_bus_seat_selection_fare_value_tv);
-        selectedSeatClickableView = (View) getActivity()
+        selectedSeatClickableView = getActivity()
                 .findViewById(R.id.fragment_bus_seat_selection_selected_seat_clickable_view);
         doneTextView = (MarqueeTextView) getActivity()
                 .findViewById(R.id.fragment_bus_seat_selection_seat_fare_done_tv);
@@ -380,8 +380,8 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
         textBNPLInfoMessage = (MarqueeTextView) view.findViewById(R.id.fragment_bus_seat_selection_temp_message);
         textBNPLMessage = (MarqueeTextView) view.findViewById(R.id.fragment_bus_seat_selection_bnpl_message);
 
-        cardFloor1FullHover = (View) view.findViewById(R.id.card_floor1_full_hover);
-        cardFloor2FullHover = (View) view.findViewById(R.id.card_floor2_full_hover);
+        cardFloor1FullHover = view.findViewById(R.id.card_floor1_full_hover);
+        cardFloor2FullHover = view.findViewById(R.id.card_floor2_full_hover);
         cardFloor1ClickableHover = view.findViewById(R.id.card_floor1_clickable_hover);
         cardFloor2ClickableHover = view.findViewById(R.id.card_floor2_clickable_hover);
 
@@ -756,10 +756,10 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
         LinearLayout.LayoutParams param;
         // The cell width is the measured width, less the floor label, divided by the number of
         // rows. For example, (1000 - 100) / 9 = 100 px per cell.
-        WIDTH = (int) ((width - floor2Textview.getWidth()) / (rows));
+        WIDTH = (width - floor2Textview.getWidth()) / (rows);
         // Padding shrinks as rows grow, using integer division: 9 rows give 10 px, and more than
         // 90 rows give 0.
-        int marginLeft = (int) (90 / rows);
+        int marginLeft = (90 / rows);
 
         int row;
 

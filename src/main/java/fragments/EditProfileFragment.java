@@ -498,7 +498,7 @@ public class EditProfileFragment extends FrameworkFragment implements View.OnCli
     private void fieldSetup(View view) {
 
         layoutEmail = (LinearLayout) view.findViewById(R.id.edit_profile_fragment_layout_email);
-        dividerEmail = (View) view.findViewById(R.id.fragment_edit_profile_email_divider);
+        dividerEmail = view.findViewById(R.id.fragment_edit_profile_email_divider);
         emailEdittext = (CustomEditTextView) view.findViewById(R.id.fragment_edit_profile_email_edittext);
         mainPhoneNumberView = (PhoneNumberInput) view.findViewById(R.id.fragment_edit_profile_phone_number_view);
         mainPhoneNumberView.setInterface(this);
@@ -545,7 +545,7 @@ public class EditProfileFragment extends FrameworkFragment implements View.OnCli
         alternateNumberView.setPopupDisplayParent(layoutEmail);
         cardHolderCheckbox = (CheckBox) view.findViewById(R.id.fragment_edit_profile_card_holder_checkbox);
         updatePasswordLinearLayout = (LinearLayout) view.findViewById(R.id.edit_profile_fragment_layout_update_password);
-        updatePasswordDivider = (View) view.findViewById(R.id.edit_profile_fragment_layout_update_password_divider);
+        updatePasswordDivider = view.findViewById(R.id.edit_profile_fragment_layout_update_password_divider);
         checkUpdatePassword = (CustomCheckBox) view.findViewById(R.id.checkbox_edit_profile_update_password);
         setUpEvents();
         setVisibilityOfScreenDetails();

@@ -117,7 +117,7 @@ public class FareRulesFragment extends FrameworkFragment implements BelmeToAPILi
                         // reverses them. For example, from "A" and to "B" give the titles "A - B"
                         // and "B - A".
                         if (getValue("search_info", SearchInfo.class) != null) {
-                            SearchInfo searchInfo = (SearchInfo) getValue("search_info", SearchInfo.class);
+                            SearchInfo searchInfo = getValue("search_info", SearchInfo.class);
                             String from = ((BusinessObjectItem) ((List) ((BusinessObjectGroup) proxy.getValue().getItems()
                                     .get(0)).getItem()).get(0)).getLocationInfo().getFromLocation().getId();
                             String to = ((BusinessObjectItem) ((List) ((BusinessObjectGroup) proxy.getValue().getItems()
@@ -201,7 +201,7 @@ public class FareRulesFragment extends FrameworkFragment implements BelmeToAPILi
         showCircleProgress(getString(R.string.loading));
         FareRulesRequestScreenDTO fareRulesRequestScreenDTO = new FareRulesRequestScreenDTO();
         Request<String> requestId = new Request<>();
-        requestId.setToken((String) getValue("token", String.class));
+        requestId.setToken(getValue("token", String.class));
         requestId.setData(proxy.getFlightOptionToken());
         fareRulesRequestScreenDTO.setRequest(requestId);
         BelmeToAPIRequest<FareRulesRequestScreenDTO, FareRulesResponseScreenDTO> request =

@@ -202,9 +202,9 @@ public class FlightDetailsFragment extends FrameworkFragment implements View.OnC
      */
     private void setAppliedRule() {
         if (proxy.getValue().getFlags() != null && proxy.getValue().getFlags().size() > 0) {
-            if (proxy.getValue().getFlags().get("displayPriceChangeMarkup") != null && ((Boolean) proxy.getValue().getFlags().get("displayPriceChangeMarkup"))) {
+            if (proxy.getValue().getFlags().get("displayPriceChangeMarkup") != null && (proxy.getValue().getFlags().get("displayPriceChangeMarkup"))) {
                 ruleType = BookingStatus2.PRICE_HIKE;
-            } else if (proxy.getValue().getFlags().get("displayPriceChangeDiscount") != null && ((Boolean) proxy.getValue().getFlags().get("displayPriceChangeDiscount"))) {
+            } else if (proxy.getValue().getFlags().get("displayPriceChangeDiscount") != null && (proxy.getValue().getFlags().get("displayPriceChangeDiscount"))) {
                 ruleType = BookingStatus2.DISCOUNT;
             }
         }

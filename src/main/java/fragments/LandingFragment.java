@@ -232,7 +232,7 @@ public class LandingFragment extends FrameworkFragment implements View.OnClickLi
             // value is printed and skipped, and the dates below are still shown. A duration of "0"
             // hides the total-time view.
             try {
-                String journeyDuration = (String) payload.getConfig().get("journeyDuration");
+                String journeyDuration = payload.getConfig().get("journeyDuration");
                 if (!journeyDuration.equalsIgnoreCase("0")) {
                     long duration = Long.parseLong(journeyDuration);
                     String ret = AppUtils.formatDuration(duration);

@@ -840,12 +840,12 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
             // setupScreenForBusBookingDetails call reads them. So each leg builds its fare and
             // payment-history sections from its own data, not from the last leg's.
             fareBreakup = information.getItems().get(i).getFareBreakup();
-            getClaimInfos((BookingInformation<BusinessObject>) information.getPaymentTransaction().getTransactionRequest().get(i));
-            claimBackStatus = ((BookingInformation<BusinessObject>) information.getPaymentTransaction().getTransactionRequest().get(i)).getClaimBackStatus();
-            listOfPaymentHistory = ((BookingInformation<BusinessObject>) information.getPaymentTransaction().getTransactionRequest().get(i)).getPaymentHistory();
-            travellerDetails = ((BookingInformation<BusinessObject>) information.getPaymentTransaction().getTransactionRequest().get(i)).getTravellerDetails();
+            getClaimInfos(information.getPaymentTransaction().getTransactionRequest().get(i));
+            claimBackStatus = information.getPaymentTransaction().getTransactionRequest().get(i).getClaimBackStatus();
+            listOfPaymentHistory = information.getPaymentTransaction().getTransactionRequest().get(i).getPaymentHistory();
+            travellerDetails = information.getPaymentTransaction().getTransactionRequest().get(i).getTravellerDetails();
 
-            bookingInformationArrayList.add((BookingInformation<BusinessObject>) information.getPaymentTransaction().getTransactionRequest().get(i));
+            bookingInformationArrayList.add(information.getPaymentTransaction().getTransactionRequest().get(i));
             tempBookingRefNo = information.getItems().get(i).getBookingReferenceCode();
             bookingRefNo = tempBookingRefNo;
             displayRateInfo = information.getPaymentTransaction().getTransactionRequest().get(i).getBusinessObject().getDisplayRateInfo();
@@ -855,7 +855,7 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
             // The status label in setupScreenForBusBookingDetails reads this field, not the method
             // argument. It must be set per leg before that call so each leg shows its own status.
             this.bookingStatusId = information.getPaymentTransaction().getTransactionRequest().get(i).getBookingStatusID();
-            setupScreenForBusBookingDetails(businessObject, travellerDetails, amount, itineraryRefNo, (BookingInformation<BusinessObject>) information.getPaymentTransaction().getTransactionRequest().get(i), bookingRefNo, displayRateInfo, contactInformation, bookingStatus, bookingStatusId, false, null, tripType, i);
+            setupScreenForBusBookingDetails(businessObject, travellerDetails, amount, itineraryRefNo, information.getPaymentTransaction().getTransactionRequest().get(i), bookingRefNo, displayRateInfo, contactInformation, bookingStatus, bookingStatusId, false, null, tripType, i);
         }
         // In setUpPaymentSuccessView, 2 is the value assigned to a Success transaction.
         // travellerDetails here is whatever the last loop pass assigned, so the plural count
@@ -1466,13 +1466,13 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
             // labelled round trip.
             String tripType = flight.getFlights().size() == 1 ? getString(R.string.trip_type_oneway) : getString(R.string.trip_type_roundtrip);
             flightDetails.put(getString(R.string.lbl_trip_type), tripType);
-            String dateStringDepart = Defaults.getFormatedDateTimeForDisplay(((FlightBOProxy) (flight.getFlights().get(0).getItem().get(0))).getDeparture());
+            String dateStringDepart = Defaults.getFormatedDateTimeForDisplay(flight.getFlights().get(0).getItem().get(0).getDeparture());
             flightDetails.put(getString(R.string.lbl_depart), dateStringDepart);
             String dateStringArrival = "";
             // On a round trip the "arrive" row shows the departure time of the return leg's first
             // segment. Otherwise it shows the arrival time of the outbound leg's last segment.
             if (!TextUtils.isEmpty(flight.getTripType()) && flight.getTripType().equalsIgnoreCase("roundtrip"))
-                dateStringArrival = Defaults.getFormatedDateTimeForDisplay(((FlightBOProxy) flight.getFlights().get(1).getItem().get(0)).getDeparture());
+                dateStringArrival = Defaults.getFormatedDateTimeForDisplay(flight.getFlights().get(1).getItem().get(0).getDeparture());
             else
                 dateStringArrival = Defaults.getFormatedDateTimeForDisplay(flight.getFlights().get(0).getItem().get(flight.getFlights().get(0).getItem().size() - 1).getArrival());
             flightDetails.put(getString(R.string.lbl_arrive), dateStringArrival);

@@ -430,8 +430,8 @@ public class RoundTripFlightSearchResultFragment extends FrameworkFragment imple
         textViewArrival = (MarqueeTextView) getActivity().findViewById(R.id.flight_booking_information_card_tv_arrival);
         arrivalPrice = (TextView) getActivity().findViewById(R.id.flight_booking_information_card_arrival_price);
         doneTextView = (TextView) getActivity().findViewById(R.id.flight_booking_information_card_fare_done_tv);
-        departureClicked = (View) getActivity().findViewById(R.id.flight_booking_information_card_clickable_view_departure);
-        arrivalClicked = (View) getActivity().findViewById(R.id.flight_booking_information_card_clickable_view_arrival);
+        departureClicked = getActivity().findViewById(R.id.flight_booking_information_card_clickable_view_departure);
+        arrivalClicked = getActivity().findViewById(R.id.flight_booking_information_card_clickable_view_arrival);
 
 
 //        hide footer

@@ -1051,7 +1051,7 @@ public class SearchFormFragment extends FrameworkFragment implements View.OnClic
                         {
                             // The flag value is cast to Boolean and counts only when present and
                             // true; any other case hides the foreigner layout.
-                            if(fromLocation.getFlags().get("isForeignerApplicable")!=null && (Boolean)fromLocation.getFlags().get("isForeignerApplicable")) {
+                            if(fromLocation.getFlags().get("isForeignerApplicable")!=null && fromLocation.getFlags().get("isForeignerApplicable")) {
                                 setFoerignerViewOption();
                             }else
                             {
@@ -1085,7 +1085,7 @@ public class SearchFormFragment extends FrameworkFragment implements View.OnClic
                 toLocation = (Location) intent.getSerializableExtra("LOCATION");
                 if(businessType.equalsIgnoreCase(getString(R.string.business_air))){
                     // Here the destination's flags decide, and only when an origin is also set.
-                    if(fromLocation!=null&&toLocation.getFlags().get("isForeignerApplicable")!=null && (Boolean)toLocation.getFlags().get("isForeignerApplicable")) {
+                    if(fromLocation!=null&&toLocation.getFlags().get("isForeignerApplicable")!=null && toLocation.getFlags().get("isForeignerApplicable")) {
                         setFoerignerViewOption();
                     }else
                     {
@@ -1621,7 +1621,7 @@ public class SearchFormFragment extends FrameworkFragment implements View.OnClic
                 if (businessInfo.getAvailableSearchFilters().containsKey("seattype")) {
                     // The "seattype" filter value is cast to a list of strings; an empty or null
                     // list keeps the cabin class row hidden.
-                    List<String> listCabinClass = (List<String>) businessInfo.getAvailableSearchFilters().get("seattype");
+                    List<String> listCabinClass = businessInfo.getAvailableSearchFilters().get("seattype");
                     if(listCabinClass!=null&&listCabinClass.size()>0) {
                         layoutCabinClass.setVisibility(View.VISIBLE);
                         loadCabinClass(listCabinClass);

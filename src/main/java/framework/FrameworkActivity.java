@@ -267,7 +267,7 @@ public class FrameworkActivity extends AppCompatActivity implements BelmeToAPITa
         retryViewLayout = (LinearLayout) findViewById(R.id.activity_framework_retry_layout);
         progressbarLL = (LinearLayout) findViewById(R.id.activity_framework_progressbar_layout);
         progressBarCircleContainer = (FrameLayout) findViewById(R.id.activity_framework_progressbar_circle_container);
-        viewCircleLoader = (View)findViewById(R.id.activity_framework_frame_loader_view_image_outer);
+        viewCircleLoader = findViewById(R.id.activity_framework_frame_loader_view_image_outer);
 
         layoutAgentBalance = (LinearLayout) findViewById(R.id.activity_framework_agent_balance);
         textAgentName = (TextView) findViewById(R.id.activity_framework_agent_name);
@@ -345,7 +345,7 @@ public class FrameworkActivity extends AppCompatActivity implements BelmeToAPITa
         this.changeProgressbarColor();
 
         // Falls back to an empty Auth, so LogHelper always receives an instance.
-        Auth auth = (Auth) getValue(KEY_AUTH_TOKEN, Auth.class);
+        Auth auth = getValue(KEY_AUTH_TOKEN, Auth.class);
         if (auth == null) {
             auth = new Auth();
         }
@@ -387,8 +387,8 @@ public class FrameworkActivity extends AppCompatActivity implements BelmeToAPITa
             deviceInfo.setOsVersion(osVersion);
             String version = String.valueOf(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
             deviceInfo.setAppVersion(version);
-            if (!TextUtils.isEmpty((String) getValue("fcm_registration_token", String.class))) {
-                pushId = (String) getValue("fcm_registration_token", String.class);
+            if (!TextUtils.isEmpty(getValue("fcm_registration_token", String.class))) {
+                pushId = getValue("fcm_registration_token", String.class);
             } else {
                 // The token arrives asynchronously and is only stored for later calls. On a device
                 // with no cached token, the DeviceInfo built in this call carries a null push id.
@@ -1556,7 +1556,7 @@ public class FrameworkActivity extends AppCompatActivity implements BelmeToAPITa
      */
     public void showAgentBalanceView(){
 
-userDetails = (UserDetails) getValue(KEY_USER_DETAILS, UserDetails.class);
+userDetails = getValue(KEY_USER_DETAILS, UserDetails.class);
             if(userDetails != null) {
                 layoutAgentBalance.setVisibility(View.VISIBLE);
                 StringBuilder userName = new StringBuilder();

@@ -133,7 +133,7 @@ public class AppUtils {
 
         duration = duration * ((duration >= 0) ? 1 : -1);
         if (duration > 0) {
-            long remaining = (long) (duration % 3600);
+            long remaining = (duration % 3600);
             long minutes = remaining / 60;
             long seconds = remaining % 60;
 

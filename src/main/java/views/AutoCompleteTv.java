@@ -68,7 +68,7 @@ public class AutoCompleteTv extends LinearLayout implements TextWatcher
     private void stuff(AttributeSet attrs, int defStyle, int defRes){
         View v = LayoutInflater.from(getContext()).
                 inflate(R.layout.view_autocomplete_tv, this);
-        displayContainer = (View) v.findViewById
+        displayContainer = v.findViewById
                 (R.id.view_autocomplete_tv_result_display_container);
         displayText= (TextView) v.findViewById
                 (R.id.view_autocomplete_tv_result_display) ;

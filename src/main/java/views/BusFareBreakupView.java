@@ -51,7 +51,7 @@ public class BusFareBreakupView extends LinearLayout {
                 for (int j =0 ;j < fareBreakup.get(i).getItem().size() ; j++){
                     if(!TextUtils.isEmpty(fareBreakup.get(i).getItem().get(j).getType()) && fareBreakup.get(i).getItem().get(j).getType().equalsIgnoreCase("bus")){
                         tatalAmount = fareBreakup.get(i).getItem().get(j).getDisplayTotalAmount();
-                        rateInfoList = ((FareBreakupItem)fareBreakup.get(i).getItem().get(j)).getDisplayRateInfo();
+                        rateInfoList = fareBreakup.get(i).getItem().get(j).getDisplayRateInfo();
                     }
                 }
             }

@@ -271,7 +271,7 @@ public class BusSearchListItemView extends LinearLayout implements SearchListIte
             setRating(busBOProxy.getRatersCount());
             // Only the first image is used. A null or empty image list throws and ends in the
             // catch below, skipping the icons and labels that follow.
-            setBusImage(((DxImage) busBOProxy.getBusImages().get(0)).getUrl());
+            setBusImage(busBOProxy.getBusImages().get(0).getUrl());
 
             textVehicleInfo.setDrawableIcon(ContextCompat.getDrawable(getContext(), R.drawable.ic_bus_logo));
             textJourneyHours.setDrawableIcon(ContextCompat.getDrawable(getContext(), R.drawable.ic_time));

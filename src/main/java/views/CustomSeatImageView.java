@@ -191,7 +191,7 @@ public class CustomSeatImageView extends AppCompatImageView implements Serializa
 		try {
 			if ((seat != null) && seat.getTypeAminity().getName().toLowerCase().equals("sleeper")) {
 				isSleeperSeat = true;
-				if (checkAndSetBNPLOption(((BusinessObjectItem) seat.getValue()).getFlags())) {
+				if (checkAndSetBNPLOption(seat.getValue().getFlags())) {
 					setSeatImageView(R.drawable.ic_bus_selection_01_sleeper, -1);
 					mTextPaint.setColor(ContextCompat.getColor(getContext(), R.color.colorWhite));
 				}else{
@@ -201,7 +201,7 @@ public class CustomSeatImageView extends AppCompatImageView implements Serializa
 
 			} else {
 				isSleeperSeat = false;
-				if (checkAndSetBNPLOption(((BusinessObjectItem) seat.getValue()).getFlags())) {
+				if (checkAndSetBNPLOption(seat.getValue().getFlags())) {
 					setSeatImageView(R.drawable.ic_bus_selection_01, -1);
 					mTextPaint.setColor(ContextCompat.getColor(getContext(), R.color.colorWhite));
 				}else{
@@ -249,7 +249,7 @@ public class CustomSeatImageView extends AppCompatImageView implements Serializa
 					mTextPaint.setColor(ContextCompat.getColor(getContext(), R.color.colorWhite));
 
 				}else if (status==4){
-					if (checkAndSetBNPLOption(((BusinessObjectItem) seat.getValue()).getFlags())) {
+					if (checkAndSetBNPLOption(seat.getValue().getFlags())) {
 						setSeatImageView(R.drawable.ic_bus_selection_04_sleeper, ContextCompat.getColor(getContext(), R.color.light_green));
 						mTextPaint.setColor(ContextCompat.getColor(getContext(), R.color.colorWhite));
 					}else{
@@ -257,7 +257,7 @@ public class CustomSeatImageView extends AppCompatImageView implements Serializa
 						mTextPaint.setColor(ContextCompat.getColor(getContext(), R.color.colorWhite));
 					}
 				}else if (status==3){
-					if (checkAndSetBNPLOption(((BusinessObjectItem) seat.getValue()).getFlags())) {
+					if (checkAndSetBNPLOption(seat.getValue().getFlags())) {
 						setSeatImageView(R.drawable.ic_bus_selection_04_sleeper, ContextCompat.getColor(getContext(), R.color.teal));
 						mTextPaint.setColor(ContextCompat.getColor(getContext(), R.color.white));
 					}else{
@@ -289,7 +289,7 @@ public class CustomSeatImageView extends AppCompatImageView implements Serializa
 					mTextPaint.setColor(ContextCompat.getColor(getContext(), R.color.colorWhite));
 
 				}else if (status==4){
-					if (checkAndSetBNPLOption(((BusinessObjectItem) seat.getValue()).getFlags())) {
+					if (checkAndSetBNPLOption(seat.getValue().getFlags())) {
 
 						setSeatImageView(R.drawable.ic_bus_selection_02, ContextCompat.getColor(getContext(), R.color.light_green));
 						mTextPaint.setColor(ContextCompat.getColor(getContext(), R.color.colorWhite));
@@ -299,7 +299,7 @@ public class CustomSeatImageView extends AppCompatImageView implements Serializa
 					}
 
 				}else if (status==3){
-					if (checkAndSetBNPLOption(((BusinessObjectItem) seat.getValue()).getFlags())) {
+					if (checkAndSetBNPLOption(seat.getValue().getFlags())) {
 
 						setSeatImageView(R.drawable.ic_bus_selection_04, ContextCompat.getColor(getContext(), R.color.teal));
 						mTextPaint.setColor(ContextCompat.getColor(getContext(), R.color.white));

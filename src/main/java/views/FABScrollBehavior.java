@@ -71,7 +71,7 @@ public class FABScrollBehavior extends FloatingActionButton.Behavior {
     ) {
         hideOrShowOnScroll(
                 coordinatorLayout,
-                (FloatingActionButton) child,
+                child,
                 target,
                 dxConsumed,
                 dyConsumed,
@@ -90,7 +90,7 @@ public class FABScrollBehavior extends FloatingActionButton.Behavior {
     ) {
         return acceptsNestedScroll(
                 coordinatorLayout,
-                (FloatingActionButton) child,
+                child,
                 directTargetChild,
                 target,
                 axes

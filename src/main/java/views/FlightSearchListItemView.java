@@ -188,7 +188,7 @@ public class FlightSearchListItemView extends RelativeLayout implements SearchLi
         this.application = (FrameworkApplication) this.getContext().getApplicationContext();
         this.environment = ((FrameworkApplication) this.getContext().getApplicationContext()).getEnvironment();
         // May be null when no business is stored; the per-adult price suffix checks for that.
-        this.businessInfo = (BusinessInfo) this.mContext.getValue("selected_business", BusinessInfo.class);
+        this.businessInfo = this.mContext.getValue("selected_business", BusinessInfo.class);
         this.mainParentLinearLayout = (LinearLayout) this.findViewById(R.id.flight_search_result_parent);
         if (this.setPadding) {
             this.mainParentLinearLayout.setPadding(this.getResources().getDimensionPixelOffset(R.dimen.dimen__8), 0, this.getResources().getDimensionPixelOffset(R.dimen.dimen__8), 0);

@@ -99,7 +99,7 @@ public class HotelSearchListingView extends RelativeLayout implements SearchList
         this.textLocation = (MarqueeTextView) findViewById(R.id.view_hotel_room_list_location);
         this.textPrice = (TextView) findViewById(R.id.view_hotel_room_list_price);
         textStrikeThrough = (CustomTextView) findViewById(R.id.view_hotel_listing_strike_through_price);
-        this.viewSaperator = (View) findViewById(R.id.view_hotel_room_list_separator);
+        this.viewSaperator = findViewById(R.id.view_hotel_room_list_separator);
         this.layoutSpDealOffer = (FrameLayout) findViewById(R.id.view_hotel_listing_offer);
         this.imgPromotionIcon = (ImageView) findViewById(R.id.view_hotel_listing_promotion_image);
         this.textPerNight = (TextView) findViewById(R.id.view_hotel_listing_per_night_label);

@@ -82,7 +82,7 @@ public class MyExpandableTableView extends LinearLayout implements View.OnClickL
         childContainer = (LinearLayout) findViewById(R.id.view_custom_exapndable_tableview_child_container);
         parentContainer = (LinearLayout) findViewById(R.id.view_custom_expandable_tableview_parent);
         expandCollapseArrow = (ImageView) findViewById(R.id.view_custom_expandable_tableview_arrow);
-        saperatorView = (View) findViewById(R.id.view_custom_expandable_tableview_saperator);
+        saperatorView = findViewById(R.id.view_custom_expandable_tableview_saperator);
         if (attrs != null) {
             // header title is the first attribute of the styleable
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.CustomExpandableTableView);

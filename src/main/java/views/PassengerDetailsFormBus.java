@@ -998,7 +998,7 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
 
         seatEditText = (CustomEditTextView) findViewById(R.id.view_enter_passenger_detail_bus_seat_number);
         seatEditTextArrival = (CustomEditTextView) findViewById(R.id.view_enter_passenger_detail_bus_seat_number_arrival);
-        seatnumberdivider = (View) findViewById(R.id.view_enter_passenger_detail_bus_seat_number_divider);
+        seatnumberdivider = findViewById(R.id.view_enter_passenger_detail_bus_seat_number_divider);
         seatNumberLayout = (LinearLayout) findViewById(R.id.view_enter_passenger_detail_bus_seat_number_layout);
 
         pickupSpinner = (Spinner) findViewById(R.id.view_enter_passenger_detail_bus_pickup_spinner);
@@ -1009,7 +1009,7 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
         dropOffSpinnerArrival = (Spinner) findViewById(R.id.view_enter_passenger_detail_bus_dropoff_spinner_arrival);
         pickupDropoffLayoutArrival = (LinearLayout) findViewById(R.id.view_enter_passenger_detail_bus_pickup_dropoff_layout_arrival);
 
-        pickupdropoffdivider = (View) findViewById(R.id.view_enter_passenger_detail_bus_pickup_dropoff_divider);
+        pickupdropoffdivider = findViewById(R.id.view_enter_passenger_detail_bus_pickup_dropoff_divider);
 
         anniversaryHoveRelativeLayout = (RelativeLayout) findViewById(R.id.view_enter_passenger_detail_bus_anniversarydate_layout);
         anniversaryHoveTextView = (TextView) findViewById(R.id.view_enter_passenger_detail_bus_anniversarydate_hover);
@@ -1020,24 +1020,24 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
 
         layoutBaggageDepartureInfo = (LinearLayout) findViewById(R.id.view_enter_passenger_detail_bus_baggage_departure_info_group);
         baggageDepartureSpinner = (Spinner) findViewById(R.id.view_enter_passenger_detail_bus_baggage_departure_spinner);
-        baggageDepartureDivider = (View) findViewById(R.id.view_enter_passenger_detail_bus_baggage_departure_divider);
+        baggageDepartureDivider = findViewById(R.id.view_enter_passenger_detail_bus_baggage_departure_divider);
         baggageDepartureLinearLayout = (LinearLayout) findViewById(R.id.view_enter_passenger_detail_bus_baggage_departure_main_ll);
 
         layoutSeatArrival = (LinearLayout) findViewById(R.id.view_enter_passenger_detail_bus_seat_number_layout_arrival);
 
         layoutBaggageArrivalInfo = (LinearLayout) findViewById(R.id.view_enter_passenger_detail_bus_baggage_arrival_info_group);
         baggageArrivalSpinner = (Spinner) findViewById(R.id.view_enter_passenger_detail_bus_baggage_arrival_spinner);
-        baggageArrivalDivider = (View) findViewById(R.id.view_enter_passenger_detail_bus_baggage_arrival_divider);
+        baggageArrivalDivider = findViewById(R.id.view_enter_passenger_detail_bus_baggage_arrival_divider);
         baggageArrivalLinearLayout = (LinearLayout) findViewById(R.id.view_enter_passenger_detail_bus_baggage_arrival_main_ll);
 
         layoutMealPrefDepartureInfo = (LinearLayout) findViewById(R.id.view_enter_passenger_detail_bus_meal_pref_departure_info_group);
         mealPrefDepartureSpinner = (Spinner) findViewById(R.id.view_enter_passenger_detail_bus_meal_preference_departure_spinner);
-        mealPrefDepartureDivider = (View) findViewById(R.id.view_enter_passenger_detail_bus_meal_preference_departure_divider);
+        mealPrefDepartureDivider = findViewById(R.id.view_enter_passenger_detail_bus_meal_preference_departure_divider);
         mealPrefDepartureLinearLayout = (LinearLayout) findViewById(R.id.view_enter_passenger_detail_bus_meal_preference_departure_main_ll);
 
         layoutMealPrefArrivalInfo = (LinearLayout) findViewById(R.id.view_enter_passenger_detail_bus_meal_pref_arrival_info_group);
         mealPrefArrivalSpinner = (Spinner) findViewById(R.id.view_enter_passenger_detail_bus_meal_preference_arrival_spinner);
-        mealPrefArrivalDivider = (View) findViewById(R.id.view_enter_passenger_detail_bus_meal_preference_arrival_divider);
+        mealPrefArrivalDivider = findViewById(R.id.view_enter_passenger_detail_bus_meal_preference_arrival_divider);
         mealPrefArrivalLinearLayout = (LinearLayout) findViewById(R.id.view_enter_passenger_detail_bus_meal_preference_arrival_main_ll);
 
         labelMealPrefDeparture = (TextView) findViewById(R.id.view_enter_passenger_detail_bus_meal_pref_departure_title);
@@ -1064,7 +1064,7 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
 
         selectedDocumentNumberEditText = (EditText) findViewById(R.id.view_enter_passenger_detail_bus_document_information_txt);
 
-        documentDataLine = (View) findViewById(R.id.fragment_passenger_details_document_line);
+        documentDataLine = findViewById(R.id.fragment_passenger_details_document_line);
         documentDataLineLayoutParam = (LinearLayout.LayoutParams) documentDataLine.getLayoutParams();
 
         passportLayout = (LinearLayout) findViewById(R.id.enter_document_passport_layout);
@@ -2117,13 +2117,13 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
         try {
             this.bookingRefNo = businessObject.getBookingRefNo();
 
-            this.seatId = ((Traveller) businessObject.getTravellerDetails()
-                    .get(type))
+            this.seatId = businessObject.getTravellerDetails()
+                    .get(type)
                     .getBookingDetails()
                     .getSeatID();
 
-            seatNo = ((Traveller) businessObject.getTravellerDetails()
-                    .get(type))
+            seatNo = businessObject.getTravellerDetails()
+                    .get(type)
                     .getBookingDetails()
                     .getSeatNo();
 
@@ -2131,12 +2131,12 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
             seatEditText.makeNonEditable();
 
             BusBOProxy busBOProxy = new BusBOProxy(businessobject);
-            bindPickupDroppingPoints(((Traveller) businessObject.getTravellerDetails()
-                    .get(type))
+            bindPickupDroppingPoints(businessObject.getTravellerDetails()
+                    .get(type)
                     .getLocationInfo()
                     .getFromLocation()
-                    .getName(), ((Traveller) businessObject.getTravellerDetails()
-                    .get(type))
+                    .getName(), businessObject.getTravellerDetails()
+                    .get(type)
                     .getLocationInfo()
                     .getToLocation()
                     .getName(), busBOProxy, TripType.DEPARTURE);

@@ -1041,7 +1041,7 @@ public class PassengerDetailsFormFlight extends LinearLayout implements View.OnC
             return;
         }
 
-        UserDetails userDetails = (UserDetails) mContext.getValue("userDetails", UserDetails.class);
+        UserDetails userDetails = mContext.getValue("userDetails", UserDetails.class);
 
         if (userDetails != null) {
             firstNameEditText.setText(userDetails.getFirstName());

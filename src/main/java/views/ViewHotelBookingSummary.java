@@ -132,7 +132,7 @@ public class ViewHotelBookingSummary extends LinearLayout implements View.OnClic
 
         if (hotelBOProxy.getHotelImages() != null
                 && hotelBOProxy.getHotelImages().size() > 0)
-            ImageLoader.loadImage(getContext(), ((DxImage) hotelBOProxy.getHotelImages().get(0)).getUrl(),
+            ImageLoader.loadImage(getContext(), hotelBOProxy.getHotelImages().get(0).getUrl(),
                     bitmapDrawable, hotelImageView);
         else
             ImageLoader.loadImage(getContext(), null,

@@ -46,7 +46,7 @@ public class AdvertisementNotificationView extends CardView implements Notificat
     public void setNotificationData(BusinessObject bo) {
         // Loads the first image of the object, so the image list must hold at least one DxImage or
         // the get or the cast throws.
-        Glide.with(getContext()).load(((DxImage)bo.getImages().get(0)).getUrl()).into(bannerImage);
+        Glide.with(getContext()).load(bo.getImages().get(0).getUrl()).into(bannerImage);
         // Both branches set visibility, so a reused card never keeps a caption from an earlier
         // object. A null or empty name hides it.
         if (!TextUtils.isEmpty(bo.getName())) {

@@ -183,6 +183,6 @@ public class BaseBOExtensions {
             groups.add(group);
         }
 
-        group.setItem((T) obj);
+        group.setItem(obj);
     }
 }

@@ -69,13 +69,13 @@ public class FlightBOProxy extends BaseBOProxy<BusinessObjectItem> {
         // Arrival and departure share the item's date info. Arrival is its end date and departure
         // is its start date.
         BaseBOExtensionMethods.CheckDateInfo(getValue());
-        return (Date) getValue().getDateInfo().getEndDate();
+        return getValue().getDateInfo().getEndDate();
         }
 
     public String getBaggageFeeUrl(){
         // Extra string attributes are stored as TP items keyed by name. Each getter must use
         // exactly the key its setter writes, for example "cabinClass" for setCabinclass.
-        return (String) BaseBOExtensions.GetTPItem(getValue(), "baggageFeeUrl").getValue();
+        return BaseBOExtensions.GetTPItem(getValue(), "baggageFeeUrl").getValue();
         }
 
     @Override
@@ -84,11 +84,11 @@ public class FlightBOProxy extends BaseBOProxy<BusinessObjectItem> {
         }
 
     public String getCabinclass(){
-        return (String) BaseBOExtensions.GetTPItem(getValue(), "cabinClass").getValue();
+        return BaseBOExtensions.GetTPItem(getValue(), "cabinClass").getValue();
         }
 
     public String getCabinclasscode(){
-        return (String) BaseBOExtensions.GetTPItem(getValue(), "cabinClassCode").getValue();
+        return BaseBOExtensions.GetTPItem(getValue(), "cabinClassCode").getValue();
         }
 
     public List<KeyValue<String,String>> getConfig(){
@@ -97,7 +97,7 @@ public class FlightBOProxy extends BaseBOProxy<BusinessObjectItem> {
 
     public Date getDeparture(){
         BaseBOExtensionMethods.CheckDateInfo(getValue());
-        return (Date) getValue().getDateInfo().getStartDate();
+        return getValue().getDateInfo().getStartDate();
         }
 
     public Location getDestination(){
@@ -107,7 +107,7 @@ public class FlightBOProxy extends BaseBOProxy<BusinessObjectItem> {
         }
 
     public String getEquipment(){
-        return (String) BaseBOExtensions.GetTPItem(getValue(), "equipment").getValue();
+        return BaseBOExtensions.GetTPItem(getValue(), "equipment").getValue();
         }
 
     public DxImage getFlightImage(){
@@ -139,7 +139,7 @@ public class FlightBOProxy extends BaseBOProxy<BusinessObjectItem> {
         }
 
     public String getLandingDurationMsg(){
-        return (String) BaseBOExtensions.GetTPItem(getValue(), "landingDurationMsg").getValue();
+        return BaseBOExtensions.GetTPItem(getValue(), "landingDurationMsg").getValue();
         }
 
     public long getLayOverTime(){
@@ -147,7 +147,7 @@ public class FlightBOProxy extends BaseBOProxy<BusinessObjectItem> {
         }
 
     public String getMealType(){
-        return (String) BaseBOExtensions.GetTPItem(getValue(), "mealType").getValue();
+        return BaseBOExtensions.GetTPItem(getValue(), "mealType").getValue();
         }
 
     @Override
@@ -173,7 +173,7 @@ public class FlightBOProxy extends BaseBOProxy<BusinessObjectItem> {
     }
 
     public String getTrip(){
-        return (String) BaseBOExtensions.GetTPItem(getValue(), "trip").getValue();
+        return BaseBOExtensions.GetTPItem(getValue(), "trip").getValue();
         }
 
     public void setAirline(Vendor airline){

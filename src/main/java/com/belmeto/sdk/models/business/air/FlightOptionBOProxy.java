@@ -103,7 +103,7 @@ public class FlightOptionBOProxy extends BaseBOProxy<BusinessObject> {
     }
 
     public String getBookAndPayLaterVoidDays() {
-        return (String) BaseBOExtensions.GetTPItem(getValue(), "bookAndPayLaterVoidDays").getValue();
+        return BaseBOExtensions.GetTPItem(getValue(), "bookAndPayLaterVoidDays").getValue();
     }
 
     @Override

@@ -151,7 +151,7 @@ public class BusBOProxy extends BaseBOProxy<BusinessObject> {
      * setter must use the same key string.
      */
     public String getTemplateID() {
-        return (String) BaseBOExtensions.GetTPItem(getValue(), "templateId").getValue();
+        return BaseBOExtensions.GetTPItem(getValue(), "templateId").getValue();
     }
 
     public void setTemplateID(String value) {
@@ -159,7 +159,7 @@ public class BusBOProxy extends BaseBOProxy<BusinessObject> {
     }
 
     public String getRouteCode() {
-        return (String) BaseBOExtensions.GetTPItem(getValue(), "routeCode").getValue();
+        return BaseBOExtensions.GetTPItem(getValue(), "routeCode").getValue();
     }
 
     public void setRouteCode(String value) {
@@ -167,7 +167,7 @@ public class BusBOProxy extends BaseBOProxy<BusinessObject> {
     }
 
     public String getScheduleCode() {
-        return (String) BaseBOExtensions.GetTPItem(getValue(), "scheduleCode").getValue();
+        return BaseBOExtensions.GetTPItem(getValue(), "scheduleCode").getValue();
     }
 
     public void setScheduleCode(String value) {
@@ -175,7 +175,7 @@ public class BusBOProxy extends BaseBOProxy<BusinessObject> {
     }
 
     public String getDepartureCode() {
-        return (String) BaseBOExtensions.GetTPItem(getValue(), "departureCode").getValue();
+        return BaseBOExtensions.GetTPItem(getValue(), "departureCode").getValue();
     }
 
     public void setDepartureCode(String value) {
@@ -183,7 +183,7 @@ public class BusBOProxy extends BaseBOProxy<BusinessObject> {
     }
 
     public String getArrivalCode() {
-        return (String) BaseBOExtensions.GetTPItem(getValue(), "arrivalCode").getValue();
+        return BaseBOExtensions.GetTPItem(getValue(), "arrivalCode").getValue();
     }
 
     public void setArrivalCode(String value) {
@@ -191,7 +191,7 @@ public class BusBOProxy extends BaseBOProxy<BusinessObject> {
     }
 
     public String getOperatorCode() {
-        return (String) BaseBOExtensions
+        return BaseBOExtensions
                 .GetTPItem(getValue(), "operatorCode").getValue();
     }
 
@@ -202,7 +202,7 @@ public class BusBOProxy extends BaseBOProxy<BusinessObject> {
     }
 
     public String getOperatorName() {
-        return (String) BaseBOExtensions.GetTPItem(getValue(), "operatorName").getValue();
+        return BaseBOExtensions.GetTPItem(getValue(), "operatorName").getValue();
     }
 
     public void setOperatorName(String value) {
@@ -219,11 +219,11 @@ public class BusBOProxy extends BaseBOProxy<BusinessObject> {
     }
 
     public List<DxImage> getBusImages() {
-        return ((BusinessObject) getValue()).getImages();
+        return getValue().getImages();
     }
 
     public void setBusImages(List<DxImage> busImages) {
-        ((BusinessObject) getValue()).setImages(busImages);
+        getValue().setImages(busImages);
     }
 
     /**
@@ -231,7 +231,7 @@ public class BusBOProxy extends BaseBOProxy<BusinessObject> {
      * name.
      */
     public String getSeatLockToken() {
-         return (String) BaseBOExtensions.GetTPItem(getValue(), "seatLockToken").getValue();
+         return BaseBOExtensions.GetTPItem(getValue(), "seatLockToken").getValue();
 
     }
 
@@ -240,11 +240,11 @@ public class BusBOProxy extends BaseBOProxy<BusinessObject> {
     }
 
     public List<AmenityInfo> getBusFacilities() {
-        return ((BusinessObject) getValue()).getAmenities();
+        return getValue().getAmenities();
     }
 
     public void setBusFacilities(List<AmenityInfo> busFacilities) {
-        ((BusinessObject) getValue()).setAmenities(busFacilities);
+        getValue().setAmenities(busFacilities);
     }
 
     /**
@@ -252,59 +252,59 @@ public class BusBOProxy extends BaseBOProxy<BusinessObject> {
      * the code used in the stop info data.
      */
     public List<StopInfo> getEnroutePoints() {
-        return BaseBOExtensions.FindInGroupCollectionWithCode(((BusinessObject) getValue()).getStopInfo(), "enrouteCities");
+        return BaseBOExtensions.FindInGroupCollectionWithCode(getValue().getStopInfo(), "enrouteCities");
     }
 
     public void setEnroutePoints(List<StopInfo> value) {
-        BaseBOExtensions.SetInGroupOfCollectionWithCode(((BusinessObject) getValue()).getStopInfo(), "enrouteCities", value);
+        BaseBOExtensions.SetInGroupOfCollectionWithCode(getValue().getStopInfo(), "enrouteCities", value);
     }
 
     public List<StopInfo> getDeparturePoints() {
-        return BaseBOExtensions.FindInGroupCollectionWithCode(((BusinessObject) getValue()).getStopInfo(), "departurePoints");
+        return BaseBOExtensions.FindInGroupCollectionWithCode(getValue().getStopInfo(), "departurePoints");
     }
 
     public void setDeparturePoints(List<StopInfo> value) {
-        BaseBOExtensions.SetInGroupOfCollectionWithCode(((BusinessObject) getValue()).getStopInfo(), "departurePoints", value);
+        BaseBOExtensions.SetInGroupOfCollectionWithCode(getValue().getStopInfo(), "departurePoints", value);
     }
 
     public List<StopInfo> getArrivalPoints() {
-        return BaseBOExtensions.FindInGroupCollectionWithCode(((BusinessObject) getValue()).getStopInfo(), "arrivalPoints");
+        return BaseBOExtensions.FindInGroupCollectionWithCode(getValue().getStopInfo(), "arrivalPoints");
     }
 
     public void setArrivalPoints(List<StopInfo> value) {
-        BaseBOExtensions.SetInGroupOfCollectionWithCode(((BusinessObject) getValue()).getStopInfo(), "arrivalPoints", value);
+        BaseBOExtensions.SetInGroupOfCollectionWithCode(getValue().getStopInfo(), "arrivalPoints", value);
     }
 
     public List<StopInfo> getHalts() {
-        return BaseBOExtensions.FindInGroupCollectionWithCode(((BusinessObject) getValue()).getStopInfo(), "halts");
+        return BaseBOExtensions.FindInGroupCollectionWithCode(getValue().getStopInfo(), "halts");
     }
 
     public void setHalts(List<StopInfo> value) {
-        BaseBOExtensions.SetInGroupOfCollectionWithCode(((BusinessObject) getValue()).getStopInfo(), "halts", value);
+        BaseBOExtensions.SetInGroupOfCollectionWithCode(getValue().getStopInfo(), "halts", value);
     }
 
     public List<RateInfo> getCharges() {
-        return ((BusinessObject) getValue()).getRateInfo();
+        return getValue().getRateInfo();
     }
 
     public void setCharges(List<RateInfo> charges) {
-        ((BusinessObject) getValue()).setRateInfo(charges);
+        getValue().setRateInfo(charges);
     }
 
     public List<RateInfo> getDisplayCharges() {
-        return ((BusinessObject) getValue()).getDisplayRateInfo();
+        return getValue().getDisplayRateInfo();
     }
 
     public void setDisplayCharges(List<RateInfo> charges) {
-        ((BusinessObject) getValue()).setDisplayRateInfo(charges);
+        getValue().setDisplayRateInfo(charges);
     }
 
     public HashMap<String, Boolean> getFlags() {
-        return ((BusinessObject) getValue()).getFlags();
+        return getValue().getFlags();
     }
 
     public void setFlags(HashMap<String, Boolean> flags) {
-        ((BusinessObject) getValue()).setFlags(flags);
+        getValue().setFlags(flags);
     }
 
     public int getCancellationPeriod() {
@@ -316,11 +316,11 @@ public class BusBOProxy extends BaseBOProxy<BusinessObject> {
     }
 
     public List<PromotionInfo> getPromotions() {
-        return ((BusinessObject) getValue()).getPromotionInfo();
+        return getValue().getPromotionInfo();
     }
 
     public void setPromotions(List<PromotionInfo> promotions) {
-        ((BusinessObject) getValue()).setPromotionInfo(promotions);
+        getValue().setPromotionInfo(promotions);
     }
 
     public boolean isHasSpecialDeal() {
@@ -360,11 +360,11 @@ public class BusBOProxy extends BaseBOProxy<BusinessObject> {
     }
 
     public List<DocumentType> getDocumentType() {
-        return ((BusinessObject) getValue()).getDocuments();
+        return getValue().getDocuments();
     }
 
     public void setDocumentType(List<DocumentType> documentType) {
-        ((BusinessObject) getValue()).setDocuments(documentType);
+        getValue().setDocuments(documentType);
     }
 
     public String getBusToken() {
@@ -582,13 +582,13 @@ public class BusBOProxy extends BaseBOProxy<BusinessObject> {
     }
 
     public void setVendorInfo(Vendor vendor) {
-        BaseBOExtensionMethods.SetVendorOfType((BusinessObject) getValue(), "default", vendor);
+        BaseBOExtensionMethods.SetVendorOfType(getValue(), "default", vendor);
     }
 
     public int getSeatSelectionLimit() {
         // Stored as a String and parsed on every read. A missing or non-numeric value makes
         // Integer.parseInt throw NumberFormatException.
-        return  Integer.parseInt((String) BaseBOExtensions.GetTPItem(getValue(), "seatSelectionLimit").getValue());
+        return  Integer.parseInt(BaseBOExtensions.GetTPItem(getValue(), "seatSelectionLimit").getValue());
     }
 
     public void setSeatSelectionLimit(int seatSelectionLimit) {
@@ -627,7 +627,7 @@ public class BusBOProxy extends BaseBOProxy<BusinessObject> {
                 businessObjectItems.add(seat.getValue());
             }
             item = new Group();
-            item.setItem((List<Object>) businessObjectItems);
+            item.setItem(businessObjectItems);
 
         }
         return valueBusinessObject;
@@ -635,11 +635,11 @@ public class BusBOProxy extends BaseBOProxy<BusinessObject> {
 
     public java.util.Date getDepartureDateTime() {
         // getDateInfo() must be non-null; these date accessors do no null check of their own.
-        return ((BusinessObject)getValue()).getDateInfo().getStartDate();
+        return getValue().getDateInfo().getStartDate();
     }
 
     public java.util.Date getArrivalDateTime() {
-        return ((BusinessObject)getValue()).getDateInfo().getEndDate();
+        return getValue().getDateInfo().getEndDate();
     }
 
     public String getDepartureLocation() {
@@ -665,11 +665,11 @@ public class BusBOProxy extends BaseBOProxy<BusinessObject> {
     }
 
     public void setArrivalDateTime(java.util.Date arrivalDateTime) {
-        ((BusinessObject)getValue()).getDateInfo().setEndDate(arrivalDateTime);
+        getValue().getDateInfo().setEndDate(arrivalDateTime);
     }
 
     public void setDepartureDateTime(java.util.Date departureDateTime) {
-        ((BusinessObject)getValue()).getDateInfo().setStartDate(departureDateTime);
+        getValue().getDateInfo().setStartDate(departureDateTime);
     }
 
     public int getAvailableSeats() {
@@ -690,18 +690,18 @@ public class BusBOProxy extends BaseBOProxy<BusinessObject> {
     }
 
     public List<PaymentGatewayInfo> getPaymentGatewayChargeDetails() {
-        return ((BusinessObject)getValue()).getPaymentGatewayInfo();
+        return getValue().getPaymentGatewayInfo();
     }
 
     public void setPaymentGatewayChargeDetails(List<PaymentGatewayInfo> paymentGatewayInfos) {
-        ((BusinessObject)getValue()).setPaymentGatewayInfo(paymentGatewayInfos);
+        getValue().setPaymentGatewayInfo(paymentGatewayInfos);
     }
 
     public List<Policy> getPolicies() {
-        return ((BusinessObject)getValue()).getPolicies();
+        return getValue().getPolicies();
     }
 
     public void setPolicies(List<Policy> policies) {
-        ((BusinessObject)getValue()).setPolicies(policies);
+        getValue().setPolicies(policies);
     }
 }

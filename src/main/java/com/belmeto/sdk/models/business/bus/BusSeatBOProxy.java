@@ -96,19 +96,19 @@ public class BusSeatBOProxy extends BaseBOProxy<BusinessObjectItem> implements
 	}
 
 	public List<RateInfo> getCharges() {
-		return ((BusinessObjectItem) getValue()).getRateInfo();
+		return getValue().getRateInfo();
 	}
 
 	public void setCharges(ArrayList<RateInfo> rateInfo) {
-		((BusinessObjectItem) getValue()).setRateInfo(rateInfo);
+		getValue().setRateInfo(rateInfo);
 	}
 
 	public List<RateInfo> getDisplayCharges() {
-		return ((BusinessObjectItem) getValue()).getDisplayRateInfo();
+		return getValue().getDisplayRateInfo();
 	}
 
 	public void setDisplayCharges(List<RateInfo> rateInfo) {
-		((BusinessObjectItem) getValue()).setDisplayRateInfo(rateInfo);
+		getValue().setDisplayRateInfo(rateInfo);
 	}
 
 	public int getTotalCount() {
@@ -130,7 +130,7 @@ public class BusSeatBOProxy extends BaseBOProxy<BusinessObjectItem> implements
 
 		// Position is kept as a TP item under the key "position", and its value is cast back to
 		// String.
-		return (String) BaseBOExtensions.GetTPItem(getValue(), "position")
+		return BaseBOExtensions.GetTPItem(getValue(), "position")
 				.getValue();
 	}
 
@@ -186,21 +186,21 @@ public class BusSeatBOProxy extends BaseBOProxy<BusinessObjectItem> implements
 	}
 
 	public List<PaymentGatewayInfo> getPaymentGatewayChargeDetails() {
-		return ((BusinessObjectItem) getValue()).getPaymentGatewayInfo();
+		return getValue().getPaymentGatewayInfo();
 	}
 
 	public void setPaymentGatewayChargeDetails(
 			List<PaymentGatewayInfo> paymentGatewayInfo) {
-		((BusinessObjectItem) getValue())
+		(getValue())
 				.setPaymentGatewayInfo(paymentGatewayInfo);
 	}
 
 	public List<PromotionInfo> getPromotions() {
-		return ((BusinessObjectItem) getValue()).getPromotionInfo();
+		return getValue().getPromotionInfo();
 	}
 
 	public void setPromotions(List<PromotionInfo> promotionInfo) {
-		((BusinessObjectItem) getValue()).setPromotionInfo(promotionInfo);
+		getValue().setPromotionInfo(promotionInfo);
 	}
 
 	public void setHasSpecialDeal(boolean hasSpecialDeal) {
@@ -280,21 +280,21 @@ public class BusSeatBOProxy extends BaseBOProxy<BusinessObjectItem> implements
 	public boolean isWindow() {
 		// Reads the "isWindow" entry from the item's flag map. If the entry is missing, false is
 		// returned.
-		return Boolean.TRUE.equals(((BusinessObjectItem) getValue()).getFlags().get("isWindow"));
+		return Boolean.TRUE.equals(getValue().getFlags().get("isWindow"));
 	}
 
 	public void setWindow(boolean value) {
-		((BusinessObjectItem) getValue()).getFlags().put("isWindow", value);
+		getValue().getFlags().put("isWindow", value);
 	}
 
 	public List<Policy> getPolicies() {
 
-		return ((BusinessObjectItem) getValue()).getPolicies();
+		return getValue().getPolicies();
 	}
 
 	public void setPolicies(List<Policy> policies) {
 
-		((BusinessObjectItem) getValue()).setPolicies(policies);
+		getValue().setPolicies(policies);
 	}
 
 	public RuleInfo getRuleDetails() {
@@ -334,11 +334,11 @@ public class BusSeatBOProxy extends BaseBOProxy<BusinessObjectItem> implements
 		// Mutates the caller's AmenityInfo by setting its type to "type". getTypeAminity looks the
 		// amenity up by that same type.
 		amenityType.setType("type");
-		BaseBOExtensionMethods.SetAmenityFeature(((BusinessObjectItem) getValue()).getAmenities(), amenityType);
+		BaseBOExtensionMethods.SetAmenityFeature(getValue().getAmenities(), amenityType);
 	}
 
 	public com.belmeto.sdk.models.common.AmenityInfo getTypeAminity() {
-		return BaseBOExtensionMethods.GetAmenityFeatureByType(((BusinessObjectItem) getValue()).getAmenities(), "type");
+		return BaseBOExtensionMethods.GetAmenityFeatureByType(getValue().getAmenities(), "type");
 	}
 
 	public String getType() {

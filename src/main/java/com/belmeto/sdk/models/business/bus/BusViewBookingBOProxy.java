@@ -84,17 +84,17 @@ public class BusViewBookingBOProxy extends BaseBOProxy<BusinessObject>
 	{
 		// Operator code, operator name and schedule code are TP items keyed by those names. Each
 		// getter casts the stored value to String.
-		return (String)BaseBOExtensions.GetTPItem(getValue(), "operatorCode").getValue();
+		return BaseBOExtensions.GetTPItem(getValue(), "operatorCode").getValue();
 	}
 
 	public String getOperatorName()
 	{
-		return (String)BaseBOExtensions.GetTPItem(getValue(), "operatorName").getValue();
+		return BaseBOExtensions.GetTPItem(getValue(), "operatorName").getValue();
 	}
 
 	public String getScheduleCode()
 	{
-		return (String)BaseBOExtensions.GetTPItem(getValue(), "scheduleCode").getValue();
+		return BaseBOExtensions.GetTPItem(getValue(), "scheduleCode").getValue();
 	}
 
 	public void setArrivalLocation(com.belmeto.sdk.models.common.Location location)

@@ -156,7 +156,7 @@ public String getHotelCommonCode()
 {
 	// The value is stored as a TP item under the key "hotelCommonCode" and is cast to String, so a
 	// non-String value stored under that key throws here.
-	return (String) BaseBOExtensions.GetTPItem(getValue(), "hotelCommonCode").getValue();
+	return BaseBOExtensions.GetTPItem(getValue(), "hotelCommonCode").getValue();
 }
 public void setHotelCommonCode(String HotelCommonCode)
 {
@@ -166,7 +166,7 @@ public void setHotelCommonCode(String HotelCommonCode)
 private String locationCode;
 public String getLocationCode()
 {
-	return (String) BaseBOExtensions.GetTPItem(getValue(), "locationCode").getValue();
+	return BaseBOExtensions.GetTPItem(getValue(), "locationCode").getValue();
 }
 public void setLocationCode(String LocationCode)
 {
@@ -259,7 +259,7 @@ public void setDescription(String Description)
 public DxImage getImage()
 {
 	// The main image is the image of type "default".
-	return (DxImage)BaseBOExtensionMethods.GetImageOfType (getValue(), "default");
+	return BaseBOExtensionMethods.GetImageOfType (getValue(), "default");
 }
 public void setImage(DxImage Image)
 {
@@ -269,7 +269,7 @@ public void setImage(DxImage Image)
 public DxImage getLImage()
 {
 	// The large image is the image of type "banner".
-	return (DxImage)BaseBOExtensionMethods.GetImageOfType (getValue(), "banner");
+	return BaseBOExtensionMethods.GetImageOfType (getValue(), "banner");
 	
 }
 public void setLImage(DxImage Image)
@@ -527,7 +527,7 @@ public float getBestAmount()
 {
 	// The stored amount is narrowed to float, so large values lose precision. For example,
 	// 16777217 comes back as 16777216.
-	return (float)getValue().getAmount();
+	return getValue().getAmount();
 }
 public void setBestAmount(float Amount)
 {

@@ -94,7 +94,7 @@ public class RoomBOProxy extends com.belmeto.sdk.models.proxy.BaseBOProxy<Busine
 	 * same key or the value is lost between them.
 	 */
 	public String getRoomTypeDescription() {
-		return (String) BaseBOExtensions.GetTPItem(this.getValue(), "roomTypeDescription").getValue();
+		return BaseBOExtensions.GetTPItem(this.getValue(), "roomTypeDescription").getValue();
 	}
 	public void setRoomTypeDescription(String roomTypeDescription) {
 		BaseBOExtensions.SetTPItem(getValue(), "roomTypeDescription", roomTypeDescription);
@@ -118,52 +118,52 @@ public class RoomBOProxy extends com.belmeto.sdk.models.proxy.BaseBOProxy<Busine
 		getValue().setName(name);
 	}
 	public List<Policy> getPolicies() {
-		return ((BusinessObjectItem)getValue()).getPolicies();
+		return getValue().getPolicies();
 	}
 	public void setPolicies(List<Policy> policies) {
-		((BusinessObjectItem)getValue()).setPolicies(policies);
+		getValue().setPolicies(policies);
 	}
 	public List<RateInfo> getRates() {
-		return ((BusinessObjectItem)getValue()).getRateInfo();
+		return getValue().getRateInfo();
 	}
 	public void setRates(List<RateInfo> rates) {
-		((BusinessObjectItem)getValue()).setRateInfo(rates);
+		getValue().setRateInfo(rates);
 	}
 	public List<RateInfo> getDisplayRates() {
-		return ((BusinessObjectItem)getValue()).getDisplayRateInfo();
+		return getValue().getDisplayRateInfo();
 	}
 	public void setDisplayRates(List<RateInfo> displayRates) {
-		((BusinessObjectItem)getValue()).setDisplayRateInfo(displayRates);
+		getValue().setDisplayRateInfo(displayRates);
 	}
 	public List<RateInfo> getBreakDownRates() {
-		return ((BusinessObjectItem)getValue()).getBreakDownRateInfo();
+		return getValue().getBreakDownRateInfo();
 	}
 	public void setBreakDownRates(List<RateInfo> breakDownRates) {
-		((BusinessObjectItem)getValue()).setBreakDownRateInfo(breakDownRates);
+		getValue().setBreakDownRateInfo(breakDownRates);
 	}
 	public List<AmenityInfo> getAmenities() {
-		return ((BusinessObjectItem)getValue()).getAmenities();
+		return getValue().getAmenities();
 	}
 	public void setAmenities(List<AmenityInfo> amenities) {
-		((BusinessObjectItem)getValue()).setAmenities(amenities);
+		getValue().setAmenities(amenities);
 	}
 	public List<AmenityInfo> getFeatures() {
-		return ((BusinessObjectItem)getValue()).getFeatures();
+		return getValue().getFeatures();
 	}
 	public void setFeatures(List<AmenityInfo> features) {
-		((BusinessObjectItem)getValue()).setFeatures(features);
+		getValue().setFeatures(features);
 	}
 	public List<AmenityInfo> getBoardTypes() {
-		return ((BusinessObjectItem)getValue()).getBoardTypes();
+		return getValue().getBoardTypes();
 	}
 	public void setBoardTypes(List<AmenityInfo> boardTypes) {
-		((BusinessObjectItem)getValue()).setBoardTypes(boardTypes);
+		getValue().setBoardTypes(boardTypes);
 	}
 	/**
 	 * Kept as a TP item under "characteristic", with the same key rule as roomTypeDescription.
 	 */
 	public String getCharacteristic() {
-		return (String) BaseBOExtensions.GetTPItem(this.getValue(), "characteristic").getValue();
+		return BaseBOExtensions.GetTPItem(this.getValue(), "characteristic").getValue();
 	}
 	public void setCharacteristic(String characteristic) {
 		BaseBOExtensions.SetTPItem(getValue(), "characteristic", characteristic);
@@ -205,16 +205,16 @@ public class RoomBOProxy extends com.belmeto.sdk.models.proxy.BaseBOProxy<Busine
 		RoomBOExtensions.SetBedTypeConfig(getValue(), bedTypeConfig);
 	}
 	public List<PaxInfo> getMaxGuestApplicable() {
-		return ((BusinessObjectItem)getValue()).getPaxInfo();
+		return getValue().getPaxInfo();
 	}
 	public void setMaxGuestApplicable(List<PaxInfo> maxGuestApplicable) {
-		((BusinessObjectItem)getValue()).setPaxInfo(maxGuestApplicable);
+		getValue().setPaxInfo(maxGuestApplicable);
 	}
 	public List<PaymentGatewayInfo> getPaymentGatewayChargeDetails() {
-		return ((BusinessObjectItem)getValue()).getPaymentGatewayInfo();
+		return getValue().getPaymentGatewayInfo();
 	}
 	public void setPaymentGatewayChargeDetails(List<PaymentGatewayInfo> paymentGatewayChargeDetails) {
-		((BusinessObjectItem)getValue()).setPaymentGatewayInfo(paymentGatewayChargeDetails);
+		getValue().setPaymentGatewayInfo(paymentGatewayChargeDetails);
 	}
 	
 	/**
@@ -233,7 +233,7 @@ public class RoomBOProxy extends com.belmeto.sdk.models.proxy.BaseBOProxy<Busine
 	 */
 	public int getAdultsQuantity() {
 		try {
-			return Integer.parseInt((String) BaseBOExtensions.GetTPItem(getValue(), "adults").getValue());
+			return Integer.parseInt(BaseBOExtensions.GetTPItem(getValue(), "adults").getValue());
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
@@ -250,7 +250,7 @@ public class RoomBOProxy extends com.belmeto.sdk.models.proxy.BaseBOProxy<Busine
 	 */
 	public int getChildrenQuantity() {
 		try {
-			return Integer.parseInt((String) BaseBOExtensions.GetTPItem(getValue(), "children").getValue());
+			return Integer.parseInt(BaseBOExtensions.GetTPItem(getValue(), "children").getValue());
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
@@ -264,7 +264,7 @@ public class RoomBOProxy extends com.belmeto.sdk.models.proxy.BaseBOProxy<Busine
 	 */
 	public int getInfantQuantity() {
 		try {
-			return Integer.parseInt((String) BaseBOExtensions.GetTPItem(getValue(), "infants").getValue());
+			return Integer.parseInt(BaseBOExtensions.GetTPItem(getValue(), "infants").getValue());
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
@@ -274,13 +274,13 @@ public class RoomBOProxy extends com.belmeto.sdk.models.proxy.BaseBOProxy<Busine
 		BaseBOExtensions.SetTPItem(getValue(), "infants", String.valueOf(infantQuantity));
 	}
 	public List<DxImage> getImages() {
-		return ((BusinessObjectItem)getValue()).getImages();
+		return getValue().getImages();
 	}
 	/**
 	 * The parameter is an ArrayList even though the getter returns a List.
 	 */
 	public void setImages(ArrayList<DxImage> roomtypeImages) {
-		((BusinessObjectItem)getValue()).setImages(roomtypeImages);
+		getValue().setImages(roomtypeImages);
 	}
 	
 	public String getStatus()
@@ -294,11 +294,11 @@ public class RoomBOProxy extends com.belmeto.sdk.models.proxy.BaseBOProxy<Busine
 	}
 	
 	public List<KeyValue<String, String>> getConfig() {
-		return ((BusinessObjectItem)getValue()).getConfig();
+		return getValue().getConfig();
 	}
 
 	public void setConfig(List<KeyValue<String, String>> config) {
-		((BusinessObjectItem)getValue()).setConfig(config);
+		getValue().setConfig(config);
 	}
 
 }
