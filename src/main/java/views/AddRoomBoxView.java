@@ -59,22 +59,22 @@ public class AddRoomBoxView extends LinearLayout implements View.OnClickListener
 
 	public AddRoomBoxView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		stuff();
+		init();
 	}
 
 	public AddRoomBoxView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		stuff();
+		init();
 	}
 
 	public AddRoomBoxView(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
 		super(context, attrs, defStyle, defStyleRes);
-		stuff();
+		init();
 	}
 
 	public AddRoomBoxView(FrameworkActivity mCActivity) {
 		super(mCActivity);
-		stuff();
+		init();
 		// mCActivity is set here, or found from the context when the view is inflated;
 		// showPaxPickerDialog needs it to inflate and show the dialog.
 		this.mCActivity = mCActivity;
@@ -276,7 +276,7 @@ public class AddRoomBoxView extends LinearLayout implements View.OnClickListener
 		preferences.edit().putString(roomNo, String.valueOf(totalAdult)).commit();
 	}
 
-	private void stuff() {
+	private void init() {
 		LayoutInflater.from(getContext()).inflate(R.layout.view_add_room_box, this);
 
 		txtRoomCount = (TextView) findViewById(R.id.view_add_room_age_counter);

@@ -20,29 +20,29 @@ public class AmenityFeatureView extends LinearLayout {
 
 	public AmenityFeatureView(Context context) {
 		super(context);
-		stuff();
+		init();
 	}
 
 	public AmenityFeatureView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		stuff();
+		init();
 	}
 
 	public AmenityFeatureView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		stuff();
+		init();
 	}
 
     @TargetApi(21)
 	public AmenityFeatureView(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
 		super(context, attrs, defStyle, defStyleRes);
-		stuff();
+		init();
 	}
 
 	/**
 	 * Every constructor calls this, so both views exist before any setter runs.
 	 */
-	private void stuff() {
+	private void init() {
 		LayoutInflater.from(getContext()).inflate(R.layout.view_amenity_feature, this);
 
 		iconView = (CustomTextView) findViewById(R.id.view_amenity_feature_icon);

@@ -22,27 +22,27 @@ public class AutoCompleteTextItem extends LinearLayout implements
 
 	public AutoCompleteTextItem(Context context) {
 		super(context);
-		stuff();
+		init();
 	}
 
 	public AutoCompleteTextItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		stuff();
+		init();
 	}
 
 	public AutoCompleteTextItem(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
-		stuff();
+		init();
 	}
 
 	public AutoCompleteTextItem(Context context, AttributeSet attrs,
 			int defStyle, int defStyleRes) {
 		super(context, attrs, defStyle, defStyleRes);
-		stuff();
+		init();
 	}
 
-	private void stuff() {
+	private void init() {
 		LayoutInflater.from(getContext()).inflate(
 				R.layout.view_autocomplete_textview_listitem, this);
 

@@ -35,17 +35,17 @@ public class AutoCompleteTv extends LinearLayout implements TextWatcher
 
     public AutoCompleteTv(Context context) {
         super(context);
-        stuff(null, -1, -1);
+        init(null, -1, -1);
     }
 
     public AutoCompleteTv(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff(attrs, -1, -1);
+        init(attrs, -1, -1);
     }
 
     public AutoCompleteTv(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff(attrs, defStyleAttr, -1);
+        init(attrs, defStyleAttr, -1);
     }
 
     public AutoCompleteTv(Context context,
@@ -53,7 +53,7 @@ public class AutoCompleteTv extends LinearLayout implements TextWatcher
                           int defStyleAttr,
                           int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff(attrs, defStyleAttr, defStyleRes);
+        init(attrs, defStyleAttr, defStyleRes);
     }
 
     private void clear(){
@@ -65,7 +65,7 @@ public class AutoCompleteTv extends LinearLayout implements TextWatcher
      * defStyle and defRes are accepted but not read. The close button and display text start
      * hidden, so the view opens in input mode.
      */
-    private void stuff(AttributeSet attrs, int defStyle, int defRes){
+    private void init(AttributeSet attrs, int defStyle, int defRes){
         View v = LayoutInflater.from(getContext()).
                 inflate(R.layout.view_autocomplete_tv, this);
         displayContainer = v.findViewById

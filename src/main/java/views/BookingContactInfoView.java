@@ -57,23 +57,23 @@ public class BookingContactInfoView<T> extends LinearLayout implements TearableT
 
     public BookingContactInfoView(Context context) {
         super(context);
-        stuff();
+        init();
     }
 
     public BookingContactInfoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     public BookingContactInfoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
     public BookingContactInfoView(Context context, AttributeSet attrs,
                                   int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff();
+        init();
     }
 
     /**
@@ -246,7 +246,7 @@ public class BookingContactInfoView<T> extends LinearLayout implements TearableT
      * Tablets get a fixed 450 dp ticket width, e.g. 900 px at density 2.0. Other devices fill the
      * parent width.
      */
-    private void stuff(){
+    private void init(){
         View v = LayoutInflater.from(getContext()).
                 inflate(R.layout.view_booking_contact_info, this);
 

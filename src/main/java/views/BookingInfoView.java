@@ -40,25 +40,25 @@ public class BookingInfoView extends LinearLayout{
 
     public BookingInfoView(Context context) {
         super(context);
-        stuff(null);
+        init(null);
     }
 
     public BookingInfoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff(attrs);
+        init(attrs);
     }
 
     public BookingInfoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
     public BookingInfoView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff(attrs);
+        init(attrs);
     }
 
-    private void stuff(AttributeSet attrib){
+    private void init(AttributeSet attrib){
         View v = LayoutInflater.from(getContext()).
                 inflate(R.layout.view_booking_info, this);
         textBookingNumber = (TextView) v.

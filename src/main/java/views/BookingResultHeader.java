@@ -28,24 +28,24 @@ public class BookingResultHeader extends LinearLayout {
 
     public BookingResultHeader(Context context) {
         super(context);
-        stuff();
+        init();
     }
 
     public BookingResultHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     public BookingResultHeader(Context context, AttributeSet attrs,
                            int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
     public BookingResultHeader(Context context, AttributeSet attrs,
                            int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff();
+        init();
     }
 
     /**
@@ -73,7 +73,7 @@ public class BookingResultHeader extends LinearLayout {
                 .getString(R.string.message_email_sent_with_transaction_detail));
     }
 
-    private void stuff(){
+    private void init(){
         View v = LayoutInflater.from(getContext())
                 .inflate(R.layout.view_booking_result, this);
         textMessage = (TextView) v.findViewById(R.id.view_booking_result_message);

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Shows the rate rows and total of the bus item in a fare breakup. Only the constructor that takes
- * a FareBreakup binds data; the attribute constructors run stuff() while fareBreakup is still
+ * a FareBreakup binds data; the attribute constructors run init() while fareBreakup is still
  * null, so they bind nothing.
  */
 public class BusFareBreakupView extends LinearLayout {
@@ -25,20 +25,20 @@ public class BusFareBreakupView extends LinearLayout {
 
     public BusFareBreakupView(final Context context, final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
     public BusFareBreakupView(final Context context, final AttributeSet attrs, final int defStyleAttr, final int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff();
+        init();
     }
 
     public BusFareBreakupView(Context context, FareBreakup fareBreakup) {
 
         super(context);
-        // Must be assigned before stuff(), which binds the breakup right after inflating.
+        // Must be assigned before init(), which binds the breakup right after inflating.
         this.fareBreakup = fareBreakup;
-        stuff();
+        init();
     }
 
     private void bindFareBreakup(){
@@ -60,7 +60,7 @@ public class BusFareBreakupView extends LinearLayout {
         }
     }
 
-    private void stuff() {
+    private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_bus_farebreakup, this);
 
         keyValueRowView = (KeyValueRowView) findViewById(R.id.view_bus_farebreakup_keyvalue);

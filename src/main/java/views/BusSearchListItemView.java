@@ -43,7 +43,7 @@ import booking.BookingStatus2;
 
 /**
  * List row for one bus search result; getViewType reports 1 to the factory. Constructors take a
- * FrameworkActivity because stuff() reads the application environment through it.
+ * FrameworkActivity because init() reads the application environment through it.
  */
 public class BusSearchListItemView extends LinearLayout implements SearchListItemViewFactory.SearchItemView {
 
@@ -72,27 +72,27 @@ public class BusSearchListItemView extends LinearLayout implements SearchListIte
 
     public BusSearchListItemView(final FrameworkActivity context) {
         super(context);
-        // mContext must be set before stuff(), which calls mContext.getApplicationContext().
+        // mContext must be set before init(), which calls mContext.getApplicationContext().
         mContext = context;
-        stuff(null);
+        init(null);
     }
 
     public BusSearchListItemView(final FrameworkActivity context, final AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
-        stuff(attrs);
+        init(attrs);
     }
 
     public BusSearchListItemView(final FrameworkActivity context, final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
-        stuff(attrs);
+        init(attrs);
     }
 
     public BusSearchListItemView(final FrameworkActivity context, final AttributeSet attrs, final int defStyleAttr, final int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         mContext = context ;
-        stuff(attrs);
+        init(attrs);
     }
 
     /**
@@ -170,7 +170,7 @@ public class BusSearchListItemView extends LinearLayout implements SearchListIte
         textVehicleInfo.setText(s);
     }
 
-    private void stuff(final AttributeSet attrs) {
+    private void init(final AttributeSet attrs) {
         LayoutInflater.from(getContext()).inflate(R.layout.view_bus_listing, this);
 
         imgThumb = (ImageView) findViewById(R.id.view_booking_filter_journey_logo);

@@ -18,28 +18,28 @@ public class BusSeatLayout extends LinearLayout {
 
     public BusSeatLayout(final Context context) {
         super(context);
-        stuff(null);
+        init(null);
     }
 
     public BusSeatLayout(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        stuff(attrs);
+        init(attrs);
     }
 
     public BusSeatLayout(final Context context, final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
     public BusSeatLayout(final Context context, final AttributeSet attrs, final int defStyleAttr, final int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff(attrs);
+        init(attrs);
     }
 
     /*
      * Method to initialize views
      */
-    private void stuff(final AttributeSet attrs) {
+    private void init(final AttributeSet attrs) {
         // Inflates into this view itself. All five seat ImageViews must exist in
         // view_bus_seat_layout, or findViewById returns null and setSeatVisibility throws.
         LayoutInflater.from(getContext()).inflate(R.layout.view_bus_seat_layout, this);

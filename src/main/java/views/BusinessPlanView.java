@@ -28,24 +28,24 @@ public class BusinessPlanView extends LinearLayout {
 
     public BusinessPlanView(final Context context) {
         super(context);
-        stuff(null);
+        init(null);
     }
 
     public BusinessPlanView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        stuff(attrs);
+        init(attrs);
     }
 
     public BusinessPlanView(final Context context, final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public BusinessPlanView(final Context context, final AttributeSet attrs, final int defStyleAttr, final int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff(attrs);
+        init(attrs);
     }
 
     /**
@@ -55,7 +55,7 @@ public class BusinessPlanView extends LinearLayout {
         text.setVisibility(value ? GONE : VISIBLE);
     }
 
-    private void stuff(final AttributeSet attrs) {
+    private void init(final AttributeSet attrs) {
         LayoutInflater.from(getContext()).inflate(R.layout.view_business_plan_feature, this);
 
         iconView = (CustomTextView) findViewById(R.id.view_business_plan_canvas_view);

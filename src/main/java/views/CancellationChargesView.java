@@ -19,25 +19,25 @@ public class CancellationChargesView extends LinearLayout {
 
     public CancellationChargesView(final Context context) {
         super(context);
-        stuff();
+        init();
     }
 
     public CancellationChargesView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     public CancellationChargesView(final Context context, final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
     public CancellationChargesView(final Context context, final AttributeSet attrs, final int defStyleAttr, final int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff();
+        init();
     }
 
-    private void stuff() {
+    private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_cancellation_charges, this);
         textDescription = (TextView) findViewById(R.id.view_cancellation_charges_description);
         textAmount = (TextView) findViewById(R.id.view_cancellation_charges_amount);

@@ -21,25 +21,25 @@ public class CancellationPolicyView extends LinearLayout {
 
     public CancellationPolicyView(final Context context) {
         super(context);
-        stuff();
+        init();
     }
 
     public CancellationPolicyView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     public CancellationPolicyView(final Context context, final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
     public CancellationPolicyView(final Context context, final AttributeSet attrs, final int defStyleAttr, final int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff();
+        init();
     }
 
-    private void stuff() {
+    private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_cancellation_policy, this);
         textPolicyPeriodTitle = (TextView) findViewById(R.id.view_cancellation_policy_period_title);
         textPolicyPeriodDescription = (TextView) findViewById(R.id.view_cancellation_policy_period_description);

@@ -31,27 +31,27 @@ public class ChipsLabelView extends LinearLayout {
 
     public ChipsLabelView(Context context) {
         super(context);
-        stuff(null);
+        init(null);
     }
 
     public ChipsLabelView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff(attrs);
+        init(attrs);
     }
 
     @SuppressLint("NewApi")
     public ChipsLabelView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
     @SuppressLint("NewApi")
     public ChipsLabelView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff(attrs);
+        init(attrs);
     }
 
-    private void stuff(AttributeSet attrs) {
+    private void init(AttributeSet attrs) {
         LayoutInflater.from(getContext()).inflate(R.layout.view_chips_view, this);
 
         horizontalScrollView = (HorizontalScrollView) findViewById(R.id.view_chips_horizontal_scroll_layout);

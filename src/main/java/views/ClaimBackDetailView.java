@@ -37,24 +37,24 @@ public class ClaimBackDetailView extends LinearLayout {
 
     public ClaimBackDetailView(Context context) {
         super(context);
-        stuff();
+        init();
     }
 
     public ClaimBackDetailView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     @SuppressLint("NewApi")
     public ClaimBackDetailView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
     @SuppressLint("NewApi")
     public ClaimBackDetailView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff();
+        init();
     }
 
     private void setEvent() {
@@ -80,7 +80,7 @@ public class ClaimBackDetailView extends LinearLayout {
         });
     }
 
-    private void stuff() {
+    private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.claimback_detail_view, this);
 
         buttonClaimback = (CustomButton) findViewById(R.id.claimback_detail_view_button);

@@ -28,24 +28,24 @@ public class ComboIconTextView extends LinearLayout {
 
     public ComboIconTextView(Context context) {
         super(context);
-        stuff(null);
+        init(null);
     }
 
     public ComboIconTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff(attrs);
+        init(attrs);
     }
 
     @SuppressLint("NewApi")
     public ComboIconTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
     @SuppressLint("NewApi")
     public ComboIconTextView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff(attrs);
+        init(attrs);
     }
 
     private void setIconTextSize(float size) {
@@ -114,7 +114,7 @@ public class ComboIconTextView extends LinearLayout {
         tvTitle.setTextColor(color);
     }
 
-    public void stuff(AttributeSet attrs) {
+    public void init(AttributeSet attrs) {
         LayoutInflater.from(getContext()).inflate(R.layout.view_combo_icon_text, this);
 
         parentContainer = (LinearLayout) findViewById(R.id.view_combo_icon_text_container);

@@ -18,30 +18,30 @@ public class CommentBubbleView extends LinearLayout {
 
     public CommentBubbleView(Context context) {
         super(context);
-        stuff();
+        init();
     }
 
     public CommentBubbleView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     @SuppressLint("NewApi")
     public CommentBubbleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
     @SuppressLint("NewApi")
     public CommentBubbleView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff();
+        init();
     }
 
     /**
      * Attributes are ignored by every constructor. Styling comes only from the inflated layout.
      */
-    private void stuff() {
+    private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.comment_buble_view, this);
 
         textComment = (TextView) findViewById(R.id.comment_bubble_view_comment);

@@ -44,27 +44,27 @@ public class ConnectedFlightResultItem extends RelativeLayout {
 
     public ConnectedFlightResultItem(Context context) {
         super(context);
-        stuff(null);
+        init(null);
     }
 
     public ConnectedFlightResultItem(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff(attrs);
+        init(attrs);
     }
 
     @SuppressLint("NewApi")
     public ConnectedFlightResultItem(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
     @SuppressLint("NewApi")
     public ConnectedFlightResultItem(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff(attrs);
+        init(attrs);
     }
 
-    private void stuff(AttributeSet attrs) {
+    private void init(AttributeSet attrs) {
         // Both formats use the device's default locale and time zone. For example, a date prints
         // as "05 Mar" and a time as "14:30" in 24-hour form.
         sdf = new SimpleDateFormat("dd MMM");

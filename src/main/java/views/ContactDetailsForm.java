@@ -45,19 +45,19 @@ public class ContactDetailsForm extends LinearLayout implements CustomRadioButto
     public ContactDetailsForm(Context context, final AttributeSet attrs) {
         super(context, attrs);
         if (context instanceof FrameworkActivity) this.context = (FrameworkActivity) context;
-        stuff(attrs);
+        init(attrs);
     }
 
     public ContactDetailsForm(Context context, final AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (context instanceof FrameworkActivity) this.context = (FrameworkActivity) context;
-        stuff(attrs);
+        init(attrs);
     }
 
     public ContactDetailsForm(Context context, final AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         if (context instanceof FrameworkActivity) this.context = (FrameworkActivity) context;
-        stuff(attrs);
+        init(attrs);
     }
 
     /**
@@ -67,7 +67,7 @@ public class ContactDetailsForm extends LinearLayout implements CustomRadioButto
     public ContactDetailsForm(Context context, FrameworkActivity activity) {
         super(context);
         this.context = activity;
-        stuff(null);
+        init(null);
     }
 
 
@@ -99,7 +99,7 @@ public class ContactDetailsForm extends LinearLayout implements CustomRadioButto
             firstNameEditText.setImeOption(CustomEditTextView.ImeOption.NEXT);
             firstNameEditText.setInputType(CustomEditTextView.InputType.TEXT);
 
-            // On first construction this runs before stuff() hides the field, so it depends on the
+            // On first construction this runs before init() hides the field, so it depends on the
             // visibility given in the layout.
             if(lastNameEditText.getVisibility() == VISIBLE){
                 lastNameEditText.setText(contactObject.getLastName());
@@ -158,7 +158,7 @@ public class ContactDetailsForm extends LinearLayout implements CustomRadioButto
      * Inflates the layout, binds the child views, then prefills them. The environment must be read
      * before setData, which calls isUserProfileEnabled().
      */
-    private void stuff(AttributeSet attrs) {
+    private void init(AttributeSet attrs) {
         LayoutInflater.from(getContext()).inflate(R.layout.view_contact_details_form, this);
         parentLinearLayout = (LinearLayout) findViewById(R.id.contact_details_main_layout);
 

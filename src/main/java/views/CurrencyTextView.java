@@ -21,22 +21,22 @@ public class CurrencyTextView extends LinearLayout {
 
     public CurrencyTextView(Context context) {
         super(context);
-        stuff(null);
+        init(null);
     }
 
     public CurrencyTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff(attrs);
+        init(attrs);
     }
 
     public CurrencyTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
     public CurrencyTextView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff(attrs);
+        init(attrs);
     }
 
     private String leftTrim(String stringToTrim) {
@@ -75,7 +75,7 @@ public class CurrencyTextView extends LinearLayout {
         }
     }
 
-    private void stuff(AttributeSet attrs) {
+    private void init(AttributeSet attrs) {
 
         LayoutInflater.from(getContext()).inflate(R.layout.view_currency_textview, this);
         currencyText = (TextView) findViewById(R.id.view_currency_textview__amount);

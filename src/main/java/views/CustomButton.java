@@ -24,25 +24,25 @@ public class CustomButton extends LinearLayout {
 
     public CustomButton(Context context) {
         super(context);
-        stuff(null);
+        init(null);
     }
 
     public CustomButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff(attrs);
+        init(attrs);
     }
 
     public CustomButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
     public CustomButton(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff(attrs);
+        init(attrs);
     }
 
-    private void stuff(AttributeSet attrs) {
+    private void init(AttributeSet attrs) {
         LayoutInflater.from(getContext()).inflate(R.layout.view_custom_button, this);
         button = (Button) findViewById(R.id.view_custom_button_button);
 

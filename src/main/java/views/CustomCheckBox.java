@@ -140,14 +140,14 @@ public class CustomCheckBox extends LinearLayout implements View.OnClickListener
     public class CheckBoxCell extends AppCompatCheckBox {
         public CheckBoxCell(Context context, String text) {
             super(context);
-            stuff(text);
+            init(text);
         }
 
         /**
          * setSupportButtonTintList is restricted API in AppCompat, hence the lint suppression.
          */
         @SuppressLint("RestrictedApi")
-        public void stuff(String text) {
+        public void init(String text) {
             setText(text);
             setId(idIndex);
             setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);

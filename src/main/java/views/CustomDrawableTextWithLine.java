@@ -27,14 +27,14 @@ public class CustomDrawableTextWithLine extends LinearLayout
     public CustomDrawableTextWithLine( Context context )
     {
         super( context );
-        stuff( null );
+        init( null );
     }
 
     public CustomDrawableTextWithLine( Context context,
                             AttributeSet attrs )
     {
         super( context, attrs );
-        stuff( attrs );
+        init( attrs );
     }
 
     public CustomDrawableTextWithLine( Context context,
@@ -42,7 +42,7 @@ public class CustomDrawableTextWithLine extends LinearLayout
                             int defStyleAttr )
     {
         super( context, attrs, defStyleAttr );
-        stuff( attrs );
+        init( attrs );
     }
 
     public CustomDrawableTextWithLine( Context context,
@@ -51,13 +51,13 @@ public class CustomDrawableTextWithLine extends LinearLayout
                             int defStyleRes )
     {
         super( context, attrs, defStyleAttr, defStyleRes );
-        stuff( attrs );
+        init( attrs );
     }
 
     /**
      * Creates the SVG loader, inflates the layout and looks up the child views.
      */
-    private void stuff( AttributeSet attrs )
+    private void init( AttributeSet attrs )
     {
         // The loader must exist before either setter is called, so it is created in every
         // constructor path.

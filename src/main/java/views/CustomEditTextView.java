@@ -70,14 +70,14 @@ public class CustomEditTextView extends LinearLayout
     public CustomEditTextView( Context context )
     {
         super( context );
-        stuff( null );
+        init( null );
     }
 
     public CustomEditTextView( Context context,
                                AttributeSet attrs )
     {
         super( context, attrs );
-        stuff( attrs );
+        init( attrs );
     }
 
     public CustomEditTextView( Context context,
@@ -85,7 +85,7 @@ public class CustomEditTextView extends LinearLayout
                                int defStyleAttr )
     {
         super( context, attrs, defStyleAttr );
-        stuff( attrs );
+        init( attrs );
     }
 
     public CustomEditTextView( Context context,
@@ -94,10 +94,10 @@ public class CustomEditTextView extends LinearLayout
                                int defStyleRes )
     {
         super( context, attrs, defStyleAttr, defStyleRes );
-        stuff( attrs );
+        init( attrs );
     }
 
-    private void stuff( AttributeSet attrs )
+    private void init( AttributeSet attrs )
     {
         LayoutInflater.from( getContext() ).inflate( R.layout.view_name_edittext, this );
         editText = (AppCompatEditText)findViewById( R.id.view_name_edittext_edittext );

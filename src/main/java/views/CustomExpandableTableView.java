@@ -40,7 +40,7 @@ public class CustomExpandableTableView extends LinearLayout implements View.OnCl
 
     private List<View> childViewIndex = new ArrayList<View>();
     /**
-     * Applies the collapsed-state colors. It reads views found by stuff(), so it must run after
+     * Applies the collapsed-state colors. It reads views found by init(), so it must run after
      * them.
      */
     private void setDefaultProperties(){
@@ -49,7 +49,7 @@ public class CustomExpandableTableView extends LinearLayout implements View.OnCl
     }
     public CustomExpandableTableView(Context context) {
         super(context);
-        stuff(null);
+        init(null);
     }
 
     /**
@@ -57,27 +57,27 @@ public class CustomExpandableTableView extends LinearLayout implements View.OnCl
      */
     public CustomExpandableTableView(Context context, int index) {
         super(context);
-        stuff(null);
+        init(null);
         this.index = index;
     }
 
     public CustomExpandableTableView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff(attrs);
+        init(attrs);
     }
 
     public CustomExpandableTableView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
     public CustomExpandableTableView(Context context, AttributeSet attrs,
                                      int defStyle, int defStyleAttr) {
         super(context, attrs, defStyle, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
-    private void stuff(AttributeSet attributeSet){
+    private void init(AttributeSet attributeSet){
         // With attachToRoot true, the layout's views become children of this view, so the
         // findViewById calls below can see them.
         LayoutInflater.from(getContext()).inflate(R.layout.view_custom_expandable_tableview, this, true);

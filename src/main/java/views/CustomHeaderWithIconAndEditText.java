@@ -24,28 +24,28 @@ public class CustomHeaderWithIconAndEditText extends LinearLayout {
 
     public CustomHeaderWithIconAndEditText(Context context) {
         super(context);
-        stuff(null);
+        init(null);
     }
 
     public CustomHeaderWithIconAndEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        stuff(attrs);
+        init(attrs);
     }
 
     public CustomHeaderWithIconAndEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
     @TargetApi(21)
     public CustomHeaderWithIconAndEditText(Context context, AttributeSet attrs,
                                            int defStyle, int defStyleAttr) {
         super(context, attrs, defStyle, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
-    private void stuff(AttributeSet attributeSet){
+    private void init(AttributeSet attributeSet){
         // Passing this as the root attaches the inflated views, so findViewById below finds them.
         LayoutInflater.from(getContext()).inflate(R.layout.view_header_with_icon_edittext_feature, this);
         titleText = findViewById(R.id.view_header_with_icon_edittext_title_text);

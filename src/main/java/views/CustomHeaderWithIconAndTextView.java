@@ -25,28 +25,28 @@ public class CustomHeaderWithIconAndTextView extends LinearLayout {
 
     public CustomHeaderWithIconAndTextView(Context context) {
         super(context);
-        stuff(null);
+        init(null);
     }
 
     public CustomHeaderWithIconAndTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        stuff(attrs);
+        init(attrs);
     }
 
     public CustomHeaderWithIconAndTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
     @TargetApi(21)
     public CustomHeaderWithIconAndTextView(Context context, AttributeSet attrs,
                                            int defStyle, int defStyleAttr) {
         super(context, attrs, defStyle, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
-    private void stuff(AttributeSet attributeSet){
+    private void init(AttributeSet attributeSet){
         LayoutInflater.from(getContext()).inflate(R.layout.view_header_with_icon_text_feature, this);
         titleText = findViewById(R.id.view_header_with_icon_text_title_text);
         titleValue = findViewById(R.id.view_header_with_icon_text_title_value);

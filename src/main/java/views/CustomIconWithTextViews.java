@@ -24,28 +24,28 @@ public class CustomIconWithTextViews extends LinearLayout {
 
     public CustomIconWithTextViews(Context context) {
         super(context);
-        stuff(null);
+        init(null);
     }
 
     public CustomIconWithTextViews(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        stuff(attrs);
+        init(attrs);
     }
 
     public CustomIconWithTextViews(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
     @TargetApi(21)
     public CustomIconWithTextViews(Context context, AttributeSet attrs,
                                    int defStyle, int defStyleAttr) {
         super(context, attrs, defStyle, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
-    private void stuff(AttributeSet attributeSet){
+    private void init(AttributeSet attributeSet){
         LayoutInflater.from(getContext()).inflate(R.layout.view_icon_text_below_text_feature, this);
         titleText = findViewById(R.id.view_icon_text_title_text);
         belowTextView = findViewById(R.id.view_icon_text_small_text);

@@ -27,26 +27,26 @@ public class CustomPaymentStepperView extends LinearLayout {
 
     public CustomPaymentStepperView(Context context) {
         super(context);
-        stuff(null);
+        init(null);
     }
 
     public CustomPaymentStepperView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff(attrs);
+        init(attrs);
     }
 
     public CustomPaymentStepperView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public CustomPaymentStepperView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff(attrs);
+        init(attrs);
     }
 
-    private void stuff(AttributeSet attrs) {
+    private void init(AttributeSet attrs) {
 
         LayoutInflater.from(getContext()).inflate(R.layout.view_payment_stepper_tour_info, this);
 

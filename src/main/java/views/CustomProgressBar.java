@@ -39,22 +39,22 @@ public class CustomProgressBar extends View {
 
     public CustomProgressBar(Context context) {
         super(context);
-        stuff(null);
+        init(null);
     }
 
     public CustomProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        stuff(attrs);
+        init(attrs);
     }
 
     public CustomProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        stuff(attrs);
+        init(attrs);
     }
 
-    private void stuff(AttributeSet attrs) {
+    private void init(AttributeSet attrs) {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 

@@ -87,12 +87,12 @@ public class CustomRadioButton extends RadioGroup {
 
         public RadioButtonCell(Context context, String buttonText) {
             super(context);
-            stuff(buttonText, -1);
+            init(buttonText, -1);
         }
 
         public RadioButtonCell(Context context, String buttonText, int id) {
             super(context);
-            stuff(buttonText, id);
+            init(buttonText, id);
         }
 
         @Override
@@ -105,7 +105,7 @@ public class CustomRadioButton extends RadioGroup {
         }
 
         @SuppressLint("RestrictedApi")
-        public void stuff(String buttonText, int id) {
+        public void init(String buttonText, int id) {
             // -1 keeps the view's existing id.
             if (id != -1)
                 setId(id);

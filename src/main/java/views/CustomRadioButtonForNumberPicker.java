@@ -14,20 +14,20 @@ public class CustomRadioButtonForNumberPicker extends AppCompatRadioButton {
 
     public CustomRadioButtonForNumberPicker(Context context) {
         super(context);
-        stuff();
+        init();
     }
 
     public CustomRadioButtonForNumberPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     public CustomRadioButtonForNumberPicker(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
-    private void stuff() {
+    private void init() {
         paint = new Paint();
         paint.setTextSize(16);
         paint.setAntiAlias(true);

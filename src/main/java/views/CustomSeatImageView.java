@@ -43,17 +43,17 @@ public class CustomSeatImageView extends AppCompatImageView implements Serializa
 
 	public CustomSeatImageView(Context context) {
 		super(context);
-		stuff(context, null);
+		init(context, null);
 	}
 
 	public CustomSeatImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		stuff(context, attrs);
+		init(context, attrs);
 	}
 
 	public CustomSeatImageView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		stuff(context, attrs);
+		init(context, attrs);
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class CustomSeatImageView extends AppCompatImageView implements Serializa
 	}
 
 
-	private void stuff(Context context, AttributeSet attrs) {
+	private void init(Context context, AttributeSet attrs) {
 		mTextPaint = new Paint();
 		mTextPaint.setColor(ContextCompat.getColor(getContext(),R.color.dark_gray));
 		mTextPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.seat_number_font_size));

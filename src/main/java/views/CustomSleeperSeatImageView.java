@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.goautoticket.partners.R;
 
 /**
- * Wraps one ImageView inflated from a layout. Every setter assumes stuff has already run, which
+ * Wraps one ImageView inflated from a layout. Every setter assumes init has already run, which
  * each constructor ensures.
  */
 public class CustomSleeperSeatImageView extends LinearLayout {
@@ -19,18 +19,18 @@ public class CustomSleeperSeatImageView extends LinearLayout {
 	
 	public CustomSleeperSeatImageView(Context context) {
 		super(context);
-		stuff(null);
+		init(null);
 	}
 
 	public CustomSleeperSeatImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		stuff(attrs);
+		init(attrs);
 	}
 
 	public CustomSleeperSeatImageView(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
-		stuff(attrs);
+		init(attrs);
 	}
 
 	/**
@@ -39,7 +39,7 @@ public class CustomSleeperSeatImageView extends LinearLayout {
 	public CustomSleeperSeatImageView(Context context, AttributeSet attrs,
 			int defStyle, int defValue) {
 		super(context, attrs, defStyle, defValue);
-		stuff(attrs);
+		init(attrs);
 	}
 
 	/**
@@ -68,7 +68,7 @@ public class CustomSleeperSeatImageView extends LinearLayout {
 		sleeperSeatImageView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, weight));
 	}
 
-	public void stuff(AttributeSet attrs) {
+	public void init(AttributeSet attrs) {
 
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		inflater.inflate(R.layout.view_custom_sleeper_seat_imageview, this);		

@@ -37,26 +37,26 @@ public class CustomTextView extends TextView {
     public CustomTextView(Context context) {
         super(context);
         this.context = context;
-        stuff(null);
+        init(null);
     }
 
     public CustomTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        stuff(attrs);
+        init(attrs);
     }
 
     public CustomTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        stuff(attrs);
+        init(attrs);
     }
 
     /**
      * Attributes are read by index: 0 canvas mode, 1 font name, 2 solid colour, 3 strike-through.
      * Without attributes none of them is applied.
      */
-    private void stuff(AttributeSet attrs) {
+    private void init(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.CustomTextView);
             String fontName = typedArray.getString(1);

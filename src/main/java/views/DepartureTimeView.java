@@ -22,25 +22,25 @@ public class DepartureTimeView extends LinearLayout implements View.OnClickListe
 
     public DepartureTimeView(Context context) {
         super(context);
-        stuff();
+        init();
     }
 
     public DepartureTimeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     public DepartureTimeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
     public DepartureTimeView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff();
+        init();
     }
 
-    private void stuff() {
+    private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_departure_time, this);
         iconTextView = (ComboIconTextView) findViewById(R.id.view_departure_time_combo_text_icon_view);
         iconTextView.setImage(R.drawable.ic_time);

@@ -28,25 +28,25 @@ public class DrawableWithText extends LinearLayout {
 
     public DrawableWithText(Context context) {
         super(context);
-        stuff(null);
+        init(null);
     }
 
     public DrawableWithText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff(attrs);
+        init(attrs);
     }
 
     public DrawableWithText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
     public DrawableWithText(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff(attrs);
+        init(attrs);
     }
 
-    private void stuff(AttributeSet attrs) {
+    private void init(AttributeSet attrs) {
         // Inflation errors are reported through Events rather than thrown.
         try {
             LayoutInflater.from(getContext()).inflate(R.layout.view_drawable_with_text, this);

@@ -18,25 +18,25 @@ public class ErrorMessageView extends LinearLayout {
 
     public ErrorMessageView(Context context) {
         super(context);
-        stuff(null);
+        init(null);
     }
 
     public ErrorMessageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff(attrs);
+        init(attrs);
     }
 
     public ErrorMessageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
     public ErrorMessageView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff(attrs);
+        init(attrs);
     }
 
-    private void stuff(AttributeSet attrs) {
+    private void init(AttributeSet attrs) {
         LayoutInflater.from(getContext()).inflate(R.layout.view_error_message, this);
         textMessage = (TextView) findViewById(R.id.view_error_message_text);
 

@@ -23,25 +23,25 @@ public class FacilityView extends LinearLayout {
 
     public FacilityView(Context context) {
         super(context);
-        stuff(null);
+        init(null);
     }
 
     public FacilityView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff(attrs);
+        init(attrs);
     }
 
     public FacilityView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
     public FacilityView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff(attrs);
+        init(attrs);
     }
 
-    private void stuff(AttributeSet attributeSet) {
+    private void init(AttributeSet attributeSet) {
         // Inflation must come first, because the children are attached to this view and
         // findViewById returns null for them until then.
         LayoutInflater.from(getContext()).inflate(R.layout.facility_view, this);

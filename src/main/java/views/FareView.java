@@ -31,26 +31,26 @@ public class FareView extends LinearLayout implements OnRangeSeekbarChangeListen
 
     public FareView(Context context) {
         super(context);
-        stuff();
+        init();
     }
 
     public FareView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     public FareView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
     public FareView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff();
+        init();
     }
 
 
-    private void stuff() {
+    private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_fare_view, this);
 
         rangeBar = (CrystalRangeSeekbar) findViewById(R.id.view_fare_view_rangebar);

@@ -45,28 +45,28 @@ public class FareViewNew extends LinearLayout implements RangeSeekBar.OnRangeSee
     public FareViewNew(Context context) {
         super(context);
         this.mContext = context;
-        stuff();
+        init();
     }
 
     public FareViewNew(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.mContext = context;
-        stuff();
+        init();
     }
 
     public FareViewNew(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.mContext = context;
-        stuff();
+        init();
     }
 
     public FareViewNew(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.mContext = context;
-        stuff();
+        init();
     }
 
-    private void stuff() {
+    private void init() {
         // The application context must be a FrameworkApplication, otherwise building the view
         // throws ClassCastException.
         environment = ((FrameworkApplication)getContext().getApplicationContext()).getEnvironment();

@@ -25,22 +25,22 @@ public class FiveStarView extends LinearLayout {
 
     public FiveStarView(Context context) {
         super(context);
-        stuff(null);
+        init(null);
     }
 
     public FiveStarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff(attrs);
+        init(attrs);
     }
 
     public FiveStarView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
     public FiveStarView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff(attrs);
+        init(attrs);
     }
 
     private void bindInArray() {
@@ -66,7 +66,7 @@ public class FiveStarView extends LinearLayout {
         imgStar5.setColorFilter(defaultColor);
     }
 
-    private void stuff(AttributeSet attrs) {
+    private void init(AttributeSet attrs) {
         LayoutInflater.from(getContext()).inflate(R.layout.view_five_star, this);
 
         imgStar1 = (ImageView) findViewById(R.id.view_five_star_star_1);

@@ -25,25 +25,25 @@ public class FlightFareBreakupView extends LinearLayout {
     private TextView discountLayoutLabel;
 
     /**
-     * Constructors that take no FareBreakup leave fareBreakupData null, so the bind in stuff()
+     * Constructors that take no FareBreakup leave fareBreakupData null, so the bind in init()
      * adds no rows and only reveals the container.
      */
     public FlightFareBreakupView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff();
+        init();
     }
 
     public FlightFareBreakupView(Context context, FareBreakup fareBreakupData) {
         super(context);
-        // This must be assigned before stuff(), because stuff() ends by binding. Assigning it
+        // This must be assigned before init(), because init() ends by binding. Assigning it
         // afterwards would render empty sections.
         this.fareBreakupData = fareBreakupData;
-        stuff();
+        init();
     }
 
     public FlightFareBreakupView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
 
     }
 
@@ -51,7 +51,7 @@ public class FlightFareBreakupView extends LinearLayout {
      * Inflates the layout into this view and caches the section views. bindFareBreakup depends on
      * these fields, so it must run after this.
      */
-    private void stuff() {
+    private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_flight_farebreakup, this);
         parentContainer = (LinearLayout) findViewById(R.id.view_flight_farebreakup_parent_container);
         basePriceLayout = (LinearLayout) findViewById(R.id.view_flight_farebreakup_baseprice_content);

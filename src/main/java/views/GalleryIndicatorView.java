@@ -18,32 +18,32 @@ public class GalleryIndicatorView extends LinearLayout {
 
     public GalleryIndicatorView(Context context) {
         super(context);
-        stuff(null);
+        init(null);
     }
 
     public GalleryIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff(attrs);
+        init(attrs);
     }
 
     public GalleryIndicatorView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
     public GalleryIndicatorView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff(attrs);
+        init(attrs);
     }
 
-    private void stuff(AttributeSet attrs) {
+    private void init(AttributeSet attrs) {
         LayoutInflater.from(getContext()).inflate(R.layout.view_gallery_indicator, this);
         texIndicator = (TextView) findViewById(R.id.view_gallery_indicator_counter);
     }
 
 
     /**
-     * The text is shown as given. The TextView exists once any constructor has run stuff().
+     * The text is shown as given. The TextView exists once any constructor has run init().
      */
     public void setIndicatorText(String text) {
         texIndicator.setText(text);

@@ -19,25 +19,25 @@ public class GuestAgeView extends LinearLayout {
 
     public GuestAgeView(Context context) {
         super(context);
-        stuff();
+        init();
     }
 
     public GuestAgeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     public GuestAgeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
     public GuestAgeView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff();
+        init();
     }
 
-    private void stuff() {
+    private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_enter_guest_age, this);
         inputAge = (CustomEditTextView) findViewById(R.id.view_enter_guest_age_input);
         textAgeCounter = (TextView) findViewById(R.id.view_enter_guest_age_counter);

@@ -20,25 +20,25 @@ public class HeaderWithIconView extends LinearLayout {
 
     public HeaderWithIconView(Context context) {
         super(context);
-        stuff(null);
+        init(null);
     }
 
     public HeaderWithIconView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff(attrs);
+        init(attrs);
     }
 
     public HeaderWithIconView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
     public HeaderWithIconView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff(attrs);
+        init(attrs);
     }
 
-    private void stuff(AttributeSet attrs) {
+    private void init(AttributeSet attrs) {
         LayoutInflater.from(getContext()).inflate(R.layout.view_header_with_icon, this);
         tvTitle = (TextView) findViewById(R.id.view_header_with_icon_title);
         iconView =  (BusinessPlanView) findViewById(R.id.view_header_with_icon_image);

@@ -83,22 +83,22 @@ public class HorizontalCurtainView extends RelativeLayout implements View.OnTouc
 
     public HorizontalCurtainView(Context context) {
         super(context);
-        stuff();
+        init();
     }
 
     public HorizontalCurtainView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     public HorizontalCurtainView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
     public HorizontalCurtainView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff();
+        init();
     }
 
     /**
@@ -703,7 +703,7 @@ public class HorizontalCurtainView extends RelativeLayout implements View.OnTouc
         rightView.setOnItemClickListener(returnItemClickListener);
     }
 
-    public void stuff() {
+    public void init() {
         // The size is read once, on the first global layout, and the 70/70 split is applied then.
         // The listener removes itself, so later layouts leave the curtain where it is.
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

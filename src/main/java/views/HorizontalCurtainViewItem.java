@@ -15,25 +15,25 @@ public class HorizontalCurtainViewItem extends ListView {
 
     public HorizontalCurtainViewItem(Context context) {
         super(context);
-        stuff();
+        init();
     }
 
     public HorizontalCurtainViewItem(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     public HorizontalCurtainViewItem(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
     public HorizontalCurtainViewItem(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff();
+        init();
     }
 
-    private void stuff() {
+    private void init() {
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

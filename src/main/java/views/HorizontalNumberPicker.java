@@ -29,22 +29,22 @@ public class HorizontalNumberPicker extends LinearLayout {
 
     public HorizontalNumberPicker(Context context) {
         super(context);
-        stuff(null);
+        init(null);
     }
 
     public HorizontalNumberPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff(attrs);
+        init(attrs);
     }
 
     public HorizontalNumberPicker(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
     public HorizontalNumberPicker(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff(attrs);
+        init(attrs);
     }
 
     private void loadAndSetAnimation() {
@@ -70,7 +70,7 @@ public class HorizontalNumberPicker extends LinearLayout {
     /**
      * Without attrs no buttons exist until setMaxNumbers is called.
      */
-    private void stuff(AttributeSet attrs) {
+    private void init(AttributeSet attrs) {
         LayoutInflater.from(getContext()).inflate(R.layout.view_horizontal_number_picker, this);
         radioGroupView = (RadioGroup) findViewById(R.id.radioGroup);
         loadAndSetAnimation();

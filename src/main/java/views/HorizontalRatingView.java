@@ -39,23 +39,23 @@ public class HorizontalRatingView extends LinearLayout implements View.OnClickLi
 
     public HorizontalRatingView(Context context) {
         super(context);
-        stuff(null);
+        init(null);
     }
 
     public HorizontalRatingView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff(attrs);
+        init(attrs);
     }
 
     public HorizontalRatingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public HorizontalRatingView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff(attrs);
+        init(attrs);
     }
 
     /**
@@ -145,7 +145,7 @@ public class HorizontalRatingView extends LinearLayout implements View.OnClickLi
     /**
      * Inflates the five cells and routes every cell's click through onClick.
      */
-    private void stuff(final AttributeSet attrs) {
+    private void init(final AttributeSet attrs) {
         LayoutInflater.from(getContext()).inflate(R.layout.horizontal_rating_control, this);
         iconView1 = (RelativeLayout) findViewById(R.id.star_1);
         iconView2 = (RelativeLayout) findViewById(R.id.star_2);

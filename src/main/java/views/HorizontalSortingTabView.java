@@ -45,26 +45,26 @@ public class HorizontalSortingTabView extends LinearLayout implements View.OnCli
 
     public HorizontalSortingTabView(Context context) {
         super(context);
-        stuff();
+        init();
     }
 
     public HorizontalSortingTabView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     public HorizontalSortingTabView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public HorizontalSortingTabView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff();
+        init();
     }
 
-    private void stuff() {
+    private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.sorting_tab, this);
         layoutContainer = (LinearLayout) findViewById(R.id.sorting_tabview_container);
         leftShadowView = findViewById(R.id.sorting_tab_left);

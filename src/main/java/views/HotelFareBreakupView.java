@@ -25,21 +25,21 @@ public class HotelFareBreakupView extends LinearLayout {
 
     public HotelFareBreakupView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public HotelFareBreakupView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff();
+        init();
     }
 
     public HotelFareBreakupView(Context context, FareBreakup fareBreakup) {
         super(context);
-        // Must be assigned before stuff(), because stuff() binds immediately. The XML constructors
+        // Must be assigned before init(), because init() binds immediately. The XML constructors
         // leave it null, so nothing is bound.
         fareBreakupData = fareBreakup;
-        stuff();
+        init();
     }
 
     /**
@@ -60,7 +60,7 @@ public class HotelFareBreakupView extends LinearLayout {
         }
     }
 
-    private void stuff() {
+    private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_hotel_farebreakup, this);
         keyValueRowView = (KeyValueRowView) findViewById(R.id.view_hotel_farebreakup_keyvalue);
         bindFareBreakup();

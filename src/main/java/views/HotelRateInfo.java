@@ -26,26 +26,26 @@ public class HotelRateInfo extends LinearLayout {
 
     public HotelRateInfo(Context context) {
         super(context);
-        stuff();
+        init();
     }
 
     public HotelRateInfo(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     public HotelRateInfo(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public HotelRateInfo(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff();
+        init();
     }
 
-    private void stuff() {
+    private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_hotel_rate_info, this);
         spinnerRooms = (ViewInputSpinner) findViewById(R.id.view_hotel_rate_info_rooms_spinner);
     }

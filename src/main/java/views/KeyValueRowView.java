@@ -40,32 +40,32 @@ public class KeyValueRowView extends LinearLayout {
     public KeyValueRowView(Context context) {
         super(context);
         mContext = context;
-        stuff(null);
+        init(null);
     }
 
     public KeyValueRowView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
-        stuff(attrs);
+        init(attrs);
     }
 
     public KeyValueRowView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
-        stuff(attrs);
+        init(attrs);
     }
 
     public KeyValueRowView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         mContext = context;
-        stuff(attrs);
+        init(attrs);
     }
 
     public KeyValueRowView(Context context , String ImageUrl){
         super(context);
         mContext = context;
         imageUrl = ImageUrl;
-        stuff(null);
+        init(null);
 
     }
 
@@ -74,7 +74,7 @@ public class KeyValueRowView extends LinearLayout {
      * other application class throws here. Its environment is kept for price formatting. Rows are
      * added to the inflated container, not to this view directly.
      */
-    private void stuff(AttributeSet attrs) {
+    private void init(AttributeSet attrs) {
         application = (FrameworkApplication) mContext.getApplicationContext();
         environment = application.getEnvironment();
         LayoutInflater.from(getContext()).inflate(R.layout.view_keyvalue_pair, this);
@@ -245,22 +245,22 @@ public class KeyValueRowView extends LinearLayout {
 
         public KeyValueRow(Context context) {
             super(context);
-            stuff(null);
+            init(null);
         }
 
         public KeyValueRow(Context context, AttributeSet attrs) {
             super(context, attrs);
-            stuff(attrs);
+            init(attrs);
         }
 
         public KeyValueRow(Context context, AttributeSet attrs, int defStyleAttr) {
             super(context, attrs, defStyleAttr);
-            stuff(attrs);
+            init(attrs);
         }
 
         public KeyValueRow(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
             super(context, attrs, defStyleAttr, defStyleRes);
-            stuff(attrs);
+            init(attrs);
         }
 
         /**
@@ -277,7 +277,7 @@ public class KeyValueRowView extends LinearLayout {
             textValue.setText(value);
         }
 
-        private void stuff(AttributeSet attrs) {
+        private void init(AttributeSet attrs) {
             LayoutInflater.from(getContext()).inflate(R.layout.view_key_value_row_items, this);
             textKey = (MarqueeTextView) findViewById(R.id.view_key_value_row_items_tv_key);
             textValue = (TextView) findViewById(R.id.view_key_value_row_items_tv_value);

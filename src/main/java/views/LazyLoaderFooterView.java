@@ -15,25 +15,25 @@ public class LazyLoaderFooterView extends LinearLayout {
 
     public LazyLoaderFooterView(Context context) {
         super(context);
-        stuff();
+        init();
     }
 
     public LazyLoaderFooterView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     public LazyLoaderFooterView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
     public LazyLoaderFooterView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff();
+        init();
     }
 
-    private void stuff() {
+    private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_footer_lazy_loading, this);
     }
 }

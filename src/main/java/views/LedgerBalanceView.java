@@ -34,25 +34,25 @@ public class LedgerBalanceView extends LinearLayout {
 
     public LedgerBalanceView(Context context) {
         super(context);
-        stuff();
+        init();
     }
 
     public LedgerBalanceView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     public LedgerBalanceView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
     public LedgerBalanceView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff();
+        init();
     }
 
-    private void stuff() {
+    private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_ledger_single_cell, this);
         textTransactionType = (TextView) findViewById(R.id.viw_ledger_single_cell_transaction_type);
         textItineraryNumber = (TextView) findViewById(R.id.viw_ledger_single_cell_transaction_itinerary_number);

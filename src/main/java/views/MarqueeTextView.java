@@ -9,24 +9,24 @@ public class MarqueeTextView extends TextView {
 
     public MarqueeTextView(Context context) {
         super(context);
-        stuff(null);
+        init(null);
     }
 
     public MarqueeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff(attrs);
+        init(attrs);
     }
 
     public MarqueeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
     /**
      * Scrolls single-line text endlessly: -1 means no repeat limit. A marquee runs only while the
      * view is selected, which is why setSelected(true) is called.
      */
-    private void stuff(AttributeSet attrs) {
+    private void init(AttributeSet attrs) {
         setMarqueeRepeatLimit(-1);
         setFocusable(true);
         setFocusableInTouchMode(false);

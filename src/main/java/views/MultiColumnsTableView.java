@@ -94,22 +94,22 @@ public class MultiColumnsTableView extends TableLayout {
 
         public TableRow(Context context) {
             super(context);
-            stuff(null);
+            init(null);
         }
 
         public TableRow(Context context, AttributeSet attrs) {
             super(context, attrs);
-            stuff(attrs);
+            init(attrs);
         }
 
         public TableRow(Context context, AttributeSet attrs, int defStyleAttr) {
             super(context, attrs, defStyleAttr);
-            stuff(attrs);
+            init(attrs);
         }
 
         public TableRow(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
             super(context, attrs, defStyleAttr, defStyleRes);
-            stuff(attrs);
+            init(attrs);
         }
 
         /**
@@ -194,7 +194,7 @@ public class MultiColumnsTableView extends TableLayout {
         }
 
 
-        private void stuff(AttributeSet attrs) {
+        private void init(AttributeSet attrs) {
             LayoutInflater.from(getContext()).inflate(R.layout.view_multi_column_table, this);
             textColumn1 = (TextView) findViewById(R.id.view_multi_column_row_1);
             textColumn2 = (TextView) findViewById(R.id.view_multi_column_row_2);

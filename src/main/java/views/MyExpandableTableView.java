@@ -41,7 +41,7 @@ public class MyExpandableTableView extends LinearLayout implements View.OnClickL
 
     public MyExpandableTableView(Context context) {
         super(context);
-        stuff(null);
+        init(null);
     }
 
 
@@ -50,23 +50,23 @@ public class MyExpandableTableView extends LinearLayout implements View.OnClickL
      */
     public MyExpandableTableView(Context context, int index) {
         super(context);
-        stuff(null);
+        init(null);
         this.index = index;
     }
 
     public MyExpandableTableView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff(attrs);
+        init(attrs);
     }
 
     public MyExpandableTableView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
     public MyExpandableTableView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff(attrs);
+        init(attrs);
     }
 
     private void setDefaultProperties() {
@@ -74,7 +74,7 @@ public class MyExpandableTableView extends LinearLayout implements View.OnClickL
         expandCollapseArrow.setColorFilter(ContextCompat.getColor(getContext(), R.color.dark_gray_600));
     }
 
-    private void stuff(AttributeSet attrs) {
+    private void init(AttributeSet attrs) {
         // Inflates into this view, so the layout's views become its children and each one passes
         // through onViewAdded.
         LayoutInflater.from(getContext()).inflate(R.layout.view_custom_expandable_tableview, this);

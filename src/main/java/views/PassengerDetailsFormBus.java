@@ -223,7 +223,7 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
         super(context);
         this.mContext = mContext;
         this.travellerId = travellerId;
-        stuff(null);
+        init(null);
     }
 
     /**
@@ -234,26 +234,26 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
         this.mContext = mContext;
         this.travellerId = travellerId;
         this.parentLayout = parent;
-        stuff(null);
+        init(null);
     }
 
     public PassengerDetailsFormBus(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.mContext = (FrameworkActivity) context;
-        stuff(null);
+        init(null);
     }
 
     public PassengerDetailsFormBus(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.mContext = (FrameworkActivity) context;
-        stuff(null);
+        init(null);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public PassengerDetailsFormBus(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.mContext = (FrameworkActivity) context;
-        stuff(null);
+        init(null);
     }
 
     //Add add-ons
@@ -968,7 +968,7 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
      * through it. formindex and selectionInterface are still unset at this point, and
      * setSelectionInterface applies them to the phone input again later.
      */
-    private void stuff(AttributeSet attrs) {
+    private void init(AttributeSet attrs) {
         application = (FrameworkApplication) mContext.getApplicationContext();
         environment = application.getEnvironment();
         LayoutInflater li = LayoutInflater.from(getContext());

@@ -145,30 +145,30 @@ public class PassengerDetailsFormFlight extends LinearLayout implements View.OnC
     public PassengerDetailsFormFlight(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = (FrameworkActivity) context;
-        stuff(attrs);
+        init(attrs);
     }
 
     public PassengerDetailsFormFlight(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = (FrameworkActivity) context;
-        stuff(attrs);
+        init(attrs);
     }
 
     public PassengerDetailsFormFlight(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         mContext = (FrameworkActivity) context;
-        stuff(attrs);
+        init(attrs);
     }
 
     /**
      * activity must be a FrameworkActivity whose application context is a FrameworkApplication,
-     * because stuff() casts it.
+     * because init() casts it.
      */
     public PassengerDetailsFormFlight(Context context, FrameworkActivity activity, int travellerId) {
         super(context);
         mContext = activity;
         this.travellerId = travellerId;
-        stuff(null);
+        init(null);
     }
 
     public PassengerDetailsFormFlight(Context context, FrameworkActivity activity, int travellerId, View parentLayout) {
@@ -176,7 +176,7 @@ public class PassengerDetailsFormFlight extends LinearLayout implements View.OnC
         mContext = activity;
         this.travellerId = travellerId;
         this.parentLayout = parentLayout;
-        stuff(null);
+        init(null);
     }
 
     private void edittextSelectPopup(final ScrollView scrollView, final CustomExpandableTableView super_expandableTable, final int index, final CustomEditTextView customEditTextView) {
@@ -261,7 +261,7 @@ public class PassengerDetailsFormFlight extends LinearLayout implements View.OnC
     }
 
     private void showDocumentDialog() {
-        // documentDialogView is created once in stuff() and reused by every dialog. It is detached
+        // documentDialogView is created once in init() and reused by every dialog. It is detached
         // from its previous dialog first, because a view can have only one parent and adding it
         // again would throw IllegalStateException. Values entered earlier stay in it between
         // openings.
@@ -398,7 +398,7 @@ public class PassengerDetailsFormFlight extends LinearLayout implements View.OnC
      * Reads mContext, so it must be assigned before this runs, as the activity-taking constructors
      * do.
      */
-    private void stuff(AttributeSet attrs) {
+    private void init(AttributeSet attrs) {
 
 
         application = ((FrameworkApplication) mContext.getApplicationContext());

@@ -197,42 +197,42 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
     public PassengerDetailsFormFlight_DynamicIndex(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.mContext = (FrameworkActivity) context;
-        stuff(null);
+        init(null);
     }
 
     public PassengerDetailsFormFlight_DynamicIndex(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.mContext = (FrameworkActivity) context;
-        stuff(null);
+        init(null);
     }
 
     public PassengerDetailsFormFlight_DynamicIndex(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.mContext = (FrameworkActivity) context;
-        stuff(null);
+        init(null);
     }
 
     /**
-     * mContext must be assigned before stuff() runs, because stuff() takes the application and
+     * mContext must be assigned before init() runs, because init() takes the application and
      * environment from it.
      */
     public PassengerDetailsFormFlight_DynamicIndex(Context context, FrameworkActivity mContext, int travellerId) {
         super(context);
         this.mContext = mContext;
         this.travellerId = travellerId;
-        stuff(null);
+        init(null);
     }
 
     /**
      * layout becomes the popup display parent of the mobile number input. It must therefore be set
-     * before stuff() runs.
+     * before init() runs.
      */
     public PassengerDetailsFormFlight_DynamicIndex(Context context, FrameworkActivity mContext, int travellerId, View layout) {
         super(context);
         this.mContext = mContext;
         this.travellerId = travellerId;
         this.parentLayout = layout;
-        stuff(null);
+        init(null);
     }
 
     /**
@@ -822,7 +822,7 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
      * This builds the form. It assumes mContext is already set and runs the JSON layout pass last.
      */
     @SuppressWarnings("unchecked")
-    private void stuff(AttributeSet attrs) {
+    private void init(AttributeSet attrs) {
 
 
         application = (FrameworkApplication) mContext.getApplicationContext();
@@ -1044,7 +1044,7 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
 
         nationalitySpinner = (CustomHeaderWithIconAndTextView) findViewById(R.id.view_passenger_detail_flight_nationality_spinner);
 
-        // This must stay last in stuff(). Every group view, icon, firstLayout and container it
+        // This must stay last in init(). Every group view, icon, firstLayout and container it
         // re-inserts is looked up above, and so is mainDetailLayout, which is assigned only a few
         // lines earlier.
         readBusinessFromJson();
@@ -1766,7 +1766,7 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
         this.selectionInterface = selectionInterface;
         this.formindex = formindex;
 
-        // This re-applies the listener and the real form index to the mobile input, which stuff()
+        // This re-applies the listener and the real form index to the mobile input, which init()
         // set up with formindex 0.
         mobileNoEditText.setInterface(selectionInterface);
         mobileNoEditText.setViewid(formindex);

@@ -64,33 +64,33 @@ public class PhoneNumberInput extends LinearLayout implements View.OnClickListen
 
     public PhoneNumberInput(Context context) {
         super(context);
-        stuff(null);
+        init(null);
     }
 
     public PhoneNumberInput(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff(attrs);
+        init(attrs);
     }
 
     public PhoneNumberInput(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public PhoneNumberInput(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff(attrs);
+        init(attrs);
     }
 
     /**
-     * Stores the popup anchor before stuff() runs, so the picker popup is centred on that view
+     * Stores the popup anchor before init() runs, so the picker popup is centred on that view
      * instead of the root view.
      */
     public PhoneNumberInput(Context context, View popupDisplayParent) {
         super(context);
         this.popupDisplayParent = popupDisplayParent;
-        stuff(null);
+        init(null);
     }
 
     /**
@@ -129,7 +129,7 @@ public class PhoneNumberInput extends LinearLayout implements View.OnClickListen
     /**
      * Initializing elements
      */
-    private void stuff(AttributeSet attrs) {
+    private void init(AttributeSet attrs) {
         // The layout must be inflated before any findViewById call below, or those lookups return
         // null.
         LayoutInflater.from(getContext()).inflate(R.layout.view_phonenumber_input, this);

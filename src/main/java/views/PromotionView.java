@@ -43,26 +43,26 @@ public class PromotionView extends LinearLayout implements View.OnClickListener 
     public PromotionView(Context context) {
         super(context);
         mContext = context;
-        stuff(null);
+        init(null);
     }
 
     public PromotionView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
-        stuff(attrs);
+        init(attrs);
     }
 
     public PromotionView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
-        stuff(attrs);
+        init(attrs);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public PromotionView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         mContext = context;
-        stuff(attrs);
+        init(attrs);
     }
 
     /**
@@ -77,7 +77,7 @@ public class PromotionView extends LinearLayout implements View.OnClickListener 
         }
     }
 
-    private void stuff(AttributeSet attrs) {
+    private void init(AttributeSet attrs) {
         application = (FrameworkApplication) mContext.getApplicationContext();
         environment = application.getEnvironment();
         LayoutInflater.from(getContext()).inflate(R.layout.view_promotion, this);

@@ -36,29 +36,29 @@ public class RatingView extends LinearLayout implements View.OnClickListener {
 
     public RatingView(Context context) {
         super(context);
-        stuff(null);
+        init(null);
     }
 
     public RatingView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff(attrs);
+        init(attrs);
     }
 
     public RatingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
     public RatingView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff(attrs);
+        init(attrs);
     }
 
     /**
      * All constructors go through here. The layout is inflated with this view as its parent, so
      * the child views found below live inside this view.
      */
-    private void stuff(AttributeSet attributeSet) {
+    private void init(AttributeSet attributeSet) {
 
         LayoutInflater.from(getContext()).inflate(R.layout.view_rating_view, this);
 

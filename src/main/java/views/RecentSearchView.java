@@ -47,33 +47,33 @@ public class RecentSearchView extends LinearLayout implements Serializable {
     public RecentSearchView(Context context) {
         super(context);
         this.mContext = context;
-        stuff(null);
+        init(null);
     }
 
     public RecentSearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.mContext = context;
-        stuff(attrs);
+        init(attrs);
     }
 
     public RecentSearchView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.mContext = context;
-        stuff(attrs);
+        init(attrs);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public RecentSearchView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.mContext = context;
-        stuff(attrs);
+        init(attrs);
     }
 
     /**
      * Runs from every constructor. The shimmer placeholder is shown at once and the real item
      * layout stays hidden until hideShimmer.
      */
-    private void stuff(AttributeSet attributeSet) {
+    private void init(AttributeSet attributeSet) {
 
         LayoutInflater.from(getContext()).inflate(R.layout.view_landing_page_recent_search_item, this);
 

@@ -31,29 +31,29 @@ public class ReturnFlightSearchResultItemView extends RelativeLayout {
 
     public ReturnFlightSearchResultItemView(Context context) {
         super(context);
-        stuff(null);
+        init(null);
     }
 
     public ReturnFlightSearchResultItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff(attrs);
+        init(attrs);
     }
 
     public ReturnFlightSearchResultItemView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        stuff(attrs);
+        init(attrs);
     }
 
     public ReturnFlightSearchResultItemView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff(attrs);
+        init(attrs);
     }
 
     /**
      * The attribute set is accepted but never read. The view is configured only through its
      * setters.
      */
-    private void stuff(AttributeSet attributeSet) {
+    private void init(AttributeSet attributeSet) {
 
         LayoutInflater.from(getContext()).inflate(R.layout.view_return_flight_search_result, this);
 

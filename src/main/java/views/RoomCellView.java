@@ -80,25 +80,25 @@ public class RoomCellView extends LinearLayout implements View.OnClickListener {
     public RoomCellView(FrameworkActivity context) {
         super(context);
         this.mContext = context;
-        stuff();
+        init();
     }
 
     public RoomCellView(FrameworkActivity context, AttributeSet attrs) {
         super(context, attrs);
         this.mContext = context;
-        stuff();
+        init();
     }
 
     public RoomCellView(FrameworkActivity context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.mContext = context;
-        stuff();
+        init();
     }
 
     public RoomCellView(FrameworkActivity context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.mContext = context;
-        stuff();
+        init();
     }
 
     /**
@@ -124,7 +124,7 @@ public class RoomCellView extends LinearLayout implements View.OnClickListener {
         });
     }
 
-    private void stuff() {
+    private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_room_single_cell, this);
 
         layoutMaxPax = (LinearLayout) findViewById(R.id.view_room_single_cell_max_pax);

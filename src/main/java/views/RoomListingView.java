@@ -45,25 +45,25 @@ public class RoomListingView  extends RelativeLayout implements RoomCellView.Roo
     public RoomListingView(FrameworkActivity context) {
         super(context);
         mContext = context;
-        stuff(null);
+        init(null);
     }
 
     public RoomListingView(FrameworkActivity context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
-        stuff(attrs);
+        init(attrs);
     }
 
     public RoomListingView(FrameworkActivity context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
-        stuff(attrs);
+        init(attrs);
     }
 
     public RoomListingView(FrameworkActivity context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         mContext = context;
-        stuff(attrs);
+        init(attrs);
     }
 
     /**
@@ -83,7 +83,7 @@ public class RoomListingView  extends RelativeLayout implements RoomCellView.Roo
      * Shared setup for all constructors. The room-count to max-pax values are read from the
      * private "hotel_pax_preferences" file.
      */
-    private void stuff(AttributeSet attrs) {
+    private void init(AttributeSet attrs) {
         LayoutInflater.from(getContext()).inflate(R.layout.view_hotel_room_list, this);
         layoutRoomsContainer = (LinearLayout) findViewById(R.id.view_hotel_room_list_rooms_container);
         preferences = getContext().getSharedPreferences("hotel_pax_preferences", Context.MODE_PRIVATE);

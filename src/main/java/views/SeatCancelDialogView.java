@@ -18,25 +18,25 @@ public class SeatCancelDialogView extends LinearLayout {
 
     public SeatCancelDialogView(Context context) {
         super(context);
-        stuff(null);
+        init(null);
     }
 
     public SeatCancelDialogView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff(attrs);
+        init(attrs);
     }
 
     public SeatCancelDialogView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
     public SeatCancelDialogView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff(attrs);
+        init(attrs);
     }
 
-    private void stuff(AttributeSet attrs) {
+    private void init(AttributeSet attrs) {
         LayoutInflater.from(getContext()).inflate(R.layout.view_custom_seat_cancel_dialog, this);
         seatNumber = (TextView) findViewById(R.id.view_custom_seat_cancel_dialog_seat_number);
         paxName = (TextView) findViewById(R.id.view_custom_seat_cancel_dialog_pax_name);

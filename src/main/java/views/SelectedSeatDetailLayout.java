@@ -50,35 +50,35 @@ public class SelectedSeatDetailLayout extends LinearLayout {
     public SelectedSeatDetailLayout(Context context) {
         super(context);
         mContext = context;
-        stuff(null);
+        init(null);
     }
 
     public SelectedSeatDetailLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
-        stuff(attrs);
+        init(attrs);
     }
 
     public SelectedSeatDetailLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
-        stuff(attrs);
+        init(attrs);
     }
 
     public SelectedSeatDetailLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         mContext = context;
-        stuff(attrs);
+        init(attrs);
     }
 
     /**
      * Only this constructor sets the fare callback that the close button calls. It is assigned
-     * after stuff, so the click handler reads it at click time.
+     * after init, so the click handler reads it at click time.
      */
     public SelectedSeatDetailLayout(Context context, BusFareBreakupFragment.OnFareListener callback) {
         super(context);
         this.mContext = context;
-        stuff(null);
+        init(null);
         this.callback=callback;
     }
 
@@ -127,7 +127,7 @@ public class SelectedSeatDetailLayout extends LinearLayout {
         this.closeImageview.setVisibility(visibility?View.VISIBLE: View.GONE);
     }
 
-    private void stuff(AttributeSet attrs) {
+    private void init(AttributeSet attrs) {
 
         application = (FrameworkApplication)mContext.getApplicationContext();
 

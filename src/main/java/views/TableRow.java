@@ -24,25 +24,25 @@ public class TableRow extends LinearLayout {
 
     public TableRow(Context context) {
         super(context);
-        stuff(null);
+        init(null);
     }
 
     public TableRow(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff(attrs);
+        init(attrs);
     }
 
     public TableRow(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
     public TableRow(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff(attrs);
+        init(attrs);
     }
 
-    private void stuff(AttributeSet attrs) {
+    private void init(AttributeSet attrs) {
         LayoutInflater.from(getContext()).inflate(R.layout.view_custom_tableview_row, this);
 
         textKey = (TextView) findViewById(R.id.view_mybooking_detail_cell_tv_key);

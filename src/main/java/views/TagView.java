@@ -19,23 +19,23 @@ public class TagView extends TextView
 
     public TagView(Context context) {
         super(context);
-        stuff(null);
+        init(null);
     }
 
     public TagView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff(attrs);
+        init(attrs);
     }
 
     public TagView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
     @TargetApi(21)
     public TagView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff(attrs);
+        init(attrs);
     }
 
     /**
@@ -56,7 +56,7 @@ public class TagView extends TextView
      * With null attrs (the Context-only constructor) nothing is applied, and the view keeps plain
      * TextView defaults.
      */
-    private void stuff(AttributeSet attrs)
+    private void init(AttributeSet attrs)
     {
         if(attrs != null){
             TypedArray r = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.TagView);

@@ -34,26 +34,26 @@ public class TearableLinearLayout extends LinearLayout implements ValueAnimator.
 
     public TearableLinearLayout(Context context) {
         super(context);
-        stuff();
+        init();
     }
 
     public TearableLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     public TearableLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
     @TargetApi(21)
     public TearableLinearLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff();
+        init();
     }
 
-    private void stuff()
+    private void init()
     {
         // ViewGroups skip onDraw by default; without this the tear would never be drawn.
         setWillNotDraw(false);

@@ -35,26 +35,26 @@ public class TearableTicket extends RelativeLayout implements TicketView.TearedT
 
     public TearableTicket(Context context) {
         super(context);
-        stuff();
+        init();
     }
 
     public TearableTicket(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     public TearableTicket(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
     @TargetApi(21)
     public TearableTicket(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff();
+        init();
     }
 
-    private void stuff() {
+    private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_tearable_ticket, this);
         ticketViewFirst = findViewById(R.id.view_tearable_ticket_first);
         ticketViewSecond = findViewById(R.id.view_tearable_ticket_second);

@@ -57,18 +57,18 @@ public class TemporaryTicketGenerator extends RelativeLayout implements View.OnC
      */
     public TemporaryTicketGenerator(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     public TemporaryTicketGenerator(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
     @TargetApi(21)
     public TemporaryTicketGenerator(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff();
+        init();
     }
 
     public TemporaryTicketGenerator(Context context, List<TicketFragment> ticketList, String business) {
@@ -77,8 +77,8 @@ public class TemporaryTicketGenerator extends RelativeLayout implements View.OnC
         this.context = (FrameworkActivity) context;
         this.ticketFragmentList = ticketList;
         this.business = business;
-        // stuff() comes last because it starts performSync(0), which needs the list and context.
-        stuff();
+        // init() comes last because it starts performSync(0), which needs the list and context.
+        init();
     }
 
     private void fragmentTransaction(TicketFragment ticketFragment) {
@@ -174,7 +174,7 @@ public class TemporaryTicketGenerator extends RelativeLayout implements View.OnC
         setViewPagerEvent();
     }
 
-    private void stuff() {
+    private void init() {
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.view_ticket_container, this);
         viewPager = (MeasurableViewPager) findViewById(R.id.view_ticket_viewPager);
         layoutTemporary = (FrameLayout) findViewById(R.id.layout_temporary_ticket_generator);

@@ -103,24 +103,24 @@ public class TicketView extends LinearLayout{
 
     public TicketView(Context context) {
         super(context);
-        stuff();
+        init();
     }
 
     public TicketView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     public TicketView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        stuff();
+        init();
     }
 
     /**
      * Every later lookup depends on the ids in view_ticket_new_pos. The cast requires the
      * application context to be a FrameworkApplication.
      */
-    private void stuff(){
+    private void init(){
         LayoutInflater.from(getContext()).inflate(R.layout.view_ticket_new_pos,this);
         imageQrCode = (ImageView) findViewById(R.id.view_ticket_image_qrcode);
         imageOperatorLogo = (ImageView) findViewById(R.id.view_ticket_bus_logo);

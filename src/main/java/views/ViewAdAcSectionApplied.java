@@ -50,27 +50,27 @@ public class ViewAdAcSectionApplied extends FrameLayout
     public ViewAdAcSectionApplied(Context context)
     {
         super(context);
-        // Every constructor calls stuff(), so the child views and click handlers exist whichever
+        // Every constructor calls init(), so the child views and click handlers exist whichever
         // constructor built the view.
-        stuff();
+        init();
     }
 
     public ViewAdAcSectionApplied(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     public ViewAdAcSectionApplied(Context context, AttributeSet attrs, int defStyleAttr)
     {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
     public ViewAdAcSectionApplied(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
     {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff();
+        init();
     }
 
     private void setUpEvents()
@@ -100,7 +100,7 @@ public class ViewAdAcSectionApplied extends FrameLayout
         });
     }
     
-    private void stuff()
+    private void init()
     {
         // Attaching to this makes the layout's views children of this view; it must run before the
         // findViewById lookups below.

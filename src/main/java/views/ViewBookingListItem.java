@@ -24,10 +24,10 @@ public class ViewBookingListItem extends FrameLayout
     public ViewBookingListItem(Context context)
     {
         super(context);
-        stuff();
+        init();
     }
 
-    private void stuff()
+    private void init()
     {
         LayoutInflater.from(getContext()).inflate(R.layout.booking_report_list_item, this);
 
@@ -44,19 +44,19 @@ public class ViewBookingListItem extends FrameLayout
     public ViewBookingListItem(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     public ViewBookingListItem(Context context, AttributeSet attrs, int defStyleAttr)
     {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
     public ViewBookingListItem(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
     {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff();
+        init();
     }
 
     /**

@@ -24,32 +24,32 @@ public class ViewBookingReportBasicInfo extends RelativeLayout
     public ViewBookingReportBasicInfo(Context context)
     {
         super(context);
-        stuff();
+        init();
     }
 
     public ViewBookingReportBasicInfo(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     public ViewBookingReportBasicInfo(Context context, AttributeSet attrs, int defStyleAttr)
     {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
     public ViewBookingReportBasicInfo(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
     {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff();
+        init();
     }
 
     /**
      * The layout must be inflated before the lookups. Address is cast to TextView and the other
      * fields to MarqueeTextView, so the layout's widget types must match these casts.
      */
-    private void stuff()
+    private void init()
     {
         LayoutInflater.from(this.getContext()).inflate(R.layout.view_booking_report_basic_info, this);
         textOperatorName    = (MarqueeTextView) findViewById(R.id.view_booking_report_basic_info_operator);

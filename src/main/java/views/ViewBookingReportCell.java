@@ -23,25 +23,25 @@ public class ViewBookingReportCell extends RelativeLayout
     public ViewBookingReportCell(Context context)
     {
         super(context);
-        stuff();
+        init();
     }
 
     public ViewBookingReportCell(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     public ViewBookingReportCell(Context context, AttributeSet attrs, int defStyleAttr)
     {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
     public ViewBookingReportCell(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
     {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff();
+        init();
     }
 
     /**
@@ -63,7 +63,7 @@ public class ViewBookingReportCell extends RelativeLayout
         textTotalBookings.setIconColor(color);
     }
 
-    private void stuff()
+    private void init()
     {
         LayoutInflater.from(this.getContext()).inflate(R.layout.view_booking_reports_cell, this);
 

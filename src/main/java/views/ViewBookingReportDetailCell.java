@@ -32,25 +32,25 @@ public class ViewBookingReportDetailCell extends FrameLayout
     public ViewBookingReportDetailCell(Context context)
     {
         super(context);
-        stuff();
+        init();
     }
 
     public ViewBookingReportDetailCell(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     public ViewBookingReportDetailCell(Context context, AttributeSet attrs, int defStyleAttr)
     {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
     public ViewBookingReportDetailCell(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
     {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff();
+        init();
     }
 
     /**
@@ -91,7 +91,7 @@ public class ViewBookingReportDetailCell extends FrameLayout
         textLocation.setTextColor(ContextCompat.getColor(getContext(), R.color.dark_gray_font));
     }
 
-    private void stuff() 
+    private void init() 
     {
         LayoutInflater.from(this.getContext()).inflate(R.layout.view_booking_report_detail_cell, this);
         textPaxName             = (DrawableWithText) findViewById(R.id.view_booking_report_detail_cell_pax_name);

@@ -63,25 +63,25 @@ public class ViewBusBookingSummary extends LinearLayout implements View.OnClickL
         // The context must be a FrameworkActivity, or this cast throws ClassCastException. The
         // activity is what shows the boarding, dropping and policy dialogs.
         activity = (FrameworkActivity) context;
-        stuff();
+        init();
     }
 
     public ViewBusBookingSummary(Context context, AttributeSet attrs) {
         super(context, attrs);
         activity = (FrameworkActivity) context;
-        stuff();
+        init();
     }
 
     public ViewBusBookingSummary(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         activity = (FrameworkActivity) context;
-        stuff();
+        init();
     }
 
     public ViewBusBookingSummary(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         activity = (FrameworkActivity) context;
-        stuff();
+        init();
     }
 
     private void setupEvents() {
@@ -92,7 +92,7 @@ public class ViewBusBookingSummary extends LinearLayout implements View.OnClickL
      * Inflates the layout into this view and caches its children. Every field used by setData
      * comes from here, so it must run before setData.
      */
-    private void stuff() {
+    private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_bus_booking_summary, this);
         ImageView imageView = (ImageView) findViewById(R.id.payment_stepper_0_swap_icon);
         imageView.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorAccent));

@@ -27,22 +27,22 @@ public class ViewBusRoundTripToolbar extends LinearLayout implements View.OnClic
 
     public ViewBusRoundTripToolbar(Context context) {
         super(context);
-        stuff();
+        init();
     }
 
     public ViewBusRoundTripToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     public ViewBusRoundTripToolbar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
     public ViewBusRoundTripToolbar(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff();
+        init();
     }
 
     private void setupEvent() {
@@ -53,7 +53,7 @@ public class ViewBusRoundTripToolbar extends LinearLayout implements View.OnClic
     /**
      * Every constructor runs this, so the tabs always have their click listeners once built.
      */
-    private void stuff() {
+    private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_bus_roundtrip_toolbar, this);
         departureTab = (MarqueeTextView) findViewById(R.id.activity_bus_filter_toolbar_title_departure);
         returnTab = (MarqueeTextView) findViewById(R.id.activity_bus_filter_toolbar_title_return);

@@ -22,29 +22,29 @@ public class ViewClaimBackMessage extends RelativeLayout {
 
     public ViewClaimBackMessage(Context context) {
         super(context);
-        stuff();
+        init();
     }
 
     public ViewClaimBackMessage(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     public ViewClaimBackMessage(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
     public ViewClaimBackMessage(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff();
+        init();
     }
 
     /**
      * Every constructor runs this, so the icon is tinted white from the start until setIconColor
      * is called again.
      */
-    private void stuff() {
+    private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_claimback_message, this);
         imgClaimBack = (ImageView) findViewById(R.id.view_claimback_message_image);
         textClaimBackText = (TextView) findViewById(R.id.view_claimback_message_text);

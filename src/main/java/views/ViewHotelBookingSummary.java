@@ -65,25 +65,25 @@ public class ViewHotelBookingSummary extends LinearLayout implements View.OnClic
     public ViewHotelBookingSummary(FrameworkActivity context) {
         super(context);
         this.mContext = context;
-        stuff();
+        init();
     }
 
     public ViewHotelBookingSummary(FrameworkActivity context, AttributeSet attrs) {
         super(context, attrs);
         this.mContext = context;
-        stuff();
+        init();
     }
 
     public ViewHotelBookingSummary(FrameworkActivity context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.mContext = context;
-        stuff();
+        init();
     }
 
     public ViewHotelBookingSummary(FrameworkActivity context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.mContext = context;
-        stuff();
+        init();
     }
 
     /**
@@ -143,7 +143,7 @@ public class ViewHotelBookingSummary extends LinearLayout implements View.OnClic
         textPriceSummary.setOnClickListener(this);
     }
 
-    private void stuff() {
+    private void init() {
         // Layout must be inflated before any findViewById below.
         LayoutInflater.from(getContext()).inflate(R.layout.view_hotel_booking_summery, this);
 

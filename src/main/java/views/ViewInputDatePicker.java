@@ -27,22 +27,22 @@ public class ViewInputDatePicker extends LinearLayout implements View.OnClickLis
 
     public ViewInputDatePicker(Context context) {
         super(context);
-        stuff(null);
+        init(null);
     }
 
     public ViewInputDatePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff(attrs);
+        init(attrs);
     }
 
     public ViewInputDatePicker(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
     public ViewInputDatePicker(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff(attrs);
+        init(attrs);
     }
 
     private void setEventListener() {
@@ -52,7 +52,7 @@ public class ViewInputDatePicker extends LinearLayout implements View.OnClickLis
         textView.setOnClickListener(this);
     }
 
-    private void stuff(AttributeSet attrs) {
+    private void init(AttributeSet attrs) {
 
         LayoutInflater.from(getContext()).inflate(R.layout.view_input_date_picker, this);
 

@@ -64,31 +64,31 @@ public class ViewInputEditText extends LinearLayout {
     };
 
     /**
-     * Every constructor goes through stuff(), so the child views are always bound once
+     * Every constructor goes through init(), so the child views are always bound once
      * construction finishes.
      */
     public ViewInputEditText(Context context) {
         super(context);
-        stuff(null);
+        init(null);
     }
 
     public ViewInputEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff(attrs);
+        init(attrs);
 
     }
 
     public ViewInputEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
     public ViewInputEditText(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff(attrs);
+        init(attrs);
     }
 
-    private void stuff(AttributeSet attributeSet) {
+    private void init(AttributeSet attributeSet) {
 
         // Inflation must come first, because the findViewById calls below only find the children
         // once they are attached to this layout.

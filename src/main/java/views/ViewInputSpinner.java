@@ -40,25 +40,25 @@ public class ViewInputSpinner extends LinearLayout {
 
     public ViewInputSpinner(Context context) {
         super(context);
-        stuff(null);
+        init(null);
     }
 
     public ViewInputSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff(attrs);
+        init(attrs);
     }
 
     public ViewInputSpinner(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
     public ViewInputSpinner(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff(attrs);
+        init(attrs);
     }
 
-    private void stuff(AttributeSet attributeSet) {
+    private void init(AttributeSet attributeSet) {
 
         LayoutInflater.from(getContext()).inflate(R.layout.view_input_spinner, this);
         tintImageView = findViewById(R.id.view_input_spinner_info_group_icon);

@@ -32,23 +32,23 @@ public class ViewInputTimePicker extends LinearLayout implements View.OnClickLis
 
     public ViewInputTimePicker(Context context) {
         super(context);
-        stuff(null);
+        init(null);
     }
 
     public ViewInputTimePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff(attrs);
+        init(attrs);
 
     }
 
     public ViewInputTimePicker(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff(attrs);
+        init(attrs);
     }
 
     public ViewInputTimePicker(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff(attrs);
+        init(attrs);
     }
 
     private void setEventListener() {
@@ -56,7 +56,7 @@ public class ViewInputTimePicker extends LinearLayout implements View.OnClickLis
         textView.setOnClickListener(this);
     }
 
-    private void stuff(AttributeSet attributeSet) {
+    private void init(AttributeSet attributeSet) {
 
         LayoutInflater.from(getContext()).inflate(R.layout.view_input_time_picker, this);
 

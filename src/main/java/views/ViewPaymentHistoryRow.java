@@ -31,22 +31,22 @@ public class ViewPaymentHistoryRow extends LinearLayout {
 
     public ViewPaymentHistoryRow(Context context) {
         super(context);
-        stuff();
+        init();
     }
 
     public ViewPaymentHistoryRow(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     public ViewPaymentHistoryRow(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
     public ViewPaymentHistoryRow(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff();
+        init();
     }
 
     private void setEvent() {
@@ -66,7 +66,7 @@ public class ViewPaymentHistoryRow extends LinearLayout {
 
     }
 
-    private void stuff() {
+    private void init() {
 
         LayoutInflater.from(getContext()).inflate(R.layout.view_payment_history_row, this);
         textTransactionToken = findViewById(R.id.view_payment_history_row_token);

@@ -21,25 +21,25 @@ public class ViewPriceChangeMessage extends RelativeLayout {
 
     public ViewPriceChangeMessage(Context context) {
         super(context);
-        stuff();
+        init();
     }
 
     public ViewPriceChangeMessage(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     public ViewPriceChangeMessage(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
     public ViewPriceChangeMessage(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff();
+        init();
     }
 
-    private void stuff() {
+    private void init() {
 
         LayoutInflater.from(getContext()).inflate(R.layout.view_price_change_message, this);
 

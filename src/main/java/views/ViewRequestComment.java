@@ -30,26 +30,26 @@ public class ViewRequestComment extends LinearLayout {
 
     public ViewRequestComment(Context context) {
         super(context);
-        stuff();
+        init();
     }
 
     public ViewRequestComment(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     public ViewRequestComment(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
     public ViewRequestComment(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        stuff();
+        init();
 
     }
 
-    private void stuff() {
+    private void init() {
 
         LayoutInflater.from(getContext()).inflate(R.layout.view_request_comment, this);
         layoutChildContainer = findViewById(R.id.view_request_comment_cell_container);

@@ -38,25 +38,25 @@ public class ViewRuleAppliedLabel extends LinearLayout{
     public ViewRuleAppliedLabel(Context context) {
         super(context);
 
-        stuff();
+        init();
     }
 
     public ViewRuleAppliedLabel(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        stuff();
+        init();
     }
 
     public ViewRuleAppliedLabel(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        stuff();
+        init();
     }
 
     public ViewRuleAppliedLabel(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
 
-        stuff();
+        init();
     }
 
     /**
@@ -301,7 +301,7 @@ public class ViewRuleAppliedLabel extends LinearLayout{
      * Shared by every constructor. It inflates into this view and starts the label hidden, so
      * setLabel's visibility check sees GONE on first use.
      */
-    private void stuff(){
+    private void init(){
         LayoutInflater.from(getContext()).inflate(R.layout.view_rule_applied_label, this);
         /*@@@@@@@@@@@@ Text Views @@@@@@@@@@@@@*/
         textClaimBackOffer = (TextView) this.findViewById(R.id.view_rule_applied_textview);

@@ -31,25 +31,25 @@ public class ViewTabSwitcher extends LinearLayout implements View.OnClickListene
 
     public ViewTabSwitcher(Context context) {
         super(context);
-        stuff(null);
+        init(null);
     }
 
     public ViewTabSwitcher(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        stuff(attrs);
+        init(attrs);
     }
 
     public ViewTabSwitcher(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        stuff(attrs);
+        init(attrs);
     }
 
     public ViewTabSwitcher(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
 
-        stuff(attrs);
+        init(attrs);
     }
 
     private void setTab1Title(String tab1TitleString){
@@ -164,7 +164,7 @@ public class ViewTabSwitcher extends LinearLayout implements View.OnClickListene
      * attributeSet is null only from the single-argument constructor. In that case the titles stay
      * as set in the layout.
      */
-    private void stuff(AttributeSet attributeSet){
+    private void init(AttributeSet attributeSet){
         LayoutInflater.from(getContext()).inflate(R.layout.view_tab_switcher, this);
         /*@@@@@@@@@@@@ Text Views @@@@@@@@@@@@@*/
         textTab1 = (MarqueeTextView) this.findViewById(R.id.view_tab_switcher_tab_1);

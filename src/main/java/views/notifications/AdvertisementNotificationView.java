@@ -23,20 +23,20 @@ public class AdvertisementNotificationView extends CardView implements Notificat
 
     public AdvertisementNotificationView(Context context) {
         super(context);
-        stuff();
+        init();
     }
 
     public AdvertisementNotificationView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     public AdvertisementNotificationView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
-    private void stuff(){
+    private void init(){
         LayoutInflater.from(getContext()).inflate(R.layout.view_notification_advertisement, this);
         bannerImage = (ImageView) findViewById(R.id.view_notification_advertisement_banner);
         description = (TextView) findViewById(R.id.view_notification_advertisement_description);

@@ -25,24 +25,24 @@ public class BusCheckInNotificationView extends CardView implements Notification
 
     public BusCheckInNotificationView(Context context) {
         super(context);
-        stuff();
+        init();
     }
 
     public BusCheckInNotificationView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     public BusCheckInNotificationView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
     /**
      * Inflates the layout into this card and caches its text views. Every constructor calls it, so
      * the fields are set before any binding.
      */
-    private void stuff(){
+    private void init(){
         LayoutInflater.from(getContext()).inflate(R.layout.view_notification_bus_checkin, this);
         fromLocation = (TextView) findViewById(R.id.view_notification_journey_from_location);
         toLocation = (TextView) findViewById(R.id.view_notification_journey_to_location);

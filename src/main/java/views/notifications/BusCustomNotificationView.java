@@ -26,24 +26,24 @@ public class BusCustomNotificationView extends CardView implements NotificationB
 
     public BusCustomNotificationView(Context context) {
         super(context);
-        stuff();
+        init();
     }
 
     public BusCustomNotificationView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     public BusCustomNotificationView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
     /**
      * Reuses the check-in card's view IDs for operator and timestamp, but in the custom-message
      * layout.
      */
-    private void stuff(){
+    private void init(){
         LayoutInflater.from(getContext()).inflate(R.layout.view_notification_custom_message, this);
         operatorName = (TextView) findViewById(R.id.view_notification_journey_operator_name);
         title = (TextView) findViewById(R.id.view_notification_journey_title);

@@ -30,20 +30,20 @@ public class BusNewBookingUpdateNotificationView extends CardView implements Not
 
     public BusNewBookingUpdateNotificationView(Context context) {
         super(context);
-        stuff();
+        init();
     }
 
     public BusNewBookingUpdateNotificationView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     public BusNewBookingUpdateNotificationView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
-    private void stuff(){
+    private void init(){
         LayoutInflater.from(getContext()).inflate(R.layout.view_notification_bus_new_booking_update, this);
         operatorName = (TextView) findViewById(R.id.view_notification_booking_update_journey_operator_name);
         title = (TextView) findViewById(R.id.view_notification_booking_update_journey_title);

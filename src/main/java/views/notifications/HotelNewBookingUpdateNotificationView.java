@@ -30,20 +30,20 @@ public class HotelNewBookingUpdateNotificationView extends CardView implements N
 
     public HotelNewBookingUpdateNotificationView(Context context) {
         super(context);
-        stuff();
+        init();
     }
 
     public HotelNewBookingUpdateNotificationView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     public HotelNewBookingUpdateNotificationView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
-    private void stuff(){
+    private void init(){
         LayoutInflater.from(getContext()).inflate(R.layout.view_notification_hotel_new_booking_update, this);
         operatorName = (TextView) findViewById(R.id.view_notification_hotel_booking_update_journey_operator_name);
         title = (TextView) findViewById(R.id.view_notification_hotel_booking_update_journey_title);

@@ -33,20 +33,20 @@ public class JourneyNotificationView extends CardView implements View.OnClickLis
 
     public JourneyNotificationView(Context context) {
         super(context);
-        stuff();
+        init();
     }
 
     public JourneyNotificationView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        stuff();
+        init();
     }
 
     public JourneyNotificationView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stuff();
+        init();
     }
 
-    private void stuff(){
+    private void init(){
         LayoutInflater.from(getContext()).inflate(R.layout.view_notification_journey, this);
         fromLocation = (TextView) findViewById(R.id.view_notification_journey_from_location);
         toLocation = (TextView) findViewById(R.id.view_notification_journey_to_location);
