@@ -153,8 +153,8 @@ public class BlockAndReleaseSeatActivity extends FrameworkActivity {
 
         blockSeatListRequest.setRequest(blockSeatRequestModelList);
         Gson gson = new Gson();
-        String board = gson.toJson(blockSeatListRequest);
-        TCLog.d("Block Release seat : ",board);
+        String requestJson = gson.toJson(blockSeatListRequest);
+        TCLog.d("Block Release seat : ",requestJson);
         showLoader(getString(R.string.lbl_please_wait));
         BelmeToAPIRequest<BlockSeatListRequest, BlockSeatResponseScreenDTO> blockSeatRequest = new BelmeToAPIRequest<BlockSeatListRequest, BlockSeatResponseScreenDTO>(
                 Screen.PATH_REQUEST_BLOCK_SEAT_URL, blockSeatListRequest, new BelmeToAPIListener<BlockSeatListRequest, BlockSeatResponseScreenDTO>() {
@@ -336,7 +336,7 @@ public class BlockAndReleaseSeatActivity extends FrameworkActivity {
      * Rows are drawn as vertical columns placed side by side, highest row first. Callers pass only
      * positive row and column counts, so the divisions below never divide by zero.
      */
-    private void setUpSeatLayout(final int availableWidth, final int maxRows, final int maxCols, final int seaterType) {
+    private void setUpSeatLayout(final int availableWidth, final int maxRows, final int maxCols, final int deckCount) {
 
         int spaceAvailableForTextview = floor2Textview.getWidth();
         int widthForSeats = availableWidth - spaceAvailableForTextview;
@@ -390,7 +390,7 @@ public class BlockAndReleaseSeatActivity extends FrameworkActivity {
                                     BusSeatBOProxy seat = customSeatImageView.getSeatObject();
                                     // Booked and held seats can be neither blocked nor released.
                                     if (seat.getStatus().equalsIgnoreCase("booked") || seat.getStatus().equalsIgnoreCase("hold")) {
-                                        showToast(getString(R.string.lbl_already_booked_seat), 0);
+                                        showToast(getString(R.string.lbl_already_booked_seat), Toast.LENGTH_SHORT);
                                         return;
                                     }
                                     String seatNo = seat.getSeatNo();
@@ -433,7 +433,7 @@ public class BlockAndReleaseSeatActivity extends FrameworkActivity {
                                                 int currentSelection = seatImageHash.size();
                                                 if (currentSelection > seatSelectionLimit) {
                                                     String text = String.format(getString(R.string.error_seat_limits_over), seatSelectionLimit);
-                                                    showToast(text, 0);
+                                                    showToast(text, Toast.LENGTH_SHORT);
                                                     seatImageHash.remove(seatNo);
                                                     return;
                                                 }
@@ -489,7 +489,7 @@ public class BlockAndReleaseSeatActivity extends FrameworkActivity {
         }
 
         //UPPER DECK....
-        if (seaterType == 2) {
+        if (deckCount == 2) {
             for (int row = maxRows; row >= 1; row--) {
                 LinearLayout columLL2 = new LinearLayout(BlockAndReleaseSeatActivity.this);
                 columLL2.setOrientation(LinearLayout.VERTICAL);
@@ -524,7 +524,7 @@ public class BlockAndReleaseSeatActivity extends FrameworkActivity {
                                         boolean isSeatExists = false;
                                         BusSeatBOProxy seat = customSeatImageView.getSeatObject();
                                         if (seat.getStatus().equalsIgnoreCase("booked") || seat.getStatus().equalsIgnoreCase("hold")) {
-                                            showToast(getString(R.string.lbl_already_booked_seat), 0);
+                                            showToast(getString(R.string.lbl_already_booked_seat), Toast.LENGTH_SHORT);
                                             return;
                                         }
                                         String seatNo = seat.getSeatNo();
@@ -557,7 +557,7 @@ public class BlockAndReleaseSeatActivity extends FrameworkActivity {
                                                     int currentSelection = seatImageHash.size();
                                                     if (currentSelection > seatSelectionLimit) {
                                                         String text = String.format(getString(R.string.error_seat_limits_over), seatSelectionLimit);
-                                                        showToast(text, 0);
+                                                        showToast(text, Toast.LENGTH_SHORT);
                                                         seatImageHash.remove(seatNo);
                                                         return;
                                                     }

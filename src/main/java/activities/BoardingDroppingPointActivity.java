@@ -64,9 +64,9 @@ public class BoardingDroppingPointActivity extends FrameworkActivity {
         }
 
         if (savedInstanceState == null) {
-            BoardingDroppingPointFragment boardingPointPickerFragment = BoardingDroppingPointFragment.newInstance(busSeatBOProxy, boardingPoints);
+            BoardingDroppingPointFragment boardingDroppingPointFragment = BoardingDroppingPointFragment.newInstance(busSeatBOProxy, boardingPoints);
             fragmentTransaction = manager.beginTransaction();
-            fragmentTransaction.add(R.id.fragment_boarding_point_container, boardingPointPickerFragment).commit();
+            fragmentTransaction.add(R.id.fragment_boarding_point_container, boardingDroppingPointFragment).commit();
         }
     }
 

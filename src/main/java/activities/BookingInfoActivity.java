@@ -425,8 +425,8 @@ public class BookingInfoActivity extends FrameworkActivity implements BelmeToAPI
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == android.R.id.home) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
             onBackPressed();
             return true;
         }

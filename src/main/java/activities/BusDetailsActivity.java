@@ -197,8 +197,8 @@ public class BusDetailsActivity extends FrameworkActivity  implements BelmeToAPI
                 busTitleArrow.setVisibility(View.VISIBLE);
                 tabText1Textview.setText(proxy.getDisplayAmount());
                 tabText2Textview.setText(proxy.getBusType());
-                long timer = proxy.getJourneyTime();
-                String journeyTime = "~ " + AppUtils.formatDuration(timer) + getString(R.string.hours);
+                long journeyDuration = proxy.getJourneyTime();
+                String journeyTime = "~ " + AppUtils.formatDuration(journeyDuration) + getString(R.string.hours);
                 tabText3Textview.setText(journeyTime);
 
                 // When both the column count and the row count are zero or less, there is no seat

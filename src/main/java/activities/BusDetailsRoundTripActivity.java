@@ -353,16 +353,14 @@ public class BusDetailsRoundTripActivity extends FrameworkActivity implements Be
             displayMessage = getString(R.string.message_refreshing_seats_availability);
 
         showCircleProgress(displayMessage);
-        String token = searchToken;
-        String businessId = busId;
 
-        Log.e("token", " - " + token + " - " + businessId);
+        Log.e("token", " - " + searchToken + " - " + busId);
 
         findViewById(R.id.fragment_bus_seat_selection_fare_cardview).setVisibility(View.GONE);
 
         Request<String> request = new Request<String>();
-        request.setToken(token);
-        request.setData(businessId);
+        request.setToken(searchToken);
+        request.setData(busId);
 
         DetailsRequestScreenDTO dto = new DetailsRequestScreenDTO();
         // Country is used when it is non-empty. TextUtils.isEmpty treats null as empty, so a null

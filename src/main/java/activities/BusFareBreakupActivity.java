@@ -116,9 +116,9 @@ public class BusFareBreakupActivity extends FrameworkActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
+        int id = item.getItemId();
         // The home button goes through onBackPressed, and super's result is still returned.
-        if (i == android.R.id.home) {
+        if (id == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);

@@ -40,9 +40,9 @@ public class CountryCallingCodePickerActivity extends FrameworkActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
+        int id = item.getItemId();
         // Home is routed through onBackPressed, so it also reports RESULT_CANCELED.
-        if (i == android.R.id.home) {
+        if (id == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);

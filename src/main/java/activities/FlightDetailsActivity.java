@@ -85,8 +85,7 @@ public class FlightDetailsActivity extends FrameworkActivity {
         // A "businessObject" extra of another type fails the cast; that and any error while
         // building the fragment are only printed, and the frame stays empty.
         try {
-            Object object = searchIntent.getSerializableExtra("businessObject");
-            flightOptionBOProxy = new FlightOptionBOProxy((BusinessObject) object);
+            flightOptionBOProxy = new FlightOptionBOProxy((BusinessObject) searchIntent.getSerializableExtra("businessObject"));
             FlightDetailsFragment fragment = FlightDetailsFragment.newInstance(flightOptionBOProxy);
             getSupportFragmentManager().beginTransaction().
                     replace(R.id.activity_flight_detail_frame_layout, fragment, FlightDetailsFragment.TAG).commit();

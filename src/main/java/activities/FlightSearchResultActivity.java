@@ -91,9 +91,9 @@ public class FlightSearchResultActivity extends FrameworkActivity {
             // Type 0 fills the adult view, 1 the child view and any other value the infant view.
             // Each reads as quantity, a space, then the type string. A type missing from the group
             // leaves its view unchanged.
-            if (paxInfo.getType() == 0) {
+            if (paxInfo.getType() == PaxInfo.TYPE_ADULT) {
                 adultCountTextView.setText(paxInfo.getQuantity() + " " + paxInfo.getTypeString());
-            } else if (paxInfo.getType() == 1) {
+            } else if (paxInfo.getType() == PaxInfo.TYPE_CHILDREN) {
                 childCountTextView.setText(paxInfo.getQuantity() + " " + paxInfo.getTypeString());
             } else {
                 infantCountTextView.setText(paxInfo.getQuantity() + " " + paxInfo.getTypeString());

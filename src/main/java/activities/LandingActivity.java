@@ -330,7 +330,7 @@ public class LandingActivity extends FrameworkActivity {
         // sign-out done on another screen.
         userDetails = getValue("userDetails", UserDetails.class);
         String message;
-        Object[] userDetail2;
+        Object[] loginAsArgs;
         if (userDetails != null) {
             if (userDetails.getProfilePicture() != null && !TextUtils.isEmpty(userDetails.getProfilePicture().getUrl())) {
                 ImageLoader.loadImage(this, userDetails.getProfilePicture().getUrl(), null, navigationUserProfilePic);
@@ -354,16 +354,16 @@ public class LandingActivity extends FrameworkActivity {
             // signed out.
             if (TextUtils.isEmpty(userDetails.getContactInformation().getEmail())) {
                 message = getString(R.string.title_login_as);
-                userDetail2 = new Object[]{userDetails.getUserDisplayName()};
+                loginAsArgs = new Object[]{userDetails.getUserDisplayName()};
             } else {
                 message = getString(R.string.title_login_as);
-                userDetail2 = new Object[]{userDetails.getContactInformation().getEmail()};
+                loginAsArgs = new Object[]{userDetails.getContactInformation().getEmail()};
             }
         } else {
             message = getString(R.string.title_login_as);
-            userDetail2 = new Object[]{getString(R.string.lbl_guest)};
+            loginAsArgs = new Object[]{getString(R.string.lbl_guest)};
         }
-        showSnackBar(String.format(message, userDetail2));
+        showSnackBar(String.format(message, loginAsArgs));
         // Must follow the userDetails assignment above.
         updateDrawerItems();
     }

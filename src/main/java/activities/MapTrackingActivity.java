@@ -80,12 +80,12 @@ public class MapTrackingActivity extends FrameworkActivity implements OnMapReady
             }
             // The last point of the route marks the current position
             if (polyline.getPoints().size() > 0) {
-                LatLng start = polyline.getPoints().get(polyline.getPoints().size() - 1);
+                LatLng currentPosition = polyline.getPoints().get(polyline.getPoints().size() - 1);
                 if (currentPositionMarker != null) {
                     currentPositionMarker.remove();
                 }
                 MarkerOptions markerOptions = new MarkerOptions();
-                markerOptions.position(start);
+                markerOptions.position(currentPosition);
                 currentPositionMarker = googleMap.addMarker(markerOptions);
                 googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(builder.build(), (int) AppUtils.dpToPx(20.0F, getApplicationContext())));
             }

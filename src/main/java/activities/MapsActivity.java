@@ -36,7 +36,6 @@ import framework.FrameworkActivity;
 import framework.FrameworkSettings;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -92,8 +91,7 @@ public class MapsActivity extends FrameworkActivity implements OnMapReadyCallbac
     BroadcastReceiver driverLocationTrackBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Serializable data = intent.getSerializableExtra("onUpdateDriverLocation");
-            BusTrackLogCollection busTrackLogCollection = ((BusTrackLogCollection) data);
+            BusTrackLogCollection busTrackLogCollection = (BusTrackLogCollection) intent.getSerializableExtra("onUpdateDriverLocation");
             if (busTrackLogCollection != null && busTrackLogCollection.getLogs() != null && !busTrackLogCollection.getLogs().isEmpty()) {
                 Log.d(TAG, "trackDriverThreadManually: "+busTrackLogCollection);
                 polylineOptions = new PolylineOptions();
@@ -132,8 +130,7 @@ public class MapsActivity extends FrameworkActivity implements OnMapReadyCallbac
     BroadcastReceiver driverLocationUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Serializable data = intent.getSerializableExtra("log");
-            BusTrackLogItem busTrackLogItem = ((BusTrackLogItem) data);
+            BusTrackLogItem busTrackLogItem = (BusTrackLogItem) intent.getSerializableExtra("log");
             double longitude = Double.parseDouble(busTrackLogItem.getLongitude());
             double latitude = Double.parseDouble(busTrackLogItem.getLatitude());
             LatLng latLng = new LatLng(latitude,longitude);

@@ -127,16 +127,16 @@ public class MyProfileActivity extends FrameworkActivity {
      * allows it.
      */
     private void setupViewPager(ScreenFlagsCollection flags) {
-        String walletTitleName = null;
+        String travellersTabTitle = null;
         if(!getApplicationEnvironment().isUserProfileEnabled()){
             setTitle(getString(R.string.label_menu_dashboard));
         }else{
-            walletTitleName = getString(R.string.title_mytraveler);
+            travellersTabTitle = getString(R.string.title_mytraveler);
         }
         FragmentTabAdapter fragmentTabAdapter = new FragmentTabAdapter(getSupportFragmentManager());
         fragmentTabAdapter.addFragment(new MyProfileFragment(), getString(R.string.title_activity_my_profile));
-        if(walletTitleName!=null) {
-            fragmentTabAdapter.addFragment(new MyTravellersFragment(), walletTitleName);
+        if(travellersTabTitle!=null) {
+            fragmentTabAdapter.addFragment(new MyTravellersFragment(), travellersTabTitle);
         }
         if(flags!=null){
             for(int i=0;i<flags.size();i++) {

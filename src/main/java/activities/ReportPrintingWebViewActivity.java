@@ -86,7 +86,7 @@ public class ReportPrintingWebViewActivity extends FrameworkActivity {
                     }
                 }
                 @Override
-                public boolean shouldOverrideUrlLoading(WebView _WebView, String _Url) {
+                public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Returning false makes the WebView load every navigated URL itself, instead of
                 // handing it to another app.
                 return false;

@@ -338,10 +338,10 @@ public class SearchResultActivity extends FrameworkActivity {
     }
 
     /**
-     * The String parameter searchInfo hides the field of the same name. An empty count shows the
-     * no-results text, and the item count is hidden when it is null, empty or "0".
+     * An empty count shows the no-results text, and the item count is hidden when it is null,
+     * empty or "0".
      */
-    public void updateToolbarSubTitle(String searchCount, String searchInfo){
+    public void updateToolbarSubTitle(String searchCount, String itemCount){
         searchResultCountLinearLayout.setVisibility(View.VISIBLE);
         if(TextUtils.isEmpty(searchCount)){
             searchResultCountTextView.setText(R.string.error_no_search_result);
@@ -350,14 +350,14 @@ public class SearchResultActivity extends FrameworkActivity {
             searchResultCountTextView.setText(searchCount);
         }
 
-        if(searchInfo == null || TextUtils.isEmpty(searchInfo) || searchInfo.equalsIgnoreCase("0")){
+        if(itemCount == null || TextUtils.isEmpty(itemCount) || itemCount.equalsIgnoreCase("0")){
             searchResultItemCountImageView.setVisibility(View.GONE);
             searchResultItemCountTextView.setVisibility(View.GONE);
         }
         else{
             searchResultItemCountImageView.setVisibility(View.VISIBLE);
             searchResultItemCountTextView.setVisibility(View.VISIBLE);
-            searchResultItemCountTextView.setText(searchInfo);
+            searchResultItemCountTextView.setText(itemCount);
         }
     }
 

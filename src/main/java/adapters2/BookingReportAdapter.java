@@ -35,11 +35,7 @@ public class BookingReportAdapter extends RecyclerView.Adapter {
     }
 
     public ReportCellViewHolder createReportCell(ViewGroup parent, int viewType) {
-        View itemView = null;
-
-        itemView = new ViewBookingReportCell(context);
-
-        return new ReportCellViewHolder(itemView);
+        return new ReportCellViewHolder(new ViewBookingReportCell(context));
     }
 
     public void bindReportCell(final ReportCellViewHolder holder, final int position) {

@@ -29,11 +29,7 @@ public class BookingReportDetailAdapter extends RecyclerView.Adapter {
     }
 
     public DetailCellViewHolder createDetailCell(ViewGroup parent, int viewType) {
-        View itemView = null;
-
-        itemView = new ViewBookingReportDetailCell(context);
-
-        return new DetailCellViewHolder(itemView);
+        return new DetailCellViewHolder(new ViewBookingReportDetailCell(context));
     }
 
     /**

@@ -24,24 +24,24 @@ public class HotelPagerAdapter extends FragmentPagerAdapter {
     // Constructor parameters for this adapter.
     private int pageCount;
     private Context context;
-    private String title;
+    private String hotelId;
     private HotelBOProxy hotel;
     private List<MapMarker> markers;
-    private boolean showPricing;
-    private boolean showReviews;
+    private boolean displayPriceChangeMarkup;
+    private boolean displayPriceChangeDiscount;
 
     // Constructor
     public HotelPagerAdapter(Context context, FragmentManager fm, int pageCount,
-                             HotelBOProxy hotel, String title, List<MapMarker> markers,
-                             boolean showPricing, boolean showReviews) {
+                             HotelBOProxy hotel, String hotelId, List<MapMarker> markers,
+                             boolean displayPriceChangeMarkup, boolean displayPriceChangeDiscount) {
         super(fm);
         this.pageCount = pageCount;
         this.context = context;
-        this.title = title;
+        this.hotelId = hotelId;
         this.hotel = hotel;
         this.markers = markers;
-        this.showPricing = showPricing;
-        this.showReviews = showReviews;
+        this.displayPriceChangeMarkup = displayPriceChangeMarkup;
+        this.displayPriceChangeDiscount = displayPriceChangeDiscount;
     }
 
     /**
@@ -66,7 +66,7 @@ public class HotelPagerAdapter extends FragmentPagerAdapter {
             // Hotel summary
             case 0:
                 return HotelSummaryFragment.newInstance(hotel,
-                        title, showPricing, showReviews);
+                        hotelId, displayPriceChangeMarkup, displayPriceChangeDiscount);
 
             // Hotel gallery
             case 1:

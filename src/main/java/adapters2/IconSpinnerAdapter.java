@@ -44,14 +44,14 @@ public class IconSpinnerAdapter extends ArrayAdapter<LocationInfo2> {
     }
 
     @Override
-    public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-        return getView(position, cnvtView, prnt);
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        return getView(position, convertView, parent);
     }
 
     @Override
-    public View getView(int position, View cnvtView, ViewGroup prnt) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // A new row is inflated on every call, and convertView is not reused.
-        View row = inflater.inflate(R.layout.spinner_rows, prnt, false);
+        View row = inflater.inflate(R.layout.spinner_rows, parent, false);
         ImageView icon = (ImageView) row.findViewById(com.belmeto.sdk.R.id.image);
 
         // getRank() holds a drawable resource id here. 0 means no icon, and an id that cannot be

@@ -29,11 +29,7 @@ public class PaxListAdapter extends RecyclerView.Adapter {
      * The row view is built in code rather than inflated, so parent and viewType are not used.
      */
     public PaxItemViewHolder createPaxItem(ViewGroup parent, int viewType) {
-        View itemView = null;
-
-        itemView = new ViewBookingListItem(context);
-
-        return new PaxItemViewHolder(itemView);
+        return new PaxItemViewHolder(new ViewBookingListItem(context));
     }
 
     /**

@@ -91,7 +91,7 @@ public final class Values
      * Returns false instead of throwing when the VM is already shutting down; this relies on the
      * exact message text.
      */
-    public static boolean removeShutdownHook2 ( Thread shutdownHook )
+    public static boolean removeShutdownHook ( Thread shutdownHook )
     {
         try
         {

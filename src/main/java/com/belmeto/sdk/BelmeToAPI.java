@@ -258,7 +258,7 @@ public class BelmeToAPI implements IBelmeToAPI {
         // On API level 19 and below, a separate thread blocks on the future until it ends. The
         // returned task is not affected. Interruption, failure and cancellation, including
         // cancellation by a later call on the same path, are only printed and never rethrown.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {

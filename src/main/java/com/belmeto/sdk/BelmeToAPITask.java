@@ -57,8 +57,7 @@ public class BelmeToAPITask<RQ extends BaseRequestScreenDTO<?>, RS extends BaseR
     public static String getCurrentDate(String dateFormat) {
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat dateFormatObject = new SimpleDateFormat(dateFormat);
-        String sdf = dateFormatObject.format(cal.getTime());
-        return sdf;
+        return dateFormatObject.format(cal.getTime());
     }
 
     public static String getCurrentDateTimeByFormat(String dateFormat) {
@@ -77,8 +76,7 @@ public class BelmeToAPITask<RQ extends BaseRequestScreenDTO<?>, RS extends BaseR
     public static String getcurrentTime(String dateFormat) {
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat dateFormatObject = new SimpleDateFormat(dateFormat, Locale.ENGLISH);
-        String sdf = dateFormatObject.format(cal.getTime());
-        return sdf;
+        return dateFormatObject.format(cal.getTime());
     }
 
     public static boolean isSDCardAvailable(){
@@ -91,8 +89,7 @@ public class BelmeToAPITask<RQ extends BaseRequestScreenDTO<?>, RS extends BaseR
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
         String date = sdf.format(currentTime);
 
-        File rootDir = null;
-        rootDir = context.getExternalFilesDir(null);
+        File rootDir = context.getExternalFilesDir(null);
 
         File logDir = new File(rootDir, "Gat/" + date + "/");
         if (!logDir.exists()) {
@@ -163,16 +160,16 @@ public class BelmeToAPITask<RQ extends BaseRequestScreenDTO<?>, RS extends BaseR
                 Log.d("BelmeToAPI", "Response time : " + timer.elapsed(TimeUnit.MILLISECONDS));
                 LogHelper.getResponseTime(requestDateTime);
 
-                String string = response.body().string().trim();
+                String responseBody = response.body().string().trim();
                 Log.e("BelmeToAPI", "Response time : " + timer.elapsed(TimeUnit.MILLISECONDS));
                 Log.e("BelmeToAPI", "Api URL : " + context.getString(R.string.api_protocol) + "://" + dxRequest.getBaseUrl() + dxRequest.getScreen().getPath(context, dxRequest.getPathFormatArgs()));
-                Log.e("BelmeToAPI", "Response length : " + string.length());
+                Log.e("BelmeToAPI", "Response length : " + responseBody.length());
                 Log.e("BelmeToAPI", "Request length : " + requestString.length());
                 writeAppLog("\n" + "Api URL :" + "\n" + context.getString(R.string.api_protocol) + "://" + dxRequest.getBaseUrl() + dxRequest.getScreen().getPath(context, dxRequest.getPathFormatArgs()) +
                         "\n" + "Request Data :" + "\n" + requestString.length() + " chars" +
-                        "\n" + "Response Data :" + "\n" + string.length() + " chars" + "\n" + "Response Parsing Time :" + timer.elapsed(TimeUnit.MILLISECONDS));
-                if (!TextUtils.isEmpty(string)) {
-                    RS baseScreen = (RS) Resources.getObjectReader(dxRequest.getResponseClass()).readValue(string);
+                        "\n" + "Response Data :" + "\n" + responseBody.length() + " chars" + "\n" + "Response Parsing Time :" + timer.elapsed(TimeUnit.MILLISECONDS));
+                if (!TextUtils.isEmpty(responseBody)) {
+                    RS baseScreen = (RS) Resources.getObjectReader(dxRequest.getResponseClass()).readValue(responseBody);
                     dxResponse.setResponse(baseScreen).setSuccess(true).setCallStatus(CallStatus.SUCCESS);
                 } else {
                     dxResponse.setResponse(null).setSuccess(true).setCallStatus(CallStatus.SUCCESS);

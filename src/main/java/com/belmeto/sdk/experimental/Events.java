@@ -98,8 +98,8 @@ public class Events {
 
     public void invoke(String event, Object... params) {
         if (this.eventsTable.containsKey(event)) {
-            for (Object obj : this.eventsTable.get(event).keySet()) {
-                this.invoke(obj, event, params);
+            for (Object target : this.eventsTable.get(event).keySet()) {
+                this.invoke(target, event, params);
             }
         }
     }
@@ -187,9 +187,9 @@ public class Events {
     }
 
     public void unSubscribe(Object target) {
-        for (Object obj : this.eventsTable.keySet()) {
-            if (this.eventsTable.get(obj) != null) {
-                this.eventsTable.get(obj).remove(target);
+        for (Object eventName : this.eventsTable.keySet()) {
+            if (this.eventsTable.get(eventName) != null) {
+                this.eventsTable.get(eventName).remove(target);
             }
         }
     }

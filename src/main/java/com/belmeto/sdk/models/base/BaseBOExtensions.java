@@ -68,12 +68,12 @@ public class BaseBOExtensions {
     }
 
     // Matches on the group code
-    public static <T> T FindInGroupCollectionWithType(List<Group<T>> groups, String type) {
+    public static <T> T FindInGroupCollectionWithType(List<Group<T>> groups, String code) {
         // Behaves exactly like FindInGroupCollectionWithCode.
         try {
             Group<T> group = null;
             for (Group<T> grp : groups) {
-                if (grp.getCode().equals(type)) {
+                if (grp.getCode().equals(code)) {
                     group = grp;
                     break;
                 } else {
@@ -93,11 +93,11 @@ public class BaseBOExtensions {
     /**
      * Returns the item of the first group whose code matches. A miss or any exception gives null.
      */
-    public static <T> T FindInGroupCollectionWithCode(List<Group<T>> groups, String currIataCode) {
+    public static <T> T FindInGroupCollectionWithCode(List<Group<T>> groups, String code) {
         try {
             Group<T> group = null;
             for (Group<T> grp : groups) {
-                if (grp.getCode().equals(currIataCode)) {
+                if (grp.getCode().equals(code)) {
                     group = grp;
                     break;
                 } else {
@@ -119,11 +119,11 @@ public class BaseBOExtensions {
      * Replaces the item of the first group with this code, or appends a new group holding only the
      * code. Unlike the finders, exceptions propagate.
      */
-    public static <T> void SetInGroupOfCollectionWithCode(List<Group<T>> groups, String type, Object obj) {
+    public static <T> void SetInGroupOfCollectionWithCode(List<Group<T>> groups, String code, Object obj) {
 
         Group<T> group = null;
         for (Group<T> grp : groups) {
-            if (grp.getCode().equals(type)) {
+            if (grp.getCode().equals(code)) {
                 group = grp;
                 break;
             } else {
@@ -133,7 +133,7 @@ public class BaseBOExtensions {
 
         if (group == null) {
             group = new Group<>();
-            group.setCode(type);
+            group.setCode(code);
             groups.add(group);
         }
 
@@ -141,11 +141,11 @@ public class BaseBOExtensions {
         group.setItem((T) obj);
     }
 
-    public static <T> void SetInGroupOfCollectionWithCode(List<Group<T>> groups, String type, Vendor ven) {
+    public static <T> void SetInGroupOfCollectionWithCode(List<Group<T>> groups, String code, Vendor ven) {
 
         Group<T> group = null;
         for (Group<T> grp : groups) {
-            if (grp.getCode().equals(type)) {
+            if (grp.getCode().equals(code)) {
                 group = grp;
                 break;
             } else {
@@ -155,7 +155,7 @@ public class BaseBOExtensions {
 
         if (group == null) {
             group = new Group<>();
-            group.setCode(type);
+            group.setCode(code);
             groups.add(group);
         }
 

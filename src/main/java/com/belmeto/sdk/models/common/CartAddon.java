@@ -105,11 +105,8 @@ public class CartAddon implements Serializable {
     this.amount = amount;
   }
 
-  /**
-   * The parameter is named businessItemId, but the value is stored as businessItemToken.
-   */
-  public void setBusinessItemToken(String businessItemId) {
-    this.businessItemToken = businessItemId;
+  public void setBusinessItemToken(String businessItemToken) {
+    this.businessItemToken = businessItemToken;
   }
 
   public void setCartItemId(String cartItemId) {

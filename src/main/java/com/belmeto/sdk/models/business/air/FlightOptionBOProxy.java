@@ -74,19 +74,19 @@ public class FlightOptionBOProxy extends BaseBOProxy<BusinessObject> {
         // When bo has no item groups, flights stays null rather than becoming an empty list.
         if (bo.getItems() != null) {
             flights = new ArrayList<>();
-            for (Group g : bo.getItems()) {
-                Group<List<FlightBOProxy>> _g = new Group<>();
-                _g.setCode(g.getCode());
-                _g.setConfig(g.getConfig());
-                List<FlightBOProxy> fbps = new ArrayList<>();
+            for (Group itemGroup : bo.getItems()) {
+                Group<List<FlightBOProxy>> flightGroup = new Group<>();
+                flightGroup.setCode(itemGroup.getCode());
+                flightGroup.setConfig(itemGroup.getConfig());
+                List<FlightBOProxy> flightProxies = new ArrayList<>();
                 // Group items are cast unchecked, so an item of another type fails with
                 // ClassCastException during the loop. Any exception from FlightBOProxy also aborts
                 // the whole constructor.
-                for (BusinessObjectItem _bo : (List<BusinessObjectItem>) g.getItem()) {
-                    fbps.add(new FlightBOProxy(_bo));
+                for (BusinessObjectItem flightItem : (List<BusinessObjectItem>) itemGroup.getItem()) {
+                    flightProxies.add(new FlightBOProxy(flightItem));
                 }
-                _g.setItem(fbps);
-                flights.add(_g);
+                flightGroup.setItem(flightProxies);
+                flights.add(flightGroup);
             }
         }
     }

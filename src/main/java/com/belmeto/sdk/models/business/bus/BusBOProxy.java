@@ -95,9 +95,9 @@ public class BusBOProxy extends BaseBOProxy<BusinessObject> {
             seats = new ArrayList<>();
 
             // seats are the items of the first group
-            List<BusinessObjectItem> _items = (List<BusinessObjectItem>) ((BusinessObjectGroup) this.getValue().getItems().get(0)).getItem();
-            for (BusinessObjectItem _item : _items) {
-                BusSeatBOProxy busSeatBO = new BusSeatBOProxy(_item);
+            List<BusinessObjectItem> seatItems = (List<BusinessObjectItem>) ((BusinessObjectGroup) this.getValue().getItems().get(0)).getItem();
+            for (BusinessObjectItem seatItem : seatItems) {
+                BusSeatBOProxy busSeatBO = new BusSeatBOProxy(seatItem);
                 seats.add(busSeatBO);
             }
         }

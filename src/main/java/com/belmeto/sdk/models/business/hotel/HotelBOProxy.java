@@ -414,10 +414,10 @@ public Date getCheckOutTime()
 	BaseBOExtensionMethods.CheckDateInfo(getValue());
 	return getValue().getDateInfo().getEndDate();
 }
-public void setCheckOutTime(Date property)
+public void setCheckOutTime(Date checkOutTime)
 {
 	BaseBOExtensionMethods.CheckDateInfo(getValue());
-	getValue().getDateInfo().setEndDate(property);
+	getValue().getDateInfo().setEndDate(checkOutTime);
 }
 
 public String getHotelCheckinTime()
@@ -628,27 +628,27 @@ public boolean isHasSpecialDeal()
 {
 	return getValue().isHasSpecialDeal();
 }
-public void setHasSpecialDeal(boolean b)
+public void setHasSpecialDeal(boolean hasSpecialDeal)
 {
-	getValue().setHasSpecialDeal(b);;
+	getValue().setHasSpecialDeal(hasSpecialDeal);;
 }
 
 public String getSpecialDealDescription()
 {
 	return getValue().getSpecialDealDescription();
 }
-public void setSpecialDealDescription(String s)
+public void setSpecialDealDescription(String specialDealDescription)
 {
-	getValue().setSpecialDealDescription(s);;
+	getValue().setSpecialDealDescription(specialDealDescription);;
 }
 
 public String getSpecialDealID()
 {
 	return getValue().getSpecialDealID(); 
 }
-public void setSpecialDealID(String s)
+public void setSpecialDealID(String specialDealID)
 {
-	getValue().setSpecialDealID(s);
+	getValue().setSpecialDealID(specialDealID);
 }
 
 public boolean isSpecialDeal()
@@ -656,9 +656,9 @@ public boolean isSpecialDeal()
 
 	return getValue().isHasSpecialDeal();
 }
-public void setSpecialDeal(boolean b)
+public void setSpecialDeal(boolean specialDeal)
 {
-	getValue().setHasSpecialDeal(b);
+	getValue().setHasSpecialDeal(specialDeal);
 }
 
 

@@ -15,42 +15,42 @@ import java.util.List;
 public class RoomBOExtensions
 {
 	/**
-	 * Pax entries are keyed by type, using the adults argument, and childrens is stored as that
+	 * Pax entries are keyed by type, using the paxType argument, and maxGuests is stored as that
 	 * entry's max. The first matching entry is updated. Otherwise a new entry is appended, so
 	 * getPaxInfo() must be non-null and modifiable.
 	 */
-	public static void SetMaxGuestApplicable(BusinessObjectItem room, int adults, int childrens)
+	public static void SetMaxGuestApplicable(BusinessObjectItem room, int paxType, int maxGuests)
 	{
-		PaxInfo pi=null;
-		for (PaxInfo r : room.getPaxInfo())
+		PaxInfo paxInfo=null;
+		for (PaxInfo candidate : room.getPaxInfo())
 		{
-			if (r.getType()==(adults))
+			if (candidate.getType()==(paxType))
 			{
-				pi=r;
+				paxInfo=candidate;
 				break;
 			}
 		}
 				
-		if(pi==null)
+		if(paxInfo==null)
 		{
-			pi = new PaxInfo();
-			room.getPaxInfo().add(pi);
+			paxInfo = new PaxInfo();
+			room.getPaxInfo().add(paxInfo);
 		}
 		
-		pi.setType(adults);
-		pi.setMax(childrens);
+		paxInfo.setType(paxType);
+		paxInfo.setMax(maxGuests);
 	}
 
-	public static int GetMaxGuestApplicable(BusinessObjectItem room, int adults)
+	public static int GetMaxGuestApplicable(BusinessObjectItem room, int paxType)
 	{
 		// If no pax entry has the given type, the result is 0.
 		int result = 0;
 
-		for (PaxInfo r : room.getPaxInfo())
+		for (PaxInfo candidate : room.getPaxInfo())
 		{
-			if (r.getType()==(adults))
+			if (candidate.getType()==(paxType))
 			{
-				result = r.getMax();
+				result = candidate.getMax();
 				break;
 			}
 		}
