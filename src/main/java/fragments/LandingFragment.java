@@ -235,8 +235,7 @@ public class LandingFragment extends FrameworkFragment implements View.OnClickLi
                 String journeyDuration = payload.getConfig().get("journeyDuration");
                 if (!journeyDuration.equalsIgnoreCase("0")) {
                     long duration = Long.parseLong(journeyDuration);
-                    String ret = AppUtils.formatDuration(duration);
-                    totalTripTimeTextView.setText(ret);
+                    totalTripTimeTextView.setText(AppUtils.formatDuration(duration));
                 } else {
                     totalTripTimeTextView.setVisibility(View.GONE);
                 }
@@ -333,19 +332,19 @@ public class LandingFragment extends FrameworkFragment implements View.OnClickLi
             if (getResources().getStringArray(R.array.coming_soon_business) != null
                     && getResources().getStringArray(R.array.coming_soon_business).length > 0) {
                 for (int j = 0; j < getResources().getStringArray(R.array.coming_soon_business).length; j++) {
-                    String s = getResources().getStringArray(R.array.coming_soon_business)[j];
-                    boolean flag = false;
-                    for (String str : availableBusiness.keySet()) {
-                        if (availableBusiness.get(str).getName().equalsIgnoreCase(s)) {
-                            flag = true;
+                    String comingSoonBusiness = getResources().getStringArray(R.array.coming_soon_business)[j];
+                    boolean isAlreadyAvailable = false;
+                    for (String businessKey : availableBusiness.keySet()) {
+                        if (availableBusiness.get(businessKey).getName().equalsIgnoreCase(comingSoonBusiness)) {
+                            isAlreadyAvailable = true;
                         }
                     }
-                    if (!flag) {
+                    if (!isAlreadyAvailable) {
                         BusinessInfo businessInfo = new BusinessInfo();
                         businessInfo.setInclusionsOperatorSearchCriteriaEnabled(true);
-                        businessInfo.setName(s);
+                        businessInfo.setName(comingSoonBusiness);
                         businessInfo.setSequenceNo(2);
-                        availableBusiness.put(s, businessInfo);
+                        availableBusiness.put(comingSoonBusiness, businessInfo);
                     }
                 }
             }

@@ -123,10 +123,10 @@ public class LocationPickerFragment extends FrameworkFragment implements  Search
         readBundle(getArguments());
         setHasOptionsMenu(true);
 
-        // isLocationPermissionProvided is true when permission was missing and has just been
+        // requestLocationPermissionIfMissing is true when permission was missing and has just been
         // requested; the helper is then built in onRequestPermissionsResult instead. Here it is
         // built only when permission already exists or the platform is below M.
-        if(!isLocationPermissionProvided())
+        if(!requestLocationPermissionIfMissing())
         {
             initFusedLocationApiClient();
             if(fusedLocationApiClient!=null)
@@ -637,7 +637,7 @@ public class LocationPickerFragment extends FrameworkFragment implements  Search
 
 
                 @Override
-                public void onApiConnected(Bundle serviceListener) {
+                public void onApiConnected(Bundle bundle) {
 
 
                 }
@@ -655,7 +655,7 @@ public class LocationPickerFragment extends FrameworkFragment implements  Search
     }
 
     // Returns true when the location permissions are missing and have just been requested.
-    private boolean isLocationPermissionProvided() {
+    private boolean requestLocationPermissionIfMissing() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(),
@@ -676,10 +676,10 @@ public class LocationPickerFragment extends FrameworkFragment implements  Search
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 100:
-                // 0 is PERMISSION_GRANTED, and both fine (index 0) and coarse (index 1) must be
+                // Both fine (index 0) and coarse (index 1) must be
                 // granted, matching the array order at 602. On denial the warning shows and one
                 // search runs with an empty query and no coordinates.
-                if (grantResults.length > 1 && grantResults[0] == 0 && grantResults[1] == 0)
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED)
                 {
                     locationWarningLayout.setVisibility(View.GONE);
                     initFusedLocationApiClient();
@@ -718,18 +718,16 @@ public class LocationPickerFragment extends FrameworkFragment implements  Search
     boolean grantPermission(Activity activity, String[] permissions, int permission_request) {
 
         boolean permissionGranted = true;
-        int PERMISSION_ALL = permission_request;
-        String[] PERMISSIONS = permissions;
-        int granted = 0;
-        for (String permission : PERMISSIONS) {
+        int deniedCount = 0;
+        for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_DENIED) {
-                granted++;
+                deniedCount++;
             }
         }
-        if (granted != 0) {
-            ActivityCompat.requestPermissions(activity, PERMISSIONS, PERMISSION_ALL);
+        if (deniedCount != 0) {
+            ActivityCompat.requestPermissions(activity, permissions, permission_request);
         }
-        if (granted == 0) {
+        if (deniedCount == 0) {
             permissionGranted = true;
         } else {
             permissionGranted = false;

@@ -148,13 +148,13 @@ public class MapViewFragment extends FrameworkFragment implements OnMapReadyCall
 
 			// The camera is centred on the first marker only; the size check above keeps get(0)
 			// away from an empty list.
-			CameraPosition onfootextCameraPosition = new CameraPosition.Builder()
+			CameraPosition firstMarkerCameraPosition = new CameraPosition.Builder()
 			.target(
 					new LatLng(mapMarkers.get(0).getLatitude(), mapMarkers.get(0)
 							.getLongitude())).zoom(14.0F).build();
 
 			mMap.animateCamera(CameraUpdateFactory
-					.newCameraPosition(onfootextCameraPosition));
+					.newCameraPosition(firstMarkerCameraPosition));
 		}
 
 		mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);

@@ -198,14 +198,14 @@ public class MyBalanceFragment extends FrameworkFragment implements
         filterParamDate.setMinValue(fromDate);
         filterParamDate.setMaxValue(toDate);
 
-        FilterParam filterParamTiming = new FilterParam();
-        filterParamTiming.setName("transactiontype");
-        filterParamTiming.setDefaultValue(transactionType);
+        FilterParam filterParamTransactionType = new FilterParam();
+        filterParamTransactionType.setName("transactiontype");
+        filterParamTransactionType.setDefaultValue(transactionType);
 
         List<FilterParam> listFilterParam = new ArrayList<>();
 
         listFilterParam.add(filterParamDate);
-        listFilterParam.add(filterParamTiming);
+        listFilterParam.add(filterParamTransactionType);
 
         if (appliedFilterIndex == null) {
             appliedFilterIndex = new ArrayList<>();
@@ -407,7 +407,7 @@ public class MyBalanceFragment extends FrameworkFragment implements
                     FilterResponse filterResponse = data.getParcelableExtra("filter_response");
                     String startDate = filterResponse.getStartDate();
                     String endDate = filterResponse.getEndDate();
-                    String timing = filterResponse.getStatus();
+                    String selectedTransactionType = filterResponse.getStatus();
 
                     // Blank dates from the filter screen keep the current range.
                     if (!TextUtils.isEmpty(startDate)) {
@@ -420,10 +420,10 @@ public class MyBalanceFragment extends FrameworkFragment implements
                     // Clearing the filter resets only the transaction type to "0". The date range
                     // keeps whatever the filter screen returned.
                     if (data.getBooleanExtra("CLEAR_FILTER", false)) {
-                        timing = "0";
-                        transactionType = timing;
-                    } else if (!TextUtils.isEmpty(timing)) {
-                        transactionType = timing;
+                        selectedTransactionType = "0";
+                        transactionType = selectedTransactionType;
+                    } else if (!TextUtils.isEmpty(selectedTransactionType)) {
+                        transactionType = selectedTransactionType;
                     }
                     // Resets paging and list state so the response rebuilds the list from page 0.
                     listSetFirstTime = true;
@@ -476,23 +476,23 @@ public class MyBalanceFragment extends FrameworkFragment implements
 
     @Override
     public void onBelmeToAPIResponse(BelmeToAPIResponse<LedgerBalanceRequestScreenDTO,
-            LedgerBalanceResponseScreenDTO> message1) {
-        if (message1 != null && message1.getResponse() != null) {
-            if (message1.isSuccess()) {
-                List<LedgerItem> ledgerItems = message1.getResponse().getResponse().getData();
-                availableFilters = getAvailableFilters(message1.getResponse().getResponse().getAvailableFiltersIndex());
-                appliedFilters = getAppliedFilters(message1.getResponse().getResponse().getAppliedFiltersIndex());
+            LedgerBalanceResponseScreenDTO> apiResponse) {
+        if (apiResponse != null && apiResponse.getResponse() != null) {
+            if (apiResponse.isSuccess()) {
+                List<LedgerItem> ledgerItems = apiResponse.getResponse().getResponse().getData();
+                availableFilters = getAvailableFilters(apiResponse.getResponse().getResponse().getAvailableFiltersIndex());
+                appliedFilters = getAppliedFilters(apiResponse.getResponse().getResponse().getAppliedFiltersIndex());
                 // Replaces the index built for the request with the server's version. The next
                 // request clears and rebuilds it anyway.
-                appliedFilterIndex = message1.getResponse().getResponse().getAppliedFiltersIndex();
+                appliedFilterIndex = apiResponse.getResponse().getResponse().getAppliedFiltersIndex();
 
-                availableSorting = getAvailableSorting(message1.getResponse().getResponse().getAvailableSortingIndex());
-                appliedSorting = getAppliedSorting(message1.getResponse().getResponse().getAppliedSortingIndex());
-                appliedSortingIndex = message1.getResponse().getResponse().getAppliedSortingIndex();
+                availableSorting = getAvailableSorting(apiResponse.getResponse().getResponse().getAvailableSortingIndex());
+                appliedSorting = getAppliedSorting(apiResponse.getResponse().getResponse().getAppliedSortingIndex());
+                appliedSortingIndex = apiResponse.getResponse().getResponse().getAppliedSortingIndex();
 
                 // Kept so the next request can reuse it with only the page number changed.
-                pageInfoIndex = message1.getResponse().getResponse().getPageInfoIndex();
-                getPageInfoIndexData(message1.getResponse().getResponse().getPageInfoIndex());
+                pageInfoIndex = apiResponse.getResponse().getResponse().getPageInfoIndex();
+                getPageInfoIndexData(apiResponse.getResponse().getResponse().getPageInfoIndex());
                 setUpViewData(ledgerItems);
                 isPageRequestFailed = false;
 

@@ -220,13 +220,13 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
     /**
      * Create new instance of the fragment with appropriate arguments
      *
-     * @param iObject
+     * @param itineraryItem
      * @param clientLocation
      */
-    public static MyBookingDetailFragment newInstance(ItineraryItem iObject, Location clientLocation, boolean isMyBooking) {
+    public static MyBookingDetailFragment newInstance(ItineraryItem itineraryItem, Location clientLocation, boolean isMyBooking) {
         // The keys must match the ones readData reads back.
         Bundle args = new Bundle();
-        args.putSerializable("itinerary_object", iObject);
+        args.putSerializable("itinerary_object", itineraryItem);
         args.putSerializable("client_location_object", clientLocation);
         args.putBoolean("from_mybooking", isMyBooking);
         MyBookingDetailFragment fragment = new MyBookingDetailFragment();
@@ -820,9 +820,8 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
         double amount;
         String bookingRefNo;
         List<RateInfo> displayRateInfo;
-        BookingInformation<com.belmeto.sdk.models.base.BusinessObject> tempTotalAmount;
+        BookingInformation<com.belmeto.sdk.models.base.BusinessObject> transactionRequest;
         UserDetails contactInformation;
-        String tempBookingRefNo;
         String itineraryRefNo = "";
         TripType tripType;
         // Two or more cart items count as a round trip, for example outbound plus return.
@@ -831,8 +830,8 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
         for (int i = 0; i < information.getItems().size(); i++) {
             businessObject = information.getItems().get(i).getData();
 
-            tempTotalAmount = information.getPaymentTransaction().getTransactionRequest().get(i);
-            amount = tempTotalAmount.getTotalAmount();
+            transactionRequest = information.getPaymentTransaction().getTransactionRequest().get(i);
+            amount = transactionRequest.getTotalAmount();
 
             itineraryRefNo = information.getItineraryReferenceNumber();
 
@@ -846,8 +845,7 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
             travellerDetails = information.getPaymentTransaction().getTransactionRequest().get(i).getTravellerDetails();
 
             bookingInformationArrayList.add(information.getPaymentTransaction().getTransactionRequest().get(i));
-            tempBookingRefNo = information.getItems().get(i).getBookingReferenceCode();
-            bookingRefNo = tempBookingRefNo;
+            bookingRefNo = information.getItems().get(i).getBookingReferenceCode();
             displayRateInfo = information.getPaymentTransaction().getTransactionRequest().get(i).getBusinessObject().getDisplayRateInfo();
             contactInformation = information.getPaymentTransaction().getTransactionRequest().get(i).getContactInformation();
             business = businessObject.getBusiness();
@@ -1211,12 +1209,12 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
             seats.add(seat);
         }
 
-        MultiColumnsTableView bs = new MultiColumnsTableView(getContext());
-        bs.addTableHeader(new String[]{getString(R.string.label_customer_name), getString(R.string.seat_no), getString(R.string.age), getString(R.string.gender_lbl)});
-        bs.addTableData(seats);
+        MultiColumnsTableView travellerTable = new MultiColumnsTableView(getContext());
+        travellerTable.addTableHeader(new String[]{getString(R.string.label_customer_name), getString(R.string.seat_no), getString(R.string.age), getString(R.string.gender_lbl)});
+        travellerTable.addTableData(seats);
 
-        viewTravelerInfo.setChildView(bs);
-        viewTravelerInfo.addView(bs);
+        viewTravelerInfo.setChildView(travellerTable);
+        viewTravelerInfo.addView(travellerTable);
         layoutDataContainer.addView(viewTravelerInfo);
 
 
@@ -1618,12 +1616,12 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
             seats.add(seat);
         }
 
-        MultiColumnsTableView bs = new MultiColumnsTableView(getContext());
-        bs.addTableHeader(new String[]{getString(R.string.label_customer_name), getString(R.string.type), getString(R.string.age), getString(R.string.gender_lbl)});
-        bs.addTableData(seats);
+        MultiColumnsTableView travellerTable = new MultiColumnsTableView(getContext());
+        travellerTable.addTableHeader(new String[]{getString(R.string.label_customer_name), getString(R.string.type), getString(R.string.age), getString(R.string.gender_lbl)});
+        travellerTable.addTableData(seats);
 
-        viewTravelerInfo.setChildView(bs);
-        viewTravelerInfo.addView(bs);
+        viewTravelerInfo.setChildView(travellerTable);
+        viewTravelerInfo.addView(travellerTable);
         layoutDataContainer.addView(viewTravelerInfo);
 
 
@@ -1989,12 +1987,12 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
             seats.add(seat);
         }
 
-        MultiColumnsTableView bs = new MultiColumnsTableView(getContext());
-        bs.addTableHeader(new String[]{getString(R.string.label_customer_name), getString(R.string.type), getString(R.string.age), getString(R.string.gender_lbl)});
-        bs.addTableData(seats);
+        MultiColumnsTableView travellerTable = new MultiColumnsTableView(getContext());
+        travellerTable.addTableHeader(new String[]{getString(R.string.label_customer_name), getString(R.string.type), getString(R.string.age), getString(R.string.gender_lbl)});
+        travellerTable.addTableData(seats);
 
-        viewTravelerInfo.setChildView(bs);
-        viewTravelerInfo.addView(bs);
+        viewTravelerInfo.setChildView(travellerTable);
+        viewTravelerInfo.addView(travellerTable);
         layoutDataContainer.addView(viewTravelerInfo);
 
           /* Added for Change Request */

@@ -238,7 +238,7 @@ public class MyBookingUpcomingFragment extends FrameworkFragment implements View
      * Returns true only on M or later when both fine and coarse location are ungranted, after
      * asking for both. It returns false when either is already granted or below M.
      */
-    private boolean isLocationPermissionProvided() {
+    private boolean requestLocationPermissionIfMissing() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED &&
@@ -333,8 +333,8 @@ public class MyBookingUpcomingFragment extends FrameworkFragment implements View
 
     @Override
     public void getPermissions() {
-        String[] str = {Manifest.permission.ACCESS_FINE_LOCATION};
-        grantPermission(getActivity(), str, REQUEST_KEY_FOR_RETURNED_VALUE);
+        String[] permissionsRequired = {Manifest.permission.ACCESS_FINE_LOCATION};
+        grantPermission(getActivity(), permissionsRequired, REQUEST_KEY_FOR_RETURNED_VALUE);
     }
 
     /**
@@ -516,7 +516,7 @@ public class MyBookingUpcomingFragment extends FrameworkFragment implements View
             if (!isDataLoaded && !isThisFilterResultData && !isPermissionDenied) {
                 // false means permission is held or not needed, so location settings are checked
                 // first and the load is left to the location callbacks.
-                if (!isLocationPermissionProvided()) {
+                if (!requestLocationPermissionIfMissing()) {
                     initFusedLocationApiClient();
                     if (fusedLocationApiClient != null) {
                         fusedLocationApiClient.requestLocationSettings();

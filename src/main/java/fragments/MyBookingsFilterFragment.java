@@ -300,7 +300,7 @@ public class MyBookingsFilterFragment extends FrameworkFragment implements View.
     private void openCalenderViewFromDate() {
         Intent intent = new Intent(getActivity(), PickerActivity.class);
         FilterRequest pickerRequest = new FilterRequest();
-        pickerRequest.setPickerType(8);
+        pickerRequest.setPickerType(PickerActivity.PICKER_DATE);
         pickerRequest.setTitle(getString(R.string.from_date));
         pickerRequest.setMinDateEnabled(false);
         intent.putExtra("filter_request", pickerRequest);
@@ -316,7 +316,7 @@ public class MyBookingsFilterFragment extends FrameworkFragment implements View.
         dateSelection = 1;
         Intent intent = new Intent(getActivity(), PickerActivity.class);
         FilterRequest pickerRequest = new FilterRequest();
-        pickerRequest.setPickerType(8);
+        pickerRequest.setPickerType(PickerActivity.PICKER_DATE);
         pickerRequest.setTitle(getString(R.string.to_date));
         pickerRequest.setMinDateEnabled(false);
         pickerRequest.setDateType("return");

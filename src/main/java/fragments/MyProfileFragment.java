@@ -230,16 +230,16 @@ public class MyProfileFragment extends FrameworkFragment implements View.OnClick
             progressViewIncomplete.setVisibility(View.VISIBLE);
             // Multiplying by 1.0 keeps this in floating point. With 8 of 11 rows filled, plain int
             // division would give 0; this gives 0.727, shown as "72%" because the cast truncates.
-            double val = progressCount / (keyNames.length * 1.0d);
-            progressPercent.setText((int) (val * 100) + "%");
+            double completedFraction = progressCount / (keyNames.length * 1.0d);
+            progressPercent.setText((int) (completedFraction * 100) + "%");
 
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            // Both bars share the row by weight. With val 0.727, progressViewIncomplete gets 0.727
+            // Both bars share the row by weight. With completedFraction 0.727, progressViewIncomplete gets 0.727
             // and progressViewComplete gets 0.273.
-            param.weight = (float) val;
+            param.weight = (float) completedFraction;
             progressViewIncomplete.setLayoutParams(param);
             param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            param.weight = (float) (1.0d - val);
+            param.weight = (float) (1.0d - completedFraction);
             progressViewComplete.setLayoutParams(param);
         }
     }

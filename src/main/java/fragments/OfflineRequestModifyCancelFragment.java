@@ -36,6 +36,7 @@ import com.belmeto.sdk.util.Defaults;
 
 import framework.FrameworkAction;
 import framework.FrameworkActionListener;
+import framework.FrameworkActivity;
 import framework.FrameworkFragment;
 
 import scroll.PhoneCountryListener;
@@ -183,9 +184,9 @@ public class OfflineRequestModifyCancelFragment extends FrameworkFragment implem
     private void setupTermsConditionCheckbox() {
 
         textTermsCondition.setMovementMethod(LinkMovementMethod.getInstance());
-        SpannableString ss = new SpannableString(getString(R.string.label_agree_all_terms_conditions));
+        SpannableString termsText = new SpannableString(getString(R.string.label_agree_all_terms_conditions));
 
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan termsLinkSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 if (!TextUtils.isEmpty(termsConditions)) {
@@ -214,9 +215,9 @@ public class OfflineRequestModifyCancelFragment extends FrameworkFragment implem
         // Offsets 34 to 54 (end exclusive) must line up with the link words in
         // label_agree_all_terms_conditions. If a translation or edit makes the string shorter than
         // 54 characters, setSpan throws IndexOutOfBoundsException.
-        ss.setSpan(clickableSpan1, 34, 54, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        termsText.setSpan(termsLinkSpan, 34, 54, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        textTermsCondition.setText(ss);
+        textTermsCondition.setText(termsText);
         textTermsCondition.setMovementMethod(LinkMovementMethod.getInstance());
         // Hides the tap highlight on the clickable span.
         textTermsCondition.setHighlightColor(Color.TRANSPARENT);
@@ -284,7 +285,7 @@ public class OfflineRequestModifyCancelFragment extends FrameworkFragment implem
     }
 
     /**
-     * 153 must match the request code used in selectCountry.
+     * COUNTRY_SELECTION_REQUEST is the request code used in selectCountry.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -294,7 +295,7 @@ public class OfflineRequestModifyCancelFragment extends FrameworkFragment implem
         switch (requestCode) {
 
             // result of the country calling code picker
-            case 153:
+            case FrameworkActivity.COUNTRY_SELECTION_REQUEST:
                 if (resultCode == Activity.RESULT_OK) {
                     // A missing phone_country extra leaves the current country unchanged.
                     SortableItem item = (SortableItem) data.getSerializableExtra("phone_country");
@@ -351,7 +352,7 @@ public class OfflineRequestModifyCancelFragment extends FrameworkFragment implem
     public void selectCountry() {
 
         Intent intentCountry = new Intent(getContext(), CountryCallingCodePickerActivity.class);
-        startActivityForResult(intentCountry, 153);
+        startActivityForResult(intentCountry, FrameworkActivity.COUNTRY_SELECTION_REQUEST);
 
     }
 

@@ -156,7 +156,7 @@ public class OnlinePaxModificationFragment extends FrameworkFragment implements 
                 int[] dateArray = response.getDateArray();
                 calendar.set(dateArray[2], dateArray[1] - 1, dateArray[0]);
                 passengerView.setText(Defaults.getFormattedDate(calendar.getTime(), environment.getDateFormat()));
-            } else if (requestCode == 151) {
+            } else if (requestCode == FrameworkActivity.PRIMARY_PHONE_NUMBER_COUNTRY_SELECTION_REQUEST) {
                 SortableItem countryPhone = (SortableItem) data.getSerializableExtra("phone_country");
                 if (countryPhone != null) {
                     detailsForms[selectedDetialsFormPhonNumberIndex].getPrimaryMobileNoEditText().setPhoneNumberCountry(countryPhone);
@@ -317,11 +317,11 @@ public class OnlinePaxModificationFragment extends FrameworkFragment implements 
                 // none exists, getIdentifier returns 0, getString throws, and the catch below
                 // leaves no forms built.
                 for (PaxInfo pax : flightOptionBOProxy.getTravellerPriceDetail()) {
-                    int adtResourceID = getContext().getResources().getIdentifier(pax.getTypeString().toLowerCase(), "string", getContext().getPackageName());
-                    String adt = getString(adtResourceID);
+                    int paxTypeResId = getContext().getResources().getIdentifier(pax.getTypeString().toLowerCase(), "string", getContext().getPackageName());
+                    String paxTypeLabel = getString(paxTypeResId);
                     cartSize += pax.getQuantity();
-                    if (adt.equalsIgnoreCase(getString(R.string.chd))) {
-                    } else if (adt.equalsIgnoreCase(getString(R.string.inf))) {
+                    if (paxTypeLabel.equalsIgnoreCase(getString(R.string.chd))) {
+                    } else if (paxTypeLabel.equalsIgnoreCase(getString(R.string.inf))) {
 
                     }
                 }
@@ -441,8 +441,7 @@ public class OnlinePaxModificationFragment extends FrameworkFragment implements 
 
         List<Group<List<Traveller>>> groupList = new ArrayList<>();
         Group<List<Traveller>> group = new Group<>();
-        String OptionID = bookingInformation.getBookingRefNo();
-        group.setCode(OptionID);
+        group.setCode(bookingInformation.getBookingRefNo());
         group.setItem(listCheckOut);
         groupList.add(group);
         ModifyPaxDetailsForBookingRequestScreenDTO request = new ModifyPaxDetailsForBookingRequestScreenDTO();
@@ -503,7 +502,7 @@ public class OnlinePaxModificationFragment extends FrameworkFragment implements 
                 // Birth date picker
                 pickerIntent = new Intent(getContext(), PickerActivity.class);
                 filterRequest = new FilterRequest();
-                filterRequest.setPickerType(8);
+                filterRequest.setPickerType(PickerActivity.PICKER_DATE);
                 filterRequest.setTitle(getString(R.string.title_birthdate));
                 filterRequest.setShowTodayTomorrowDate(false);
                 filterRequest.setMaxDateEnabled(true);
@@ -527,7 +526,7 @@ public class OnlinePaxModificationFragment extends FrameworkFragment implements 
                 // Expiry date picker
                 pickerIntent = new Intent(getContext(), PickerActivity.class);
                 filterRequest = new FilterRequest();
-                filterRequest.setPickerType(8);
+                filterRequest.setPickerType(PickerActivity.PICKER_DATE);
                 filterRequest.setTitle(getString(R.string.title_expirydate));
                 filterRequest.setShowTodayTomorrowDate(false);
                 // Expiry enables a minimum date, while birth and anniversary enable a maximum
@@ -543,7 +542,7 @@ public class OnlinePaxModificationFragment extends FrameworkFragment implements 
                 // Anniversary date picker
                 pickerIntent = new Intent(getContext(), PickerActivity.class);
                 filterRequest = new FilterRequest();
-                filterRequest.setPickerType(8);
+                filterRequest.setPickerType(PickerActivity.PICKER_DATE);
                 filterRequest.setTitle(getString(R.string.title_anniversary_date));
                 filterRequest.setShowTodayTomorrowDate(false);
                 filterRequest.setMaxDateEnabled(true);
@@ -567,7 +566,7 @@ public class OnlinePaxModificationFragment extends FrameworkFragment implements 
                 // Birth date picker
                 pickerIntent = new Intent(getContext(), PickerActivity.class);
                 filterRequest = new FilterRequest();
-                filterRequest.setPickerType(8);
+                filterRequest.setPickerType(PickerActivity.PICKER_DATE);
                 filterRequest.setTitle(getString(R.string.title_birthdate));
                 filterRequest.setShowTodayTomorrowDate(false);
                 filterRequest.setMaxDateEnabled(true);
@@ -578,7 +577,7 @@ public class OnlinePaxModificationFragment extends FrameworkFragment implements 
                 // Expiry date picker
                 pickerIntent = new Intent(getContext(), PickerActivity.class);
                 filterRequest = new FilterRequest();
-                filterRequest.setPickerType(8);
+                filterRequest.setPickerType(PickerActivity.PICKER_DATE);
                 filterRequest.setTitle(getString(R.string.title_expirydate));
                 filterRequest.setShowTodayTomorrowDate(false);
                 filterRequest.setMinDateEnabled(true);
@@ -590,7 +589,7 @@ public class OnlinePaxModificationFragment extends FrameworkFragment implements 
                 // Anniversary date picker
                 pickerIntent = new Intent(getContext(), PickerActivity.class);
                 filterRequest = new FilterRequest();
-                filterRequest.setPickerType(8);
+                filterRequest.setPickerType(PickerActivity.PICKER_DATE);
                 filterRequest.setTitle(getString(R.string.title_anniversary_date));
                 filterRequest.setShowTodayTomorrowDate(false);
                 filterRequest.setMaxDateEnabled(true);
@@ -632,7 +631,7 @@ public class OnlinePaxModificationFragment extends FrameworkFragment implements 
         // Remembers which form asked, since the result later arrives in onActivityResult carrying
         // only the request code.
         selectedDetialsFormPhonNumberIndex = travellerRowViewId;
-        startActivityForResult(new Intent(getContext(), CountryCallingCodePickerActivity.class), 151);
+        startActivityForResult(new Intent(getContext(), CountryCallingCodePickerActivity.class), FrameworkActivity.PRIMARY_PHONE_NUMBER_COUNTRY_SELECTION_REQUEST);
     }
 
     @Override

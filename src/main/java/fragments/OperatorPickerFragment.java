@@ -333,8 +333,7 @@ public class OperatorPickerFragment extends FrameworkFragment implements SearchV
 
         @Override
         public LocationAdapter.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ItemViewHolder viewHolder = createHolder(parent, viewType);
-            return viewHolder;
+            return createHolder(parent, viewType);
         }
 
         @Override
@@ -386,13 +385,13 @@ public class OperatorPickerFragment extends FrameworkFragment implements SearchV
             LocationListAdapterItem<?> rawItem = items.get(position);
             switch (rawItem.getType()) {
                 case 0:
-                    HeaderView historyView = (HeaderView) contentView;
-                    historyView.titleText.setText(AppUtils.getStringByName(getContext(), rawItem.getData().toString()));
+                    HeaderView headerView = (HeaderView) contentView;
+                    headerView.titleText.setText(AppUtils.getStringByName(getContext(), rawItem.getData().toString()));
                     break;
 
                 case 1:
 
-                    final VendorItemView cityView = (VendorItemView) contentView;
+                    final VendorItemView vendorView = (VendorItemView) contentView;
                     final Vendor vendor = rawItem.getVendor();
 
                     // Appending "" turns a null name into the text "null".
@@ -400,9 +399,9 @@ public class OperatorPickerFragment extends FrameworkFragment implements SearchV
 
                     // The row layout is shared with the city picker, so the location id line is
                     // hidden here.
-                    cityView.locationIdText.setVisibility(View.GONE);
-                    cityView.titleText.setText(nameString);
-                    cityView.rootView.setOnClickListener(new View.OnClickListener() {
+                    vendorView.locationIdText.setVisibility(View.GONE);
+                    vendorView.titleText.setText(nameString);
+                    vendorView.rootView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 

@@ -193,8 +193,8 @@ public class RoundTripFlightSearchResultFragment extends FrameworkFragment imple
      */
     private void incrementPageCountForRequest() {
         if (pageInfoIndex != null && pageInfoIndex.size() > 0) {
-            int pagesize = pageInfoIndex.size();
-            for (int i = 0; i < pagesize; i++) {
+            int groupCount = pageInfoIndex.size();
+            for (int i = 0; i < groupCount; i++) {
                 if (pageInfoIndex.get(i).getCode().equalsIgnoreCase("arrival")) {
                     pageInfoIndex.get(i).getItem().setCurrentPage(currentLazyLoadingPage);
                 }
@@ -212,8 +212,8 @@ public class RoundTripFlightSearchResultFragment extends FrameworkFragment imple
     private void getPageInfoIndexData(List<Group<PageInfo>> pageInfoIndex) {
 
         if (pageInfoIndex != null && pageInfoIndex.size() > 0) {
-            int pagesize = pageInfoIndex.size();
-            for (int i = 0; i < pagesize; i++) {
+            int groupCount = pageInfoIndex.size();
+            for (int i = 0; i < groupCount; i++) {
                 if (pageInfoIndex.get(i).getCode().equalsIgnoreCase("departure")) {
                     isHasNextPageLeft = pageInfoIndex.get(i).getItem().isHasNextPage();
                     totalResultLeft = pageInfoIndex.get(i).getItem().getTotalResultItems();
@@ -347,11 +347,7 @@ public class RoundTripFlightSearchResultFragment extends FrameworkFragment imple
         SearchRequestScreenDTO searchRequest = new SearchRequestScreenDTO();
         // The flag sent is the inverse of the resource. When feature_separate_domestic_view is
         // true, "feature:disableseparateroundtrip" is sent as false.
-        boolean mboolean = !getResources().getBoolean(R.bool.feature_separate_domestic_view);
-
-
-
-        searchRequest.getFlags().put("feature:disableseparateroundtrip", mboolean);
+        searchRequest.getFlags().put("feature:disableseparateroundtrip", !getResources().getBoolean(R.bool.feature_separate_domestic_view));
 
         searchRequest.setRequest(searchInfo);
         // This fragment itself receives the response, in onBelmeToAPIResponse below.
@@ -660,8 +656,8 @@ public class RoundTripFlightSearchResultFragment extends FrameworkFragment imple
      */
     private void getAvailableFilters(List<Group<List<FilterParam>>> availableFiltersIndex) {
         if (availableFiltersIndex != null && availableFiltersIndex.size() > 0) {
-            int pagesize = availableFiltersIndex.size();
-            for (int i = 0; i < pagesize; i++) {
+            int groupCount = availableFiltersIndex.size();
+            for (int i = 0; i < groupCount; i++) {
                 if (availableFiltersIndex.get(i).getCode().equalsIgnoreCase("departure")) {
                     availableFiltersDeparture = availableFiltersIndex.get(i).getItem();
                 }
@@ -677,8 +673,8 @@ public class RoundTripFlightSearchResultFragment extends FrameworkFragment imple
      */
     private void getAppliedFilters(List<Group<List<FilterParam>>> appliedFiltersIndex) {
         if (appliedFiltersIndex != null && appliedFiltersIndex.size() > 0) {
-            int pagesize = appliedFiltersIndex.size();
-            for (int i = 0; i < pagesize; i++) {
+            int groupCount = appliedFiltersIndex.size();
+            for (int i = 0; i < groupCount; i++) {
                 if (appliedFiltersIndex.get(i).getCode().equalsIgnoreCase("departure")) {
                     appliedFiltersDeparture = appliedFiltersIndex.get(i).getItem();
                 }
@@ -694,8 +690,8 @@ public class RoundTripFlightSearchResultFragment extends FrameworkFragment imple
      */
     private void getAvailableSorting(List<Group<List<SortParam>>> availableSortingIndex) {
         if (availableSortingIndex != null && availableSortingIndex.size() > 0) {
-            int pagesize = availableSortingIndex.size();
-            for (int i = 0; i < pagesize; i++) {
+            int groupCount = availableSortingIndex.size();
+            for (int i = 0; i < groupCount; i++) {
                 if (availableSortingIndex.get(i).getCode().equalsIgnoreCase("departure")) {
                     availableSortingDeparture = availableSortingIndex.get(i).getItem();
                 }
@@ -711,8 +707,8 @@ public class RoundTripFlightSearchResultFragment extends FrameworkFragment imple
      */
     private void getAppliedSorting(List<Group<SortParam>> appliedSortingIndex) {
         if (appliedSortingIndex != null && appliedSortingIndex.size() > 0) {
-            int pagesize = appliedSortingIndex.size();
-            for (int i = 0; i < pagesize; i++) {
+            int groupCount = appliedSortingIndex.size();
+            for (int i = 0; i < groupCount; i++) {
                 if (appliedSortingIndex.get(i).getCode().equalsIgnoreCase("departure")) {
                     appliedSortingDeparture = appliedSortingIndex.get(i).getItem();
                 }
@@ -919,12 +915,12 @@ public class RoundTripFlightSearchResultFragment extends FrameworkFragment imple
     }
 
     private void showNoResultFoundMessage() {
-        String spannableString = null;
+        String businessLabel = null;
         if (businessInfo.getName().equalsIgnoreCase(getString(R.string.business_air))) {
-            spannableString = getString(R.string.flight);
+            businessLabel = getString(R.string.flight);
         }
 
-        String message = String.format(getString(R.string.no_search_result), spannableString);
+        String message = String.format(getString(R.string.no_search_result), businessLabel);
         noSearchResultTextView.setText(message);
         noSearchResultTextView.setVisibility(View.VISIBLE);
         businessDetail.setVisibility(View.GONE);
@@ -1264,8 +1260,8 @@ public class RoundTripFlightSearchResultFragment extends FrameworkFragment imple
      */
     private void updateSelectedSorting(String type) {
         if (appliedSortingIndex != null && appliedSortingIndex.size() > 0) {
-            int pagesize = appliedSortingIndex.size();
-            for (int i = 0; i < pagesize; i++) {
+            int groupCount = appliedSortingIndex.size();
+            for (int i = 0; i < groupCount; i++) {
                 if (type.equalsIgnoreCase("departure")) {
                     if (appliedSortingIndex.get(i).getCode().equalsIgnoreCase("departure")) {
                         appliedSortingIndex.get(i).setItem(appliedSortingDeparture);

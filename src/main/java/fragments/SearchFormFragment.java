@@ -230,7 +230,7 @@ public class SearchFormFragment extends FrameworkFragment implements View.OnClic
 
         Intent intent = new Intent(getActivity(), PickerActivity.class);
         FilterRequest filterRequest = new FilterRequest();
-        filterRequest.setPickerType(8);
+        filterRequest.setPickerType(PickerActivity.PICKER_DATE);
         filterRequest.setTitle(dateTitle);
         filterRequest.setMinDateEnabled(true);
 
@@ -313,7 +313,7 @@ public class SearchFormFragment extends FrameworkFragment implements View.OnClic
             filterRequest.setDateValue(departDateArray);
             filterRequest.setNextDateValue(nextDateArray);
         }
-        filterRequest.setPickerType(8);
+        filterRequest.setPickerType(PickerActivity.PICKER_DATE);
         filterRequest.setMinDateEnabled(true);
         filterRequest.setTitle(returnDate);
         Intent intent = new Intent(getActivity(), PickerActivity.class);
@@ -330,8 +330,7 @@ public class SearchFormFragment extends FrameworkFragment implements View.OnClic
         intent.putExtra("title", getString(R.string.lbl_leaving_from));
         intent.putExtra("PICK_LOCATION", getString(R.string.hint_filter_operator_airlines));
         intent.putExtra("DISPLAY_NEARBY_LOCATION", false);
-        String fromStr = "";
-        intent.putExtra("LOCATION", fromStr);
+        intent.putExtra("LOCATION", "");
         intent.putExtra("OPERATOR_SEARCH", true);
         intent.putExtra("business_type", businessInfo.getName());
         startActivityForResult(intent, OPERATOR_SEARCH_RESULT);
@@ -461,8 +460,8 @@ public class SearchFormFragment extends FrameworkFragment implements View.OnClic
 
             // Air searches allow at most 9 passengers in total, whatever limit the pickers
             // enforced. For example, 6 adults, 2 children and 2 infants is 10 and is rejected.
-            int maxPaxCount = adultNumberPicker.getNumber()+childCustomNumberPicker.getNumber()+infantCustomNumberPicker.getNumber();
-            if (maxPaxCount > 9) {
+            int totalPaxCount = adultNumberPicker.getNumber()+childCustomNumberPicker.getNumber()+infantCustomNumberPicker.getNumber();
+            if (totalPaxCount > 9) {
                 String message = getString(R.string.message_air_max_pax);
                 showToast(message, Toast.LENGTH_SHORT);
                 return;
@@ -475,25 +474,25 @@ public class SearchFormFragment extends FrameworkFragment implements View.OnClic
             }
             List<PaxInfo> listPax = new ArrayList<>();
 
-            // One PaxInfo of quantity 1 per person, typed 0 for adult, 1 for child and 2 for
-            // infant. Two adults and one infant give three entries in a single group.
+            // One PaxInfo of quantity 1 per person, typed as adult, child or infant. Two adults
+            // and one infant give three entries in a single group.
             for (int index = 0; index < adultNumberPicker.getNumber();index++){
                 PaxInfo paxInfo = new PaxInfo();
-                paxInfo.setType(0);
+                paxInfo.setType(PaxInfo.TYPE_ADULT);
                 paxInfo.setQuantity(1);
                 listPax.add(paxInfo);
             }
             for (int index = 0; index < childCustomNumberPicker.getNumber();index++)
             {
                 PaxInfo paxInfo = new PaxInfo();
-                paxInfo.setType(1);
+                paxInfo.setType(PaxInfo.TYPE_CHILDREN);
                 paxInfo.setQuantity(1);
                 listPax.add(paxInfo);
             }
             for (int index = 0; index < infantCustomNumberPicker.getNumber();index++)
             {
                 PaxInfo paxInfo = new PaxInfo();
-                paxInfo.setType(2);
+                paxInfo.setType(PaxInfo.TYPE_INFANT);
                 paxInfo.setQuantity(1);
                 listPax.add(paxInfo);
             }
@@ -1112,8 +1111,8 @@ public class SearchFormFragment extends FrameworkFragment implements View.OnClic
                 break;
 
             case TO_TIME_RESULT:
-                FilterResponse filterResponse4 = intent.getParcelableExtra("filter_response");
-                toTimeArray = filterResponse4.getTimeArray();
+                FilterResponse timeResponse = intent.getParcelableExtra("filter_response");
+                toTimeArray = timeResponse.getTimeArray();
                 // The time array is {hour, minute}. The end time string is not zero-padded, so
                 // hour 9 and minute 5 give "9:5".
                 int hour = toTimeArray[0];
@@ -1180,21 +1179,21 @@ public class SearchFormFragment extends FrameworkFragment implements View.OnClic
 
             case RETURN_DATE_RESULT:
                 // called when returning from the return date screen.
-                FilterResponse filterResponse2 = intent.getParcelableExtra("filter_response");
-                returnDateArray = filterResponse2.getDateArray();
-                int year1 = returnDateArray[2];
+                FilterResponse returnDateResponse = intent.getParcelableExtra("filter_response");
+                returnDateArray = returnDateResponse.getDateArray();
+                int returnYear = returnDateArray[2];
 
-                int month1 = returnDateArray[1]; // Calendar months are zero based, hence, decrement by one
+                int returnMonth = returnDateArray[1]; // Calendar months are zero based, hence, decrement by one
 
-                month1-=1;
-                int day1 = returnDateArray[0];
+                returnMonth-=1;
+                int returnDay = returnDateArray[0];
 
-                Calendar calDepDate1 = Calendar.getInstance();
-                calDepDate1.set(Calendar.YEAR, year1);
-                calDepDate1.set(Calendar.MONTH, month1);
-                calDepDate1.set(Calendar.DAY_OF_MONTH, day1);
+                Calendar calReturnDate = Calendar.getInstance();
+                calReturnDate.set(Calendar.YEAR, returnYear);
+                calReturnDate.set(Calendar.MONTH, returnMonth);
+                calReturnDate.set(Calendar.DAY_OF_MONTH, returnDay);
 
-                this.toDate = calDepDate1.getTime();
+                this.toDate = calReturnDate.getTime();
 
                 if (businessInfo.getName().equalsIgnoreCase(getString(R.string.business_bus)) || businessInfo.getName().equalsIgnoreCase(getString(R.string.business_air))) {
                     returnDateView.hideHeader(false);
@@ -1312,14 +1311,14 @@ public class SearchFormFragment extends FrameworkFragment implements View.OnClic
             case R.id.fragment_oneway_roundtrip_swap_vertical:
                 // Swaps both the Location objects and the displayed strings, so labels and search
                 // criteria stay paired. An empty label hides its header.
-                Location temp = this.fromLocation;
-                Location temp2 = toLocation;
-                RotateAnimation RotateAnimation = new RotateAnimation(0f, 180f,
+                Location previousFromLocation = this.fromLocation;
+                Location previousToLocation = toLocation;
+                RotateAnimation rotateAnimation = new RotateAnimation(0f, 180f,
                         Animation.RELATIVE_TO_SELF, 0.5f,
                         Animation.RELATIVE_TO_SELF, 0.5f);
-                RotateAnimation.setDuration(100);
-                RotateAnimation.setInterpolator(new LinearInterpolator());
-                swapVerticalView.startAnimation(RotateAnimation);
+                rotateAnimation.setDuration(100);
+                rotateAnimation.setInterpolator(new LinearInterpolator());
+                swapVerticalView.startAnimation(rotateAnimation);
 
                 Animation anim = AnimationUtils.loadAnimation(getContext(),
                         android.R.anim.fade_in);
@@ -1342,8 +1341,8 @@ public class SearchFormFragment extends FrameworkFragment implements View.OnClic
                     else
                     goingToView.hideHeader(true);
 
-                this.fromLocation = temp2;
-                toLocation = temp;
+                this.fromLocation = previousToLocation;
+                toLocation = previousFromLocation;
                 // Refreshes the bus destination image for the location that is now going-to; a
                 // null destination is absorbed by setGoingToPlaceImage.
                 setGoingToPlaceImage();

@@ -126,7 +126,7 @@ public class SearchResultBusRoundTripFragment extends FrameworkFragment implemen
      */
     boolean isLazyLoading = false, mIsLoading = true, mIsLoadingRoundtrip = true;
     private SearchInfo SEARCH_INFO = null;
-    private String fromLocation, toLocation;
+    private String departureRouteLabel, returnRouteLabel;
     private boolean showWaitingMessage = true;
     public String TOKEN;
     private SortParam appliedSortingArrival = null;
@@ -238,11 +238,11 @@ public class SearchResultBusRoundTripFragment extends FrameworkFragment implemen
         if (getArguments() != null) {
             SEARCH_INFO = (SearchInfo) getArguments().getSerializable("search_info");
             // The arguments must hold a SearchInfo with at least one criteria entry. From "X" to
-            // "Y" gives "X to Y" here and "Y to X" for toLocation.
-            fromLocation = SEARCH_INFO.getCriteriaInfo().get(0).getLocationInfo().getFromLocation().getName() + " to "
+            // "Y" gives "X to Y" here and "Y to X" for returnRouteLabel.
+            departureRouteLabel = SEARCH_INFO.getCriteriaInfo().get(0).getLocationInfo().getFromLocation().getName() + " to "
                     + SEARCH_INFO.getCriteriaInfo().get(0).getLocationInfo().getToLocation().getName();
 
-            toLocation = SEARCH_INFO.getCriteriaInfo().get(0).getLocationInfo().getToLocation().getName() + " to "
+            returnRouteLabel = SEARCH_INFO.getCriteriaInfo().get(0).getLocationInfo().getToLocation().getName() + " to "
                     + SEARCH_INFO.getCriteriaInfo().get(0).getLocationInfo().getFromLocation().getName();
         }
         application = (FrameworkApplication) getActivity().getApplicationContext();
@@ -295,8 +295,8 @@ public class SearchResultBusRoundTripFragment extends FrameworkFragment implemen
     }
 
     private void setupCustomToolbar() {
-        viewBusRoundTripToolbar.setDepartureTabText(fromLocation);
-        viewBusRoundTripToolbar.setReturnTabText(toLocation);
+        viewBusRoundTripToolbar.setDepartureTabText(departureRouteLabel);
+        viewBusRoundTripToolbar.setReturnTabText(returnRouteLabel);
         viewBusRoundTripToolbar.selectDeparture();
         // Tab 1 is departure and tab 2 is return. Going through performClick keeps the toolbar and
         // the cards on the same path as a tap on a card.
@@ -1085,15 +1085,15 @@ public class SearchResultBusRoundTripFragment extends FrameworkFragment implemen
                 isFromFilter = false;
                 viewBusRoundTripToolbar.selectDeparture();
                 makeDepartureSelected();
-                // Example: with fromLocation "X to Y" and totalFilterResultDeparture 12, the text
+                // Example: with departureRouteLabel "X to Y" and totalFilterResultDeparture 12, the text
                 // reads departure label, "X to Y", 12, bus label, then the formatted start date.
-                String departure = getResources().getString(R.string.departure) + " " + fromLocation + " " + totalFilterResultDeparture + " " + getString(R.string.bus) + " "
+                String departure = getResources().getString(R.string.departure) + " " + departureRouteLabel + " " + totalFilterResultDeparture + " " + getString(R.string.bus) + " "
                         + Defaults.getFormatedDateTimeForDisplay(SEARCH_INFO.getCriteriaInfo().get(0).getDateInfo().getStartDate());
                 textDepartureBusInfo.setText(departure);
 
                 // The return header uses the end date and totalFilterResultReturn. It is only
                 // rewritten when the departure list is set for the first time.
-                String returnTrip = getResources().getString(R.string.label_return) + " " + toLocation + " " + totalFilterResultReturn + " " + getString(R.string.bus) + " "
+                String returnTrip = getResources().getString(R.string.label_return) + " " + returnRouteLabel + " " + totalFilterResultReturn + " " + getString(R.string.bus) + " "
                         + Defaults.getFormatedDateTimeForDisplay(SEARCH_INFO.getCriteriaInfo().get(0).getDateInfo().getEndDate());
                 textReturnBusInfo.setText(returnTrip);
 

@@ -321,7 +321,7 @@ public class SearchResultFragment extends FrameworkFragment implements View.OnCl
         businessDetail.setVisibility(View.INVISIBLE);
     }
 
-    private void displayAdvertisement(List<BusinessObject> advertisementList1) {
+    private void displayAdvertisement(List<BusinessObject> advertisements) {
         // The list is reused and cleared, so the pager always shows only the latest advertisement
         // group.
         if (advertisementList != null) {
@@ -329,7 +329,7 @@ public class SearchResultFragment extends FrameworkFragment implements View.OnCl
         } else {
             advertisementList = new ArrayList<>();
         }
-        for (BusinessObject bo : advertisementList1) {
+        for (BusinessObject bo : advertisements) {
             if (!TextUtils.isEmpty(bo.getType())) {
                 // Only advertisements of the mobile image or mobile text type are kept. Entries
                 // with an empty type are dropped.
@@ -1106,8 +1106,8 @@ public class SearchResultFragment extends FrameworkFragment implements View.OnCl
     }
 
     @SubscribeOnNamespace("onStartParameters")
-    public void onSearchInfoReceived(SearchInfo STARTPARAMS) {
-        SEARCH_INFO = STARTPARAMS;
+    public void onSearchInfoReceived(SearchInfo searchInfo) {
+        SEARCH_INFO = searchInfo;
         if (SEARCH_INFO != null) {
             callServiceForToken(SEARCH_INFO);
         }

@@ -54,6 +54,7 @@ import com.belmeto.sdk.util.Defaults;
 
 import framework.FrameworkAction;
 import framework.FrameworkActionListener;
+import framework.FrameworkActivity;
 import framework.FrameworkFragment;
 
 import models.SortableItem;
@@ -226,7 +227,7 @@ public class SignUpFragment extends FrameworkFragment implements View.OnClickLis
      * Checks permission for select Image from Phone Gallery
      */
     private void checkPermissionforImageChooser() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(
                     android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || getActivity().checkSelfPermission(
@@ -246,7 +247,7 @@ public class SignUpFragment extends FrameworkFragment implements View.OnClickLis
      * Checks permission for Read Contact
      */
     private void checkPermissionforReadContact() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(
                     android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(
@@ -757,10 +758,10 @@ public class SignUpFragment extends FrameworkFragment implements View.OnClickLis
             isActivityResultCalled = true;
             if (requestCode == GALLERY_PICTURE_REQUEST_CODE) {
                 String filePath;
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     filePath = UriPathUtils.getDataColumn(getActivity(), data.getData());
                 } else {
-                    if (Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         filePath = UriPathUtils.getPathFromCursorLoader(getActivity(), data.getData());
                     } else {
                         filePath = UriPathUtils.getRealPathFromUri(getActivity(), data.getData());
@@ -776,7 +777,7 @@ public class SignUpFragment extends FrameworkFragment implements View.OnClickLis
 
             } else if (requestCode == CAMERA_PICTURE_REQUEST_CODE) {
                 previewCapturedImage();
-            } else if (requestCode == 153) {
+            } else if (requestCode == FrameworkActivity.COUNTRY_SELECTION_REQUEST) {
                 SortableItem item = (SortableItem) data.getSerializableExtra("phone_country");
                 if (item != null) {
                     phoneNumberInputView.setPhoneNumberCountry(item);
@@ -839,7 +840,7 @@ public class SignUpFragment extends FrameworkFragment implements View.OnClickLis
     /**
      * Layout created
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
@@ -1035,7 +1036,7 @@ public class SignUpFragment extends FrameworkFragment implements View.OnClickLis
     @Override
     public void selectCountry() {
         final Intent intent = new Intent(getContext(), CountryCallingCodePickerActivity.class);
-        startActivityForResult(intent, 153);
+        startActivityForResult(intent, FrameworkActivity.COUNTRY_SELECTION_REQUEST);
     }
 
     /**

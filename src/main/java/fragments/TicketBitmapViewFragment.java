@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -151,7 +152,7 @@ public class TicketBitmapViewFragment extends FrameworkFragment {
         if (path != null && path.exists()) {
             FileLogger.appendLog(FrameworkApplication.getAppContext(), "Share File  " + path);
             Log.e("Share File", String.valueOf(path));
-            if (AppUtils.getSdkVersion() > 23) {
+            if (AppUtils.getSdkVersion() > Build.VERSION_CODES.M) {
                 imagePath = FileProvider.getUriForFile(getContext(), "com.goautoticket.partners.fileprovider", path);
                 FileLogger.appendLog(FrameworkApplication.getAppContext(), "above 23 File  " + imagePath);
                 Log.e("above 23 File  ", String.valueOf(imagePath));
@@ -193,8 +194,8 @@ public class TicketBitmapViewFragment extends FrameworkFragment {
      */
     private void callServicePrinter(Uri imagePath) {
         PrintHelper photoPrinter = new PrintHelper(getContext());
-        photoPrinter.setScaleMode(1);
-        photoPrinter.setColorMode(1);
+        photoPrinter.setScaleMode(PrintHelper.SCALE_MODE_FIT);
+        photoPrinter.setColorMode(PrintHelper.COLOR_MODE_MONOCHROME);
         try {
             photoPrinter.printBitmap("Print Ticket", imagePath, new PrintHelper.OnPrintFinishCallback() {
                 @Override
@@ -225,14 +226,14 @@ public class TicketBitmapViewFragment extends FrameworkFragment {
         try {
             PrinterService.getInstance().bindService2(FrameworkApplication.getAppContext());
             InputStream in = FrameworkApplication.getAppContext().getContentResolver().openInputStream(imagePath);
-            byte[] bfile;
+            byte[] imageBytes;
             try {
-                bfile = getBytes(in);
+                imageBytes = getBytes(in);
             } finally {
                 in.close();
             }
-            Bitmap signatureBitmap = BitmapFactory.decodeByteArray(bfile, 0, bfile.length);
-            PrinterService.getInstance().printBitmap(signatureBitmap);
+            Bitmap ticketBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+            PrinterService.getInstance().printBitmap(ticketBitmap);
         } catch (Exception e) {
             FileLogger.appendLog(FrameworkApplication.getAppContext(), "pos fn error: " + e.getMessage());
             Log.e("pos fn error:  ", e.getMessage());
@@ -251,12 +252,12 @@ public class TicketBitmapViewFragment extends FrameworkFragment {
             // asked for or stored.
             if (getResources().getBoolean(R.bool.feature_bluetooth_printing_enable)) {
                 // -1: no saved choice, 0: bluetooth printer, 2: POS device, otherwise system print service
-                if (application.getSelectedLanguage() == -1) {
+                if (application.getSelectedPrintOption() == -1) {
                     showOptionSelection(imagePath);
                 } else {
-                    if (application.getSelectedLanguage() == 0) {
+                    if (application.getSelectedPrintOption() == 0) {
                         callBluetoothPrinter(imagePath);
-                    } else if (application.getSelectedLanguage() == 2) {
+                    } else if (application.getSelectedPrintOption() == 2) {
                         callPOSPrinter(imagePath);
                     } else {
                         callServicePrinter(imagePath);
@@ -304,7 +305,7 @@ public class TicketBitmapViewFragment extends FrameworkFragment {
                                 else if (btnPosDevice.isChecked())
                                     selectedPrintOption = 2;
 
-                                application.setSelectedLanguage(selectedPrintOption);
+                                application.setSelectedPrintOption(selectedPrintOption);
                             }
                             if (btnPrinter.isChecked()) {
                                 callBluetoothPrinter(imagePath);

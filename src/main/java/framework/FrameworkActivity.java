@@ -82,6 +82,7 @@ import com.belmeto.sdk.models.screen.base.BaseRequestScreenDTO;
 import com.belmeto.sdk.models.screen.base.BaseResponseScreenDTO;
 import com.belmeto.sdk.models.screen.user.UserLogoutRequestScreenDTO;
 import com.belmeto.sdk.models.screen.user.UserLogoutResponseScreenDTO;
+import com.belmeto.sdk.receiver.NetworkChangeReceiver;
 import com.belmeto.sdk.util.LogHelper;
 import com.belmeto.sdk.util.NetworkState;
 
@@ -156,12 +157,12 @@ public class FrameworkActivity extends AppCompatActivity implements BelmeToAPITa
     private LinearLayout customProgressBarLayout;
     private LinearLayout layoutAgentBalance,layoutLazyLoader,layoutPlaceHolder;
     private LinearLayout progressbarLL;
-    private ImageView fullCautionIconTextView;
+    private ImageView fullCautionIconImageView;
     private TextView fullCautionMessageTextView,cautionTitleTextView,retryTextView;
     private TextView fullCautionTitleTextView,cautionMessageTextView,progressBarTextView;
     private Button fullCautionPositiveButton,cautionPositiveButton,fullCautionNegativeButton,cautionNegativeButton;
     private LinearLayout cautionViewLayout,fullCautionViewLayout,retryViewLayout,layoutRetryClickView;
-    private ImageView cautionIconTextView;
+    private ImageView cautionIconImageView;
     private ProgressBar horizontalProgressbar;
     private FrameLayout progressBarCircleContainer;
     private LinearLayout progressLayout;
@@ -278,12 +279,12 @@ public class FrameworkActivity extends AppCompatActivity implements BelmeToAPITa
         progressBarTextView = (TextView) findViewById(R.id.activity_framework_progressbar_text);
         retryTextView = (TextView) findViewById(R.id.activity_framework_retry_text_image);
         layoutRetryClickView = (LinearLayout) findViewById(R.id.activity_framework_retryview_click);
-        cautionIconTextView = (ImageView) findViewById(R.id.activity_framework_caution_icon);
+        cautionIconImageView = (ImageView) findViewById(R.id.activity_framework_caution_icon);
         cautionTitleTextView = (TextView) findViewById(R.id.activity_framework_caution_title);
         cautionMessageTextView = (TextView) findViewById(R.id.activity_framework_caution_message);
         cautionPositiveButton = (Button) findViewById(R.id.activity_framework_caution_positive_button);
         cautionNegativeButton = (Button) findViewById(R.id.activity_framework_caution_negative_button);
-        fullCautionIconTextView = (ImageView) findViewById(R.id.activity_framework_full_caution_icon);
+        fullCautionIconImageView = (ImageView) findViewById(R.id.activity_framework_full_caution_icon);
         fullCautionTitleTextView = (TextView) findViewById(R.id.activity_framework_full_caution_title);
         fullCautionMessageTextView = (TextView) findViewById(R.id.activity_framework_full_caution_message);
         fullCautionPositiveButton = (Button) findViewById(R.id.activity_framework_full_caution_positive_button);
@@ -357,7 +358,7 @@ public class FrameworkActivity extends AppCompatActivity implements BelmeToAPITa
 
         // Both this local broadcast and the @Subscribe annotation on onNetworkStatusChange lead to
         // the same handler.
-        LocalBroadcastManager.getInstance(this).registerReceiver(onNetworkStateChange, new IntentFilter("EVENT_NETWORK_STATE_CHANGE"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(onNetworkStateChange, new IntentFilter(NetworkChangeReceiver.EVENT_NETWORK_STATE_CHANGE));
     }
 
     private String pushId = null;
@@ -376,8 +377,7 @@ public class FrameworkActivity extends AppCompatActivity implements BelmeToAPITa
             deviceInfo.setDeviceId(android_id);
             String device_name = Build.DEVICE;
             deviceInfo.setDeviceName(device_name);
-            String smodel = Build.MODEL;
-            deviceInfo.setDeviceModel(smodel);
+            deviceInfo.setDeviceModel(Build.MODEL);
             // Phone or tablet is decided by the R.bool.is_tablet resource, which resource
             // qualifiers can vary per device.
             String devicetype = getResources().getBoolean(R.bool.is_tablet) ? "tablet" : "phone";
@@ -484,8 +484,7 @@ public class FrameworkActivity extends AppCompatActivity implements BelmeToAPITa
         // after a network error.
         prevRequest = api;
         prevFormatArgs = format;
-        String t = getString(R.string.api_host);
-        api.setBaseUrl(t);
+        api.setBaseUrl(getString(R.string.api_host));
         api.setApplicationId(AppUtils.getApplicationId(this));
         // The culture code comes from the R.string.app_language resource, not from the stored
         // appLang item.
@@ -834,13 +833,13 @@ public class FrameworkActivity extends AppCompatActivity implements BelmeToAPITa
      * cancelCaution. With a null listener, the buttons do nothing.
      */
     public void showCaution(boolean isFullScreen, int color, int iconResId, String title, String message, String positiveButtonText, String negativeButtonText, final FrameworkActionListener listener){
-        cautionIconTextView.setVisibility(View.GONE);
+        cautionIconImageView.setVisibility(View.GONE);
         cautionTitleTextView.setVisibility(View.GONE);
         cautionMessageTextView.setVisibility(View.GONE);
         cautionPositiveButton.setVisibility(View.GONE);
         cautionNegativeButton.setVisibility(View.GONE);
 
-        fullCautionIconTextView.setVisibility(View.GONE);
+        fullCautionIconImageView.setVisibility(View.GONE);
         fullCautionTitleTextView.setVisibility(View.GONE);
         fullCautionMessageTextView.setVisibility(View.GONE);
         fullCautionPositiveButton.setVisibility(View.GONE);
@@ -858,8 +857,8 @@ public class FrameworkActivity extends AppCompatActivity implements BelmeToAPITa
             // An iconResId of 0 means no icon. A null title, message or button text hides that
             // part.
             if(iconResId != 0) {
-                cautionIconTextView.setImageResource(iconResId);
-                cautionIconTextView.setVisibility(View.VISIBLE);
+                cautionIconImageView.setImageResource(iconResId);
+                cautionIconImageView.setVisibility(View.VISIBLE);
             }
             if(title != null){
                 cautionTitleTextView.setVisibility(View.VISIBLE);
@@ -898,8 +897,8 @@ public class FrameworkActivity extends AppCompatActivity implements BelmeToAPITa
                 fullCautionViewLayout.setBackgroundColor(colorCaution);
             }
             if(iconResId != 0) {
-                fullCautionIconTextView.setImageResource(iconResId);
-                fullCautionIconTextView.setVisibility(View.VISIBLE);
+                fullCautionIconImageView.setImageResource(iconResId);
+                fullCautionIconImageView.setVisibility(View.VISIBLE);
             }
             if(title != null){
                 fullCautionTitleTextView.setVisibility(View.VISIBLE);
@@ -953,16 +952,15 @@ public class FrameworkActivity extends AppCompatActivity implements BelmeToAPITa
 
 
      /**
-      * Takes a target width in pixels, despite the parameter name. For example, a 1000x1000 bitmap
+      * Takes a target width in pixels. For example, a 1000x1000 bitmap
       * with 500 gives reduction 0.5 and a 500x500 result. largeBmp must not be null.
       */
-     public Bitmap getReducedSizeBitmap(double reducePercentage, Bitmap largeBmp){
-         // the width is scaled to reducePercentage pixels
-         double reduction = reducePercentage / (double)largeBmp.getWidth();
+     public Bitmap getReducedSizeBitmap(double targetWidth, Bitmap largeBmp){
+         // the width is scaled to targetWidth pixels
+         double reduction = targetWidth / (double)largeBmp.getWidth();
          double newBitmapWidth = (double)largeBmp.getWidth() * reduction;
          double newBitmapHeight = (double)largeBmp.getHeight() * reduction;
-        Bitmap smallerBmp = Bitmap.createScaledBitmap(largeBmp, (int)newBitmapWidth, (int)newBitmapHeight, true);
-        return smallerBmp;
+        return Bitmap.createScaledBitmap(largeBmp, (int)newBitmapWidth, (int)newBitmapHeight, true);
     }
 
 
@@ -995,13 +993,13 @@ public class FrameworkActivity extends AppCompatActivity implements BelmeToAPITa
      * onCreate. Without one, the choice is only stored and takes effect in the next activity
      * created.
      */
-    public void setLocale(PriorityItem blId, Intent intent) {
+    public void setLocale(PriorityItem language, Intent intent) {
         if (intent != null) {
-            defaultLangualge = blId.getDescription();
+            defaultLangualge = language.getDescription();
             startActivity(intent);
             finish();
         }
-        this.setValue("app_language",blId);
+        this.setValue("app_language",language);
     }
 
     public void setUpToolBar(Toolbar toolbar, String title, int homeIcon){
@@ -1261,7 +1259,7 @@ public class FrameworkActivity extends AppCompatActivity implements BelmeToAPITa
      * arrives in onRequestPermissionsResult with the given request code.
      */
     public void requestForPermission(final int requestPermission){
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{permission.READ_EXTERNAL_STORAGE, permission.WRITE_EXTERNAL_STORAGE, permission.READ_PHONE_STATE}, requestPermission);
         }
     }
@@ -1391,8 +1389,8 @@ public class FrameworkActivity extends AppCompatActivity implements BelmeToAPITa
         showAlert(title, message, null, positiveText, negativeText,null,null, listener) ;
     }
 
-    public void showAlert(String title, String message, String positiveText, Boolean isCancellable, FrameworkActionListener listener){
-        showAlert(null, title, null, message, positiveText,isCancellable,null, listener) ;
+    public void showAlert(String message, String positiveText, String negativeText, Boolean isCancellable, FrameworkActionListener listener){
+        showAlert(null, message, null, positiveText, negativeText,isCancellable,null, listener) ;
     }
 
     public void showAlert(String title, String message, String positiveText, String negativeText, Boolean isCancellabe, FrameworkActionListener listener){
@@ -1404,14 +1402,14 @@ public class FrameworkActivity extends AppCompatActivity implements BelmeToAPITa
     }
 
 
-    public void setTextWithImageInSpinner(Spinner terminalSpinner, List<LocationInfo2> handlerList,int defaultPosition, final FrameworkActionListener listener) {
+    public void setTextWithImageInSpinner(Spinner spinner, List<LocationInfo2> items,int defaultPosition, final FrameworkActionListener listener) {
         IconSpinnerAdapter adapter;
-        adapter = new IconSpinnerAdapter(this, handlerList,defaultPosition);
-        terminalSpinner.setAdapter(adapter);
+        adapter = new IconSpinnerAdapter(this, items,defaultPosition);
+        spinner.setAdapter(adapter);
         // Spinner reports the initial selection once its layout is done, so the listener gets
         // SPINNER_ITEM_CLICK for the default position without any user action. A non-null listener
         // is required.
-        terminalSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, final int position, long id)
             {
@@ -1425,11 +1423,11 @@ public class FrameworkActivity extends AppCompatActivity implements BelmeToAPITa
         });
     }
 
-    public void setTextWithImageInSpinner(Spinner terminalSpinner, List<LocationInfo2> handlerList, final FrameworkActionListener listener) {
+    public void setTextWithImageInSpinner(Spinner spinner, List<LocationInfo2> items, final FrameworkActionListener listener) {
         IconSpinnerAdapter adapter;
-        adapter = new IconSpinnerAdapter(this, handlerList);
-        terminalSpinner.setAdapter(adapter);
-        terminalSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        adapter = new IconSpinnerAdapter(this, items);
+        spinner.setAdapter(adapter);
+        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, final int position, long id)
             {
@@ -1444,10 +1442,10 @@ public class FrameworkActivity extends AppCompatActivity implements BelmeToAPITa
     }
 
     /**
-     * 0 means short. Any other value means long.
+     * Toast.LENGTH_SHORT means short. Any other value means long.
      */
     public void showToast(String msg, int length){
-        Toast.makeText(this, msg, length == 0 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
+        Toast.makeText(this, msg, length == Toast.LENGTH_SHORT ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
     }
 
 
@@ -1514,15 +1512,15 @@ public class FrameworkActivity extends AppCompatActivity implements BelmeToAPITa
      * the thumbnail is requested, and null is returned when no row matches.
      */
     public Bitmap getThumbnail(ContentResolver cr, String path) throws Exception {
-        Cursor ca = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.ImageColumns._ID}, MediaStore.Images.ImageColumns.DATA + "=?",
+        Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.ImageColumns._ID}, MediaStore.Images.ImageColumns.DATA + "=?",
                 new String[]{path}, null);
-        if (ca != null && ca.moveToFirst()) {
-            int id = ca.getInt(ca.getColumnIndex(MediaStore.Images.ImageColumns._ID));
-            ca.close();
+        if (cursor != null && cursor.moveToFirst()) {
+            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+            cursor.close();
             return MediaStore.Images.Thumbnails.getThumbnail(cr, id, MediaStore.Images.Thumbnails.MINI_KIND, null);
         }
-        if (ca != null) {
-            ca.close();
+        if (cursor != null) {
+            cursor.close();
         }
         return null;
     }

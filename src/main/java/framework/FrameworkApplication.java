@@ -51,7 +51,7 @@ public class FrameworkApplication extends MultiDexApplication {
     private BluetoothPrinterManager printer;
 
     private List<LanguageItem> languages;
-    private int selectedLanguage = -1;
+    private int selectedPrintOption = -1;
 
     public List<LanguageItem> buildLanguages(List<Language> languages, Context context) {
 
@@ -93,8 +93,8 @@ public class FrameworkApplication extends MultiDexApplication {
         return this.languages;
     }
 
-    public void setSelectedLanguage(int selectedLanguage) {
-        this.selectedLanguage = selectedLanguage;
+    public void setSelectedPrintOption(int selectedPrintOption) {
+        this.selectedPrintOption = selectedPrintOption;
     }
 
     public BluetoothPrinterManager getPrinter() {
@@ -107,7 +107,7 @@ public class FrameworkApplication extends MultiDexApplication {
 
     public ApplicationEnvironment getEnvironment() {
         // Re-read from the store on every call so the latest saved value is returned.
-        this.environment = crashReporter.getValue("application_context",
+        this.environment = keyValueStore.getValue("application_context",
                 ApplicationEnvironment.class);
 
         return this.environment;
@@ -134,7 +134,7 @@ public class FrameworkApplication extends MultiDexApplication {
 
     private ApplicationEnvironment environment;
 
-    private KeyValueStore crashReporter;
+    private KeyValueStore keyValueStore;
 
 
     public String getCountry() {
@@ -287,8 +287,8 @@ public class FrameworkApplication extends MultiDexApplication {
         return "";
     }
 
-    public int getSelectedLanguage() {
-        return selectedLanguage;
+    public int getSelectedPrintOption() {
+        return selectedPrintOption;
     }
 
     private ClientInfo clientInfo;
@@ -303,7 +303,7 @@ public class FrameworkApplication extends MultiDexApplication {
 
         io.sentry.Sentry.init("https://PUBLIC_KEY@sentry.io/PROJECT_ID", new io.sentry.android.AndroidSentryClientFactory(this));
         // Must exist before getEnvironment is called.
-        this.crashReporter = new KeyValueStore(this);
+        this.keyValueStore = new KeyValueStore(this);
         appContext = this;
         FirebaseApp.initializeApp(this);
         ImageLoaderInitializer.initialize(appContext);
