@@ -84,7 +84,7 @@ public class DalveTroActivity extends FrameworkActivity {
                     Log.e("Wave payment issue", e.getMessage());
                 }
                 // If trimming failed above, this is only the relative path.
-                final String urls = base_url + "/authenticate?transaction_id=" + tranId;
+                final String webViewUrl = base_url + "/authenticate?transaction_id=" + tranId;
                 disposables.add(WaveApiRequestFactory.create(DalveTroApi.class, null, base_url, DalveTroActivity.this)
                         .authenticate(tranId)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -108,9 +108,9 @@ public class DalveTroActivity extends FrameworkActivity {
                                         assert result.body() != null;
                                         String authResponse = result.body().string();
                                         BelmeToAPITask.writeAppLog("DalveTroAct Authenticate Response ====>>" + authResponse.length() + " chars");
-                                        BelmeToAPITask.writeAppLog("DalveTroAct Authentication WebView URL ====>>" +urls);
+                                        BelmeToAPITask.writeAppLog("DalveTroAct Authentication WebView URL ====>>" +webViewUrl);
                                         Intent intent = new Intent(DalveTroActivity.this, DalveTroWebViewActivity.class);
-                                        intent.putExtra("webViewUrl", urls);
+                                        intent.putExtra("webViewUrl", webViewUrl);
                                         intent.putExtra("orderId", orderID);
                                         intent.putExtra("transactionId", transactionTokenId);
                                         intent.putExtra("return_url", return_url);

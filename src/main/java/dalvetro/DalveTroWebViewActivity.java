@@ -58,7 +58,7 @@ public class DalveTroWebViewActivity extends FrameworkActivity implements Advanc
      * This starts as an empty string so onBackPressed can call equals before any page has started.
      * A null return_url never matches.
      */
-    String pageFinishUrl = "";
+    String startedPageUrl = "";
     String orderId = "";
     String transactionTokenId = "";
     String return_url = "";
@@ -200,7 +200,7 @@ public class DalveTroWebViewActivity extends FrameworkActivity implements Advanc
         try {
             // Once the gateway has redirected to return_url, back leaves directly. Before that,
             // the user must confirm leaving the payment.
-            if (pageFinishUrl.equals(return_url)) {
+            if (startedPageUrl.equals(return_url)) {
                 super.onBackPressed();
             } else {
                 showCustomAlertDialog(null, getString(R.string.str_are_you_sure_you_want_to_go_back_from_payment), null, true, null, getString(R.string.label_yes), getString(R.string.label_no), (action, args) -> {
@@ -232,11 +232,10 @@ public class DalveTroWebViewActivity extends FrameworkActivity implements Advanc
                 try{
 
                     // The base URL is the status URL cut before its last 'W'
-                    String str = status_url;
-                    int characterPosition = str.lastIndexOf('W');
+                    int characterPosition = status_url.lastIndexOf('W');
 
-                    System.out.println(str.substring(0, characterPosition));
-                  url=  str.substring(0, characterPosition);
+                    System.out.println(status_url.substring(0, characterPosition));
+                  url=  status_url.substring(0, characterPosition);
                 }catch (Exception e){
                     e.printStackTrace();
                     Log.e("Wave payment issue",e.getMessage());
@@ -244,9 +243,9 @@ public class DalveTroWebViewActivity extends FrameworkActivity implements Advanc
                 showLoader(getString(R.string.label_processing));
 
                 DalveTroApi gateWayPaymentApi = WaveApiRequestFactory.create(DalveTroApi.class, null,url, DalveTroWebViewActivity.this);
-                Single<DalveTroResponse> flowable = gateWayPaymentApi.fetchDalveTroResponse(orderId);
+                Single<DalveTroResponse> responseSingle = gateWayPaymentApi.fetchDalveTroResponse(orderId);
 
-                disposables.add(flowable.subscribeOn(Schedulers.io())
+                disposables.add(responseSingle.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new DisposableSingleObserver<DalveTroResponse>() {
                             @Override
@@ -322,11 +321,10 @@ public class DalveTroWebViewActivity extends FrameworkActivity implements Advanc
     private void callFinalTransactionService(PaymentGatewayCompleteResponse request) {
         try {
             showCircleProgress();
-            final Screen screen_name = Screen.PATH_SELTATRA_TRANSACTION_MANUAL;
             PaymentCompleteRequestScreenDTO paymentCompleteRequestScreenDTO = new PaymentCompleteRequestScreenDTO();
             paymentCompleteRequestScreenDTO.setRequest(request);
             BelmeToAPIRequest<PaymentCompleteRequestScreenDTO, PaymentCompleteResponseScreenDTO> belmeToAPIRequest = new BelmeToAPIRequest<>(
-                    screen_name,
+                    Screen.PATH_SELTATRA_TRANSACTION_MANUAL,
                     paymentCompleteRequestScreenDTO,
                     (belmeToAPIResponse) -> {
                         hideCircleProgress();
@@ -360,16 +358,15 @@ public class DalveTroWebViewActivity extends FrameworkActivity implements Advanc
     }
 
     @Override
-    public void onPageStarted(String pageFinishUrl, Bitmap favicon) {
-        Log.e("Page start", pageFinishUrl);
-        BelmeToAPITask.writeAppLog("DalveTro Page start URL====>>" + pageFinishUrl);
+    public void onPageStarted(String url, Bitmap favicon) {
+        Log.e("Page start", url);
+        BelmeToAPITask.writeAppLog("DalveTro Page start URL====>>" + url);
         try {
-            // This records the URL a page starts loading, not when it finishes; onBackPressed
-            // compares against it. The parameter shadows the field, so "this." is required.
-            this.pageFinishUrl = pageFinishUrl;
+            // This records the URL a page starts loading; onBackPressed compares against it.
+            this.startedPageUrl = url;
             // This is an exact string match, so a return URL with extra query parameters or a
             // trailing slash does not trigger the status check.
-            if (this.pageFinishUrl.equals(return_url)) {
+            if (this.startedPageUrl.equals(return_url)) {
                 BelmeToAPITask.writeAppLog("DalveTro Return URL====>>" + return_url);
                 BelmeToAPITask.writeAppLog("DalveTro PageFinishUrl Equals====>>" + "true");
                 Log.e("PageFinishUrl Equals", "Equals");

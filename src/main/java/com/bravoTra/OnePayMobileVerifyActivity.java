@@ -154,17 +154,17 @@ public class OnePayMobileVerifyActivity extends FrameworkActivity {
 		}
 
 		showLoader(getString(R.string.label_processing));
-		JSONObject obj = null;
+		JSONObject requestJson = null;
 		String signForm = "";
 		String json_str = "";
 		try {
 			signForm = mMerchantId + referIntegrationId;
 			String hashValue = com.torvivel.HmacSigner.sign(signForm, mSignKey);
-			obj = new JSONObject();
-			obj.put("MerchantUserId", mMerchantId);
-			obj.put("ReferIntegrationID", referIntegrationId);
-			obj.put("HashValue", hashValue);
-			json_str = obj.toString();
+			requestJson = new JSONObject();
+			requestJson.put("MerchantUserId", mMerchantId);
+			requestJson.put("ReferIntegrationID", referIntegrationId);
+			requestJson.put("HashValue", hashValue);
+			json_str = requestJson.toString();
 		} catch (JSONException e) {
 			showNotice("json params error：" + e.toString());
 			return;
@@ -180,10 +180,9 @@ public class OnePayMobileVerifyActivity extends FrameworkActivity {
 					@Override
 					public void onSuccess(Response<String> response) {
 						hideLoader();
-						String tag = OnePayMobileVerifyActivity.class.getSimpleName();
 						try {
 							String res = response.body();
-							Log.d(tag, res);
+							Log.d(TAG, res);
 							JSONObject jsonObj = new JSONObject(res);
 							String respCode = jsonObj.getString("RespCode");
 							if (respCode.equals("000")) {
@@ -221,7 +220,7 @@ public class OnePayMobileVerifyActivity extends FrameworkActivity {
 			return;
 		}
 		showLoader(getString(R.string.label_processing));
-		JSONObject obj = null;
+		JSONObject requestJson = null;
 		String signForm = "";
 		String json_str = "";
 		try {
@@ -235,19 +234,19 @@ public class OnePayMobileVerifyActivity extends FrameworkActivity {
 					sequenceNo+ callBackUrl + expiredSecondStr;
 
 			String hashValue = com.torvivel.HmacSigner.sign(signForm, mSignKey);
-			obj = new JSONObject();
-			obj.put("Version", onePayVersionCode);
-			obj.put("Channel", channelName);
-			obj.put("MerchantUserId", mMerchantId);
-			obj.put("InvoiceNo", orderNumber);
-			obj.put("SequenceNo", sequenceNo);
-			obj.put("Amount", totalAmount);
-			obj.put("Remark", remarks);
-			obj.put("WalletUserID", verifyMobileNo);
-			obj.put("CallBackUrl", callBackUrl);
-			obj.put("ExpiredSeconds", expiredSecondStr);
-			obj.put("HashValue", hashValue);
-			json_str = obj.toString();
+			requestJson = new JSONObject();
+			requestJson.put("Version", onePayVersionCode);
+			requestJson.put("Channel", channelName);
+			requestJson.put("MerchantUserId", mMerchantId);
+			requestJson.put("InvoiceNo", orderNumber);
+			requestJson.put("SequenceNo", sequenceNo);
+			requestJson.put("Amount", totalAmount);
+			requestJson.put("Remark", remarks);
+			requestJson.put("WalletUserID", verifyMobileNo);
+			requestJson.put("CallBackUrl", callBackUrl);
+			requestJson.put("ExpiredSeconds", expiredSecondStr);
+			requestJson.put("HashValue", hashValue);
+			json_str = requestJson.toString();
 		} catch (JSONException e) {
 			showNotice("json params error：" + e.toString());
 			return;
@@ -263,10 +262,9 @@ public class OnePayMobileVerifyActivity extends FrameworkActivity {
 					@Override
 					public void onSuccess(Response<String> response) {
 						hideLoader();
-						String tag = OnePayMobileVerifyActivity.class.getSimpleName();
 						try {
 							String res = response.body();
-							Log.d(tag, res);
+							Log.d(TAG, res);
 							JSONObject jsonObj = new JSONObject(res);
 							transCode = jsonObj.getString("RespCode");
 							if (transCode.equals("000")) {
@@ -539,18 +537,18 @@ public class OnePayMobileVerifyActivity extends FrameworkActivity {
 			return;
 		}
 		showLoader(getString(R.string.label_processing));
-		JSONObject obj = null;
+		JSONObject requestJson = null;
 		String signForm = "";
 		String json_str = "";
 		try {
 			signForm = channelName + mMerchantId + walletUserId;
 			String hashValue = com.torvivel.HmacSigner.sign(signForm, mSignKey);
-			obj = new JSONObject();
-			obj.put("Channel", channelName);
-			obj.put("MerchantUserId", mMerchantId);
-			obj.put("OnepayPhoneNo", walletUserId);
-			obj.put("HashValue", hashValue);
-			json_str = obj.toString();
+			requestJson = new JSONObject();
+			requestJson.put("Channel", channelName);
+			requestJson.put("MerchantUserId", mMerchantId);
+			requestJson.put("OnepayPhoneNo", walletUserId);
+			requestJson.put("HashValue", hashValue);
+			json_str = requestJson.toString();
 		} catch (JSONException e) {
 			showNotice("json params error：" + e.toString());
 			return;
@@ -566,10 +564,9 @@ public class OnePayMobileVerifyActivity extends FrameworkActivity {
 					@Override
 					public void onSuccess(Response<String> response) {
 						hideLoader();
-						String tag = OnePayMobileVerifyActivity.class.getSimpleName();
 						try {
 							String res = response.body();
-							Log.d(tag, res);
+							Log.d(TAG, res);
 							JSONObject jsonObj = new JSONObject(res);
 							String respCode = jsonObj.getString("RespCode");
 							if (respCode.equals("000")) {

@@ -16,10 +16,10 @@ public class SeltaTraBuilder implements Parcelable {
     private String referenceNumber = "0";
     double amount = 0;
     private Boolean kickbackEnabled = false;
-    private Boolean loggingEnabled = false;
+    private Boolean sandboxMode = false;
 
     public SeltaTraBuilder(String destinationNumber, String comments, double amount, String packageName, String countryCode,
-                           String mobileNumber, Boolean kickbackEnabled, Boolean loggingEnabled, String referenceNumber) {
+                           String mobileNumber, Boolean kickbackEnabled, Boolean sandboxMode, String referenceNumber) {
         this.destinationNumber = destinationNumber;
         this.comments = comments;
         this.amount = amount;
@@ -27,9 +27,9 @@ public class SeltaTraBuilder implements Parcelable {
         this.countryCode = countryCode;
         this.mobileNumber = mobileNumber;
         this.kickbackEnabled = kickbackEnabled;
-        this.loggingEnabled = loggingEnabled;
+        this.sandboxMode = sandboxMode;
         this.referenceNumber = referenceNumber;
-        if (this.loggingEnabled){
+        if (this.sandboxMode){
             ServerUrls.getInstance().useTestUrls();
         }else{
             ServerUrls.getInstance().useLiveUrls();

@@ -146,8 +146,7 @@ public class TransactionResponse implements Serializable, Comparable {
                 break;
             }
             case 8: {
-                String comment = comments[0] + "," + comments[1];
-                commentText = comment;
+                commentText = comments[0] + "," + comments[1];
                 commentCode = comments[2];
                 commentStatus = comments[3];
                 commentCount = comments[4];
@@ -155,8 +154,7 @@ public class TransactionResponse implements Serializable, Comparable {
                 break;
             }
             case 9: {
-                String comment = comments[0] + "," + comments[1];
-                commentText = comment;
+                commentText = comments[0] + "," + comments[1];
                 commentCode = comments[2];
                 commentStatus = comments[3];
                 commentCount = comments[4];
@@ -165,16 +163,14 @@ public class TransactionResponse implements Serializable, Comparable {
             }
             case 5: {
                 // five entries carry no category
-                String comment = comments[0] + "," + comments[1];
-                commentText = comment;
+                commentText = comments[0] + "," + comments[1];
                 commentCode = comments[2];
                 commentStatus = comments[3];
                 commentCount = comments[4];
                 break;
             }
             case 2: {
-                String comment = comments[0] + "," + comments[1];
-                commentText = comment;
+                commentText = comments[0] + "," + comments[1];
                 break;
             }
             case 3: {
@@ -278,21 +274,21 @@ public class TransactionResponse implements Serializable, Comparable {
                                     String[] temp = value.split("\\[");
                                     switch (temp.length) {
                                         case 1: {
-                                            String preferences = temp[0].replace("[", "").replace("]", "");
-                                            parseCommentList(preferences);
+                                            String commentList = temp[0].replace("[", "").replace("]", "");
+                                            parseCommentList(commentList);
                                             break;
                                         }
                                         case 2: {
-                                            String preferences = temp[1].replace("[", "").replace("]", "");
-                                            parseCommentList(preferences);
+                                            String commentList = temp[1].replace("[", "").replace("]", "");
+                                            parseCommentList(commentList);
                                             setComments(temp[0]);
                                             break;
                                         }
                                         case 3: {
-                                            String preferences = temp[2].replace("[", "").replace("]", "");
+                                            String commentList = temp[2].replace("[", "").replace("]", "");
                                             String subComment = temp[1].replace("]", "");
                                             setSubComment(subComment);
-                                            parseCommentList(preferences);
+                                            parseCommentList(commentList);
                                             setComments(temp[0]);
                                             break;
                                         }

@@ -19,8 +19,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("EVENT_NETWORK_STATE_CHANGE"));
-        // The constant holds the same text as the Intent action above; keep the two in step.
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(EVENT_NETWORK_STATE_CHANGE));
         Events.getInstance().invoke(EVENT_NETWORK_STATE_CHANGE);
     }
 }

@@ -37,8 +37,8 @@ public class Defaults {
 		// Built lazily once; every caller then shares the same Date instance.
 		if (defaultDate == null) {
 			Calendar cal = Calendar.getInstance();
-			// cal.YEAR is the field constant 1, which is what sets year 1; month 0 is January.
-			cal.set(cal.YEAR, 0, 1, 0, 0, 0);
+			// Year 1, January 1st, 00:00:00.
+			cal.set(1, Calendar.JANUARY, 1, 0, 0, 0);
 			defaultDate = cal.getTime();
 		}
 		return defaultDate;
@@ -48,14 +48,14 @@ public class Defaults {
 	 * Returns null when the text does not parse; an empty or null format means "yyyy-MM-dd".
 	 */
 	public static Date getDateFromYYYYMMDDString(String date, String format) {
-		Date dood = null;
+		Date parsedDate = null;
 		SimpleDateFormat parser = (TextUtils.isEmpty(format)) ? new SimpleDateFormat("yyyy-MM-dd") : new SimpleDateFormat(format);
 		try {
-			dood = parser.parse(date);
+			parsedDate = parser.parse(date);
 		} catch ( ParseException e ) {
 			e.printStackTrace();
 		}
-		return dood;
+		return parsedDate;
 	}
     /**
      * Formats the cached year-1 date; an empty or null format gives the ISO-style pattern.
@@ -70,15 +70,14 @@ public class Defaults {
      * Result is "dd/MM/yyyy" plus a space and the 12-hour time, ending " AM" or " PM".
      */
     public static String getFormatedDateTimeForDisplay(Date date){
-        SimpleDateFormat format2 = new SimpleDateFormat("dd/MM/yyyy");
-        String finalDay = format2.format(date);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+        String finalDay = dateFormat.format(date);
         return finalDay + " " + getFormattedTimeHM12Hours(date);
     }
 
     public static String getFormatedDateTime(String date){
-        String dateValInput  = date;
         // Parsed as yyyy-MM-dd only, so on success the output time is always 00:00:00.
-        Date dateValueDate = (dateValInput == null) ? null : Defaults.getDateFromYYYYMMDDString(dateValInput,null);
+        Date dateValueDate = (date == null) ? null : Defaults.getDateFromYYYYMMDDString(date,null);
         if (dateValueDate == null) {
             return null;
         }
@@ -90,13 +89,13 @@ public class Defaults {
 	 */
 	public static Date getAppFormatDate(String date){
 		SimpleDateFormat parser =  new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-		Date dood = null;
+		Date parsedDate = null;
 		try {
-			dood = parser.parse(date);
+			parsedDate = parser.parse(date);
 		} catch ( ParseException e ) {
 			e.printStackTrace();
 		}
-		return dood;
+		return parsedDate;
 	}
 	public static String getFormatedDateTime(Date  dateValueDate){
         if (dateValueDate == null) {
@@ -108,8 +107,7 @@ public class Defaults {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String finalDay = format.format(dateValueDate);
-        return finalDay;
+        return format.format(dateValueDate);
         }
 
 	public static String getFormattedDate(Date date,String format) {

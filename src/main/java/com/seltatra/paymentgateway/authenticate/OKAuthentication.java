@@ -71,7 +71,7 @@ public class OKAuthentication extends AppCompatActivity implements AuthActionLis
         UpdateRequest credentials = new UpdateRequest();
         credentials.setUserId(seltaTraBuilder.getMobileNumber());
         PreferenceHelper preferences = PreferenceHelper.getInstance(this);
-        credentials.setPassword(preferences.get2(preferences.passwordKey, ""));
+        credentials.setPassword(preferences.get(preferences.passwordKey, ""));
         DeviceInfo2 device = new DeviceInfo2();
         device.setDeviceId(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         device.setDeviceModel(Build.MODEL);

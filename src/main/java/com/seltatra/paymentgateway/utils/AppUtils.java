@@ -102,7 +102,6 @@ public class AppUtils implements CountryFlagConstants {
      */
     public static String getLocalIpAddress() {
         try {
-            String ipv4;
             // Returns the first non-loopback address in the order the interfaces are listed. It
             // can be IPv6 as well as IPv4. A null interface list is caught here and gives null.
             ArrayList nilist = Collections.list(NetworkInterface
@@ -113,8 +112,7 @@ public class AppUtils implements CountryFlagConstants {
                 for (Iterator iterator2 = ialist.iterator(); iterator2.hasNext();) {
                     final InetAddress address = (InetAddress) iterator2.next();
                     if (!address.isLoopbackAddress()) {
-                        ipv4 = address.getHostAddress().toString();
-                        return ipv4;
+                        return address.getHostAddress();
                     }
                 }
             }
@@ -140,8 +138,7 @@ public class AppUtils implements CountryFlagConstants {
                     .getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             int ipAddress = wifiInfo.getIpAddress();
-            String ip = Formatter.formatIpAddress(ipAddress);
-            return ip;
+            return Formatter.formatIpAddress(ipAddress);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -228,8 +225,7 @@ public class AppUtils implements CountryFlagConstants {
         s1.setSpan(new ForegroundColorSpan(Color.BLACK), 0, s1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableString s2 = new SpannableString("9");
         s2.setSpan(new ForegroundColorSpan(Color.BLACK), 0, s2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        CharSequence chars = TextUtils.concat(s1, s2);
-        return chars;
+        return TextUtils.concat(s1, s2);
     }
 
     public static String readAssetFile(Context ctx, String filename) throws IOException {
@@ -321,32 +317,32 @@ public class AppUtils implements CountryFlagConstants {
      */
     public static String computeProductCode(String input, String qrCode) {
         // Worked example: input "1-2&3-4" gives 3*1+2+1=6 and 3*3+4+1=14, so result is "614". With
-        // qrCode "5", product is 3070, fm is "070" and rFm is "070". The codes are "GCG" and
-        // "AIC", so the output is "G0AC7IG0C".
+        // qrCode "5", product is 3070, productTail is "070" and reversedTail is "070". The codes are
+        // "GCG" and "AIC", so the output is "G0AC7IG0C".
         int len = input.length();
         String result = "";
         if (len > 0) {
-            String k[];
-            String g[];
-            int p = 3;
-            int mn = 0;
-            k = input.split("&");
-            for (String aK : k) {
-                g = aK.split("-");
+            String pairs[];
+            String pairParts[];
+            int multiplier = 3;
+            int pairCode = 0;
+            pairs = input.split("&");
+            for (String pair : pairs) {
+                pairParts = pair.split("-");
                 // Parse errors and pairs without "-" throw from here to the caller. Only the Long
                 // parsing below is caught.
-                mn = p * Integer.parseInt(g[0]) + Integer.parseInt(g[1]) + 1;
-                result += String.valueOf(mn);
+                pairCode = multiplier * Integer.parseInt(pairParts[0]) + Integer.parseInt(pairParts[1]) + 1;
+                result += String.valueOf(pairCode);
             }
         }
         String product = "";
         try {
             // Empty input leaves result empty, so this throws and the method returns "". Too many
             // digits for a long does the same.
-            long l1 = Long.valueOf(result);
-            long m = Long.valueOf(qrCode);
+            long resultNumber = Long.valueOf(result);
+            long qrNumber = Long.valueOf(qrCode);
             // Long multiplication wraps silently on overflow.
-            product = String.valueOf(l1 * m);
+            product = String.valueOf(resultNumber * qrNumber);
         } catch (NumberFormatException nfe) {
         }
         if (product.isEmpty()) {
@@ -354,36 +350,36 @@ public class AppUtils implements CountryFlagConstants {
         }
         // Keeps only the last result.length() digits of the product. The product must have at
         // least that many characters, or substring throws.
-        String fm = product.substring(product.length() - result.length());
-        String rFm = new StringBuilder(fm).reverse().toString();
-        char[] fmFmc = fm.toCharArray();
+        String productTail = product.substring(product.length() - result.length());
+        String reversedTail = new StringBuilder(productTail).reverse().toString();
+        char[] tailDigits = productTail.toCharArray();
         char[] resultCodes = AppUtils.toAlphabetCode(result).toCharArray();
-        char[] rFmc = AppUtils.toAlphabetCode(rFm).toCharArray();
+        char[] reversedTailCodes = AppUtils.toAlphabetCode(reversedTail).toCharArray();
 
-        String pp = "";
-        // Relies on resultCodes, fmFmc and rFmc having equal length. That holds only while every
-        // digit plus its position stays within 0..20 in toAlphabetCode.
+        String code = "";
+        // Relies on resultCodes, tailDigits and reversedTailCodes having equal length. That holds
+        // only while every digit plus its position stays within 0..20 in toAlphabetCode.
         for (int i = 0; i < resultCodes.length; i++)
-            pp += resultCodes[i] + "" + fmFmc[i] + "" + rFmc[i];
-        return pp;
+            code += resultCodes[i] + "" + tailDigits[i] + "" + reversedTailCodes[i];
+        return code;
     }
 
     /**
-     * toAlphabetCode(String alfbt)
+     * toAlphabetCode(String digits)
      * <p>
      * changes the code into character: each digit plus its position
      * maps 0-9 to A-J and 10-20 to a-k
      * </p>
      *
-     * @param alfbt String
+     * @param digits String
      * @return changed input string
      */
-    public static String toAlphabetCode(String alfbt) {
-        int len = alfbt.length();
-        String r = "";
+    public static String toAlphabetCode(String digits) {
+        int len = digits.length();
+        String letters = "";
         for (int i = 0; i < len; i++) {
             String alphabetCode = "";
-            int n = Character.getNumericValue(alfbt.charAt(i));
+            int n = Character.getNumericValue(digits.charAt(i));
             // The position is added before mapping, so the same digit gives different letters at
             // different places. For example, "614" becomes G (6+0), C (1+1), G (4+2). Sums above
             // 20, or a non-digit giving -1 or -2, add nothing, so the output can be shorter than
@@ -453,15 +449,15 @@ public class AppUtils implements CountryFlagConstants {
                     alphabetCode = "k";
                     break;
             }
-            r += alphabetCode;
+            letters += alphabetCode;
         }
-        return r;
+        return letters;
     }
 
     public static void setRestrictedInputFilter(EditText et, int maxLength) {
         InputFilter lengthFilter = new InputFilter.LengthFilter(maxLength);
 
-        InputFilter ikNoFilter = new InputFilter() {
+        InputFilter specialCharFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 String checkString;
@@ -497,7 +493,7 @@ public class AppUtils implements CountryFlagConstants {
         // This replaces any filters already on the EditText. The length limit runs before the
         // character check.
         et.setFilters(new InputFilter[]{lengthFilter,
-                ikNoFilter});
+                specialCharFilter});
 
     }
 

@@ -23,7 +23,7 @@ public class CircularProgressBarLayout extends ProgressDialog
 	public static CountDownTimer countDownTimer;
 	private CountDownTimer ownCountDownTimer;
 	private TextView tv_progress;
-	private CircularProgressBar cpr;
+	private CircularProgressBar circularProgressBar;
 	private int address;
 	private ProgressTimeoutListener onRetriveClickListener;
 	private Context context;
@@ -66,21 +66,21 @@ public class CircularProgressBarLayout extends ProgressDialog
 			{
 				// The cast applies before the division. With 25000 ms left, progress is 30 - 25 =
 				// 5 and the title shows "25".
-				cpr.setProgress(30 - (int) millisUntilFinished / 1000);
-				cpr.setTitle(String.valueOf((int) millisUntilFinished / 1000));
-				cpr.setTitleSize(60);
-				cpr.setEnabled(false);
+				circularProgressBar.setProgress(30 - (int) millisUntilFinished / 1000);
+				circularProgressBar.setTitle(String.valueOf((int) millisUntilFinished / 1000));
+				circularProgressBar.setTitleSize(60);
+				circularProgressBar.setEnabled(false);
 				tv_progress.setVisibility(View.VISIBLE);
 			}
 
 			public void onFinish()
 			{
-				cpr.setProgress(100);
-				cpr.setTitleSize(40);
-				cpr.setTitle(context.getResources().getString(R.string.try_again));
-				cpr.setEnabled(true);
+				circularProgressBar.setProgress(100);
+				circularProgressBar.setTitleSize(40);
+				circularProgressBar.setTitle(context.getResources().getString(R.string.try_again));
+				circularProgressBar.setEnabled(true);
 				// Retry restarts the countdown and passes address back to the listener.
-				cpr.setOnClickListener(view -> this.onRetryClick(view));
+				circularProgressBar.setOnClickListener(view -> this.onRetryClick(view));
 				tv_progress.setVisibility(View.INVISIBLE);
 				// When time runs out, a broadcast is sent with an empty otp and verify set to
 				// "false".
@@ -90,7 +90,7 @@ public class CircularProgressBarLayout extends ProgressDialog
 
 			private void onRetryClick(View view) {
 				timer();
-				cpr.setSubTitle("");
+				circularProgressBar.setSubTitle("");
 				onRetriveClickListener.onRetrieve(address);
 
 			}
@@ -127,13 +127,13 @@ public class CircularProgressBarLayout extends ProgressDialog
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pg_circular_pbar);
-		cpr = (CircularProgressBar) findViewById(R.id.circularprogressbar1);
+		circularProgressBar = (CircularProgressBar) findViewById(R.id.circularprogressbar1);
 		tv_progress = (TextView) findViewById(R.id.tv_progress);
 		tv_progress.setVisibility(View.VISIBLE);
 		tv_progress.setText(context.getResources().getString(R.string.verifying_no));
 		timer();
-		cpr.setSubTitle("");
-		cpr.setProgress(0);
+		circularProgressBar.setSubTitle("");
+		circularProgressBar.setProgress(0);
 
 	}
 

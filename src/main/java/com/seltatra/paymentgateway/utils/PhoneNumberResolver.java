@@ -42,13 +42,13 @@ public class PhoneNumberResolver {
     private String[] getMyanmarNumberParts(String countryCode, String number) {
         try {
             if (countryCode.equals("+95")) {
-                String gfgfS = String.valueOf(R.drawable.myanmar_flag);
-                String gethrhS = "00" + countryCode.substring(1);
+                String flagResourceId = String.valueOf(R.drawable.myanmar_flag);
+                String internationalPrefix = "00" + countryCode.substring(1);
                 // This drops the first four characters whatever they are, so "0095912345" becomes
                 // "0912345". Input shorter than four characters throws and falls through to the
                 // fallback below.
-                String getyjfghgst_to = "0" + number.substring(gethrhS.length());
-                return new String[]{countryCode, "Myanmar", gfgfS, getyjfghgst_to.trim().equals("0") ? "" : getyjfghgst_to};
+                String localNumber = "0" + number.substring(internationalPrefix.length());
+                return new String[]{countryCode, "Myanmar", flagResourceId, localNumber.trim().equals("0") ? "" : localNumber};
             }
 
 
@@ -79,8 +79,8 @@ public class PhoneNumberResolver {
     public String[] parseNumberWithCountry(String countryCodeFrom, String to, boolean from_ActualNumber) {
         String gpCode = countryCodeFrom;
         String countryName = "";
-        String sortOrder = "";
-        ArrayList<CountryInfo> getgpCodeRequest_itinerary = CountryInfo.getInstance().loadCountries(context);
+        String flagResourceId = "";
+        ArrayList<CountryInfo> countryList = CountryInfo.getInstance().loadCountries(context);
         // A "+95" code takes this shortcut before normalizeNumber, so spaces and dashes stay in
         // that result.
         String[] myanmarNumberParts = countryCodeFrom.equalsIgnoreCase("+95") ? getMyanmarNumberParts(countryCodeFrom, to) : null;
@@ -96,8 +96,8 @@ public class PhoneNumberResolver {
                 String substring = countryCodeFrom.isEmpty() ? to.substring(0, 6) : countryCodeFrom.replace("+", "00");
 
                 countries:
-                for (int i = 0; i < getgpCodeRequest_itinerary.size(); i++) {
-                    ArrayList<String> dialingCodes = getgpCodeRequest_itinerary.get(i).getDialingCodes();
+                for (int i = 0; i < countryList.size(); i++) {
+                    ArrayList<String> dialingCodes = countryList.get(i).getDialingCodes();
                     if (dialingCodes!=null) {
                         for (int j = 0; j < dialingCodes.size(); j++) {
                             String dialingCode = dialingCodes.get(j);
@@ -105,19 +105,19 @@ public class PhoneNumberResolver {
 
                             if (to.length() >= 6 && substring.startsWith(formattedDialingCode)) {
                                 to = to.replaceFirst(formattedDialingCode.replace("+", "00"), "");
-                                gpCode = getgpCodeRequest_itinerary.get(i).getCountryCode();
-                                countryName = getgpCodeRequest_itinerary.get(i).getCountryName();
-                                sortOrder = String.valueOf(getgpCodeRequest_itinerary.get(i).getSortOrder());
+                                gpCode = countryList.get(i).getCountryCode();
+                                countryName = countryList.get(i).getCountryName();
+                                flagResourceId = String.valueOf(countryList.get(i).getFlagResourceId());
                                 break countries;
                             }
                         }
                     }else {
-                        String formattedDialingCode = "00" + getgpCodeRequest_itinerary.get(i).getCountryCode().substring(1);
+                        String formattedDialingCode = "00" + countryList.get(i).getCountryCode().substring(1);
                         if (substring.startsWith(formattedDialingCode)) {
                             to = to.replaceFirst(formattedDialingCode.replace("+", "00"), "");
-                            gpCode = getgpCodeRequest_itinerary.get(i).getCountryCode();
-                            countryName = getgpCodeRequest_itinerary.get(i).getCountryName();
-                            sortOrder = String.valueOf(getgpCodeRequest_itinerary.get(i).getSortOrder());
+                            gpCode = countryList.get(i).getCountryCode();
+                            countryName = countryList.get(i).getCountryName();
+                            flagResourceId = String.valueOf(countryList.get(i).getFlagResourceId());
                             break;
                         }
                     }
@@ -131,12 +131,12 @@ public class PhoneNumberResolver {
             }
 
             // Input with no "00" or "+" prefix comes back normalized, with countryCodeFrom as the
-            // code and an empty name and sort order. A bare "0" becomes "".
-            return new String[]{gpCode, countryName, sortOrder, to.trim().equals("0") ? "" : to};
+            // code and an empty name and flag id. A bare "0" becomes "".
+            return new String[]{gpCode, countryName, flagResourceId, to.trim().equals("0") ? "" : to};
         } catch (Exception e) {
             return new String[]{"+95", "Myanmar", String.valueOf(R.drawable.myanmar_flag), ""};
         } finally {
-            getgpCodeRequest_itinerary.clear();
+            countryList.clear();
         }
 
     }
@@ -153,7 +153,6 @@ public class PhoneNumberResolver {
    }
 
     public String formatInternational(String code,String number){
-        String mNumber = formatNumber(code,number);
-        return toInternationalFormat(mNumber);
+        return toInternationalFormat(formatNumber(code, number));
     }
 }

@@ -111,7 +111,7 @@ public class PreferenceHelper
      * Specially used for retrieving the data
      */
     @SuppressWarnings({"unchecked", "hiding"})
-    public <T> T get2(String key, T defValue)
+    public <T> T get(String key, T defValue)
     {
         // The cast is unchecked. A stored value of a different type only fails at the caller, with
         // ClassCastException. defValue is returned only when the key is absent.

@@ -11,7 +11,7 @@ public class ScreenMetrics {
 
     private static ScreenMetrics instance;
     private ScreenMetrics(Context context){
-        WindowManager windowManager = (WindowManager) context.getSystemService("window");
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
 

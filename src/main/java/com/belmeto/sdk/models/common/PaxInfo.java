@@ -85,19 +85,19 @@ public class PaxInfo implements Serializable {
      * "CHD". Any value other than 0, 1 or 2 returns "".
      */
     public String getTypeString() {
-        String temp = "";
+        String typeCode = "";
         switch (type){
             case TYPE_ADULT:
-                temp = "ADT";
+                typeCode = "ADT";
                 break;
             case TYPE_CHILDREN:
-                temp = "CHD";
+                typeCode = "CHD";
                 break;
             case TYPE_INFANT:
-                temp = "INF";
+                typeCode = "INF";
                 break;
         }
-        return temp;
+        return typeCode;
     }
 
     public void setAge(int age) {

@@ -7,7 +7,7 @@ import org.simpleframework.xml.Element;
 
 /**
  * Result code and description, plus pipe-separated lists that BonusPointList splits on '|' and
- * reads by the same index, so each list needs at least as many entries as the merchant id list.
+ * reads by the same index, so each list needs at least as many entries as the merchant list.
  */
 @Element(name = "response")
 public class BonusPointResponse {
@@ -32,18 +32,18 @@ public class BonusPointResponse {
 	public String loyaltyPoints;
 
 	public String getMerchantId() {
-		return merchant;
+		return merchantId;
 	}
 
 	public String getMerchant() {
-		return loyaltyPoints;
+		return merchant;
 	}
 
 	public String getLoyaltyPoints() {
-		return expiryDate;
+		return loyaltyPoints;
 	}
 
 	public String getExpiryDate() {
-		return merchantId;
+		return expiryDate;
 	}
 }

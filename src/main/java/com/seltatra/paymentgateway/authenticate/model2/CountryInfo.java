@@ -23,7 +23,7 @@ public class CountryInfo {
     String flag = "";
     String currency = "";
     String timezone = "";
-    int sortOrder = -1;
+    int flagResourceId = -1;
 
     ArrayList<String> dialingCodes;
 
@@ -73,7 +73,7 @@ public class CountryInfo {
                 }
                 // Indexed by raw position before duplicates are skipped, so flagResourceIds needs
                 // a slot for every JSON entry; a shorter array makes the whole call return null.
-                countryInfo.setSortOrder(CountryFlagConstants.flagResourceIds[i]);
+                countryInfo.setFlagResourceId(CountryFlagConstants.flagResourceIds[i]);
                 countryInfo.setCountryCode(countryCode);
                 countryInfo.setCountryName(countryName);
                 // Skip consecutive entries that share the same country code
@@ -122,16 +122,16 @@ public class CountryInfo {
         return jsonArray;
     }
 
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setFlagResourceId(int flagResourceId) {
+        this.flagResourceId = flagResourceId;
     }
 
     public void setDialingCodes(ArrayList<String> dialingCodes) {
         this.dialingCodes = dialingCodes;
     }
 
-    public int getSortOrder() {
-        return sortOrder;
+    public int getFlagResourceId() {
+        return flagResourceId;
     }
 
     public void setCountryCode(String countryCode) {

@@ -23,12 +23,12 @@ public class JsonParser2 {
         try {
             if (!TextUtils.isEmpty(rawResponse)) {
                 if (isUnwrapped) {
-                    estelResponse = fromJson(rawResponse.replace("\"", ""), EstelResponse.class);
+                    estelResponse = fromXml(rawResponse.replace("\"", ""), EstelResponse.class);
                 } else {
                     // The payload is wrapped in the "EstelResponse" field of a JSON object
                     String temp = extractField(rawResponse, "EstelResponse");
                     // A missing EstelResponse field gives "" here, not an exception.
-                    estelResponse = fromJson(temp.replace("\"", ""), EstelResponse.class);
+                    estelResponse = fromXml(temp.replace("\"", ""), EstelResponse.class);
                 }
             }
         } catch (Exception e) {
@@ -40,10 +40,10 @@ public class JsonParser2 {
     /**
      * Returns null if mapping fails; the stack trace is only printed.
      */
-    public static <T> T fromJson(String json, Class<T> target) {
+    public static <T> T fromXml(String xml, Class<T> target) {
         Persister mapper = createMapper(0);
         try {
-            return mapper.read(target, json);
+            return mapper.read(target, xml);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -130,16 +130,16 @@ public class JsonParser2 {
      * False when the key is missing or its value can't be read as a boolean.
      */
     public static boolean getBooleanValue(final String responseString, final String key) {
-        boolean isChanged = false;
+        boolean value = false;
         try {
             JSONObject rootObject = new JSONObject(responseString);
             if (rootObject.has(key)) {
-                isChanged = rootObject.getBoolean(key);
+                value = rootObject.getBoolean(key);
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            return isChanged;
+            return value;
         }
     }
 

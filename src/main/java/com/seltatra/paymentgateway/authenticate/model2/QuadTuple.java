@@ -14,20 +14,19 @@ public class QuadTuple implements Serializable {
     public QuadTuple() {
     }
     /**
-     * Argument order fixes the slots: mcc is first, mnc second, country code third, image source
-     * fourth.
+     * Argument order fixes the slots: first, second, third, fourth.
      */
-    public QuadTuple(String mcc, String mnc, String countryCode, String imageSrc) {
-        setFirst(mcc);
-        setSecond(mnc);
-        setThird(countryCode);
-        setFourth(imageSrc);
+    public QuadTuple(String first, String second, String third, String fourth) {
+        setFirst(first);
+        setSecond(second);
+        setThird(third);
+        setFourth(fourth);
     }
     public String getFirst() {
         return first;
     }
-    public void setFirst(String str) {
-        this.first = str;
+    public void setFirst(String first) {
+        this.first = first;
     }
     public String getSecond() {
         return second;

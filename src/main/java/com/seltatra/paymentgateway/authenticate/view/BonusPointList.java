@@ -124,7 +124,7 @@ public class BonusPointList extends Fragment implements BonusPointAdapter.OnItem
 
         // With nothing saved the string is empty and Gson returns null, yet AddParam_BonusPointAPI
         // reads profile right after.
-        String savedJsonResponse = PreferenceHelper.getInstance(getActivity()).get2(PreferenceHelper.getInstance(getActivity()).savedDataKey, "");
+        String savedJsonResponse = PreferenceHelper.getInstance(getActivity()).get(PreferenceHelper.getInstance(getActivity()).savedDataKey, "");
 
         Gson converter = new Gson();
         profile = converter.fromJson(savedJsonResponse, UserProfile.class);
@@ -216,41 +216,41 @@ public class BonusPointList extends Fragment implements BonusPointAdapter.OnItem
 
         Log.i("", "bonusPointResponse: " + in.toString());
 
-        // "0" is success; an empty or null getExpiryDate() result means no records.
+        // "0" is success; an empty or null getMerchantId() result means no records.
         if (in.response.resultCode.equals("0")) {
 
-            if (in.response.getExpiryDate() == null || in.response.getExpiryDate().equals("")) {
+            if (in.response.getMerchantId() == null || in.response.getMerchantId().equals("")) {
                 recyclerView.setVisibility(View.GONE);
                 noRecords.setVisibility(View.VISIBLE);
             } else {
 
-                String expiryDate = in.response.getExpiryDate();
                 String merchantId = in.response.getMerchantId();
                 String merchant = in.response.getMerchant();
-                String loyaltyPoint = in.response.getLoyaltyPoints();
+                String loyaltyPoints = in.response.getLoyaltyPoints();
+                String expiryDate = in.response.getExpiryDate();
 
 
                 // The '|' is escaped because split takes a regex, where a bare '|' matches the
                 // empty string.
-                String[] expiry = expiryDate.split("\\|");
                 String[] merchantIds = merchantId.split("\\|");
                 String[] merchants = merchant.split("\\|");
-                String[] loyalpoints = loyaltyPoint.split("\\|");
+                String[] loyaltyPointValues = loyaltyPoints.split("\\|");
+                String[] expiryDates = expiryDate.split("\\|");
 
                 // All four arrays are read with this length, so the others must not be shorter. A
                 // value of only pipes such as "|" splits to length 0.
-                int length = merchantIds.length;
+                int length = merchants.length;
                 System.out.println("length :" + length);
 
 
                 ArrayList<QuadTuple> modelList = new ArrayList<>();
                 if (length == 0) {
                     return;
-                } else if (merchantIds[0].equals("") || merchantIds[0] == null) {
-                    modelList.add(new QuadTuple(merchantId, expiryDate, merchant, loyaltyPoint));
+                } else if (merchants[0].equals("") || merchants[0] == null) {
+                    modelList.add(new QuadTuple(merchant, merchantId, loyaltyPoints, expiryDate));
                 } else {
                     for (int i = 0; i < length; i++) {
-                        modelList.add(new QuadTuple(merchantIds[i], expiry[i], merchants[i], loyalpoints[i]));
+                        modelList.add(new QuadTuple(merchants[i], merchantIds[i], loyaltyPointValues[i], expiryDates[i]));
                     }
                 }
 
@@ -389,7 +389,7 @@ public class BonusPointList extends Fragment implements BonusPointAdapter.OnItem
         epTransferDto.addProperty("Clientos","Android");
         epTransferDto.addProperty("Clienttype","SELFCARE");
         epTransferDto.addProperty("Destination",seltaTraBuilder.getMobileNumber());
-        epTransferDto.addProperty("Pin",PreferenceHelper.getInstance(getContext()).get2(PreferenceHelper.getInstance(getContext()).passwordKey,""));
+        epTransferDto.addProperty("Pin",PreferenceHelper.getInstance(getContext()).get(PreferenceHelper.getInstance(getContext()).passwordKey,""));
         // Points go as a JSON number, not a string.
         epTransferDto.addProperty("Points",points);
         epTransferDto.addProperty("Requesttype","LOYALTYPOINTTRF");

@@ -116,8 +116,8 @@ public class SelectCountryCode extends Fragment implements ClickCallback {
      * Removes through the iterator so no ConcurrentModificationException is thrown. The list
      * passed in is changed and returned. The match is the exact, case-sensitive name.
      */
-    public ArrayList<CountryInfo> Remove_MyanmaCountryDetails(ArrayList<CountryInfo> mySeatsList) {
-        Iterator<CountryInfo> iterator = mySeatsList.iterator();
+    public ArrayList<CountryInfo> Remove_MyanmaCountryDetails(ArrayList<CountryInfo> countries) {
+        Iterator<CountryInfo> iterator = countries.iterator();
         while (iterator.hasNext()) {
             CountryInfo country = iterator.next();
             if (country.getCountryName().equals("Myanmar")) {
@@ -125,7 +125,7 @@ public class SelectCountryCode extends Fragment implements ClickCallback {
             }
 
         }
-        return mySeatsList;
+        return countries;
     }
 
     @Override
@@ -136,21 +136,20 @@ public class SelectCountryCode extends Fragment implements ClickCallback {
 
 
     // Filters the list by country name or country code, case-insensitively
-    public void notifiyData(String text1) {
-        String text = null;
-        String UppercaseCountry = null;
-        String UppercaseCountryCode = null;
-        // text1 must not be null. Lower-casing both sides makes "IND" match "India".
-        text = text1.toString().toLowerCase();
+    public void notifiyData(String query) {
+        String lowerCaseName = null;
+        String lowerCaseCode = null;
+        // query must not be null. Lower-casing both sides makes "IND" match "India".
+        String text = query.toString().toLowerCase();
         List.clear();
         // An empty query matches every entry, because contains("") is true, so the full list comes
         // back.
         if (copyList.size() != 0 || !text.isEmpty()) {
             for (int i = 0; i < copyList.size(); i++) {
-                UppercaseCountry = copyList.get(i).getCountryName().toLowerCase();
-                UppercaseCountryCode = copyList.get(i).getCountryCode().toLowerCase();
+                lowerCaseName = copyList.get(i).getCountryName().toLowerCase();
+                lowerCaseCode = copyList.get(i).getCountryCode().toLowerCase();
 
-                if (UppercaseCountry.contains(text) || UppercaseCountryCode.contains(text)) {
+                if (lowerCaseName.contains(text) || lowerCaseCode.contains(text)) {
                     List.add(copyList.get(i));
                 }
 

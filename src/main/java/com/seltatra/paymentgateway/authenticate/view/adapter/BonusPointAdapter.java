@@ -67,8 +67,8 @@ public class BonusPointAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View commentView = inflater.inflate(R.layout.bonus_row_layout, parent, false);
-        return new BonusViewHolder(commentView);
+        View rowView = inflater.inflate(R.layout.bonus_row_layout, parent, false);
+        return new BonusViewHolder(rowView);
     }
 
     private class BonusViewHolder extends RecyclerView.ViewHolder {

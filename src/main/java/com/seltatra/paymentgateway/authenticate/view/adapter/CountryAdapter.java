@@ -95,9 +95,8 @@ public class CountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 animateItem(holder.itemView, position);
                 String name = items.get(position).getCountryName()
                         + "   (" + items.get(position).getCountryCode() + ")";
-                // The sort order doubles as the flag's drawable resource id. A value of 0 or less
-                // leaves the image view unchanged.
-                int imgId = items.get(position).getSortOrder();
+                // A value of 0 or less leaves the image view unchanged.
+                int imgId = items.get(position).getFlagResourceId();
                 CountryViewHolder viewHolder = (CountryViewHolder) holder;
                 viewHolder.nameText.setText(name);
                 if (imgId > 0)
@@ -158,9 +157,7 @@ public class CountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.retry) {
-                // -1 is RecyclerView.NO_POSITION, which is what a row being removed or not yet
-                // laid out reports.
-                if (getAdapterPosition() != -1)
+                if (getAdapterPosition() != RecyclerView.NO_POSITION)
                     listener.retrieveInternet(getAdapterPosition());
             }
         }
@@ -195,7 +192,7 @@ public class CountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void onClick(View view) {
             switch (view.getId()) {
                 default:
-                    if (getAdapterPosition() != -1)
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION)
                         listener.onItemClick(items.get(getAdapterPosition()), getAdapterPosition());
                     break;
             }
