@@ -40,10 +40,9 @@ public class IconTextView extends TextView {
         if (attrs != null) {
             final TypedArray styledAttrs = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.IconTextView);
 
-            // index 1: icon text, index 0: icon color
-            String iconText = styledAttrs.getString(1);
+            String iconText = styledAttrs.getString(com.belmeto.app.R.styleable.IconTextView_iconTextValue);
             // Falls back to dark_gray when no icon color attribute is given.
-            int colorIcon = styledAttrs.getColor(0, ContextCompat.getColor(getContext(), R.color.dark_gray));
+            int colorIcon = styledAttrs.getColor(com.belmeto.app.R.styleable.IconTextView_iconTextColor, ContextCompat.getColor(getContext(), R.color.dark_gray));
             styledAttrs.recycle();
 
             // A missing icon text leaves any text the TextView already got from its XML untouched.

@@ -20,7 +20,7 @@ import java.util.Map;
  * Table of rows with up to four text columns, used for travelers, key/value charges and a header.
  */
 public class MultiColumnsTableView extends TableLayout {
-    private String test = getContext().getString(R.string.lbl_last_trip);
+    private String lastTripLabel = getContext().getString(R.string.lbl_last_trip);
     /**
      * Static, so it is shared by every table. A row reads it only while being constructed, so it
      * must be set before each TableRow is created.

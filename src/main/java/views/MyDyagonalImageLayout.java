@@ -68,9 +68,9 @@ public class MyDyagonalImageLayout extends ImageView {
     private Bitmap compressBitmap(Bitmap originalImage) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         originalImage.compress(Bitmap.CompressFormat.JPEG, 50, out);
-        byte[] array2 = out.toByteArray();
+        byte[] jpegBytes = out.toByteArray();
 
-        Bitmap decoded = BitmapFactory.decodeByteArray(array2, 0, array2.length);
+        Bitmap decoded = BitmapFactory.decodeByteArray(jpegBytes, 0, jpegBytes.length);
         originalImage.recycle();
         return decoded;
     }
@@ -179,10 +179,10 @@ public class MyDyagonalImageLayout extends ImageView {
         if (!TextUtils.isEmpty(rightString)) {
             mTextPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.font_size_20));
             mTextPaint.setColor(Color.WHITE);
-            float width1 = mTextPaint.measureText(rightString);
+            float textWidth = mTextPaint.measureText(rightString);
             // Right-aligns margin pixels from the right edge, never starting left of middle plus
             // margin; e.g. width 1000, text 300 wide gives x 680.
-            drawX = (int) (getMeasuredWidth() - margin - width1);
+            drawX = (int) (getMeasuredWidth() - margin - textWidth);
             if (drawX < getMeasuredWidth() / 2) {
                 drawX = (getMeasuredWidth() / 2) + margin;
             }

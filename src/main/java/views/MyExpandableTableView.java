@@ -2,6 +2,7 @@ package views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -84,9 +85,8 @@ public class MyExpandableTableView extends LinearLayout implements View.OnClickL
         expandCollapseArrow = (ImageView) findViewById(R.id.view_custom_expandable_tableview_arrow);
         saperatorView = findViewById(R.id.view_custom_expandable_tableview_saperator);
         if (attrs != null) {
-            // header title is the first attribute of the styleable
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.CustomExpandableTableView);
-            String headerTitle = typedArray.getString(0);
+            String headerTitle = typedArray.getString(com.belmeto.app.R.styleable.CustomExpandableTableView_tableHeaderTitle);
             typedArray.recycle();
             if (headerTitle != null) {
                 setHeaderTitle(headerTitle);
@@ -143,7 +143,7 @@ public class MyExpandableTableView extends LinearLayout implements View.OnClickL
             expandCollapseArrow.setImageResource(R.drawable.ic_expand_more_img);
             if (childContainer != null) {
                 // Below API 21 visibility changes at once, without animation.
-                if (AppUtils.getSdkVersion() >= 21)
+                if (AppUtils.getSdkVersion() >= Build.VERSION_CODES.LOLLIPOP)
                     ViewAnimations.collapse(childContainer);
                 else
                     childContainer.setVisibility(GONE);
@@ -161,7 +161,7 @@ public class MyExpandableTableView extends LinearLayout implements View.OnClickL
 
             expandCollapseArrow.setImageResource(R.drawable.ic_expand_less_img);
             if (childContainer != null) {
-                if (AppUtils.getSdkVersion() >= 21)
+                if (AppUtils.getSdkVersion() >= Build.VERSION_CODES.LOLLIPOP)
                     ViewAnimations.expand(childContainer);
                 else
                     childContainer.setVisibility(VISIBLE);

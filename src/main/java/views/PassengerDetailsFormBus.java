@@ -978,11 +978,11 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
         cotravellerTextView = (TextView) findViewById(R.id.view_enter_passenger_detail_bus_cotraveller_label);
 
         genderSpinner = (CustomRadioButton) findViewById(R.id.view_enter_passenger_detail_bus_gender_spinner);
-        genderSpinner.setCustomOrientation(0);
+        genderSpinner.setCustomOrientation(LinearLayout.HORIZONTAL);
 
 
         foreignerRadio = (CustomRadioButton) findViewById(R.id.view_enter_passenger_detail_bus_radio_group_foreigner);
-        foreignerRadio.setCustomOrientation(0);
+        foreignerRadio.setCustomOrientation(LinearLayout.HORIZONTAL);
         layoutForeignerRate = (LinearLayout) findViewById(R.id.view_enter_passenger_detail_bus_foreigner_layout);
 
         firstNameEditText = (CustomEditTextView) findViewById(R.id.view_enter_passenger_detail_bus_first_name);
@@ -1640,11 +1640,11 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
 
             // Arrival items all carry rank 0, so arrival choices are neither saved by
             // getTravellerFormObject nor restored by rank.
-            for (CartAddon InsuranceBO1 : baggageInfo) {
-                String name = InsuranceBO1.getName();
-                LocationInfo2 locationInfo2 = new LocationInfo2(name, InsuranceBO1.getId(), 0);
+            for (CartAddon addon : baggageInfo) {
+                String name = addon.getName();
+                LocationInfo2 locationInfo2 = new LocationInfo2(name, addon.getId(), 0);
                 baggageList.add(locationInfo2);
-                if (InsuranceBO1.getAmount() <= 0) {
+                if (addon.getAmount() <= 0) {
                     selection = mCount;
                 }
                 mCount++;
@@ -1703,11 +1703,11 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
             // matches it to restore a choice. The preselection is the last item whose amount is
             // zero or below; amounts 30, 0, 0 preselect position 3. An empty addon list keeps the
             // row hidden and the spinner has no items.
-            for (CartAddon InsuranceBO1 : baggageInfo) {
-                String name = InsuranceBO1.getName();
-                LocationInfo2 locationInfo2 = new LocationInfo2(name, InsuranceBO1.getId(), mCount);
+            for (CartAddon addon : baggageInfo) {
+                String name = addon.getName();
+                LocationInfo2 locationInfo2 = new LocationInfo2(name, addon.getId(), mCount);
                 baggageList.add(locationInfo2);
-                if (InsuranceBO1.getAmount() <= 0) {
+                if (addon.getAmount() <= 0) {
                     selection = mCount;
                 }
                 mCount++;
@@ -1855,11 +1855,11 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
             LocationInfo2 location = new LocationInfo2(selectNAME, "0", 0);
             mealPrefList.add(location);
 
-            for (CartAddon InsuranceBO1 : mealPrefInfo) {
-                String name = InsuranceBO1.getName();
-                LocationInfo2 locationInfo2 = new LocationInfo2(name, InsuranceBO1.getId(), 0);
+            for (CartAddon addon : mealPrefInfo) {
+                String name = addon.getName();
+                LocationInfo2 locationInfo2 = new LocationInfo2(name, addon.getId(), 0);
                 mealPrefList.add(locationInfo2);
-                if (InsuranceBO1.getAmount() <= 0) {
+                if (addon.getAmount() <= 0) {
                     selection = mCount;
                 }
                 mCount++;
@@ -1920,11 +1920,11 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
             LocationInfo2 location = new LocationInfo2(selectNAME, "0", 0);
             mealPrefList.add(location);
 
-            for (CartAddon InsuranceBO1 : mealPrefInfo) {
-                String name = InsuranceBO1.getName();
-                LocationInfo2 locationInfo2 = new LocationInfo2(name, InsuranceBO1.getId(), mCount);
+            for (CartAddon addon : mealPrefInfo) {
+                String name = addon.getName();
+                LocationInfo2 locationInfo2 = new LocationInfo2(name, addon.getId(), mCount);
                 mealPrefList.add(locationInfo2);
-                if (InsuranceBO1.getAmount() <= 0) {
+                if (addon.getAmount() <= 0) {
                     selection = mCount;
                 }
                 mCount++;
@@ -2018,10 +2018,10 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
     }
 
     /**
-     * type is both the seat index and the traveller's position; 0 is the primary traveller.
+     * position is also the seat index; 0 is the primary traveller.
      */
     @Override
-    public void setTravellerData(BusinessObject businessObject, int type) {
+    public void setTravellerData(BusinessObject businessObject, int position) {
         isFromOnlinePaxModification = false;
 
         genderSpinner.addRadioButton(getContext().getString(R.string.gender_male), 0);
@@ -2042,7 +2042,7 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
                 // goes on without a seat or points.
                 BusBOProxy busBOProxy = new BusBOProxy(businessObject);
                 busSeatBOProxy = busBOProxy.getSeats()
-                        .get(type);
+                        .get(position);
 
                 seatId = busSeatBOProxy.getID();
                 seatNo = busSeatBOProxy.getSeatNo();
@@ -2064,7 +2064,7 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
         // The primary traveller has no one above it, so as-above is hidden. It gets SMS checked
         // and the signed-in user's profile. The phone is locked when the user is signed in with
         // registration enabled.
-        if (type == 0) {
+        if (position == 0) {
             checkAsAboveDetail.setVisibility(INVISIBLE);
 
             if (null != environment && environment.isRegistrationEnabled()) {
@@ -2089,7 +2089,7 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
     }
 
     @Override
-    public void setTravellerData(BusinessObject businessObject, int type, String mTitle) {
+    public void setTravellerData(BusinessObject businessObject, int position, String mTitle) {
 
     }
 
@@ -2097,7 +2097,7 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
      * Set Traveler data for modification
      */
     @Override
-    public void setTravellerData(BusinessObject businessobject, int type, List<Traveller> bookingInformation, BookingInformation<BusinessObject> businessObject) {
+    public void setTravellerData(BusinessObject businessObject, int position, List<Traveller> travellers, BookingInformation<BusinessObject> bookingInformation) {
         // Marks the form as a modification, which locks the birth date. Pickup and drop-off are
         // matched by the stored location names, not by addresses.
         isFromOnlinePaxModification = true;
@@ -2115,33 +2115,33 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
         pickupDropoffLayout.setVisibility(VISIBLE);
 
         try {
-            this.bookingRefNo = businessObject.getBookingRefNo();
+            this.bookingRefNo = bookingInformation.getBookingRefNo();
 
-            this.seatId = businessObject.getTravellerDetails()
-                    .get(type)
+            this.seatId = bookingInformation.getTravellerDetails()
+                    .get(position)
                     .getBookingDetails()
                     .getSeatID();
 
-            seatNo = businessObject.getTravellerDetails()
-                    .get(type)
+            seatNo = bookingInformation.getTravellerDetails()
+                    .get(position)
                     .getBookingDetails()
                     .getSeatNo();
 
             seatEditText.setText(seatNo);
             seatEditText.makeNonEditable();
 
-            BusBOProxy busBOProxy = new BusBOProxy(businessobject);
-            bindPickupDroppingPoints(businessObject.getTravellerDetails()
-                    .get(type)
+            BusBOProxy busBOProxy = new BusBOProxy(businessObject);
+            bindPickupDroppingPoints(bookingInformation.getTravellerDetails()
+                    .get(position)
                     .getLocationInfo()
                     .getFromLocation()
-                    .getName(), businessObject.getTravellerDetails()
-                    .get(type)
+                    .getName(), bookingInformation.getTravellerDetails()
+                    .get(position)
                     .getLocationInfo()
                     .getToLocation()
                     .getName(), busBOProxy, TripType.DEPARTURE);
 
-            if (type == 0) {
+            if (position == 0) {
 
                 if (null != environment && environment.isRegistrationEnabled()) {
                     if (SeltaTraUtility.isLoggedIn(getContext())) {
@@ -2155,7 +2155,7 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
             setSMSChecked(true);
             // Fills the form from the booked traveller at the same position. Any exception in this
             // block is printed and setup stops at that step.
-            setUserProfile(bookingInformation.get(type));// SETTING USER DATA IN VIEW
+            setUserProfile(travellers.get(position));// SETTING USER DATA IN VIEW
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2166,7 +2166,7 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
      * each leg uses the seat at this traveller's position.
      */
     @Override
-    public void setTravellerData(List<BusinessObject> businessObject, int type) {
+    public void setTravellerData(List<BusinessObject> businessObject, int position) {
         this.businessObjectList = businessObject;
 
         isFromOnlinePaxModification = false;
@@ -2183,7 +2183,7 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
                 try {
                     BusBOProxy busBOProxy = new BusBOProxy(businessObject.get(i));
                     this.busSeatBOProxy = busBOProxy.getSeats()
-                            .get(type);
+                            .get(position);
                     if (i == 0) {
                         tripType = TripType.DEPARTURE;
                         seatId = this.busSeatBOProxy.getID();
@@ -2211,7 +2211,7 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
             }
             checkAsAboveDetail.setVisibility(VISIBLE);
 
-            if (type == 0) {
+            if (position == 0) {
                 checkAsAboveDetail.setVisibility(INVISIBLE);
 
                 if (null != environment && environment.isRegistrationEnabled()) {
@@ -2307,10 +2307,10 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
     }
 
     @Override
-    public boolean validateTravelerDataView(ScrollView popup, CustomExpandableTableView travelerTable, int type) {
+    public boolean validateTravelerDataView(ScrollView popup, CustomExpandableTableView travelerTable, int position) {
 
         if (firstNameEditText.validateInputText(CustomEditTextView.ValidationType.Name) == CustomEditTextView.NAME_EMPTY) {
-            Toast.makeText(getContext(), getContext().getString(R.string.error_passenger_first_name) + (type + 1), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getContext().getString(R.string.error_passenger_first_name) + (position + 1), Toast.LENGTH_SHORT).show();
             return false;
         }
 
@@ -2326,21 +2326,21 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
         }
 
         if (TextUtils.isEmpty(seatEditText.getText())) {
-            Toast.makeText(getContext(), getContext().getString(R.string.error_passenger_seat) + (type + 1), Toast.LENGTH_SHORT).show();
-            edittextSelectPopup(popup, travelerTable, type, seatEditText);
+            Toast.makeText(getContext(), getContext().getString(R.string.error_passenger_seat) + (position + 1), Toast.LENGTH_SHORT).show();
+            edittextSelectPopup(popup, travelerTable, position, seatEditText);
             return false;
         }
 
         // Position 0 is the placeholder, so no real pickup or drop-off has been chosen.
         if (pickupSpinner.getSelectedItemPosition() == 0) {
-            Toast.makeText(getContext(), getContext().getString(R.string.error_passenger_pickup_location) + (type + 1), Toast.LENGTH_SHORT).show();
-            viewSelectPopup(popup, travelerTable, type, pickupSpinner);
+            Toast.makeText(getContext(), getContext().getString(R.string.error_passenger_pickup_location) + (position + 1), Toast.LENGTH_SHORT).show();
+            viewSelectPopup(popup, travelerTable, position, pickupSpinner);
             return false;
         }
 
         if (dropOffSpinner.getSelectedItemPosition() == 0) {
-            Toast.makeText(getContext(), getContext().getString(R.string.error_passenger_dropoff_location) + (type + 1), Toast.LENGTH_SHORT).show();
-            viewSelectPopup(popup, travelerTable, type, dropOffSpinner);
+            Toast.makeText(getContext(), getContext().getString(R.string.error_passenger_dropoff_location) + (position + 1), Toast.LENGTH_SHORT).show();
+            viewSelectPopup(popup, travelerTable, position, dropOffSpinner);
             return false;
         }
 
@@ -2361,7 +2361,7 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
 
 
         if (!TextUtils.isEmpty(emailEditText.getText()) && emailEditText.validateInputText(CustomEditTextView.ValidationType.Email) == CustomEditTextView.EMAIL_INVALID) {
-            Toast.makeText(getContext(), getContext().getString(R.string.error_passenger_valid_email) + (type + 1), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getContext().getString(R.string.error_passenger_valid_email) + (position + 1), Toast.LENGTH_SHORT).show();
             return false;
         }
         // A foreigner without a passport number gets a reset dialog with the foreigner document

@@ -544,10 +544,9 @@ public class PassengerDetailsFormFlight extends LinearLayout implements View.OnC
                 Date bIrthDateDate = Defaults.getDateFromYYYYMMDDString(birthDateTextView.getFormattedDate(), environment.getDateFormat());
                 Date anniverseryDate = Defaults.getDateFromYYYYMMDDString(anniversaryDateTextView.getFormattedDate(), environment.getDateFormat());
 
-                Date testDate = anniverseryDate;
                 // An anniversary that does not parse skips the comparison.
-                if (testDate != null) {
-                    if (bIrthDateDate.equals(testDate)) {
+                if (anniverseryDate != null) {
+                    if (bIrthDateDate.equals(anniverseryDate)) {
                         Toast.makeText(getContext(), getContext().getString(R.string.error_same_birthdate_anniversarydate), Toast.LENGTH_SHORT).show();
                         return false;
                     }

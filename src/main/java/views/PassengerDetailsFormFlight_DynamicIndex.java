@@ -44,6 +44,7 @@ import com.belmeto.sdk.models.common.DateInfo;
 import com.belmeto.sdk.models.common.DocumentType;
 import com.belmeto.sdk.models.common.KeyValue;
 import com.belmeto.sdk.models.common.Location;
+import com.belmeto.sdk.models.common.PaxInfo;
 import com.belmeto.sdk.models.common.Traveller;
 import com.belmeto.sdk.models.common.TravellerDocument;
 import com.belmeto.sdk.models.common.UserDetails;
@@ -834,7 +835,7 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
         cotravellerTextView = (TextView) findViewById(R.id.stepper_1_cotraveller_label);
 
         genderSpinner = (CustomRadioButton) findViewById(R.id.stepper_1_gender_spinner);
-        genderSpinner.setCustomOrientation(0);
+        genderSpinner.setCustomOrientation(LinearLayout.HORIZONTAL);
 
         firstNameEditText = (CustomEditTextView) findViewById(R.id.view_passeger_detail_flight_stepper_1_first_name);
         lastnameEditText = (CustomEditTextView) findViewById(R.id.view_passeger_detail_flight_stepper_1_last_name);
@@ -1189,12 +1190,10 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
      * displayed country name. With neither, the result is "".
      */
     public String getNationalityCountryCode() {
-        String code;
         if (!TextUtils.isEmpty(nationalityCountry)) {
             return nationalityCountry.toLowerCase();
         } else if (!TextUtils.isEmpty(nationalitySpinner.getText().toLowerCase())) {
-            code = application.getCountryCodeByName(nationalitySpinner.getText().toString().toLowerCase());
-            return code;
+            return application.getCountryCodeByName(nationalitySpinner.getText().toString().toLowerCase());
         } else {
             return "";
         }
@@ -1286,14 +1285,14 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
         }
         travellerDocs.add(document);
         traveller.setDocuments(travellerDocs);
-        // adt maps to 0, chd to 1 and inf to 2. Any other pax type leaves the type unset, though
+        // adt maps to TYPE_ADULT, chd to TYPE_CHILDREN and inf to TYPE_INFANT. Any other pax type leaves the type unset, though
         // the string is still stored.
         if (!TextUtils.isEmpty(paxType) && paxType.equalsIgnoreCase("adt")) {
-            traveller.setType(0);
+            traveller.setType(PaxInfo.TYPE_ADULT);
         } else if (!TextUtils.isEmpty(paxType) && paxType.equalsIgnoreCase("chd")) {
-            traveller.setType(1);
+            traveller.setType(PaxInfo.TYPE_CHILDREN);
         } else if (!TextUtils.isEmpty(paxType) && paxType.equalsIgnoreCase("inf")) {
-            traveller.setType(2);
+            traveller.setType(PaxInfo.TYPE_INFANT);
         }
 
         traveller.setTypeString(paxType);
@@ -1959,7 +1958,7 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
      * prefill, the phone edit state and the SMS default apply only to the traveller at index 0.
      */
     @Override
-    public void setTravellerData(BusinessObject bo, int index, String typeOfViewHolder) {
+    public void setTravellerData(BusinessObject bo, int index, String paxTypeCode) {
 
         businessObject = bo;
 
@@ -1969,11 +1968,11 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
             e.printStackTrace();
         }
 
-        // typeOfViewHolder must name a string resource. Otherwise getIdentifier returns 0 and
+        // paxTypeCode must name a string resource. Otherwise getIdentifier returns 0 and
         // getString throws Resources.NotFoundException.
-        passengerType = getContext().getString(getContext().getResources().getIdentifier(typeOfViewHolder, "string", getContext().getPackageName()));
+        passengerType = getContext().getString(getContext().getResources().getIdentifier(paxTypeCode, "string", getContext().getPackageName()));
 
-        paxType = typeOfViewHolder;
+        paxType = paxTypeCode;
 
         textPaxType.setText(getContext().getString(R.string.label_passenger_type) + " : " + passengerType);
 
@@ -2118,14 +2117,14 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
             lastnameEditText.requestFocus();
             return false;
         } else if (TextUtils.isEmpty(nationalitySpinner.getText().toString().trim())) {
-            String text1 = null;
+            String message = null;
             // The first traveller's message has no number. Other messages get index + 1 appended.
             if (travellerId == 0) {
-                text1 = getContext().getString(R.string.error_passenger_natioality);
+                message = getContext().getString(R.string.error_passenger_natioality);
             } else {
-                text1 = getContext().getString(R.string.error_passenger_natioality) + (index + 1);
+                message = getContext().getString(R.string.error_passenger_natioality) + (index + 1);
             }
-            Toast.makeText(getContext(), text1, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
             return false;
         } else if (!validateBirthdate()) {
 

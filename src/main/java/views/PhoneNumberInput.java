@@ -103,16 +103,15 @@ public class PhoneNumberInput extends LinearLayout implements View.OnClickListen
         if (selectedPos != -1) {
             if (number.getText().length() > 2) {
                 if (!number.getText().toString().substring(0, 1).equalsIgnoreCase("09")) {
-                    String str = number.getText().toString().trim();
-                    number.setText("" + str);
+                    number.setText(number.getText().toString().trim());
                 }
             }
-            String str = "";
+            String extraCode = "";
             // Only dial code 95 gets the "09" prefix label.
             if (getCountryCode().equalsIgnoreCase("95")) {
-                str = "09";
+                extraCode = "09";
             }
-            showExtraCode(str);
+            showExtraCode(extraCode);
 
             // The lowercase ISO code stored as city is used as a drawable name. A missing drawable
             // returns 0, so the flag is hidden.
@@ -146,9 +145,9 @@ public class PhoneNumberInput extends LinearLayout implements View.OnClickListen
 
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.PhoneNumberInput);
-            // Attribute index 0 is read as an int. setPrimaryNumber(int) maps 0 to a primary
+            // The attribute is read as an int. setPrimaryNumber(int) maps 0 to a primary
             // number and any other value to a secondary one.
-            int value = a.getInt(0, 0);
+            int value = a.getInt(com.belmeto.app.R.styleable.PhoneNumberInput_phoneNumberType, 0);
             setPrimaryNumber(value);
             a.recycle();
 
@@ -518,8 +517,7 @@ public class PhoneNumberInput extends LinearLayout implements View.OnClickListen
     }
 
     public void setPrimaryNumber(int i) {
-        boolean value = i == 0;
-        setPrimaryNumber(value);
+        setPrimaryNumber(i == 0);
     }
 
     public void setPrimaryNumber(boolean isPrimaryNumber) {

@@ -73,14 +73,12 @@ public class RatingView extends LinearLayout implements View.OnClickListener {
 
         if (attributeSet != null) {
 
-            // Attributes are read by index in the com.belmeto.app.R.styleable.RatingView array: index 2 holds
-            // the title text and index 0 holds the initial rate.
             TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, com.belmeto.app.R.styleable.RatingView);
 
-            String text = typedArray.getString(2);
+            String text = typedArray.getString(com.belmeto.app.R.styleable.RatingView_ratingText);
             // The default of 1 passes the check below. Any view built with an attribute set
             // therefore starts at rate 1 unless it gives a rate of 0 or less.
-            int initialRate = typedArray.getInteger(0, 1);
+            int initialRate = typedArray.getInteger(com.belmeto.app.R.styleable.RatingView_ratingInitialRate, 1);
             typedArray.recycle();
 
             if (text != null) {

@@ -330,8 +330,8 @@ public class RoomCellView extends LinearLayout implements View.OnClickListener {
     }
 
 
-    public void setRoomTitle(String firstmenuOption) {
-        textRoomTitle.setText(firstmenuOption);
+    public void setRoomTitle(String roomTitle) {
+        textRoomTitle.setText(roomTitle);
     }
 
 

@@ -67,11 +67,11 @@ public class RoomListingView  extends RelativeLayout implements RoomCellView.Roo
     }
 
     /**
-     * Passes the refundable and combined flags to the cell. setRooms always passes false, false,
+     * Passes the price hike and discount flags to the cell. setRooms always passes false, false,
      * while setRoomsWithCardView passes its own arguments.
      */
-    private void checkAndSetFlags(RoomCellView view,boolean isRoomRefundable,boolean isRoomCombined) {
-        view.setRuleFlag(isRoomRefundable,isRoomCombined);
+    private void checkAndSetFlags(RoomCellView view,boolean isPriceHike,boolean isDiscount) {
+        view.setRuleFlag(isPriceHike,isDiscount);
     }
 
     private void setClaimMessage(RoomCellView view,List<Policy> policies){
@@ -224,7 +224,7 @@ public class RoomListingView  extends RelativeLayout implements RoomCellView.Roo
      * refund terms come from each room, and the flags come from the arguments. Cells use the
      * context from the constructor or the last setRooms call.
      */
-    public void setRoomsWithCardView(HotelBOProxy hotelBOProxy,boolean isRefundable,boolean isCombined) {
+    public void setRoomsWithCardView(HotelBOProxy hotelBOProxy,boolean isPriceHike,boolean isDiscount) {
 
         layoutRoomsContainer.removeAllViews();
         List<BusinessObjectGroup<List<RoomBOProxy>>> groups = hotelBOProxy.getRooms();
@@ -265,7 +265,7 @@ public class RoomListingView  extends RelativeLayout implements RoomCellView.Roo
 
                 setClaimMessage(roomCellView,(groups.get(i)).getItem().get(j).getPolicies());
 
-                checkAndSetFlags(roomCellView,isRefundable,isCombined);
+                checkAndSetFlags(roomCellView,isPriceHike,isDiscount);
                 try{
                     if((groups.get(i)).getItem()!= null && (groups.get(i)).getItem().size() > 0){
                         roomCellView.setBoardType((groups.get(i).getItem().get(0).getBoardTypes().get(0)).getType());

@@ -71,11 +71,11 @@ public class TableRow extends LinearLayout {
     }
 
     /**
-     * title goes to the key and title2 goes to the value text. The colon is left untouched.
+     * The colon is left untouched.
      */
-    public void setOptions(String title, String title2){
-        textKey.setText(title);
-        textValue.setText(title2);
+    public void setOptions(String key, String value){
+        textKey.setText(key);
+        textValue.setText(value);
     }
 
     /**

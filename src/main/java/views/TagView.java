@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -32,7 +33,7 @@ public class TagView extends TextView
         init(attrs);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public TagView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         init(attrs);
@@ -59,15 +60,14 @@ public class TagView extends TextView
     private void init(AttributeSet attrs)
     {
         if(attrs != null){
-            TypedArray r = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.TagView);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.TagView);
 
-            // Styleable indices: 0 background color, 1 text, 2 text color, 3 text size
-            String text = r.getString(1);
-            int textColor = r.getColor(2, ContextCompat.getColor(getContext(), R.color.colorWhite));
-            int backgroundColor = r.getColor(0, ContextCompat.getColor(getContext(), R.color.dark_gray_600));
+            String text = typedArray.getString(com.belmeto.app.R.styleable.TagView_tagText);
+            int textColor = typedArray.getColor(com.belmeto.app.R.styleable.TagView_tagTextColor, ContextCompat.getColor(getContext(), R.color.colorWhite));
+            int backgroundColor = typedArray.getColor(com.belmeto.app.R.styleable.TagView_tagBackgroundColor, ContextCompat.getColor(getContext(), R.color.dark_gray_600));
             // Read as a plain integer with default 14. setTextSize treats it as sp.
-            int textSize = r.getInt(3, 14);
-            r.recycle();
+            int textSize = typedArray.getInt(com.belmeto.app.R.styleable.TagView_tagTextSize, 14);
+            typedArray.recycle();
 
             setText(text);
             setTextSize(textSize);

@@ -3,6 +3,7 @@ package views;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +49,7 @@ public class TearableTicket extends RelativeLayout implements TicketView.TearedT
         init();
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public TearableTicket(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         init();
@@ -153,32 +154,32 @@ public class TearableTicket extends RelativeLayout implements TicketView.TearedT
     /**
      * Passes the current booking status id, so setBookingStatusId must be called first.
      */
-    public void setTravellerDetails(Traveller traveller, boolean isMyBooking, BusinessObject businessObject, String bookingid, String refId, boolean isTokenViewNeeded, FrameworkActivity frameworkActivity) {
+    public void setTravellerDetails(Traveller traveller, boolean isMyBooking, BusinessObject businessObject, String qrCodeString, String referenceNumber, boolean isCancellationView, FrameworkActivity frameworkActivity) {
         this.isMyBooking = isMyBooking;
         this.traveller = traveller;
         this.businessObject = businessObject;
-        ticketViewFirst.setTravellerDetails(traveller, isMyBooking, businessObject, bookingid, refId, isTokenViewNeeded, getBookingStatusId(), frameworkActivity);
-        ticketViewSecond.setTravellerDetails(traveller, isMyBooking, businessObject, bookingid, refId, isTokenViewNeeded, getBookingStatusId(), frameworkActivity);
+        ticketViewFirst.setTravellerDetails(traveller, isMyBooking, businessObject, qrCodeString, referenceNumber, isCancellationView, getBookingStatusId(), frameworkActivity);
+        ticketViewSecond.setTravellerDetails(traveller, isMyBooking, businessObject, qrCodeString, referenceNumber, isCancellationView, getBookingStatusId(), frameworkActivity);
     }
 
     public void tear(Bitmap bitmap, String file) {
         // Also marks the second half torn and forwards the percentage to it through the binding.
         tearableLinearLayout.tearWithoutAnimation();
 
-        Animation an1 = AnimationUtils.loadAnimation(getContext(), R.anim.ticket_left);
+        Animation leftAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.ticket_left);
         // Fill-after keeps each half at its final animated position instead of snapping back.
-        an1.setFillAfter(true);
-        an1.setFillEnabled(true);
+        leftAnimation.setFillAfter(true);
+        leftAnimation.setFillEnabled(true);
 
-        Animation an2 = AnimationUtils.loadAnimation(getContext(), R.anim.ticket_right);
-        an2.setFillAfter(true);
-        an2.setFillEnabled(true);
+        Animation rightAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.ticket_right);
+        rightAnimation.setFillAfter(true);
+        rightAnimation.setFillEnabled(true);
 
         tearableLinearLayout2.setVisibility(View.VISIBLE);
         // The left-keeping half gets ticket_left, and the right-keeping half gets ticket_right.
-        tearableLinearLayout2.startAnimation(an1);
+        tearableLinearLayout2.startAnimation(leftAnimation);
 
-        tearableLinearLayout.startAnimation(an2);
+        tearableLinearLayout.startAnimation(rightAnimation);
 
         tearableLinearLayout.setVisibility(View.VISIBLE);
         // The listener fires only when a file is present. The bitmap may be null, and with no file

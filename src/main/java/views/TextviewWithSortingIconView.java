@@ -18,7 +18,7 @@ import com.goautoticket.partners.R;
  */
 public class TextviewWithSortingIconView extends RelativeLayout implements View.OnClickListener {
     private SortingTabListener mListener;
-    private ImageView iconTextView;
+    private ImageView sortIconView;
     private TextView textView;
     /**
      * Sort state: 1 means ascending is shown. 0 and 2 both lead to ascending on the next click.
@@ -50,8 +50,8 @@ public class TextviewWithSortingIconView extends RelativeLayout implements View.
     }
 
     private void setSortingIconColor(int colorId) {
-        iconTextView.setVisibility(View.VISIBLE);
-        iconTextView.setColorFilter(colorId);
+        sortIconView.setVisibility(View.VISIBLE);
+        sortIconView.setColorFilter(colorId);
     }
 
     private void setTabTextColor(int color) {
@@ -67,21 +67,19 @@ public class TextviewWithSortingIconView extends RelativeLayout implements View.
      */
     private void init(AttributeSet attrs) {
         LayoutInflater.from(getContext()).inflate(R.layout.view_textview_with_sorting_icon, this);
-        this.iconTextView = (ImageView) findViewById(R.id.view_sorting_tab_arrow);
+        this.sortIconView = (ImageView) findViewById(R.id.view_sorting_tab_arrow);
         this.textView = (TextView) findViewById(R.id.view_textview_with_sorting_icon_text);
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.SortingTabView);
-            // The indices 4, 5, 6, 0, 2 and 1 are positions in com.belmeto.app.R.styleable.SortingTabView and
-            // must follow that array's order.
-            String titleText = typedArray.getString(4);
-            int textColor = typedArray.getColor(5, ContextCompat.getColor(getContext(), R.color.colorBlack));
-            int textSize = typedArray.getInteger(6, 16);
+            String titleText = typedArray.getString(com.belmeto.app.R.styleable.SortingTabView_sortTitle);
+            int textColor = typedArray.getColor(com.belmeto.app.R.styleable.SortingTabView_sortTextColor, ContextCompat.getColor(getContext(), R.color.colorBlack));
+            int textSize = typedArray.getInteger(com.belmeto.app.R.styleable.SortingTabView_sortTextSize, 16);
 
-            int iconTintColor = typedArray.getColor(0, ContextCompat.getColor(getContext(), R.color.colorBlack));
+            int iconTintColor = typedArray.getColor(com.belmeto.app.R.styleable.SortingTabView_sortIconTint, ContextCompat.getColor(getContext(), R.color.colorBlack));
 
-            backgroundColorNormal = typedArray.getColor(2, ContextCompat.getColor(getContext(), R.color.colorAccent));
+            backgroundColorNormal = typedArray.getColor(com.belmeto.app.R.styleable.SortingTabView_sortBackgroundNormal, ContextCompat.getColor(getContext(), R.color.colorAccent));
 
-            backgroundColorFocused = typedArray.getColor(1, ContextCompat.getColor(getContext(), R.color.colorPrimaryDark));
+            backgroundColorFocused = typedArray.getColor(com.belmeto.app.R.styleable.SortingTabView_sortBackgroundFocused, ContextCompat.getColor(getContext(), R.color.colorPrimaryDark));
             typedArray.recycle();
 
             setTabText(titleText);
@@ -118,8 +116,8 @@ public class TextviewWithSortingIconView extends RelativeLayout implements View.
      * Shows the tab as ascending without notifying the listener, so the next click reports
      * DESCENDING.
      */
-    public void makeDefaultAscending(boolean b) {
-        if (b) {
+    public void makeDefaultAscending(boolean isDefaultAscending) {
+        if (isDefaultAscending) {
             setBackgroundColor(backgroundColorFocused);
             setSortingIcon(R.drawable.ic_expand_less);
             sorting = 1;
@@ -166,10 +164,10 @@ public class TextviewWithSortingIconView extends RelativeLayout implements View.
      */
     public void setSortingIcon(int drawable) {
         if (drawable == 0) {
-            iconTextView.setVisibility(View.INVISIBLE);
+            sortIconView.setVisibility(View.INVISIBLE);
         } else {
-            iconTextView.setVisibility(View.VISIBLE);
-            iconTextView.setImageResource(drawable);
+            sortIconView.setVisibility(View.VISIBLE);
+            sortIconView.setImageResource(drawable);
         }
     }
 

@@ -51,9 +51,8 @@ public class TicketDetailItemView extends LinearLayout {
 
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.TicketDetailItemView);
-            // Index 1 of com.belmeto.app.R.styleable.TicketDetailItemView. A missing or empty title leaves the
-            // layout's text.
-            String titleText = typedArray.getString(1);
+            // A missing or empty title leaves the layout's text.
+            String titleText = typedArray.getString(com.belmeto.app.R.styleable.TicketDetailItemView_ticketItemTitle);
             if (!TextUtils.isEmpty(titleText)) {
                 setTitle(titleText);
             }
@@ -79,8 +78,8 @@ public class TicketDetailItemView extends LinearLayout {
     /**
      * All caps is applied again on each call along with the new text.
      */
-    public void setTitle(String latestCarma) {
+    public void setTitle(String titleText) {
         title.setAllCaps(true);
-        title.setText(latestCarma);
+        title.setText(titleText);
     }
 }

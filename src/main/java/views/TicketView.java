@@ -274,7 +274,7 @@ public class TicketView extends LinearLayout{
      * uses the seat set by setTravellerDetails, so that call should come first for a meaningful
      * name.
      */
-    public void loadQrCode(String qrCodeString, String referenceNumber,BusinessObject businessObject,boolean isMyBooking,boolean isMapLoaded) {
+    public void loadQrCode(String qrCodeString, String referenceNumber,BusinessObject businessObject,boolean isMyBooking,boolean isCancellationView) {
 
 
         this.qrCodeString = qrCodeString;
@@ -315,12 +315,12 @@ public class TicketView extends LinearLayout{
      * Fills every ticket row from the traveller and the booking. It also stores the status and
      * reference that the QR callback uses later to choose the file name.
      */
-    public void setTravellerDetails(Traveller traveller, boolean isMyBooking, BusinessObject businessObject,String seatNo, String referenceNumber, boolean isCancelBooking,String bookingStatusId, FrameworkActivity activity) {
+    public void setTravellerDetails(Traveller traveller, boolean isMyBooking, BusinessObject businessObject,String qrCodeString, String referenceNumber, boolean isCancellationView,String bookingStatusId, FrameworkActivity activity) {
 
         this.traveller = traveller;
         this.isMyBooking = isMyBooking;
         this.referenceNumber = referenceNumber;
-        this.isCancellationView = isCancelBooking;
+        this.isCancellationView = isCancellationView;
         this.businessObject = businessObject;
         this.activity = activity;
         this.bookingStatusId = bookingStatusId;

@@ -35,7 +35,7 @@ public class TintImageView extends ImageView {
             try {
                 // 0xFF777777 is used when the attribute is unset. A failure is only logged, and
                 // recycle always runs in finally.
-                int tintColor = typedArray.getColor(0, 0xFF777777);
+                int tintColor = typedArray.getColor(com.belmeto.app.R.styleable.TintImageView_tintImageColor, 0xFF777777);
                 setTint(tintColor);
             } catch (Exception e) {
                 e.printStackTrace();

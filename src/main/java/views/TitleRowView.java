@@ -62,27 +62,25 @@ public class TitleRowView extends RelativeLayout {
             for (int i = 0; i < count; i++) {
                 int attr = typedArray.getIndex(i);
 
-                // The cases are indices into com.belmeto.app.R.styleable.TitleRowView. Reordering that array
-                // changes which setter each value reaches.
                 switch (attr) {
-                    case 0:
+                    case com.belmeto.app.R.styleable.TitleRowView_titleRowIcon:
                         setImageIcon(typedArray.getDrawable(attr));
                         break;
 
-                    case 1:
+                    case com.belmeto.app.R.styleable.TitleRowView_titleRowDividerVisibility:
                         // The value is a View visibility constant: VISIBLE, INVISIBLE or GONE.
                         setDividerVisibility(typedArray.getInteger(attr, VISIBLE));
                         break;
 
-                    case 2:
+                    case com.belmeto.app.R.styleable.TitleRowView_titleRowTitleColor:
                         setTitleColor(typedArray.getColor(attr, ContextCompat.getColor(getContext(), R.color.colorBlack)));
                         break;
 
-                    case 3:
+                    case com.belmeto.app.R.styleable.TitleRowView_titleRowTitle:
                         setTextTitle(typedArray.getString(attr));
                         break;
 
-                    case 4:
+                    case com.belmeto.app.R.styleable.TitleRowView_titleRowTitleSize:
                         // The int is passed to TextView.setTextSize(float), which treats it as
                         // scaled pixels. For example, 18 means 18sp.
                         setTitleTextSize(typedArray.getInteger(attr, 18));

@@ -88,16 +88,16 @@ public class TravellerListView extends CardView {
         if (details != null) {
             // First and last name are joined by a space. For example, "Ana" and "Lee" give "Ana
             // Lee", and with only a last name the result starts with a space, as in " Lee".
-            String productName = "";
+            String fullName = "";
             if (!TextUtils.isEmpty(details.getFirstName())) {
-                productName = details.getFirstName();
+                fullName = details.getFirstName();
             }
 
             if (!TextUtils.isEmpty(details.getLastName())) {
-                productName = productName + " " + details.getLastName();
+                fullName = fullName + " " + details.getLastName();
             }
 
-            textViewName.setText(productName);
+            textViewName.setText(fullName);
 
             // "F" in any case shows female, and any other non-empty value shows male. An empty
             // gender leaves the earlier text.

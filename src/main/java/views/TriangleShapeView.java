@@ -61,9 +61,9 @@ public class TriangleShapeView extends View {
 
             // Without attributes shapeColor stays 0, which is fully transparent, so nothing
             // visible is drawn.
-            int shapeColor = typedArray.getColor(0, ContextCompat.getColor(getContext(), R.color.light_grey_300));
+            int shapeColor = typedArray.getColor(com.belmeto.app.R.styleable.TriangleShapeView_triangleColor, ContextCompat.getColor(getContext(), R.color.light_grey_300));
             // Direction defaults to 0, the upward triangle.
-            int shapeDirection = typedArray.getInt(1, 0);
+            int shapeDirection = typedArray.getInt(com.belmeto.app.R.styleable.TriangleShapeView_triangleDirection, 0);
             setColor(shapeColor);
             setShapeDirection(shapeDirection);
             typedArray.recycle();

@@ -237,16 +237,16 @@ public class ViewBusBookingSummary extends LinearLayout implements View.OnClickL
     private OnClickListener boardingPointClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            Drawable listPickUpPoints = ContextCompat.getDrawable(getContext(), R.drawable.ic_place_point_up);
-            activity.showCustomAlertDialog(getContext().getString(R.string.boarding_point), null, generatePickDropPoints(busBOProxy.getDeparturePoints()), true, listPickUpPoints, getContext().getString(R.string.label_ok), null, null);
+            Drawable pickupPointIcon = ContextCompat.getDrawable(getContext(), R.drawable.ic_place_point_up);
+            activity.showCustomAlertDialog(getContext().getString(R.string.boarding_point), null, generatePickDropPoints(busBOProxy.getDeparturePoints()), true, pickupPointIcon, getContext().getString(R.string.label_ok), null, null);
         }
     };
 
     private OnClickListener droppingPointClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            Drawable listDropPoints = ContextCompat.getDrawable(getContext(), R.drawable.ic_place_point_down);
-            activity.showCustomAlertDialog(getContext().getString(R.string.dropping_point), null, generatePickDropPoints(busBOProxy.getArrivalPoints()), true, listDropPoints, getContext().getString(R.string.label_ok), null, null);
+            Drawable dropPointIcon = ContextCompat.getDrawable(getContext(), R.drawable.ic_place_point_down);
+            activity.showCustomAlertDialog(getContext().getString(R.string.dropping_point), null, generatePickDropPoints(busBOProxy.getArrivalPoints()), true, dropPointIcon, getContext().getString(R.string.label_ok), null, null);
         }
     };
 
@@ -263,10 +263,10 @@ public class ViewBusBookingSummary extends LinearLayout implements View.OnClickL
         for (StopInfo point : points) {
             String name = point.getAddress();
             Date time = point.getTime();
-            BoardingDroppingPointView icon = new BoardingDroppingPointView(getContext());
-            icon.setPointName(name);
-            icon.setPointTime(time);
-            linearLayout.addView(icon);
+            BoardingDroppingPointView pointView = new BoardingDroppingPointView(getContext());
+            pointView.setPointName(name);
+            pointView.setPointTime(time);
+            linearLayout.addView(pointView);
         }
         return linearLayout;
     }
@@ -331,8 +331,7 @@ public class ViewBusBookingSummary extends LinearLayout implements View.OnClickL
         // The label is shown only when the claim back flag is true, a claimback policy is found,
         // and both its condition and terms are non-empty. Otherwise the label's visibility is not
         // touched.
-        boolean claimBack = isClaimBackAvailable(busBOProxy);
-        if (claimBack) {
+        if (isClaimBackAvailable(busBOProxy)) {
             if (busBOProxy.getPolicies() != null && busBOProxy.getPolicies().size() > 0) {
                 Policy claimbackPolicy = PolicyUtils.findClaimbackPolicy(busBOProxy.getPolicies());
                 final String condition = PolicyUtils.getClaimbackCondition(claimbackPolicy);

@@ -116,13 +116,13 @@ public class ViewFlightTimelineItem extends RelativeLayout {
     /**
      * Using for Programmatically
      */
-    public ViewFlightTimelineItem(Context context, FlightOptionBOProxy layout, int index, String flgtway) {
+    public ViewFlightTimelineItem(Context context, FlightOptionBOProxy flightOption, int index, String flightWay) {
         // flightList and flightWay must be assigned before loadView, because loadView sums
         // totalJourneyDuration from flightList.
         super(context);
-        flightOptionBOProxy = layout;
-        flightList = layout.getFlights().get(index).getItem();
-        flightWay = flgtway;
+        flightOptionBOProxy = flightOption;
+        flightList = flightOption.getFlights().get(index).getItem();
+        this.flightWay = flightWay;
         loadView(null);
     }
 

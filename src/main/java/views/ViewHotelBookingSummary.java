@@ -117,11 +117,11 @@ public class ViewHotelBookingSummary extends LinearLayout implements View.OnClic
     private void calculateStayPeople() {
         // Only the first room group is counted, and the total includes both adults and children.
         List<BusinessObjectGroup<List<RoomBOProxy>>> rooms = hotelBOProxy.getRooms();
-        int adults = 0;
+        int guestCount = 0;
         for (RoomBOProxy room : rooms.get(0).getItem()) {
-            adults += room.getAdultsQuantity() + room.getChildrenQuantity();
+            guestCount += room.getAdultsQuantity() + room.getChildrenQuantity();
         }
-        stayPeopleTextView.setText(String.valueOf(adults) + " x ");
+        stayPeopleTextView.setText(String.valueOf(guestCount) + " x ");
     }
 
     private void loadHotelImage() {

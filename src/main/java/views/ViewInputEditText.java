@@ -104,19 +104,17 @@ public class ViewInputEditText extends LinearLayout {
 
             TypedArray ta = getContext().obtainStyledAttributes(attributeSet, com.belmeto.app.R.styleable.ViewInputEditText);
 
-            // Indices are positions in com.belmeto.app.R.styleable.ViewInputEditText and must follow its
-            // declared order.
-            String name = ta.getString(1);
-            String content = ta.getString(9);
-            boolean enableMultiline = ta.getBoolean(6, false);
+            String name = ta.getString(com.belmeto.app.R.styleable.ViewInputEditText_inputName);
+            String content = ta.getString(com.belmeto.app.R.styleable.ViewInputEditText_inputContent);
+            boolean enableMultiline = ta.getBoolean(com.belmeto.app.R.styleable.ViewInputEditText_inputMultiline, false);
             // Defaults when an attribute is absent: single line, at most 4 lines if multiline is
             // enabled, icon shown, and light_grey for both the tint and the hint colour.
-            int maxLine = ta.getInt(8, 4);
-            boolean showGroupIcon = ta.getBoolean(7, true);
+            int maxLine = ta.getInt(com.belmeto.app.R.styleable.ViewInputEditText_inputMaxLines, 4);
+            boolean showGroupIcon = ta.getBoolean(com.belmeto.app.R.styleable.ViewInputEditText_inputShowGroupIcon, true);
 
-            Drawable tintedDrawable = ta.getDrawable(0);
-            int tintColor = ta.getColor(5, ContextCompat.getColor(getContext(), R.color.light_grey));
-            int hintTextColor = ta.getColor(3, ContextCompat.getColor(getContext(), R.color.light_grey));
+            Drawable tintedDrawable = ta.getDrawable(com.belmeto.app.R.styleable.ViewInputEditText_inputIcon);
+            int tintColor = ta.getColor(com.belmeto.app.R.styleable.ViewInputEditText_inputTint, ContextCompat.getColor(getContext(), R.color.light_grey));
+            int hintTextColor = ta.getColor(com.belmeto.app.R.styleable.ViewInputEditText_inputHintColor, ContextCompat.getColor(getContext(), R.color.light_grey));
 
             setText(content);
             setHint(name);

@@ -72,10 +72,10 @@ public class ViewInputSpinner extends LinearLayout {
 
             TypedArray ta = getContext().obtainStyledAttributes(attributeSet, com.belmeto.app.R.styleable.ViewInputSpinner);
 
-            boolean showGroupIcon = ta.getBoolean(3, true);
-            String hint = ta.getString(1);
-            int tint = ta.getColor(2, ContextCompat.getColor(getContext(), R.color.dark_gray));
-            Drawable drawable = ta.getDrawable(0);
+            boolean showGroupIcon = ta.getBoolean(com.belmeto.app.R.styleable.ViewInputSpinner_spinnerShowGroupIcon, true);
+            String hint = ta.getString(com.belmeto.app.R.styleable.ViewInputSpinner_spinnerHint);
+            int tint = ta.getColor(com.belmeto.app.R.styleable.ViewInputSpinner_spinnerTint, ContextCompat.getColor(getContext(), R.color.dark_gray));
+            Drawable drawable = ta.getDrawable(com.belmeto.app.R.styleable.ViewInputSpinner_spinnerIcon);
 
             setTint(tint);
             setImage(drawable);

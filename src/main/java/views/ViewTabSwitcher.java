@@ -180,14 +180,14 @@ public class ViewTabSwitcher extends LinearLayout implements View.OnClickListene
             for (int i = 0; i < count; i++){
                 int index = typedArray.getIndex(i);
 
-                // Index 0 sets the first tab's title and index 1 the second's. Any other index is
+                // tabSwitcherTab1Title sets the first tab's title and tabSwitcherTab2Title the second's. Any other index is
                 // skipped.
                 switch (index){
-                    case 0:{
+                    case com.belmeto.app.R.styleable.ViewTabSwitcher_tabSwitcherTab1Title:{
                         setTab1Title(typedArray.getString(index));
                         break;
                     }
-                    case 1:{
+                    case com.belmeto.app.R.styleable.ViewTabSwitcher_tabSwitcherTab2Title:{
                         setTab2Title(typedArray.getString(index));
                     }
                     default:
