@@ -228,8 +228,8 @@ public class DocumentDialogView extends LinearLayout implements BelmeToAPIListen
     private void setNRCSpinnerData(NRCResponseScreenDTO response) {
         // Row 0 is a placeholder, so spinner position p maps to nrcStateList.get(p - 1). The
         // setSelection(i + 1) in setupNrcNumber relies on the same offset.
-        List<LocationInfo2> Data = new ArrayList<>();
-        Data.add(new LocationInfo2(getContext().getString(R.string.label_nrc_state), "", 0));
+        List<LocationInfo2> nrcStateData = new ArrayList<>();
+        nrcStateData.add(new LocationInfo2(getContext().getString(R.string.label_nrc_state), "", 0));
 
         // Old townships are dropped so a new response does not mix with earlier data.
         if (nrcTownShipList.size() > 0)
@@ -285,10 +285,10 @@ public class DocumentDialogView extends LinearLayout implements BelmeToAPIListen
 
         // Add data to spinner
         for (int i = 0; i < nrcStateList.size(); i++) {
-            Data.add(new LocationInfo2(nrcStateList.get(i).getStateName() + "/(" + nrcStateList.get(i).getStateDescription() + ")", "", 0));
+            nrcStateData.add(new LocationInfo2(nrcStateList.get(i).getStateName() + "/(" + nrcStateList.get(i).getStateDescription() + ")", "", 0));
         }
 
-        context.setTextWithImageInSpinner(nrcStateSpinner, Data, new FrameworkActionListener() {
+        context.setTextWithImageInSpinner(nrcStateSpinner, nrcStateData, new FrameworkActionListener() {
             @Override
             public void onFrameworkActionPerformed(FrameworkAction frameworkAction, Object... objects) {
                 if ((int) objects[0] != 0) {
@@ -794,19 +794,19 @@ public class DocumentDialogView extends LinearLayout implements BelmeToAPIListen
      * @param issueCounrty
      */
     public void setIssueCountry(String issueCounrty) {
-        String issueCountryName = issueCounrty;
+        String issueCountryCode = issueCounrty;
 
         // An empty code falls back to the portal country, so issueCountry is never left empty
         // here.
-        if (TextUtils.isEmpty(issueCountryName)) {
-            issueCountryName = frameworkApplication.getEnvironment().getPortalCountry().getCode();
+        if (TextUtils.isEmpty(issueCountryCode)) {
+            issueCountryCode = frameworkApplication.getEnvironment().getPortalCountry().getCode();
         }
 
         // Set issue country
-        setIssueCountryByCode(issueCountryName);
+        setIssueCountryByCode(issueCountryCode);
 
         // Country issue code
-        this.issueCountry = issueCountryName;
+        this.issueCountry = issueCountryCode;
     }
 
 

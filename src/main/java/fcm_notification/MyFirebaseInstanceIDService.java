@@ -63,13 +63,13 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService imple
                     // Initialize the field
                     List<PushIdInfo> pushIdInfoList = new ArrayList<>();
                     // Initialize the push id entry
-                    PushIdInfo networkInterface = new PushIdInfo();
+                    PushIdInfo pushIdInfo = new PushIdInfo();
                     // Set the PUSH ID Type
-                    networkInterface.setPushType("fcm");
+                    pushIdInfo.setPushType("fcm");
                     // Set the push id
-                    networkInterface.setPushId(token);
+                    pushIdInfo.setPushId(token);
                     // Add the entry to list
-                    pushIdInfoList.add(networkInterface);
+                    pushIdInfoList.add(pushIdInfo);
                     // Update the field with the entry
                     deviceInfo.setPushIdInfoList(pushIdInfoList);
                     // Create the request object

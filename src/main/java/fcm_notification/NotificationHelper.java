@@ -53,7 +53,7 @@ public class NotificationHelper {
     }
 
     private void createNotificationChannel() {
-        if (AppUtils.getSdkVersion() >= 26) {
+        if (AppUtils.getSdkVersion() >= Build.VERSION_CODES.O) {
             channel = new NotificationChannel(channelId,"m_channel_01", NotificationManager.IMPORTANCE_HIGH);
             channel.setDescription("m_channel_01_desc");
             // Configure the notification channel.
@@ -66,7 +66,7 @@ public class NotificationHelper {
 
     private void postNotification(Notification notification) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (AppUtils.getSdkVersion() >= 26) {
+        if (AppUtils.getSdkVersion() >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(channel);
         }
         int notificationId = random.nextInt();
@@ -190,7 +190,7 @@ public class NotificationHelper {
 
         mBuilder.setContentTitle((CharSequence) message)
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setDefaults(-1)
+                .setDefaults(Notification.DEFAULT_ALL)
                 .setAutoCancel(true).
                 setContentIntent(pIntent)
                 .setTicker("hei ticker")
@@ -213,7 +213,7 @@ public class NotificationHelper {
             }
         } else {
             // only required for < API 26
-            mBuilder.setPriority(1);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         }
 
         mNotificationManager.notify(0, mBuilder.build());
@@ -238,9 +238,7 @@ public class NotificationHelper {
     }
 
     private String buildJourneyDateText(BusinessObject businessObject) {
-        String text = "";
-        text = text + context.getString(R.string.label_journey_date) + " : " + Defaults.getFormattedDateWithDay(businessObject.getDateInfo().getStartDate(), ((FrameworkApplication) context.getApplicationContext()).getEnvironment().getDateFormat());
-        return text;
+        return context.getString(R.string.label_journey_date) + " : " + Defaults.getFormattedDateWithDay(businessObject.getDateInfo().getStartDate(), ((FrameworkApplication) context.getApplicationContext()).getEnvironment().getDateFormat());
 
     }
 

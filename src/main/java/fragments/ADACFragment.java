@@ -102,12 +102,12 @@ public class ADACFragment extends FrameworkFragment implements
 
         // The preview payload is one "ACAD" entry whose list holds the input id followed by the
         // amount.
-        List<String> su = new ArrayList<String>();
-        su.add(inputId);
-        su.add(amount);
+        List<String> previewValues = new ArrayList<String>();
+        previewValues.add(inputId);
+        previewValues.add(amount);
 
         keyValue.setKey("ACAD");
-        keyValue.setValue(su);
+        keyValue.setValue(previewValues);
 
         List<KeyValue<String, List<String>>> list = new ArrayList<KeyValue<String, List<String>>>();
         list.add(keyValue);

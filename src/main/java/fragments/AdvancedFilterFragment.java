@@ -411,7 +411,7 @@ public class AdvancedFilterFragment extends FrameworkFragment implements View.On
             String title = getString(R.string.arrive_title_air);
             arrivelocation2Title.setTitleText(String
                     .format(title, searchInfo.getCriteriaInfo().get(0).getLocationInfo().getToLocation().getId()));
-            FilterWhiteBoxItem[] arrivelocation1Item = new FilterWhiteBoxItem[arriveLocation2.size()];
+            FilterWhiteBoxItem[] arrivelocation2Item = new FilterWhiteBoxItem[arriveLocation2.size()];
             for (int i = 0; i < arriveLocation2.size(); i++) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.weight = 1;
@@ -427,32 +427,32 @@ public class AdvancedFilterFragment extends FrameworkFragment implements View.On
                 } else {
                     drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_time);
                 }
-                arrivelocation1Item[i] = new FilterWhiteBoxItem(getContext());
-                arrivelocation1Item[i].setTimeDep(arriveLocation2.get(i).getMinValue());
-                arrivelocation1Item[i].setTimeArr(arriveLocation2.get(i).getMaxValue());
-                arrivelocation1Item[i].setSubTitleVisibility(View.GONE);
-                arrivelocation1Item[i].setIconVisible(true);
-                arrivelocation1Item[i].setTitleBold(false);
-                arrivelocation1Item[i].setIcon(drawable);
-                arrivelocation1Item[i].setStopsVisible(false);
-                arrivelocation1Item[i].setIndex(i);
-                arrivelocation1Item[i].setTag(arriveLocation2.get(i));
-                arrivelocation1Item[i].setOnClickListener(arriveLocation2ClickListner);
+                arrivelocation2Item[i] = new FilterWhiteBoxItem(getContext());
+                arrivelocation2Item[i].setTimeDep(arriveLocation2.get(i).getMinValue());
+                arrivelocation2Item[i].setTimeArr(arriveLocation2.get(i).getMaxValue());
+                arrivelocation2Item[i].setSubTitleVisibility(View.GONE);
+                arrivelocation2Item[i].setIconVisible(true);
+                arrivelocation2Item[i].setTitleBold(false);
+                arrivelocation2Item[i].setIcon(drawable);
+                arrivelocation2Item[i].setStopsVisible(false);
+                arrivelocation2Item[i].setIndex(i);
+                arrivelocation2Item[i].setTag(arriveLocation2.get(i));
+                arrivelocation2Item[i].setOnClickListener(arriveLocation2ClickListner);
 
                 // Same rule as the departure rows.
                 if (tempMinMaxList != null && arriveLocation2.size() == tempMinMaxList.size()) {
-                    arrivelocation1Item[i].setSelected(false);
+                    arrivelocation2Item[i].setSelected(false);
                 } else if (tempMinMaxList != null && arriveLocation2.size() > 0) {
                     if (tempMinMaxList.contains(arriveLocation2.get(i))) {
-                        arrivelocation1Item[i].setSelected(true);
+                        arrivelocation2Item[i].setSelected(true);
                         arriveLocation2SelectedMap.add(arriveLocation2.get(i).getMinValue() + "-" + arriveLocation2.get(i).getMaxValue());
 
                     } else {
-                        arrivelocation1Item[i].setSelected(false);
+                        arrivelocation2Item[i].setSelected(false);
                     }
 
                 }
-                arriveLocation2LinearLayout.addView(arrivelocation1Item[i], params);
+                arriveLocation2LinearLayout.addView(arrivelocation2Item[i], params);
             }
         }
     }
@@ -754,12 +754,12 @@ public class AdvancedFilterFragment extends FrameworkFragment implements View.On
         }
     }
 
-    private void setArriveLocation2TimeSlotArrayValue(List<String> arrBusTypeSelectedArray) {
+    private void setArriveLocation2TimeSlotArrayValue(List<String> timeSlotsList) {
         List<MinMaxParameter> tempMinMaxList = new ArrayList<>();
-        for (int i = 0; i < arrBusTypeSelectedArray.size(); i++) {
+        for (int i = 0; i < timeSlotsList.size(); i++) {
             // Each key is split back on "-": "6-12" gives min "6" and max "12". Only the first two
             // parts are read.
-            String[] split = arrBusTypeSelectedArray.get(i).trim().split("-");
+            String[] split = timeSlotsList.get(i).trim().split("-");
             MinMaxParameter timeslots = new MinMaxParameter();
             timeslots.setMinValue(split[0].trim());
             timeslots.setMaxValue(split[1].trim());
@@ -767,7 +767,7 @@ public class AdvancedFilterFragment extends FrameworkFragment implements View.On
         }
         // A non-empty selection replaces the min/max list of the first applied entry named
         // timeslot or arrivaltimeslot with freshly built MinMaxParameter objects.
-        if (arrBusTypeSelectedArray.size() > 0) {
+        if (timeSlotsList.size() > 0) {
             for (int j = 0; j < appliedFilterList.size(); j++) {
                 if (appliedFilterList.get(j).getName().equalsIgnoreCase(timeslot) || appliedFilterList.get(j).getName().equalsIgnoreCase(arrivaltimeslot)) {
                     appliedFilterList.get(j).setMinMaxList(tempMinMaxList);
@@ -787,10 +787,10 @@ public class AdvancedFilterFragment extends FrameworkFragment implements View.On
         }
     }
 
-    private void setArriveLocation2ViewVisibility(int type) {
-        arrivelocation2Divider.setVisibility(type);
-        arriveLocation2LinearLayout.setVisibility(type);
-        arrivelocation2Title.setVisibility(type);
+    private void setArriveLocation2ViewVisibility(int visibility) {
+        arrivelocation2Divider.setVisibility(visibility);
+        arriveLocation2LinearLayout.setVisibility(visibility);
+        arrivelocation2Title.setVisibility(visibility);
     }
 
 
@@ -829,10 +829,10 @@ public class AdvancedFilterFragment extends FrameworkFragment implements View.On
 
     }
 
-    private void setDepartLocation1ViewVisibility(int type) {
-        departlocation1Divider.setVisibility(type);
-        departLocation1LinearLayout.setVisibility(type);
-        departlocation1Title.setVisibility(type);
+    private void setDepartLocation1ViewVisibility(int visibility) {
+        departlocation1Divider.setVisibility(visibility);
+        departLocation1LinearLayout.setVisibility(visibility);
+        departlocation1Title.setVisibility(visibility);
     }
 
     /**
@@ -1523,7 +1523,7 @@ public class AdvancedFilterFragment extends FrameworkFragment implements View.On
             // The request code chosen in each branch selects the onActivityResult case that stores
             // the reply. Each branch sends the applied and available value lists of its own
             // filter.
-            filterRequest.setPickerType(3);
+            filterRequest.setPickerType(PickerActivity.PICKER_OPERATOR);
             intent.putExtra("filter_request", filterRequest);
             intent.putExtra("applied_filter_data", (Serializable) valuesArrayList);
             intent.putExtra("available_filter_data", (Serializable) valuesAvailableArrayList);
@@ -1532,7 +1532,7 @@ public class AdvancedFilterFragment extends FrameworkFragment implements View.On
             List<String> valuesArrayList = getDataAppliedFilters(vehiclenature);
             intent = new Intent(getActivity(), PickerActivity.class);
             FilterRequest filterRequest = new FilterRequest();
-            filterRequest.setPickerType(4);
+            filterRequest.setPickerType(PickerActivity.PICKER_BUS_TYPE);
             filterRequest.setTitle(getString(R.string.bus_type));
             requestCode = RESULT_CODE_BUS_TYPE_VIEW;
             intent.putExtra("filter_request", filterRequest);
@@ -1543,7 +1543,7 @@ public class AdvancedFilterFragment extends FrameworkFragment implements View.On
             List<String> valuesArrayList = getDataAppliedFilters(amenity);
             intent = new Intent(getActivity(), PickerActivity.class);
             FilterRequest filterRequest = new FilterRequest();
-            filterRequest.setPickerType(5);
+            filterRequest.setPickerType(PickerActivity.PICKER_AMENITY);
             filterRequest.setTitle(getString(R.string.amenities));
             requestCode = RESULT_CODE_BUS_AMENITY_VIEW;
             intent.putExtra("filter_request", filterRequest);
@@ -1554,7 +1554,7 @@ public class AdvancedFilterFragment extends FrameworkFragment implements View.On
             List<String> valuesArrayList = getDataAppliedFilters(boardingpoint);
             intent = new Intent(getActivity(), PickerActivity.class);
             FilterRequest filterRequest = new FilterRequest();
-            filterRequest.setPickerType(6);
+            filterRequest.setPickerType(PickerActivity.PICKER_BOARDING_POINT);
             filterRequest.setTitle(getString(R.string.boarding_point));
             requestCode = RESULT_CODE_BUS_BOARDING_POINT_VIEW;
             intent.putExtra("filter_request", filterRequest);
@@ -1565,7 +1565,7 @@ public class AdvancedFilterFragment extends FrameworkFragment implements View.On
             List<String> valuesArrayList = getDataAppliedFilters(droppingpoint);
             intent = new Intent(getActivity(), PickerActivity.class);
             FilterRequest filterRequest = new FilterRequest();
-            filterRequest.setPickerType(7);
+            filterRequest.setPickerType(PickerActivity.PICKER_DROPPING_POINT);
             filterRequest.setTitle(getString(R.string.dropping_point));
             requestCode = RESULT_CODE_BUS_DROPPING_POINT_VIEW;
             intent.putExtra("filter_request", filterRequest);
@@ -1576,7 +1576,7 @@ public class AdvancedFilterFragment extends FrameworkFragment implements View.On
             List<String> valuesArrayList = getDataAppliedFilters(stops);
             intent = new Intent(getActivity(), PickerActivity.class);
             FilterRequest filterRequest = new FilterRequest();
-            filterRequest.setPickerType(13);
+            filterRequest.setPickerType(PickerActivity.PICKER_STOPS);
             filterRequest.setTitle(getString(R.string.stops));
             requestCode = RESULT_CODE_STOPS_VIEW;
             intent.putExtra("filter_request", filterRequest);
@@ -1587,7 +1587,7 @@ public class AdvancedFilterFragment extends FrameworkFragment implements View.On
             List<String> valuesArrayList = getDataAppliedFilters(faretype);
             intent = new Intent(getActivity(), PickerActivity.class);
             FilterRequest filterRequest = new FilterRequest();
-            filterRequest.setPickerType(11);
+            filterRequest.setPickerType(PickerActivity.PICKER_FARE_TYPE);
             filterRequest.setTitle(getString(R.string.fare_type));
             requestCode = RESULT_CODE_FARE_TYPE_VIEW;
             intent.putExtra("filter_request", filterRequest);
@@ -1598,7 +1598,7 @@ public class AdvancedFilterFragment extends FrameworkFragment implements View.On
             List<String> valuesArrayList = getDataAppliedFilters(category);
             intent = new Intent(getActivity(), PickerActivity.class);
             FilterRequest filterRequest = new FilterRequest();
-            filterRequest.setPickerType(14);
+            filterRequest.setPickerType(PickerActivity.PICKER_HOTEL_CATEGORY);
             filterRequest.setTitle(getString(R.string.label_by_hotel_type));
             requestCode = RESULT_CODE_HOTEL_CATEGORY_VIEW;
             intent.putExtra("filter_request", filterRequest);
@@ -1614,7 +1614,7 @@ public class AdvancedFilterFragment extends FrameworkFragment implements View.On
             }
             intent = new Intent(getActivity(), PickerActivity.class);
             FilterRequest filterRequest = new FilterRequest();
-            filterRequest.setPickerType(12);
+            filterRequest.setPickerType(PickerActivity.PICKER_CURRENCY);
             filterRequest.setTitle(getString(R.string.currency));
             requestCode = RESULT_CODE_CURRENCY_VIEW;
             // Only the available currency values are sent, under the "applied_filter_data" key; no
@@ -1622,7 +1622,7 @@ public class AdvancedFilterFragment extends FrameworkFragment implements View.On
             intent.putExtra("applied_filter_data", (Serializable) valuesAvailableArrayList);
             intent.putExtra("filter_request", filterRequest);
         } else if (view.getId() == fabDone.getId()) {
-            Intent intent1 = new Intent();
+            Intent resultIntent = new Intent();
             // The hotel name is copied into the applied list only while its row is showing. A
             // blank box stores "" as the "name" entry's default value.
             if (hotelNameLinearLayout.getVisibility() == View.VISIBLE) {
@@ -1642,33 +1642,33 @@ public class AdvancedFilterFragment extends FrameworkFragment implements View.On
                 // RoundTrip_Filter_Type carries the current airFilterType only for an air search
                 // with separate round-trip filtering.
                 if (filterBusiness.equalsIgnoreCase("air_filter") && filterRequest.isSeparateRoundTrip()) {
-                    intent1.putExtra("RoundTrip_Filter_Type", filterRequest.getAirFilterType());
+                    resultIntent.putExtra("RoundTrip_Filter_Type", filterRequest.getAirFilterType());
                 }
             }
 
 
-            intent1.putExtra("result_applied_filters", (Serializable) appliedFilterList);
-            intent1.putExtra("result_available_filters", (Serializable) availableFilterList);
-            intent1.putExtra("is_from_filter", true);
+            resultIntent.putExtra("result_applied_filters", (Serializable) appliedFilterList);
+            resultIntent.putExtra("result_available_filters", (Serializable) availableFilterList);
+            resultIntent.putExtra("is_from_filter", true);
             // Setting the result and finishing the host activity closes the filter screen. The
             // return skips the picker launch at the end of onClick.
-            getActivity().setResult(Activity.RESULT_OK, intent1);
+            getActivity().setResult(Activity.RESULT_OK, resultIntent);
             getActivity().finish();
             return;
         } else if (view.getId() == fabClearAll.getId()) {
             clearAllFilters();
             availableFilterList = null;
-            Intent intent1 = new Intent();
+            Intent resultIntent = new Intent();
             // clearAllFilters has made appliedFilterList the same object as the former
             // availableFilterList, so clear() empties that shared list. The result intent then
             // carries null for both extras and is_from_filter false.
             appliedFilterList.clear();
             appliedFilterList = null;
             availableFilterList = null;
-            intent1.putExtra("result_applied_filters", (Serializable) appliedFilterList);
-            intent1.putExtra("result_available_filters", (Serializable) availableFilterList);
-            intent1.putExtra("is_from_filter", false);
-            getActivity().setResult(Activity.RESULT_OK, intent1);
+            resultIntent.putExtra("result_applied_filters", (Serializable) appliedFilterList);
+            resultIntent.putExtra("result_available_filters", (Serializable) availableFilterList);
+            resultIntent.putExtra("is_from_filter", false);
+            getActivity().setResult(Activity.RESULT_OK, resultIntent);
             getActivity().finish();
             return;
         } else {

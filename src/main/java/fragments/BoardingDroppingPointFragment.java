@@ -34,7 +34,7 @@ public class BoardingDroppingPointFragment extends FrameworkFragment {
     private LinearLayout seatLayoutLL;
     private BusSeatBOProxy busSeatBOProxy;
     private List<StopInfo> boardingPoints;
-    private CustomRadioButton checkBoxClass;
+    private CustomRadioButton boardingPointRadioGroup;
     private ApplicationEnvironment environment;
 
     public static BoardingDroppingPointFragment newInstance(BusSeatBOProxy seatObject,
@@ -79,7 +79,7 @@ public class BoardingDroppingPointFragment extends FrameworkFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_select_boarding_dropping_point, container, false);
         seatLayoutLL = (LinearLayout) view.findViewById(R.id.fragment_select_boarding_droppong_point_ll);
-        checkBoxClass = (CustomRadioButton) view.findViewById(R.id.select_boarding_dropping_point_checkbox);
+        boardingPointRadioGroup = (CustomRadioButton) view.findViewById(R.id.select_boarding_dropping_point_checkbox);
 
         SelectedSeatDetailLayout seatLayout = new SelectedSeatDetailLayout(getActivity());
         seatLayout.setUpLayoutValue(busSeatBOProxy, "");
@@ -90,18 +90,18 @@ public class BoardingDroppingPointFragment extends FrameworkFragment {
         seatLayout.setCloseButtonVisibility(false);
         seatLayoutLL.addView(seatLayout);
 
-        Date time1;
+        Date stopTime;
         ApplicationEnvironment applicationEnvironment = getApplicationEnvironment();
         for (int i = 0; i < boardingPoints.size(); i++) {
-            time1 = boardingPoints.get(i).getTime();
+            stopTime = boardingPoints.get(i).getTime();
             // Time follows the environment's 24-hour setting.
-            String use24HoursFormat = applicationEnvironment.getIs24HourTimeFormat() ? Defaults
-                    .getFormattedTimeHM(time1) : Defaults.getFormattedTimeHM12Hours(time1);
+            String formattedTime = applicationEnvironment.getIs24HourTimeFormat() ? Defaults
+                    .getFormattedTimeHM(stopTime) : Defaults.getFormattedTimeHM12Hours(stopTime);
             // The label is the address, a space, then the time. The selected label is returned
             // as-is, and its position matches the index in boardingPoints.
-            checkBoxClass.addRadioButton(boardingPoints.get(i).getAddress() + " " + use24HoursFormat);
+            boardingPointRadioGroup.addRadioButton(boardingPoints.get(i).getAddress() + " " + formattedTime);
         }
-        checkBoxClass.setOnRadioButtonSelectListener(new CustomRadioButton.OnRadioButtonSelectListener() {
+        boardingPointRadioGroup.setOnRadioButtonSelectListener(new CustomRadioButton.OnRadioButtonSelectListener() {
             @Override
             public void onCustomRadioButtonSelect(String selectedOption, int position) {
                 // The result holds "keyValue", with the seat as key and the chosen label as value,

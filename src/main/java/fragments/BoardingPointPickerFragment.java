@@ -35,7 +35,7 @@ public class BoardingPointPickerFragment extends FrameworkFragment {
     private LinearLayout seatLayoutLL;
     private BusSeatBOProxy busSeatBOProxy;
     private List<StopInfo> boardingPoints;
-    private CustomRadioButton checkBoxClass;
+    private CustomRadioButton boardingPointRadioGroup;
 
     public static BoardingPointPickerFragment newInstance(BusSeatBOProxy seatObject,
                                                           List<StopInfo> boardingPoints) {
@@ -68,7 +68,7 @@ public class BoardingPointPickerFragment extends FrameworkFragment {
 
         View view = inflater.inflate(R.layout.fragment_select_boarding_dropping_point, container, false);
         seatLayoutLL = (LinearLayout) view.findViewById(R.id.fragment_select_boarding_droppong_point_ll);
-        checkBoxClass = (CustomRadioButton) view.findViewById(R.id.select_boarding_dropping_point_checkbox);
+        boardingPointRadioGroup = (CustomRadioButton) view.findViewById(R.id.select_boarding_dropping_point_checkbox);
 
         SelectedSeatDetailLayout seatLayout = new SelectedSeatDetailLayout(getActivity());
         seatLayout.setUpLayoutValue(busSeatBOProxy, "");
@@ -79,20 +79,20 @@ public class BoardingPointPickerFragment extends FrameworkFragment {
         seatLayout.setCloseButtonVisibility(false);
         seatLayoutLL.addView(seatLayout);
 
-        Date time1;
+        Date stopTime;
         SimpleDateFormat inputParser = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         ApplicationEnvironment applicationEnvironment = getApplicationEnvironment();
 
         for (int i = 0; i < boardingPoints.size(); i++) {
-            time1 = boardingPoints.get(i).getTime();
+            stopTime = boardingPoints.get(i).getTime();
             // Time follows the environment's 24-hour setting.
-            String use24HoursFormat = applicationEnvironment.getIs24HourTimeFormat() ? Defaults
-                    .getFormattedTimeHM(time1) : Defaults.getFormattedTimeHM12Hours(time1);
+            String formattedTime = applicationEnvironment.getIs24HourTimeFormat() ? Defaults
+                    .getFormattedTimeHM(stopTime) : Defaults.getFormattedTimeHM12Hours(stopTime);
             // The label is the address, a space, then the time. The selected position indexes
             // boardingPoints in the same order.
-            checkBoxClass.addRadioButton(boardingPoints.get(i).getAddress() + " " + use24HoursFormat);
+            boardingPointRadioGroup.addRadioButton(boardingPoints.get(i).getAddress() + " " + formattedTime);
         }
-        checkBoxClass.setOnRadioButtonSelectListener(new CustomRadioButton.OnRadioButtonSelectListener() {
+        boardingPointRadioGroup.setOnRadioButtonSelectListener(new CustomRadioButton.OnRadioButtonSelectListener() {
             @Override
             public void onCustomRadioButtonSelect(String selectedOption, int position) {
                 // The result holds "keyValue", with the seat as key and the chosen label as value,

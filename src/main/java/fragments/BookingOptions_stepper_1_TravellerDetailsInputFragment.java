@@ -319,15 +319,15 @@ public class BookingOptions_stepper_1_TravellerDetailsInputFragment extends Fram
         for (int k = 0; k < businessObjectList.size(); k++) {
           try {
             BusBOProxy busBOProxy = new BusBOProxy(businessObjectList.get(k));
-            BusSeatBOProxy bb = busBOProxy.getSeats().get(i);
+            BusSeatBOProxy seat = busBOProxy.getSeats().get(i);
             for (int x = 0; x < cartAddonInfo.get(k).getAvailableAddons().size(); x++) {
-              Group<List<CartAddon>> cartAddonBaggage = cartAddonInfo.get(k).getAvailableAddons().get(x);
-              if (bb.getSeatNo().equalsIgnoreCase(cartAddonBaggage.getCode())) {
+              Group<List<CartAddon>> addonGroup = cartAddonInfo.get(k).getAvailableAddons().get(x);
+              if (seat.getSeatNo().equalsIgnoreCase(addonGroup.getCode())) {
 
                 // Free add-ons are collected so they can be added to the cart automatically
-                if (CartAddon.TypeSpecialRequestBaggage.equalsIgnoreCase(cartAddonBaggage.getType())) {
+                if (CartAddon.TypeSpecialRequestBaggage.equalsIgnoreCase(addonGroup.getType())) {
                   if (k == 0) {
-                    listOfOneWayBaggage = cartAddonBaggage.getItem();
+                    listOfOneWayBaggage = addonGroup.getItem();
                     for (CartAddon cartAddon: listOfOneWayBaggage) {
                       // An add-on priced at zero or less counts as complementary, and its id is
                       // queued to be added to the cart automatically.
@@ -336,37 +336,37 @@ public class BookingOptions_stepper_1_TravellerDetailsInputFragment extends Fram
                       }
                     }
                   } else if (k == 1) {
-                    listOfReturnBaggage = cartAddonBaggage.getItem();
+                    listOfReturnBaggage = addonGroup.getItem();
                     for (CartAddon cartAddon : listOfReturnBaggage) {
                       if (cartAddon.getAmount() <= 0) {
                         listComplementaryAddon.add(cartAddon.getId());
                       }
                     }
                   } else {
-                    listOfOneWayBaggage = cartAddonBaggage.getItem();
+                    listOfOneWayBaggage = addonGroup.getItem();
                     for (CartAddon cartAddon: listOfOneWayBaggage) {
                       if (cartAddon.getAmount() <= 0) {
                         listComplementaryAddon.add(cartAddon.getId());
                       }
                     }
                   }
-                } else if (CartAddon.TypeSpecialRequestMealPreference.equalsIgnoreCase(cartAddonBaggage.getType())) {
+                } else if (CartAddon.TypeSpecialRequestMealPreference.equalsIgnoreCase(addonGroup.getType())) {
                   if (k == 0) {
-                    listOfOneWayMealPreferences = cartAddonBaggage.getItem();
+                    listOfOneWayMealPreferences = addonGroup.getItem();
                     for (CartAddon cartAddon : listOfOneWayMealPreferences) {
                       if (cartAddon.getAmount() <= 0) {
                         listComplementaryAddon.add(cartAddon.getId());
                       }
                     }
                   } else if (k == 1) {
-                    listOfReturnMealPreferences = cartAddonBaggage.getItem();
+                    listOfReturnMealPreferences = addonGroup.getItem();
                     for (CartAddon cartAddon : listOfReturnMealPreferences) {
                       if (cartAddon.getAmount() <= 0) {
                         listComplementaryAddon.add(cartAddon.getId());
                       }
                     }
                   } else {
-                    listOfOneWayMealPreferences = cartAddonBaggage.getItem();
+                    listOfOneWayMealPreferences = addonGroup.getItem();
                     for (CartAddon cartAddon : listOfOneWayMealPreferences) {
                       if (cartAddon.getAmount() <= 0) {
                         listComplementaryAddon.add(cartAddon.getId());
@@ -403,32 +403,32 @@ public class BookingOptions_stepper_1_TravellerDetailsInputFragment extends Fram
         for (int k = 0; k < businessObjectList.size(); k++) {
           try {
             for (int x = 0; x < cartAddonInfo.get(k).getAvailableAddons().size(); x++) {
-              Group<List<CartAddon>> cartAddonBaggage = cartAddonInfo.get(k).getAvailableAddons().get(x);
+              Group<List<CartAddon>> addonGroup = cartAddonInfo.get(k).getAvailableAddons().get(x);
 
               // Air add-on groups carry the traveller index as a decimal code. A non-numeric code
               // makes parseInt throw, and the catch then skips the rest of that cart item's
               // groups.
-              if (i == Integer.parseInt(cartAddonBaggage.getCode())) {
-                if (CartAddon.TypeSpecialRequestBaggage.equalsIgnoreCase(cartAddonBaggage.getType())) {
+              if (i == Integer.parseInt(addonGroup.getCode())) {
+                if (CartAddon.TypeSpecialRequestBaggage.equalsIgnoreCase(addonGroup.getType())) {
                   // Sequence 0 is the outbound leg and 1 is the return leg. Other sequences are
                   // ignored for baggage.
-                  if (cartAddonBaggage.getSequence() == 0) {
-                    listOfOneWayBaggage = cartAddonBaggage.getItem();
-                  } else if (cartAddonBaggage.getSequence() == 1) {
-                    listOfReturnBaggage = cartAddonBaggage.getItem();
+                  if (addonGroup.getSequence() == 0) {
+                    listOfOneWayBaggage = addonGroup.getItem();
+                  } else if (addonGroup.getSequence() == 1) {
+                    listOfReturnBaggage = addonGroup.getItem();
                   }
-                } else if (CartAddon.TypeSpecialRequestMealPreference.equalsIgnoreCase(cartAddonBaggage.getType())) {
-                  if (cartAddonBaggage.getSequence() == 0) {
-                    listOfOneWayMealPreferences = cartAddonBaggage.getItem();
-                  } else if (cartAddonBaggage.getSequence() == 1) {
-                    listOfReturnMealPreferences = cartAddonBaggage.getItem();
+                } else if (CartAddon.TypeSpecialRequestMealPreference.equalsIgnoreCase(addonGroup.getType())) {
+                  if (addonGroup.getSequence() == 0) {
+                    listOfOneWayMealPreferences = addonGroup.getItem();
+                  } else if (addonGroup.getSequence() == 1) {
+                    listOfReturnMealPreferences = addonGroup.getItem();
                   } else {
-                    listOfOneWayMealPreferences = cartAddonBaggage.getItem();
+                    listOfOneWayMealPreferences = addonGroup.getItem();
                   }
-                } else if (CartAddon.TypeSpecialServiceRequest.equalsIgnoreCase(cartAddonBaggage.getType())) {
-                  listOfSpecialServiceRequest = cartAddonBaggage.getItem();
-                } else if (CartAddon.TypeSpecialRequestSeatPreference.equalsIgnoreCase(cartAddonBaggage.getType())) {
-                  listOfSeatPreference = cartAddonBaggage.getItem();
+                } else if (CartAddon.TypeSpecialServiceRequest.equalsIgnoreCase(addonGroup.getType())) {
+                  listOfSpecialServiceRequest = addonGroup.getItem();
+                } else if (CartAddon.TypeSpecialRequestSeatPreference.equalsIgnoreCase(addonGroup.getType())) {
+                  listOfSeatPreference = addonGroup.getItem();
                 }
               }
             }
@@ -731,13 +731,13 @@ public class BookingOptions_stepper_1_TravellerDetailsInputFragment extends Fram
         Intent intent = getActivity().getIntent();
         getActivity().finish();
         getActivity().startActivity(intent);
-      } else if (requestCode == 151) {
+      } else if (requestCode == FrameworkActivity.PRIMARY_PHONE_NUMBER_COUNTRY_SELECTION_REQUEST) {
         SortableItem sortableItem = (SortableItem) data.getSerializableExtra("phone_country");
         if (sortableItem == null) {
           return;
         }
         detailsForms[selectedDetialsFormPhonNumberIndex].getPrimaryMobileNoEditText().setPhoneNumberCountry(sortableItem);
-      } else if (requestCode == 152) {
+      } else if (requestCode == FrameworkActivity.HOME_PHONE_NUMBER_COUNTRY_SELECTION_REQUEST) {
         SortableItem sortableItem = (SortableItem) data.getSerializableExtra("phone_country");
         if (sortableItem == null) {
           return;
@@ -855,10 +855,10 @@ public class BookingOptions_stepper_1_TravellerDetailsInputFragment extends Fram
           TravellerInfo travellerInfo = detailsForms[i].getTravellerFormObject();
           listOfAsAboveTraveller.put(i, travellerInfo);
         }
-        // Only the first other header whose isChildExpanded() returns 0 is collapsed, and the loop
+        // Only the first other header whose isChildExpanded() returns View.VISIBLE is collapsed, and the loop
         // stops there. Forms after that index are not snapshotted on this call.
         if (i != clicked) {
-          if (customExpandableTableView[i].isChildExpanded() == 0) {
+          if (customExpandableTableView[i].isChildExpanded() == View.VISIBLE) {
             final int top = customExpandableTableView[i].getTop();
             customExpandableTableView[i].setIsClicked(true);
             customExpandableTableView[i].collapseView();
@@ -902,7 +902,7 @@ public class BookingOptions_stepper_1_TravellerDetailsInputFragment extends Fram
 
   @Override
   public void selectCountry() {
-    startActivityForResult(new Intent(getContext(), CountryCallingCodePickerActivity.class), 153);
+    startActivityForResult(new Intent(getContext(), CountryCallingCodePickerActivity.class), FrameworkActivity.COUNTRY_SELECTION_REQUEST);
   }
 
   /**
@@ -940,23 +940,23 @@ public class BookingOptions_stepper_1_TravellerDetailsInputFragment extends Fram
     passengerView = (CustomDateWithTitle) view;
     Intent intent = new Intent(getContext(), PickerActivity.class);
     FilterRequest filterRequest;
-    int result;
+    int requestCode;
     switch (view.getId()) {
       case R.id.stepper_1_anniversarydate:
       case R.id.view_enter_passenger_detail_bus_anniversarydate:
         filterRequest = new FilterRequest();
-        filterRequest.setPickerType(8);
+        filterRequest.setPickerType(PickerActivity.PICKER_DATE);
         filterRequest.setTitle(getString(R.string.title_anniversary_date));
         filterRequest.setShowTodayTomorrowDate(false);
         filterRequest.setMaxDateEnabled(true);
         filterRequest.setDisplayDate(date, getApplicationEnvironment().getDateFormat());
         intent.putExtra("filter_request", filterRequest);
-        result = ANNIVERSARY_DATE_RESULT;
+        requestCode = ANNIVERSARY_DATE_RESULT;
         break;
       case R.id.stepper_1_birthdate:
       case R.id.view_enter_passenger_detail_bus_birthdate:
         filterRequest = new FilterRequest();
-        filterRequest.setPickerType(8);
+        filterRequest.setPickerType(PickerActivity.PICKER_DATE);
         filterRequest.setTitle(getString(R.string.title_birthdate));
         filterRequest.setShowTodayTomorrowDate(false);
         filterRequest.setMaxDateEnabled(true);
@@ -971,35 +971,35 @@ public class BookingOptions_stepper_1_TravellerDetailsInputFragment extends Fram
           filterRequest.setMaxDateValue(maxDate);
         }
         intent.putExtra("filter_request", filterRequest);
-        result = BIRTH_DATE_RESULT;
+        requestCode = BIRTH_DATE_RESULT;
         break;
       case R.id.fragment_edit_profile_select_expirydate_textview:
         filterRequest = new FilterRequest();
-        filterRequest.setPickerType(8);
+        filterRequest.setPickerType(PickerActivity.PICKER_DATE);
         filterRequest.setTitle(getString(R.string.title_expirydate));
         filterRequest.setShowTodayTomorrowDate(false);
         filterRequest.setMinDateEnabled(true);
         filterRequest.setDisplayDate(date, getApplicationEnvironment().getDateFormat());
         intent.putExtra("filter_request", filterRequest);
-        result = EXPIRY_DATE_RESULT;
+        requestCode = EXPIRY_DATE_RESULT;
         break;
 
       case R.id.view_input_datepicker_date:
         filterRequest = new FilterRequest();
-        filterRequest.setPickerType(8);
+        filterRequest.setPickerType(PickerActivity.PICKER_DATE);
         filterRequest.setTitle(getString(R.string.label_choose_date));
         filterRequest.setShowTodayTomorrowDate(true);
         intent.putExtra("filter_request", filterRequest);
-        result = INPUT_VIEW_DATE_RESULT;
+        requestCode = INPUT_VIEW_DATE_RESULT;
         break;
 
       default:
         // -1 marks a view with no picker, so nothing is launched.
-        result = -1;
+        requestCode = -1;
         break;
     }
-    if (result != -1) {
-      startActivityForResult(intent, result);
+    if (requestCode != -1) {
+      startActivityForResult(intent, requestCode);
     }
   }
 
@@ -1007,14 +1007,14 @@ public class BookingOptions_stepper_1_TravellerDetailsInputFragment extends Fram
   public void selectHomePhoneNumberCountry(int index) {
     selectedDetialsFormPhonNumberIndex = index;
     Intent phoneCountryPickerIntent = new Intent(getContext(), CountryCallingCodePickerActivity.class);
-    startActivityForResult(phoneCountryPickerIntent, 152);
+    startActivityForResult(phoneCountryPickerIntent, FrameworkActivity.HOME_PHONE_NUMBER_COUNTRY_SELECTION_REQUEST);
   }
 
   @Override
   public void selectPrimaryPhoneNumberCountry(int index) {
     selectedDetialsFormPhonNumberIndex = index;
     Intent phoneCountryPickerIntent = new Intent(getContext(), CountryCallingCodePickerActivity.class);
-    startActivityForResult(phoneCountryPickerIntent, 151);
+    startActivityForResult(phoneCountryPickerIntent, FrameworkActivity.PRIMARY_PHONE_NUMBER_COUNTRY_SELECTION_REQUEST);
   }
 
   /**
@@ -1028,43 +1028,43 @@ public class BookingOptions_stepper_1_TravellerDetailsInputFragment extends Fram
     cartItems.clear();
     ScreenFlagsCollection flagsCollection = new ScreenFlagsCollection();
     for (int i = 0; i < businessObjectList.size(); i++) {
-      List<Traveller> tt = new ArrayList<>();
+      List<Traveller> travellers = new ArrayList<>();
       Group<List<Traveller>> itemGroup = new Group<>();
       String itemId = ((BookingInfoActivity) getActivity()).getCartItemId().get(i);
       itemGroup.setCode(itemId);
       itemGroup.setType(itemId);
       for (int j = 0; j < cartSize; j++) {
-        Traveller object = null;
+        Traveller traveller = null;
         if (i == 0) {
-          object = detailsForms[j].getTravellerObject();
+          traveller = detailsForms[j].getTravellerObject();
         } else if (i == 1) {
-          object = detailsForms[j].getTravellerObjectArrival();
+          traveller = detailsForms[j].getTravellerObjectArrival();
         }
         if (businessObject.getBusiness().equalsIgnoreCase(getString(R.string.business_bus))) {
-          BookingInfoActivity.selectedSeatUserDetail.put(object.getBookingDetails().getSeatNo(),
-              object.getDetails().getContactInformation());
+          BookingInfoActivity.selectedSeatUserDetail.put(traveller.getBookingDetails().getSeatNo(),
+              traveller.getDetails().getContactInformation());
           // Bus flags are keyed item id, seat number, flag name. For example, item "A1" and seat
           // "7" give "A1:7:saveascotraveller".
-          flagsCollection.put(itemId + ":" + object.getBookingDetails().getSeatNo()
+          flagsCollection.put(itemId + ":" + traveller.getBookingDetails().getSeatNo()
               + ":receiveMobileNumberNotification", detailsForms[j].isSMSChecked());
-          flagsCollection.put(itemId + ":" + object.getBookingDetails().getSeatNo()
+          flagsCollection.put(itemId + ":" + traveller.getBookingDetails().getSeatNo()
               + ":saveascotraveller", detailsForms[j].isSaveAsCoTraveler());
-          flagsCollection.put(itemId + ":" + object.getBookingDetails().getSeatNo()
+          flagsCollection.put(itemId + ":" + traveller.getBookingDetails().getSeatNo()
               + ":receiveEmailNotification", detailsForms[j].isEmailSMSChecked());
-          object.setPaxForeigner(detailsForms[j].isPaxForeigner());
+          traveller.setPaxForeigner(detailsForms[j].isPaxForeigner());
         } else if (businessObject.getBusiness().equalsIgnoreCase(getString(R.string.business_air))) {
           // Air contact details are keyed by traveller index as a string.
-          BookingInfoActivity.selectedSeatUserDetail.put(String.valueOf(j), object.getDetails().getContactInformation());
+          BookingInfoActivity.selectedSeatUserDetail.put(String.valueOf(j), traveller.getDetails().getContactInformation());
         }
         // Only the first traveller of each item is marked as the main passenger.
         if (j == 0) {
-          object.setIsMainPax(Boolean.TRUE);
+          traveller.setIsMainPax(Boolean.TRUE);
         } else {
-          object.setIsMainPax(Boolean.FALSE);
+          traveller.setIsMainPax(Boolean.FALSE);
         }
-        tt.add(object);
+        travellers.add(traveller);
       }
-      itemGroup.setItem(tt);
+      itemGroup.setItem(travellers);
       cartItems.add(itemGroup);
     }
     cartRequest.setData(cartItems);
@@ -1087,8 +1087,6 @@ public class BookingOptions_stepper_1_TravellerDetailsInputFragment extends Fram
    */
   @Override
   public VerificationError verifyStep() {
-    VerificationError verificationError = null;
-
     if (!isLoggedIn) {
       showToast(getString(R.string.error_need_signin), Toast.LENGTH_SHORT);
       return new VerificationError(getString(R.string.error_invalid_information));
@@ -1096,7 +1094,7 @@ public class BookingOptions_stepper_1_TravellerDetailsInputFragment extends Fram
 
     if (validateScreen()) {
       setCartInfoUpdate();
-      return verificationError;
+      return null;
     }
 
     return new VerificationError(getString(R.string.error_invalid_information));

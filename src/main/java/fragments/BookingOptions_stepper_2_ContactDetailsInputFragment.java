@@ -65,8 +65,7 @@ public class BookingOptions_stepper_2_ContactDetailsInputFragment extends Framew
 
         if (resultCode == Activity.RESULT_OK) {
 
-            // 151 and 152 match the request codes used for primary and home number pickers below.
-            if (requestCode == 151) {
+            if (requestCode == FrameworkActivity.PRIMARY_PHONE_NUMBER_COUNTRY_SELECTION_REQUEST) {
 
                 // On an OK result the data intent is assumed to be non-null.
                 SortableItem countryData = (SortableItem) data.getSerializableExtra("phone_country");
@@ -74,7 +73,7 @@ public class BookingOptions_stepper_2_ContactDetailsInputFragment extends Framew
                     contactDetailsForm.setMobileNumber(countryData);
                 }
 
-            } else if (requestCode == 152) {
+            } else if (requestCode == FrameworkActivity.HOME_PHONE_NUMBER_COUNTRY_SELECTION_REQUEST) {
 
                 SortableItem countryData = (SortableItem) data.getSerializableExtra("phone_country");
                 if (countryData != null) {
@@ -197,14 +196,14 @@ public class BookingOptions_stepper_2_ContactDetailsInputFragment extends Framew
     public void selectPrimaryPhoneNumberCountry(int viewId) {
         // The picker result is routed by request code; this view id is only stored.
         this.selectedPhoneNumberViewid = viewId;
-        startActivityForResult(new Intent(getContext(), CountryCallingCodePickerActivity.class), 151);
+        startActivityForResult(new Intent(getContext(), CountryCallingCodePickerActivity.class), FrameworkActivity.PRIMARY_PHONE_NUMBER_COUNTRY_SELECTION_REQUEST);
     }
 
 
     @Override
     public void selectHomePhoneNumberCountry(int viewId) {
         this.selectedPhoneNumberViewid = viewId;
-        startActivityForResult(new Intent(getContext(), CountryCallingCodePickerActivity.class), 152);
+        startActivityForResult(new Intent(getContext(), CountryCallingCodePickerActivity.class), FrameworkActivity.HOME_PHONE_NUMBER_COUNTRY_SELECTION_REQUEST);
     }
 
 

@@ -170,8 +170,7 @@ public class BookingReportDetailListViewFragment extends FrameworkFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_booking_report_listview, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_booking_report_listview, container, false);
     }
 
     private void initUIControls(View view) {
@@ -563,8 +562,8 @@ public class BookingReportDetailListViewFragment extends FrameworkFragment {
                             // NullPointerException in generatePrintURL. That is caught below, and
                             // nothing is shown to the user.
                             String type = response.getResponse().getResponse().get("key");
-                            String url = response.getResponse().getResponse().get("value");
-                            generatePrintURL(type, url);
+                            String token = response.getResponse().getResponse().get("value");
+                            generatePrintURL(type, token);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

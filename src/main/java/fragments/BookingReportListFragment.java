@@ -336,7 +336,7 @@ public class BookingReportListFragment extends FrameworkFragment implements Belm
         }
         pageInfoIndex.clear();
         info.setCurrentPage(currentLazyLoadingPage);
-        info.setPageLength(10);
+        info.setPageLength(pageLength);
         pageInfo.setItem(info);
         pageInfoIndex.add(pageInfo);
     }

@@ -125,7 +125,7 @@ public class BookingReportSearchFragment extends FrameworkFragment {
 
         Intent intent = new Intent(getActivity(), PickerActivity.class);
         FilterRequest request = new FilterRequest();
-        request.setPickerType(8);
+        request.setPickerType(PickerActivity.PICKER_DATE);
         request.setTitle(journeyDateLabel);
         intent.putExtra("filter_request", request);
         startActivityForResult(intent, JOURNEY_START_DATE_RESULT);

@@ -7,6 +7,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.goautoticket.partners.R;
 import com.belmeto.sdk.models.screen.paxlist.PaxListItem;
@@ -42,7 +43,7 @@ public class BookingReportSeatViewFragment extends FrameworkFragment {
         this.isVisibleToUser = isVisibleToUser;
         cancelRetryView();
         if (this.isVisibleToUser && isAdded() && getActivity() != null) {
-            showToast("SeatView", 0);
+            showToast("SeatView", Toast.LENGTH_SHORT);
         }
     }
 
@@ -82,6 +83,6 @@ public class BookingReportSeatViewFragment extends FrameworkFragment {
     }
 
     private void printReport() {
-        showToast("Print", 0);
+        showToast("Print", Toast.LENGTH_SHORT);
     }
 }

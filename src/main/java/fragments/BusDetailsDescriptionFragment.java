@@ -196,8 +196,8 @@ public class BusDetailsDescriptionFragment extends FrameworkFragment {
         pointInfoParams.setMargins(20, 10, 20, 10);
         if (busBOProxy.getArrivalPoints() != null && busBOProxy.getArrivalPoints().size() != 0) {
             droppingPointParent.setVisibility(View.VISIBLE);
-            for (StopInfo departurePoint : busBOProxy.getArrivalPoints()) {
-                if (!TextUtils.isEmpty(departurePoint.getAddress())) {
+            for (StopInfo droppingPoint : busBOProxy.getArrivalPoints()) {
+                if (!TextUtils.isEmpty(droppingPoint.getAddress())) {
 
                     LinearLayout linearLayout = new LinearLayout(getActivity());
                     linearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -212,19 +212,19 @@ public class BusDetailsDescriptionFragment extends FrameworkFragment {
                     txt_time.setTextColor(ContextCompat.getColor(getContext(), R.color.red));
                     txt_time.setLayoutParams(pointInfoParams);
 
-                    Date depttime = departurePoint.getTime();
-                    String departPointTime;
+                    Date dropTime = droppingPoint.getTime();
+                    String dropPointTime;
                     if (getApplicationEnvironment().getIs24HourTimeFormat())
                     {
-                        departPointTime = Defaults.getFormattedTimeHM(depttime);
+                        dropPointTime = Defaults.getFormattedTimeHM(dropTime);
                     }
                     else
                     {
-                        departPointTime = Defaults.getFormattedTimeHM12Hours(depttime);
+                        dropPointTime = Defaults.getFormattedTimeHM12Hours(dropTime);
                     }
 
-                    txt_address.setText(departurePoint.getAddress());
-                    txt_time.setText(departPointTime);
+                    txt_address.setText(droppingPoint.getAddress());
+                    txt_time.setText(dropPointTime);
 
                     linearLayout.addView(txt_address);
                     linearLayout.addView(txt_time);
@@ -330,11 +330,11 @@ public class BusDetailsDescriptionFragment extends FrameworkFragment {
         if(busBOProxy.getPromotions()!=null && busBOProxy.getPromotions().size()>0){
             promotionInfoParent.setVisibility(View.VISIBLE);
             for (int i = 0; i < busBOProxy.getPromotions().size(); i++) {
-                String original_amenity_name = busBOProxy.getPromotions().get(i).getDescription();
+                String promotionDescription = busBOProxy.getPromotions().get(i).getDescription();
                 CustomDrawableTextWithLine customDrawableTextWithLine = new CustomDrawableTextWithLine(getActivity());
                 // null is passed as the first argument, so promotion rows carry only their
                 // description text.
-                customDrawableTextWithLine.setImageTextValue(null, original_amenity_name);
+                customDrawableTextWithLine.setImageTextValue(null, promotionDescription);
                 promotionInfoChild.addView(customDrawableTextWithLine);
             }
 
@@ -401,12 +401,12 @@ public class BusDetailsDescriptionFragment extends FrameworkFragment {
                         Calendar cal = Calendar.getInstance();
                         cal.setTime(busBOProxy.getDeparturePoints().get(0).getTime());
                         try {
-                            long milliseconds_via_point_time = Integer.parseInt(viaPoint.getDuration());
+                            long durationMinutes = Integer.parseInt(viaPoint.getDuration());
                             // Duration is parsed with Integer.parseInt and added as minutes. For
                             // example, a 21:30 departure plus "95" gives 23:05. The Calendar rolls
                             // over midnight, e.g. 23:30 plus "60" gives 00:30 the next day, and only
                             // the clock time is shown.
-                            cal.add(Calendar.MINUTE, (int)milliseconds_via_point_time);
+                            cal.add(Calendar.MINUTE, (int)durationMinutes);
 
                             Date via_point_time =  cal.getTime();
 

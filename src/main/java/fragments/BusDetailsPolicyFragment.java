@@ -29,10 +29,10 @@ public class BusDetailsPolicyFragment extends FrameworkFragment {
         // Required empty public constructor
     }
 
-    public static BusDetailsPolicyFragment newInstance(BusBOProxy bundle) {
+    public static BusDetailsPolicyFragment newInstance(BusBOProxy busBOProxy) {
         Bundle args = new Bundle();
         // This key string must match the one in readBundleData, or the proxy reads back as null.
-        args.putSerializable("BUS_PROXY_OBJECT", bundle);
+        args.putSerializable("BUS_PROXY_OBJECT", busBOProxy);
         BusDetailsPolicyFragment fragment = new BusDetailsPolicyFragment();
         fragment.setArguments(args);
         return fragment;

@@ -309,8 +309,7 @@ public class BusFareBreakupFragment extends FrameworkFragment implements BelmeTo
             // the last item that has rate entries.
             totalDisplayAmount = fareBreakup.get(0).getDisplayAmount();
             for (int i = 0; i < fareBreakup.get(0).getItem().size(); i++) {
-                FareBreakupItem items = fareBreakup.get(0).getItem().get(i);
-                bifurcateFareBreakUp(items);
+                bifurcateFareBreakUp(fareBreakup.get(0).getItem().get(i));
             }
         } else if (fareBreakup != null && fareBreakup.size() > 0 && fareBreakup.get(0) != null
                 && fareBreakupType == TripType.ROUNDTRIP) {

@@ -222,8 +222,7 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
         environment = getApplicationEnvironment();
         application = (FrameworkApplication) getActivity().getApplicationContext();
         BusFareBreakupFragment.isUserFromSeatSelection = true;
-        Bundle bundle = getArguments();
-        readBundle(bundle);
+        readBundle(getArguments());
         registerReceiver();
     }
 
@@ -357,12 +356,12 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
         if (departureseats.size() == returnseats.size()) {
             BusinessObject departureBO = getValue("DepartureBO", BusinessObject.class);
             BusinessObject arrivalBO = getValue("ArrivalBO", BusinessObject.class);
-            BusBOProxy busBOProxy = new BusBOProxy(departureBO);
-            BusBOProxy busBOProxy1 = new BusBOProxy(arrivalBO);
+            BusBOProxy departureBusProxy = new BusBOProxy(departureBO);
+            BusBOProxy returnBusProxy = new BusBOProxy(arrivalBO);
             boolean isDepartureBNPLApplied = checkForDepartureBNPLSelection(departureseats);
             boolean isReturnBNPLApplied = checkForReturnBNPLSelection(returnseats);
             // gap in minutes between the departure trip's end and the return trip's start
-            long totalMinutes = (busBOProxy1.getValue().getDateInfo().getStartDate().getTime() - busBOProxy.getValue().getDateInfo().getEndDate().getTime()) / 60000L;
+            long totalMinutes = (returnBusProxy.getValue().getDateInfo().getStartDate().getTime() - departureBusProxy.getValue().getDateInfo().getEndDate().getTime()) / 60000L;
             // The default gap of 120 minutes applies unless the stored business info gives a
             // positive value.
             int minGap = 120;
@@ -478,13 +477,11 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
     }
 
     private void saveDepartureSchedule() {
-        Hashtable<String, Object> seats = addToCartSeats;
-        setValue("Departure", seats);
+        setValue("Departure", addToCartSeats);
     }
 
     private void saveReturnSchedule() {
-        Hashtable<String, Object> seats = addToCartSeats;
-        setValue("Return", seats);
+        setValue("Return", addToCartSeats);
     }
 
 
@@ -521,8 +518,8 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.fragment_bus_seat_selection_floor1_textview) {
+        int viewId = v.getId();
+        if (viewId == R.id.fragment_bus_seat_selection_floor1_textview) {
             // A floor label is ignored while its own card is already on top, which is when its
             // clickable cover is gone.
             if (cardFloor1ClickableHover.getVisibility() == View.GONE) {
@@ -530,21 +527,21 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
             }
             isCard1Ontop = true;
             setFloorUpDown(true, false, true);
-        } else if (i == R.id.fragment_bus_seat_selection_floor2_textview) {
+        } else if (viewId == R.id.fragment_bus_seat_selection_floor2_textview) {
             if (cardFloor2ClickableHover.getVisibility() == View.GONE) {
                 return;
             }
             isCard1Ontop = false;
             setFloorUpDown(false, true, true);
-        } else if (i == R.id.card_floor1_clickable_hover) {
+        } else if (viewId == R.id.card_floor1_clickable_hover) {
             isCard1Ontop = true;
             setFloorUpDown(true, false, true);
-        } else if (i == R.id.card_floor1_full_hover) {
-        } else if (i == R.id.card_floor2_clickable_hover) {
+        } else if (viewId == R.id.card_floor1_full_hover) {
+        } else if (viewId == R.id.card_floor2_clickable_hover) {
             isCard1Ontop = false;
             setFloorUpDown(false, true, true);
-        } else if (i == R.id.card_floor2_full_hover) {
-        } else if (i == R.id.fragment_bus_seat_selection_selected_seat_clickable_view) {
+        } else if (viewId == R.id.card_floor2_full_hover) {
+        } else if (viewId == R.id.fragment_bus_seat_selection_selected_seat_clickable_view) {
             Intent intent = new Intent(getActivity(), BusFareBreakupActivity.class);
             // The breakup is one way unless a departure is saved and the return tab is open, and
             // then it is round trip.
@@ -576,11 +573,11 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
             Set<String> keysToExtract = new HashSet<>();
             // Keys are collected first and removed after the loop. Removing from a Hashtable while
             // iterating over its entry set throws ConcurrentModificationException.
-            for (Map.Entry<String, Object> entry2 : seatImageHash.entrySet()) {
-                String item1 = entry2.getKey();
-                CustomSeatImageView customSeatImageView = (CustomSeatImageView) entry2.getValue();
+            for (Map.Entry<String, Object> entry : seatImageHash.entrySet()) {
+                String seatNo = entry.getKey();
+                CustomSeatImageView customSeatImageView = (CustomSeatImageView) entry.getValue();
                 customSeatImageView.setSeatAvailability(3);
-                keysToExtract.add(item1);
+                keysToExtract.add(seatNo);
             }
             for (String key : keysToExtract) {
                 seatImageHash.remove(key);
@@ -602,24 +599,22 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
             Set<String> keysToExtract = new HashSet<>();
             // The fare for the current leg only adds up seats that are both in the cart and drawn
             // on screen. Cart seats not yet matched to an image are left out.
-            for (Map.Entry<String, Object> entry2 : seatImageHash.entrySet()) {
-                String item1 = entry2.getKey();
-                CustomSeatImageView customSeatImageView = (CustomSeatImageView) entry2.getValue();
-                if (addToCartSeats.containsKey(item1)) {
-                    KeyValue<BusSeatBOProxy, String> keyValue = (KeyValue<BusSeatBOProxy, String>) addToCartSeats.get(item1);
+            for (Map.Entry<String, Object> entry : seatImageHash.entrySet()) {
+                String seatNo = entry.getKey();
+                CustomSeatImageView customSeatImageView = (CustomSeatImageView) entry.getValue();
+                if (addToCartSeats.containsKey(seatNo)) {
+                    KeyValue<BusSeatBOProxy, String> keyValue = (KeyValue<BusSeatBOProxy, String>) addToCartSeats.get(seatNo);
                     BusSeatBOProxy busSeatBOProxy = keyValue.getKey();
-                    String seat = item1;
-                    seats = seats + seat + ", ";
+                    seats = seats + seatNo + ", ";
                     totalDepartureFare = totalDepartureFare + busSeatBOProxy.getBaseFare();
                     customSeatImageView.setSeatAvailability(4);
-                    String temp = PolicyUtils.getBnplDescription(busSeatBOProxy.getPolicies());
                     // Any cart seat without a BNPL description hides the BNPL line, even if
                     // another seat has one.
-                    if (TextUtils.isEmpty(temp)) {
+                    if (TextUtils.isEmpty(PolicyUtils.getBnplDescription(busSeatBOProxy.getPolicies()))) {
                         textBNPLMessage.setVisibility(View.GONE);
                     }
                 } else {
-                    keysToExtract.add(item1);
+                    keysToExtract.add(seatNo);
                     customSeatImageView.setSeatAvailability(3);
                 }
             }
@@ -634,9 +629,9 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
                     Hashtable<String, Object> departureseats = getValue("Departure", Hashtable.class);
                     if (departureseats != null) {
                         if (departureseats.size() > 0) {
-                            Enumeration strNum = departureseats.keys();
-                            while (strNum.hasMoreElements()) {
-                                String key = (String) strNum.nextElement();
+                            Enumeration seatNumbers = departureseats.keys();
+                            while (seatNumbers.hasMoreElements()) {
+                                String key = (String) seatNumbers.nextElement();
                                 KeyValue<BusSeatBOProxy, String> keyValue = (KeyValue<BusSeatBOProxy, String>) departureseats.get(key);
                                 BusSeatBOProxy busSeatBOProxy = keyValue.getKey();
                                 totalSelectedSeatFare = totalSelectedSeatFare + busSeatBOProxy.getBaseFare();
@@ -665,9 +660,9 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
                     Hashtable<String, Object> departureseats = getValue("Departure", Hashtable.class);
                     if (departureseats != null) {
                         if (departureseats.size() > 0) {
-                            Enumeration strNum = departureseats.keys();
-                            while (strNum.hasMoreElements()) {
-                                String key = (String) strNum.nextElement();
+                            Enumeration seatNumbers = departureseats.keys();
+                            while (seatNumbers.hasMoreElements()) {
+                                String key = (String) seatNumbers.nextElement();
                                 KeyValue<BusSeatBOProxy, String> keyValue = (KeyValue<BusSeatBOProxy, String>) departureseats.get(key);
                                 BusSeatBOProxy busSeatBOProxy = keyValue.getKey();
                                 totalSelectedSeatFare = totalSelectedSeatFare + busSeatBOProxy.getBaseFare();
@@ -760,7 +755,6 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
         // split by the row count. For example, a 1000 px strip, a 100 px label and 10 rows give 90
         // px per cell. The label of the second floor is measured even on a single deck bus.
         final int seatWidth = ((mainWidth) - (floor2Textview.getWidth())) / totalRows;
-        int standingFloorRows = totalRows;
         // cells that do not set a height keep the last one used
         int seatHeight = 0;
         // The padding shrinks as rows grow. For example, 10 rows give 9 px on every side, and more
@@ -770,10 +764,9 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
         // bottom inside one strip. The rows of the bus therefore run across the screen and its
         // columns run down it.
         for (int i = totalRows; i >= 1; i--) {
-            LinearLayout mEditsRow = new LinearLayout(getActivity());
-            mEditsRow.setOrientation(LinearLayout.VERTICAL);
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            mEditsRow.setLayoutParams(layoutParams2);
+            LinearLayout seatColumnLayout = new LinearLayout(getActivity());
+            seatColumnLayout.setOrientation(LinearLayout.VERTICAL);
+            seatColumnLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             for (int j = 1; j <= totalCols; j++) {
                 final CustomSeatImageView imageView = new CustomSeatImageView(getActivity());
                 // Cells are clickable unless marked otherwise. A seat type that matches none of
@@ -819,43 +812,39 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
                                     // from the portal currency's ISO code. An empty country skips
                                     // this check.
                                     if (!TextUtils.isEmpty(application.getCountry()) && !application.getCountry().equalsIgnoreCase(getApplicationEnvironment().getPortalCurrency().getiSOCode())) {
-                                        String cureenycy = String.format(getString(R.string.error_currency_changed), getApplicationEnvironment().getPortalCurrency().getiSOCode());
-                                        showToast(cureenycy, Toast.LENGTH_SHORT);
+                                        showToast(String.format(getString(R.string.error_currency_changed), getApplicationEnvironment().getPortalCurrency().getiSOCode()), Toast.LENGTH_SHORT);
                                         return;
                                     }
 
                                     if (busSeatBOProxy.getStatus().equalsIgnoreCase("block")) {
-                                        String message = getString(R.string.lbl_already_block_seat);
-                                        showToast(message, Toast.LENGTH_SHORT);
+                                        showToast(getString(R.string.lbl_already_block_seat), Toast.LENGTH_SHORT);
                                         return;
                                     }
                                     if (busSeatBOProxy.getStatus().equalsIgnoreCase("booked")) {
-                                        String message = getString(R.string.lbl_already_booked_seat);
-                                        showToast(message, Toast.LENGTH_SHORT);
+                                        showToast(getString(R.string.lbl_already_booked_seat), Toast.LENGTH_SHORT);
                                         return;
                                     }
 
-                                    String seatnumberv = busSeatBOProxy.getSeatNo();
+                                    String seatNo = busSeatBOProxy.getSeatNo();
                                     String seatBookingId = busSeatBOProxy.getID();
                                     // A second tap on a seat that is already tracked removes it
                                     // from the cart and stops here. Only untracked seats go on to
                                     // be added.
-                                    if (removeSeatFromCart(seatBookingId, seatnumberv, false)) {
+                                    if (removeSeatFromCart(seatBookingId, seatNo, false)) {
                                         return;
                                     } else {
                                         // The seat is registered before the limit check so that it
                                         // counts toward the size. For example, with a limit of 4,
                                         // the fifth tap makes the size 5, which is rejected and
                                         // removed again. A limit of -1 or lower means no limit.
-                                        seatImageHash.put(seatnumberv, imageView);
+                                        seatImageHash.put(seatNo, imageView);
                                         if (isSeatSelectionLimitEnabled) {
                                             seatSelectionLimit = busBOProxy.getSeatSelectionLimit();
                                             if (seatSelectionLimit > -1) {
                                                 if (seatImageHash.size() > seatSelectionLimit) {
 
-                                                    String message = String.format(getString(R.string.error_seat_limits_over), seatSelectionLimit);
-                                                    showToast(message, Toast.LENGTH_SHORT);
-                                                    seatImageHash.remove(seatnumberv);
+                                                    showToast(String.format(getString(R.string.error_seat_limits_over), seatSelectionLimit), Toast.LENGTH_SHORT);
+                                                    seatImageHash.remove(seatNo);
                                                     return;
                                                 }
                                             }
@@ -910,18 +899,17 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(seatWidth, seatHeight);
                 layoutParams.setMargins(0, 0, 0, 0);
                 imageView.setLayoutParams(layoutParams);
-                mEditsRow.addView(imageView);
+                seatColumnLayout.addView(imageView);
             }
-            floor1HorizontalLL.addView(mEditsRow);
+            floor1HorizontalLL.addView(seatColumnLayout);
 
         }
 
         if (deckCount == 2) {
-            for (int i = standingFloorRows; i >= 1; i--) {
-                LinearLayout mEditsRow = new LinearLayout(getActivity());
-                mEditsRow.setOrientation(LinearLayout.VERTICAL);
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                mEditsRow.setLayoutParams(layoutParams2);
+            for (int i = totalRows; i >= 1; i--) {
+                LinearLayout seatColumnLayout = new LinearLayout(getActivity());
+                seatColumnLayout.setOrientation(LinearLayout.VERTICAL);
+                seatColumnLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 for (int j = 1; j <= totalCols; j++) {
                     final CustomSeatImageView imageView = new CustomSeatImageView(getActivity());
                     boolean isValid = true;
@@ -952,35 +940,31 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
                                     public void onClick(View v) {
                                         storeScheduleWiseBusinessObject();
                                         if (!TextUtils.isEmpty(application.getCountry()) && !application.getCountry().equalsIgnoreCase(getApplicationEnvironment().getPortalCurrency().getiSOCode())) {
-                                            String cureenycy = String.format(getString(R.string.error_currency_changed), getApplicationEnvironment().getPortalCurrency().getiSOCode());
-                                            showToast(cureenycy, Toast.LENGTH_SHORT);
+                                            showToast(String.format(getString(R.string.error_currency_changed), getApplicationEnvironment().getPortalCurrency().getiSOCode()), Toast.LENGTH_SHORT);
                                             return;
                                         }
 
                                         BusSeatBOProxy busSeatBOProxy = imageView.getSeatObject();
                                         if (busSeatBOProxy.getStatus().equalsIgnoreCase("block")) {
-                                            String message = getString(R.string.lbl_already_block_seat);
-                                            showToast(message, Toast.LENGTH_SHORT);
+                                            showToast(getString(R.string.lbl_already_block_seat), Toast.LENGTH_SHORT);
                                             return;
                                         }
                                         if (busSeatBOProxy.getStatus().equalsIgnoreCase("booked")) {
-                                            String message = getString(R.string.lbl_already_booked_seat);
-                                            showToast(message, Toast.LENGTH_SHORT);
+                                            showToast(getString(R.string.lbl_already_booked_seat), Toast.LENGTH_SHORT);
                                             return;
                                         }
-                                        String seatnumberv = busSeatBOProxy.getSeatNo();
+                                        String seatNo = busSeatBOProxy.getSeatNo();
                                         String seatBookingId = busSeatBOProxy.getID();
-                                        if (removeSeatFromCart(seatBookingId, seatnumberv, false)) {
+                                        if (removeSeatFromCart(seatBookingId, seatNo, false)) {
                                             return;
                                         } else {
-                                            seatImageHash.put(seatnumberv, imageView);
+                                            seatImageHash.put(seatNo, imageView);
                                             if (isSeatSelectionLimitEnabled) {
                                                 seatSelectionLimit = busBOProxy.getSeatSelectionLimit();
                                                 if (seatSelectionLimit > -1) {
                                                     if (seatImageHash.size() > seatSelectionLimit) {
-                                                        String message = String.format(getString(R.string.error_seat_limits_over), seatSelectionLimit);
-                                                        showToast(message, Toast.LENGTH_SHORT);
-                                                        seatImageHash.remove(seatnumberv);
+                                                        showToast(String.format(getString(R.string.error_seat_limits_over), seatSelectionLimit), Toast.LENGTH_SHORT);
+                                                        seatImageHash.remove(seatNo);
                                                         return;
                                                     }
                                                 }
@@ -1018,10 +1002,10 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(seatWidth, seatHeight);
                     layoutParams.setMargins(0, 0, 0, 0);
                     imageView.setLayoutParams(layoutParams);
-                    mEditsRow.addView(imageView);
+                    seatColumnLayout.addView(imageView);
 
                 }
-                floor2HorizontalLL.addView(mEditsRow);
+                floor2HorizontalLL.addView(seatColumnLayout);
             }
         }
     }
@@ -1073,14 +1057,13 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
         // The offer to change the boarding point appears only from the second seat on, and only
         // when there is a choice of points.
         if (addToCartSeats.size() > 1 && boardingPoints.size() > 1) {
-            String appliedTime = getString(R.string.message_your_boarding_point) + " " + selectedBoardingPointName + ", " + getString(R.string.label_change_later_on);
-            final BusSeatBOProxy finalObj = busSeatBOProxy;
-            Snackbar.make(getActivity().findViewById(R.id.activity_bus_seat_selection_roundtrip_bottombar), appliedTime, Snackbar.LENGTH_LONG)
+            String snackbarMessage = getString(R.string.message_your_boarding_point) + " " + selectedBoardingPointName + ", " + getString(R.string.label_change_later_on);
+            Snackbar.make(getActivity().findViewById(R.id.activity_bus_seat_selection_roundtrip_bottombar), snackbarMessage, Snackbar.LENGTH_LONG)
                     .setAction(getString(R.string.label_change), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Intent boardingPoinrIntent = new Intent(getActivity(), BoardingDroppingPointActivity.class);
-                            boardingPoinrIntent.putExtra("seatObject", finalObj);
+                            boardingPoinrIntent.putExtra("seatObject", busSeatBOProxy);
                             boardingPoinrIntent.putExtra("boardingPoints", (Serializable) boardingPoints);
                             startActivityForResult(boardingPoinrIntent, BOARDINGPOINTRE_RUESTCODE);
                         }
@@ -1089,30 +1072,30 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
         }
     }
 
-    private void setBoardingPointView(String name, int selectedBoardingPointNo, BusSeatBOProxy obj) {
+    private void setBoardingPointView(String name, int selectedBoardingPointNo, BusSeatBOProxy seatProxy) {
         // The expand animation runs only the first time, while the bar is still hidden.
         if (layoutBoardingPoint.getVisibility() != View.VISIBLE) {
             ViewAnimations.expand(layoutBoardingPoint);
         }
 
-        String seats = "<b>" + getString(R.string.label_your_borading_point) + "</b>  " + name;
-        textBoardingPoint.setText(AppUtils.fromHtml(seats));
+        String boardingPointHeader = "<b>" + getString(R.string.label_your_borading_point) + "</b>  " + name;
+        textBoardingPoint.setText(AppUtils.fromHtml(boardingPointHeader));
 
-        int bpTime = 0;
+        int boardingPointIndex = 0;
         // The returned selection number counts from 1, and 0 means no choice was made. For
         // example, 3 picks index 2, while 0 and 1 both pick the first point.
         if (selectedBoardingPointNo > 0) {
-            bpTime = selectedBoardingPointNo - 1;
+            boardingPointIndex = selectedBoardingPointNo - 1;
         } else {
-            bpTime = selectedBoardingPointNo;
+            boardingPointIndex = selectedBoardingPointNo;
         }
         KeyValue<String, String> stringKeyValue = new KeyValue<>();
-        stringKeyValue.setKey(boardingPoints.get(bpTime).getId());
+        stringKeyValue.setKey(boardingPoints.get(boardingPointIndex).getId());
         stringKeyValue.setValue(name);
         // This records the pickup id per seat so createCart can send it later. Re-selecting a seat
         // overwrites its entry.
-        listPickupPoints.put(busBOProxy.getScheduleID() + ":" + obj.getSeatNo(), stringKeyValue);
-        showBNPLMessage(obj);
+        listPickupPoints.put(busBOProxy.getScheduleID() + ":" + seatProxy.getSeatNo(), stringKeyValue);
+        showBNPLMessage(seatProxy);
     }
 
     @Override
@@ -1144,14 +1127,14 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
      * tracked again. The bottom bar is refreshed once for every drawn seat while the cart is not
      * empty.
      */
-    private void checkForPreservedSelectedSeats(CustomSeatImageView imageView, BusSeatBOProxy obj) {
+    private void checkForPreservedSelectedSeats(CustomSeatImageView imageView, BusSeatBOProxy seatProxy) {
         if (addToCartSeats != null && addToCartSeats.size() > 0) {
-            Enumeration strNum = addToCartSeats.keys();
-            while (strNum.hasMoreElements()) {
-                String key = (String) strNum.nextElement();
-                if (obj.getSeatNo().equalsIgnoreCase(key)) {
+            Enumeration seatNumbers = addToCartSeats.keys();
+            while (seatNumbers.hasMoreElements()) {
+                String key = (String) seatNumbers.nextElement();
+                if (seatProxy.getSeatNo().equalsIgnoreCase(key)) {
                     imageView.setSeatAvailability(4);
-                    seatImageHash.put(obj.getSeatNo(), imageView);
+                    seatImageHash.put(seatProxy.getSeatNo(), imageView);
                 }
             }
             refreshBottomLayout();
@@ -1164,17 +1147,17 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
             businessObject = (BusinessObject) bundle.getSerializable("businessObject");
             if (screenFlagsCollection != null) {
                 for (int i = 0; i < screenFlagsCollection.size(); i++) {
-                    for (Map.Entry<String, Boolean> entry2 : screenFlagsCollection.entrySet()) {
+                    for (Map.Entry<String, Boolean> entry : screenFlagsCollection.entrySet()) {
                         // Flag names match in any case. Flags that are missing stay false.
-                        if (!TextUtils.isEmpty(entry2.getKey()) &&
-                                entry2.getKey().equalsIgnoreCase("isSeatSelectionLimitEnabled")) {
-                            isSeatSelectionLimitEnabled = entry2.getValue();
-                        } else if (!TextUtils.isEmpty(entry2.getKey()) &&
-                                entry2.getKey().equalsIgnoreCase("displayPriceChangeMarkup")) {
-                            displayPriceChangeMarkup = entry2.getValue();
-                        } else if (!TextUtils.isEmpty(entry2.getKey()) &&
-                                entry2.getKey().equalsIgnoreCase("displayPriceChangeDiscount")) {
-                            displayPriceChangeDiscount = entry2.getValue();
+                        if (!TextUtils.isEmpty(entry.getKey()) &&
+                                entry.getKey().equalsIgnoreCase("isSeatSelectionLimitEnabled")) {
+                            isSeatSelectionLimitEnabled = entry.getValue();
+                        } else if (!TextUtils.isEmpty(entry.getKey()) &&
+                                entry.getKey().equalsIgnoreCase("displayPriceChangeMarkup")) {
+                            displayPriceChangeMarkup = entry.getValue();
+                        } else if (!TextUtils.isEmpty(entry.getKey()) &&
+                                entry.getKey().equalsIgnoreCase("displayPriceChangeDiscount")) {
+                            displayPriceChangeDiscount = entry.getValue();
                         }
                     }
                 }
@@ -1223,7 +1206,7 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
         }
         List<BusSeatBOProxy> seats = busBOProxy.getSeats();
         boolean isUpperInitialize = false;
-        int rowValue = 0;
+        int upperDeckRowOffset = 0;
 
         for (int i = 0; i < seats.size(); i++) {
             int rowNo = seats.get(i).getRowNo();
@@ -1243,10 +1226,10 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
                     // that seat is in row 11, the offset is 10, so rows 11 and 12 become 1 and 2.
                     // A later upper seat with a smaller row maps to 0 or below and is never drawn,
                     // because the draw loops run from 1 up to the row count.
-                    rowValue = rowNo - 1;
+                    upperDeckRowOffset = rowNo - 1;
                     isUpperInitialize = true;
                 }
-                rowNo = rowNo - rowValue;
+                rowNo = rowNo - upperDeckRowOffset;
                 if (!upperDeckHash.containsKey(rowNo)) {
                     upperDeckHash.put(rowNo, new Hashtable<Integer, BusSeatBOProxy>());
                 }
@@ -1481,7 +1464,7 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
                 if (NetworkUtils.getInstance().isNetworkAvailable(getActivity())) {
                     blockSeatObject = imageView.getSeatObject();
 
-                    boolean isAvailable = false;
+                    boolean isAlreadySelected = false;
                     if (addToCartSeats != null && addToCartSeats.size() > 0) {
                         Set<Map.Entry<String, Object>> set = addToCartSeats.entrySet();
                         Iterator<Map.Entry<String, Object>> iterator = set.iterator();
@@ -1494,18 +1477,17 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
                             // A seat counts as in the cart only when both its seat number and its
                             // ID match a cart entry. Such a seat cannot be blocked from here.
                             if (blockSeatObject.getSeatNo().equalsIgnoreCase(seatNo) && blockSeatObject.getID().equalsIgnoreCase(ID)) {
-                                isAvailable = true;
+                                isAlreadySelected = true;
                             }
                         }
                     }
 
-                    if (!isAvailable) {
+                    if (!isAlreadySelected) {
                         String seatNo = blockSeatObject.getSeatNo();
                         if (blockSeatObject.getStatus().equalsIgnoreCase("block")) {
                             new AlertDialogBuilder().showConfirmationDialog(getFrameworkActivity(), "Release Seat", "Are you sure you want to release seat number " + seatNo, clickReleaseSeatListener, imageView);
                         } else if (blockSeatObject.getStatus().equalsIgnoreCase("booked") || blockSeatObject.getStatus().equalsIgnoreCase("hold")) {
-                            String message = getString(R.string.lbl_already_booked_seat);
-                            showToast(message, Toast.LENGTH_SHORT);
+                            showToast(getString(R.string.lbl_already_booked_seat), Toast.LENGTH_SHORT);
                         } else {
                             new AlertDialogBuilder().showConfirmationDialog(getFrameworkActivity(), "Block Seat", "Are you sure you want to block seat number " + seatNo, clickBlockSeatListener, imageView);
                         }
@@ -1618,9 +1600,9 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
             if (getValue("Departure", Hashtable.class).size() > 0) {
                 Hashtable<String, Object> departureseats = getValue("Departure", Hashtable.class);
                 for (Map.Entry<String, Object> entry : departureseats.entrySet()) {
-                    KeyValue<BusSeatBOProxy, String> keyValue2 = (KeyValue<BusSeatBOProxy, String>) entry.getValue();
-                    String seatId = keyValue2.getKey().getID();
-                    String seatNo = keyValue2.getKey().getSeatNo();
+                    KeyValue<BusSeatBOProxy, String> seatEntry = (KeyValue<BusSeatBOProxy, String>) entry.getValue();
+                    String seatId = seatEntry.getKey().getID();
+                    String seatNo = seatEntry.getKey().getSeatNo();
                     keyValue = new KeyValue<>();
                     // Departure seats use the stored departure bus id and "DepartureBO". Current
                     // seats use the busId field and "ArrivalBO", so this is only meant to run from
@@ -1642,9 +1624,9 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
                     String fromLocationKey = searchToken + ":" + scheduleId + ":" + seatNo + ":" + "fromLocation";
                     String pickupId = null;
                     for (Map.Entry<String, KeyValue<String, String>> entry2 : listPickupPoints.entrySet()) {
-                        String seat = entry2.getKey();
-                        if (seat.equalsIgnoreCase(scheduleId + ":" + seatNo)) {
-                            pickupId = listPickupPoints.get(seat).getKey();
+                        String pickupKey = entry2.getKey();
+                        if (pickupKey.equalsIgnoreCase(scheduleId + ":" + seatNo)) {
+                            pickupId = listPickupPoints.get(pickupKey).getKey();
                         }
                     }
                     keyValue = new KeyValue<>();
@@ -1655,11 +1637,10 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
             }
         }
         if (addToCartSeats != null && addToCartSeats.size() > 0) {
-            Hashtable<String, Object> seatsBookingIds = addToCartSeats;
-            for (Map.Entry<String, Object> entry : seatsBookingIds.entrySet()) {
-                KeyValue<BusSeatBOProxy, String> keyValue2 = (KeyValue<BusSeatBOProxy, String>) entry.getValue();
-                String seatId = keyValue2.getKey().getID();
-                String seatNo = keyValue2.getKey().getSeatNo();
+            for (Map.Entry<String, Object> entry : addToCartSeats.entrySet()) {
+                KeyValue<BusSeatBOProxy, String> seatEntry = (KeyValue<BusSeatBOProxy, String>) entry.getValue();
+                String seatId = seatEntry.getKey().getID();
+                String seatNo = seatEntry.getKey().getSeatNo();
                 keyValue = new KeyValue<>();
                 keyValue.setKey(busId);
                 keyValue.setValue(seatId);
@@ -1676,9 +1657,9 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
                 String fromLocationKey = searchToken + ":" + scheduleId + ":" + seatNo + ":" + "fromLocation";
                 String pickupId = null;
                 for (Map.Entry<String, KeyValue<String, String>> entry2 : listPickupPoints.entrySet()) {
-                    String seat = entry2.getKey();
-                    if (seat.equalsIgnoreCase(scheduleId + ":" + seatNo)) {
-                        pickupId = listPickupPoints.get(seat).getKey();
+                    String pickupKey = entry2.getKey();
+                    if (pickupKey.equalsIgnoreCase(scheduleId + ":" + seatNo)) {
+                        pickupId = listPickupPoints.get(pickupKey).getKey();
                     }
                 }
                 keyValue = new KeyValue<>();
@@ -1709,8 +1690,7 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
                                     // When availability changed, the pickup map and the cart are
                                     // cleared and the screen is reloaded on the departure bus.
                                     if (statusInfo == StatusInfo.CartAvailabilityChanged) {
-                                        String message = getString(R.string.error_seat_availability);
-                                        showToast(message, Toast.LENGTH_LONG);
+                                        showToast(getString(R.string.error_seat_availability), Toast.LENGTH_LONG);
                                         if (listPickupPoints != null) {
                                             listPickupPoints.clear();
                                         }
@@ -1791,11 +1771,11 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
         }
     }
 
-    private void showBNPLMessage(BusSeatBOProxy obj) {
+    private void showBNPLMessage(BusSeatBOProxy seatProxy) {
         // The BNPL line follows the seat picked last. A seat without a description hides it.
-        if (obj.getPolicies() != null && obj.getPolicies().size() > 0 && !TextUtils.isEmpty(PolicyUtils.getBnplDescription(obj.getPolicies()))) {
+        if (seatProxy.getPolicies() != null && seatProxy.getPolicies().size() > 0 && !TextUtils.isEmpty(PolicyUtils.getBnplDescription(seatProxy.getPolicies()))) {
             textBNPLMessage.setVisibility(View.VISIBLE);
-            textBNPLMessage.setText(PolicyUtils.getBnplDescription(obj.getPolicies()));
+            textBNPLMessage.setText(PolicyUtils.getBnplDescription(seatProxy.getPolicies()));
         } else {
             textBNPLMessage.setVisibility(View.GONE);
         }

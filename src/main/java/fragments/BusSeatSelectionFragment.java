@@ -230,20 +230,20 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
                 KeyValue<BusSeatBOProxy, String> keyValue
                         = (KeyValue<BusSeatBOProxy, String>) data.getSerializableExtra("keyValue");
 
-                BusSeatBOProxy seas = keyValue.getKey();
+                BusSeatBOProxy seat = keyValue.getKey();
                 selectedBoardingPointName = keyValue.getValue();
                 // The seat number is the key, so picking again for a seat replaces its earlier
                 // boarding point.
-                boolean isNewSeat = !addToCartSeats.containsKey(seas.getSeatNo());
-                addToCartSeats.put(seas.getSeatNo(), keyValue);
+                boolean isNewSeat = !addToCartSeats.containsKey(seat.getSeatNo());
+                addToCartSeats.put(seat.getSeatNo(), keyValue);
                 /* Add the claim data */
                 if (isNewSeat) {
-                    showClaimDetailMessage(seas, true);
+                    showClaimDetailMessage(seat, true);
                 }
                 /*Promotion Applied Message*/
-                showPromotionAppliedMessage(seas);
-                setBoardingPointView(selectedBoardingPointName, selectedBoardingPointNo, seas);
-                setBusSeatBOProxy(seas);
+                showPromotionAppliedMessage(seat);
+                setBoardingPointView(selectedBoardingPointName, selectedBoardingPointNo, seat);
+                setBusSeatBOProxy(seat);
                 refreshBottomLayout();
             }
         } else if (requestCode == BLOCK_SEAT_RUESTCODE) {
@@ -469,38 +469,38 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
         if (totalCols <= 0 && totalRows <= 0) {
             getActivity().finish();
         }
-        List<BusSeatBOProxy> locations = busBo.getSeats();
-        int col;
-        int colCount = 0;
-        int requiredRow;
-        boolean isColSet = false;
-        for (int i = 0; i < locations.size(); i++) {
-            // The seat's row number goes into col and its column number into requiredRow. Both
+        List<BusSeatBOProxy> seats = busBo.getSeats();
+        int rowNo;
+        int upperDeckRowOffset = 0;
+        int colNo;
+        boolean isRowOffsetSet = false;
+        for (int i = 0; i < seats.size(); i++) {
+            // The seat's row number goes into rowNo and its column number into colNo. Both
             // deck maps are keyed first by row number and then by column number, and
             // setUpSeatLayout reads them the same way.
-            col = locations.get(i).getRowNo();
-            requiredRow = locations.get(i).getColNo();
+            rowNo = seats.get(i).getRowNo();
+            colNo = seats.get(i).getColNo();
             // Only a position of "lower", in any letter case, goes to the lower deck. Every other
             // position string is treated as upper deck.
-            if (locations.get(i).getPosition().toLowerCase().equals("lower")) {
-                if (!lowerDeckHash.containsKey(col)) {
-                    lowerDeckHash.put(col, new Hashtable<Integer, BusSeatBOProxy>());
+            if (seats.get(i).getPosition().toLowerCase().equals("lower")) {
+                if (!lowerDeckHash.containsKey(rowNo)) {
+                    lowerDeckHash.put(rowNo, new Hashtable<Integer, BusSeatBOProxy>());
                 }
-                lowerDeckHash.get(col).put(requiredRow, locations.get(i));
+                lowerDeckHash.get(rowNo).put(colNo, seats.get(i));
             } else {
                 // Upper-deck row numbers are shifted so that the first upper seat met in the list
                 // lands on row 1. For example, if that seat has rowNo 5, the offset is 4, so row 5
                 // becomes 1 and row 7 becomes 3. The offset comes from list order, not from the
                 // smallest row number.
-                if (!isColSet) {
-                    colCount = col - 1;
-                    isColSet = true;
+                if (!isRowOffsetSet) {
+                    upperDeckRowOffset = rowNo - 1;
+                    isRowOffsetSet = true;
                 }
-                col = col - colCount;
-                if (!upperDeckHash.containsKey(col)) {
-                    upperDeckHash.put(col, new Hashtable<Integer, BusSeatBOProxy>());
+                rowNo = rowNo - upperDeckRowOffset;
+                if (!upperDeckHash.containsKey(rowNo)) {
+                    upperDeckHash.put(rowNo, new Hashtable<Integer, BusSeatBOProxy>());
                 }
-                upperDeckHash.get(col).put(requiredRow, locations.get(i));
+                upperDeckHash.get(rowNo).put(colNo, seats.get(i));
             }
         }   //end of for loop
 
@@ -515,9 +515,6 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
         }
 
 
-        final int finalCol = totalCols;
-        final int finalRow = totalRows;
-        final int finalDeckCount = deckCount;
         // The seat layout needs the measured width of the container, which is only known after
         // layout.
         floor1HorizontalLL.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -529,8 +526,8 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
                 // pass.
                 floor1HorizontalLL.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 // A bus with zero rows or zero columns closes the screen instead of drawing.
-                if (finalRow > 0 && finalCol > 0) {
-                    setUpSeatLayout(width, finalRow, finalCol, finalDeckCount);
+                if (totalRows > 0 && totalCols > 0) {
+                    setUpSeatLayout(width, totalRows, totalCols, deckCount);
                 } else {
                     getActivity().finish();
                 }
@@ -766,9 +763,9 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
         // Rows are added from the highest number down, so the highest row is the leftmost strip.
         // Columns run from 1 to cols, top to bottom.
         for (row = rows; row >= 1; row--) {
-            LinearLayout ll2 = new LinearLayout(getActivity());
-            ll2.setOrientation(LinearLayout.VERTICAL);
-            ll2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+            LinearLayout seatColumnLayout = new LinearLayout(getActivity());
+            seatColumnLayout.setOrientation(LinearLayout.VERTICAL);
+            seatColumnLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
             for (int col = 1; col <= cols; col++) {
                 final CustomSeatImageView linSeatImg = new CustomSeatImageView(getActivity());
@@ -903,19 +900,19 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
                 param = new LinearLayout.LayoutParams(WIDTH, HEIGHT);
                 param.setMargins(0, 0, 0, 0);
                 linSeatImg.setLayoutParams(param);
-                ll2.addView(linSeatImg);
+                seatColumnLayout.addView(linSeatImg);
 
             }   //end of for loop
 
-            floor1HorizontalLL.addView(ll2);
+            floor1HorizontalLL.addView(seatColumnLayout);
         } //end of for loop
 
         // The upper deck is drawn only when the bus reports exactly two decks.
         if (deckCount == 2) {
             for (row = rows; row >= 1; row--) {
-                LinearLayout ll2 = new LinearLayout(getActivity());
-                ll2.setOrientation(LinearLayout.VERTICAL);
-                ll2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout seatColumnLayout = new LinearLayout(getActivity());
+                seatColumnLayout.setOrientation(LinearLayout.VERTICAL);
+                seatColumnLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT));
                 for (int col = 1; col <= cols; col++) {
                     final CustomSeatImageView linSeatImg = new CustomSeatImageView(getActivity());
@@ -1009,10 +1006,10 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
                     param = new LinearLayout.LayoutParams(WIDTH, HEIGHT);
                     param.setMargins(0, 0, 0, 0);
                     linSeatImg.setLayoutParams(param);
-                    ll2.addView(linSeatImg);
+                    seatColumnLayout.addView(linSeatImg);
                 }   //end of for loop
 
-                floor2HorizontalLL.addView(ll2);
+                floor2HorizontalLL.addView(seatColumnLayout);
             }
 
         }
@@ -1038,10 +1035,10 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
                         for (Map.Entry<String, Object> entry : addToCartSeats.entrySet()) {
                             KeyValue<BusSeatBOProxy, String> item =
                                     (KeyValue<BusSeatBOProxy, String>) entry.getValue();
-                            String busID = item.getKey().getID();
+                            String seatId = item.getKey().getID();
                             String seatNo = item.getKey().getSeatNo();
                             if (blockSeatObject.getSeatNo().equalsIgnoreCase(seatNo)
-                                    && blockSeatObject.getID().equalsIgnoreCase(busID)) {
+                                    && blockSeatObject.getID().equalsIgnoreCase(seatId)) {
                                 isAlreadySelected = true;
                             }
                         }
@@ -1100,16 +1097,16 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
     SeatImageListener clickReleaseSeatListener =
             new SeatImageListener() {
                 @Override
-                public void onSeatImageReady(CustomSeatImageView seatProxy) {
-                    callBlockSeatApi(2, seatProxy);
+                public void onSeatImageReady(CustomSeatImageView seatImageView) {
+                    callBlockSeatApi(2, seatImageView);
                 }
             };
 
     SeatImageListener clickBlockSeatListener =
             new SeatImageListener() {
                 @Override
-                public void onSeatImageReady(CustomSeatImageView seatProxy) {
-                    callBlockSeatApi(1, seatProxy);
+                public void onSeatImageReady(CustomSeatImageView seatImageView) {
+                    callBlockSeatApi(1, seatImageView);
                 }
             };
 
@@ -1119,7 +1116,7 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
      */
     private void callBlockSeatApi
             (final int blockReleaseCode, final
-            CustomSeatImageView seatProxy) {
+            CustomSeatImageView seatImageView) {
 
         UserDetails loggedinUser = getValue("userDetails", UserDetails.class);
 
@@ -1167,10 +1164,10 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
                                         && seatObj.getSeatNo().equalsIgnoreCase(blockSeatObject.getSeatNo())) {
                                     if (blockReleaseCode == 1) {
                                         seatObj.setStatus("block");
-                                        seatProxy.setSeatAvailability(1);
+                                        seatImageView.setSeatAvailability(1);
                                     } else if (blockReleaseCode == 2) {
                                         seatObj.setStatus("available");
-                                        seatProxy.setSeatAvailability(3);
+                                        seatImageView.setSeatAvailability(3);
                                     }
                                     PrefsHelper.getInstance(getActivity()).putBoolean2
                                             (
@@ -1232,10 +1229,9 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
      * Adds a seat using the boarding point already chosen for an earlier seat.
      */
     private void addToCartWithSameBoardingPoint(BusSeatBOProxy seatProxy) {
-        final BusSeatBOProxy seatProxyLocal = seatProxy;
         KeyValue<BusSeatBOProxy, String> keyValue;
         keyValue = new KeyValue<>();
-        keyValue.setKey(seatProxyLocal);
+        keyValue.setKey(seatProxy);
         keyValue.setValue(selectedBoardingPointName);
         addToCartSeats.put(seatProxy.getSeatNo(), keyValue);
         setBoardingPointView(selectedBoardingPointName,
@@ -1259,7 +1255,7 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
                         public void onClick(View v) {
                             Intent intent
                                     = new Intent(getActivity(), BoardingDroppingPointActivity.class);
-                            intent.putExtra("seatObject", seatProxyLocal);
+                            intent.putExtra("seatObject", seatProxy);
                             intent.putExtra("boardingPoints", (Serializable) boardingPoints);
                             startActivityForResult(intent, BOARDINGPOINTRE_RUESTCODE);
                         }
@@ -1326,7 +1322,6 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
     }
 
     private void runThread(int time) {
-        final int finTime = time;
         // The Handler is bound to the looper of the thread calling this method, and click handlers
         // run on the main thread.
         Handler handler = new Handler();
@@ -1334,7 +1329,7 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
             public void run() {
                 swipeViews();
             }
-        }, finTime);
+        }, time);
     }
 
     private void swipeViews() {
@@ -1591,7 +1586,7 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
      * point picker was cancelled.
      */
     private void refreshBottomLayout() {
-        String seatNo, totalSeats = "";
+        String totalSeats = "";
         // Seats in the cart are drawn with availability 4.
         int availabilityFlag = 4;
         double fareValue = 0;
@@ -1619,15 +1614,14 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
             Set<String> seatNumbers = new HashSet<>();
             // The seat list follows the Hashtable's iteration order, not the order in which seats
             // were selected.
-            for (String k : seatImageHash.keySet()) {
-                CustomSeatImageView linSeatImg = (CustomSeatImageView) seatImageHash.get(k);
-                if (addToCartSeats.containsKey(k)) {
+            for (String seatNo : seatImageHash.keySet()) {
+                CustomSeatImageView linSeatImg = (CustomSeatImageView) seatImageHash.get(seatNo);
+                if (addToCartSeats.containsKey(seatNo)) {
                     KeyValue<BusSeatBOProxy, String> keyValue;
                     keyValue =
-                            (KeyValue<BusSeatBOProxy, String>) addToCartSeats.get(k);
+                            (KeyValue<BusSeatBOProxy, String>) addToCartSeats.get(seatNo);
                     BusSeatBOProxy seatsObj = keyValue.getKey();
 
-                    seatNo = k;
                     // Each seat adds a trailing ", " which is trimmed after the loop. For example,
                     // "A1, B2, " becomes "A1, B2".
                     totalSeats = totalSeats + seatNo + ", ";
@@ -1641,7 +1635,7 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
                         textBNPLMessage.setVisibility(View.GONE);
                     }
                 } else {
-                    seatNumbers.add(k);
+                    seatNumbers.add(seatNo);
                     linSeatImg.setSeatAvailability(3);
                 }
             }

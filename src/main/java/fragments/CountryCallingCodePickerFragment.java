@@ -57,19 +57,19 @@ public class CountryCallingCodePickerFragment extends FrameworkFragment implemen
      * the pattern accepts (digits and '+') is matched against getName(). Any other query is
      * matched against getCountry(), ignoring case.
      */
-    private void filterData(String charSequence)
+    private void filterData(String query)
     {
         List<SortableItem> filterData = new ArrayList<>();
-        if (!TextUtils.isEmpty(charSequence)) {
-            if (pattern.matcher(charSequence).matches()) {
+        if (!TextUtils.isEmpty(query)) {
+            if (pattern.matcher(query).matches()) {
                 for (SortableItem country : phoneNumberList) {
-                    if (country.getName().contains(charSequence)) {
+                    if (country.getName().contains(query)) {
                         filterData.add(country);
                     }
                 }
             } else {
                 for (SortableItem country : phoneNumberList) {
-                    if (country.getCountry().toLowerCase().contains(charSequence.toLowerCase())) {
+                    if (country.getCountry().toLowerCase().contains(query.toLowerCase())) {
                         filterData.add(country);
                     }
                 }

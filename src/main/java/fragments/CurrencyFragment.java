@@ -73,15 +73,15 @@ public class CurrencyFragment extends FrameworkFragment implements DepartureTime
      */
     public static CurrencyFragment newInstance(List<String> totalRows)
     {
-        CurrencyFragment departureTimeFragment = new CurrencyFragment();
+        CurrencyFragment fragment = new CurrencyFragment();
 
         Bundle args = new Bundle();
 
         // The cast throws ClassCastException unless the given list implementation is Serializable.
         args.putSerializable("ROWS", (Serializable) totalRows);
-        departureTimeFragment.setArguments(args);
+        fragment.setArguments(args);
 
-        return departureTimeFragment;
+        return fragment;
     }
 
     private void readBundle(Bundle bundle)

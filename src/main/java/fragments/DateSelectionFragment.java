@@ -120,22 +120,22 @@ public class DateSelectionFragment extends FrameworkFragment implements View.OnC
         // returns false.
         SimpleDateFormat sdfo = new SimpleDateFormat(environment.getDateFormat());
 
-        boolean b = false;
+        boolean isStartOnOrBeforeEnd = false;
         try {
 
             if (sdfo.parse(StarteDate).before(sdfo.parse(EndDate))) {
-                b = true;//If start date is before end date
+                isStartOnOrBeforeEnd = true;//If start date is before end date
             } else if (sdfo.parse(StarteDate).equals(sdfo.parse(EndDate))) {
-                b = true;//If two dates are equal
+                isStartOnOrBeforeEnd = true;//If two dates are equal
             } else {
-                b = false; //If start date is after the end date
+                isStartOnOrBeforeEnd = false; //If start date is after the end date
             }
         } catch (ParseException e) {
             e.printStackTrace();
             CrashReporter crashReporter = new CrashReporter(e);
             Events.getInstance().invoke("onCreateNewException", new ExceptionDetails(crashReporter.getErrorType(), crashReporter.getReport()));
         }
-        return b;
+        return isStartOnOrBeforeEnd;
     }
 
     /**
@@ -149,13 +149,13 @@ public class DateSelectionFragment extends FrameworkFragment implements View.OnC
         // bundleDateArray holds day, 1-based month and year, while Calendar months are 0-based, so
         // month 3 becomes index 2. The time of day stays at the current time.
         c.set(bundleDateArray[2], bundleDateArray[1] - 1, bundleDateArray[0]);
-        Date d = c.getTime();
+        Date storedDate = c.getTime();
 
         if (dateType != null) {
             if (dateType.equals(DEPART_DATE)) {
                 // For a departure, the picked date must be on or before the stored date of the
                 // other leg.
-                if (CheckDates(passDate, Defaults.getFormattedDate(d, environment.getDateFormat()))) {
+                if (CheckDates(passDate, Defaults.getFormattedDate(storedDate, environment.getDateFormat()))) {
                    /*return date is greater then, or same departure date*/
                     return true;
                 } else {
@@ -165,7 +165,7 @@ public class DateSelectionFragment extends FrameworkFragment implements View.OnC
             } else if (dateType.equals(RETURN_DATE)) {
                 // For a return, the stored date must be on or before the picked date. A dateType
                 // that is neither constant is always accepted.
-                if (CheckDates(Defaults.getFormattedDate(d, environment.getDateFormat()), passDate)) {
+                if (CheckDates(Defaults.getFormattedDate(storedDate, environment.getDateFormat()), passDate)) {
                     /*return date is the same as or after the departure date*/
                     return true;
                 } else {
@@ -192,15 +192,12 @@ public class DateSelectionFragment extends FrameworkFragment implements View.OnC
      * The month element is passed to Calendar unchanged, so it must already be 0-based here.
      */
     private long getTimeInMillisFuntion(int startDate[]) {
-        long returnValue = 0;
         Calendar cl = Calendar.getInstance();
 
         cl.set(Calendar.YEAR, startDate[2]);
         cl.set(Calendar.MONTH, startDate[1]);
         cl.set(Calendar.DATE, startDate[0]);
-        returnValue = cl.getTimeInMillis();
-
-        return returnValue;
+        return cl.getTimeInMillis();
     }
 
     /**

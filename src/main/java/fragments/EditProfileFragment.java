@@ -191,7 +191,7 @@ public class EditProfileFragment extends FrameworkFragment implements View.OnCli
     private ApplicationEnvironment environment;
     private String newPasswordString = "";
     private DocumentDialogView documentDialogView;
-    private String selectedNationalityId = null;
+    private String selectedNationalityName = null;
     private String selectedCountry = null;
     private String selectedNationalityCode = null;
     private boolean isEmailEditEnabled = false;
@@ -414,10 +414,10 @@ public class EditProfileFragment extends FrameworkFragment implements View.OnCli
             userDetails.getLocation().setAddress(addressEdittext.getText().toString());
             userDetails.getLocation().setAddress(addressEdittext.getText().toString());
 
-            // selectedNationalityId holds the country's display name and selectedNationalityCode
+            // selectedNationalityName holds the country's display name and selectedNationalityCode
             // its code. The location country, the country id and the nationality all follow the
             // one country picker.
-            userDetails.getLocation().setCountry(selectedNationalityId);
+            userDetails.getLocation().setCountry(selectedNationalityName);
             userDetails.getLocation().setCountryID(selectedNationalityCode);
             userDetails.getLocation().setCity(cityEdittext.getText().toString());
             userDetails.getLocation().setZipCode(postalCodeEdittext.getText().toString());
@@ -791,7 +791,7 @@ public class EditProfileFragment extends FrameworkFragment implements View.OnCli
     private void setDefaultCountry() {
         // The portal country supplies both the display name and the code, so a save without
         // touching the picker stores that country.
-        selectedNationalityId = getApplicationEnvironment().getPortalCountry().getName();
+        selectedNationalityName = getApplicationEnvironment().getPortalCountry().getName();
         selectedNationalityCode = getApplicationEnvironment().getPortalCountry().getCode();
         countrySpinner.setText(getApplicationEnvironment().getPortalCountry().getName());
         countrySpinner.hideHeader(false);
@@ -1169,8 +1169,8 @@ public class EditProfileFragment extends FrameworkFragment implements View.OnCli
         if (userDetails != null && !TextUtils.isEmpty(userDetails.getLocation().getCountryID())) {
             selectedCountry = userDetails.getLocation().getCountryID();
             selectedNationalityCode = userDetails.getNationalityCode();
-            selectedNationalityId = ((FrameworkApplication) getContext().getApplicationContext()).getCountryName(userDetails.getNationalityCode().toLowerCase());
-            countrySpinner.setText(selectedNationalityId);
+            selectedNationalityName = ((FrameworkApplication) getContext().getApplicationContext()).getCountryName(userDetails.getNationalityCode().toLowerCase());
+            countrySpinner.setText(selectedNationalityName);
             countrySpinner.setHeaderTextColor(ContextCompat.getColor(getContext(), R.color.dark_gray));
             countrySpinner.hideHeader(false);
 
@@ -1182,11 +1182,11 @@ public class EditProfileFragment extends FrameworkFragment implements View.OnCli
     /**
      * UpdateCotraveler details to server
      */
-    private void updateCotravelerDetails(final String string) {
+    private void updateCotravelerDetails(final String mode) {
         showLoader(getString(R.string.lbl_please_wait));
         // "Add" calls the create screen and any other value calls the update screen. The record is
         // always marked as a co-passenger before it is sent.
-        Screen screen = string.equalsIgnoreCase("Add") ? Screen.COTRAVELER_CREATE : Screen.COTRAVELER_UPDATE;
+        Screen screen = mode.equalsIgnoreCase("Add") ? Screen.COTRAVELER_CREATE : Screen.COTRAVELER_UPDATE;
         userDetails.setIsCoPAX(true);
         UpdateCoTravelerRequestScreenDTO requestScreenDTO = new UpdateCoTravelerRequestScreenDTO();
         requestScreenDTO.setRequest(userDetails);
@@ -1198,7 +1198,7 @@ public class EditProfileFragment extends FrameworkFragment implements View.OnCli
                             @Override
                             public void onBelmeToAPIResponse(BelmeToAPIResponse<UpdateCoTravelerRequestScreenDTO, UpdateCoTravelerResponseScreenDTO> response) {
                                 if (response.isSuccess() && response.getResponse() != null) {
-                                    if (string.equalsIgnoreCase("Add")) {
+                                    if (mode.equalsIgnoreCase("Add")) {
                                         Toast.makeText(getContext(), getString(R.string.success_traveller_added), Toast.LENGTH_SHORT).show();
                                     } else {
                                         Toast.makeText(getContext(), getString(R.string.lbl_details_updated), Toast.LENGTH_SHORT).show();
@@ -1290,7 +1290,7 @@ public class EditProfileFragment extends FrameworkFragment implements View.OnCli
         // This uses the same request code as the primary number, so the chosen country goes to the
         // main phone view.
         startActivityForResult(new Intent(getContext(),
-                CountryCallingCodePickerActivity.class), 151);
+                CountryCallingCodePickerActivity.class), FrameworkActivity.PRIMARY_PHONE_NUMBER_COUNTRY_SELECTION_REQUEST);
     }
 
     @Override
@@ -1350,9 +1350,9 @@ public class EditProfileFragment extends FrameworkFragment implements View.OnCli
                 birthdateTextview.setText(Defaults.getFormattedDate(mCalendar.getTime(), environment.getDateFormat()));
             } else if (requestCode == ANNIVERSARY_DATE_RESULT) {
                 FilterResponse response = (FilterResponse) data.getParcelableExtra("filter_response");
-                int[] birthDate = response.getDateArray();
+                int[] dateArray = response.getDateArray();
                 Calendar mCalendar = Calendar.getInstance();
-                mCalendar.set(birthDate[2], birthDate[1] - 1, birthDate[0]);
+                mCalendar.set(dateArray[2], dateArray[1] - 1, dateArray[0]);
                 anniversaryDateTextView.setText(Defaults.getFormattedDate(mCalendar.getTime(), environment.getDateFormat()));
             } else if (requestCode == GALLERY_PICTURE_REQUEST_CODE) {
                 Bitmap bitmap = null;
@@ -1363,11 +1363,11 @@ public class EditProfileFragment extends FrameworkFragment implements View.OnCli
                 // level: below 11, from 11 to 18, and 19 or later. The result must be a real file
                 // path, because it is wrapped with Uri.fromFile and its last segment becomes the
                 // picture name.
-                if (Build.VERSION.SDK_INT < 11)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
                     file = UriPathUtils.getDataColumn(getActivity(), data.getData());
 
                     // SDK >= 11 && SDK < 19
-                else if (Build.VERSION.SDK_INT < 19)
+                else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
                     file = UriPathUtils.getPathFromCursorLoader(getActivity(), data.getData());
 
                     // SDK >= 19 (Android 4.4)
@@ -1405,18 +1405,18 @@ public class EditProfileFragment extends FrameworkFragment implements View.OnCli
                 previewCapturedImage();
             } else if (requestCode == EXPIRY_DATE_RESULT) {
                 FilterResponse response = (FilterResponse) data.getParcelableExtra("filter_response");
-                int[] birthDate = response.getDateArray();
+                int[] dateArray = response.getDateArray();
                 Calendar mCalendar = Calendar.getInstance();
-                mCalendar.set(birthDate[2], birthDate[1] - 1, birthDate[0]);
+                mCalendar.set(dateArray[2], dateArray[1] - 1, dateArray[0]);
                 passengerView.setText(Defaults.getFormattedDate(mCalendar.getTime(), environment.getDateFormat()));
-            } else if (requestCode == 151) {
+            } else if (requestCode == FrameworkActivity.PRIMARY_PHONE_NUMBER_COUNTRY_SELECTION_REQUEST) {
                 SortableItem sortableItem = (SortableItem) data.getSerializableExtra("phone_country");
                 if (sortableItem == null) {
                     return;
                 }
                 mainPhoneNumberView.setPhoneNumberCountry(sortableItem);
 
-            } else if (requestCode == 152) {
+            } else if (requestCode == FrameworkActivity.HOME_PHONE_NUMBER_COUNTRY_SELECTION_REQUEST) {
                 SortableItem sortableItem = (SortableItem) data.getSerializableExtra("phone_country");
                 if (sortableItem == null) {
                     return;
@@ -1434,7 +1434,7 @@ public class EditProfileFragment extends FrameworkFragment implements View.OnCli
             } else if (requestCode == COUNTRY_PICKER_RESULT_NORMAL) {
                 SortableItem sortableItem = (SortableItem) data.getSerializableExtra("phone_country");
                 if (sortableItem != null) {
-                    selectedNationalityId = sortableItem.getCountry();
+                    selectedNationalityName = sortableItem.getCountry();
                     selectedNationalityCode = sortableItem.getCity();
                     countrySpinner.setText(sortableItem.getCountry());
                     countrySpinner.hideHeader(false);
@@ -1494,16 +1494,16 @@ public class EditProfileFragment extends FrameworkFragment implements View.OnCli
                     mCalendar.add(Calendar.YEAR, -18);
                     dateString = Defaults.getFormattedDate(mCalendar.getTime(), environment.getDateFormat());
                 }
-                Intent birthDate = new Intent(getActivity(), PickerActivity.class);
+                Intent birthDatePickerIntent = new Intent(getActivity(), PickerActivity.class);
                 FilterRequest mFilterRequest = new FilterRequest();
-                mFilterRequest.setPickerType(8);
+                mFilterRequest.setPickerType(PickerActivity.PICKER_DATE);
                 mFilterRequest.setTitle(getString(R.string.title_birthdate));
                 mFilterRequest.setShowTodayTomorrowDate(false);
                 mFilterRequest.setMinDateEnabled(false);
                 mFilterRequest.setMaxDateEnabled(true);
                 mFilterRequest.setDisplayDate(dateString);
-                birthDate.putExtra("filter_request", mFilterRequest);
-                startActivityForResult(birthDate, BIRTH_DATE_RESULT);
+                birthDatePickerIntent.putExtra("filter_request", mFilterRequest);
+                startActivityForResult(birthDatePickerIntent, BIRTH_DATE_RESULT);
                 break;
             case R.id.stepper_1_anniversarydate_hover:
             case R.id.stepper_1_anniversarydate_layout:
@@ -1516,14 +1516,14 @@ public class EditProfileFragment extends FrameworkFragment implements View.OnCli
                     formattedDate = Defaults.getFormattedDate(mCalendar.getTime(), environment.getDateFormat());
                 }
 
-                Intent anniversaryDate = new Intent(getActivity(), PickerActivity.class);
+                Intent anniversaryDatePickerIntent = new Intent(getActivity(), PickerActivity.class);
                 FilterRequest filterRequest = new FilterRequest();
-                filterRequest.setPickerType(8);
+                filterRequest.setPickerType(PickerActivity.PICKER_DATE);
                 filterRequest.setTitle(getString(R.string.title_anniversary_date));
                 filterRequest.setShowTodayTomorrowDate(false);
                 filterRequest.setDisplayDate(formattedDate);
-                anniversaryDate.putExtra("filter_request", filterRequest);
-                startActivityForResult(anniversaryDate, ANNIVERSARY_DATE_RESULT);
+                anniversaryDatePickerIntent.putExtra("filter_request", filterRequest);
+                startActivityForResult(anniversaryDatePickerIntent, ANNIVERSARY_DATE_RESULT);
                 break;
             case R.id.fragment_edit_profile_select_expirydate_textview:
                 selectDate(v);
@@ -1605,17 +1605,17 @@ public class EditProfileFragment extends FrameworkFragment implements View.OnCli
                 // passengerView is stored so that the EXPIRY_DATE_RESULT result can write the
                 // chosen date back into this view.
                 passengerView = (CustomDateWithTitle) v;
-                Intent expiryDate = new Intent(getContext(), PickerActivity.class);
+                Intent expiryDatePickerIntent = new Intent(getContext(), PickerActivity.class);
                 FilterRequest filterRequest = new FilterRequest();
-                filterRequest.setPickerType(8);
+                filterRequest.setPickerType(PickerActivity.PICKER_DATE);
                 filterRequest.setTitle(getString(R.string.title_expirydate));
                 filterRequest.setShowTodayTomorrowDate(false);
                 // Expiry dates have their minimum enabled, while the birth date picker enables its
                 // maximum instead.
                 filterRequest.setMinDateEnabled(true);
                 filterRequest.setDisplayDate(date);
-                expiryDate.putExtra("filter_request", filterRequest);
-                startActivityForResult(expiryDate, EXPIRY_DATE_RESULT);
+                expiryDatePickerIntent.putExtra("filter_request", filterRequest);
+                startActivityForResult(expiryDatePickerIntent, EXPIRY_DATE_RESULT);
                 break;
         }
     }
@@ -1624,7 +1624,7 @@ public class EditProfileFragment extends FrameworkFragment implements View.OnCli
     public void selectHomePhoneNumberCountry(int viewid) {
         this.selectedPhoneNumberViewid = viewid;
         startActivityForResult(new Intent(getContext(),
-                CountryCallingCodePickerActivity.class), 152);
+                CountryCallingCodePickerActivity.class), FrameworkActivity.HOME_PHONE_NUMBER_COUNTRY_SELECTION_REQUEST);
 
     }
 
@@ -1632,6 +1632,6 @@ public class EditProfileFragment extends FrameworkFragment implements View.OnCli
     public void selectPrimaryPhoneNumberCountry(int viewid) {
         this.selectedPhoneNumberViewid = viewid;
         startActivityForResult(new Intent(getContext(),
-                CountryCallingCodePickerActivity.class), 151);
+                CountryCallingCodePickerActivity.class), FrameworkActivity.PRIMARY_PHONE_NUMBER_COUNTRY_SELECTION_REQUEST);
     }
 }

@@ -200,10 +200,10 @@ public class FareRulesFragment extends FrameworkFragment implements BelmeToAPILi
         textNoDataFound.setVisibility(View.GONE);
         showCircleProgress(getString(R.string.loading));
         FareRulesRequestScreenDTO fareRulesRequestScreenDTO = new FareRulesRequestScreenDTO();
-        Request<String> requestId = new Request<>();
-        requestId.setToken(getValue("token", String.class));
-        requestId.setData(proxy.getFlightOptionToken());
-        fareRulesRequestScreenDTO.setRequest(requestId);
+        Request<String> fareRulesRequest = new Request<>();
+        fareRulesRequest.setToken(getValue("token", String.class));
+        fareRulesRequest.setData(proxy.getFlightOptionToken());
+        fareRulesRequestScreenDTO.setRequest(fareRulesRequest);
         BelmeToAPIRequest<FareRulesRequestScreenDTO, FareRulesResponseScreenDTO> request =
                 new BelmeToAPIRequest<>(Screen.PATH_FARERULES, fareRulesRequestScreenDTO,
                         this, FareRulesResponseScreenDTO.class, true);

@@ -33,11 +33,11 @@ import views.CustomCheckBox;
 public class FilterMultiSelectionFragment extends FrameworkFragment implements View.OnClickListener, CustomCheckBox.CheckBoxSelectListener {
 
     private FloatingActionButton fabDone;
-    private List<String> numberOfAvailableRows;
-    private List<String> numberOfAppliedRows;
+    private List<String> availableValues;
+    private List<String> appliedValues;
     private LinearLayout container;
     private View rootView;
-    private List<String> mapValue;
+    private List<String> selectedValues;
 
     public FilterMultiSelectionFragment() {
     }
@@ -56,15 +56,15 @@ public class FilterMultiSelectionFragment extends FrameworkFragment implements V
     }
 
     /**
-     * Both lists are sorted in place. The sorted order of numberOfAvailableRows fixes each
+     * Both lists are sorted in place. The sorted order of availableValues fixes each
      * checkbox's index, and setOnCheckBoxSelectListener maps that index back.
      */
     private void readBundle(Bundle bundle) {
         if (bundle != null) {
-            numberOfAvailableRows = (List<String>) bundle.getSerializable("AVAILABLE_ROWS");
-            numberOfAppliedRows = (List<String>) bundle.getSerializable("APPLIED_ROWS");
-            sortList(numberOfAvailableRows);
-            sortList(numberOfAppliedRows);
+            availableValues = (List<String>) bundle.getSerializable("AVAILABLE_ROWS");
+            appliedValues = (List<String>) bundle.getSerializable("APPLIED_ROWS");
+            sortList(availableValues);
+            sortList(appliedValues);
         }
 
     }
@@ -98,12 +98,12 @@ public class FilterMultiSelectionFragment extends FrameworkFragment implements V
     public void onClick(View view) {
         // An empty selection is returned as every available row. With available values [a, b, c]
         // and nothing checked, the result is [a, b, c].
-        if (mapValue.size() == 0) {
-            mapValue.addAll(numberOfAvailableRows);
+        if (selectedValues.size() == 0) {
+            selectedValues.addAll(availableValues);
         }
         Intent intent = new Intent();
         FilterResponse filterResponse = new FilterResponse();
-        filterResponse.setMultiSelectionArray(mapValue);
+        filterResponse.setMultiSelectionArray(selectedValues);
         intent.putExtra("filter_response", filterResponse);
         getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
@@ -126,20 +126,20 @@ public class FilterMultiSelectionFragment extends FrameworkFragment implements V
     @Override
     public void onDestroy() {
         super.onDestroy();
-        numberOfAvailableRows = null;
-        numberOfAppliedRows = null;
+        availableValues = null;
+        appliedValues = null;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setCheckBoxView(numberOfAvailableRows);
+        setCheckBoxView(availableValues);
     }
 
     public void setCheckBoxView(List<String> lableList) {
-        mapValue = new ArrayList<>();
+        selectedValues = new ArrayList<>();
         // The loop index becomes the checkbox id. The listener resolves it through
-        // numberOfAvailableRows, so this method must be given that same list, as onViewCreated
+        // availableValues, so this method must be given that same list, as onViewCreated
         // does.
         for (int i = 0; i < lableList.size(); i++) {
             CustomCheckBox customCheckBox = new CustomCheckBox(getContext());
@@ -153,11 +153,11 @@ public class FilterMultiSelectionFragment extends FrameworkFragment implements V
                 label = AppUtils.getStringByName(getContext(), "filter_" + lableList.get(i));
             }
             // When every row is applied, no box starts checked
-            if (numberOfAvailableRows.size() == numberOfAppliedRows.size() || !numberOfAppliedRows.contains(lableList.get(i))) {
+            if (availableValues.size() == appliedValues.size() || !appliedValues.contains(lableList.get(i))) {
                 customCheckBox.setChecked(false);
             } else {
                 customCheckBox.setChecked(true);
-                mapValue.add(lableList.get(i));
+                selectedValues.add(lableList.get(i));
             }
             customCheckBox.addCustomCheckBox(String.valueOf(AppUtils.fromHtml(label)), i);
             customCheckBox.setOnCheckBoxSelectListener(this);
@@ -172,9 +172,9 @@ public class FilterMultiSelectionFragment extends FrameworkFragment implements V
     @Override
     public void setOnCheckBoxSelectListener(String lables, boolean status, int viewId) {
         if (status) {
-            mapValue.add(numberOfAvailableRows.get(viewId));
+            selectedValues.add(availableValues.get(viewId));
         } else {
-            mapValue.remove(numberOfAvailableRows.get(viewId));
+            selectedValues.remove(availableValues.get(viewId));
         }
     }
 }

@@ -146,9 +146,9 @@ public class FlightDetailsFragment extends FrameworkFragment implements View.OnC
         request.setToken(token);
         request.setData(proxy.getFlightOptionToken());
 
-        DetailsRequestScreenDTO getFlightDetails = new DetailsRequestScreenDTO();
-        getFlightDetails.setRequest(request);
-        ExecuteAPI(new BelmeToAPIRequest<>(Screen.BUSINESS_DETAILS, getFlightDetails, this,
+        DetailsRequestScreenDTO detailsRequest = new DetailsRequestScreenDTO();
+        detailsRequest.setRequest(request);
+        ExecuteAPI(new BelmeToAPIRequest<>(Screen.BUSINESS_DETAILS, detailsRequest, this,
                 DetailsResponseScreenDTO.class, true), businessInfo.getName());
     }
 

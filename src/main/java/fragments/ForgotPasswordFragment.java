@@ -29,6 +29,7 @@ import com.belmeto.sdk.models.screen.user.UserForgotPasswordResponseScreenDTO;
 
 import framework.FrameworkAction;
 import framework.FrameworkActionListener;
+import framework.FrameworkActivity;
 import framework.FrameworkFragment;
 
 import models.SortableItem;
@@ -321,8 +322,7 @@ public class ForgotPasswordFragment extends FrameworkFragment
         }
 
         // set phone number country
-        if (requestCode == 153) {
-            // 153 must match the request code passed in selectCountry.
+        if (requestCode == FrameworkActivity.COUNTRY_SELECTION_REQUEST) {
             SortableItem phoneCountry = (SortableItem) data.getSerializableExtra("phone_country");
             if (phoneCountry != null) {
                 mobileNumber.setPhoneNumberCountry(phoneCountry);
@@ -332,9 +332,9 @@ public class ForgotPasswordFragment extends FrameworkFragment
 
     @Override
     public void selectCountry() {
-        // The result arrives in onActivityResult under request code 153.
+        // The result arrives in onActivityResult under request code COUNTRY_SELECTION_REQUEST.
         startActivityForResult(new Intent(getContext(), CountryCallingCodePickerActivity.class),
-                153);
+                FrameworkActivity.COUNTRY_SELECTION_REQUEST);
     }
 
     @Override

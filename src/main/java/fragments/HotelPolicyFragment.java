@@ -92,7 +92,7 @@ public class HotelPolicyFragment extends FrameworkFragment implements BelmeToAPI
     }
 
     /**
-     * storage and application must be set before callFareRulesApi. The request reads application
+     * storage and application must be set before callPolicyApi. The request reads application
      * for the currency code, and the response handler reads storage. The API is called every time
      * this method runs.
      */
@@ -101,7 +101,7 @@ public class HotelPolicyFragment extends FrameworkFragment implements BelmeToAPI
         super.onActivityCreated(savedInstanceState);
         storage = new KeyValueStore(getContext());
         application = (FrameworkApplication) FacebookSdk.getApplicationContext();
-        callFareRulesApi();
+        callPolicyApi();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class HotelPolicyFragment extends FrameworkFragment implements BelmeToAPI
                                 }
                             }
 
-                            List<Policy> policiesFromHotel = displayPolicyFromHotel();
+                            List<Policy> policiesFromHotel = getPoliciesFromHotel();
 
                             for (Policy policy : policiesFromHotel) {
                                 if (!TextUtils.isEmpty(policy.getType()) && !policy.getType().equalsIgnoreCase("CreditCard") && !policy.getType().equalsIgnoreCase("claimback")) {
@@ -147,7 +147,7 @@ public class HotelPolicyFragment extends FrameworkFragment implements BelmeToAPI
                                 }
                             }
 
-                            List<Policy> policiesFromRoom = displayPolicyFromRoom();
+                            List<Policy> policiesFromRoom = getPoliciesFromRoom();
 
                             for (Policy policy : policiesFromRoom) {
                                 if (!TextUtils.isEmpty(policy.getType()) && !policy.getType().equalsIgnoreCase("CreditCard") && !policy.getType().equalsIgnoreCase("claimback")) {
@@ -166,20 +166,17 @@ public class HotelPolicyFragment extends FrameworkFragment implements BelmeToAPI
                 } else {
                     // A non-success status shows the server's own message and leaves isApiLoaded
                     // false.
-                    String message = response.getResponse().getStatus().getMessage();
-                    showSnackBar(message);
+                    showSnackBar(response.getResponse().getStatus().getMessage());
                 }
             } else {
                 // Skips the message when the fragment is detached, because getString needs an
                 // attached context.
                 if (getActivity() != null && isAdded()) {
-                    String message = getString(R.string.server_error);
-                    showSnackBar(message);
+                    showSnackBar(getString(R.string.server_error));
                 }
             }
         } else {
-            String message = getString(R.string.server_error);
-            showSnackBar(message);
+            showSnackBar(getString(R.string.server_error));
         }
         hideCircleProgress();
     }
@@ -188,11 +185,11 @@ public class HotelPolicyFragment extends FrameworkFragment implements BelmeToAPI
      * Hides the no-data text before loading, so an earlier empty state is not shown during the
      * request.
      */
-    private void callFareRulesApi() {
+    private void callPolicyApi() {
         textNoDataFound.setVisibility(View.GONE);
         showCircleProgress(getString(R.string.loading));
 
-        PolicyRequestScreenDTO farerulesRequest = new PolicyRequestScreenDTO();
+        PolicyRequestScreenDTO policyRequest = new PolicyRequestScreenDTO();
         Request<KeyValue<String, String>> request = new Request<>();
 
         request.setToken(getValue("token", String.class));
@@ -204,11 +201,11 @@ public class HotelPolicyFragment extends FrameworkFragment implements BelmeToAPI
 
         request.setData(keyValue);
 
-        farerulesRequest.setRequest(request);
+        policyRequest.setRequest(request);
 
         // The currency code field takes the country, or the city when the country is empty.
-        farerulesRequest.setCurrencyISOCode(!TextUtils.isEmpty(application.getCountry()) ? application.getCountry() : application.getCity());
-        ExecuteAPI(new BelmeToAPIRequest<>(Screen.PATH_POLICY, farerulesRequest, this, PolicyResponseScreenDTO.class, true), business);
+        policyRequest.setCurrencyISOCode(!TextUtils.isEmpty(application.getCountry()) ? application.getCountry() : application.getCity());
+        ExecuteAPI(new BelmeToAPIRequest<>(Screen.PATH_POLICY, policyRequest, this, PolicyResponseScreenDTO.class, true), business);
     }
 
     /**
@@ -247,11 +244,11 @@ public class HotelPolicyFragment extends FrameworkFragment implements BelmeToAPI
         fareRulesLayout.setVisibility(View.GONE);
     }
 
-    private List<Policy> displayPolicyFromHotel() {
+    private List<Policy> getPoliciesFromHotel() {
         return storage.getValue("hotel_detail", HotelBOProxy.class).getPolicies();
     }
 
-    private List<Policy> displayPolicyFromRoom() {
+    private List<Policy> getPoliciesFromRoom() {
         return storage.getValue("hotel_room_detail", RoomBOProxy.class).getPolicies();
     }
 
