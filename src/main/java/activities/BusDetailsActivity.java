@@ -154,13 +154,13 @@ public class BusDetailsActivity extends FrameworkActivity  implements BelmeToAPI
         if (preferences != null) {
             // Both flags live in the "need_to_call_api_again" preferences. The screen restarts
             // only when a reload is requested and has not already been done.
-            boolean needToReload = preferences.getBoolean2("need_to_call_api_again", "is_need_to_call_api_again");
-            boolean alreadyReloaded = preferences.getBoolean2("need_to_call_api_again", "is_page_already_loaded");
+            boolean needToReload = preferences.getBoolean("need_to_call_api_again", "is_need_to_call_api_again");
+            boolean alreadyReloaded = preferences.getBoolean("need_to_call_api_again", "is_page_already_loaded");
             // restart the screen once so the details are fetched again
             if (needToReload && !alreadyReloaded) {
                 // The flag is set before restarting. Without it, the new instance's onResume would
                 // see the same request and restart again endlessly. Nothing here clears it.
-                preferences.putBoolean2("need_to_call_api_again", "is_page_already_loaded", true);
+                preferences.putBoolean("need_to_call_api_again", "is_page_already_loaded", true);
                 Intent intent = getIntent();
                 // The restarted screen reads this flag in onCreate and shows the refreshing-seats
                 // message while the details load.

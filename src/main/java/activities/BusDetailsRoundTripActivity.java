@@ -136,13 +136,13 @@ public class BusDetailsRoundTripActivity extends FrameworkActivity implements Be
 
             // The stored trip decides which leg this screen is for. The default "SelectedTrip"
             // matches neither branch, so both titles stay null and no bus id or object is stored.
-            if (preferences.getString2("BusRoundTripListSelectedTrip", "SelectedTrip").equalsIgnoreCase("Departure")) {
+            if (preferences.getString("BusRoundTripListSelectedTrip", "SelectedTrip").equalsIgnoreCase("Departure")) {
                 departureTitle = proxy.getDepartureLocation() + " to " + proxy.getArrivalLocation();
                 returnTitle = proxy.getArrivalLocation() + " to " + proxy.getDepartureLocation();
                 viewBusRoundTripToolbar.selectDeparture();
                 setValue("DepartureBusId", busId);
                 setValue("DepartureBusinessObject", searchBusinessObject);
-            } else if (preferences.getString2("BusRoundTripListSelectedTrip", "SelectedTrip").equalsIgnoreCase("Return")) {
+            } else if (preferences.getString("BusRoundTripListSelectedTrip", "SelectedTrip").equalsIgnoreCase("Return")) {
                 // For the return leg the proxy's locations are swapped, so each tab shows the
                 // opposite direction from the departure case.
                 departureTitle = proxy.getArrivalLocation() + " to " + proxy.getDepartureLocation();
@@ -269,13 +269,13 @@ public class BusDetailsRoundTripActivity extends FrameworkActivity implements Be
 
         // preferences is set in getBundleValue during onCreate.
         if (preferences != null) {
-            boolean isNeedToCallApiAgain = preferences.getBoolean2("need_to_call_api_again", "is_need_to_call_api_again");
-            boolean isPageAlreadyLoaded = preferences.getBoolean2("need_to_call_api_again", "is_page_already_loaded");
+            boolean isNeedToCallApiAgain = preferences.getBoolean("need_to_call_api_again", "is_need_to_call_api_again");
+            boolean isPageAlreadyLoaded = preferences.getBoolean("need_to_call_api_again", "is_page_already_loaded");
 
             // This restarts only once. is_page_already_loaded is set to true before relaunching,
             // so the new instance's onResume sees it and does not restart again.
             if (isNeedToCallApiAgain && !isPageAlreadyLoaded) {
-                preferences.putBoolean2("need_to_call_api_again", "is_page_already_loaded", true);
+                preferences.putBoolean("need_to_call_api_again", "is_page_already_loaded", true);
 
                 Intent intent = getIntent();
                 // The same intent is reused with this flag set, so the relaunched screen shows the

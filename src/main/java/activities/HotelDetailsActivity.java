@@ -131,14 +131,14 @@ public class HotelDetailsActivity extends FrameworkActivity
         tabLayout.setVisibility(View.GONE);
         PrefsHelper prefsHelper = PrefsHelper.getInstance(this);
         if (prefsHelper != null) {
-            String hotelName = prefsHelper.getString2("selected_hotel", "hotel_name");
+            String hotelName = prefsHelper.getString("selected_hotel", "hotel_name");
             setUpToolBar(toolbar, hotelName, 0);
             setSupportActionBar(toolbar);
             if (!TextUtils.isEmpty(hotelName))
                 textToolbarTitle.setText(AppUtils.fromHtml(hotelName));
             fiveStarView.setVisibility(View.VISIBLE);
             // The cached rating shows at once; setRatingStar replaces it with the server value.
-            fiveStarView.setStarRating(prefsHelper.getInt2("selected_hotel", "rating"));
+            fiveStarView.setStarRating(prefsHelper.getInt("selected_hotel", "rating"));
             // The placeholder card is full width with a height fixed by the dimen__120 resource.
             int height = (int) getResources().getDimension(R.dimen.dimen__120);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
@@ -146,10 +146,10 @@ public class HotelDetailsActivity extends FrameworkActivity
             HotelSearchListingView hotelSearchListingView = new HotelSearchListingView(this);
             hotelSearchListingView.hideDivider();
             hotelSearchListingView.setHotelName(hotelName);
-            hotelSearchListingView.setHotelImage(prefsHelper.getString2("selected_hotel", "image"));
-            hotelSearchListingView.setHotelLocation(prefsHelper.getString2("selected_hotel", "city"));
-            hotelSearchListingView.setHotelRating(prefsHelper.getInt2("selected_hotel", "rating"));
-            hotelSearchListingView.setHotelPrice(prefsHelper.getString2("selected_hotel", "amount"));
+            hotelSearchListingView.setHotelImage(prefsHelper.getString("selected_hotel", "image"));
+            hotelSearchListingView.setHotelLocation(prefsHelper.getString("selected_hotel", "city"));
+            hotelSearchListingView.setHotelRating(prefsHelper.getInt("selected_hotel", "rating"));
+            hotelSearchListingView.setHotelPrice(prefsHelper.getString("selected_hotel", "amount"));
             hotelSearchListingView.setLayoutParams(params);
             showCircleProgress(hotelSearchListingView, getString(R.string.label_getting_latest_details));
         } else {
@@ -314,7 +314,7 @@ public class HotelDetailsActivity extends FrameworkActivity
                         for ( int i = 0 ;i < screenFlagsCollection.size(); i++  ){
                             for (Map.Entry<String,Boolean> flag : screenFlagsCollection.entrySet()) {
                                 if( !TextUtils.isEmpty(flag.getKey()) && flag.getKey().equalsIgnoreCase ("isHotelPriceBreakupEnabled")){
-                                    PrefsHelper.getInstance(this).putBoolean2("farebreakup_flag","isHotelPriceBreakupEnabled",flag.getValue());
+                                    PrefsHelper.getInstance(this).putBoolean("farebreakup_flag","isHotelPriceBreakupEnabled",flag.getValue());
                                 }else if(!TextUtils.isEmpty(flag.getKey()) && flag.getKey().equalsIgnoreCase( "displayPriceChangeMarkup")){
                                     displayPriceChangeMarkup = flag.getValue();
                                 }else if(!TextUtils.isEmpty(flag.getKey()) && flag.getKey().equalsIgnoreCase("displayPriceChangeDiscount")){

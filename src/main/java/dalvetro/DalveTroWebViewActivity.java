@@ -206,7 +206,7 @@ public class DalveTroWebViewActivity extends FrameworkActivity implements Advanc
                 showCustomAlertDialog(null, getString(R.string.str_are_you_sure_you_want_to_go_back_from_payment), null, true, null, getString(R.string.label_yes), getString(R.string.label_no), (action, args) -> {
                     if (FrameworkAction.CLICK_BUTTON_POSITIVE == action) {
                         ((Dialog) args[0]).dismiss();
-                        PaymentFragment.finishh="finish";
+                        PaymentFragment.gatewayExitState="finish";
                         finish();
                     }
                 });

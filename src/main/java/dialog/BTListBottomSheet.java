@@ -234,7 +234,7 @@ public class BTListBottomSheet extends BottomSheetDialogFragment implements View
                 // sheet closes whether or not a device was picked.
                 if (deviceList != null && deviceList.size() > 0) {
                     String deviceAddress = deviceList.get(position).deviceAddress.toString();
-                    PrefsHelper.getInstance(mActivity).putString2("CONNECTED_BT_PREF",
+                    PrefsHelper.getInstance(mActivity).putString("CONNECTED_BT_PREF",
                             "BT_ADDRESS", deviceAddress);
 
 

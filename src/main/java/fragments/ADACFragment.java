@@ -320,7 +320,7 @@ public class ADACFragment extends FrameworkFragment implements
 
         checkBoxTC.setOnCheckBoxSelectListener(new CustomCheckBox.CheckBoxSelectListener() {
             @Override
-            public void setOnCheckBoxSelectListener(String slectedOption, boolean flag, int posititon) {
+            public void onCheckBoxSelected(String slectedOption, boolean flag, int posititon) {
                 // Apply stays usable only while the terms checkbox is checked.
                 if (flag) {
                     buttonApply.setEnable(true);

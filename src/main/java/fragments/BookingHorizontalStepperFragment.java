@@ -428,7 +428,7 @@ public class BookingHorizontalStepperFragment extends FrameworkFragment implemen
                             public void onFrameworkActionPerformed(FrameworkAction action, Object... data) {
 
                                 if (action == FrameworkAction.CLICK_BUTTON_POSITIVE) {
-                                    PrefsHelper.getInstance(getActivity()).putBoolean2("need_to_call_api_again",
+                                    PrefsHelper.getInstance(getActivity()).putBoolean("need_to_call_api_again",
                                             "is_need_to_call_api_again", true);
                                     clearCartAndReloadView();
 
@@ -464,9 +464,9 @@ public class BookingHorizontalStepperFragment extends FrameworkFragment implemen
     private void clearCartAndReloadView() {
 
         PrefsHelper prefsHelper = PrefsHelper.getInstance(getActivity());
-        prefsHelper.putBoolean2("need_to_call_api_again",
+        prefsHelper.putBoolean("need_to_call_api_again",
                 "is_need_to_call_api_again", true);
-        prefsHelper.putBoolean2("need_to_call_api_again",
+        prefsHelper.putBoolean("need_to_call_api_again",
                 "is_page_already_loaded", false);
 
         // The intent is read before finish so the same activity can be restarted with it.

@@ -651,7 +651,7 @@ public class BookingOptions_stepper_1_TravellerDetailsInputFragment extends Fram
     detailsForms[0].setUserData();
     customExpandableTableView[0].setChildView((View) detailsForms[0]);
     customExpandableTableView[0].setChildViewVisibility(View.VISIBLE);
-    customExpandableTableView[0].setIsClicked(true);
+    customExpandableTableView[0].setExpanded(true);
     customExpandableTableView[0].expandView();
   }
 
@@ -723,8 +723,8 @@ public class BookingOptions_stepper_1_TravellerDetailsInputFragment extends Fram
         passengerView.setText(Defaults.getFormattedDate(calendar.getTime(), environment.getDateFormat()));
       } else if (requestCode == SIGN_IN_RESULT) {
         PrefsHelper prefsHelper = PrefsHelper.getInstance(getActivity());
-        prefsHelper.putBoolean2("need_to_call_api_again", "is_need_to_call_api_again", true);
-        prefsHelper.putBoolean2("need_to_call_api_again", "is_page_already_loaded", false);
+        prefsHelper.putBoolean("need_to_call_api_again", "is_need_to_call_api_again", true);
+        prefsHelper.putBoolean("need_to_call_api_again", "is_page_already_loaded", false);
         signInLayout.setVisibility(View.GONE);
         mainPassengerStepperLayout.setVisibility(View.VISIBLE);
         userDetails = getValue("userDetails", UserDetails.class);
@@ -855,12 +855,12 @@ public class BookingOptions_stepper_1_TravellerDetailsInputFragment extends Fram
           TravellerInfo travellerInfo = detailsForms[i].getTravellerFormObject();
           listOfAsAboveTraveller.put(i, travellerInfo);
         }
-        // Only the first other header whose isChildExpanded() returns View.VISIBLE is collapsed, and the loop
+        // Only the first other header whose getChildVisibility() returns View.VISIBLE is collapsed, and the loop
         // stops there. Forms after that index are not snapshotted on this call.
         if (i != clicked) {
-          if (customExpandableTableView[i].isChildExpanded() == View.VISIBLE) {
+          if (customExpandableTableView[i].getChildVisibility() == View.VISIBLE) {
             final int top = customExpandableTableView[i].getTop();
-            customExpandableTableView[i].setIsClicked(true);
+            customExpandableTableView[i].setExpanded(true);
             customExpandableTableView[i].collapseView();
             // The scroll target is the header's top read before collapsing. It is applied 100 ms
             // later through a Handler on the UI thread.
@@ -872,7 +872,7 @@ public class BookingOptions_stepper_1_TravellerDetailsInputFragment extends Fram
             }, 100);
             break;
           } else {
-            customExpandableTableView[i].setIsClicked(false);
+            customExpandableTableView[i].setExpanded(false);
           }
         }
       }

@@ -253,11 +253,11 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
         PrefsHelper prefsHelper = PrefsHelper.getInstance(getActivity());
         // The stored trip type decides which saved leg is restored into the cart. If nothing is
         // saved for that leg, the current table stays.
-        if (prefsHelper.getString2("BusRoundTripListSelectedTrip", "SelectedTrip").equalsIgnoreCase("Departure")) {
+        if (prefsHelper.getString("BusRoundTripListSelectedTrip", "SelectedTrip").equalsIgnoreCase("Departure")) {
             if (getValue("Departure", Hashtable.class) != null) {
                 addToCartSeats = (Hashtable<String, Object>) getValue("Departure", Hashtable.class);
             }
-        } else if (prefsHelper.getString2("BusRoundTripListSelectedTrip", "SelectedTrip").equalsIgnoreCase("Return")) {
+        } else if (prefsHelper.getString("BusRoundTripListSelectedTrip", "SelectedTrip").equalsIgnoreCase("Return")) {
             if (getValue("Return", Hashtable.class) != null) {
                 addToCartSeats = (Hashtable<String, Object>) getValue("Return", Hashtable.class);
             }
@@ -335,7 +335,7 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
                 // shows.
                 if (button == 1) {
                     PrefsHelper prefsHelper = PrefsHelper.getInstance(getActivity());
-                    prefsHelper.putString2("BusRoundTripListSelectedTrip", "SelectedTrip", "Departure");
+                    prefsHelper.putString("BusRoundTripListSelectedTrip", "SelectedTrip", "Departure");
                     Intent intent = getActivity().getIntent();
                     intent.putExtra("id", getValue("DepartureBusId", String.class));
                     intent.putExtra("businessObject", (Serializable) getValue("DepartureBusinessObject", BusinessObject.class));
@@ -468,7 +468,7 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
 
     private void openReturnBusSchedule() {
         PrefsHelper prefsHelper = PrefsHelper.getInstance(getActivity());
-        prefsHelper.putString2("BusRoundTripListSelectedTrip", "SelectedTrip", "Return");
+        prefsHelper.putString("BusRoundTripListSelectedTrip", "SelectedTrip", "Return");
         Intent intent = getActivity().getIntent();
         intent.putExtra("id", getValue("ReturnBusId", String.class));
         intent.putExtra("businessObject", (Serializable) getValue("ReturnBusinessObject", BusinessObject.class));
@@ -739,9 +739,9 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
         String key;
         // The business object is saved under the key for the current leg. If no leg is recorded,
         // nothing is stored.
-        if (prefsHelper.getString2("BusRoundTripListSelectedTrip", "SelectedTrip").equalsIgnoreCase("Departure")) {
+        if (prefsHelper.getString("BusRoundTripListSelectedTrip", "SelectedTrip").equalsIgnoreCase("Departure")) {
             key = "DepartureBO";
-        } else if (prefsHelper.getString2("BusRoundTripListSelectedTrip", "SelectedTrip").equalsIgnoreCase("Return")) {
+        } else if (prefsHelper.getString("BusRoundTripListSelectedTrip", "SelectedTrip").equalsIgnoreCase("Return")) {
             key = "ArrivalBO";
         } else {
             return;
@@ -1337,7 +1337,7 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
             seatImageHash.clear();
         }
         PrefsHelper prefsHelper = PrefsHelper.getInstance(getActivity());
-        prefsHelper.putString2("BusRoundTripListSelectedTrip", "SelectedTrip", "Departure");
+        prefsHelper.putString("BusRoundTripListSelectedTrip", "SelectedTrip", "Departure");
         deleteValue("ReturnBusId");
         deleteValue("Departure");
         deleteValue("Return");
@@ -1430,7 +1430,7 @@ public class BusRoundTripSeatSelectionFragment extends FrameworkFragment impleme
                                         PrefsHelper prefsHelper = PrefsHelper.getInstance(getActivity());
                                         // This flag is stored before the reload so the next screen
                                         // knows to fetch the data again.
-                                        prefsHelper.putBoolean2("need_to_call_api_again", "is_need_to_call_api_again", true);
+                                        prefsHelper.putBoolean("need_to_call_api_again", "is_need_to_call_api_again", true);
                                         clearCartAndReloadView();
                                     }
                                 }

@@ -578,7 +578,7 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
                                 if (action == FrameworkAction.CLICK_BUTTON_POSITIVE) {
                                     // This preference flag is set before the reload. The same flag
                                     // is written after a successful block or release.
-                                    PrefsHelper.getInstance(getActivity()).putBoolean2
+                                    PrefsHelper.getInstance(getActivity()).putBoolean
                                             (
                                                     "need_to_call_api_again",
                                                     "is_need_to_call_api_again",
@@ -1169,7 +1169,7 @@ public class BusSeatSelectionFragment extends FrameworkFragment implements View.
                                         seatObj.setStatus("available");
                                         seatImageView.setSeatAvailability(3);
                                     }
-                                    PrefsHelper.getInstance(getActivity()).putBoolean2
+                                    PrefsHelper.getInstance(getActivity()).putBoolean
                                             (
                                                     "need_to_call_api_again",
                                                     "is_need_to_call_api_again",

@@ -839,7 +839,7 @@ public class EditProfileFragment extends FrameworkFragment implements View.OnCli
         countrySpinner.setOnClickListener(this);
         checkUpdatePassword.setOnCheckBoxSelectListener(new CustomCheckBox.CheckBoxSelectListener() {
             @Override
-            public void setOnCheckBoxSelectListener(String name, boolean isChecksd, int id) {
+            public void onCheckBoxSelected(String name, boolean isChecksd, int id) {
                 // Unchecking, or cancelling the dialog, resets the new password to "". Cancel also
                 // unticks the box, so no empty password is sent by updateUserDetails.
                 if (isChecksd) {

@@ -57,7 +57,7 @@ public class FilterMultiSelectionFragment extends FrameworkFragment implements V
 
     /**
      * Both lists are sorted in place. The sorted order of availableValues fixes each
-     * checkbox's index, and setOnCheckBoxSelectListener maps that index back.
+     * checkbox's index, and onCheckBoxSelected maps that index back.
      */
     private void readBundle(Bundle bundle) {
         if (bundle != null) {
@@ -170,7 +170,7 @@ public class FilterMultiSelectionFragment extends FrameworkFragment implements V
      * from the selection.
      */
     @Override
-    public void setOnCheckBoxSelectListener(String lables, boolean status, int viewId) {
+    public void onCheckBoxSelected(String lables, boolean status, int viewId) {
         if (status) {
             selectedValues.add(availableValues.get(viewId));
         } else {

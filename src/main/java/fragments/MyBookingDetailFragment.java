@@ -530,7 +530,7 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
                 bookingResultHeader.setItineraryNumber(itineraryNumber);
             else
                 bookingResultHeader.setPaymentToken(cartCollection.getPaymentTransaction().getPaymentToken());
-            bookingResultHeader.isBookingSuccess(bookingStatus);
+            bookingResultHeader.applyBookingStatus(bookingStatus);
             bookingResultHeader.setResultMessage(message);
             layoutDataContainer.removeAllViews();
             layoutDataContainer.addView(bookingResultHeader);
@@ -1605,7 +1605,7 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
         for (int i = 0; i < travellerDetails.size(); i++) {
             TravelersInfo seat = new TravelersInfo();
             seat.setName(travellerDetails.get(i).getDetails().getFirstName() + " " + travellerDetails.get(i).getDetails().getLastName());
-            seat.setAge(AppUtils.daysSince(travellerDetails.get(i).getDetails().getBirthDate()));
+            seat.setAge(AppUtils.yearsSince(travellerDetails.get(i).getDetails().getBirthDate()));
             seat.setGender(travellerDetails.get(i).getDetails().getGender());
             String passageType = travellerDetails.get(i).getTypeString();
             // The traveller type string, lower-cased, has to match a string resource name. For a
@@ -1977,7 +1977,7 @@ public class MyBookingDetailFragment extends FrameworkFragment implements BelmeT
             seat.setName(travellerDetails.get(i).getDetails().getFirstName() + " " + travellerDetails.get(i).getDetails().getLastName());
             // Only the first traveller gets an age computed from the birth date. Every later row
             // shows "0", whatever birth date it carries.
-            seat.setAge(i == 0 ? AppUtils.daysSince(travellerDetails.get(i).getDetails().getBirthDate()) : "0");
+            seat.setAge(i == 0 ? AppUtils.yearsSince(travellerDetails.get(i).getDetails().getBirthDate()) : "0");
             seat.setGender(travellerDetails.get(i).getDetails().getGender());
             String passageType = travellerDetails.get(i).getTypeString();
             // The same rule holds here: the lower-cased type must name an existing string

@@ -375,7 +375,7 @@ public class MyBookingUpcomingFragment extends FrameworkFragment implements View
                         String bookingReferenceNumber = filterResponse.getBookingReferenceNumber();
                         String serviceName = filterResponse.getService();
                         String itineraryReferenceNumber = filterResponse.getItineraryNumber();
-                        boolean claimStatus = filterResponse.isBooleanStatus();
+                        boolean claimStatus = filterResponse.isBookingWithClaim();
                         // The list is reused and emptied, never reallocated after the first time,
                         // so earlier filter choices do not carry over.
                         if (listParams == null) {

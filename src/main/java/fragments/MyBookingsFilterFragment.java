@@ -210,7 +210,7 @@ public class MyBookingsFilterFragment extends FrameworkFragment implements View.
                         filterResponse.setItineraryNumber(viewInputITR.getText());
                     }
                     if (layoutCheckClaimBooking.getVisibility() == View.VISIBLE) {
-                        filterResponse.setBooleanStatus(checkBookingWithClaim.getCheckBoxView().isChecked());
+                        filterResponse.setBookingWithClaim(checkBookingWithClaim.getCheckBoxView().isChecked());
                     }
 
                 } else if (callingView.equalsIgnoreCase("MY_BALANCE")) {

@@ -644,13 +644,13 @@ public class OnlinePaxModificationFragment extends FrameworkFragment implements 
         try {
             for (int i = 0; i < customExpandableTableView.length; i++) {
                 if (i != itemPosition) {
-                    // Accordion behaviour: the first other card whose isChildExpanded() is 0 is
-                    // collapsed and the loop stops. Cards checked before it get
-                    // setIsClicked(false).
-                    if (customExpandableTableView[i].isChildExpanded() == 0) {
+                    // Accordion behaviour: the first other card whose getChildVisibility() is
+                    // VISIBLE is collapsed and the loop stops. Cards checked before it get
+                    // setExpanded(false).
+                    if (customExpandableTableView[i].getChildVisibility() == View.VISIBLE) {
 
                         final int top = customExpandableTableView[i].getTop();
-                        customExpandableTableView[i].setIsClicked(true);
+                        customExpandableTableView[i].setExpanded(true);
                         customExpandableTableView[i].collapseView();
                         // The 100 ms delay lets the collapse re-layout before scrolling back to
                         // that card's previous top.
@@ -663,7 +663,7 @@ public class OnlinePaxModificationFragment extends FrameworkFragment implements 
                         }, 100);
                         break;
                     } else {
-                        customExpandableTableView[i].setIsClicked(false);
+                        customExpandableTableView[i].setExpanded(false);
                     }
                 }
             }

@@ -91,7 +91,7 @@ public class PaymentFragment extends FrameworkFragment {
     /** Stored key of the promotion chosen last; cleared by the booking detail screen. */
     public static final String DEFAULT_SELECTED_PROMOTION_INDEX = "default_selected_promotion_index";
     /** Set to "finish" by a gateway screen the user left without paying. */
-    public static String finishh;
+    public static String gatewayExitState;
 
     private static final int REQUEST_CODE_2C2P = 301;
     private static final int REQUEST_CODE_ADAC = 302;
@@ -168,8 +168,8 @@ public class PaymentFragment extends FrameworkFragment {
     public void onResume() {
         super.onResume();
         // The booking was made but its gateway page was left: show the booking as it stands.
-        if ("finish".equals(finishh)) {
-            finishh = null;
+        if ("finish".equals(gatewayExitState)) {
+            gatewayExitState = null;
             showBooking();
         }
     }
@@ -466,7 +466,7 @@ public class PaymentFragment extends FrameworkFragment {
                     .setMobileNumber(getPayerPhoneNumber()).start();
         } else if ("KBZPay".equalsIgnoreCase(code)) {
             // The wallet app answers through CallbackResultActivity, which reads this token.
-            PrefsHelper.getInstance(getActivity()).putString2("KBZ_PREF", "TransactionTokenId", transactionId);
+            PrefsHelper.getInstance(getActivity()).putString("KBZ_PREF", "TransactionTokenId", transactionId);
             Intent wallet = getActivity().getPackageManager().getLaunchIntentForPackage(getConfig("PackageName"));
             if (wallet == null) {
                 // The wallet app is offered for download and install (utils.AppUpdater); the booking stays unpaid.

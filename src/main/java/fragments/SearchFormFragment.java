@@ -213,8 +213,8 @@ public class SearchFormFragment extends FrameworkFragment implements View.OnClic
      */
     private void clearOldPreference() {
         PrefsHelper helper=PrefsHelper.getInstance(getActivity());
-        helper.clear2("hotel_pax_preferences");
-        helper.clear2("activity_pax_preferences");
+        helper.clear("hotel_pax_preferences");
+        helper.clear("activity_pax_preferences");
     }
 
     /**
@@ -1601,7 +1601,7 @@ public class SearchFormFragment extends FrameworkFragment implements View.OnClic
                     layoutNonStopFlights.setVisibility(View.VISIBLE);
                     checkBoxNonStopFlights.setOnCheckBoxSelectListener(new CustomCheckBox.CheckBoxSelectListener() {
                         @Override
-                        public void setOnCheckBoxSelectListener(String id, boolean isSelected, int position) {
+                        public void onCheckBoxSelected(String id, boolean isSelected, int position) {
 
                         }
                     });
@@ -1612,7 +1612,7 @@ public class SearchFormFragment extends FrameworkFragment implements View.OnClic
                     layoutRefundableFlights.setVisibility(View.VISIBLE);
                     checkBoxRefundableFlights.setOnCheckBoxSelectListener(new CustomCheckBox.CheckBoxSelectListener() {
                         @Override
-                        public void setOnCheckBoxSelectListener(String id, boolean isSelected, int position) {
+                        public void onCheckBoxSelected(String id, boolean isSelected, int position) {
 
                         }
                     });

@@ -422,7 +422,7 @@ public class SearchResultBusRoundTripFragment extends FrameworkFragment implemen
         tabLayoutReturn.setVisibility(View.INVISIBLE);
         tabLayoutDeparture.setVisibility(View.VISIBLE);
         preferences = PrefsHelper.getInstance(getActivity());
-        preferences.putString2("BusRoundTripListSelectedTrip", "SelectedTrip", "Departure");
+        preferences.putString("BusRoundTripListSelectedTrip", "SelectedTrip", "Departure");
     }
 
     private void makeReturnSelected() {
@@ -434,7 +434,7 @@ public class SearchResultBusRoundTripFragment extends FrameworkFragment implemen
         tabLayoutReturn.setVisibility(View.VISIBLE);
         tabLayoutDeparture.setVisibility(View.INVISIBLE);
         preferences = PrefsHelper.getInstance(getActivity());
-        preferences.putString2("BusRoundTripListSelectedTrip", "SelectedTrip", "Return");
+        preferences.putString("BusRoundTripListSelectedTrip", "SelectedTrip", "Return");
     }
 
     private boolean checkAndValidateForDepartureSelection() {

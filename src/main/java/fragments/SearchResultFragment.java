@@ -749,7 +749,7 @@ public class SearchResultFragment extends FrameworkFragment implements View.OnCl
     private void setUpView(List<Group<List<BusinessObject>>> boGroup) {
         // Clearing this flag keeps onResume from repeating the search. Code elsewhere sets it to
         // request a fresh search.
-        preferences.putBoolean2("need_to_call_api_again", "is_need_to_call_api_again", false);
+        preferences.putBoolean("need_to_call_api_again", "is_need_to_call_api_again", false);
 
         businessDetail.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
@@ -1097,7 +1097,7 @@ public class SearchResultFragment extends FrameworkFragment implements View.OnCl
     public void onResume() {
         super.onResume();
         // A fresh token search runs only when the flag is set and search info has already arrived.
-        if (preferences != null && preferences.getBoolean2("need_to_call_api_again", "is_need_to_call_api_again")) {
+        if (preferences != null && preferences.getBoolean("need_to_call_api_again", "is_need_to_call_api_again")) {
             if (SEARCH_INFO != null) {
                 resetSearchParam();
                 callServiceForToken(SEARCH_INFO);

@@ -649,7 +649,7 @@ public class SignUpFragment extends FrameworkFragment implements View.OnClickLis
 
         dontHaveEmail.setOnCheckBoxSelectListener(new CustomCheckBox.CheckBoxSelectListener() {
             @Override
-            public void setOnCheckBoxSelectListener(String text, boolean value, int position) {
+            public void onCheckBoxSelected(String text, boolean value, int position) {
                 if (value) {
                     emailEdittext.setText("");
                     emailEdittext.setVisibility(View.GONE);
@@ -662,7 +662,7 @@ public class SignUpFragment extends FrameworkFragment implements View.OnClickLis
 
         termsConditionCheckBox.setOnCheckBoxSelectListener(new CustomCheckBox.CheckBoxSelectListener() {
             @Override
-            public void setOnCheckBoxSelectListener(String text, boolean value, int position) {
+            public void onCheckBoxSelected(String text, boolean value, int position) {
                 signUpButton.setEnable(value ? true : false);
                 signupScrollView.post(new Runnable() {
                     @Override

@@ -224,7 +224,7 @@ public class TicketBitmapViewFragment extends FrameworkFragment {
     private void callPOSPrinter(Uri imagePath) {
 
         try {
-            PrinterService.getInstance().bindService2(FrameworkApplication.getAppContext());
+            PrinterService.getInstance().bindPrinterService(FrameworkApplication.getAppContext());
             InputStream in = FrameworkApplication.getAppContext().getContentResolver().openInputStream(imagePath);
             byte[] imageBytes;
             try {

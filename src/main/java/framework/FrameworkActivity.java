@@ -1591,11 +1591,11 @@ userDetails = getValue(KEY_USER_DETAILS, UserDetails.class);
                 if (response.getResponse() != null && response.isSuccess()) {
 
                     PrefsHelper prefsHelper = PrefsHelper.getInstance(FrameworkActivity.this);
-                    prefsHelper.clear2("hotel_pax_preferences");
-                    prefsHelper.clear2("activity_pax_preferences");
-                    prefsHelper.clear2("seltatra_login_preferences");
-                    prefsHelper.clear2("selected_hotel");
-                    prefsHelper.clear2("farebreakup_flag");
+                    prefsHelper.clear("hotel_pax_preferences");
+                    prefsHelper.clear("activity_pax_preferences");
+                    prefsHelper.clear("seltatra_login_preferences");
+                    prefsHelper.clear("selected_hotel");
+                    prefsHelper.clear("farebreakup_flag");
                     deleteLike(KEY_USER_DETAILS);
                     deleteLike("fcm_channel");
                     deleteLike("fcm_currant_jurney");

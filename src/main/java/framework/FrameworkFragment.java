@@ -230,11 +230,11 @@ public class FrameworkFragment extends Fragment {
 
         // Fine location only, with request code 123. The request goes through the activity, so its
         // result reaches the activity's callback, not this fragment's handler for code 100.
-        String[] s = new String[1];
+        String[] permissions = new String[1];
 
-        s[0] = android.Manifest.permission.ACCESS_FINE_LOCATION;
+        permissions[0] = android.Manifest.permission.ACCESS_FINE_LOCATION;
 
-        grantPermission(getActivity(), s, 123);
+        grantPermission(getActivity(), permissions, 123);
     }
 
     /**
@@ -930,7 +930,7 @@ public class FrameworkFragment extends Fragment {
 
         boolean result = false;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             boolean permissionGranted = (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                     ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);

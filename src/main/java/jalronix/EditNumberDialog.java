@@ -31,7 +31,7 @@ public class EditNumberDialog extends DialogFragment {
     EditText edtNumber;
 
     public static EditNumberDialog newInstance(String orderId, String totalAmount, String transactionId, String number,PaymentGatewayInputInfo gatewayInputInfo) {
-        EditNumberDialog EditNumberDialog = new EditNumberDialog();
+        EditNumberDialog dialog = new EditNumberDialog();
         Bundle args = new Bundle();
         args.putString("orderId", orderId);
         args.putString("totalAmount", totalAmount);
@@ -40,8 +40,8 @@ public class EditNumberDialog extends DialogFragment {
         // because the value is itself a String.
         args.putSerializable("number", number);
         args.putSerializable("paymentInfo", gatewayInputInfo);
-        EditNumberDialog.setArguments(args);
-        return EditNumberDialog;
+        dialog.setArguments(args);
+        return dialog;
     }
 
     /**

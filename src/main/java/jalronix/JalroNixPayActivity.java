@@ -76,13 +76,13 @@ public class JalroNixPayActivity extends FrameworkActivity {
         Objects.requireNonNull(getSupportActionBar()).hide();
 
         try {
-            Intent bundle = getIntent();
-            if (bundle != null) {
-                orderId = bundle.getStringExtra("orderId");
-                totalAmount = bundle.getStringExtra("totalAmount");
-                transactionTokenId = bundle.getStringExtra("transactionId");
-                msisdn = bundle.getStringExtra("number");
-                gatewayInputInfo = (PaymentGatewayInputInfo) bundle.getSerializableExtra("jalronixInfo");
+            Intent intent = getIntent();
+            if (intent != null) {
+                orderId = intent.getStringExtra("orderId");
+                totalAmount = intent.getStringExtra("totalAmount");
+                transactionTokenId = intent.getStringExtra("transactionId");
+                msisdn = intent.getStringExtra("number");
+                gatewayInputInfo = (PaymentGatewayInputInfo) intent.getSerializableExtra("jalronixInfo");
 
             }
             TCLog.d("OrderId", orderId);
@@ -107,7 +107,7 @@ public class JalroNixPayActivity extends FrameworkActivity {
      * & 0xFF stops negative bytes from sign-extending, so (byte) -1 becomes "ff" and not an index
      * error.
      */
-    private static String byteToHexUsingMethod2(byte[] rawData) {
+    private static String bytesToHex(byte[] rawData) {
         char[] hexCode = "0123456789abcdef".toCharArray();
         char[] hexChars = new char[rawData.length * 2];
         for (int i = 0; i < rawData.length; i++) {
@@ -128,7 +128,7 @@ public class JalroNixPayActivity extends FrameworkActivity {
         byte[] signatureBytes = stringToSign.getBytes(StandardCharsets.UTF_8);
         mac.init(signingKey);
         byte[] rawHmac = mac.doFinal(signatureBytes);
-        return byteToHexUsingMethod2(rawHmac);
+        return bytesToHex(rawHmac);
     }
 
     /**
@@ -370,13 +370,12 @@ public class JalroNixPayActivity extends FrameworkActivity {
             if (pageFinishUrl.equals(frontend_result_url) || pageFinishUrl.equals(confirm_url)) {
                 super.onBackPressed();
             } else {
-                JalroNixPayActivity activity = this;
                 showCustomAlertDialog(null, getString(R.string.str_are_you_sure_you_want_to_go_back_from_payment), null,
                         true, null, getString(R.string.label_yes), getString(R.string.label_no), (action, args) -> {
                             // Only the positive button closes the activity.
                             if (action == FrameworkAction.CLICK_BUTTON_POSITIVE) {
                                 ((Dialog) args[0]).dismiss();
-                                activity.finish();
+                                finish();
                             }
                         });
             }

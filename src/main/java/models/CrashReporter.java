@@ -124,8 +124,7 @@ public class CrashReporter {
 	private StatFs createStatFs() {
 		// The storage figures describe the partition that holds the data directory.
 		final File path = Environment.getDataDirectory();
-		final StatFs stat = new StatFs(path.getPath());
-		return stat;
+		return new StatFs(path.getPath());
 	}
 
 	public String getReport() {

@@ -33,7 +33,7 @@ public class FilterResponse implements Parcelable {
     private String operatorOrder;
     private int[] timeArray;
     private String flag;
-    private boolean booleanStatus;
+    private boolean bookingWithClaim;
 
     /**
      * Only this constructor pre-sizes the arrays: three ints for dateArray and two for timeArray.
@@ -72,7 +72,7 @@ public class FilterResponse implements Parcelable {
         flag=in.readString();
         fareType=in.readInt();
         // Any nonzero int reads back as true. writeToParcel writes 1 or 0.
-        booleanStatus=in.readInt() != 0;
+        bookingWithClaim=in.readInt() != 0;
     }
 
     public void setRate(String rate) {
@@ -86,8 +86,8 @@ public class FilterResponse implements Parcelable {
         this.multiSelectionArray = multiSelectionArray;
     }
 
-    public void setBooleanStatus(boolean booleanStatus) {
-        this.booleanStatus = booleanStatus;
+    public void setBookingWithClaim(boolean bookingWithClaim) {
+        this.bookingWithClaim = bookingWithClaim;
     }
 
     /**
@@ -175,8 +175,8 @@ public class FilterResponse implements Parcelable {
         return multiSelectionArray;
     }
 
-    public boolean isBooleanStatus() {
-        return booleanStatus;
+    public boolean isBookingWithClaim() {
+        return bookingWithClaim;
     }
 
     public static final Creator<FilterResponse> CREATOR = new Creator<FilterResponse>() {
@@ -216,13 +216,13 @@ public class FilterResponse implements Parcelable {
                 ", SELECTED_FLAG='" + flag + '\'' +
                 ", SELECTED_TIME_ARRAY=" + Arrays.toString(timeArray) +
         ", SELECTED_TIME_ARRAY=" + Arrays.toString(timeArray) + '\''+
-        ", booleanStatus=" + booleanStatus +
+        ", booleanStatus=" + bookingWithClaim +
                 '}';
     }
 
     /**
      * Write order must stay identical to the Parcel constructor's reads, including fareType and
-     * booleanStatus at the end.
+     * bookingWithClaim at the end.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -247,7 +247,7 @@ public class FilterResponse implements Parcelable {
         dest.writeIntArray(timeArray);
         dest.writeString(flag);
         dest.writeInt(fareType);
-        dest.writeInt(booleanStatus ? 1 : 0);
+        dest.writeInt(bookingWithClaim ? 1 : 0);
 
     }
 }

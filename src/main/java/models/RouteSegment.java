@@ -18,8 +18,8 @@ public class RouteSegment implements Serializable {
         return this.origin;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public void setOrigin(LocationInfo2 locationInfo) {
@@ -30,8 +30,8 @@ public class RouteSegment implements Serializable {
         return this.destination;
     }
 
-    public void setSubtitle(String str) {
-        this.subtitle = str;
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 
     public void setDestination(LocationInfo2 locationInfo) {

@@ -23,7 +23,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     // The starting page index
     private int			startingPage	= 0;
     // The position reported by the layout manager on the previous scroll
-    private int			previousLastItem = 0;
+    private int			previousFirstVisibleItem = 0;
 
     RecyclerView.LayoutManager	layoutManager;
 
@@ -95,12 +95,12 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             previousTotal = totalItemCount;
         }
 
-        int lastItem = ( ( LinearLayoutManager ) layoutManager ).findFirstVisibleItemPosition( );
+        int firstVisibleItem = ( ( LinearLayoutManager ) layoutManager ).findFirstVisibleItemPosition( );
 
         // If it isn’t currently loading, we check to see if we have breached
         // the visibleThreshold and need to reload more data.
         // If we do need to reload some more data, we execute onLoadMore to fetch the data.
-        if ( lastItem > previousLastItem )
+        if ( firstVisibleItem > previousFirstVisibleItem )
         {
             // Needs exact equality. With threshold 1 and 20 items, last visible position 19
             // triggers page 1 from a start of 0.
@@ -114,7 +114,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         }
         // Saved so the next call can only load after the position moves forward; backward scrolls
         // never load.
-        previousLastItem = lastItem;
+        previousFirstVisibleItem = firstVisibleItem;
     }
 
     public void setLoading ( boolean loading )

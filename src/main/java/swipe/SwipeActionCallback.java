@@ -37,7 +37,7 @@ public abstract class SwipeActionCallback extends ItemTouchHelper.SimpleCallback
 
 	public SwipeActionCallback(Context context, RecyclerView recyclerView){
 		// No drag directions are allowed, and onMove never reports a move.
-		super(0, 4);//left swipe only
+		super(0, ItemTouchHelper.LEFT);//left swipe only
 		this.recyclerView = recyclerView;
 		buttons = new ArrayList<>();
 		gestureDetector = new GestureDetector(context,gestureListener);

@@ -81,16 +81,16 @@ public class AppUpdater {
         private Context context;
 
         protected String download(String... urls) {
-            HttpURLConnection c = null;
+            HttpURLConnection connection = null;
             FileOutputStream fileOutStream = null;
             InputStream inputStream = null;
             try {
                 URL url = new URL(urls[0]);
-                c = (HttpURLConnection) url.openConnection();
-                c.setRequestMethod("GET");
-                c.setDoOutput(false);
-                c.connect();
-                int fileLength = c.getContentLength();
+                connection = (HttpURLConnection) url.openConnection();
+                connection.setRequestMethod("GET");
+                connection.setDoOutput(false);
+                connection.connect();
+                int fileLength = connection.getContentLength();
                 long total = 0;
                 String destination = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/KBZPay.apk";
                 File file = new File(destination);
@@ -100,7 +100,7 @@ public class AppUpdater {
                     outputFile.delete();
                 }
                 fileOutStream = new FileOutputStream(outputFile);
-                inputStream = c.getInputStream();
+                inputStream = connection.getInputStream();
 
                 int count = -1;
                 byte[] buffer = new byte[1024];
@@ -133,8 +133,8 @@ public class AppUpdater {
                     }
                 } catch (IOException ignored) {
                 }
-                if (c != null) {
-                    c.disconnect();
+                if (connection != null) {
+                    connection.disconnect();
                 }
             }
             return null;

@@ -19,6 +19,7 @@ import android.provider.ContactsContract;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -56,8 +57,7 @@ public class AppUtils {
      */
     public static float dpToPx(float dp, Context context) {
         float density = (float) context.getResources().getDisplayMetrics().densityDpi;
-        float px = dp * (density / 160);
-        return px;
+        return dp * (density / DisplayMetrics.DENSITY_DEFAULT);
     }
 
     public static int getSdkVersion() {
@@ -79,15 +79,15 @@ public class AppUtils {
      */
     public static Bitmap captureView(View v) {
         if (v != null && v.getHeight() > 0 && v.getWidth() > 0) {
-            Bitmap b = Bitmap.createScaledBitmap(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888), v.getWidth(), v.getHeight(), true);
+            Bitmap bitmap = Bitmap.createScaledBitmap(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888), v.getWidth(), v.getHeight(), true);
 
             FileLogger.appendLog(FrameworkApplication.getAppContext(), "view height" + v.getHeight() + "view width" + v.getWidth());
-            FileLogger.appendLog(FrameworkApplication.getAppContext(), "bitmap height" + b.getHeight() + "bitmap width" + b.getWidth());
+            FileLogger.appendLog(FrameworkApplication.getAppContext(), "bitmap height" + bitmap.getHeight() + "bitmap width" + bitmap.getWidth());
 
 
-            b.compress(Bitmap.CompressFormat.JPEG, 100, new ByteArrayOutputStream());
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new ByteArrayOutputStream());
 
-            Canvas canvas = new Canvas(b);
+            Canvas canvas = new Canvas(bitmap);
 
             // Areas the view leaves transparent get its background, or white when it has none.
             Drawable bgDrawable = v.getBackground();
@@ -97,7 +97,7 @@ public class AppUtils {
                 canvas.drawColor(Color.WHITE);
             }
             v.draw(canvas);
-            return b;
+            return bitmap;
         }
         return null;
     }
@@ -116,7 +116,7 @@ public class AppUtils {
         Spanned sp;
         // The one-argument fromHtml is deprecated from API 24; legacy mode keeps the older
         // rendering on both paths.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             sp = Html.fromHtml(data, Html.FROM_HTML_MODE_LEGACY);
         } else {
             sp = Html.fromHtml(data);
@@ -331,7 +331,7 @@ public class AppUtils {
      * @param date source date to be converted
      * @return number of whole years
      */
-    public static String daysSince(Date date) {
+    public static String yearsSince(Date date) {
         // Date.getYear counts from 1900, so dates before 1900 return "0".
         if(date.getYear() < 0){
             return "0";
@@ -339,14 +339,14 @@ public class AppUtils {
         String result;
         Calendar today= Calendar.getInstance();
         Calendar then=  Calendar.getInstance();
-        Calendar thenSns=  Calendar.getInstance();
-        thenSns.setTime(date);
+        Calendar dateCalendar=  Calendar.getInstance();
+        dateCalendar.setTime(date);
 
         // Only the calendar date is copied. The time of day does not affect the month and day
         // comparison.
-        then.set(thenSns.get( Calendar.YEAR),
-                thenSns.get( Calendar.MONTH),
-                thenSns.get( Calendar.DATE));
+        then.set(dateCalendar.get( Calendar.YEAR),
+                dateCalendar.get( Calendar.MONTH),
+                dateCalendar.get( Calendar.DATE));
         // Starting on March 11 with today on March 10, 24 years later, gives 23.
         int diffYear=today.get( Calendar.YEAR)-then.get( Calendar.YEAR);
         int diffDay=(today.get( Calendar.MONTH)!=then.get( Calendar.MONTH))
@@ -410,7 +410,7 @@ public class AppUtils {
      * yields null.
      */
     public static String getApplicationId(Context context) {
-        String id = PrefsHelper.getInstance(context).getString2("SUB_APP_ID", "app_id_preferences");
+        String id = PrefsHelper.getInstance(context).getString("SUB_APP_ID", "app_id_preferences");
         if (!"true".equalsIgnoreCase(context.getString(R.string.isglobalAgent)) || (id == null || id.isEmpty())) {
             int resourceId;
              if (context.getString(R.string.app_type).equalsIgnoreCase("b2b")) {
@@ -545,11 +545,11 @@ public class AppUtils {
     /**
      * A "+" anywhere counts, not only a leading one. Null throws.
      */
-    public static String addPlusPrefix(String n) {
-        if(!n.contains("+")) {
-            n = "+"+n;
+    public static String addPlusPrefix(String phoneNumber) {
+        if(!phoneNumber.contains("+")) {
+            phoneNumber = "+"+phoneNumber;
         }
-        return n;
+        return phoneNumber;
     }
 
     /**

@@ -13,9 +13,9 @@ public class BusinessTypeMapper {
     private static Hashtable<Integer, String> idToBusinessName = new Hashtable<>() ;
     private static Hashtable<String, Integer> businessNameToId = new Hashtable<>();
 
-    public static int getBusinessId(BusinessObject bus) {
+    public static int getBusinessId(BusinessObject businessObject) {
         int id = 0;
-        switch(bus.getBusiness()) {
+        switch(businessObject.getBusiness()) {
             case "shimmer":
                 id = 0;
                 break;
@@ -37,8 +37,8 @@ public class BusinessTypeMapper {
             default:
                 // An unknown name keeps id 0, the same id as "shimmer". containsKey guards the
                 // unboxing of get.
-                if(businessNameToId.containsKey(bus.getBusiness())){
-                    id = businessNameToId.get(bus.getBusiness());
+                if(businessNameToId.containsKey(businessObject.getBusiness())){
+                    id = businessNameToId.get(businessObject.getBusiness());
                 }
                 break;
         }

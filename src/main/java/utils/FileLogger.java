@@ -19,22 +19,22 @@ public class FileLogger {
         SimpleDateFormat logformate = new SimpleDateFormat("dd-MMM-yyyy");
         String logDateFormated = logformate.format(logDate);
         File path = context.getExternalFilesDir(null);
-        File logFile = new File(path, "Gat/"+logDateFormated+"/");
+        File logDir = new File(path, "Gat/"+logDateFormated+"/");
         // create directory if not exist
-        if (!logFile.exists()){
-            logFile.mkdirs();
+        if (!logDir.exists()){
+            logDir.mkdirs();
         }
 
         java.util.Date lDate = java.util.Calendar.getInstance().getTime();
         SimpleDateFormat formate = new SimpleDateFormat("HH:mm:ss");
         String strDate = formate.format(lDate);
 
-        File logFile2 = new File(path,"Gat/"+logDateFormated+"/PrintGatLOgs.txt");
-        if (!logFile2.exists())
+        File logFile = new File(path,"Gat/"+logDateFormated+"/PrintGatLOgs.txt");
+        if (!logFile.exists())
         {
             try
             {
-                logFile2.createNewFile();
+                logFile.createNewFile();
             }
             catch (IOException e)
             {
@@ -42,10 +42,10 @@ public class FileLogger {
             }
         }
         // If creating the file failed, the line is dropped without error.
-        if(logFile2.exists())
+        if(logFile.exists())
         {
             //BufferedWriter for performance, true to set append to file flag
-            try (BufferedWriter buf = new BufferedWriter(new FileWriter(logFile2, true))) {
+            try (BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true))) {
                 // Each line is prefixed with HH:mm:ss.
                 buf.append(strDate + "-->" + text);
                 buf.newLine();

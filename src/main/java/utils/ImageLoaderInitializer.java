@@ -11,7 +11,7 @@ public class ImageLoaderInitializer {
      * up here.
      */
     public static void initialize(Context context) {
-        PrinterService.getInstance().bindService2(context);
+        PrinterService.getInstance().bindPrinterService(context);
     }
 
 }

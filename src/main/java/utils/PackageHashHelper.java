@@ -35,7 +35,7 @@ public class PackageHashHelper extends ContextWrapper {
     public ArrayList<String> getAppSignatureHashes() {
         // Stays empty when the package cannot be found. Null hashes are skipped, so one entry is
         // added per signature that hashed.
-        ArrayList<String> appSignatureHashHelper = new ArrayList<>();
+        ArrayList<String> appSignatureHashes = new ArrayList<>();
 
         // Get all package signatures for the current package
         try {
@@ -48,14 +48,14 @@ public class PackageHashHelper extends ContextWrapper {
             for (Signature signature : signatures) {
                 String hash = hashPackage(packageName, signature.toCharsString());
                 if (hash != null) {
-                    appSignatureHashHelper.add(String.format("%s", hash));
+                    appSignatureHashes.add(String.format("%s", hash));
                 }
             }
 
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(logTag, "Unable to find package to obtain hash.", e);
         }
-        return appSignatureHashHelper;
+        return appSignatureHashes;
     }
 
     private static String hashPackage(String packageName, String signature) {

@@ -52,9 +52,9 @@ public class PhoneUtils {
         TelephonyManager tMgr =(TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         int permissionCheck = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_NUMBERS);
         int permissionCheck2 = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_SMS);
-        int permissionCheck3 = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
+        int readPhoneStatePermission = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
 
-        if (permissionCheck3 != PackageManager.PERMISSION_GRANTED)
+        if (readPhoneStatePermission != PackageManager.PERMISSION_GRANTED)
         {
             return null;
         }

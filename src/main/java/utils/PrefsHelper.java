@@ -29,39 +29,39 @@ public class PrefsHelper {
 		return instance;
 	}
 	
-	public int getInt2(String prefs, String key) {
+	public int getInt(String prefs, String key) {
 		SharedPreferences preferences = context.getSharedPreferences(prefs, Context.MODE_PRIVATE);
 		// A missing key reads as 0; strings read null and booleans false.
 		return preferences.getInt(key, 0);
 	}
 	
-	public void clear2(String prefs) {
+	public void clear(String prefs) {
 		SharedPreferences preferences = context.getSharedPreferences(prefs, Context.MODE_PRIVATE);
 		// Removes every key in that file, not only keys written through this class.
 		preferences.edit().clear().commit();
 	}
 	
-	public void putInt2(String prefs, String key, int value) {
-		SharedPreferences sa = context.getSharedPreferences(prefs, Context.MODE_PRIVATE);
-		sa.edit().putInt(key, value).commit();
+	public void putInt(String prefs, String key, int value) {
+		SharedPreferences preferences = context.getSharedPreferences(prefs, Context.MODE_PRIVATE);
+		preferences.edit().putInt(key, value).commit();
 	}
 	
-	public void putString2(String prefs, String key, String value) {
-		SharedPreferences sa = context.getSharedPreferences(prefs, Context.MODE_PRIVATE);
-		sa.edit().putString(key, value).commit();
+	public void putString(String prefs, String key, String value) {
+		SharedPreferences preferences = context.getSharedPreferences(prefs, Context.MODE_PRIVATE);
+		preferences.edit().putString(key, value).commit();
 	}
 	
-	public void putBoolean2(String prefs, String key, boolean value) {
-		SharedPreferences sa = context.getSharedPreferences(prefs, Context.MODE_PRIVATE);
-		sa.edit().putBoolean(key, value).commit();
+	public void putBoolean(String prefs, String key, boolean value) {
+		SharedPreferences preferences = context.getSharedPreferences(prefs, Context.MODE_PRIVATE);
+		preferences.edit().putBoolean(key, value).commit();
 	}
 	
-	public String getString2(String prefs, String key) {
+	public String getString(String prefs, String key) {
 		SharedPreferences preferences = context.getSharedPreferences(prefs, Context.MODE_PRIVATE);
 		return preferences.getString(key, null);
 	}
 
-    public boolean getBoolean2(String prefs, String key) {
+    public boolean getBoolean(String prefs, String key) {
         SharedPreferences preferences = context.getSharedPreferences(prefs, Context.MODE_PRIVATE);
         return preferences.getBoolean(key, false);
     }

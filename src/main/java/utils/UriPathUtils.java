@@ -47,13 +47,13 @@ public class UriPathUtils {
     }
 
     @SuppressLint("NewApi")
-    public static String getPathFromCursorLoader(Context getActivityContext, Uri uri) {
+    public static String getPathFromCursorLoader(Context context, Uri uri) {
         String path = null;
         String[] projection = {MediaStore.Images.Media.DATA};
 
         // loadInBackground runs the query synchronously on the calling thread. A null cursor
         // yields a null path.
-        Cursor cursor = new CursorLoader(getActivityContext, uri, projection, null, null, null).loadInBackground();
+        Cursor cursor = new CursorLoader(context, uri, projection, null, null, null).loadInBackground();
         if (cursor != null)
         {
             try {

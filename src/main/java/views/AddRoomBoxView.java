@@ -90,7 +90,7 @@ public class AddRoomBoxView extends LinearLayout implements View.OnClickListener
 		LinearLayout linearLayout = new LinearLayout(getContext());
 		linearLayout.setLayoutParams(lp);
 		linearLayout.setOrientation(VERTICAL);
-		linearLayout.setShowDividers(5);
+		linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_BEGINNING | LinearLayout.SHOW_DIVIDER_END);
 		TextView textView = new TextView(getContext());
 
 		textView.setText(getContext().getString(R.string.label_select_age_for_child) + " " + childIndex);
@@ -256,11 +256,11 @@ public class AddRoomBoxView extends LinearLayout implements View.OnClickListener
 
 							// Stored value is adults plus children. For example, 2 adults and 1
 							// child store "3" under the room number.
-							int totalAdult = adultPicker.getNumber() + childPicker.getNumber();
+							int totalGuests = adultPicker.getNumber() + childPicker.getNumber();
 							String roomNo = String.valueOf(getRoomNo());
 
 							// store pax to sp
-							storePaxRoomWiseInPreferences(roomNo, totalAdult);
+							storePaxRoomWiseInPreferences(roomNo, totalGuests);
 
 							// From now on, reopening shows the saved counts instead of reapplying
 							// limits.
@@ -270,10 +270,10 @@ public class AddRoomBoxView extends LinearLayout implements View.OnClickListener
 				});
 	}
 
-	private void storePaxRoomWiseInPreferences(String roomNo,int totalAdult){
+	private void storePaxRoomWiseInPreferences(String roomNo,int totalGuests){
 		// Key is the room number as text and the value is the guest total as text; commit() writes
 		// synchronously.
-		preferences.edit().putString(roomNo, String.valueOf(totalAdult)).commit();
+		preferences.edit().putString(roomNo, String.valueOf(totalGuests)).commit();
 	}
 
 	private void init() {
@@ -318,16 +318,14 @@ public class AddRoomBoxView extends LinearLayout implements View.OnClickListener
 		List<PaxInfo> tmpListPaxInfo = new ArrayList<PaxInfo>();
 		Group<List<PaxInfo>> tmpPAxGroupInfo = new Group<>();
 		PaxInfo adultPaxInfo = new PaxInfo();
-		// pax type 0: adult
-		adultPaxInfo.setType(0);
+		adultPaxInfo.setType(PaxInfo.TYPE_ADULT);
 		adultPaxInfo.setQuantity(adultCount);
 		tmpListPaxInfo.add(adultPaxInfo);
 
 		if(childCount > 0){
 			for (int i = 0; i < childCount; i++) {
 				PaxInfo childPaxInfo = new PaxInfo();
-				// pax type 1: child
-				childPaxInfo.setType(1);
+				childPaxInfo.setType(PaxInfo.TYPE_CHILDREN);
 				childPaxInfo.setQuantity(1);
 				int indexNo = i + 1;
 				childPaxInfo.setAge(getChildPaxAge(indexNo));
@@ -384,9 +382,9 @@ public class AddRoomBoxView extends LinearLayout implements View.OnClickListener
 		this.roomNo = roomCount;
 		this.txtRoomCount.setText(String.valueOf(roomCount));
 
-		int totalAdult = adultCount + childCount;
+		int totalGuests = adultCount + childCount;
 		String roomNo = String.valueOf(roomCount);
 
-		storePaxRoomWiseInPreferences(roomNo, totalAdult);
+		storePaxRoomWiseInPreferences(roomNo, totalGuests);
 	}
 }

@@ -83,19 +83,17 @@ public class BookingInfoView extends LinearLayout{
 
         this.svgLoader = new SvgImageLoader(getContext());
 
-        // Attributes are read only when attrs is non-null, i.e. when inflated from XML. The
-        // indices 1, 3 and 2 must stay in step with the attribute positions in the BookingInfoView
-        // styleable.
+        // Attributes are read only when attrs is non-null, i.e. when inflated from XML.
         if(attrib != null){
 
             TypedArray attribs =
                     getContext().obtainStyledAttributes(attrib,
                             com.belmeto.app.R.styleable.BookingInfoView);
-            String num = attribs.getString(1);
-            String type = attribs.getString(3);
-            String title = attribs.getString(2);
+            String num = attribs.getString(com.belmeto.app.R.styleable.BookingInfoView_bookingNumber);
+            String type = attribs.getString(com.belmeto.app.R.styleable.BookingInfoView_bookingType);
+            String title = attribs.getString(com.belmeto.app.R.styleable.BookingInfoView_bookingTitle);
 
-            setSolidColor(attribs.getColor(0,
+            setSolidColor(attribs.getColor(com.belmeto.app.R.styleable.BookingInfoView_bookingInfoColor,
                     ContextCompat.getColor(getContext(), R.color.blue_normal)));
             attribs.recycle();
 

@@ -96,8 +96,8 @@ public class BookingResultHeader extends LinearLayout {
      * Codes 0 and 2 turn the header green. Codes 3 and 5 switch to the failure view. Any other
      * value changes nothing, so earlier colours and texts remain.
      */
-    public void isBookingSuccess(int value){
-        switch(value) {
+    public void applyBookingStatus(int bookingStatus){
+        switch(bookingStatus) {
             case 0:
             case 2:
                 textMessage.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.dark_green));

@@ -70,18 +70,15 @@ public class BusinessPlanView extends LinearLayout {
             // Only attributes actually set in XML are visited. Absent ones leave the layout
             // defaults untouched.
             for (int indexCount = 0; indexCount < indexMax; indexCount++) {
-                // getIndex returns the position within the styleable, so the case numbers below
-                // must follow the styleable's declaration order.
                 final int attr = typedArray.getIndex(indexCount);
-                // attribute indexes: 1 = show only icon, 2 = solid color, 3 = text
                 switch (attr) {
-                    case 1:
+                    case com.belmeto.app.R.styleable.BusinessPlanView_planShowOnlyIcon:
                         showOnlyIcon(typedArray.getBoolean(attr, false));
                         break;
-                    case 2:
+                    case com.belmeto.app.R.styleable.BusinessPlanView_planSolidColor:
                         setSolidColor(typedArray.getColor(attr, 0));
                         break;
-                    case 3:
+                    case com.belmeto.app.R.styleable.BusinessPlanView_planText:
                         setText(typedArray.getString(attr));
                         break;
                     default:

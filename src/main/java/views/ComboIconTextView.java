@@ -23,7 +23,7 @@ public class ComboIconTextView extends LinearLayout {
     private int LAYOUT = 0;
 
     private MarqueeTextView tvTitle;
-    private ImageView iconTextView;
+    private ImageView iconImageView;
     private LinearLayout parentContainer;
 
     public ComboIconTextView(Context context) {
@@ -81,14 +81,14 @@ public class ComboIconTextView extends LinearLayout {
     }
 
     public void setIconColor(int color) {
-        iconTextView.setColorFilter(color);
+        iconImageView.setColorFilter(color);
     }
 
     public void setIconHeight(int height) {
         // Square icon, centered in its parent.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(height, height);
         layoutParams.gravity = Gravity.CENTER;
-        iconTextView.setLayoutParams(layoutParams);
+        iconImageView.setLayoutParams(layoutParams);
     }
 
     public void setIconText(String iconString) {
@@ -97,13 +97,12 @@ public class ComboIconTextView extends LinearLayout {
     public void setIconWidth(int width) {
         // getHeight() is 0 before the first layout pass, so calling this early leaves the icon
         // with zero height.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, iconTextView.getHeight());
-        iconTextView.setLayoutParams(layoutParams);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, iconImageView.getHeight());
+        iconImageView.setLayoutParams(layoutParams);
     }
 
-    public void setImage(int width) {
-        // The argument is used as a drawable resource id.
-        iconTextView.setImageResource(width);
+    public void setImage(int imageResId) {
+        iconImageView.setImageResource(imageResId);
     }
 
     public void setTitleText(String titleString) {
@@ -120,37 +119,35 @@ public class ComboIconTextView extends LinearLayout {
         parentContainer = (LinearLayout) findViewById(R.id.view_combo_icon_text_container);
 
         tvTitle = (MarqueeTextView) findViewById(R.id.view_combo_icon_text_textview);
-        iconTextView = (ImageView) findViewById(R.id.view_combo_icon_text_icon);
+        iconImageView = (ImageView) findViewById(R.id.view_combo_icon_text_icon);
 
         if (attrs != null) {
-            // The styleable comes from another R class. The case indices below must match its
-            // attribute order.
+            // The styleable comes from another R class.
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
                     com.belmeto.app.R.styleable.ComboIconTextView);
 
 
-            // Cases are indices into the ComboIconTextView styleable
             for (int i = 0, count = typedArray.getIndexCount(); i < count; ++i) {
                 int attr = typedArray.getIndex(i);
                 switch (attr) {
-                    case 3:
+                    case com.belmeto.app.R.styleable.ComboIconTextView_comboTitleText:
                         setTitleText(typedArray.getString(attr));
                         break;
-                    case 5:
+                    case com.belmeto.app.R.styleable.ComboIconTextView_comboTitleTextSize:
                         // Indices come only from attributes actually set in XML, so 17 is just a
                         // fallback for an unreadable value.
                         setTitleTextSize(typedArray.getFloat(attr, 17));
                         break;
-                    case 1:
+                    case com.belmeto.app.R.styleable.ComboIconTextView_comboIconTextSize:
                         setIconTextSize(typedArray.getFloat(attr, 25));
                         break;
-                    case 4:
+                    case com.belmeto.app.R.styleable.ComboIconTextView_comboTitleTextColor:
                         setTitleTextColor(typedArray.getColor(attr, ContextCompat.getColor(getContext(), R.color.dark_gray)));
                         break;
-                    case 0:
+                    case com.belmeto.app.R.styleable.ComboIconTextView_comboIconColor:
                         setIconColor(typedArray.getColor(attr, ContextCompat.getColor(getContext(), R.color.dark_gray)));
                         break;
-                    case 2:
+                    case com.belmeto.app.R.styleable.ComboIconTextView_comboLayoutOrientation:
                         LAYOUT = typedArray.getInteger(attr, 0);
                         // Applied at the moment the attribute is read, so it acts on whatever
                         // title params exist at that point.

@@ -83,22 +83,21 @@ public class CurrencyTextView extends LinearLayout {
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.CurrencyTextView);
             int attrCount = typedArray.getIndexCount();
-            // Only attributes actually set are visited. Cases are indexes into
-            // com.belmeto.app.R.styleable.CurrencyTextView, and the symbol case builds on whatever the earlier
-            // cases left.
+            // Only attributes actually set are visited. The symbol case builds on whatever the
+            // earlier cases left.
             for (int i = 0; i < attrCount; i++) {
                 int attr = typedArray.getIndex(i);
                 switch (attr) {
-                    case 2:
+                    case com.belmeto.app.R.styleable.CurrencyTextView_currencyTextColor:
                         setTextColor(typedArray.getColor(i, ContextCompat.getColor(getContext(), R.color.colorBlack)));
                         break;
-                    case 0:
+                    case com.belmeto.app.R.styleable.CurrencyTextView_currencyIsPrefix:
                         setIsCurrencyPrefix(typedArray.getBoolean(i, false));
                         break;
-                    case 1:
+                    case com.belmeto.app.R.styleable.CurrencyTextView_currencyAmount:
                         setTextAmount(typedArray.getString(i));
                         break;
-                    case 3:
+                    case com.belmeto.app.R.styleable.CurrencyTextView_currencySymbol:
                         setTextCurrencySymbol(typedArray.getString(i));
                         break;
                     default:

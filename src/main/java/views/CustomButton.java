@@ -48,11 +48,10 @@ public class CustomButton extends LinearLayout {
 
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.CustomButton);
-            // Indexes into com.belmeto.app.R.styleable.CustomButton: 2 is the text and 1 is enabled, which
-            // defaults to true.
-            String buttonText = typedArray.getString(2);
-            boolean enabled = typedArray.getBoolean(1, true);
-            setDrawableLeft(typedArray.getDrawable(0));
+            // Enabled defaults to true.
+            String buttonText = typedArray.getString(com.belmeto.app.R.styleable.CustomButton_buttonText);
+            boolean enabled = typedArray.getBoolean(com.belmeto.app.R.styleable.CustomButton_buttonEnabled, true);
+            setDrawableLeft(typedArray.getDrawable(com.belmeto.app.R.styleable.CustomButton_buttonDrawableLeft));
             setText(buttonText);
             setEnable(enabled);
             typedArray.recycle();

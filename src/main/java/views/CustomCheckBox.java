@@ -51,9 +51,9 @@ public class CustomCheckBox extends LinearLayout implements View.OnClickListener
     private void init(AttributeSet attrs) {
         if(attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.CustomCheckBox);
-            String checkBoxText = typedArray.getString(2);
-            boolean checked = typedArray.getBoolean(0, false);
-            boolean showSeparator = typedArray.getBoolean(1, false);
+            String checkBoxText = typedArray.getString(com.belmeto.app.R.styleable.CustomCheckBox_checkBoxText);
+            boolean checked = typedArray.getBoolean(com.belmeto.app.R.styleable.CustomCheckBox_checkBoxChecked, false);
+            boolean showSeparator = typedArray.getBoolean(com.belmeto.app.R.styleable.CustomCheckBox_checkBoxShowSeparator, false);
             typedArray.recycle();
             setShowSeparator(showSeparator);
             setChecked(checked);
@@ -111,7 +111,7 @@ public class CustomCheckBox extends LinearLayout implements View.OnClickListener
     public void onClick(View v) {
         CheckBoxCell checkBoxCell = (CheckBoxCell) v;
         if(listener != null)
-            listener.setOnCheckBoxSelectListener(checkBoxCell.getText().toString(),checkBoxCell.isChecked(), checkBoxCell.getId());
+            listener.onCheckBoxSelected(checkBoxCell.getText().toString(),checkBoxCell.isChecked(), checkBoxCell.getId());
         // Updated after the listener runs, so a listener calling isChecked() sees the previous
         // value.
         isChecked = checkBoxCell.isChecked();
@@ -130,7 +130,7 @@ public class CustomCheckBox extends LinearLayout implements View.OnClickListener
     }
 
     public interface CheckBoxSelectListener {
-        void setOnCheckBoxSelectListener(String msg, boolean isChecked, int id);
+        void onCheckBoxSelected(String text, boolean isChecked, int id);
     }
 
     /**

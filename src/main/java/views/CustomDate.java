@@ -78,16 +78,15 @@ public class CustomDate extends LinearLayout
             int lines;
 
             TypedArray typedArray = getContext().obtainStyledAttributes( attrs, com.belmeto.app.R.styleable.CustomDate );
-            // The string at styleable index 3 becomes the initial text, and only when it is
-            // non-empty.
-            value = typedArray.getString( 3 );
-            textColor = typedArray.getColor( 4, ContextCompat.getColor( getContext(), R.color.dark_gray ) );
+            // The value string becomes the initial text, and only when it is non-empty.
+            value = typedArray.getString( com.belmeto.app.R.styleable.CustomDate_dateValue );
+            textColor = typedArray.getColor( com.belmeto.app.R.styleable.CustomDate_dateTextColor, ContextCompat.getColor( getContext(), R.color.dark_gray ) );
             // Unset size defaults to 16, which setTextSize treats as 16sp.
-            textSize = typedArray.getInt( 6, 16 );
-            iconDrawable = typedArray.getDrawable( 5 );
+            textSize = typedArray.getInt( com.belmeto.app.R.styleable.CustomDate_dateTextSize, 16 );
+            iconDrawable = typedArray.getDrawable( com.belmeto.app.R.styleable.CustomDate_dateIcon );
             // Unset icon size defaults to 20, applied as 20 by 20 pixels.
-            iconSize = typedArray.getInt( 1, 20 );
-            lines = typedArray.getInt( 2, 1 );
+            iconSize = typedArray.getInt( com.belmeto.app.R.styleable.CustomDate_dateIconSize, 20 );
+            lines = typedArray.getInt( com.belmeto.app.R.styleable.CustomDate_dateLines, 1 );
             typedArray.recycle();
 
             setLines( lines );

@@ -77,11 +77,11 @@ public class CustomDateTime extends LinearLayout
             Drawable iconDrawable;
 
             TypedArray typedArray = getContext().obtainStyledAttributes( attrs, com.belmeto.app.R.styleable.CustomDateTime );
-            textColor = typedArray.getColor( 2, ContextCompat.getColor( getContext(), R.color.dark_gray ) );
+            textColor = typedArray.getColor( com.belmeto.app.R.styleable.CustomDateTime_dateTimeTextColor, ContextCompat.getColor( getContext(), R.color.dark_gray ) );
             // Unset text size is 16 (16sp); unset icon size is 20 pixels square.
-            textSize = typedArray.getInt( 4, 16 );
-            iconDrawable = typedArray.getDrawable( 3 );
-            iconSize = typedArray.getInt( 1, 20 );
+            textSize = typedArray.getInt( com.belmeto.app.R.styleable.CustomDateTime_dateTimeTextSize, 16 );
+            iconDrawable = typedArray.getDrawable( com.belmeto.app.R.styleable.CustomDateTime_dateTimeIcon );
+            iconSize = typedArray.getInt( com.belmeto.app.R.styleable.CustomDateTime_dateTimeIconSize, 20 );
             typedArray.recycle();
 
             // A fully transparent color (0) is ignored, leaving the layout's color.

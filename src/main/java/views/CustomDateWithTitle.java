@@ -90,16 +90,15 @@ public class CustomDateWithTitle extends RelativeLayout
             String hint;
 
             TypedArray typedArray = getContext().obtainStyledAttributes( attrs, com.belmeto.app.R.styleable.CustomDateWithTitle );
-            value = typedArray.getString( 3 );
-            textColor = typedArray.getColor( 4, ContextCompat.getColor( getContext(), R.color.dark_gray ) );
-            textSize = typedArray.getInt( 6, 16 );
-            iconDrawable = typedArray.getDrawable( 5 );
-            // Icon size is read from styleable index 2 here, not index 1 as in CustomDate. The
-            // default is 20 pixels.
-            iconSize = typedArray.getInt( 2, 20 );
+            value = typedArray.getString( com.belmeto.app.R.styleable.CustomDateWithTitle_dateTitleValue );
+            textColor = typedArray.getColor( com.belmeto.app.R.styleable.CustomDateWithTitle_dateTitleTextColor, ContextCompat.getColor( getContext(), R.color.dark_gray ) );
+            textSize = typedArray.getInt( com.belmeto.app.R.styleable.CustomDateWithTitle_dateTitleTextSize, 16 );
+            iconDrawable = typedArray.getDrawable( com.belmeto.app.R.styleable.CustomDateWithTitle_dateTitleIcon );
+            // The default icon size is 20 pixels.
+            iconSize = typedArray.getInt( com.belmeto.app.R.styleable.CustomDateWithTitle_dateTitleIconSize, 20 );
             // The hint is applied last and only when non-empty, so an empty attribute keeps the
             // layout's hint.
-            hint = typedArray.getString( 0 );
+            hint = typedArray.getString( com.belmeto.app.R.styleable.CustomDateWithTitle_dateTitleHint );
             typedArray.recycle();
 
             if( !TextUtils.isEmpty( value ))
@@ -153,8 +152,7 @@ public class CustomDateWithTitle extends RelativeLayout
         else {
             // Parses the shown text back with the environment's date format, then reformats it as
             // date-time. The shown text must therefore match that format.
-            dateTime=Defaults.getFormatedDateTime(Defaults.getDateFromYYYYMMDDString(dateTime,environment.getDateFormat()));
-            return dateTime;
+            return Defaults.getFormatedDateTime(Defaults.getDateFromYYYYMMDDString(dateTime,environment.getDateFormat()));
         }
     }
 

@@ -106,17 +106,15 @@ public class CustomEditTextView extends LinearLayout
         if( attrs != null )
         {
             TypedArray typedArray = getContext().obtainStyledAttributes( attrs, com.belmeto.app.R.styleable.CustomEditTextView);
-            String hint = typedArray.getString( 0 );
-            String text = typedArray.getString( 2 );
+            String hint = typedArray.getString( com.belmeto.app.R.styleable.CustomEditTextView_editHint );
+            String text = typedArray.getString( com.belmeto.app.R.styleable.CustomEditTextView_editText );
             // When unset, the line count defaults to 4 and the multi-line flag to false.
-            int maxChars = typedArray.getInt( 6, 4 );
-            boolean singleLine = typedArray.getBoolean( 5, false );
+            int maxLines = typedArray.getInt( com.belmeto.app.R.styleable.CustomEditTextView_editMaxLines, 4 );
+            boolean multiLine = typedArray.getBoolean( com.belmeto.app.R.styleable.CustomEditTextView_editMultiLine, false );
 
             setText( text );
             setHint( hint );
-            // The boolean read from index 5 is passed as setMultiLine's multiLine argument: true
-            // gives maxChars lines, false gives one line.
-            setMultiLine( singleLine,maxChars );
+            setMultiLine( multiLine,maxLines );
 
             typedArray.recycle();
 
@@ -150,11 +148,11 @@ public class CustomEditTextView extends LinearLayout
                 "[$&+,:;=\\\\?@#|/'<>.^*()%!-]" );
         Matcher matcher = specialCharactersPattern.matcher( editText.getText() );
         Pattern numericCharactersPattern = Pattern.compile("([0-9])");
-        Matcher matcher1 = numericCharactersPattern.matcher( editText.getText() );
+        Matcher digitMatcher = numericCharactersPattern.matcher( editText.getText() );
 
         // True only when the text contains none of the listed symbols and no digit, e.g. "Anne"
         // passes and "Anne2" fails.
-        return !(matcher.find() || matcher1.find());
+        return !(matcher.find() || digitMatcher.find());
     }
 
     public void clear()
@@ -197,9 +195,9 @@ public class CustomEditTextView extends LinearLayout
         if( type == InputType.TEXT)
             editText.setInputType( android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PERSON_NAME );
         else if( type == InputType.TEXT_NUMBER)
-            editText.setInputType( 3 );
+            editText.setInputType( android.text.InputType.TYPE_CLASS_PHONE );
         else if( type == InputType.NUMBER)
-            editText.setInputType( 2 );
+            editText.setInputType( android.text.InputType.TYPE_CLASS_NUMBER );
         else if( type == InputType.EMAIL)
             editText.setInputType( android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS );
         else if( type == InputType.PASSWORD)
@@ -215,10 +213,10 @@ public class CustomEditTextView extends LinearLayout
         InputFilter[] newFilters = { new InputFilter.LengthFilter( maxLength ) };
         editText.setFilters( newFilters );
     }
-    public void setMultiLine( boolean multiLine, int maxChars )
+    public void setMultiLine( boolean multiLine, int maxLines )
     {
         if( multiLine )
-            editText.setLines( maxChars );
+            editText.setLines( maxLines );
         else
             editText.setLines( 1 );
     }
@@ -285,13 +283,12 @@ public class CustomEditTextView extends LinearLayout
     }
 
     public static InputFilter getEditTextFilterEmoji(){
-        InputFilter filter = new InputFilter() {
+        return new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 return null;
             }
         };
-       return filter;
     }
 
     private InputFilter filterSpecialCharacters = new InputFilter() {

@@ -34,7 +34,7 @@ public class CustomExpandableTableView extends LinearLayout implements View.OnCl
      * True means the child is currently shown, so the next click collapses it. It flips on every
      * click, even when no child view is set.
      */
-    private Boolean isClicked = false;
+    private Boolean isExpanded = false;
     private boolean isExpandCollapseAnimation = true;
     private View saperatorView;
 
@@ -91,11 +91,10 @@ public class CustomExpandableTableView extends LinearLayout implements View.OnCl
 
 
         if(attributeSet != null){
-            // Positions 0 and 1 follow the declared order of the styleable. Reordering its
-            // attributes changes what is read. All-caps is applied only when a title is given.
+            // All-caps is applied only when a title is given.
             TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, com.belmeto.app.R.styleable.CustomExpandableTableView);
-            String title = typedArray.getString(0);
-            boolean allCaps = typedArray.getBoolean(1,false);
+            String title = typedArray.getString(com.belmeto.app.R.styleable.CustomExpandableTableView_tableHeaderTitle);
+            boolean allCaps = typedArray.getBoolean(com.belmeto.app.R.styleable.CustomExpandableTableView_tableHeaderAllCaps,false);
             if(title !=  null){
                 setHeaderTitle(title);
                 setTitleAllCaps(allCaps);
@@ -129,10 +128,10 @@ public class CustomExpandableTableView extends LinearLayout implements View.OnCl
     }
 
     /**
-     * Returns a visibility constant (VISIBLE, INVISIBLE or GONE), not a boolean. It needs a child
-     * view to have been set.
+     * Returns a visibility constant (VISIBLE, INVISIBLE or GONE). It needs a child view to have
+     * been set.
      */
-    public int isChildExpanded(){
+    public int getChildVisibility(){
         return childView.getVisibility();
     }
 
@@ -146,7 +145,7 @@ public class CustomExpandableTableView extends LinearLayout implements View.OnCl
     public void onClick(View view) {
 
         // The listener is called before the child changes, so it still sees the old visibility.
-        if(isClicked){
+        if(isExpanded){
 
             if(mListener != null)
                 mListener.onExpandCollapse(false,index);
@@ -185,7 +184,7 @@ public class CustomExpandableTableView extends LinearLayout implements View.OnCl
                 saperatorView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.cloud));
             }
         }
-        isClicked = !isClicked;
+        isExpanded = !isExpanded;
     }
 
     @Override
@@ -228,8 +227,8 @@ public class CustomExpandableTableView extends LinearLayout implements View.OnCl
      * Keeps the toggle in step with a child shown or hidden outside onClick. If the two disagree,
      * the next click moves the wrong way.
      */
-    public void setIsClicked(boolean isClicked){
-        this.isClicked = isClicked;
+    public void setExpanded(boolean isExpanded){
+        this.isExpanded = isExpanded;
     }
 
     /**
@@ -250,7 +249,7 @@ public class CustomExpandableTableView extends LinearLayout implements View.OnCl
 
     /**
      * Goes through the click handler so the listener, arrow and colors stay consistent. The check
-     * uses the child's actual visibility, not isClicked.
+     * uses the child's actual visibility, not isExpanded.
      */
     public void collapseView(){
         if(childView != null && childView.getVisibility() == View.VISIBLE){

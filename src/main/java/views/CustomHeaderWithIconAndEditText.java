@@ -3,6 +3,7 @@ package views;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +39,7 @@ public class CustomHeaderWithIconAndEditText extends LinearLayout {
         init(attrs);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public CustomHeaderWithIconAndEditText(Context context, AttributeSet attrs,
                                            int defStyle, int defStyleAttr) {
         super(context, attrs, defStyle, defStyleAttr);
@@ -60,26 +61,23 @@ public class CustomHeaderWithIconAndEditText extends LinearLayout {
             // defaults.
             for(int i=0; i<numberOfAttrs; i++){
                 int attr = typedArray.getIndex(i);
-                // The case values are positions in the styleable, not resource ids. Reordering the
-                // declared attributes changes which setter runs. The order of the cases themselves
-                // does not matter.
                 switch (attr) {
-                    case 0:
+                    case com.belmeto.app.R.styleable.CustomHeaderWithIconAndEditText_headerEditText:
                         setText(typedArray.getString(attr));
                         break;
-                    case 1:
+                    case com.belmeto.app.R.styleable.CustomHeaderWithIconAndEditText_headerEditHeaderText:
                         setHeaderText(typedArray.getString(attr));
                         break;
-                    case 2:
+                    case com.belmeto.app.R.styleable.CustomHeaderWithIconAndEditText_headerEditHideHeader:
                         hideHeaderText(typedArray.getBoolean(attr,false));
                         break;
-                    case 3:
+                    case com.belmeto.app.R.styleable.CustomHeaderWithIconAndEditText_headerEditHideIcon:
                         hideIcon(typedArray.getBoolean(attr,false));
                         break;
-                    case 5:
+                    case com.belmeto.app.R.styleable.CustomHeaderWithIconAndEditText_headerEditIcon:
                         setIcon(typedArray.getString(attr));
                         break;
-                    case 4:
+                    case com.belmeto.app.R.styleable.CustomHeaderWithIconAndEditText_headerEditHint:
                         setHint(typedArray.getString(attr));
                         break;
                     default:

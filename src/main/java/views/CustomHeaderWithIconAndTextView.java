@@ -3,6 +3,7 @@ package views;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -39,7 +40,7 @@ public class CustomHeaderWithIconAndTextView extends LinearLayout {
         init(attrs);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public CustomHeaderWithIconAndTextView(Context context, AttributeSet attrs,
                                            int defStyle, int defStyleAttr) {
         super(context, attrs, defStyle, defStyleAttr);
@@ -59,27 +60,25 @@ public class CustomHeaderWithIconAndTextView extends LinearLayout {
             int numberOfAttrs = typedArray.getIndexCount();
             for(int i=0; i<numberOfAttrs; i++){
                 int attr = typedArray.getIndex(i);
-                // The case values are positions in the styleable. Reordering the declared
-                // attributes changes which setter each value reaches.
                 switch (attr) {
-                    case 0:
+                    case com.belmeto.app.R.styleable.CustomHeaderWithIconAndTextView_headerTextHeader:
                         setHeaderText(typedArray.getString(attr));
                         break;
-                    case 2:
+                    case com.belmeto.app.R.styleable.CustomHeaderWithIconAndTextView_headerTextHideHeader:
                         hideHeader(typedArray.getBoolean(attr,false));
                         break;
-                    case 1:
+                    case com.belmeto.app.R.styleable.CustomHeaderWithIconAndTextView_headerTextHeaderColor:
                         // The dark gray fallback applies only when the attribute holds no usable
                         // color.
                         setHeaderTextColor(typedArray.getColor(attr, ContextCompat.getColor(getContext(),R.color.dark_gray_600)));
                         break;
-                    case 3:
+                    case com.belmeto.app.R.styleable.CustomHeaderWithIconAndTextView_headerTextHideIcon:
                         hideIcon(typedArray.getBoolean(attr,false));
                         break;
-                    case 4:
+                    case com.belmeto.app.R.styleable.CustomHeaderWithIconAndTextView_headerTextHint:
                         setHint(typedArray.getString(attr));
                         break;
-                    case 5:
+                    case com.belmeto.app.R.styleable.CustomHeaderWithIconAndTextView_headerTextText:
                         setText(typedArray.getString(attr));
                         break;
                     default:

@@ -3,6 +3,7 @@ package views;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -38,7 +39,7 @@ public class CustomIconWithTextViews extends LinearLayout {
         init(attrs);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public CustomIconWithTextViews(Context context, AttributeSet attrs,
                                    int defStyle, int defStyleAttr) {
         super(context, attrs, defStyle, defStyleAttr);
@@ -57,13 +58,11 @@ public class CustomIconWithTextViews extends LinearLayout {
             int numberOfAttrs = typedArray.getIndexCount();
             for(int i=0; i<numberOfAttrs; i++){
                 int attr = typedArray.getIndex(i);
-                // Position 0 is the small text and position 1 is the title. Both follow the
-                // declared order of the styleable.
                 switch (attr) {
-                    case 0:
+                    case com.belmeto.app.R.styleable.CustomIconWithTextViews_iconTextsSmallText:
                         setSmallText(typedArray.getString(attr));
                         break;
-                    case 1:
+                    case com.belmeto.app.R.styleable.CustomIconWithTextViews_iconTextsTitle:
                         setTitleText(typedArray.getString(attr));
                         break;
                     default:

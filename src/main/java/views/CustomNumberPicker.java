@@ -17,7 +17,7 @@ import exception.ExceptionDetails;
 import models.CrashReporter;
 
 /**
- * Plus/minus counter held within numLimitD..numLimitU. It can also redistribute values over linked
+ * Plus/minus counter held within minLimit..maxLimit. It can also redistribute values over linked
  * pickers whenever its number is set.
  */
 public class CustomNumberPicker extends LinearLayout implements View.OnClickListener {
@@ -26,11 +26,11 @@ public class CustomNumberPicker extends LinearLayout implements View.OnClickList
     TextView number;
     Context context;
     int num = 0;
-    int numLimitD = 0;
-    int numLimitU = 100;
+    int minLimit = 0;
+    int maxLimit = 100;
     private String ADD = "add";
     private String MINUS = "minus";
-    private NumberChangeListener list;
+    private NumberChangeListener listener;
     private boolean hasListener = false;
     private boolean isLinked = false;
 
@@ -84,11 +84,11 @@ public class CustomNumberPicker extends LinearLayout implements View.OnClickList
     }
 
     public int getMax() {
-        return numLimitU;
+        return maxLimit;
     }
 
     public int getMin() {
-        return numLimitD;
+        return minLimit;
     }
 
     public int getNumber() {
@@ -100,8 +100,8 @@ public class CustomNumberPicker extends LinearLayout implements View.OnClickList
         View view = LayoutInflater.from(this.context).inflate(layout, this);
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.CustomNumberPicker);
-            // Index 1 of the styleable array is read as the pax type, with 0 as the default.
-            setPaxType(typedArray.getInt(1, 0));
+            // The pax type defaults to 0.
+            setPaxType(typedArray.getInt(com.belmeto.app.R.styleable.CustomNumberPicker_numberPickerPaxType, 0));
             typedArray.recycle();
         }
         try {
@@ -112,11 +112,11 @@ public class CustomNumberPicker extends LinearLayout implements View.OnClickList
             minus.setOnClickListener(this);
             number.setText(String.valueOf(num));
             if (hasListener)
-                list.onNumberChanged(num);
+                listener.onNumberChanged(num);
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter mit = new CrashReporter(e);
-            Events.getInstance().invoke("onCreateNewException", new ExceptionDetails(mit.getErrorType(), mit.getReport()));
+            CrashReporter crashReporter = new CrashReporter(e);
+            Events.getInstance().invoke("onCreateNewException", new ExceptionDetails(crashReporter.getErrorType(), crashReporter.getReport()));
         }
     }
 
@@ -142,37 +142,37 @@ public class CustomNumberPicker extends LinearLayout implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        int i = 0;
+        int newNumber = 0;
         String action = "";
 
         // Any click not on plus is treated as minus.
         if (v.getId() == R.id.custom_numberpicker_plus) {
             Log.d("Plus Clicked", "Plus" + (num + 1));
-            i = num + 1;
+            newNumber = num + 1;
             action = ADD;
         } else {
             Log.d("Minus Clicked", "Minus" + (num - 1));
-            i = num - 1;
+            newNumber = num - 1;
             action = MINUS;
         }
         // Goes through clamping, so pressing minus at the lower limit keeps the number but still
         // notifies the listener.
-        setNumber(i, action);
+        setNumber(newNumber, action);
 
     }
 
-    public void setMax(int i) {
-        numLimitU = i;
+    public void setMax(int max) {
+        maxLimit = max;
     }
 
     /**
      * Also resets the current value to the new minimum, without notifying the listener or the
      * linked pickers.
      */
-    public void setMin(int i) {
-        numLimitD = i;
-        this.num = numLimitD;
-        number.setText(i + "");
+    public void setMin(int min) {
+        minLimit = min;
+        this.num = minLimit;
+        number.setText(min + "");
     }
 
     /**
@@ -180,16 +180,16 @@ public class CustomNumberPicker extends LinearLayout implements View.OnClickList
      * pickers are notified even when the value is unchanged.
      */
     public void setNumber(int i) {
-        Log.d("Setting Number", i + " Num Limit" + numLimitU);
-        if (i >= numLimitD && i <= numLimitU)
+        Log.d("Setting Number", i + " Num Limit" + maxLimit);
+        if (i >= minLimit && i <= maxLimit)
             this.num = i;
-        else if (i < numLimitD)
-            this.num = numLimitD;
-        else if (i > numLimitU)
-            this.num = numLimitU;
+        else if (i < minLimit)
+            this.num = minLimit;
+        else if (i > maxLimit)
+            this.num = maxLimit;
         number.setText(this.num + "");
         if (hasListener)
-            list.onNumberChanged(this.num);
+            listener.onNumberChanged(this.num);
         if (isLinked) {
             calculateLink();
         }
@@ -201,16 +201,16 @@ public class CustomNumberPicker extends LinearLayout implements View.OnClickList
      * or "minus" tag.
      */
     public void setNumber(int i, String action) {
-        Log.d("Setting Number", i + " Num Limit" + numLimitU);
-        if (i >= numLimitD && i <= numLimitU)
+        Log.d("Setting Number", i + " Num Limit" + maxLimit);
+        if (i >= minLimit && i <= maxLimit)
             this.num = i;
-        else if (i < numLimitD)
-            this.num = numLimitD;
-        else if (i > numLimitU)
-            this.num = numLimitU;
+        else if (i < minLimit)
+            this.num = minLimit;
+        else if (i > maxLimit)
+            this.num = maxLimit;
         number.setText(this.num + "");
         if (hasListener)
-            list.onNumberChangedByAction(this.num, action);
+            listener.onNumberChangedByAction(this.num, action);
         if (isLinked) {
             calculateLink();
         }
@@ -220,8 +220,8 @@ public class CustomNumberPicker extends LinearLayout implements View.OnClickList
     /**
      * Holds a single listener, so a later call replaces the earlier one.
      */
-    public void setOnNumberChangedListener(NumberChangeListener l) {
-        list = l;
+    public void setOnNumberChangedListener(NumberChangeListener listener) {
+        this.listener = listener;
         hasListener = true;
     }
 

@@ -64,15 +64,14 @@ public class CustomPaymentStepperView extends LinearLayout {
             TypedArray a = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.CustomPaymentStepperView);
             int num = a.getIndexCount();
 
-            // Only attributes present in the XML are visited. Index 0 sets the city and index 1
-            // the point; others are ignored.
+            // Only attributes present in the XML are visited.
             for (int i = 0; i < num; i++) {
                 int attr = a.getIndex(i);
                 switch (attr) {
-                    case 0:
+                    case com.belmeto.app.R.styleable.CustomPaymentStepperView_stepperCity:
                         setCity(a.getString(attr));
                         break;
-                    case 1:
+                    case com.belmeto.app.R.styleable.CustomPaymentStepperView_stepperPoint:
                         setPoint(a.getString(attr));
                         break;
                 }

@@ -70,7 +70,7 @@ public class CustomProgressBar extends View {
             for (int i = 0; i < typedArray.getIndexCount(); i++) {
                 int attr = typedArray.getIndex(i);
                 switch (attr) {
-                    case 0:
+                    case com.belmeto.app.R.styleable.CustomProgressBar_progressBarColor:
                         paint.setColor(typedArray.getColor(attr, ContextCompat.getColor(getContext(), R.color.blue_normal)));
                         circlePaint.setColor(typedArray.getColor(attr, ContextCompat.getColor(getContext(), R.color.blue_normal)));
                         break;

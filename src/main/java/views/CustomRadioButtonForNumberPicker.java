@@ -36,17 +36,17 @@ public class CustomRadioButtonForNumberPicker extends AppCompatRadioButton {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Paint p = new Paint();
-        p.setFlags(Paint.ANTI_ALIAS_FLAG);
-        p.setColor(isChecked() ? ContextCompat.getColor(getContext(), R.color.light_grey) : ContextCompat.getColor(getContext(), R.color.light_grey_300));
+        Paint innerCirclePaint = new Paint();
+        innerCirclePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+        innerCirclePaint.setColor(isChecked() ? ContextCompat.getColor(getContext(), R.color.light_grey) : ContextCompat.getColor(getContext(), R.color.light_grey_300));
 
-        Paint p1 = new Paint();
-        p1.setFlags(Paint.ANTI_ALIAS_FLAG);
-        p1.setColor(isChecked() ? ContextCompat.getColor(getContext(), R.color.light_grey) : ContextCompat.getColor(getContext(), R.color.light_grey_300));
+        Paint outerCirclePaint = new Paint();
+        outerCirclePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+        outerCirclePaint.setColor(isChecked() ? ContextCompat.getColor(getContext(), R.color.light_grey) : ContextCompat.getColor(getContext(), R.color.light_grey_300));
         // The larger side sets the square's size. A 48x40 view gives 48, which draws a circle
         // centred at (24,24) with radius 24.
         int height = getHeight() > getWidth() ? getHeight() : getWidth();
-        int marginTop = height / 2;
+        int radius = height / 2;
 
         // This asks for a square size from inside onDraw, so the new size takes effect on a later
         // layout pass.
@@ -55,8 +55,8 @@ public class CustomRadioButtonForNumberPicker extends AppCompatRadioButton {
 
         // The outer circle is drawn first, then one 2 px smaller on top of it. Both come before
         // super.onDraw so the label draws over them.
-        canvas.drawCircle(marginTop, marginTop, marginTop, p1);
-        canvas.drawCircle(marginTop, marginTop, marginTop - 2, p);
+        canvas.drawCircle(radius, radius, radius, outerCirclePaint);
+        canvas.drawCircle(radius, radius, radius - 2, innerCirclePaint);
         super.onDraw(canvas);
     }
 }

@@ -53,16 +53,16 @@ public class CustomTextView extends TextView {
     }
 
     /**
-     * Attributes are read by index: 0 canvas mode, 1 font name, 2 solid colour, 3 strike-through.
-     * Without attributes none of them is applied.
+     * Attributes read: canvas mode, font name, solid colour, strike-through. Without attributes
+     * none of them is applied.
      */
     private void init(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.CustomTextView);
-            String fontName = typedArray.getString(1);
-            canvasMode = typedArray.getBoolean(0, false);
-            strikeThrough = typedArray.getBoolean(3, false);
-            int solidColor = typedArray.getColor(2, ContextCompat.getColor(getContext(), R.color.colorPrimary));
+            String fontName = typedArray.getString(com.belmeto.app.R.styleable.CustomTextView_textFontName);
+            canvasMode = typedArray.getBoolean(com.belmeto.app.R.styleable.CustomTextView_textCanvasMode, false);
+            strikeThrough = typedArray.getBoolean(com.belmeto.app.R.styleable.CustomTextView_textStrikeThrough, false);
+            int solidColor = typedArray.getColor(com.belmeto.app.R.styleable.CustomTextView_textSolidColor, ContextCompat.getColor(getContext(), R.color.colorPrimary));
             typedArray.recycle();
 
             if (!TextUtils.isEmpty(fontName)) {

@@ -54,13 +54,13 @@ public class CustomTime extends LinearLayout {
         timeTextView = (TextView) findViewById(R.id.custom_datetime_textview);
 
         if (attrs != null) {
-            // Attribute indices are 2 icon size, 3 text colour, 4 icon and 5 text size. The
-            // defaults are dark gray, 16 and 20.
+            // The defaults are dark gray for the text colour, 16 for the text size and 20 for the
+            // icon size.
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.CustomTime);
-            int textColor = typedArray.getColor(3, ContextCompat.getColor(getContext(), R.color.dark_gray));
-            int textSize = typedArray.getInt(5, 16);
-            Drawable drawable = typedArray.getDrawable(4);
-            int drawableSize = typedArray.getInt(2, 20);
+            int textColor = typedArray.getColor(com.belmeto.app.R.styleable.CustomTime_timeTextColor, ContextCompat.getColor(getContext(), R.color.dark_gray));
+            int textSize = typedArray.getInt(com.belmeto.app.R.styleable.CustomTime_timeTextSize, 16);
+            Drawable drawable = typedArray.getDrawable(com.belmeto.app.R.styleable.CustomTime_timeIcon);
+            int drawableSize = typedArray.getInt(com.belmeto.app.R.styleable.CustomTime_timeIconSize, 20);
             typedArray.recycle();
 
             // A value of 0 counts as unset, so a fully transparent colour or a zero size from the

@@ -63,13 +63,13 @@ public class CustomTimeEditTextView extends RelativeLayout {
         timeTextView.bringToFront();
 
         if (attrs != null) {
-            // Same indices as CustomTime, plus index 0 for the hint.
+            // Same attributes as CustomTime, plus the hint.
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.CustomTime);
-            int textColor = typedArray.getColor(3, ContextCompat.getColor(getContext(), R.color.dark_gray));
-            int textSize = typedArray.getInt(5, 16);
-            Drawable drawable = typedArray.getDrawable(4);
-            int drawableSize = typedArray.getInt(2, 20);
-            String hint = typedArray.getString(0);
+            int textColor = typedArray.getColor(com.belmeto.app.R.styleable.CustomTime_timeTextColor, ContextCompat.getColor(getContext(), R.color.dark_gray));
+            int textSize = typedArray.getInt(com.belmeto.app.R.styleable.CustomTime_timeTextSize, 16);
+            Drawable drawable = typedArray.getDrawable(com.belmeto.app.R.styleable.CustomTime_timeIcon);
+            int drawableSize = typedArray.getInt(com.belmeto.app.R.styleable.CustomTime_timeIconSize, 20);
+            String hint = typedArray.getString(com.belmeto.app.R.styleable.CustomTime_timeHint);
             typedArray.recycle();
 
             // A value of 0 counts as unset and leaves the layout's own value.

@@ -54,20 +54,20 @@ public class CustomerSupportView extends RelativeLayout implements View.OnClickL
 
         // The application context must be a FrameworkApplication, or this cast throws during
         // inflation.
-        ApplicationEnvironment app = ((FrameworkApplication) getContext().getApplicationContext()).getEnvironment();
+        ApplicationEnvironment environment = ((FrameworkApplication) getContext().getApplicationContext()).getEnvironment();
 
         phoneNumber.setTitleText(getResources().getString(R.string.customer_support_phone));
-        phoneNumber.setSmallText(app.getPortalPhone());
+        phoneNumber.setSmallText(environment.getPortalPhone());
         phoneNumber.setIcon(R.drawable.ic_phone);
         phoneNumber.setImageTintColor(ContextCompat.getColor(getContext(), R.color.dark_gray));
 
         email.setTitleText(getResources().getString(R.string.customer_support_email));
-        email.setSmallText(app.getCustomerCareEmail());
+        email.setSmallText(environment.getCustomerCareEmail());
         email.setIcon(R.drawable.ic_email);
         email.setImageTintColor(ContextCompat.getColor(getContext(), R.color.dark_gray));
 
         address.setTitleText(getResources().getString(R.string.customer_support_address));
-        address.setSmallText(app.getPortalAddress());
+        address.setSmallText(environment.getPortalAddress());
         address.setIcon(R.drawable.ic_home_black_24dp);
         address.setImageTintColor(ContextCompat.getColor(getContext(), R.color.dark_gray));
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class DepartureTimeView extends LinearLayout implements View.OnClickListener {
 
-    private ArrayList<String> arrayList = new ArrayList<>();
+    private ArrayList<String> departureTimes = new ArrayList<>();
     private ComboIconTextView iconTextView;
     private int idIndex;
     private OnDepartureTimeSelectListener mListener;
@@ -61,7 +61,7 @@ public class DepartureTimeView extends LinearLayout implements View.OnClickListe
         iconTextView.setTitleText(departureTime);
         // Each call replaces the shown time but appends to the list, so the list keeps every time
         // ever set.
-        arrayList.add(departureTime);
+        departureTimes.add(departureTime);
     }
 
     public void setDepartureTimeId(int id) {
@@ -79,6 +79,6 @@ public class DepartureTimeView extends LinearLayout implements View.OnClickListe
 
     public interface OnDepartureTimeSelectListener
     {
-        void onDepartureTimeSelection(String reasonMessage);
+        void onDepartureTimeSelection(String departureTime);
     }
 }

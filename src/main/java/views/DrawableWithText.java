@@ -70,16 +70,15 @@ public class DrawableWithText extends LinearLayout {
         }
 
         if (attrs != null) {
-            // Attribute indices are 0 icon, 1 icon colour, 2 icon size, 3 text, 4 text colour and
-            // 5 text size. Size defaults come from dimension resources, the text size rounded to whole
-            // scaled points and the icon size truncated to whole pixels.
+            // Size defaults come from dimension resources, the text size rounded to whole scaled
+            // points and the icon size truncated to whole pixels.
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.DrawableWithText);
-            String text = typedArray.getString(3);
-            int textColor = typedArray.getColor(4, ContextCompat.getColor(getContext(), R.color.dark_gray));
-            int textSize = typedArray.getInt(5, Math.round(getResources().getDimension(R.dimen.font_size_9) / getResources().getDisplayMetrics().scaledDensity));
-            Drawable drawable = typedArray.getDrawable(0);
-            int drawSize = typedArray.getInt(2, (int) getResources().getDimension(R.dimen.dimen__18));
-            int iconColor = typedArray.getColor(1, ContextCompat.getColor(getContext(), R.color.light_grey));
+            String text = typedArray.getString(com.belmeto.app.R.styleable.DrawableWithText_dwtText);
+            int textColor = typedArray.getColor(com.belmeto.app.R.styleable.DrawableWithText_dwtTextColor, ContextCompat.getColor(getContext(), R.color.dark_gray));
+            int textSize = typedArray.getInt(com.belmeto.app.R.styleable.DrawableWithText_dwtTextSize, Math.round(getResources().getDimension(R.dimen.font_size_9) / getResources().getDisplayMetrics().scaledDensity));
+            Drawable drawable = typedArray.getDrawable(com.belmeto.app.R.styleable.DrawableWithText_dwtIcon);
+            int drawSize = typedArray.getInt(com.belmeto.app.R.styleable.DrawableWithText_dwtIconSize, (int) getResources().getDimension(R.dimen.dimen__18));
+            int iconColor = typedArray.getColor(com.belmeto.app.R.styleable.DrawableWithText_dwtIconColor, ContextCompat.getColor(getContext(), R.color.light_grey));
             typedArray.recycle();
 
             // Every value is applied even when absent, so a missing icon clears the image and the

@@ -42,7 +42,7 @@ public class ErrorMessageView extends LinearLayout {
 
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.ErrorMessageView);
-            String errorMessage = typedArray.getString(0);
+            String errorMessage = typedArray.getString(com.belmeto.app.R.styleable.ErrorMessageView_errorMessageText);
             // Applied even when the attribute is absent, so a null message shows as empty text.
             setErrorMessage(errorMessage);
             typedArray.recycle();

@@ -49,17 +49,15 @@ public class FacilityView extends LinearLayout {
         textView = (TextView) findViewById(R.id.facility_view_text);
 
         if (attributeSet != null) {
-            // Attributes are read by position: 0 icon, 1 icon color, 2 icon size, 3 text, 4 text
-            // color, 5 text size. Reordering the styleable shifts these reads.
             TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, com.belmeto.app.R.styleable.FacilityView);
-            String text = typedArray.getString(3);
+            String text = typedArray.getString(com.belmeto.app.R.styleable.FacilityView_facilityText);
 
-            Drawable drawableIcon = typedArray.getDrawable(0);
-            int textSize = typedArray.getInteger(5, 14);
+            Drawable drawableIcon = typedArray.getDrawable(com.belmeto.app.R.styleable.FacilityView_facilityIcon);
+            int textSize = typedArray.getInteger(com.belmeto.app.R.styleable.FacilityView_facilityTextSize, 14);
 
-            int drawableSize = typedArray.getInteger(2, 50);
-            int textColor = typedArray.getColor(4, ContextCompat.getColor(getContext(), R.color.dark_gray_600));
-            int iconColor = typedArray.getColor(1, ContextCompat.getColor(getContext(), R.color.dark_gray_600));
+            int drawableSize = typedArray.getInteger(com.belmeto.app.R.styleable.FacilityView_facilityIconSize, 50);
+            int textColor = typedArray.getColor(com.belmeto.app.R.styleable.FacilityView_facilityTextColor, ContextCompat.getColor(getContext(), R.color.dark_gray_600));
+            int iconColor = typedArray.getColor(com.belmeto.app.R.styleable.FacilityView_facilityIconColor, ContextCompat.getColor(getContext(), R.color.dark_gray_600));
             typedArray.recycle();
             setText(text);
             setIcon(drawableIcon);

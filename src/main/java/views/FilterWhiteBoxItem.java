@@ -125,10 +125,10 @@ public class FilterWhiteBoxItem extends LinearLayout {
     }
 
     /**
-     * Takes a View visibility constant such as VISIBLE, INVISIBLE or GONE, not a boolean.
+     * Takes a View visibility constant such as VISIBLE, INVISIBLE or GONE.
      */
-    public void setSubTitleVisibility(int isVisible) {
-        subTitle.setVisibility(isVisible);
+    public void setSubTitleVisibility(int visibility) {
+        subTitle.setVisibility(visibility);
     }
 
     /**

@@ -236,30 +236,29 @@ public class FlightSearchListItemView extends RelativeLayout implements SearchLi
 
     private void setOnewayJourneyDay(int days) {
         if (days > 0) {
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            this.onewayJourneyDay.setVisibility(0);
+            this.onewayJourneyDay.setVisibility(View.VISIBLE);
             this.onewayJourneyDay.setText(String.valueOf(days) + "d");
             // A journey of a day or more is flagged in red.
             this.onewayJourneyDay.setTextColor(ContextCompat.getColor(this.getContext(), R.color.red));
         } else {
-            this.onewayJourneyDay.setVisibility(8);
+            this.onewayJourneyDay.setVisibility(View.GONE);
         }
 
     }
 
     private void setOnewayJourneyHour(int hours) {
         if (hours > 0) {
-            this.onewayJourneyHour.setVisibility(0);
+            this.onewayJourneyHour.setVisibility(View.VISIBLE);
             this.onewayJourneyHour.setText(String.valueOf(hours) + "h");
         } else {
-            this.onewayJourneyHour.setVisibility(8);
+            this.onewayJourneyHour.setVisibility(View.GONE);
         }
 
     }
 
     private void setOnewayJourneyMinute(int minutes) {
         if (minutes > 0) {
-            this.onewayJourneyMinute.setVisibility(0);
+            this.onewayJourneyMinute.setVisibility(View.VISIBLE);
             this.onewayJourneyMinute.setText(String.valueOf(minutes) + "m");
         } else {
             // Unlike days and hours, a zero minute count still shows as "0m" instead of being
@@ -271,28 +270,28 @@ public class FlightSearchListItemView extends RelativeLayout implements SearchLi
 
     private void setRoundtripJourneyDay(int days) {
         if (days > 0) {
-            this.roundtripJourneyDay.setVisibility(0);
+            this.roundtripJourneyDay.setVisibility(View.VISIBLE);
             this.roundtripJourneyDay.setText(String.valueOf(days) + "d");
             this.roundtripJourneyDay.setTextColor(ContextCompat.getColor(this.getContext(), R.color.red));
         } else {
-            this.roundtripJourneyDay.setVisibility(8);
+            this.roundtripJourneyDay.setVisibility(View.GONE);
         }
 
     }
 
     private void setRoundtripJourneyHour(int hours) {
         if (hours > 0) {
-            this.roundtripJourneyHour.setVisibility(0);
+            this.roundtripJourneyHour.setVisibility(View.VISIBLE);
             this.roundtripJourneyHour.setText(String.valueOf(hours) + "h");
         } else {
-            this.roundtripJourneyHour.setVisibility(8);
+            this.roundtripJourneyHour.setVisibility(View.GONE);
         }
 
     }
 
     private void setRoundtripJourneyMinute(int minutes) {
         if (minutes > 0) {
-            this.roundtripJourneyMinute.setVisibility(0);
+            this.roundtripJourneyMinute.setVisibility(View.VISIBLE);
             this.roundtripJourneyMinute.setText(String.valueOf(minutes) + "m");
         } else {
             // Same rule as the outbound minutes: zero shows "0m".
@@ -302,7 +301,7 @@ public class FlightSearchListItemView extends RelativeLayout implements SearchLi
     }
 
     private void setStrikeThroughPrice(String price) {
-        this.textStrikeThrough.setVisibility(0);
+        this.textStrikeThrough.setVisibility(View.VISIBLE);
         this.textStrikeThrough.setText(price);
     }
 
@@ -377,13 +376,13 @@ public class FlightSearchListItemView extends RelativeLayout implements SearchLi
     }
 
     public void displayCollapseView() {
-        this.expandedRelativeLayout.setVisibility(8);
-        this.collapseRelativeLayout.setVisibility(0);
+        this.expandedRelativeLayout.setVisibility(View.GONE);
+        this.collapseRelativeLayout.setVisibility(View.VISIBLE);
     }
 
     public void displayExpandedView() {
-        this.expandedRelativeLayout.setVisibility(0);
-        this.collapseRelativeLayout.setVisibility(8);
+        this.expandedRelativeLayout.setVisibility(View.VISIBLE);
+        this.collapseRelativeLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -395,7 +394,7 @@ public class FlightSearchListItemView extends RelativeLayout implements SearchLi
     }
 
     public void hidePrice() {
-        this.totalPrice.setVisibility(8);
+        this.totalPrice.setVisibility(View.GONE);
     }
 
     /**
@@ -439,8 +438,8 @@ public class FlightSearchListItemView extends RelativeLayout implements SearchLi
         this.data = businessObject;
         // Hidden up front and shown again only when a return group exists, so a reused item never
         // keeps an old return row.
-        this.roundtripMainRelativeLayout.setVisibility(8);
-        this.textClaimBackOffer.setVisibility(8);
+        this.roundtripMainRelativeLayout.setVisibility(View.GONE);
+        this.textClaimBackOffer.setVisibility(View.GONE);
         if (businessObject != null) {
             try {
                 this.flight = new FlightOptionBOProxy(businessObject);
@@ -471,7 +470,7 @@ public class FlightSearchListItemView extends RelativeLayout implements SearchLi
                         List departureSegments = (List) ((Group) this.flight.getFlights().get(0)).getItem();
                         this.setOnewayDepartTime(((FlightBOProxy) departureSegments.get(0)).getDeparture());
                         this.setOnewayArrivalTime(((FlightBOProxy) departureSegments.get(departureSegments.size() - 1)).getArrival());
-                        this.onewayDummyLoader.setVisibility(8);
+                        this.onewayDummyLoader.setVisibility(View.GONE);
                         // Cleared first so repeated binds don't stack timelines.
                         this.onewayStopinfoLinearLayout.removeAllViews();
                         this.onewayStopinfoLinearLayout.addView(departureTimeline);
@@ -492,10 +491,10 @@ public class FlightSearchListItemView extends RelativeLayout implements SearchLi
                         this.setRoundtripJourneyTimeline(AppUtils.splitDuration(duration));
                         this.setRoundtripDepartTime(((FlightBOProxy) returnSegments.get(0)).getDeparture());
                         this.setRoundtripArrivalTime(((FlightBOProxy) returnSegments.get(returnSegments.size() - 1)).getArrival());
-                        this.roundtripDummyLoader.setVisibility(8);
+                        this.roundtripDummyLoader.setVisibility(View.GONE);
                         this.roundTripStopinfoLinearLayout.removeAllViews();
                         this.roundTripStopinfoLinearLayout.addView(arrivalTimeline);
-                        this.roundtripMainRelativeLayout.setVisibility(0);
+                        this.roundtripMainRelativeLayout.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -517,7 +516,7 @@ public class FlightSearchListItemView extends RelativeLayout implements SearchLi
                 if (!TextUtils.isEmpty(this.flight.getDisplayStrikeThroughAmount()) && !BookingOptions_stepper_3_BookingInfoFragment.callFromFlightSummaryView) {
                     this.setStrikeThroughPrice(this.flight.getDisplayStrikeThroughAmount());
                 } else {
-                    this.textStrikeThrough.setVisibility(8);
+                    this.textStrikeThrough.setVisibility(View.GONE);
                 }
 
                 // isExpanded is never reassigned in this class, so binding always ends on the
@@ -548,7 +547,7 @@ public class FlightSearchListItemView extends RelativeLayout implements SearchLi
      * the airline, the times come from the option's date info, and the return row is not touched.
      */
     public void setFlight(FlightOptionBOProxy flight) {
-        this.onewayDummyLoader.setVisibility(8);
+        this.onewayDummyLoader.setVisibility(View.GONE);
         this.flight = flight;
         this.setOnewayProviderImage(((FlightBOProxy) ((List) ((Group) this.flight.getFlights().get(0)).getItem()).get(0)).getFlightImage().getUrl());
         this.setOnewayProviderName(((Vendor) ((Group) this.flight.getValue().getVendors().get(0)).getItem()).getName());
@@ -662,7 +661,7 @@ public class FlightSearchListItemView extends RelativeLayout implements SearchLi
      */
     public void setTotalPrice(String price) {
         this.totalPrice.setText(AppUtils.fromHtml(price));
-        this.totalPrice.setVisibility(0);
+        this.totalPrice.setVisibility(View.VISIBLE);
         this.totalPriceCollapse.setText(AppUtils.fromHtml(price));
     }
 

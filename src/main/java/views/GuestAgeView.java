@@ -66,8 +66,7 @@ public class GuestAgeView extends LinearLayout {
      * number, for example before setGuestCounter has been called.
      */
     public int getGuestCount() {
-        int count = Integer.parseInt(textAgeCounter.getText().toString());
-        return count;
+        return Integer.parseInt(textAgeCounter.getText().toString());
     }
 
     /**
@@ -76,6 +75,6 @@ public class GuestAgeView extends LinearLayout {
      */
     public void setGuestCounter(int count) {
         textAgeCounter.setText(String.valueOf(count));
-        PrefsHelper.getInstance(getContext()).putInt2("activity_pax_preferences", "paxCount", count);
+        PrefsHelper.getInstance(getContext()).putInt("activity_pax_preferences", "paxCount", count);
     }
 }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.goautoticket.partners.R;
 
 /**
- * A title row with a BusinessPlanView icon. The title can come from XML through attribute index 0
- * of com.belmeto.app.R.styleable.HeaderWithIconView.
+ * A title row with a BusinessPlanView icon. The title can come from XML through the
+ * headerIconTitle attribute.
  */
 public class HeaderWithIconView extends LinearLayout {
 
@@ -45,7 +45,7 @@ public class HeaderWithIconView extends LinearLayout {
         // The code-only constructor passes null attrs, so its title must be set with setCellTitle.
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.HeaderWithIconView);
-            String title = a.getString(0);
+            String title = a.getString(com.belmeto.app.R.styleable.HeaderWithIconView_headerIconTitle);
             a.recycle();
             // A missing title attribute leaves the layout's own text in place.
             if (title != null) {

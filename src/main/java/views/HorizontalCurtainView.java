@@ -15,6 +15,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -106,11 +107,11 @@ public class HorizontalCurtainView extends RelativeLayout implements View.OnTouc
      * whole pixels and uses the system display metrics, not this view's context.
      */
     public static float convertDpToPixel(float dp) {
-        return Math.round(dp * (Resources.getSystem().getDisplayMetrics().densityDpi / 160f));
+        return Math.round(dp * (Resources.getSystem().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
     }
 
     public static float convertPixelsToDp(float px) {
-        return Math.round(px / (Resources.getSystem().getDisplayMetrics().densityDpi / 160f));
+        return Math.round(px / (Resources.getSystem().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
     }
 
     private float dx = -1, dy = -1;
@@ -141,27 +142,27 @@ public class HorizontalCurtainView extends RelativeLayout implements View.OnTouc
         moveAnimation.setDuration(60);
         moveAnimation.start();
 
-        ObjectAnimator moveAnimation2 = ObjectAnimator.ofFloat(titleReturn, "translationX", getPercentValue(width, left ? 70 : 30));
-        moveAnimation2.setInterpolator(new AccelerateInterpolator(1f));
-        moveAnimation2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ObjectAnimator titleMoveAnimation = ObjectAnimator.ofFloat(titleReturn, "translationX", getPercentValue(width, left ? 70 : 30));
+        titleMoveAnimation.setInterpolator(new AccelerateInterpolator(1f));
+        titleMoveAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 updateAdapters(true, valueAnimator.getAnimatedFraction() == 1);
             }
         });
-        moveAnimation2.setDuration(60);
-        moveAnimation2.start();
+        titleMoveAnimation.setDuration(60);
+        titleMoveAnimation.start();
 
-        ObjectAnimator moveAnimation3 = ObjectAnimator.ofFloat(tabReturn, "translationX", getPercentValue(width, left ? 70 : 30));
-        moveAnimation3.setInterpolator(new AccelerateInterpolator(1f));
-        moveAnimation3.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ObjectAnimator tabMoveAnimation = ObjectAnimator.ofFloat(tabReturn, "translationX", getPercentValue(width, left ? 70 : 30));
+        tabMoveAnimation.setInterpolator(new AccelerateInterpolator(1f));
+        tabMoveAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 updateAdapters(true, valueAnimator.getAnimatedFraction() == 1);
             }
         });
-        moveAnimation3.setDuration(60);
-        moveAnimation3.start();
+        tabMoveAnimation.setDuration(60);
+        tabMoveAnimation.start();
 
         // Header visibility switches at the start of the animation, not at its end.
         if (left)
@@ -177,9 +178,9 @@ public class HorizontalCurtainView extends RelativeLayout implements View.OnTouc
      */
     private float getSpeed(long start, long end, float dx) {
         float speed = dx / (end - start);
-        float a = (speed < 0) ? -1 : 1;
-        Log.d("Speed", a * speed + "");
-        return a * speed;
+        float sign = (speed < 0) ? -1 : 1;
+        Log.d("Speed", sign * speed + "");
+        return sign * speed;
     }
 
     @Override
@@ -680,19 +681,19 @@ public class HorizontalCurtainView extends RelativeLayout implements View.OnTouc
      */
     public void setPercentage(int leftPercentage, int rightPercentage) {
 
-        RelativeLayout.LayoutParams nullParams = (RelativeLayout.LayoutParams) leftView.getLayoutParams();
-        nullParams.width = (int) (width * (float) leftPercentage / 100f);
-        leftView.setLayoutParams(nullParams);
+        RelativeLayout.LayoutParams leftViewParams = (RelativeLayout.LayoutParams) leftView.getLayoutParams();
+        leftViewParams.width = (int) (width * (float) leftPercentage / 100f);
+        leftView.setLayoutParams(leftViewParams);
 
-        RelativeLayout.LayoutParams dateTextStaticParams = (RelativeLayout.LayoutParams) rightView.getLayoutParams();
-        dateTextStaticParams.width = (int) ((float) rightPercentage * width / 100f);
-        rightView.setLayoutParams(dateTextStaticParams);
+        RelativeLayout.LayoutParams rightViewParams = (RelativeLayout.LayoutParams) rightView.getLayoutParams();
+        rightViewParams.width = (int) ((float) rightPercentage * width / 100f);
+        rightView.setLayoutParams(rightViewParams);
 
-        rightView.setX(nullParams.width);
+        rightView.setX(leftViewParams.width);
 
-        RelativeLayout.LayoutParams detailTextParams = (RelativeLayout.LayoutParams) leftViewContainer.getLayoutParams();
-        detailTextParams.width = (int) ((float) leftPercentage * width / 100f);
-        leftViewContainer.setLayoutParams(detailTextParams);
+        RelativeLayout.LayoutParams leftContainerParams = (RelativeLayout.LayoutParams) leftViewContainer.getLayoutParams();
+        leftContainerParams.width = (int) ((float) leftPercentage * width / 100f);
+        leftViewContainer.setLayoutParams(leftContainerParams);
 
         leftView.invalidate();
         rightView.invalidate();

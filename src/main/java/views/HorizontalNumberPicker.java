@@ -76,11 +76,11 @@ public class HorizontalNumberPicker extends LinearLayout {
         loadAndSetAnimation();
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, com.belmeto.app.R.styleable.HorizontalNumberPicker);
-            // Attribute indexes: 3 is the text colour (default colorAccent), 2 is the count
-            // (default 5), and 1 is the preselected number (default 1).
-            int textColor = a.getColor(3, ContextCompat.getColor(getContext(), R.color.colorAccent));
-            int count = a.getInt(2, 5);
-            int pre = a.getInt(1, 1);
+            // Defaults: colorAccent for the text colour, 5 for the count and 1 for the preselected
+            // number.
+            int textColor = a.getColor(com.belmeto.app.R.styleable.HorizontalNumberPicker_numberPickerTextColor, ContextCompat.getColor(getContext(), R.color.colorAccent));
+            int count = a.getInt(com.belmeto.app.R.styleable.HorizontalNumberPicker_numberPickerCount, 5);
+            int pre = a.getInt(com.belmeto.app.R.styleable.HorizontalNumberPicker_numberPickerPreselected, 1);
 
             // The colour is stored first because setMaxNumbers reads it when creating buttons.
             // Changing it later does not recolour existing buttons.
@@ -104,10 +104,10 @@ public class HorizontalNumberPicker extends LinearLayout {
         final CustomRadioButtonForNumberPicker[] radioButtons = new CustomRadioButtonForNumberPicker[maxNumbers];
         // For example, maxNumbers 3 with pre 2 creates "1", "2" and "3", with "2" checked.
         for (int i = 1; i <= maxNumbers; i++) {
-            final int j = i;
-            final int index = j - 1;
+            final int number = i;
+            final int index = number - 1;
             radioButtons[index] = new CustomRadioButtonForNumberPicker(getContext());
-            radioButtons[index].setText(j + "");
+            radioButtons[index].setText(number + "");
             int radiusRadioButton = (int) getResources().getDimension(R.dimen.dimen__25);
             int marginRadioButton = (int) getResources().getDimension(R.dimen.dimen__25);
             int padding = (int) getResources().getDimension(R.dimen.dimen__2);
@@ -123,7 +123,7 @@ public class HorizontalNumberPicker extends LinearLayout {
             // Removing the button drawable hides the radio circle, leaving only the text.
             radioButtons[index].setButtonDrawable(null);
             defaultAge = pre;
-            if (j == defaultAge) {
+            if (number == defaultAge) {
                 // The button is checked before its listener is attached, so preselection does not
                 // call onNumberPicked.
                 radioButtons[defaultAge - 1].setChecked(true);
@@ -146,7 +146,7 @@ public class HorizontalNumberPicker extends LinearLayout {
                         radioButtons[index].startAnimation(scaleFeedbackIconAnim);
                         // Only the checked button reports, not the one the group unchecks after it.
                         if (mListener != null) {
-                            mListener.onNumberPicked(j);
+                            mListener.onNumberPicked(number);
                         }
                     }
                 }

@@ -213,9 +213,9 @@ public class HorizontalRatingView extends LinearLayout implements View.OnClickLi
      * Accepts 1 to 5 and ignores anything else. Because this toggles, calling it twice with the
      * same value deselects that star, and each call notifies the listener.
      */
-    public void setSelectedStarRating(final int las){
+    public void setSelectedStarRating(final int rating){
         int pos = 0;
-        switch (las){
+        switch (rating){
             case 1:
                 pos = 1;break;
             case 2:
@@ -236,9 +236,9 @@ public class HorizontalRatingView extends LinearLayout implements View.OnClickLi
      * Only ever makes a cell visible, never hides one. Any value other than 1 to 4 shows cell 5,
      * including 0 and negatives.
      */
-    public void setStarRatingVisibility(final int last){
+    public void setStarRatingVisibility(final int rating){
         RelativeLayout node = iconView5;
-        switch (last){
+        switch (rating){
             case 1:
                 node = iconView1;break;
             case 2:

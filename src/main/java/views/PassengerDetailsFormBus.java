@@ -1146,7 +1146,7 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
         checkBoxSMS.setOnCheckBoxSelectListener(new CustomCheckBox.CheckBoxSelectListener() {
 
             @Override
-            public void setOnCheckBoxSelectListener(String label, boolean isCheck, int position) {
+            public void onCheckBoxSelected(String label, boolean isCheck, int position) {
                 setSMSChecked(isCheck);
             }
         });
@@ -1154,7 +1154,7 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
         checkSaveAsCoTraveler.setOnCheckBoxSelectListener(new CustomCheckBox.CheckBoxSelectListener() {
 
             @Override
-            public void setOnCheckBoxSelectListener(String label, boolean isCheck, int position) {
+            public void onCheckBoxSelected(String label, boolean isCheck, int position) {
                 setSaveAsCoTraveler(isCheck);
             }
         });
@@ -1162,7 +1162,7 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
         checkSMSEmail.setOnCheckBoxSelectListener(new CustomCheckBox.CheckBoxSelectListener() {
 
             @Override
-            public void setOnCheckBoxSelectListener(String label, boolean isCheck, int position) {
+            public void onCheckBoxSelected(String label, boolean isCheck, int position) {
                 setEmailSMSChecked(isCheck);
             }
         });
@@ -1170,7 +1170,7 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
         checkAsAboveDetail.setOnCheckBoxSelectListener(new CustomCheckBox.CheckBoxSelectListener() {
 
             @Override
-            public void setOnCheckBoxSelectListener(String label, boolean isChecked, int position) {
+            public void onCheckBoxSelected(String label, boolean isChecked, int position) {
                 if (isChecked) {
                     try {
                         setAsAboveDetail(travellerId);
@@ -1334,7 +1334,7 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
         if (!TextUtils.isEmpty(birthDateTextView.getFormattedDate())) {
             Date bday = Defaults.getDateFromYYYYMMDDString(birthDateTextView.getFormattedDate(), environment.getDateFormat());
             userDetails.setBirthDate(bday);
-            int age = Integer.parseInt(AppUtils.daysSince(bday));
+            int age = Integer.parseInt(AppUtils.yearsSince(bday));
             userDetails.setAge(age);
         } else {
             userDetails.setBirthDate(Defaults.getDateFromYYYYMMDDString(Defaults.getDefaultFormattedDate(null), null));
@@ -1460,7 +1460,7 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
         if (!TextUtils.isEmpty(birthDateTextView.getFormattedDate())) {
             Date bday = Defaults.getDateFromYYYYMMDDString(birthDateTextView.getFormattedDate(), environment.getDateFormat());
             userDetails.setBirthDate(bday);
-            int age = Integer.parseInt(AppUtils.daysSince(bday));
+            int age = Integer.parseInt(AppUtils.yearsSince(bday));
             userDetails.setAge(age);
         } else {
             userDetails.setBirthDate(Defaults.getDateFromYYYYMMDDString(Defaults.getDefaultFormattedDate(null), null));

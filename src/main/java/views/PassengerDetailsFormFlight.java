@@ -639,7 +639,7 @@ public class PassengerDetailsFormFlight extends LinearLayout implements View.OnC
         if (!TextUtils.isEmpty(birthDateTextView.getFormattedDate())) {
             Date birthdateDate = Defaults.getDateFromYYYYMMDDString(birthDateTextView.getFormattedDate(), environment.getDateFormat());
             travellerDetails.setBirthDate(birthdateDate);
-            travellerDetails.setAge(Integer.parseInt(AppUtils.daysSince(birthdateDate)));
+            travellerDetails.setAge(Integer.parseInt(AppUtils.yearsSince(birthdateDate)));
         } else {
             travellerDetails.setBirthDate(Defaults.getDateFromYYYYMMDDString(Defaults.getDefaultFormattedDate(null), null));
             travellerDetails.setAge(0);

@@ -993,14 +993,14 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
 
         checkBoxSMS.setOnCheckBoxSelectListener(new CustomCheckBox.CheckBoxSelectListener() {
             @Override
-            public void setOnCheckBoxSelectListener(String text, boolean isChecked, int position) {
+            public void onCheckBoxSelected(String text, boolean isChecked, int position) {
                 setSMSChecked(isChecked);
             }
         });
 
         checkSaveAsCoTraveler.setOnCheckBoxSelectListener(new CustomCheckBox.CheckBoxSelectListener() {
             @Override
-            public void setOnCheckBoxSelectListener(String text, boolean isChecked, int position) {
+            public void onCheckBoxSelected(String text, boolean isChecked, int position) {
                 setSaveAsCoTraveler(isChecked);
             }
         });
@@ -1008,7 +1008,7 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
 
         checkSMSEmail.setOnCheckBoxSelectListener(new CustomCheckBox.CheckBoxSelectListener() {
             @Override
-            public void setOnCheckBoxSelectListener(String text, boolean isChecked, int position) {
+            public void onCheckBoxSelected(String text, boolean isChecked, int position) {
                 setEmailSMSChecked(isChecked);
             }
         });
@@ -1231,9 +1231,9 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
         } else {
             Date date = Defaults.getDateFromYYYYMMDDString(birthDateTextView.getFormattedDate(), environment.getDateFormat());
             details.setBirthDate(date);
-            // The age is whatever AppUtils.daysSince returns, parsed as an int. A non-numeric
+            // The age is whatever AppUtils.yearsSince returns, parsed as an int. A non-numeric
             // result throws NumberFormatException.
-            details.setAge(Integer.parseInt(AppUtils.daysSince(date)));
+            details.setAge(Integer.parseInt(AppUtils.yearsSince(date)));
         }
         String anniversaryDate = !TextUtils.isEmpty(anniversaryDateTextView.getFormattedDate())
                 ? anniversaryDateTextView.getFormattedDate()

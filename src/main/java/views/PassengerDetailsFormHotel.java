@@ -208,7 +208,7 @@ public class PassengerDetailsFormHotel extends LinearLayout implements View.OnCl
 		checkSaveAsCoTraveler.setOnCheckBoxSelectListener(new CustomCheckBox.CheckBoxSelectListener() {
 
 			@Override
-			public void setOnCheckBoxSelectListener(String title, boolean isSelected, int position) {
+			public void onCheckBoxSelected(String title, boolean isSelected, int position) {
 				setSaveAsCoTraveler(isSelected);
 			}
 
@@ -276,13 +276,13 @@ public class PassengerDetailsFormHotel extends LinearLayout implements View.OnCl
 		details.setLastName(lastNameEditText.getText());
 		Date date;
 		int age=0;
-		// With a birthdate, age is the integer parsed from AppUtils.daysSince, which throws
+		// With a birthdate, age is the integer parsed from AppUtils.yearsSince, which throws
 		// NumberFormatException if the text is not numeric. Without one, the default date is
 		// stored and age stays 0.
 		if(!TextUtils.isEmpty(birthDateTextView.getFormattedDate())){
 			date = Defaults.getDateFromYYYYMMDDString(birthDateTextView.getFormattedDate(), environment.getDateFormat());
 			details.setBirthDate(date);
-			String daysString = AppUtils.daysSince(date);
+			String daysString = AppUtils.yearsSince(date);
 			age =  Integer.parseInt(daysString);
 		} else {
 			date = Defaults.getDateFromYYYYMMDDString(Defaults.getDefaultFormattedDate(null), null);

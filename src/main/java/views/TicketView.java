@@ -937,7 +937,7 @@ public class TicketView extends LinearLayout{
                     if (businessObject.getBusiness().equalsIgnoreCase(getContext().getString(R.string.business_hotel))) {
                         ticketDetailBirthDate.setDescription(Defaults.getFormattedDate(traveller.getDetails().getBirthDate(),environment.getDateFormat()));
                         try{
-                            ticketDetailAge.setDescription(AppUtils.daysSince(traveller.getDetails().getBirthDate()));
+                            ticketDetailAge.setDescription(AppUtils.yearsSince(traveller.getDetails().getBirthDate()));
                         }catch(Exception e){
                             e.printStackTrace();
                         }

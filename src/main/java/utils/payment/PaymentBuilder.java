@@ -65,10 +65,10 @@ public class PaymentBuilder {
 
         my2c2pSDK.request3DS = "Y";  // request 3-D Secure
 
-        Intent act = new Intent(activity, My3DSActivity.class);
+        Intent intent = new Intent(activity, My3DSActivity.class);
         // The whole SDK object goes in as an extra, so My3DSActivity reads every setting from it.
-        act.putExtra("My2c2pSDK", my2c2pSDK);
-        activity.startActivityForResult(act, requestCode);
+        intent.putExtra("My2c2pSDK", my2c2pSDK);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     public PaymentBuilder setRequestCode(int requestCode) {

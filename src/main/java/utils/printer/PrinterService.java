@@ -45,7 +45,7 @@ public class PrinterService {
     /**
      * Binds only while service is null; a bind still pending counts as not connected.
      */
-    public void bindService2(Context context) {
+    public void bindPrinterService(Context context) {
         if(!isConnected()) {
             // The application context is used so the binding is not tied to the calling Activity.
             this.context = context.getApplicationContext();

@@ -35,7 +35,7 @@ public class CallbackResultActivity  extends FrameworkActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_callback_result);
 
-        this.transactionTokenId = PrefsHelper.getInstance(this).getString2("KBZ_PREF", "TransactionTokenId");
+        this.transactionTokenId = PrefsHelper.getInstance(this).getString("KBZ_PREF", "TransactionTokenId");
 
         Intent intent = getIntent();
         if (intent != null) {
