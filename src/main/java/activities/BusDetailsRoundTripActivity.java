@@ -305,14 +305,14 @@ public class BusDetailsRoundTripActivity extends FrameworkActivity implements Be
         if (response.getResponse() == null || !response.isSuccess()) {
             Log.e("error", " - " + response.getErrors());
         }else {
-            // Only the first response group and its first item are read. These calls sit outside
-            // the try block, so an empty list throws out of this method.
-            List<BusinessObject> businessObjects = response.getResponse().getResponse().get(0).getItem();
-            ScreenFlagsCollection screenFlagsCollection = response.getResponse().getFlags();
-
-            BusinessObject selectedBusObject = businessObjects.get(0);
-
             try {
+                // Only the first response group and its first item are read. An empty list ends in
+                // the catch below.
+                List<BusinessObject> businessObjects = response.getResponse().getResponse().get(0).getItem();
+                ScreenFlagsCollection screenFlagsCollection = response.getResponse().getFlags();
+
+                BusinessObject selectedBusObject = businessObjects.get(0);
+
                 BusBOProxy busBOProxy = new BusBOProxy(selectedBusObject);
                 SearchInfo searchInfo = getValue("search_info", SearchInfo.class);
                 BusBOProxy searchBusBOProxy = new BusBOProxy(searchBusinessObject);

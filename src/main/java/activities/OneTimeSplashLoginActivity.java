@@ -1,6 +1,7 @@
 package activities;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -58,7 +59,11 @@ public class OneTimeSplashLoginActivity extends FrameworkActivity {
     private void loadEnvironment() {
         ApplicationEnvironmentRequestScreenDTO request = new ApplicationEnvironmentRequestScreenDTO();
         request.setClientApplicationPlatform("Android");
-        request.setClientApplicationVersion(Build.VERSION.SDK_INT);
+        try {
+            request.setClientApplicationVersion(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
         request.setDeviceBrand(Build.BRAND);
         request.setDeviceOS(Build.VERSION.RELEASE);
         ExecuteAPI(new BelmeToAPIRequest<ApplicationEnvironmentRequestScreenDTO, ApplicationEnvironmentResponseScreenDTO>(Screen.APPLICATION_ENVIRONMENT, request, new BelmeToAPIListener<ApplicationEnvironmentRequestScreenDTO, ApplicationEnvironmentResponseScreenDTO>() {

@@ -33,14 +33,14 @@ public class BookingReportDetailAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The reference check reads lastBookingRef left by the previous bind, so the result depends on
-     * the order rows are bound, not only on position. Refs "R1", "r1", "R2" bound in turn show
-     * "R1", nothing, "R2", because the match ignores case. An empty previous reference always
-     * shows the current one.
+     * The reference check reads lastBookingRef, the reference of the row above, so refs "R1",
+     * "r1", "R2" show "R1", nothing, "R2" in any bind order, because the match ignores case. An
+     * empty previous reference always shows the current one.
      */
     public void bindDetailCell(final DetailCellViewHolder holder, final int position) {
         ViewBookingReportDetailCell cell = (ViewBookingReportDetailCell) holder.getItemView();
-        // the booking reference is shown only when it differs from the previously bound one
+        lastBookingRef = position > 0 ? paxList.get(position - 1).getBookingRefNo() : null;
+        // the booking reference is shown only when it differs from the one of the row above
         cell.setBrn(
                 !TextUtils.isEmpty(lastBookingRef) && !TextUtils.isEmpty(lastBookingRef) && lastBookingRef.equalsIgnoreCase(paxList.get(position).getBookingRefNo())
                     ? null
@@ -52,8 +52,6 @@ public class BookingReportDetailAdapter extends RecyclerView.Adapter {
         cell.setPickupPoint(paxList.get(position).getPickupPoint());
         cell.setDroppingPoint(paxList.get(position).getDropPoint());
 
-        // Must run after setBrn so that the comparison sees the previous row's reference.
-        lastBookingRef = paxList.get(position).getBookingRefNo();
     }
 
     @Override

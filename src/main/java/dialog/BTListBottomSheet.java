@@ -24,6 +24,7 @@ import com.printer.Device;
 import com.printer.bluetooth.BluetoothPrinterManager;
 
 import framework.FrameworkActivity;
+import framework.FrameworkApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +94,7 @@ public class BTListBottomSheet extends BottomSheetDialogFragment implements View
     }
 
     /**
-     * Leaves printerManager null, but setupDialog calls scanDevices, which requires it to be set.
+     * Used when the system recreates the sheet; onAttach then takes the application's printer.
      */
     public BTListBottomSheet(){}
 
@@ -156,6 +157,8 @@ public class BTListBottomSheet extends BottomSheetDialogFragment implements View
 
         if (context != null)
             mActivity = (FrameworkActivity) getActivity();
+        if (printerManager == null)
+            printerManager = ((FrameworkApplication) context.getApplicationContext()).getPrinter();
 
     }
 

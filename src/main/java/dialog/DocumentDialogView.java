@@ -47,12 +47,11 @@ public class DocumentDialogView extends LinearLayout implements BelmeToAPIListen
 
     public static String TAG = "DocumentDialogView";
     /**
-     * PASSPORT and NRC are static, so every instance shares them. setupData overwrites them with
-     * the document's spinner position (list index + 1), and the most recently built view's order
-     * applies to all. Example: ["NRC","Passport"] gives NRC=1, PASSPORT=2.
+     * setupData sets PASSPORT and NRC to this view's spinner position of each document (list
+     * index + 1). Example: ["NRC","Passport"] gives NRC=1, PASSPORT=2.
      */
-    public static int PASSPORT = 1;
-    public static int NRC = 2;
+    public int PASSPORT = 1;
+    public int NRC = 2;
     private FrameworkApplication frameworkApplication;
     private FrameworkActivity context;
     private TravellerFormListener passengerInterface;
@@ -386,6 +385,8 @@ public class DocumentDialogView extends LinearLayout implements BelmeToAPIListen
         documentTypeList = new ArrayList<>();
         documentTypeList.add(new LocationInfo2(getContext().getString(R.string.select), "",  0));
 
+        // A document missing from the list gets a position that no row has.
+        NRC = PASSPORT = -1;
         if (lisOfDocuments != null && lisOfDocuments.size() > 0) {
             for (int j = 0; j < lisOfDocuments.size(); j++){
                 if(lisOfDocuments.get(j).equalsIgnoreCase("nrc")){

@@ -371,7 +371,8 @@ public class NotificationHelper {
 
                 createNotificationChannel();
                 builder = new NotificationCompat.Builder(context.getApplicationContext(), channelId);
-                builder.setContentTitle((CharSequence) context.getString(R.string.notification_busarrivalupdate_title, default_vendor.getName()));
+                if (default_vendor != null)
+                    builder.setContentTitle((CharSequence) context.getString(R.string.notification_busarrivalupdate_title, default_vendor.getName()));
 
 
                 builder.setSound(PhoneUtils.getDefaultRingtoneUri());
@@ -397,7 +398,8 @@ public class NotificationHelper {
                 createNotificationChannel();
 
                 builder = new NotificationCompat.Builder(context.getApplicationContext(), channelId);
-                builder.setContentTitle((CharSequence) context.getString(R.string.notification_arriving_soon, default_vendor.getName()));
+                if (default_vendor != null)
+                    builder.setContentTitle((CharSequence) context.getString(R.string.notification_arriving_soon, default_vendor.getName()));
 
                 builder.setSound(PhoneUtils.getDefaultRingtoneUri());
                 builder.setContentText(context.getString(R.string.notification_departure_update_description, businessObject.getLocationInfo().getFromLocation().getAddress(), businessObject.getDateInfo().getStartTime()));
@@ -458,7 +460,8 @@ public class NotificationHelper {
                         builder = new NotificationCompat.Builder(context.getApplicationContext(), channelId);
                         builder.setContentText(context.getString(R.string.notification_custom_bus_registration_number, registrationNumber.getValue()));
                         builder.setSound(PhoneUtils.getDefaultRingtoneUri());
-                        builder.setContentText(default_vendor.getName());
+                        if (default_vendor != null)
+                            builder.setContentTitle(default_vendor.getName());
                         builder.setSmallIcon(R.mipmap.ic_launcher);
                         if (!TextUtils.isEmpty(imageUrl)) {
                             Bitmap loadedImage = null;
@@ -480,7 +483,8 @@ public class NotificationHelper {
 
                     builder = new NotificationCompat.Builder(context.getApplicationContext(), channelId);
 
-                    builder.setContentTitle((CharSequence) context.getString(R.string.notification_custom_title, default_vendor.getName()));
+                    if (default_vendor != null)
+                        builder.setContentTitle((CharSequence) context.getString(R.string.notification_custom_title, default_vendor.getName()));
                     builder.setSound(PhoneUtils.getDefaultRingtoneUri());
                     builder.setContentText(businessObject.getDescription());
                     builder.setSmallIcon(R.mipmap.ic_launcher);

@@ -378,7 +378,7 @@ public class EditProfileFragment extends FrameworkFragment implements View.OnCli
             // carries its expiry date. Any other selection is stored as an NRC. The issuing
             // country is copied in both cases.
             if (!TextUtils.isEmpty(documentInputLayout.getEditText().getText().toString().trim())) {
-                if (documentDialogView.getSelectedDocumentType() == DocumentDialogView.PASSPORT) {
+                if (documentDialogView.getSelectedDocumentType() == documentDialogView.PASSPORT) {
                     userDetails.setDocumentType(getString(R.string.DOCUMENT_PASSPORTNUMBER));
                     userDetails.setDocumentNumber(documentInputLayout.getEditText().getText().toString());
                     userDetails.setPassportExpirationDate(Defaults.getDateFromYYYYMMDDString(documentDialogView.getExpiryDate(), environment.getDateFormat()));
@@ -633,7 +633,7 @@ public class EditProfileFragment extends FrameworkFragment implements View.OnCli
         this.isDialogContentValid = true;
         // A passport needs a number, an issuing country and an expiry date, checked in that order.
         // The field text and hint are replaced only when all three are present.
-        if (documentDialogView.getSelectedDocumentType() == DocumentDialogView.PASSPORT) {
+        if (documentDialogView.getSelectedDocumentType() == documentDialogView.PASSPORT) {
             if (TextUtils.isEmpty(documentDialogView.getDocumentPassportNumber())) {
                 showToast(getContext().getString(R.string.error_enter_passport_number), Toast.LENGTH_SHORT);
                 isDialogContentValid = false;
@@ -651,7 +651,7 @@ public class EditProfileFragment extends FrameworkFragment implements View.OnCli
                 documentInputLayout.setHint(getString(R.string.passport));
             }
 
-        } else if (documentDialogView.getSelectedDocumentType() == DocumentDialogView.NRC) {
+        } else if (documentDialogView.getSelectedDocumentType() == documentDialogView.NRC) {
 
             if (TextUtils.isEmpty(documentDialogView.getIssueCountrycode())) {
                 Toast.makeText(getContext(), getContext().getString(R.string.error_select_nationality), Toast.LENGTH_SHORT).show();
@@ -1026,12 +1026,12 @@ public class EditProfileFragment extends FrameworkFragment implements View.OnCli
             // Only the two known document types prefill the dialog. Any other type still sets the
             // hint, the number and the issuing country.
             if (userDetails.getDocumentType().equalsIgnoreCase(getString(R.string.DOCUMENT_PASSPORTNUMBER))) {
-                documentDialogView.setSelectedDocumentType(DocumentDialogView.PASSPORT);
+                documentDialogView.setSelectedDocumentType(documentDialogView.PASSPORT);
                 documentDialogView.setPassportExpirationDate(userDetails.getPassportExpirationDate());
                 documentDialogView.setDocumentPassportNumber(userDetails.getDocumentNumber());
 
             } else if (userDetails.getDocumentType().equalsIgnoreCase(getString(R.string.DOCUMENT_NationalRegistrationCard))) {
-                documentDialogView.setSelectedDocumentType(DocumentDialogView.NRC);
+                documentDialogView.setSelectedDocumentType(documentDialogView.NRC);
                 documentDialogView.setDocumentNRCNumber(userDetails.getDocumentNumber());
             }
             documentDialogView.setIssueCountry(userDetails.getIssuingCountryCode());

@@ -115,6 +115,7 @@ public class FrameworkApplication extends MultiDexApplication {
 
     public void setEnvironment(ApplicationEnvironment environment) {
         this.environment = environment;
+        keyValueStore.putValue("application_context", environment);
     }
 
     private String region;

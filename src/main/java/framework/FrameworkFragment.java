@@ -129,6 +129,8 @@ public class FrameworkFragment extends Fragment {
 
         super.onDestroy();
 
+        Events.getInstance().unSubscribe(this);
+
         // The helper exists only after a location request or permission grant, hence the null
         // check.
         if (fusedLocationApiClient != null) {

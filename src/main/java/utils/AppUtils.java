@@ -41,7 +41,6 @@ import java.io.FileOutputStream;
 import java.text.DecimalFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -215,7 +214,6 @@ public class AppUtils {
                     context.getPackageName()
             );
             String theString = context.getResources().getString( stringId);
-            theString = String.format(theString, Locale.getDefault());
             return theString;
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();

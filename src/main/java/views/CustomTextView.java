@@ -147,7 +147,7 @@ public class CustomTextView extends TextView {
     }
 
     public void setMaterialIconTextSize(int size) {
-        setText(size);
+        setTextSize(size);
     }
 
     public void setSolidColor(int solidColor) {

@@ -537,7 +537,7 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
 
         isDialogContentValid = true;
 
-        if (documentDialogView.getSelectedDocumentType() == DocumentDialogView.PASSPORT) {
+        if (documentDialogView.getSelectedDocumentType() == documentDialogView.PASSPORT) {
 
             selectedDocumentNumberEditText.setText(documentDialogView.generateDocumentNumber());
             documentInputLayout.setHint(getContext().getString(R.string.passport));
@@ -563,7 +563,7 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
                 }
             }
 
-        } else if (documentDialogView.getSelectedDocumentType() == DocumentDialogView.NRC) {
+        } else if (documentDialogView.getSelectedDocumentType() == documentDialogView.NRC) {
 
             // The NRC checks run in order and stop at the first missing choice, so only one toast
             // shows. Index 0 in each list counts as nothing chosen.
@@ -911,7 +911,7 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
             if (user.getDocumentType()
                     .equalsIgnoreCase(getResources().getString(R.string.DOCUMENT_PASSPORTNUMBER)) || user.getDocumentType()
                     .equalsIgnoreCase("passport")) {
-                documentDialogView.setSelectedDocumentType(DocumentDialogView.PASSPORT);
+                documentDialogView.setSelectedDocumentType(documentDialogView.PASSPORT);
                 documentDialogView.setDocumentPassportNumber(user.getDocumentNumber());
                 if (user.getPassportExpirationDate() != null) {
                     Calendar calendar = Calendar.getInstance();
@@ -923,7 +923,7 @@ public class PassengerDetailsFormBus extends LinearLayout implements View.OnClic
                     }
                 }
             } else {
-                documentDialogView.setSelectedDocumentType(DocumentDialogView.NRC);
+                documentDialogView.setSelectedDocumentType(documentDialogView.NRC);
                 documentDialogView.setDocumentNRCNumber(user.getDocumentNumber());
             }
 

@@ -249,11 +249,11 @@ public class PassengerDetailsFormFlight extends LinearLayout implements View.OnC
         // Only a type matching the passport-number label is treated as a passport. Every other
         // type is loaded into the dialog as a registration card.
         if (userDetails.getDocumentType().equalsIgnoreCase(getContext().getString(R.string.lbl_passport_number))) {
-            documentDialogView.setSelectedDocumentType(DocumentDialogView.PASSPORT);
+            documentDialogView.setSelectedDocumentType(documentDialogView.PASSPORT);
             documentDialogView.setPassportExpirationDate(userDetails.getPassportExpirationDate());
             documentDialogView.setDocumentPassportNumber(userDetails.getDocumentNumber());
         } else {
-            documentDialogView.setSelectedDocumentType(DocumentDialogView.NRC);
+            documentDialogView.setSelectedDocumentType(documentDialogView.NRC);
             documentDialogView.setDocumentNRCNumber(userDetails.getDocumentNumber());
         }
 
@@ -310,7 +310,7 @@ public class PassengerDetailsFormFlight extends LinearLayout implements View.OnC
                         // keep the dialog open.
                         isDialogContentValid = true;
 
-                        if (documentDialogView.getSelectedDocumentType() == DocumentDialogView.PASSPORT) {
+                        if (documentDialogView.getSelectedDocumentType() == documentDialogView.PASSPORT) {
                             // The form field is written before the checks run, so it shows the
                             // dialog's number even when the dialog stays open.
                             selectedDocumentNumberEditText.setText(documentDialogView.generateDocumentNumber());
@@ -337,7 +337,7 @@ public class PassengerDetailsFormFlight extends LinearLayout implements View.OnC
                                 }
                             }
 
-                        } else if (documentDialogView.getSelectedDocumentType() == DocumentDialogView.NRC) {
+                        } else if (documentDialogView.getSelectedDocumentType() == documentDialogView.NRC) {
                             if (TextUtils.isEmpty(documentDialogView.getIssueCountrycode())) {
                                 Toast.makeText(getContext(), getContext().getString(R.string.error_select_nationality), Toast.LENGTH_SHORT).show();
                                 isDialogContentValid = false;

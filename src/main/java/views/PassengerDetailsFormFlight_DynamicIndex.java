@@ -566,7 +566,7 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
         if (documentDialogView.getSelectedDocumentTypeIndex() == 0) {
             mContext.showToast(getResources().getString(R.string.error_document_type_not_selected), Toast.LENGTH_SHORT);
             isDialogContentValid = false;
-        } else if (documentDialogView.getSelectedDocumentType() == DocumentDialogView.PASSPORT) {
+        } else if (documentDialogView.getSelectedDocumentType() == documentDialogView.PASSPORT) {
             // The generated passport number is written to the field before validation. It
             // therefore shows even when the dialog stays open because of a missing number or
             // expiry.
@@ -591,7 +591,7 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
                 }
             }
 
-        } else if (documentDialogView.getSelectedDocumentType() == DocumentDialogView.NRC) {
+        } else if (documentDialogView.getSelectedDocumentType() == documentDialogView.NRC) {
             // These NRC checks run in order and only the first failure shows a toast. Issue
             // country comes first, then state, township and nationality id, where index 0 means
             // nothing is picked.
@@ -735,7 +735,7 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
     private void setupNRCData(UserDetails userDetails, DocumentType doc) {
         if (!TextUtils.isEmpty(userDetails.getDocumentNumber())) {
             try {
-                documentDialogView.setSelectedDocumentType(DocumentDialogView.NRC);
+                documentDialogView.setSelectedDocumentType(documentDialogView.NRC);
                 documentError.setVisibility(VISIBLE);
                 selectedDocumentNumberEditText.setText(userDetails.getDocumentNumber());
                 documentInputLayout.setHint(getContext().getString(R.string.nrc));
@@ -765,7 +765,7 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
             documentType = doc.getName();
             documentInputLayout.setHint(getContext().getString(R.string.passport));
             documentInputLayout.getEditText().setText(userDetails.getDocumentNumber());
-            documentDialogView.setSelectedDocumentType(DocumentDialogView.PASSPORT);
+            documentDialogView.setSelectedDocumentType(documentDialogView.PASSPORT);
             if (userDetails.getPassportExpirationDate() != null) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(userDetails.getPassportExpirationDate());
@@ -1135,9 +1135,9 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
     }
 
     /**
-     * This empties the visible fields and resets the document dialog. It also sets isAllClear, so
-     * spinners going back to None send no per-item removals. The last name is cleared only when
-     * that field is visible.
+     * This empties the visible fields and resets the document dialog. It also sets isAllClear and
+     * sends one batch removal, whose response lowers the flag again. The last name is cleared only
+     * when that field is visible.
      */
     @Override
     public void clearTravellerData(String from) {
@@ -1154,6 +1154,7 @@ public class PassengerDetailsFormFlight_DynamicIndex extends LinearLayout implem
 
         documentInputLayout.setHint(getResources().getString(R.string.hint_document_information));
         isAllClear = true;
+        callRemoveAddOnService(null);
         checkBoxSMS.setChecked(false);
         checkSMSEmail.setChecked(false);
         checkSaveAsCoTraveler.setChecked(false);

@@ -76,9 +76,8 @@ public class RatingView extends LinearLayout implements View.OnClickListener {
             TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, com.belmeto.app.R.styleable.RatingView);
 
             String text = typedArray.getString(com.belmeto.app.R.styleable.RatingView_ratingText);
-            // The default of 1 passes the check below. Any view built with an attribute set
-            // therefore starts at rate 1 unless it gives a rate of 0 or less.
-            int initialRate = typedArray.getInteger(com.belmeto.app.R.styleable.RatingView_ratingInitialRate, 1);
+            // Without a rate attribute the view keeps its own id, which setCurrentRate would replace.
+            int initialRate = typedArray.getInteger(com.belmeto.app.R.styleable.RatingView_ratingInitialRate, 0);
             typedArray.recycle();
 
             if (text != null) {

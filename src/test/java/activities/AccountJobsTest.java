@@ -543,6 +543,11 @@ public class AccountJobsTest {
         views.PhoneNumberInput phone = forgot.findViewById(R.id.activity_forgot_password_phone_number_view);
         assertTrue(phone.isShown());
         assertTrue(phone.getNumber(), phone.getNumber().endsWith("9421234567"));
+        // turned, it still holds one screen, which back closes
+        ForgotPasswordActivity turned = org.robolectric.Robolectric.buildActivity(ForgotPasswordActivity.class, forgot.getIntent()).setup().recreate().get();
+        assertEquals(1, turned.getSupportFragmentManager().getBackStackEntryCount());
+        turned.onBackPressed();
+        assertTrue(turned.isFinishing());
     }
 
     @Test

@@ -262,6 +262,26 @@ public class AgentJobsTest {
         assertTrue(called("/cancel_booking"));
     }
 
+    /** A booking's reference heads only its first passenger's row, in whatever order the rows are bound (scrolling back up binds them again). */
+    @Test
+    public void bookingReportRows_showEachReferenceOnTheFirstRowOfItsBooking() throws Exception {
+        List<com.belmeto.sdk.models.screen.paxlist.PaxListItem> paxList = new java.util.ArrayList<>();
+        for (String ref : new String[]{"R1", "R1", "R2"}) {
+            com.belmeto.sdk.models.screen.paxlist.PaxListItem pax = new com.belmeto.sdk.models.screen.paxlist.PaxListItem();
+            pax.setBookingRefNo(ref);
+            paxList.add(pax);
+        }
+        adapters2.BookingReportDetailAdapter adapter = new adapters2.BookingReportDetailAdapter(AppRun.launchHome(), paxList);
+        String[] shown = new String[3];
+        for (int position : new int[]{2, 1, 0}) {
+            RecyclerView.ViewHolder row = adapter.onCreateViewHolder(null, 0);
+            adapter.onBindViewHolder(row, position);
+            TextView ref = row.itemView.findViewById(R.id.viw_booking_report_detail_cell_brn);
+            shown[position] = ref.getVisibility() == View.VISIBLE ? ref.getText().toString() : "";
+        }
+        assertEquals(java.util.Arrays.asList("R1", "", "R2"), java.util.Arrays.asList(shown));
+    }
+
     /** The object with that id in the JSON. */
     static JsonNode find(JsonNode n, String id) {
         if (n.isObject() && id.equals(n.path("id").asText())) {

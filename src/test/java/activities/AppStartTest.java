@@ -35,6 +35,10 @@ public class AppStartTest {
         Intent home = AppRun.nextStarted(splash);
         assertEquals(LandingActivity.class.getName(), home.getComponent().getClassName());
         assertNotNull(((FrameworkApplication) splash.getApplication()).getEnvironment());
+        // the environment is asked for this app's version, not the phone's API level
+        String asked = AppRun.backend().calls.stream().filter(c -> c.startsWith("/application_environment")).reduce((a, b) -> b).get();
+        int version = splash.getPackageManager().getPackageInfo(splash.getPackageName(), 0).versionCode;
+        assertTrue(asked, asked.matches("(?s).*\"clientApplicationVersion\":" + version + "\\b.*"));
 
         LandingActivity landing = AppRun.start(home);
         GridView businesses = landing.findViewById(R.id.fragment_landing_page_business_grid_view);

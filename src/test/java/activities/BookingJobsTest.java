@@ -86,6 +86,26 @@ public class BookingJobsTest {
         payAndExpectUnpaid(payment, "Credit / Debit Card", "2C2P", "2-air");
     }
 
+    /** Clear on a flight traveller's form takes the add-on chosen on it off the cart. */
+    @Test
+    public void flightTravellerClearTakesItsAddOnOffTheCart() throws Exception {
+        LandingActivity home = AppRun.signedInHome("demo@example.com", "demo1234");
+        String cart = AppRun.createCart(home, "air", AppRun.search(home, "air", "RGN", "MDL-A", 7), null);
+        BookingInfoActivity booking = AppRun.start(new Intent(home, BookingInfoActivity.class).putExtra("cartToken", cart));
+        Spinner baggage = booking.findViewById(R.id.view_enter_passenger_detail_flight_baggage_departure_spinner);
+        int before = AppRun.backend().calls.size();
+        baggage.setSelection(1);
+        AppRun.waitUntil(() -> AppRun.callsSince(before).stream().anyMatch(c -> c.startsWith("/add_addons")));
+        java.util.regex.Matcher added = java.util.regex.Pattern.compile("\"data\":\\[\"([^\"]+)\"").matcher(
+                AppRun.callsSince(before).stream().filter(c -> c.startsWith("/add_addons")).findFirst().get());
+        assertTrue(added.find());
+        int cleared = AppRun.backend().calls.size();
+        java.util.ArrayList<View> clear = new java.util.ArrayList<>(); // the button carries the traveller's index as its id
+        booking.getWindow().getDecorView().findViewsWithText(clear, booking.getString(R.string.layout_clear), View.FIND_VIEWS_WITH_TEXT);
+        clear.stream().filter(v -> v instanceof android.widget.Button).findFirst().get().performClick();
+        AppRun.waitUntil(() -> AppRun.callsSince(cleared).stream().anyMatch(c -> c.startsWith("/remove_addons") && c.contains("\"" + added.group(1) + "\"")));
+    }
+
     @Test
     public void flightAddOnsChosenInTheTravellerStepArePaidAndBookedInTheTotal() throws Exception {
         LandingActivity home = AppRun.signedInHome("demo@example.com", "demo1234");

@@ -136,6 +136,26 @@ public class PushJobsTest {
         throw new AssertionError(text + " not in " + AppRun.visibleText(list));
     }
 
+    /** A bus's arrival update without a vendor still shows; a bus registration number shows as the text under the vendor's name. */
+    @Test
+    public void busUpdatesShowWithOrWithoutTheirVendor() throws Exception {
+        LandingActivity home = AppRun.launchHome();
+        String bus = "{\"business\":\"bus\",\"objectIdentifier\":\"notification\",\"dateInfo\":{\"startTime\":\"16:00\"},";
+        for (String sent : new String[]{bus + "\"type\":\"busarrivalupdate\",\"locationInfo\":{\"toLocation\":{\"address\":\"Kywe Se Kan\"}}}",
+                bus + "\"type\":\"custom\",\"name\":\"busregistrationnumber\",\"vendors\":[{\"type\":\"default\",\"item\":{\"name\":\"JJ Express\"}}],"
+                        + "\"tpExtension\":[{\"key\":\"busRegistrationNo\",\"value\":\"YGN 7B-1234\"}]}"}) {
+            Robolectric.buildService(MyFirebaseMessagingService.class, new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("message", sent)).create().startCommand(0, 1);
+        }
+        NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        AppRun.waitUntil(() -> shadowOf(manager).getAllNotifications().size() == 2);
+        List<String> shown = new ArrayList<>();
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            shown.add(shadowOf(n).getContentTitle() + " | " + shadowOf(n).getContentText());
+        }
+        assertTrue(shown.toString(), shown.contains("null | Arriving at Kywe Se Kan at 16:00"));
+        assertTrue(shown.toString(), shown.contains("JJ Express | Bus registration number: YGN 7B-1234"));
+    }
+
     @Test
     public void theHomeMenusInboxWithNoMessageSaysSo() throws Exception {
         LandingActivity home = AppRun.launchHome();

@@ -174,6 +174,10 @@ public class BelmeToAPITask<RQ extends BaseRequestScreenDTO<?>, RS extends BaseR
                 } else {
                     dxResponse.setResponse(null).setSuccess(true).setCallStatus(CallStatus.SUCCESS);
                 }
+                // An error status keeps its parsed body for the caller, but the call failed.
+                if (!response.isSuccessful()) {
+                    dxResponse.setSuccess(false).setCallStatus(CallStatus.OTHER);
+                }
 
             } catch (IOException e) {
                 dxResponse.setSuccess(false);

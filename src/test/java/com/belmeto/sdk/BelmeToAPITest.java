@@ -55,6 +55,15 @@ public class BelmeToAPITest {
     }
 
     @Test
+    public void anErrorStatusFromTheServerIsAFailedCall() throws Exception {
+        AppRun.backend();
+        String host = RuntimeEnvironment.getApplication().getString(R.string.api_host);
+        BelmeToAPIResponse<AuthenticateRequestScreenDTO, AuthenticateResponseScreenDTO> unknownPath = execute(host + "/nowhere", "partners-app");
+        assertFalse(unknownPath.isSuccess());
+        assertEquals(BelmeToAPITask.CallStatus.OTHER, unknownPath.getCallStatus());
+    }
+
+    @Test
     public void aServerThatCannotBeReachedGivesANetworkError() {
         BelmeToAPIResponse<AuthenticateRequestScreenDTO, AuthenticateResponseScreenDTO> noServer = execute("127.0.0.1:1", "partners-app");
         assertFalse(noServer.isSuccess());

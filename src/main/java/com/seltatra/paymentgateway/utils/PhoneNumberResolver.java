@@ -44,10 +44,10 @@ public class PhoneNumberResolver {
             if (countryCode.equals("+95")) {
                 String flagResourceId = String.valueOf(R.drawable.myanmar_flag);
                 String internationalPrefix = "00" + countryCode.substring(1);
-                // This drops the first four characters whatever they are, so "0095912345" becomes
+                // The number is normalized first, so "+95 912345" and "0095912345" both become
                 // "0912345". Input shorter than four characters throws and falls through to the
                 // fallback below.
-                String localNumber = "0" + number.substring(internationalPrefix.length());
+                String localNumber = "0" + normalizeNumber(number).substring(internationalPrefix.length());
                 return new String[]{countryCode, "Myanmar", flagResourceId, localNumber.trim().equals("0") ? "" : localNumber};
             }
 
@@ -81,8 +81,7 @@ public class PhoneNumberResolver {
         String countryName = "";
         String flagResourceId = "";
         ArrayList<CountryInfo> countryList = CountryInfo.getInstance().loadCountries(context);
-        // A "+95" code takes this shortcut before normalizeNumber, so spaces and dashes stay in
-        // that result.
+        // A "+95" code takes this shortcut, which normalizes the number itself.
         String[] myanmarNumberParts = countryCodeFrom.equalsIgnoreCase("+95") ? getMyanmarNumberParts(countryCodeFrom, to) : null;
         if (myanmarNumberParts != null) {
             return myanmarNumberParts;

@@ -67,13 +67,12 @@ public class BaseBOExtensions {
         return result;
     }
 
-    // Matches on the group code
-    public static <T> T FindInGroupCollectionWithType(List<Group<T>> groups, String code) {
-        // Behaves exactly like FindInGroupCollectionWithCode.
+    // Matches on the group type
+    public static <T> T FindInGroupCollectionWithType(List<Group<T>> groups, String type) {
         try {
             Group<T> group = null;
             for (Group<T> grp : groups) {
-                if (grp.getCode().equals(code)) {
+                if (grp.getType().equals(type)) {
                     group = grp;
                     break;
                 } else {

@@ -626,7 +626,12 @@ public class BusBOProxy extends BaseBOProxy<BusinessObject> {
             for (BusSeatBOProxy seat : seats) {
                 businessObjectItems.add(seat.getValue());
             }
-            item = new Group();
+            // The seats go back as the first group's items, where the constructor reads them.
+            if (valueBusinessObject.getItems() == null || valueBusinessObject.getItems().isEmpty()) {
+                valueBusinessObject.setItems(new ArrayList<BusinessObjectGroup<List<BusinessObjectItem>>>());
+                valueBusinessObject.getItems().add(new BusinessObjectGroup<List<BusinessObjectItem>>());
+            }
+            item = valueBusinessObject.getItems().get(0);
             item.setItem(businessObjectItems);
 
         }
