@@ -10,6 +10,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.belmeto.sdk.Screen;
+import com.belmeto.sdk.models.comm.BelmeToAPIResponse;
+import com.belmeto.sdk.models.screen.details.DetailsRequestScreenDTO;
+import com.belmeto.sdk.models.screen.details.DetailsResponseScreenDTO;
+import com.belmeto.sdk.util.DefaultObjectMapper;
 import com.goautoticket.partners.R;
 
 import java.util.List;
@@ -179,6 +184,11 @@ public class BusRoundTripJobsTest {
         assertTrue(details, details.contains("Status, :, Confirmed") && details.contains("Total Price, :, 26,000 Ks") && kept.findViewById(R.id.view_ticket_image_qrcode).isShown());
         MyBookingsJobsTest.cancel(kept, refs.get(0)); // then the outbound leg too
         MyBookingsJobsTest.openDetail(home, refs.get(0), "cancelled");
+        // a details answer that holds no bus is reported, not thrown
+        BelmeToAPIResponse<DetailsRequestScreenDTO, DetailsResponseScreenDTO> noBus =
+                new BelmeToAPIResponse<>(Screen.BUSINESS_DETAILS, "partners-app", null, null, null, DetailsResponseScreenDTO.class, false);
+        noBus.setResponse(new DefaultObjectMapper().readValue("{\"response\":[{\"item\":[]}]}", DetailsResponseScreenDTO.class)).setSuccess(true);
+        departure.onBelmeToAPIResponse(noBus);
     }
 
     /** Once the ticket pager shows (its tickets are drawn as the clock moves on): each shown ticket's bus, seat, journey date, departure time, boarding and dropping points (with their cities). */
