@@ -72,7 +72,6 @@ public class OneTimeSplashLoginActivity extends FrameworkActivity {
                 cancelProgress();
                 if (response != null && response.isSuccess() && response.getResponse() != null && response.getResponse().getResponse() != null) {
                     ApplicationEnvironment environment = response.getResponse().getResponse();
-                    setValue(KEY_APPLICATION_ENVIRONMENT, environment);
                     ((FrameworkApplication) getApplicationContext()).setEnvironment(environment);
                     startActivity(new Intent(OneTimeSplashLoginActivity.this, LandingActivity.class));
                     finish();
