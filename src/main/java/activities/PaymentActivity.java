@@ -2,6 +2,7 @@ package activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.goautoticket.partners.R;
 import com.belmeto.sdk.models.common.ItineraryItem;
@@ -27,6 +28,12 @@ public class PaymentActivity extends FrameworkActivity {
         setContentView(R.layout.activity_payment);
         setUpToolBar(null, getString(R.string.payment_detail), 0);
 
+        if (savedInstanceState != null) {
+            // The container holds PaymentWebviewFragment instead once the hosted page is open.
+            Fragment shown = getSupportFragmentManager().findFragmentById(R.id.activity_payment_container);
+            fragment = shown instanceof PaymentFragment ? (PaymentFragment) shown : null;
+            return;
+        }
         Intent intent = getIntent();
         fragment = PaymentFragment.newInstance(intent.getStringExtra("CART_TOKEN"), intent.getStringExtra("itineraryName"),
                 intent.getBooleanExtra("IS_BNPL_CASE", false), (ItineraryItem) intent.getSerializableExtra("itinerary_object"));

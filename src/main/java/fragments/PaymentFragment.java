@@ -318,7 +318,7 @@ public class PaymentFragment extends FrameworkFragment {
         return ids;
     }
 
-    /** The chosen promotion replaces the applied one in the cart, which is then reloaded. */
+    /** The chosen promotion replaces the applied one in the cart, which is then reloaded; kept as it was if that cannot be removed. */
     private void onPromotionSelected(int position) {
         setValue(DEFAULT_SELECTED_PROMOTION_INDEX, position);
         final String id = promotions.get(position).getId();
@@ -341,7 +341,11 @@ public class PaymentFragment extends FrameworkFragment {
             @Override
             public void onBelmeToAPIResponse(BelmeToAPIResponse<RemoveCartAddonRequestScreenDTO, RemoveCartAddonResponseScreenDTO> response) {
                 hideLoader();
-                addPromotion(id);
+                if (isAdded() && response.isSuccess() && response.getResponse() != null && response.getResponse().getResponse() != null) {
+                    addPromotion(id);
+                } else if (isAdded()) {
+                    loadCart();
+                }
             }
         }, RemoveCartAddonResponseScreenDTO.class, true));
     }

@@ -45,7 +45,9 @@ import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +93,20 @@ public class PaymentJobsTest {
         // the page sends the payer back to the app's completion address, nothing paid
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.google.co.in/?status=unpaid");
         expectUnpaidBooking(payment, before, "/book_cart", "WebPayment");
+    }
+
+    @Test
+    public void theHostedPageStaysWhenThePaymentScreenIsTurned() throws Exception {
+        LandingActivity home = AppRun.signedInHome("demo@example.com", "demo1234");
+        ActivityController<PaymentActivity> screen = Robolectric.buildActivity(PaymentActivity.class,
+                new Intent(home, PaymentActivity.class).putExtra("CART_TOKEN", newCart(home, "G5")).putExtra("itineraryName", "Trip")).setup();
+        AppRun.waitUntil(() -> ((TextView) screen.get().findViewById(R.id.fragment_payment_total)).getText().length() > 0);
+        pay(screen.get(), "Pay online");
+        AppRun.waitUntil(() -> screen.get().findViewById(R.id.fragment_payment_webview_wv) != null);
+        PaymentActivity turned = screen.recreate().get();
+        AppRun.waitUntil(() -> true);
+        assertTrue(turned.findViewById(R.id.fragment_payment_webview_wv) != null);
+        assertEquals(null, turned.findViewById(R.id.fragment_payment_gateways));
     }
 
     @Test
@@ -211,6 +227,16 @@ public class PaymentJobsTest {
         Activity wallet = AppRun.start(gateway);
         AppRun.waitUntil(wallet::isFinishing);
         assertTrue(AppRun.callsSince(before).toString(), AppRun.callsSince(before).stream().anyMatch(c -> c.startsWith("/okdollar/Login")));
+        expectUnpaidBooking(payment, before, "/transaction_manual", "SeltaTra");
+    }
+
+    @Test
+    public void theWalletSignInTurnedWhileItIsSentStillEndsWithItsAnswer() throws Exception {
+        PaymentActivity payment = paymentForNewCart("H4");
+        int before = AppRun.backend().calls.size();
+        pay(payment, "OK$ Wallet");
+        OKAuthentication turned = Robolectric.buildActivity(OKAuthentication.class, AppRun.nextStarted(payment)).setup().recreate().get();
+        AppRun.waitUntil(turned::isFinishing);
         expectUnpaidBooking(payment, before, "/transaction_manual", "SeltaTra");
     }
 

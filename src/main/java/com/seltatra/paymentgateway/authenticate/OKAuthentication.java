@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
+import com.seltatra.paymentgateway.R;
 import com.seltatra.paymentgateway.PaymentCallback;
 import com.seltatra.paymentgateway.PaymentRequest;
 import com.seltatra.paymentgateway.SeltaTraBuilder;
@@ -52,7 +52,7 @@ public class OKAuthentication extends AppCompatActivity implements AuthActionLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(R.id.ok_authentication_container);
         setContentView(container);
         seltaTraBuilder = getIntent().getParcelableExtra("authentication");
         callback = PaymentRequest.getInstance() == null ? null : PaymentRequest.getInstance().getListener();
@@ -60,7 +60,7 @@ public class OKAuthentication extends AppCompatActivity implements AuthActionLis
             fail("Payment request is missing");
             return;
         }
-        if (savedInstanceState == null) {
+        if (getSupportFragmentManager().findFragmentById(container.getId()) == null) {
             login();
         }
     }
@@ -111,7 +111,7 @@ public class OKAuthentication extends AppCompatActivity implements AuthActionLis
 
     private void onLoginResponse(EstelResponse estel) {
         AppUtils.dismissProgressDialog();
-        if (isFinishing()) {
+        if (isFinishing() || isDestroyed()) {
             return;
         }
         if (estel == null || estel.response == null) {

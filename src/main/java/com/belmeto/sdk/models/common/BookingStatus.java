@@ -5,7 +5,7 @@ package com.belmeto.sdk.models.common;
  * 2 is a confirmed booking.
  */
 public enum BookingStatus {
-    None(0), Cancel(3), Expired(4), SystemCancel(5), AutoCancel(6), SystemVoid(7);
+    None(0), Confirmed(2), Cancel(3), Expired(4), SystemCancel(5), AutoCancel(6), SystemVoid(7);
 
     private int value;
 
