@@ -378,6 +378,7 @@ public class AccountJobsTest {
     @Test
     public void coTravellerAddedAsFemaleIsSavedAsFemale() throws Exception {
         MyProfileActivity profile = AppRun.start(drawer(signedInHome("demo@example.com", "demo1234"), R.id.nav_my_account));
+        AppRun.waitUntil(() -> profile.findViewById(R.id.fragment_my_traveller_add_profile_fab) != null); // the tabs come with the user's details
         profile.findViewById(R.id.fragment_my_traveller_add_profile_fab).performClick();
         EditCoTravellerActivity add = AppRun.start(AppRun.nextStarted(profile));
         type(add, R.id.fragment_edit_profile_first_name_edittext, "Nilar");
@@ -394,6 +395,7 @@ public class AccountJobsTest {
     @Test
     public void changePasswordIsOfferedWithItsLabelOnTheOwnProfileOnly() throws Exception {
         MyProfileActivity profile = AppRun.start(drawer(signedInHome("demo@example.com", "demo1234"), R.id.nav_my_account));
+        AppRun.waitUntil(() -> profile.findViewById(R.id.fragment_sign_up_edit_profile_fab) != null);
         profile.findViewById(R.id.fragment_sign_up_edit_profile_fab).performClick();
         EditProfileActivity edit = AppRun.start(AppRun.nextStarted(profile));
         AppRun.waitUntil(() -> AppRun.visibleText(edit).contains(edit.getString(R.string.label_change_password)));
@@ -427,6 +429,7 @@ public class AccountJobsTest {
     public void aPicturePickedFromTheGalleryIsUploadedAndOpensFromTheHomeHeader() throws Exception {
         LandingActivity home = signedInHome("demo@example.com", "demo1234");
         ActivityController<MyProfileActivity> shown = Robolectric.buildActivity(MyProfileActivity.class, drawer(home, R.id.nav_my_account)).setup();
+        AppRun.waitUntil(() -> shown.get().findViewById(R.id.fragment_sign_up_edit_profile_fab) != null);
         shown.get().findViewById(R.id.fragment_sign_up_edit_profile_fab).performClick();
         EditProfileActivity edit = AppRun.start(AppRun.nextStarted(shown.get()));
         AppRun.waitUntil(((android.widget.CheckBox) edit.findViewById(R.id.fragment_edit_profile_card_holder_checkbox))::isChecked); // loaded, with the stored miles card
