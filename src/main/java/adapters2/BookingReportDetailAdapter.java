@@ -13,12 +13,11 @@ import java.util.List;
 import views.ViewBookingReportDetailCell;
 
 /**
- * Lists the passenger rows of one report. Rows bound one after another with the same booking
- * reference show it only on the first.
+ * Lists the passenger rows of one report. Consecutive rows with the same booking reference show
+ * it only on the first.
  */
 public class BookingReportDetailAdapter extends RecyclerView.Adapter {
     private Context         context;
-    private String          lastBookingRef;
     private List<PaxListItem> paxList;
 
     public BookingReportDetailAdapter(
@@ -39,7 +38,7 @@ public class BookingReportDetailAdapter extends RecyclerView.Adapter {
      */
     public void bindDetailCell(final DetailCellViewHolder holder, final int position) {
         ViewBookingReportDetailCell cell = (ViewBookingReportDetailCell) holder.getItemView();
-        lastBookingRef = position > 0 ? paxList.get(position - 1).getBookingRefNo() : null;
+        String lastBookingRef = position > 0 ? paxList.get(position - 1).getBookingRefNo() : null;
         // the booking reference is shown only when it differs from the one of the row above
         cell.setBrn(
                 !TextUtils.isEmpty(lastBookingRef) && !TextUtils.isEmpty(lastBookingRef) && lastBookingRef.equalsIgnoreCase(paxList.get(position).getBookingRefNo())

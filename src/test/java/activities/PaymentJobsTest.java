@@ -104,7 +104,7 @@ public class PaymentJobsTest {
         pay(screen.get(), "Pay online");
         AppRun.waitUntil(() -> screen.get().findViewById(R.id.fragment_payment_webview_wv) != null);
         PaymentActivity turned = screen.recreate().get();
-        AppRun.waitUntil(() -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(turned.findViewById(R.id.fragment_payment_webview_wv) != null);
         assertEquals(null, turned.findViewById(R.id.fragment_payment_gateways));
     }
